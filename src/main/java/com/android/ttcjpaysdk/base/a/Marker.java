@@ -1,0 +1,7 @@
+package com.android.ttcjpaysdk.base.a;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface Marker {
+}

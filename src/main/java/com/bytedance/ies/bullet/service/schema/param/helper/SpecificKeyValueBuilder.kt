@@ -1,0 +1,19 @@
+package com.bytedance.ies.bullet.service.schema.param.helper
+
+/**
+ * Writes under the fixed specific key rather than the passed key; a null build leaves the map
+ * unchanged.
+ */
+class SpecificKeyValueBuilder<T>(
+    private val valueBuilder: (T) -> String?,
+    private val specificKey: String
+) : (Map<String, Any?>, String, T) -> MutableMap<String, Any?> {
+
+    override operator fun invoke(params: Map<String, Any?>, key: String, value: T): MutableMap<String, Any?> {
+        val map = params as MutableMap<String, Any?>
+        valueBuilder(value)?.let {
+            map[specificKey] = it
+        }
+        return map
+    }
+}

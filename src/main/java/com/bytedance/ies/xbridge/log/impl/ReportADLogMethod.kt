@@ -1,0 +1,42 @@
+package com.bytedance.ies.xbridge.log.impl
+
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.base.runtime.depend.HostDependProvider
+import com.bytedance.ies.xbridge.base.runtime.depend.IHostLogDepend
+import com.bytedance.ies.xbridge.base.runtime.model.HostReportADLogParams
+import com.bytedance.ies.xbridge.log.base.BaseReportADLogMethod
+import com.bytedance.ies.xbridge.log.model.ReportADLogParams
+
+/**
+ * Report AD Log
+ */
+class ReportADLogMethod : BaseReportADLogMethod() {
+
+    override fun reportADLog(
+        params: ReportADLogParams,
+        callback: ReportADLogCallback,
+        type: XBridgePlatformType
+    ) {
+        val hostParams = HostReportADLogParams(
+            params.getTag(), params.getLabel(), params.getRefer(),
+            params.getIsAd(), params.getAdId(), params.getLogExtra(), params.getExtra())
+
+        // When no host log dependency is found, neither callback is invoked, so the bridge call
+        // gets no reply.
+        getHostLogDepend()?.handleReportADLog(
+            bridgeContext, getLogMethodName(), hostParams, ReportADLogResultAdapter(callback), type
+        )
+    }
+
+    /**
+     * The dependency resolved from this method's context wins; the global provider instance is
+     * used only when that gives nothing.
+     */
+    private fun getHostLogDepend(): IHostLogDepend? {
+        val result = resolve(HostDependProvider::class.java)
+        result?.getHostLogDepend()?.run {
+            return this
+        }
+        return HostDependProvider.getInstance()?.getHostLogDepend()
+    }
+}

@@ -1,0 +1,13 @@
+package com.bytedance.ies.xbridge.model.results
+
+/**
+ * Base class of the bridge method result models.
+ */
+abstract class BaseResultModel {
+    /**
+     * Keys that this model puts into its result map.
+     */
+    @Suppress("MemberVisibilityCanBePrivate")
+    open val paramNames: List<String>
+        get() = listOf()
+}

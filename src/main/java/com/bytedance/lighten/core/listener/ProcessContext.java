@@ -1,0 +1,7 @@
+package com.bytedance.lighten.core.listener;
+
+/**
+ * Marker type passed to PostProcessor.process.
+ */
+public interface ProcessContext {
+}

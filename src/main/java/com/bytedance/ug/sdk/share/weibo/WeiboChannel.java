@@ -1,0 +1,53 @@
+package com.bytedance.ug.sdk.share.weibo;
+
+import android.content.Context;
+
+import com.bytedance.share_channel_weibo.R;
+import com.bytedance.ug.sdk.share.impl.share.channel.ShareChannel;
+import com.bytedance.ug.sdk.share.impl.share.channel.ShareChannelHandler;
+import com.bytedance.ug.sdk.share.impl.share.channel.ShareChannelItem;
+import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
+
+/**
+ * Panel entry for an ordinary Weibo share; it builds the same WeiboShareHandler as the super group
+ * entry.
+ */
+public class WeiboChannel implements ShareChannelItem {
+   public static final String PACKAGE_NAME = "com.sina.weibo";
+   private Context mContext;
+
+   @Override
+   public int getChannelIcon() {
+      return R.drawable.share_sdk_share_icon_weibo;
+   }
+
+   public ShareChannelHandler getChannelHandler() {
+      return new WeiboChannelHandler();
+   }
+
+   @Override
+   public String getChannelName() {
+      return this.mContext.getString(R.string.share_sdk_action_wb_share);
+   }
+
+   @Override
+   public boolean needFiltered() {
+      // Hides the entry when the Weibo package is not installed.
+      return !AppUtils.isAppInstalled("com.sina.weibo");
+   }
+
+   public WeiboChannel(Context context) {
+      this.mContext = context;
+   }
+
+   @Override
+   public ShareChannel getChannel(Context context) {
+      // Each call creates a new handler, which registers with the Weibo SDK again.
+      return new WeiboShareHandler(context);
+   }
+
+   @Override
+   public String getPackageName() {
+      return "com.sina.weibo";
+   }
+}

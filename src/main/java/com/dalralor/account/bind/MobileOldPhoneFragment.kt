@@ -1,0 +1,119 @@
+package com.dalralor.account.bind
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalralor.account.R
+import com.dalralor.account.login.BaseLoginFragment
+import com.dalralor.account.util.AccountResources
+import com.dalralor.account.widget.LoginLoadingButtonLayout
+import com.dalralor.account.widget.NumberInputFilter
+import com.dalralor.foundation.utils.InputTextUtils
+import com.dalralor.foundation.utils.KeyboardUtils
+import com.dalralor.foundation.utils.ThreadUtils
+import com.dalralor.foundation.utils.visibleOrGone
+import com.dalralor.platform.base.arch.RequestAndResponseRecord
+import com.dalralor.platform.ui.fonts.FontManager
+import com.dalralor.platform.ui.widget.CommonToolbar
+
+class MobileOldPhoneFragment : BaseLoginFragment() {
+    /**
+     * Strips spaces so formatting added to the field never reaches validation or the request.
+     * Throws if the field is not in the view cache.
+     */
+    private val mobileNumber: String
+        get() = findCachedView<EditText>(R.id.et_mobile)!!.text.toString().replace(" ", "")
+
+    override fun getLayoutId(): Int = R.layout.account_x_fragment_mobile_bind_old_phone
+
+    override fun createViewModel(): MobileOldPhoneViewModel {
+        return MobileOldPhoneViewModel()
+    }
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+
+        findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+        findCachedView<LinearLayout>(R.id.content_root)?.visibleOrGone(true)
+        findCachedView<TextView>(R.id.tv_main_title)?.typeface = FontManager.titleTypeface()
+        findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
+            CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
+                loginHost?.onCancel()
+            }
+        )
+        findCachedView<EditText>(R.id.et_mobile)?.typeface = AccountResources.typeface()
+        findCachedView<EditText>(R.id.et_mobile)?.hint = AccountResources.getString(R.string.account_x_hint_input_phone)
+        findCachedView<EditText>(R.id.et_mobile)?.filters = NumberInputFilter.filters()
+        findCachedView<EditText>(R.id.et_mobile)?.requestFocus()
+        findCachedView<EditText>(R.id.et_mobile)?.addTextChangedListener(mobileTextWatcher)
+
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setNormalText(getString(R.string.account_x_sms_code_get_text))
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
+            override fun onClick() {
+                KeyboardUtils.hideKeyboard(activity)
+                // The keyboard is hidden before the request starts, so it is already closed when
+                // loading begins.
+                viewModel.sendSmsCode(viewModel.areaCode, mobileNumber)
+            }
+        })
+
+        // Hides the soft input 300 ms after setup. The runnable is a shared object, so each call
+        // posts the same instance.
+        ThreadUtils.mainHandler().postDelayed(DelayedRunnable, 300)
+    }
+
+    override fun initListeners(view: View) {
+    }
+
+    override fun showLoadingIf(show: Boolean, data: Any?) {
+        findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(false)
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showNormal()
+    }
+
+    override fun hideLoadingIf(hide: Boolean, data: Any?) {
+        findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(true)
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showLoading()
+    }
+
+    override fun showError(show: Boolean, error: Throwable?, record: RequestAndResponseRecord?, data: Any?) {
+        findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(false)
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showNormal()
+    }
+
+    private fun updateButtonState() {
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnEnabled(isInputValid)
+    }
+
+    val isInputValid: Boolean
+        get() {
+            val mobile: String = mobileNumber
+            // Empty input disables the button without calling the validator. Otherwise the area
+            // code is prefixed, matching the number built in sendSmsCode.
+            return if (mobile.isEmpty()) false else InputTextUtils.isValidMobile(viewModel.areaCode + mobile)
+        }
+
+    private val mobileTextWatcher: TextWatcher = object : TextWatcher {
+        override fun afterTextChanged(s: Editable) {
+            // Button state is computed from the space-stripped digits, so the formatting applied
+            // next cannot change the result.
+            updateButtonState()
+            InputTextUtils.applyMobileFormat(s, findCachedView<EditText>(R.id.et_mobile)!!, this)
+        }
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cached views are dropped together with the view so later lookups cannot return views
+        // from a destroyed layout.
+        clearViewCache()
+    }
+}

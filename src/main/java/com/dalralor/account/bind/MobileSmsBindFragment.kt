@@ -1,0 +1,150 @@
+package com.dalralor.account.bind
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalralor.account.R
+import com.dalralor.account.login.BaseLoginFragment
+import com.dalralor.account.util.AccountResources
+import com.dalralor.account.widget.LoginLoadingButtonLayout
+import com.dalralor.account.widget.NumberInputFilter
+import com.dalralor.foundation.utils.InputTextUtils
+import com.dalralor.foundation.utils.KeyboardUtils
+import com.dalralor.foundation.utils.ToastUtils2
+import com.dalralor.foundation.utils.ViewUtils
+import com.dalralor.platform.base.arch.RequestAndResponseRecord
+import com.dalralor.platform.ui.fonts.FontManager
+import com.dalralor.platform.ui.widget.CommonToolbar
+
+/**
+ * Screen for entering a mobile number before requesting an SMS code; the single button both
+ * validates the number and shows sending progress.
+ */
+class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
+
+    override fun getLayoutId() = R.layout.account_x_fragment_bind_mobile_sms
+
+    override fun createViewModel() = MobileSmsBindViewModel()
+
+    private val textWatcher = object : TextWatcher {
+        override fun afterTextChanged(editable: Editable) {
+            updateButtonState()
+            // Runs after the button update, and receives this watcher so the formatter can
+            // reformat the text without retriggering it.
+            InputTextUtils.formatMobileInput(editable, findCachedView<EditText>(R.id.et_mobile), this)
+        }
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+    }
+
+    private fun updateButtonState() {
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnEnabled(isSubmitEnabled)
+    }
+
+    private fun getMobileNumber(): String {
+        // Strips the spaces inserted while formatting; a missing field yields the string "null"
+        // here, not an empty string.
+        return findCachedView<EditText>(R.id.et_mobile)?.text.toString().replace(" ", "")
+    }
+
+    val isSubmitEnabled: Boolean
+        get() {
+            val mobile = getMobileNumber()
+            val vm = viewModel
+            // The number is validated together with the view model's area code, so the same digits
+            // may pass or fail depending on the region.
+            return !mobile.isNullOrEmpty() &&
+                    InputTextUtils.isMobileValid(vm.areaCode + mobile)
+        }
+
+    /**
+     * Loading, normal and error states are all shown on the submit button alone; errors only
+     * restore the button.
+     */
+    override fun showLoadingIf(isRefresh: Boolean, error: Any?) {
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
+    }
+
+    override fun hideLoadingIf(isRefresh: Boolean, data: Any?) {
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
+    }
+
+    override fun showError(isRefresh: Boolean, error: Throwable?, record: RequestAndResponseRecord?, obj: Any?) {
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
+    }
+
+    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+
+        findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+
+        // Content root
+        val contentRoot = findCachedView<LinearLayout>(R.id.content_root)
+        if (contentRoot != null) ViewUtils.setVisible(contentRoot, true)
+
+        // Agreement checkbox
+        bindAgreementCheckBox(findCachedView<CheckBox>(R.id.agreement_cb))
+
+        findCachedView<TextView>(R.id.tv_main_tips)?.apply {
+            typeface = FontManager.getNotoSerifSCSemiBoldTypeFace()
+        }
+
+        // Back button cancels the flow
+        findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
+            CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
+                loginHost?.onCancel()
+            }
+        )
+
+        // Input fields
+        findCachedView<EditText>(R.id.et_mobile)?.apply {
+            typeface = AccountResources.semiBoldTypeface
+        }
+
+        // Placeholder
+        findCachedView<EditText>(R.id.et_mobile)?.apply {
+            hint = AccountResources.getString(R.string.account_x_hint_input_phone)
+        }
+
+        // Mobile input filter
+        findCachedView<EditText>(R.id.et_mobile)?.apply {
+            filters = NumberInputFilter.getInstance()
+        }
+        // Non-null asserted, so the layout must contain et_mobile; the filter is set before the
+        // watcher is attached.
+        findCachedView<EditText>(R.id.et_mobile)!!.addTextChangedListener(textWatcher)
+
+        // 获取验证码按钮
+        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.apply {
+            setNormalText(getString(R.string.account_x_sms_code_get_text))
+            setLoadingText(getString(R.string.account_x_sms_code_sending))
+            setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
+                override fun onBtnClick() {
+                    // The keyboard is hidden before the agreement check, so it stays hidden even
+                    // when the request is refused.
+                    KeyboardUtils.hideKeyboard(activity)
+                    if (!isAgreed) {
+                        ToastUtils2.show(R.string.account_x_login_agree_tips)
+                        return
+                    }
+                    // Sends the stripped digits, matching what isSubmitEnabled validated.
+                    viewModel.sendSmsCodeLogin(viewModel.areaCode, getMobileNumber())
+                }
+            })
+        }
+
+        // Focus goes to the number field before the keyboard is shown so typing lands there.
+        findCachedView<EditText>(R.id.et_mobile)?.requestFocus()
+        KeyboardUtils.showKeyboard()
+    }
+
+    override fun initListeners(view: View?) {
+    }
+}

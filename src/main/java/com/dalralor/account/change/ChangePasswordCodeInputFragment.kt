@@ -1,0 +1,157 @@
+package com.dalralor.account.change
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import com.bytedance.sdk.account.api.a.d
+import com.bytedance.sdk.account.g.a.j
+import com.bytedance.sdk.account.g.b.a.g
+import com.dalralor.account.R
+import com.dalralor.account.agreement.UiConfigEntity
+import com.dalralor.account.login.BaseLoginFragment
+import com.dalralor.account.util.AccountManager
+import com.dalralor.account.widget.CodeInputLayout
+import com.dalralor.foundation.utils.ContextUtils
+import com.dalralor.foundation.utils.InputTextUtils
+import com.dalralor.foundation.utils.KeyboardUtils
+import com.dalralor.foundation.utils.ThreadUtils
+import com.dalralor.foundation.utils.ThrottledClickListener
+import com.dalralor.foundation.utils.ToastUtils2
+import com.dalralor.foundation.utils.setVisible
+import com.dalralor.platform.ui.fonts.FontManager
+import com.dalralor.platform.ui.widget.CommonToolbar
+
+/**
+ * Code entry screen for changing password; the submit path depends on whether a mobile number is
+ * bound.
+ */
+class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeInputViewModel>() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.account_x_fragment_change_password_sms_code_input
+    }
+
+    override fun createViewModel(): ChangePasswordSmsCodeInputViewModel {
+        return ChangePasswordSmsCodeInputViewModel()
+    }
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        findCachedView(R.id.account_root)?.setOnClickListener(activityClickListener)
+        findCachedView(R.id.content_root)?.setVisible(isVisible = true)
+        (findCachedView(R.id.tv_main_tips) as TextView?)?.setTypeface(FontManager.getTypeface())
+
+        (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
+            CommonToolbar.Builder()
+                .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
+                    loginHost?.onCancel()
+                })
+
+        // 更新当前已发送手机号
+        var mobileNum: String? = null
+        // A bound account shows its stored, formatted number; otherwise the number kept in the
+        // view model is shown.
+        if (AccountManager.isMobileBound()) {
+            mobileNum = InputTextUtils.formatMobile(AccountManager.getMobileNum(), false)
+        } else {
+            mobileNum = viewModel.mobileNum
+        }
+        (findCachedView(R.id.tv_protocol) as TextView?)?.text = getString(R.string.account_x_sms_code_sended, "+86${mobileNum}")
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setCodeLength(UiConfigEntity.config.authCodeLength.getType())
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.startCountDown()
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnCodeInputListener(object : CodeInputLayout.OnCodeInputListener {
+            override fun onCodeInput(code: String, completed: Boolean) {
+                if (completed) {
+                    KeyboardUtils.hideKeyboard(activity)
+
+                    // 已绑定手机号与未绑定时提交方式不同
+                    if (AccountManager.isMobileBound()) {
+                        viewModel.queryAccountState(false, (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+                    } else {
+                        viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+                    }
+                }
+                // The submit button is enabled only while the code is complete.
+                findCachedView(R.id.btn_one_login)?.isEnabled = completed
+            }
+        })
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
+            override fun onResendClick() {
+                KeyboardUtils.hideKeyboard(activity)
+                viewModel.sendSmsCodeLogin(viewModel.areaCode, viewModel.mobileNum, object : g {
+                    override fun d(response: d<j>) {
+                        if (!ContextUtils.isContextAlive(context)) {
+                            return
+                        }
+                        // Stops loading but leaves the countdown alone on failure, so only a
+                        // successful resend restarts it.
+                        stopLoading()
+
+                        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.resetCountDown()
+                    }
+
+                    override fun a(response: d<j>, errorCode: Int) {
+                        if (!ContextUtils.isContextAlive(context)) {
+                            return
+                        }
+                        stopLoading()
+
+                        val errorMessage = if (TextUtils.isEmpty(response.g)) {
+                            viewModel.defaultErrorMsg
+                        } else {
+                            response.g
+                        }
+
+                        if (response.k.n != null) {
+                            response.k.n.optJSONObject("data")
+                        }
+
+                        ToastUtils2.show(errorMessage)
+                    }
+                })
+            }
+        })
+
+        findCachedView(R.id.btn_one_login)?.setOnClickListener(object : ThrottledClickListener() {
+            override fun onThrottledClick(v: View) {
+                KeyboardUtils.hideKeyboard(activity)
+                // Submits via the unbound path even for bound accounts, unlike automatic
+                // completion.
+                viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+            }
+        })
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.requestSmsFocus()
+
+        // Hides the keyboard 300 ms after focusing the code field.
+        ThreadUtils.mainHandler()
+            .postDelayed(KeyboardHideTask, 300)
+    }
+
+    override fun initListeners(view: View) {
+    }
+
+    // 缓存视图
+    private var viewCache: HashMap<Int, View>? = null
+
+    /**
+     * Lazily creates the cache; views not found are not cached, so later lookups retry.
+     */
+    override fun findCachedView(id: Int): View? {
+        val cacheMap = viewCache ?: HashMap<Int, View>().also { viewCache = it }
+        return cacheMap[id] ?: view?.findViewById<View>(id)?.also { cacheMap[id] = it }
+    }
+
+    // 清除视图缓存
+    override fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cache is cleared with the view so stale views are never returned after recreation.
+        clearViewCache()
+    }
+}

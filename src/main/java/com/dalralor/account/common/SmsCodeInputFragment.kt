@@ -1,0 +1,230 @@
+package com.dalralor.account.common
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.bytedance.sdk.account.api.a.d
+import com.bytedance.sdk.account.g.a.j
+import com.bytedance.sdk.account.g.b.a.g
+import com.dalralor.account.R
+import com.dalralor.account.agreement.LoginConfig
+import com.dalralor.account.login.BaseLoginFragment
+import com.dalralor.account.widget.CodeInputLayout
+import com.dalralor.account.widget.LoginLoadingButtonLayout
+import com.dalralor.foundation.utils.ContextUtils
+import com.dalralor.foundation.utils.KeyboardUtils
+import com.dalralor.foundation.utils.ThreadUtils
+import com.dalralor.foundation.utils.ToastUtils
+import com.dalralor.foundation.utils.ViewUtils
+import com.dalralor.platform.base.arch.RequestAndResponseRecord
+import com.dalralor.platform.ui.fonts.FontManager
+import com.dalralor.platform.ui.widget.CommonToolbar
+
+class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
+
+    private object ShowKeyboardRunnable : Runnable {
+        override fun run() {
+            KeyboardUtils.showKeyboard()
+        }
+    }
+
+    // true: loading is shown on the login button; false: the base class shows it
+    private var loadingFlag = true
+
+    override fun getLayoutId(): Int {
+        return R.layout.account_x_fragment_sms_code_input
+    }
+
+    override fun createViewModel(): SmsCodeInputViewModel {
+        return SmsCodeInputViewModel()
+    }
+
+    /**
+     * Every loading exit hides the touch blocker and restores the button, whichever indicator was
+     * shown, before the base class runs.
+     */
+    override fun hideLoadingIf(isLoading: Boolean, payload: Any?) {
+        findCachedView(R.id.touchBlockView)?.let {
+            ViewUtils.setVisible(it, false)
+        }
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
+        super.hideLoadingIf(isLoading, payload)
+    }
+
+    override fun showLoadingIf(isLoading: Boolean, payload: Any?) {
+        if (loadingFlag) {
+            findCachedView(R.id.touchBlockView)?.let {
+                ViewUtils.setVisible(it, true)
+            }
+            (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showLoading()
+        } else {
+            super.showLoadingIf(isLoading, payload)
+        }
+    }
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        (findCachedView(R.id.account_root) as ConstraintLayout?)
+            ?.setOnClickListener(activityClickListener)
+
+        (findCachedView(R.id.content_root) as LinearLayout?)?.let {
+            ViewUtils.setVisible(it, true)
+        }
+
+        (findCachedView(R.id.tv_main_tips) as TextView?)?.typeface =
+            FontManager.getTypeface()
+
+        getViewModel().setPageName("phone_login_verification_page")
+        (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
+            CommonToolbar.Builder()
+                .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black, {
+                    getViewModel().trackClickButton("close", getClickReportFlag())
+                    getLoginHost()?.onCancel()
+                })
+        )
+
+        (findCachedView(R.id.tv_protocol) as TextView?)
+            ?.text = getString(R.string.account_x_sms_code_sended,
+            "+86${getViewModel().getMobileNum()}")
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)
+            ?.setCodeLength(LoginConfig.config.getTypeInfo().type)
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.startCountDown()
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)
+            ?.setOnCodeInputListener(object : CodeInputLayout.OnCodeInputListener {
+                override fun onCodeInput(code: String, isComplete: Boolean) {
+                    if (isComplete) {
+                        // Entering a full code submits at once; loading goes on the login button,
+                        // not the base class indicator.
+                        loadingFlag = true
+                        KeyboardUtils.hideKeyboard(activity)
+                        if (getViewModel().isLoginMode()) {
+                            // Login passes area code and number joined as one string, while
+                            // binding passes them separately.
+                            getViewModel().loginWithSmsCode(
+                                getViewModel().getAreaCode() + getViewModel().getMobileNum(), code)
+                        } else {
+                            getViewModel().bindAccount(getViewModel().getAreaCode(),
+                                getViewModel().getMobileNum(), code)
+                        }
+                    }
+                    (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnEnabled(isComplete)
+                }
+            })
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
+            override fun onResendClick() {
+                getViewModel().trackClickButton("return_verification_code", getClickReportFlag())
+                // A resend shows the base class loading instead of the button spinner, so the
+                // button never looks busy for a code request.
+                loadingFlag = false
+                KeyboardUtils.hideKeyboard(activity)
+                val callback = object : g() {
+                    override fun d(response: d<j>?) {
+                        // The response may arrive after the fragment has left its context; views
+                        // and toasts are touched only while the context is alive.
+                        if (ContextUtils.isContextAlive(context)) {
+                            hideLoading()
+                            (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.resetCountDown()
+                            ToastUtils.show(R.string.account_x_sms_code_sended_success)
+                        }
+                    }
+
+                    override fun a(response: d<j>?, errorCode: Int) {
+                        if (ContextUtils.isContextAlive(context)) {
+                            hideLoading()
+                            // An empty server message falls back to the view model's default error
+                            // text.
+                            ToastUtils.show(if (TextUtils.isEmpty(response?.g)) getViewModel().getDefaultErrorMsg() else response?.g)
+                        }
+                    }
+                }
+                if (getViewModel().isLoginMode()) {
+                    getViewModel().sendSmsCodeLogin(getViewModel().getAreaCode(), getViewModel().getMobileNum(), callback)
+                } else {
+                    getViewModel().sendSmsCodeBind(getViewModel().getAreaCode(), getViewModel().getMobileNum(), callback)
+                }
+            }
+
+        })
+
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
+            override fun onBtnClick() {
+                loadingFlag = true
+                KeyboardUtils.hideKeyboard(activity)
+                getViewModel().trackClickButton("typing_verification_code", getClickReportFlag())
+                if (getViewModel().isLoginMode()) {
+                    getViewModel().loginWithSmsCode(
+                        getViewModel().getAreaCode() + getViewModel().getMobileNum(), (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                } else {
+                    getViewModel().bindAccount(getViewModel().getAreaCode(), getViewModel().getMobileNum(), (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                }
+            }
+        })
+
+        if (getViewModel().isLoginMode()) {
+            (findCachedView(R.id.tv_main_tips) as TextView?)?.text = getString(R.string.account_x_sms_code_login_input_tips)
+            (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setNormalText(getString(R.string.account_x_sms_code_login_btn))
+        } else {
+            (findCachedView(R.id.tv_main_tips) as TextView?)?.text = getString(R.string.account_x_sms_code_bind_input_tips)
+            (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setNormalText(getString(R.string.account_x_sms_code_bind_btn))
+        }
+
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.requestSmsFocus()
+
+        // The keyboard is shown 300 ms later rather than at once, after the input has requested
+        // focus. The object is one shared runnable, and nothing removes it when the view is
+        // destroyed.
+        ThreadUtils.getMainHandler().postDelayed(ShowKeyboardRunnable, 300)
+
+        getViewModel().trackEnterPage("phone_login_verification_page")
+    }
+
+    override fun initListeners(view: View) {
+    }
+
+    /**
+     * Errors undo the button loading state the same way as hideLoadingIf, so input is not left
+     * blocked.
+     */
+    override fun showError(loading: Boolean, error: Throwable?, record: RequestAndResponseRecord?, payload: Any?) {
+        findCachedView(R.id.touchBlockView)?.let {
+            ViewUtils.setVisible(it, false)
+        }
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
+        super.showError(loading, error, record, payload)
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * Misses are cached too, so an id not found stays null until clearViewCache. With no view
+     * attached, null is returned and nothing is cached.
+     */
+    override fun findCachedView(id: Int): View? {
+        viewCache = viewCache ?: HashMap()
+        var cached: View? = viewCache?.get(id)
+        if (cached == null) {
+            val root = view ?: return null
+            cached = root.findViewById(id)
+            viewCache?.put(id, cached)
+        }
+        return cached
+    }
+
+    override fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cached views belong to the destroyed hierarchy and must not be reused after the view is
+        // recreated.
+        clearViewCache()
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalralor.account.util
+
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import com.dalralor.foundation.utils.getStringRes
+import com.dalralor.platform.ui.fonts.FontManager
+import com.dalralor.platform.ui.span.TypefaceSpan
+
+object HintTextHelper {
+    fun getDefaultTypeface(): Typeface =FontManager.getDefaultTypeface()
+
+    fun getHintTypeface(): Typeface =FontManager.getHintTypeface()
+
+    fun getHintText(id: Int): SpannableString {
+        return getHintText(getStringRes(id))
+    }
+
+    // 整段文字使用提示字体
+    fun getHintText(hintText: CharSequence): SpannableString {
+        return SpannableString(hintText).apply {
+            setSpan(TypefaceSpan(getHintTypeface()),0,hintText.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+
+}

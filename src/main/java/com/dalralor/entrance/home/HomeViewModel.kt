@@ -1,0 +1,68 @@
+package com.dalralor.entrance.home
+
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.Uninitialized
+import com.dalralor.entrance.home.hotdoc.HotDocViewModel
+import com.dalralor.entrance.searchresult.CommonDialogFactory
+import com.dalralor.network.await
+import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
+import kotlinx.coroutines.bb
+
+class HomeViewModel(
+    homeState: HomeState
+) : HotDocViewModel<HomeState>(homeState) {
+
+    /**
+     * Starts three independent requests; only the home request is skipped while one is pending, so
+     * pop and user-right requests run on every call.
+     */
+    fun observeHomeState() {
+        withState {
+            // Skip when a home request is already in flight
+            if (it.response !is Loading) {
+                // Every async state is mirrored into response, so the in-flight check above sees
+                // Loading until this request settles.
+                suspend { ApiFactory.elClientApi.Home().await() }.execute(bb.c()) { state ->
+                    when (state) {
+                        is Uninitialized, is Loading -> copy(response = state)
+                        is Success -> {
+                            // Statistics are pushed to the dialog factory before the new home data
+                            // lands in state.
+                            CommonDialogFactory.setStatistics(state()?.deviceStatistics)
+                            copy(
+                                home = state(),
+                                response = state,
+                                welcomeWords = state()?.data?.welcomeWords
+                            )
+                        }
+                        is Fail -> copy(response = state)
+                    }
+                }
+            }
+        }
+
+        suspend { ApiFactory.elClientApi.GetPop().await() }.execute(bb.c()) { state ->
+            if (state is Success) {
+                // A missing list counts as disabled, the same as failure.
+                PraiseDialogController.setEnabled(
+                    state()?.availableList?.contains(1) ?: false
+                )
+            } else if (state is Fail) {
+                PraiseDialogController.setEnabled(false)
+            }
+            // The reducer must return a state; this request only has side effects, so the state is
+            // left unchanged.
+            copy()
+        }
+
+        withState {
+            // Only success updates userRight, so loading or failure keeps the previous value.
+            suspend { ApiFactory.elClientApi.GetUserRight().await() }.execute(bb.c()) { state ->
+                if (state is Success) copy(userRight = state()) else copy()
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalralor.entrance.privacy
+
+import android.content.Context
+import com.bytedance.privacy.toolkit.config.a
+import com.bytedance.privacy.toolkit.config.b
+import com.dalralor.entrance.util.AppConfig2
+
+/**
+ * Sets up the privacy toolkit and applies the user's consent state to it.
+ */
+object PrivacyManager {
+
+    /**
+     * Initialize privacy toolkit.
+     */
+    fun initPrivacy(context: Context) {
+        b.a(context).a(AppInfoProvider())
+        applyConsent(context)
+    }
+
+    /**
+     * Apply the saved privacy dialog consent state to privacy toolkit.
+     */
+    fun applyConsent(context: Context) {
+        // This reads the flag from the splash PrivacyManager, a different object with the same
+        // name.
+        val hasAgreed = com.dalralor.entrance.splash.PrivacyManager.readPrivacyDialogFlag()
+        // The saved flag has three states, unset, agreed and declined, and each makes a different
+        // toolkit call.
+        when (hasAgreed) {
+            null -> b.a(context).b(false)
+            true -> b.a(context).b()
+            false -> b.a(context).b(true)
+        }
+    }
+
+    /**
+     * Supplies app id, channel, update version code and host aid to the toolkit, the numbers as
+     * strings.
+     */
+    private class AppInfoProvider : a {
+        override fun a(): String = AppConfig2.getAppId()
+
+        override fun c(): String = AppConfig2.getChannel()
+
+        override fun d(): String = AppConfig2.getUpdateVersionCode().toString()
+
+        override fun b(): String = AppConfig2.getHostAid().toString()
+    }
+}

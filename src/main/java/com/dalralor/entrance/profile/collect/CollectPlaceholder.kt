@@ -1,0 +1,6 @@
+package com.dalralor.entrance.profile.collect
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class CollectPlaceholder

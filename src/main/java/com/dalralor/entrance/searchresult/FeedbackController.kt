@@ -1,0 +1,13 @@
+package com.dalralor.entrance.searchresult
+
+import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
+
+interface FeedbackController {
+    fun submitFeedback(request: ReqOfCommitSearchFeedback, onErrorBlock: (Throwable) -> Unit, onComplete: () -> Unit)
+    /**
+     * The default is an empty page name, so implementers only override this when they have one.
+     */
+    fun getPageName(): String {
+        return ""
+    }
+}

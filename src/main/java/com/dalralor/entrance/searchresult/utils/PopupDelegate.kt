@@ -1,0 +1,22 @@
+package com.dalralor.entrance.searchresult.utils
+
+import android.widget.PopupWindow
+
+interface PopupDelegate {
+    val popupWindow: PopupWindow?
+
+    fun dismissPopup()
+
+    /**
+     * Implementations report whether the popup is currently shown, separate from whether it may be
+     * dismissed.
+     */
+    fun isPopupShowing(): Boolean
+
+    /**
+     * Lets an implementation veto dismissal, for example while an interaction is in progress.
+     */
+    fun canDismiss(): Boolean
+
+    fun getDismissListener(): PopupWindow.OnDismissListener?
+}

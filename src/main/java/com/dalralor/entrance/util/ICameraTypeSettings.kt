@@ -1,0 +1,13 @@
+package com.dalralor.entrance.util
+
+import com.bytedance.news.common.settings.api.annotation.ISettings
+import com.bytedance.news.common.settings.api.annotation.Settings
+
+/**
+ * Binds this interface to the remote settings key named here; the impl reads and writes only that
+ * key.
+ */
+@Settings(a = "android_camera_config")
+interface ICameraTypeSettings : ISettings, com.dalralor.hybrid.settings.a {
+    override fun getSettingsString(): String
+}

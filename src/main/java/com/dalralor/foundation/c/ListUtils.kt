@@ -1,0 +1,15 @@
+@file:JvmName("ListUtils")
+
+package com.dalralor.foundation.c
+
+/**
+ * 集合类工具函数
+ */
+fun <T> List<T>.safeGet(index: Int): T? {
+    // Out-of-range or negative index returns null instead of throwing.
+    return if (index in indices) {
+        this[index]
+    } else {
+        null
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalralor.foundation.utils
+
+import android.content.Context
+import android.graphics.Point
+import android.view.WindowManager
+
+fun getScreenHeight(): Int = getRealScreenHeight()
+fun getScreenWidth(): Int = ContextUtils.getAppResources().displayMetrics.widthPixels
+
+/**
+ * Uses getRealSize so the height includes system decoration areas such as the navigation bar,
+ * unlike displayMetrics.
+ */
+private fun getRealScreenHeight(): Int {
+    val wm = ContextUtils.getAppContext().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+    return if (wm != null) {
+        Point().also {
+            wm.defaultDisplay?.getRealSize(it)
+        }.y
+    } else {
+        // Falls back to displayMetrics height, which can exclude those areas.
+        ContextUtils.getAppResources().displayMetrics.heightPixels
+    }
+}

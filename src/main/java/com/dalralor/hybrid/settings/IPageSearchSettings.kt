@@ -1,0 +1,17 @@
+package com.dalralor.hybrid.settings
+
+import com.bytedance.news.common.settings.api.annotation.ISettings
+import com.bytedance.news.common.settings.api.annotation.Settings
+import com.dalralor.hybrid.settings.base.SettingsProvider
+
+/**
+ * 以图搜图请求降级 配置项的类
+ */
+@Settings(a = "image_search_request_demotion")
+interface IPageSearchSettings : ISettings, SettingsProvider {
+    /**
+     * 获取 设置字符串
+     * @return 设置字符串
+     */
+    override fun getSettingsString(): String
+}

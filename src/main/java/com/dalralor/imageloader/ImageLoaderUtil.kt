@@ -1,0 +1,416 @@
+package com.dalralor.imageloader
+
+import android.app.ActivityManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.webkit.URLUtil
+import android.widget.ImageView
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor
+import com.bytedance.lighten.core.CacheChoice
+import com.bytedance.lighten.core.CircleOptions
+import com.bytedance.lighten.core.b_2
+import com.bytedance.lighten.core.j
+import com.bytedance.lighten.core.o
+import com.bytedance.lighten.core.p
+import com.bytedance.lighten.core.t
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.dalralor.imageloader.BitmapUtil
+import com.dalralor.foundation.AppUtils
+import com.dalralor.foundation.utils.ContextUtils
+import com.dalralor.foundation.utils.ScreenUtils
+import com.dalralor.foundation.utils.UrlUtils
+import com.dalralor.foundation.utils.getColorRes
+import com.dalralor.foundation.utils.toPxFloat
+import com.dalralor.foundation.utils.whenWidthReady
+import com.dalralor.quality.image.ImageQualityReporter
+import com.dalralor.quality.qualityFrom
+import java.io.File
+
+/**
+ * Loads images through the Lighten pipeline and reports image quality stats.
+ */
+object ImageLoaderUtil {
+
+    @JvmStatic
+    fun init(context: Context, debug: Boolean) {
+        // Stored for getMemoryCacheSize, so it must be set before the builder below reads it.
+        activityManager = context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+
+        val interceptors: List<ProfileFrameScheduler> = arrayListOf(ProfileFrameScheduler.instance)
+        val builder = p.a(context)
+          .a(Bitmap.Config.ARGB_8888)
+          .b(1)
+            .a(PictureCacheDir.getPictureCacheDir(context))
+          .a(3)
+          .c(true)
+          .a(interceptors)
+
+        // Resource list, memory cache size and listeners are applied only once, at init.
+        o.a(builder.a(*settings.resourceList.toTypedArray())
+            .a(true)
+            .b(debug)
+            .a(getMemoryCacheSize())
+            .a(ImageMonitorListener)
+            .a(CacheWriteListener)
+            .a())
+    }
+
+    @JvmStatic
+    fun setCacheSize(sizeInMB: Int) {
+        o.b(sizeInMB)
+        o.c(1)
+    }
+
+    @JvmStatic
+    fun load(request: ImageLoadRequest) {
+        val view = request.view ?: return
+        val builder = buildRequest(request, view) ?: return
+        applyOptions(builder, request)
+        applyRequestOptions(builder, request)
+        displayImage(builder, request, view)
+    }
+
+    private fun applyOptions(builder: t, request: ImageLoadRequest) {
+        // 如果没有设置圆角的话就不处理，不然对View处理都是耗时的
+        if (request.displayMode == null && request.scaleType == null && request.cacheEnabled == false && request.aspectRatio == null && request.progressive == false) {
+            return
+        }
+        val circleOptions = CircleOptions.a()
+
+        request.displayMode?.let {
+            circleOptions.a(toPxFloat(it.borderWidth))
+            circleOptions.a(getColorRes(it.borderColor))
+        }
+
+        // Either cacheEnabled or progressive set to true forces a circle, and that takes priority
+        // over corner radii and a single radius.
+        val isCircle = request.cacheEnabled == true || request.progressive == true
+        val cornerParams = request.scaleType
+        val radius = request.aspectRatio
+        when {
+            isCircle -> {
+                circleOptions.a(true)
+            }
+            cornerParams != null -> {
+                // The fourth corner reuses bottomRight, so bottomLeft from cornerParams is never
+                // applied.
+                circleOptions.a(CircleOptions.b(
+                    toPxFloat(cornerParams.topLeft),
+                    toPxFloat(cornerParams.topRight),
+                    toPxFloat(cornerParams.bottomRight),
+                    toPxFloat(cornerParams.bottomRight)))
+            }
+            radius != null -> {
+                circleOptions.b(toPxFloat(radius))
+            }
+        }
+        builder.a(circleOptions.a())
+    }
+
+    private fun displayImage(builder: t, request: ImageLoadRequest, view: ImageLoadView) {
+        val listener = request.rounding
+
+        val url = request?.url ?: ""
+        val scene = ImageQualityReporter.buildScene(url, request.view?.context?.qualityFrom())
+        val wrappedListener = DummyImageDisplayListener(scene, listener)
+
+        // Pending requests bind only once the view's width is known; otherwise they bind
+        // immediately.
+        if (request.pending) {
+            (view as View).whenWidthReady({ _, _ ->
+                builder.a(view as j).a(wrappedListener)
+            }, (request.priority.width), (request.priority.height), request.autoPlay ?: isValidUrl(request.url))
+        } else {
+            builder.a(view as j).a(wrappedListener)
+        }
+    }
+
+    private fun buildRequest(data: ImageLoadRequest, view: ImageLoadView): t? {
+        val res = data.placeholderId
+        return when {
+            res != null -> {
+                o.a(res)
+            }
+            data.uri != null -> {
+                o.a(data.uri!!)
+            }
+            // Sets pending so displayImage defers binding until the view has a width, since the
+            // resized URL depends on the size.
+            data.url?.length ?: 0 > 0 -> {
+                if (data.skipCache) {
+                    view.visibility = View.VISIBLE
+                }
+                data.pending = true
+                val url = data.url.orEmpty()
+                // A zero width or height is filled from layoutParams, which may be negative
+                // (MATCH_PARENT or WRAP_CONTENT); resolveUrl then falls back to the measured view
+                // size.
+                fillSizeFromLayout(data.priority, view)
+                o.a(resolveUrl(view as ImageView, url, data.priority.width, data.priority.height, data.autoPlay
+                    ?: isValidUrl(url), data?.circleCrop ?: false))
+            }
+            else -> {
+                if (data.skipCache) {
+                    view.visibility = View.GONE
+                }
+                null
+            }
+        }
+    }
+
+    private fun fillSizeFromLayout(params: ImageRequestBuilder2.WidthHeightParams, view: View) {
+        val layoutParams = view.layoutParams
+        if (params.width == 0) {
+            params.width = layoutParams?.width ?: 0
+        }
+        if (params.height == 0) {
+            params.height = layoutParams?.height ?: 0
+        }
+    }
+
+    fun prefetch(uri: String, width: Int?, height: Int?) {
+        com.facebook.drawee.backends.pipeline.c.c().c(buildFrescoRequest(Uri.parse(uri), width, height), null)
+    }
+
+    @JvmStatic
+    fun clearCaches() {
+        clearMemoryCache()
+        clearDiskCache()
+    }
+
+    @JvmStatic
+    fun clearDiskCache() {
+        o.b().b()
+    }
+
+    @JvmStatic
+    fun clearMemoryCache() {
+        o.b().a()
+    }
+
+    @JvmStatic
+    fun getResizedUrl(url: String?, width: Int, height: Int): String {
+        return buildImageUrl(url, width, height, false)
+    }
+
+    private fun buildImageUrl(url: String?, widthRaw: Int, heightRaw: Int, cutPic: Boolean): String {
+        if (url.isNullOrBlank()) {
+            ExceptionMonitor.ensureNotNull(url)
+            return ""
+        }
+        if (!URLUtil.isNetworkUrl(url)) {
+            ExceptionMonitor.ensureNotReachHere("image url is not network url(start with http or https)!$url")
+            return ""
+        }
+
+        // Non-positive sizes are only reported; the URL is still built with them (capped below).
+        if (widthRaw <= 0 || heightRaw <= 0) {
+            ExceptionMonitor.ensureNotReachHere("image widthPx and heightPx is 0:$url")
+        }
+
+        // Sizes are capped at the screen size, e.g. 3000 on a 1080-wide screen becomes 1080.
+        val width = if (widthRaw > ScreenUtils.getScreenWidth()) ScreenUtils.getScreenWidth() else widthRaw
+        val height = if (heightRaw > ScreenUtils.getScreenHeight()) ScreenUtils.getScreenHeight() else heightRaw
+        return settings.buildResourceUrl(url, width, height, cutPic)
+    }
+
+    private fun resolveUrl(imageView: ImageView, url: String?, widthRaw: Int, heightRaw: Int, autoPlay: Boolean, cutPic: Boolean): String {
+        val width: Int
+        val height: Int
+        if (autoPlay) {
+            if (heightRaw <= 0 || widthRaw <= 0) {
+                width = imageView.width
+                height = imageView.height
+            } else {
+                width = widthRaw
+                height = heightRaw
+            }
+            // A size of 0 or 1 is sent as 0, so a not-yet-laid-out view is not treated as a real
+            // size.
+            return buildImageUrl(url, if (width <= 1) 0 else width,
+              if (height <= 1) 0 else height, cutPic) ?: ""
+        }
+        // When autoPlay is false the URL is used unchanged, with no resize.
+        return url ?: ""
+    }
+
+
+    private var activityManager: ActivityManager? = null
+    private val settings = AppUtils.getAppHelper().getImageSettings()
+
+    private fun isValidUrl(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        return settings.isResourceAvailable(url!!)
+    }
+
+    private fun getMemoryCacheSize(): Long {
+        // memoryClass is in megabytes; with no ActivityManager (init not run) it is 0, which falls
+        // into the smallest 4 MB tier.
+        val memoryClass = activityManager?.memoryClass ?: 0
+        // Math.min is applied after the Int multiply, so it cannot catch overflow; e.g.
+        // memoryClass 256 gives 268435456 bytes, well inside Int range.
+        val maxMemory = Math.min(memoryClass * 1024 * 1024, Int.MAX_VALUE)
+        return when {
+            maxMemory < 32 * 1024 * 1024 -> {
+                (4f * 1024 * 1024).toLong()
+            }
+            maxMemory < 64 * 1024 * 1024 -> {
+                (6f * 1024 * 1024).toLong()
+            }
+            else -> {
+                // Worked example: memoryClass 256 gives 256 MB, so 64 MB normally, or about 42.7
+                // MB (one sixth) on API 21 to 25.
+                when {
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
+                        maxMemory / 6L
+                    }
+                    else -> {
+                        maxMemory / 4L
+                    }
+                }
+            }
+        }
+    }
+
+    private fun toCacheChoice(choice: Int): CacheChoice {
+        // 1 maps to SMALL, 0 to CUSTOM; any other value falls back to DEFAULT.
+        when (choice) {
+            1 -> {
+                return CacheChoice.SMALL
+            }
+            0 -> {
+                return CacheChoice.CUSTOM
+            }
+        }
+        return CacheChoice.DEFAULT
+    }
+
+    private fun getBitmapSize(bitmap: Bitmap?): Int {
+        if (bitmap != null)
+            return BitmapUtil.getSizeInBytes(bitmap)
+        return 0
+    }
+
+    @JvmStatic
+    fun loadBitmap(request: ImageLoadRequest) {
+        val url = request.url ?: ""
+        val scene = ImageQualityReporter.buildScene(url, request.view?.context?.qualityFrom())
+        ImageQualityReporter.startScene(scene)
+
+        val source = request.uri?.toString() ?: request.url
+        if (source != null) {
+            o.a(source).a(object : com.bytedance.lighten.core.listener.f() {
+                override fun a() {
+                    super.a()
+                }
+
+                override fun a(e: Throwable?) {
+                    ImageQualityReporter.reportError(scene, source, e)
+                    request.rounding?.onFailure(e)
+                }
+
+                override fun a(bitmap: Bitmap?) {
+                    // Network fetch is assumed for any URL UrlUtils.isLocal rejects, including a
+                    // null url with a uri source.
+                    ImageQualityReporter.reportCacheStat(scene, getBitmapSize(bitmap), !UrlUtils.isLocal(request.url))
+                    ImageQualityReporter.finishScene(scene)
+                    request.rounding?.onSuccess(bitmap)
+                }
+            })
+        } else {
+            // Neither uri nor url is set, so the failure is reported and no listener callback
+            // runs.
+            ImageQualityReporter.reportError(scene, null, null)
+        }
+    }
+
+    @JvmStatic
+    fun downloadFile(request: ImageLoadRequest) {
+        val url = request?.url
+
+        val scene = ImageQualityReporter.buildScene(url ?: "", request.view?.context?.qualityFrom())
+        ImageQualityReporter.startScene(scene)
+
+        val listener = object : com.bytedance.lighten.core.listener.e() {
+            override fun a(e: Throwable?) {
+                ImageQualityReporter.reportError(scene, url, e)
+            }
+
+            // The scene is finished even for a null file; onFileReady runs only for a real file.
+            override fun a(file: File?) {
+                ImageQualityReporter.reportCacheStat(scene, null, !UrlUtils.isLocal(url))
+                ImageQualityReporter.finishScene(scene)
+                if (file == null) return
+                request.fileCallback?.onFileReady(file)
+            }
+        }
+
+        // The listener is built first but only attached when url is present; a missing url ends
+        // the started scene with an error.
+        if (url == null) {
+            ImageQualityReporter.reportError(scene, null, null)
+            return
+        }
+
+        o
+            .a(url)
+            .a(ContextUtils.getAppContext())
+            .a("ImageLoaderUtil")
+            .a(request.config ?: Bitmap.Config.RGB_565)
+            .a(listener)
+    }
+
+    private fun applyRequestOptions(builder: t, request: ImageLoadRequest) {
+        val retryCount = request.retryCount
+        retryCount?.let {
+            builder.a(toCacheChoice(retryCount))
+        }
+
+        val width = request.width
+        width?.let {
+            builder.b(width)
+        }
+
+        val height = request.height
+        height?.let {
+            builder.c(height)
+        }
+
+        val progressive = request.progressive
+        // Only when progressive is true and no explicit size was given is settings.sortOrder used
+        // as the width.
+        if (width == null && progressive == true)
+            builder.b(settings.sortOrder)
+        if (height == null && progressive == true)
+            builder.c(settings.sortOrder)
+
+        val cacheStrategy = request.cacheStrategy
+        cacheStrategy?.let {
+            builder.a(b_2(cacheStrategy.blurRadius, cacheStrategy.iterations))
+        }
+
+        val circleCrop = request.circleCrop
+        circleCrop?.let {
+            builder.a(circleCrop)
+        }
+
+        val fadeDuration = request.fadeDuration
+        fadeDuration?.let {
+            builder.a(fadeDuration)
+        }
+    }
+
+    private fun buildFrescoRequest(uri: Uri, width: Int?, height: Int?): ImageRequest {
+        val builder = ImageRequestBuilder.newBuilderWithSource(uri)
+        if (null != width && null != height) {
+            // Int.MAX_VALUE as the max bitmap size means only width and height limit the resize.
+            builder.setResizeOptions(ResizeOptions(width, height, Int.MAX_VALUE.toFloat()))
+        }
+        return builder.build()
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalralor.lynx.bullet
+
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.PatchProxyResult
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.ies.xelement.viewpager.childitem.LynxViewpagerItem
+import com.zenlafen.tasm.behavior.a_2
+import com.zenlafen.tasm.behavior.i
+import com.zenlafen.tasm.behavior.ui.LynxUI
+
+/**
+ * Creates a view pager item for its registered tag; null context gives null.
+ */
+class ViewpagerItemBehavior(name: String) : a_2(name) {
+    override fun a(context: i?): LynxUI<*>? {
+        val result: PatchProxyResult = PatchProxy.proxy(
+            arrayOf(context),
+            this,
+            quickRedirect,
+            false,
+            5596
+        )
+        // A supported patch result replaces normal item creation.
+        if (result.isSupported) return result.result as LynxUI<*>?
+        return context?.let { LynxViewpagerItem(it) }
+    }
+
+    companion object {
+        @JvmField
+        var quickRedirect: ChangeQuickRedirect? = null
+    }
+}

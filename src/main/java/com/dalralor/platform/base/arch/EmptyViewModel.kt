@@ -1,0 +1,7 @@
+package com.dalralor.platform.base.arch
+
+/**
+ * Concrete subclass for screens that need only the base behaviour: state, intent, context and
+ * requests.
+ */
+class EmptyViewModel : BaseViewModel()

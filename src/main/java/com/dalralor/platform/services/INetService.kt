@@ -1,0 +1,11 @@
+package com.dalralor.platform.services
+
+import com.bytedance.news.common.service.manager.IService
+import com.dalralor.base.network.ELClientApi
+
+interface INetService : IService {
+    /**
+     * Null when the network client is not available.
+     */
+    val eLClientApi: ELClientApi?
+}

@@ -1,0 +1,112 @@
+package com.dalralor.reader.pdf
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import com.facebook.common.references.CloseableReference
+import com.facebook.drawee.drawable.DrawableParent
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Renders one page of a PDF file into a pooled bitmap off the main thread and hands it to the
+ * drawable parent once ready.
+ */
+class PdfBitmapLoader(
+    private val resources: Resources,
+    private val request: PdfRequest,
+    private val drawable: DrawableParent
+) {
+
+    val isLoading: Boolean
+        get() = loading
+
+    private var disposable: Disposable? = null
+    private var bitmapRef: CloseableReference<Bitmap>? = null
+    private var loading = false
+    @Volatile
+    var scale = 1f
+
+    fun start() {
+        loading = true
+        // Decoding runs on the io scheduler; the drawable is set on the main thread. Failures go
+        // to LoadFailureHandler, which throws.
+        disposable = decodePdf(request)
+            .doOnSuccess(BitmapPrepare)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { ref ->
+                drawable.setDrawable(BitmapDrawable(resources, ref.get()))
+                // Kept so stop() can close the reference and return the bitmap.
+                bitmapRef = ref
+            }, LoadFailureHandler)
+    }
+
+    /**
+     * Disposing first keeps a pending result from being set after the held reference is closed.
+     */
+    fun stop() {
+        disposable?.dispose()
+        bitmapRef?.close()
+        loading = false
+    }
+
+    private fun decodePdf(request_: PdfRequest): Single<CloseableReference<Bitmap>> {
+        return Single.fromCallable {
+            PdfDocumentOpener.openDocument(request_.file).use { document ->
+                document.openPage(request_.pageIndex).use {
+                    // Read once so width and height use the same value even if scale changes
+                    // mid-render. Example: 600x800 at scale 1.5 gives 900x1200; the float is
+                    // truncated, not rounded.
+                    val s = scale
+                    val width = (request_.bitmapWidth * s).toInt()
+                    val height = (request_.bitmapHeight * s).toInt()
+                    allocateBitmap(
+                        width,
+                        height,
+                        document.bitmapConfig
+                    ).also { bitmap ->
+                        it.render(bitmap.get())
+                    }
+                }
+            }
+        }
+    }
+
+    private fun allocateBitmap(
+        width: Int,
+        height: Int,
+        config: Bitmap.Config
+    ): CloseableReference<Bitmap> {
+        val bitmapFactory = ImagePipelineFactory.getInstance().platformBitmapFactory
+        return bitmapFactory.createBitmap(width, height, config)
+    }
+
+    /**
+     * Calls prepareToDraw() on the io thread so the main thread does less work on the first draw.
+     */
+    private object BitmapPrepare : Consumer<CloseableReference<Bitmap>> {
+
+        override fun accept(t: CloseableReference<Bitmap>) {
+            t.get().prepareToDraw()
+        }
+    }
+
+    object LoadFailureHandler : Consumer<Throwable> {
+
+        override fun accept(t: Throwable) {
+            reportFailure(t)
+        }
+
+        private fun reportFailure(e: Throwable) {
+            val message = "load pdf image failed : ${e.message}"
+            // error() throws IllegalStateException with this message.
+            error(message)
+        }
+    }
+
+}

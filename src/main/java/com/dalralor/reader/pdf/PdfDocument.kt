@@ -1,0 +1,16 @@
+package com.dalralor.reader.pdf
+
+import android.graphics.Bitmap
+import java.io.Closeable
+
+/**
+ * An open PDF; closing it ends access to its pages.
+ */
+interface PdfDocument : Closeable {
+
+    val pageCount: Int
+    val bitmapConfig: Bitmap.Config
+
+    fun openPage(pageIndex: Int): PdfPage
+
+}

@@ -1,0 +1,15 @@
+package com.dalralor.reader.pdf
+
+import android.graphics.Bitmap
+import java.io.Closeable
+
+/**
+ * One opened page; close it after rendering.
+ */
+interface PdfPage : Closeable {
+
+    val pageWidth: Int
+    val pageHeight: Int
+
+    fun render(bitmap: Bitmap)
+}

@@ -1,0 +1,22 @@
+package com.ss.android.dypay.views
+
+import android.view.View
+
+/**
+ * The enabled flag is shared by every view using this listener, so one tap blocks all of them for
+ * the interval.
+ */
+@JvmOverloads
+fun View?.setDebouncingOnClickListener(doClick: (v: View) -> Unit,
+                                       interval: Long = ViewExtension.DEFAULT_INTERVAL) {
+    if (this != null) {
+        this.setOnClickListener {
+            if (ViewExtension.enabled) {
+                ViewExtension.enabled = false
+                // Posted before doClick runs, so clicks come back even if doClick throws.
+                this.postDelayed(ViewExtension.ENABLE_AGAIN, interval)
+                doClick(this)
+            }
+        }
+    }
+}

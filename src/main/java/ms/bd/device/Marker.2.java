@@ -1,0 +1,3 @@
+package ms.bd.device;
+
+public interface Marker {}

@@ -1,0 +1,4 @@
+package ms.bd.device;
+
+public interface Marker {
+}

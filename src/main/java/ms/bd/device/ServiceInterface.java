@@ -1,0 +1,5 @@
+package ms.bd.device;
+
+import android.os.IInterface;
+
+public interface ServiceInterface extends IInterface {}

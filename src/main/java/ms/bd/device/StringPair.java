@@ -1,0 +1,12 @@
+package ms.bd.device;
+
+// 简单字符串二元组
+public final class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,228 @@
+#!/usr/bin/env python3
+"""Build step run by Maven at generate-sources (see pom.xml).
+
+0. Unpacks each AAR that Maven fetched into target/aar, and unzips its classes.jar and libs/*.jar (target/aar/*) into target/classes, which is on
+   the compile and test class paths (Maven puts no AAR on a class path).
+1. Copies src/main/java into target/src-main, leaving out each path that excluded.txt lists
+   (one file or folder under src/main/java a line; '#' starts a comment).
+2. Runs Debian's aapt once over src/main/res and every unpacked AAR's res/ (target/aar/*), linked against
+   /usr/share/android-framework-res/framework-res.apk: R.java for the app's package, for every other
+   package whose R the compiled sources name, and for every AAR package with resources, into
+   target/generated-sources/r; and the resource APK that Robolectric reads (target/resources.ap_).
+3. Writes com/android/tools/test_config.properties onto the test class path for Robolectric.
+"""
+import os
+import re
+import shutil
+import subprocess
+import sys
+import xml.etree.ElementTree as ET
+import zipfile
+
+BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(BASE, "target")
+SRC = os.path.join(BASE, "src", "main", "java")
+OUT_SRC = os.path.join(TARGET, "src-main")
+RES = os.path.join(BASE, "src", "main", "res")
+MANIFEST = os.path.join(BASE, "src", "main", "AndroidManifest.xml")
+AAR_DIR = os.path.join(TARGET, "aar")
+R_DIR = os.path.join(TARGET, "generated-sources", "r")
+APK = os.path.join(TARGET, "resources.ap_")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+ANDROID_NS = "{http://schemas.android.com/apk/res/android}"
+
+R_TYPES = ("id|layout|string|drawable|color|dimen|style|styleable|attr|anim|animator|array|raw|mipmap|xml|bool"
+           "|integer|font|menu|plurals|interpolator|transition|fraction")
+BARE_R = re.compile(r"(?<![\w.])R\.(?:" + R_TYPES + r")\b")
+QUALIFIED_R = re.compile(r"\b((?:[a-z_][\w]*\.)+)R\.(?:" + R_TYPES + r")\b")
+IMPORT_R = re.compile(r"^import\s+([\w.]+)\.R(?:\s+as\s+\w+)?\s*;?\s*$", re.M)
+PACKAGE = re.compile(r"^\s*package\s+([\w.]+)", re.M)
+
+
+MACRO_REF = re.compile(r"@macro/([\w.]+)")
+
+
+def fit_for_aapt(res):
+    """Rewrites what Debian's aapt (aapt1, API 29 framework) can't read in an AAR's res/: <id> tags,
+    <macro>s (their references get the macro's text), attributes repeated in one styleable or android:
+    attributes given a format there, fractions as dimens, forward @id references, and what is newer than API 29 (lStar,
+    folders for API 30 and up)."""
+    for folder in os.listdir(res):
+        level = re.search(r"-v(\d+)$", folder)
+        if level and int(level.group(1)) > 29:
+            shutil.rmtree(os.path.join(res, folder))
+    macros = {}
+    values = []
+    for root, _, files in os.walk(res):
+        for name in files:
+            path = os.path.join(root, name)
+            if name.endswith(".xml") and os.path.basename(root).startswith("values"):
+                values.append(path)
+                tree = ET.parse(path)
+                for m in tree.getroot().findall("macro"):
+                    macros[m.get("name")] = m.text or ""
+    for root, _, files in os.walk(res):
+        for name in files:
+            path = os.path.join(root, name)
+            if not name.endswith(".xml"):
+                continue
+            with open(path, encoding="utf-8") as f:
+                text = f.read()
+            new = MACRO_REF.sub(lambda m: macros.get(m.group(1), m.group(0)), text) if macros else text
+            new = re.sub(r'\s+android:lStar="[^"]*"', "", new)
+            if not os.path.basename(root).startswith("values"):
+                new = new.replace('"@id/', '"@+id/')
+            if new != text:
+                with open(path, "w", encoding="utf-8") as f:
+                    f.write(new)
+    for path in values:
+        tree = ET.parse(path)
+        top = tree.getroot()
+        changed = False
+        for child in list(top):
+            if child.tag == "macro":
+                top.remove(child)
+                changed = True
+            elif child.tag == "id":
+                child.tag = "item"
+                child.set("type", "id")
+                child.text = None
+                changed = True
+            elif child.tag == "dimen" and (child.text or "").strip().endswith("%"):
+                child.tag = "item"
+                child.set("type", "dimen")
+                child.set("format", "fraction")
+                changed = True
+            elif child.tag == "declare-styleable":
+                seen = set()
+                for attr in list(child):
+                    key = attr.get("name")
+                    if key in seen or key == "android:lStar":
+                        child.remove(attr)
+                        changed = True
+                    elif key and key.startswith("android:") and attr.get("format"):
+                        del attr.attrib["format"]
+                        changed = True
+                    seen.add(key)
+        if changed:
+            tree.write(path, encoding="utf-8", xml_declaration=True)
+
+
+def unpack_aars():
+    for name in sorted(os.listdir(AAR_DIR)):
+        if name.endswith(".aar") and not os.path.exists(os.path.join(AAR_DIR, name[:-4], "AndroidManifest.xml")):
+            dest = os.path.join(AAR_DIR, name[:-4])
+            with zipfile.ZipFile(os.path.join(AAR_DIR, name)) as z:
+                z.extractall(dest, [n for n in z.namelist() if n in ("classes.jar", "AndroidManifest.xml")
+                                    or n.startswith(("res/", "libs/")) and not n.endswith("/")])
+            if os.path.isdir(os.path.join(dest, "res")):
+                fit_for_aapt(os.path.join(dest, "res"))
+
+
+def unpack_aar_classes():
+    classes = os.path.join(TARGET, "classes")
+    marker = os.path.join(AAR_DIR, ".classes-unpacked")
+    if os.path.exists(marker) and os.path.isdir(classes):
+        return
+    for name in sorted(os.listdir(AAR_DIR)):
+        if name.endswith(".aar") or name.startswith("."):
+            continue
+        jars = [os.path.join(AAR_DIR, name, "classes.jar")]
+        libs = os.path.join(AAR_DIR, name, "libs")
+        if os.path.isdir(libs):
+            jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
+        for jar in jars:
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    z.extractall(classes, [n for n in z.namelist()
+                                           if n.endswith(".class") and not n.endswith("module-info.class")])
+    open(marker, "w").close()
+
+
+def excluded_paths():
+    path = os.path.join(BASE, "excluded.txt")
+    if not os.path.exists(path):
+        return set()
+    with open(path) as f:
+        return {l.split("#", 1)[0].strip().strip("/") for l in f if l.split("#", 1)[0].strip()}
+
+
+def copy_sources():
+    excluded = excluded_paths()
+    shutil.rmtree(OUT_SRC, ignore_errors=True)
+    copied = []
+    for root, dirs, files in os.walk(SRC):
+        rel_root = os.path.relpath(root, SRC)
+        rel_root = "" if rel_root == "." else rel_root
+        dirs[:] = [d for d in dirs if os.path.join(rel_root, d) not in excluded]
+        for name in files:
+            rel = os.path.join(rel_root, name)
+            if rel in excluded:
+                continue
+            dest = os.path.join(OUT_SRC, rel)
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copy2(os.path.join(root, name), dest)
+            copied.append(dest)
+    return copied
+
+
+def r_packages(sources, own_r):
+    wanted = set()
+    for path in sources:
+        if not path.endswith((".kt", ".java")):
+            continue
+        with open(path, encoding="utf-8", errors="replace") as f:
+            text = f.read()
+        imports = IMPORT_R.findall(text)
+        wanted.update(imports)
+        wanted.update(m.rstrip(".") for m in QUALIFIED_R.findall(text))
+        if not imports and BARE_R.search(text):
+            match = PACKAGE.search(text)
+            if match:
+                wanted.add(match.group(1))
+    return {p for p in wanted if p not in own_r and not p.startswith("android.")}
+
+
+def aar_libraries():
+    libs = []
+    if not os.path.isdir(AAR_DIR):
+        return libs
+    for name in sorted(os.listdir(AAR_DIR)):
+        res = os.path.join(AAR_DIR, name, "res")
+        manifest = os.path.join(AAR_DIR, name, "AndroidManifest.xml")
+        if os.path.isdir(res) and os.listdir(res) and os.path.exists(manifest):
+            libs.append((ET.parse(manifest).getroot().get("package"), res))
+    return libs
+
+
+def main():
+    unpack_aars()
+    unpack_aar_classes()
+    sources = copy_sources()
+    own_r = {os.path.dirname(os.path.relpath(p, OUT_SRC)).replace(os.sep, ".")
+             for p in sources if os.path.basename(p) == "R.java"}
+    app_package = ET.parse(MANIFEST).getroot().get("package")
+    libs = aar_libraries()
+    packages = r_packages(sources, own_r) | {pkg for pkg, _ in libs}
+    packages.discard(app_package)
+    shutil.rmtree(R_DIR, ignore_errors=True)
+    os.makedirs(R_DIR)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", MANIFEST, "-I", FRAMEWORK, "-J", R_DIR, "-F", APK, "-S", RES]
+    for _, res in libs:
+        cmd += ["-S", res]
+    if packages:
+        cmd += ["--extra-packages", ":".join(sorted(packages))]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit(result.returncode)
+    config_dir = os.path.join(TARGET, "test-classes", "com", "android", "tools")
+    os.makedirs(config_dir, exist_ok=True)
+    with open(os.path.join(config_dir, "test_config.properties"), "w") as f:
+        f.write("android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n"
+                % (APK, MANIFEST, app_package))
+
+
+if __name__ == "__main__":
+    main()

@@ -29,12 +29,12 @@ public final class AIChatResp extends MessageNano {
     }
 
     /**
-     * Lazily builds one shared zero-length array, locked on InternalNano.c with a double check so
+     * Lazily builds one shared zero-length array, locked on InternalNano.LAZY_INIT_LOCK with a double check so
      * all threads end up with the same instance.
      */
     public static AIChatResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new AIChatResp[0];
                 }
@@ -85,7 +85,7 @@ public final class AIChatResp extends MessageNano {
         }
         ChatMessage chatMessage = this.chatMsg;
         // chatMsg has no presence bit; a non-null reference alone means it is sent as field 2.
-        return chatMessage != null ? computeSerializedSize + CodedOutputByteBufferNano.d(2, chatMessage) : computeSerializedSize;
+        return chatMessage != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(2, chatMessage) : computeSerializedSize;
     }
 
     @Override
@@ -146,15 +146,15 @@ public final class AIChatResp extends MessageNano {
         while (true) {
             // A tag is (field number << 3) | wire type. Here 10 is field 1 length-delimited and 18
             // is field 2 length-delimited, and 0 means the end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 10) {
-                    this.chatId_ = input.k();
+                    this.chatId_ = input.readString();
                     this.bitField0_ |= 1;
                 } else if (tag != 18) {
                     // Unknown fields are skipped. The loop stops when the skip helper returns
                     // false.
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                 } else {
@@ -191,7 +191,7 @@ public final class AIChatResp extends MessageNano {
             }
             ChatMessage chatMessage = this.chatMsg;
             if (chatMessage != null) {
-                output.b(2, chatMessage);
+                output.writeMessage(2, chatMessage);
             }
             // Unknown or extra data is written last, after the known fields.
             super.writeTo(output);

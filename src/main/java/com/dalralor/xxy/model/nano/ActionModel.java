@@ -29,7 +29,7 @@ public final class ActionModel extends MessageNano {
 
     public static ActionModel[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ActionModel[0];
                 }
@@ -80,7 +80,7 @@ public final class ActionModel extends MessageNano {
         if ((this.bitField0_ & 1) != 0) {
             // Set fields are sized even at their default value, because presence is tracked
             // through the bits rather than by comparing against zero.
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.count_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.count_);
         }
         return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(2, this.done_) : computeSerializedSize;
     }
@@ -132,19 +132,19 @@ public final class ActionModel extends MessageNano {
             return (ActionModel) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tag 8 is field 1 as a varint and tag 16 is field 2 as a varint. Any other tag is
                 // skipped.
                 if (tag == 8) {
-                    this.count_ = input.g();
+                    this.count_ = input.readInt32();
                     this.bitField0_ |= 1;
                 } else if (tag != 16) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                 } else {
-                    this.done_ = input.j();
+                    this.done_ = input.readBool();
                     this.bitField0_ |= 2;
                 }
             } else {
@@ -170,7 +170,7 @@ public final class ActionModel extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 8798).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.count_);
+                output.writeInt32(1, this.count_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 output.writeBool(2, this.done_);

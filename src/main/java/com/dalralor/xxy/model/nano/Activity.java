@@ -33,7 +33,7 @@ public final class Activity extends MessageNano {
 
     public static Activity[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Activity[0];
                 }
@@ -103,17 +103,17 @@ public final class Activity extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.id_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
             // This is the long overload of g, sized as an int64 varint.
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.expirationTime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(2, this.expirationTime_);
         }
         if ((this.bitField0_ & 4) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.resource_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(4, this.activityType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.activityType_);
         }
         return (this.bitField0_ & 16) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(5, this.activityName_) : computeSerializedSize;
     }
@@ -205,31 +205,31 @@ public final class Activity extends MessageNano {
         while (true) {
             // The tags are 8, 16, 26, 32 and 42, giving field numbers 1 through 5. Tags 26 and 42
             // are length-delimited strings.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 8) {
-                    this.id_ = input.g();
+                    this.id_ = input.readInt32();
                     this.bitField0_ |= 1;
                 } else if (tag == 16) {
-                    this.expirationTime_ = input.f();
+                    this.expirationTime_ = input.readInt64();
                     this.bitField0_ |= 2;
                 } else if (tag == 26) {
-                    this.resource_ = input.k();
+                    this.resource_ = input.readString();
                     this.bitField0_ |= 4;
                 } else if (tag != 32) {
                     if (tag != 42) {
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                     } else {
-                        this.activityName_ = input.k();
+                        this.activityName_ = input.readString();
                         this.bitField0_ |= 16;
                     }
                 } else {
                     // Any other value read from the wire is dropped and leaves the presence bit
                     // unset, so the earlier value is kept. setActivityType below does no such
                     // check.
-                    int value = input.g();
+                    int value = input.readInt32();
                     // only the known activity types 0 and 1 are taken over
                     if (value == 0 || value == 1) {
                         this.activityType_ = value;
@@ -287,18 +287,18 @@ public final class Activity extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 8804).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.id_);
+                output.writeInt32(1, this.id_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 // The long goes out through the b overload as field 2; this must stay in step with
                 // the size computed in computeSerializedSize.
-                output.b(2, this.expirationTime_);
+                output.writeInt64(2, this.expirationTime_);
             }
             if ((this.bitField0_ & 4) != 0) {
                 output.writeString(3, this.resource_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                output.a(4, this.activityType_);
+                output.writeInt32(4, this.activityType_);
             }
             if ((this.bitField0_ & 16) != 0) {
                 output.writeString(5, this.activityName_);

@@ -32,7 +32,7 @@ public final class ActivityGroup extends MessageNano {
     public static ActivityGroup[] emptyArray() {
         if (_emptyArray == null) {
             // The second null test inside the lock keeps two threads from each creating an array.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ActivityGroup[0];
                 }
@@ -73,7 +73,7 @@ public final class ActivityGroup extends MessageNano {
                 }
                 Activity activity = currentActivities[i];
                 if (activity != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, activity);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, activity);
                 }
                 i++;
             }
@@ -88,7 +88,7 @@ public final class ActivityGroup extends MessageNano {
             return (Integer) proxy.result;
         }
         // 527 is 17 * 31. Only activityList feeds the hash, matching equals.
-        return ((getClass().getName().hashCode() + 527) * 31) + InternalNano.a(this.activityList);
+        return ((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.activityList);
     }
 
     public static ActivityGroup parseFrom(CodedInputByteBufferNano input) throws IOException {
@@ -109,7 +109,7 @@ public final class ActivityGroup extends MessageNano {
             return false;
         }
         ActivityGroup activityGroup = (ActivityGroup) obj;
-        if (!InternalNano.a(this.activityList, activityGroup.activityList)) {
+        if (!InternalNano.equals(this.activityList, activityGroup.activityList)) {
             return false;
         }
         return true;
@@ -128,7 +128,7 @@ public final class ActivityGroup extends MessageNano {
                     }
                     Activity activity = currentActivities[i];
                     if (activity != null) {
-                        codedOutputByteBufferNano.b(1, activity);
+                        codedOutputByteBufferNano.writeMessage(1, activity);
                     }
                     i++;
                 }
@@ -151,19 +151,19 @@ public final class ActivityGroup extends MessageNano {
             return (ActivityGroup) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 10 is field 1 with wire type 2 ((1 << 3) | 2), the length-delimited form each
-            // Activity uses. Any other tag goes to WireFormatNano.a, and a false result ends the
+            // Activity uses. Any other tag goes to WireFormatNano.parseUnknownField, and a false result ends the
             // parse with what was read so far.
             if (tag != 10) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                int repeatedLength = WireFormatNano.b(input, 10);
+                int repeatedLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 Activity[] activities = this.activityList;
                 int length = activities == null ? 0 : activities.length;
                 // Parsed elements are appended after the existing ones, so merging twice
@@ -177,14 +177,14 @@ public final class ActivityGroup extends MessageNano {
                 // every element but the last is followed by its repeated tag
                 while (length < i - 1) {
                     mergedActivities[length] = new Activity();
-                    input.a(mergedActivities[length]);
-                    input.a();
+                    input.readMessage(mergedActivities[length]);
+                    input.readTag();
                     length++;
                 }
                 // The last element is read without a following tag. This write assumes
                 // repeatedLength is at least 1.
                 mergedActivities[length] = new Activity();
-                input.a(mergedActivities[length]);
+                input.readMessage(mergedActivities[length]);
                 // activityList is replaced only after every element is read, so an IOException
                 // partway leaves the old array in place.
                 this.activityList = mergedActivities;

@@ -36,7 +36,7 @@ public final class AnswerSheet extends MessageNano {
 
     public static AnswerSheet[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new AnswerSheet[0];
                 }
@@ -55,7 +55,7 @@ public final class AnswerSheet extends MessageNano {
         Map<Long, ExerciseRecord> map = this.exerciseRecords;
         // The arguments 1, 3, 11 here and in writeTo, and 3, 11 in mergeFrom, describe the same
         // field. Change them together or the size and the written bytes will disagree.
-        return map != null ? computeSerializedSize + InternalNano.a(map, 1, 3, 11) : computeSerializedSize;
+        return map != null ? computeSerializedSize + InternalNano.computeMapFieldSize(map, 1, 3, 11) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -65,7 +65,7 @@ public final class AnswerSheet extends MessageNano {
             return (Integer) proxy.result;
         }
         // Only exerciseRecords feeds the hash, matching equals.
-        return ((getClass().getName().hashCode() + 527) * 31) + InternalNano.a(this.exerciseRecords);
+        return ((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.exerciseRecords);
     }
 
     public static AnswerSheet parseFrom(CodedInputByteBufferNano input) throws IOException {
@@ -85,7 +85,7 @@ public final class AnswerSheet extends MessageNano {
         if (!(obj instanceof AnswerSheet)) {
             return false;
         }
-        return InternalNano.a(this.exerciseRecords, ((AnswerSheet) obj).exerciseRecords);
+        return InternalNano.equals(this.exerciseRecords, ((AnswerSheet) obj).exerciseRecords);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -93,7 +93,7 @@ public final class AnswerSheet extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8821).isSupported) {
             Map<Long, ExerciseRecord> map = this.exerciseRecords;
             if (map != null) {
-                InternalNano.a(codedOutputByteBufferNano, map, 1, 3, 11);
+                InternalNano.serializeMapField(codedOutputByteBufferNano, map, 1, 3, 11);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -111,21 +111,21 @@ public final class AnswerSheet extends MessageNano {
             return (AnswerSheet) proxy.result;
         }
         // One factory is obtained per parse and reused for every entry under tag 10.
-        MapFactories.b mapFactory = MapFactories.a();
+        MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag != 10) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
                 // Tag 10 is field 1, length-delimited, with one occurrence per entry. The current
                 // map is passed in and the returned one is stored, so this call decides whether
                 // entries are added or replaced.
-                this.exerciseRecords = InternalNano.a(input, this.exerciseRecords, mapFactory, 3, 11, new ExerciseRecord(), 8, 18);
+                this.exerciseRecords = InternalNano.mergeMapEntry(input, this.exerciseRecords, mapFactory, 3, 11, new ExerciseRecord(), 8, 18);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class AppConfig extends MessageNano {
 
     public static AppConfig[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new AppConfig[0];
                 }
@@ -65,7 +65,7 @@ public final class AppConfig extends MessageNano {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8831);
         // The field is counted only when its bit is set, matching writeTo. A value set to false
         // still counts.
-        return proxy.isSupported ? (Integer) proxy.result : (this.bitField0_ & 1) != 0 ? super.computeSerializedSize() + CodedOutputByteBufferNano.b(1, this.splashAd_) : super.computeSerializedSize();
+        return proxy.isSupported ? (Integer) proxy.result : (this.bitField0_ & 1) != 0 ? super.computeSerializedSize() + CodedOutputByteBufferNano.computeBoolSize(1, this.splashAd_) : super.computeSerializedSize();
     }
 
     @Override // java.lang.Object
@@ -117,18 +117,18 @@ public final class AppConfig extends MessageNano {
             return (AppConfig) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 as a varint ((1 << 3) | 0). A later occurrence overwrites an
             // earlier one and still sets the presence bit.
             if (tag != 8) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.splashAd_ = input.j();
+                this.splashAd_ = input.readBool();
                 this.bitField0_ |= 1;
             }
         }
@@ -138,7 +138,7 @@ public final class AppConfig extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8829).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.splashAd_);
+                codedOutputByteBufferNano.writeBool(1, this.splashAd_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

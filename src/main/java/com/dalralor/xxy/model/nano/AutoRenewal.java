@@ -67,7 +67,7 @@ public final class AutoRenewal extends MessageNano {
 
     public static AutoRenewal[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new AutoRenewal[0];
                 }
@@ -84,11 +84,11 @@ public final class AutoRenewal extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.firstOrderPrice_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.firstOrderPrice_);
         }
         // Each field is counted only when its bit is set, matching writeTo. A price set to 0 is
         // still counted and written.
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(2, this.renewalPrice_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(2, this.renewalPrice_) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -143,10 +143,10 @@ public final class AutoRenewal extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8835).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
                 // Fields go out in field-number order before super.writeTo.
-                codedOutputByteBufferNano.a(1, this.firstOrderPrice_);
+                codedOutputByteBufferNano.writeInt32(1, this.firstOrderPrice_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.renewalPrice_);
+                codedOutputByteBufferNano.writeInt32(2, this.renewalPrice_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -164,24 +164,24 @@ public final class AutoRenewal extends MessageNano {
             return (AutoRenewal) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 and tag 16 is field 2, both varints ((n << 3) | 0). A repeated
             // field overwrites, so the last value read wins. Any other tag goes to
-            // WireFormatNano.a, and a false result ends the parse.
+            // WireFormatNano.parseUnknownField, and a false result ends the parse.
             if (tag != 8) {
                 if (tag != 16) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.renewalPrice_ = input.g();
+                    this.renewalPrice_ = input.readInt32();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.firstOrderPrice_ = input.g();
+                this.firstOrderPrice_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }

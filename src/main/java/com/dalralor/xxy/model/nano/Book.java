@@ -103,7 +103,7 @@ public final class Book extends MessageNano {
      */
     public static Book[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Book[0];
                 }
@@ -135,7 +135,7 @@ public final class Book extends MessageNano {
         this.catalogue = null;
         // resourceUrls starts as the shared empty array, not null, so the length checks never see
         // null after clear.
-        this.resourceUrls = WireFormatNano.f;
+        this.resourceUrls = WireFormatNano.EMPTY_STRING_ARRAY;
         this.checkSum_ = "";
         this.homeCoverUrl_ = "";
         this.collectedNums_ = 0;
@@ -440,39 +440,39 @@ public final class Book extends MessageNano {
         // write.
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8861).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.type_);
+                codedOutputByteBufferNano.writeInt32(1, this.type_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.bookId_);
+                codedOutputByteBufferNano.writeString(2, this.bookId_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(3, this.title_);
+                codedOutputByteBufferNano.writeString(3, this.title_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                codedOutputByteBufferNano.a(4, this.publisher_);
+                codedOutputByteBufferNano.writeString(4, this.publisher_);
             }
             if ((this.bitField0_ & 16) != 0) {
-                codedOutputByteBufferNano.a(5, this.subject_);
+                codedOutputByteBufferNano.writeString(5, this.subject_);
             }
             if ((this.bitField0_ & 32) != 0) {
-                codedOutputByteBufferNano.a(6, this.category_);
+                codedOutputByteBufferNano.writeString(6, this.category_);
             }
             if ((this.bitField0_ & 64) != 0) {
-                codedOutputByteBufferNano.a(7, this.coverUrl_);
+                codedOutputByteBufferNano.writeString(7, this.coverUrl_);
             }
             if ((this.bitField0_ & 128) != 0) {
-                codedOutputByteBufferNano.a(8, this.schema_);
+                codedOutputByteBufferNano.writeString(8, this.schema_);
             }
             if ((this.bitField0_ & 256) != 0) {
-                codedOutputByteBufferNano.a(9, this.provider_);
+                codedOutputByteBufferNano.writeString(9, this.provider_);
             }
             if ((this.bitField0_ & 512) != 0) {
-                codedOutputByteBufferNano.a(10, this.provideDate_);
+                codedOutputByteBufferNano.writeString(10, this.provideDate_);
             }
             Catalogue currentCatalogue = this.catalogue;
             // catalogue is sent whenever it is non-null, even if it was never filled in.
             if (currentCatalogue != null) {
-                codedOutputByteBufferNano.b(21, currentCatalogue);
+                codedOutputByteBufferNano.writeMessage(21, currentCatalogue);
             }
             String[] urls = this.resourceUrls;
             // An empty array writes nothing, just like an unset field.
@@ -487,19 +487,19 @@ public final class Book extends MessageNano {
                     // Null entries are skipped instead of written, so a null in the array drops
                     // out on a round trip.
                     if (url != null) {
-                        codedOutputByteBufferNano.a(22, url);
+                        codedOutputByteBufferNano.writeString(22, url);
                     }
                     i++;
                 }
             }
             if ((this.bitField0_ & 1024) != 0) {
-                codedOutputByteBufferNano.a(23, this.checkSum_);
+                codedOutputByteBufferNano.writeString(23, this.checkSum_);
             }
             if ((this.bitField0_ & 2048) != 0) {
-                codedOutputByteBufferNano.a(24, this.homeCoverUrl_);
+                codedOutputByteBufferNano.writeString(24, this.homeCoverUrl_);
             }
             if ((this.bitField0_ & 4096) != 0) {
-                codedOutputByteBufferNano.b(25, this.collectedNums_);
+                codedOutputByteBufferNano.writeInt64(25, this.collectedNums_);
             }
             // Unknown fields kept by the base class are written last, after the known fields.
             super.writeTo(codedOutputByteBufferNano);
@@ -516,38 +516,38 @@ public final class Book extends MessageNano {
         // stay in step with the matching branch in writeTo.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.bookId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.bookId_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.title_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.title_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(4, this.publisher_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.publisher_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(5, this.subject_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.subject_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(6, this.category_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(6, this.category_);
         }
         if ((this.bitField0_ & 64) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(7, this.coverUrl_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.coverUrl_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(8, this.schema_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(8, this.schema_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(9, this.provider_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(9, this.provider_);
         }
         if ((this.bitField0_ & 512) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(10, this.provideDate_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(10, this.provideDate_);
         }
         Catalogue currentCatalogue = this.catalogue;
         if (currentCatalogue != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(21, currentCatalogue);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(21, currentCatalogue);
         }
         String[] urls = this.resourceUrls;
         if (urls != null && urls.length > 0) {
@@ -562,7 +562,7 @@ public final class Book extends MessageNano {
                 String url = currentUrls[i];
                 if (url != null) {
                     count++;
-                    dataSize += CodedOutputByteBufferNano.b(url);
+                    dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(url);
                 }
                 i++;
             }
@@ -570,15 +570,15 @@ public final class Book extends MessageNano {
             computeSerializedSize = computeSerializedSize + dataSize + (count * 2);
         }
         if ((this.bitField0_ & 1024) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(23, this.checkSum_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(23, this.checkSum_);
         }
         if ((this.bitField0_ & 2048) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(24, this.homeCoverUrl_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(24, this.homeCoverUrl_);
         }
         if ((this.bitField0_ & 4096) != 0) {
             // collectedNums is sized as a 64-bit varint under tag 200, the same encoding writeTo
             // uses for field 25.
-            return computeSerializedSize + CodedOutputByteBufferNano.g(25, this.collectedNums_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(25, this.collectedNums_);
         }
         return computeSerializedSize;
     }
@@ -590,13 +590,13 @@ public final class Book extends MessageNano {
             return (Book) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 means the end of input.
             if (tag != 0) {
                 // Tags are (field number << 3) | wire type, so field 1 varint is 8, field 2 string
                 // is 18, field 21 message is 170, and field 25 varint is 200.
                 if (tag == 8) {
-                    int typeValue = input.g();
+                    int typeValue = input.readInt32();
                     // Only type values 0, 1 and 2 are accepted; any other value is read and
                     // dropped, leaving type_ and its presence bit unchanged.
                     if (typeValue == 0 || typeValue == 1 || typeValue == 2) {
@@ -604,31 +604,31 @@ public final class Book extends MessageNano {
                         this.bitField0_ |= 1;
                     }
                 } else if (tag == 18) {
-                    this.bookId_ = input.k();
+                    this.bookId_ = input.readString();
                     this.bitField0_ |= 2;
                 } else if (tag == 26) {
-                    this.title_ = input.k();
+                    this.title_ = input.readString();
                     this.bitField0_ |= 4;
                 } else if (tag == 34) {
-                    this.publisher_ = input.k();
+                    this.publisher_ = input.readString();
                     this.bitField0_ |= 8;
                 } else if (tag == 42) {
-                    this.subject_ = input.k();
+                    this.subject_ = input.readString();
                     this.bitField0_ |= 16;
                 } else if (tag == 50) {
-                    this.category_ = input.k();
+                    this.category_ = input.readString();
                     this.bitField0_ |= 32;
                 } else if (tag == 58) {
-                    this.coverUrl_ = input.k();
+                    this.coverUrl_ = input.readString();
                     this.bitField0_ |= 64;
                 } else if (tag == 66) {
-                    this.schema_ = input.k();
+                    this.schema_ = input.readString();
                     this.bitField0_ |= 128;
                 } else if (tag == 74) {
-                    this.provider_ = input.k();
+                    this.provider_ = input.readString();
                     this.bitField0_ |= 256;
                 } else if (tag == 82) {
-                    this.provideDate_ = input.k();
+                    this.provideDate_ = input.readString();
                     this.bitField0_ |= 512;
                 } else if (tag == 170) {
                     // Merging into an existing catalogue combines fields, as protobuf does for
@@ -636,12 +636,12 @@ public final class Book extends MessageNano {
                     if (this.catalogue == null) {
                         this.catalogue = new Catalogue();
                     }
-                    input.a(this.catalogue);
+                    input.readMessage(this.catalogue);
                 } else if (tag == 178) {
                     // Counts how many consecutive tag-178 entries follow in the buffer, including
                     // the one already read, so the array grows once per run rather than once per
                     // entry.
-                    int count = WireFormatNano.b(input, 178);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 178);
                     String[] oldUrls = this.resourceUrls;
                     int length = oldUrls == null ? 0 : oldUrls.length;
                     int newLength = count + length;
@@ -656,22 +656,22 @@ public final class Book extends MessageNano {
                     // the repeated tag counted above; the last entry leaves the following tag for
                     // the outer loop to read.
                     while (length < newLength - 1) {
-                        newUrls[length] = input.k();
-                        input.a();
+                        newUrls[length] = input.readString();
+                        input.readTag();
                         length++;
                     }
-                    newUrls[length] = input.k();
+                    newUrls[length] = input.readString();
                     this.resourceUrls = newUrls;
                 } else if (tag == 186) {
-                    this.checkSum_ = input.k();
+                    this.checkSum_ = input.readString();
                     this.bitField0_ |= 1024;
                 } else if (tag == 194) {
-                    this.homeCoverUrl_ = input.k();
+                    this.homeCoverUrl_ = input.readString();
                     this.bitField0_ |= 2048;
                 } else if (tag == 200) {
-                    this.collectedNums_ = input.f();
+                    this.collectedNums_ = input.readInt64();
                     this.bitField0_ |= 4096;
-                } else if (!WireFormatNano.a(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
@@ -726,7 +726,7 @@ public final class Book extends MessageNano {
             }
             // resourceUrls is compared by element through the library helper, not by array
             // identity.
-            if (InternalNano.a(this.resourceUrls, book.resourceUrls) && (this.bitField0_ & 1024) == (book.bitField0_ & 1024) && this.checkSum_.equals(book.checkSum_) && (this.bitField0_ & 2048) == (book.bitField0_ & 2048) && this.homeCoverUrl_.equals(book.homeCoverUrl_) && (this.bitField0_ & 4096) == (book.bitField0_ & 4096) && this.collectedNums_ == book.collectedNums_) {
+            if (InternalNano.equals(this.resourceUrls, book.resourceUrls) && (this.bitField0_ & 1024) == (book.bitField0_ & 1024) && this.checkSum_.equals(book.checkSum_) && (this.bitField0_ & 2048) == (book.bitField0_ & 2048) && this.homeCoverUrl_.equals(book.homeCoverUrl_) && (this.bitField0_ & 4096) == (book.bitField0_ & 4096) && this.collectedNums_ == book.collectedNums_) {
                 return true;
             }
             return false;
@@ -745,7 +745,7 @@ public final class Book extends MessageNano {
         int hashCode = (((((((((((((((((((((527 + getClass().getName().hashCode()) * 31) + this.type_) * 31) + this.bookId_.hashCode()) * 31) + this.title_.hashCode()) * 31) + this.publisher_.hashCode()) * 31) + this.subject_.hashCode()) * 31) + this.category_.hashCode()) * 31) + this.coverUrl_.hashCode()) * 31) + this.schema_.hashCode()) * 31) + this.provider_.hashCode()) * 31) + this.provideDate_.hashCode()) * 31;
         Catalogue currentCatalogue = this.catalogue;
         // The long folds its high and low 32 bits the same way Long.hashCode does.
-        int result = ((((((((hashCode + (currentCatalogue == null ? 0 : currentCatalogue.hashCode())) * 31) + InternalNano.a(this.resourceUrls)) * 31) + this.checkSum_.hashCode()) * 31) + this.homeCoverUrl_.hashCode()) * 31) + ((int) (this.collectedNums_ ^ (this.collectedNums_ >>> 32)));
+        int result = ((((((((hashCode + (currentCatalogue == null ? 0 : currentCatalogue.hashCode())) * 31) + InternalNano.hashCode(this.resourceUrls)) * 31) + this.checkSum_.hashCode()) * 31) + this.homeCoverUrl_.hashCode()) * 31) + ((int) (this.collectedNums_ ^ (this.collectedNums_ >>> 32)));
         return result;
     }
 }

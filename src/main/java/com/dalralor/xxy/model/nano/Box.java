@@ -31,7 +31,7 @@ public final class Box extends MessageNano {
      */
     public static Box[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Box[0];
                 }
@@ -71,7 +71,7 @@ public final class Box extends MessageNano {
                 }
                 Point point = pointArr2[i];
                 if (point != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, point);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, point);
                 }
                 i++;
             }
@@ -86,7 +86,7 @@ public final class Box extends MessageNano {
         }
         // 527 is 17 * 31. The class name keeps messages of different types with equal contents
         // apart.
-        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.a(this.points);
+        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.points);
     }
 
     public static Box parseFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws IOException {
@@ -105,7 +105,7 @@ public final class Box extends MessageNano {
         if (!(obj instanceof Box)) {
             return false;
         }
-        if (InternalNano.a(this.points, ((Box) obj).points)) {
+        if (InternalNano.equals(this.points, ((Box) obj).points)) {
             return true;
         }
         return false;
@@ -124,7 +124,7 @@ public final class Box extends MessageNano {
                     }
                     Point point = pointArr2[i];
                     if (point != null) {
-                        codedOutputByteBufferNano.b(1, point);
+                        codedOutputByteBufferNano.writeMessage(1, point);
                     }
                     i++;
                 }
@@ -144,19 +144,19 @@ public final class Box extends MessageNano {
             return (Box) proxy.result;
         }
         while (true) {
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             // Zero is never a valid protobuf tag, so it ends parsing.
             if (tag == 0) {
                 return this;
             }
             // Tag 10 is field 1 with wire type 2 (length-delimited). Any other tag goes to
-            // WireFormatNano.a, and a false result stops parsing.
+            // WireFormatNano.parseUnknownField, and a false result stops parsing.
             if (tag != 10) {
-                if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+                if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                     return this;
                 }
             } else {
-                int b = WireFormatNano.b(codedInputByteBufferNano, 10);
+                int b = WireFormatNano.getRepeatedFieldArrayLength(codedInputByteBufferNano, 10);
                 Point[] pointArr = this.points;
                 int length = pointArr == null ? 0 : pointArr.length;
                 // Parsed points are appended after those already held, so merging twice keeps both
@@ -171,12 +171,12 @@ public final class Box extends MessageNano {
                 // dropped. The last is not, which leaves the next read to the outer loop.
                 while (length < i - 1) {
                     pointArr2[length] = new Point();
-                    codedInputByteBufferNano.a(pointArr2[length]);
-                    codedInputByteBufferNano.a();
+                    codedInputByteBufferNano.readMessage(pointArr2[length]);
+                    codedInputByteBufferNano.readTag();
                     length++;
                 }
                 pointArr2[length] = new Point();
-                codedInputByteBufferNano.a(pointArr2[length]);
+                codedInputByteBufferNano.readMessage(pointArr2[length]);
                 this.points = pointArr2;
             }
         }

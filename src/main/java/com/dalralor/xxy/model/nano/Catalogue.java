@@ -95,7 +95,7 @@ public final class Catalogue extends MessageNano {
 
         public static Chapter[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Chapter[0];
                     }
@@ -123,13 +123,13 @@ public final class Catalogue extends MessageNano {
             // A field is counted only when its bit is set, matching writeTo. A set field still
             // costs its tag and length even when its value is empty or zero.
             if ((this.bitField0_ & 1) != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.b(1, this.id_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.id_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.b(2, this.title_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.title_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                return computeSerializedSize + CodedOutputByteBufferNano.g(3, this.pageNo_);
+                return computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(3, this.pageNo_);
             }
             return computeSerializedSize;
         }
@@ -175,13 +175,13 @@ public final class Catalogue extends MessageNano {
         public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8884).isSupported) {
                 if ((this.bitField0_ & 1) != 0) {
-                    codedOutputByteBufferNano.a(1, this.id_);
+                    codedOutputByteBufferNano.writeString(1, this.id_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    codedOutputByteBufferNano.a(2, this.title_);
+                    codedOutputByteBufferNano.writeString(2, this.title_);
                 }
                 if ((this.bitField0_ & 4) != 0) {
-                    codedOutputByteBufferNano.a(3, this.pageNo_);
+                    codedOutputByteBufferNano.writeInt32(3, this.pageNo_);
                 }
                 super.writeTo(codedOutputByteBufferNano);
             }
@@ -218,7 +218,7 @@ public final class Catalogue extends MessageNano {
                 return (Chapter) proxy.result;
             }
             while (true) {
-                int tag = codedInputByteBufferNano.a();
+                int tag = codedInputByteBufferNano.readTag();
                 if (tag == 0) {
                     return this;
                 }
@@ -226,18 +226,18 @@ public final class Catalogue extends MessageNano {
                 // as a varint. Each read sets the matching bit, and a repeated occurrence of a
                 // field overwrites the earlier value.
                 if (tag == 10) {
-                    this.id_ = codedInputByteBufferNano.k();
+                    this.id_ = codedInputByteBufferNano.readString();
                     this.bitField0_ |= 1;
                 } else if (tag == 18) {
-                    this.title_ = codedInputByteBufferNano.k();
+                    this.title_ = codedInputByteBufferNano.readString();
                     this.bitField0_ |= 2;
                 } else if (tag != 24) {
                     // A false result here ends parsing and keeps whatever was read so far.
-                    if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+                    if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                         return this;
                     }
                 } else {
-                    this.pageNo_ = codedInputByteBufferNano.g();
+                    this.pageNo_ = codedInputByteBufferNano.readInt32();
                     this.bitField0_ |= 4;
                 }
             }
@@ -254,7 +254,7 @@ public final class Catalogue extends MessageNano {
 
     public static Catalogue[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Catalogue[0];
                 }
@@ -293,7 +293,7 @@ public final class Catalogue extends MessageNano {
                 }
                 Chapter chapter = chapterArr2[i];
                 if (chapter != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, chapter);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, chapter);
                 }
                 i++;
             }
@@ -308,7 +308,7 @@ public final class Catalogue extends MessageNano {
         }
         // 527 is 17 * 31. The array hash depends on element order, so the same chapters in a
         // different order hash differently.
-        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.a(this.chapters);
+        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.chapters);
     }
 
     public static Catalogue parseFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws IOException {
@@ -327,7 +327,7 @@ public final class Catalogue extends MessageNano {
         if (!(obj instanceof Catalogue)) {
             return false;
         }
-        if (InternalNano.a(this.chapters, ((Catalogue) obj).chapters)) {
+        if (InternalNano.equals(this.chapters, ((Catalogue) obj).chapters)) {
             return true;
         }
         return false;
@@ -346,7 +346,7 @@ public final class Catalogue extends MessageNano {
                     }
                     Chapter chapter = chapterArr2[i];
                     if (chapter != null) {
-                        codedOutputByteBufferNano.b(1, chapter);
+                        codedOutputByteBufferNano.writeMessage(1, chapter);
                     }
                     i++;
                 }
@@ -366,18 +366,18 @@ public final class Catalogue extends MessageNano {
             return (Catalogue) proxy.result;
         }
         while (true) {
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             if (tag == 0) {
                 return this;
             }
             // Only tag 10 (field 1, length-delimited) holds chapters. Any other tag goes to
-            // WireFormatNano.a, and a false result stops parsing.
+            // WireFormatNano.parseUnknownField, and a false result stops parsing.
             if (tag != 10) {
-                if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+                if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                     return this;
                 }
             } else {
-                int b = WireFormatNano.b(codedInputByteBufferNano, 10);
+                int b = WireFormatNano.getRepeatedFieldArrayLength(codedInputByteBufferNano, 10);
                 Chapter[] chapterArr = this.chapters;
                 int length = chapterArr == null ? 0 : chapterArr.length;
                 // Parsed chapters are appended after the existing ones. With 3 held and b = 2, the
@@ -392,12 +392,12 @@ public final class Catalogue extends MessageNano {
                 // dropped. The last is not, so the outer loop makes the next read.
                 while (length < i - 1) {
                     chapterArr2[length] = new Chapter();
-                    codedInputByteBufferNano.a(chapterArr2[length]);
-                    codedInputByteBufferNano.a();
+                    codedInputByteBufferNano.readMessage(chapterArr2[length]);
+                    codedInputByteBufferNano.readTag();
                     length++;
                 }
                 chapterArr2[length] = new Chapter();
-                codedInputByteBufferNano.a(chapterArr2[length]);
+                codedInputByteBufferNano.readMessage(chapterArr2[length]);
                 this.chapters = chapterArr2;
             }
         }

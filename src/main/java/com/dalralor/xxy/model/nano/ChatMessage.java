@@ -93,7 +93,7 @@ public final class ChatMessage extends MessageNano {
         if (_emptyArray == null) {
             // Double-checked init. The volatile field lets later calls skip the lock, and the
             // re-check under the lock stops two racing threads from each creating an array.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ChatMessage[0];
                 }
@@ -126,16 +126,16 @@ public final class ChatMessage extends MessageNano {
         // Only fields whose has-bit is set are counted. This must pick the same fields as writeTo,
         // or the size will not match the bytes written.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.msgId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.msgId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.role_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.role_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.msg_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.msg_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.b(4, this.isEnd_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(4, this.isEnd_);
         }
         return computeSerializedSize;
     }
@@ -227,7 +227,7 @@ public final class ChatMessage extends MessageNano {
         // This merges into the current state. Fields absent from the input keep their values, and
         // a repeated field overwrites the earlier one. Tag 0 ends the loop.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -239,19 +239,19 @@ public final class ChatMessage extends MessageNano {
                         if (tag != 32) {
                             // For any other tag, a false result stops parsing and returns what was
                             // read so far.
-                            if (!WireFormatNano.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                         } else {
-                            this.isEnd_ = input.j();
+                            this.isEnd_ = input.readBool();
                             this.bitField0_ |= 8;
                         }
                     } else {
-                        this.msg_ = input.k();
+                        this.msg_ = input.readString();
                         this.bitField0_ |= 4;
                     }
                 } else {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only the known role values 0..2 are accepted
                     if (value == 0 || value == 1 || value == 2) {
                         this.role_ = value;
@@ -259,7 +259,7 @@ public final class ChatMessage extends MessageNano {
                     }
                 }
             } else {
-                this.msgId_ = input.k();
+                this.msgId_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }
@@ -271,16 +271,16 @@ public final class ChatMessage extends MessageNano {
             // Fields are written in ascending field-number order and only when their has-bit is
             // set, so a default that was set explicitly is still written.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.msgId_);
+                codedOutputByteBufferNano.writeString(1, this.msgId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.role_);
+                codedOutputByteBufferNano.writeInt32(2, this.role_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(3, this.msg_);
+                codedOutputByteBufferNano.writeString(3, this.msg_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                codedOutputByteBufferNano.a(4, this.isEnd_);
+                codedOutputByteBufferNano.writeBool(4, this.isEnd_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -53,7 +53,7 @@ public final class CheckReceivedRightResp extends MessageNano {
         if (_emptyArray == null) {
             // Double-checked init of the shared zero-length array. The volatile field publishes it
             // to other threads, so later calls skip the lock.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new CheckReceivedRightResp[0];
                 }
@@ -71,7 +71,7 @@ public final class CheckReceivedRightResp extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // The field's size is added only when its has-bit is set, matching the choice writeTo
         // makes.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(1, this.pass_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(1, this.pass_) : computeSerializedSize;
     }
 
     @Override 
@@ -116,18 +116,18 @@ public final class CheckReceivedRightResp extends MessageNano {
             return (CheckReceivedRightResp) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 with wire type 0 (1 << 3 | 0). For any other tag, a false result
             // ends parsing with what was read so far.
             if (tag != 8) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.pass_ = input.j();
+                this.pass_ = input.readBool();
                 this.bitField0_ |= 1;
             }
         }
@@ -138,7 +138,7 @@ public final class CheckReceivedRightResp extends MessageNano {
         // When the patch proxy reports isSupported, nothing is written here.
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8910).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.pass_);
+                codedOutputByteBufferNano.writeBool(1, this.pass_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -72,7 +72,7 @@ public final class Code2Session extends MessageNano {
         if (_emptyArray == null) {
             // Double-checked init. The volatile field lets later calls skip the lock, and the
             // re-check under the lock stops two threads from each creating an array.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Code2Session[0];
                 }
@@ -91,9 +91,9 @@ public final class Code2Session extends MessageNano {
         // Each string counts only when its has-bit is set. Keep this in step with writeTo so the
         // computed size matches the bytes written.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.openId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.openId_);
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(2, this.unionId_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.unionId_) : computeSerializedSize;
     }
 
     @Override 
@@ -139,10 +139,10 @@ public final class Code2Session extends MessageNano {
         // before unionId, in field-number order.
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8917).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.openId_);
+                codedOutputByteBufferNano.writeString(1, this.openId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.unionId_);
+                codedOutputByteBufferNano.writeString(2, this.unionId_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -182,7 +182,7 @@ public final class Code2Session extends MessageNano {
         // This merges into the current state. Absent fields keep their values, and a repeated tag
         // overwrites the earlier one. Tag 0 ends the input normally.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -190,15 +190,15 @@ public final class Code2Session extends MessageNano {
             // 2). For any other tag, a false result stops parsing with what was read so far.
             if (tag != 10) {
                 if (tag != 18) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.unionId_ = input.k();
+                    this.unionId_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.openId_ = input.k();
+                this.openId_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }

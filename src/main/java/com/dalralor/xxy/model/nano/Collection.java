@@ -83,7 +83,7 @@ public final class Collection extends MessageNano {
      */
     public static Collection[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Collection[0];
                 }
@@ -117,27 +117,27 @@ public final class Collection extends MessageNano {
         // two must check the same conditions.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.timestamp_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.type_);
         }
         Book book = this.book;
         if (book != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(3, book);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, book);
         }
         QuestionAnswer questionAnswer = this.questionAnswer;
         if (questionAnswer != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(4, questionAnswer);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, questionAnswer);
         }
         ActionModel actionModel = this.collect;
         if (actionModel != null) {
             // Field 21 needs a two-byte tag (21 << 3 | 2 = 170), one more byte than fields 1 to
             // 15.
-            computeSerializedSize += CodedOutputByteBufferNano.d(21, actionModel);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(21, actionModel);
         }
         Share share = this.share;
-        return share != null ? computeSerializedSize + CodedOutputByteBufferNano.d(22, share) : computeSerializedSize;
+        return share != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(22, share) : computeSerializedSize;
     }
 
     public static Collection parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -160,26 +160,26 @@ public final class Collection extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8925).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.b(1, this.timestamp_);
+                codedOutputByteBufferNano.writeInt64(1, this.timestamp_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.type_);
+                codedOutputByteBufferNano.writeInt32(2, this.type_);
             }
             Book book = this.book;
             if (book != null) {
-                codedOutputByteBufferNano.b(3, book);
+                codedOutputByteBufferNano.writeMessage(3, book);
             }
             QuestionAnswer questionAnswer = this.questionAnswer;
             if (questionAnswer != null) {
-                codedOutputByteBufferNano.b(4, questionAnswer);
+                codedOutputByteBufferNano.writeMessage(4, questionAnswer);
             }
             ActionModel actionModel = this.collect;
             if (actionModel != null) {
-                codedOutputByteBufferNano.b(21, actionModel);
+                codedOutputByteBufferNano.writeMessage(21, actionModel);
             }
             Share share = this.share;
             if (share != null) {
-                codedOutputByteBufferNano.b(22, share);
+                codedOutputByteBufferNano.writeMessage(22, share);
             }
             // The base class write runs after the known fields, so any extra data it emits follows
             // them.
@@ -268,15 +268,15 @@ public final class Collection extends MessageNano {
         while (true) {
             // Each tag is field number << 3 | wire type, e.g. 8 = field 1 varint, 26 = field 3
             // length-delimited, 178 = field 22 length-delimited; 0 means end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.timestamp_ = input.f();
+                this.timestamp_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                int value = input.g();
+                int value = input.readInt32();
                 // unknown type values are ignored
                 if (value == 0 || value == 1 || value == 2) {
                     this.type_ = value;

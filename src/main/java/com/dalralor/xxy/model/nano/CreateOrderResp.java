@@ -87,7 +87,7 @@ public final class CreateOrderResp extends MessageNano {
 
     public static CreateOrderResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new CreateOrderResp[0];
                 }
@@ -113,10 +113,10 @@ public final class CreateOrderResp extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.orderId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.orderId_);
         }
         // Must stay in step with writeTo: the same fields under the same presence conditions.
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(2, this.payParams_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.payParams_) : computeSerializedSize;
     }
 
     public static CreateOrderResp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -139,10 +139,10 @@ public final class CreateOrderResp extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8934).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.orderId_);
+                codedOutputByteBufferNano.writeString(1, this.orderId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.payParams_);
+                codedOutputByteBufferNano.writeString(2, this.payParams_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -187,17 +187,17 @@ public final class CreateOrderResp extends MessageNano {
             return (CreateOrderResp) result.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // 10 is field 1 length-delimited (1 << 3 | 2) and 18 is field 2; any other nonzero tag
             // is skipped as unknown.
             if (tag == 10) {
-                this.orderId_ = input.k();
+                this.orderId_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.payParams_ = input.k();
+                this.payParams_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

@@ -75,7 +75,7 @@ public final class DeviceStatistics extends MessageNano {
 
     public static DeviceStatistics[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new DeviceStatistics[0];
                 }
@@ -101,11 +101,11 @@ public final class DeviceStatistics extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.searchTimes_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.searchTimes_);
         }
         // Must count the same fields under the same conditions as writeTo or the output buffer
         // will be mis-sized.
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(2, this.totalTimes_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(2, this.totalTimes_) : computeSerializedSize;
     }
 
     public static DeviceStatistics parseFrom(CodedInputByteBufferNano input) throws IOException {
@@ -128,10 +128,10 @@ public final class DeviceStatistics extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 8941).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.searchTimes_);
+                codedOutputByteBufferNano.writeInt32(1, this.searchTimes_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.totalTimes_);
+                codedOutputByteBufferNano.writeInt32(2, this.totalTimes_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -175,17 +175,17 @@ public final class DeviceStatistics extends MessageNano {
             return (DeviceStatistics) result.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 varint and 16 is field 2 varint; a repeated field overwrites the
             // earlier value.
             if (tag == 8) {
-                this.searchTimes_ = input.g();
+                this.searchTimes_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                this.totalTimes_ = input.g();
+                this.totalTimes_ = input.readInt32();
                 this.bitField0_ |= 2;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

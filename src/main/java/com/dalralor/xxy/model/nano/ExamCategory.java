@@ -164,20 +164,20 @@ public final class ExamCategory extends MessageNano {
             // Fields are written in field-number order. computeSerializedSize must test exactly
             // these conditions, or the counted size will not match the bytes written.
             if ((this.bitField0_ & 1) != 0) {
-                output.b(1, this.categoryId_);
+                output.writeInt64(1, this.categoryId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.categoryName_);
+                output.writeString(2, this.categoryName_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.a(3, this.selectStatus_);
+                output.writeInt32(3, this.selectStatus_);
             }
             ExamFilterResp examFilterResp = this.filter;
             if (examFilterResp != null) {
-                output.b(4, examFilterResp);
+                output.writeMessage(4, examFilterResp);
             }
             if ((this.bitField0_ & 8) != 0) {
-                output.b(5, this.groupId_);
+                output.writeInt64(5, this.groupId_);
             }
             super.writeTo(output);
         }
@@ -192,20 +192,20 @@ public final class ExamCategory extends MessageNano {
         // Starts from the base size and adds each field under the same condition writeTo uses.
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.g(1, this.categoryId_);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.categoryId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            size += CodedOutputByteBufferNano.b(2, this.categoryName_);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.categoryName_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            size += CodedOutputByteBufferNano.g(3, this.selectStatus_);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.selectStatus_);
         }
         ExamFilterResp examFilterResp = this.filter;
         if (examFilterResp != null) {
-            size += CodedOutputByteBufferNano.d(4, examFilterResp);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, examFilterResp);
         }
         if ((this.bitField0_ & 8) != 0) {
-            return size + CodedOutputByteBufferNano.g(5, this.groupId_);
+            return size + CodedOutputByteBufferNano.computeInt64Size(5, this.groupId_);
         }
         return size;
     }
@@ -217,7 +217,7 @@ public final class ExamCategory extends MessageNano {
             return (ExamCategory) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 means the input is exhausted.
             if (tag == 0) {
                 return this;
@@ -225,14 +225,14 @@ public final class ExamCategory extends MessageNano {
             // A tag is the field number times 8 plus the wire type. So 8 is field 1 varint, 18 is
             // field 2 length-delimited, 24 is field 3, 34 is field 4 and 40 is field 5.
             if (tag == 8) {
-                this.categoryId_ = input.f();
+                this.categoryId_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.categoryName_ = input.k();
+                this.categoryName_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 24) {
                 // only known select status values (0, 1, 2) are accepted
-                int selectStatusValue = input.g();
+                int selectStatusValue = input.readInt32();
                 // Any other value is dropped without error, leaving the previous value and
                 // presence bit unchanged.
                 if (selectStatusValue == 0 || selectStatusValue == 1 || selectStatusValue == 2) {
@@ -247,7 +247,7 @@ public final class ExamCategory extends MessageNano {
                 }
                 input.readMessage(this.filter);
             } else if (tag == 40) {
-                this.groupId_ = input.f();
+                this.groupId_ = input.readInt64();
                 this.bitField0_ |= 8;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

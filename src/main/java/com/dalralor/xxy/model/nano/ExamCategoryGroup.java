@@ -107,10 +107,10 @@ public final class ExamCategoryGroup extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 8956).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                output.b(1, this.groupId_);
+                output.writeInt64(1, this.groupId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.groupName_);
+                output.writeString(2, this.groupName_);
             }
             // A null or empty array writes nothing, and null elements are skipped.
             // computeSerializedSize skips the same ones, so the counted size matches the output.
@@ -122,7 +122,7 @@ public final class ExamCategoryGroup extends MessageNano {
                     if (i < examCategoryArr2.length) {
                         ExamCategory element = examCategoryArr2[i];
                         if (element != null) {
-                            output.b(3, element);
+                            output.writeMessage(3, element);
                         }
                         i++;
                     } else {
@@ -142,10 +142,10 @@ public final class ExamCategoryGroup extends MessageNano {
         }
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.g(1, this.groupId_);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.groupId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            size += CodedOutputByteBufferNano.b(2, this.groupName_);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.groupName_);
         }
         // Must skip exactly the elements writeTo skips.
         ExamCategory[] examCategoryArr = this.examCategories;
@@ -158,7 +158,7 @@ public final class ExamCategoryGroup extends MessageNano {
                 }
                 ExamCategory element = examCategoryArr2[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.d(3, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                 }
                 i++;
             }
@@ -173,15 +173,15 @@ public final class ExamCategoryGroup extends MessageNano {
             return (ExamCategoryGroup) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.groupId_ = input.f();
+                this.groupId_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.groupName_ = input.k();
+                this.groupName_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
                 // append the consecutive repeated entries to the existing array
@@ -207,7 +207,7 @@ public final class ExamCategoryGroup extends MessageNano {
                 while (i2 < i3 - 1) {
                     newArray[i2] = new ExamCategory();
                     input.readMessage(newArray[i2]);
-                    input.a();
+                    input.readTag();
                     i2++;
                 }
                 // The last entry skips that call, so the outer loop reads whatever tag follows the

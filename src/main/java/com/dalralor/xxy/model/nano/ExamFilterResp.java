@@ -3,12 +3,12 @@ package com.dalralor.xxy.model.nano;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.e;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.j;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -17,18 +17,18 @@ import java.io.IOException;
  * computeSerializedSize both skip null entries, and mergeFrom appends to the list rather than
  * replacing it.
  */
-public final class ExamFilterResp extends g {
+public final class ExamFilterResp extends MessageNano {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile ExamFilterResp[] _emptyArray;
     public ExamTagGroup[] tagGroups;
 
     /**
      * Builds one shared zero-length array the first time it is asked for. Double-checked locking
-     * on e.c with a volatile field means every caller gets the same fully built instance.
+     * on InternalNano.LAZY_INIT_LOCK with a volatile field means every caller gets the same fully built instance.
      */
     public static ExamFilterResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (e.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ExamFilterResp[0];
                 }
@@ -55,7 +55,7 @@ public final class ExamFilterResp extends g {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.g
+    @Override // com.google.protobuf.nano.MessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 8993);
         if (proxyResult.isSupported) {
@@ -73,7 +73,7 @@ public final class ExamFilterResp extends g {
                 }
                 ExamTagGroup examTagGroup = examTagGroupArr2[i];
                 if (examTagGroup != null) {
-                    output.b(1, examTagGroup);
+                    output.writeMessage(1, examTagGroup);
                 }
                 i++;
             }
@@ -81,7 +81,7 @@ public final class ExamFilterResp extends g {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.g
+    @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8995);
         if (proxyResult.isSupported) {
@@ -98,7 +98,7 @@ public final class ExamFilterResp extends g {
                 }
                 ExamTagGroup examTagGroup = examTagGroupArr2[i];
                 if (examTagGroup != null) {
-                    size += CodedOutputByteBufferNano.d(1, examTagGroup);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, examTagGroup);
                 }
                 i++;
             }
@@ -106,20 +106,20 @@ public final class ExamFilterResp extends g {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.g
-    public ExamFilterResp mergeFrom(a input) throws IOException {
+    @Override // com.google.protobuf.nano.MessageNano
+    public ExamFilterResp mergeFrom(CodedInputByteBufferNano input) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false, 8990);
         if (proxyResult.isSupported) {
             return (ExamFilterResp) proxyResult.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 10 is field 1 with wire type 2: (1 << 3) | 2.
             if (tag == 10) {
-                int arrayLength = j.b(input, 10);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 ExamTagGroup[] examTagGroupArr = this.tagGroups;
                 int i = 0;
                 if (examTagGroupArr == null) {
@@ -134,19 +134,19 @@ public final class ExamFilterResp extends g {
                 if (i != 0) {
                     System.arraycopy(this.tagGroups, 0, newArray, 0, i);
                 }
-                // Between elements the loop makes one more input.a() call and drops its result.
+                // Between elements the loop makes one more input.readTag() call and drops its result.
                 // The last element skips that call, so the call at the top of the outer loop
                 // supplies the next tag.
                 while (i < newArray.length - 1) {
                     newArray[i] = new ExamTagGroup();
-                    input.a(newArray[i]);
-                    input.a();
+                    input.readMessage(newArray[i]);
+                    input.readTag();
                     i++;
                 }
                 newArray[i] = new ExamTagGroup();
-                input.a(newArray[i]);
+                input.readMessage(newArray[i]);
                 this.tagGroups = newArray;
-            } else if (!j.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -157,10 +157,10 @@ public final class ExamFilterResp extends g {
         if (proxyResult.isSupported) {
             return (ExamFilterResp) proxyResult.result;
         }
-        return (ExamFilterResp) g.mergeFrom(new ExamFilterResp(), data);
+        return (ExamFilterResp) MessageNano.mergeFrom(new ExamFilterResp(), data);
     }
 
-    public static ExamFilterResp parseFrom(a input) throws IOException {
+    public static ExamFilterResp parseFrom(CodedInputByteBufferNano input) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{input}, null, changeQuickRedirect, true, 8996);
         if (proxyResult.isSupported) {
             return (ExamFilterResp) proxyResult.result;
@@ -181,7 +181,7 @@ public final class ExamFilterResp extends g {
             return false;
         }
         ExamFilterResp other = (ExamFilterResp) o;
-        if (!e.a(this.tagGroups, other.tagGroups)) {
+        if (!InternalNano.equals(this.tagGroups, other.tagGroups)) {
             return false;
         }
         return true;
@@ -195,6 +195,6 @@ public final class ExamFilterResp extends g {
         }
         // 527 is 17 * 31. The class name is mixed in, so the hash also depends on the message
         // type, not just on tagGroups.
-        return ((527 + getClass().getName().hashCode()) * 31) + e.a(this.tagGroups);
+        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.tagGroups);
     }
 }

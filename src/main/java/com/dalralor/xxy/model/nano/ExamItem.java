@@ -3,12 +3,12 @@ package com.dalralor.xxy.model.nano;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.e;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.j;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -16,18 +16,18 @@ import java.io.IOException;
  * Message with two optional sub-messages: meta as field 1 and progress as field 2. A null field
  * means absent, and it is neither written nor counted in the size.
  */
-public final class ExamItem extends g {
+public final class ExamItem extends MessageNano {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile ExamItem[] _emptyArray;
     public ExamMeta meta = null;
     public PracticeProgress progress = null;
 
     /**
-     * Builds one shared zero-length array, once, under double-checked locking on e.c.
+     * Builds one shared zero-length array, once, under double-checked locking on InternalNano.LAZY_INIT_LOCK.
      */
     public static ExamItem[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (e.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ExamItem[0];
                 }
@@ -51,7 +51,7 @@ public final class ExamItem extends g {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.g
+    @Override // com.google.protobuf.nano.MessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 8999);
         if (proxyResult.isSupported) {
@@ -61,16 +61,16 @@ public final class ExamItem extends g {
         // computeSerializedSize, so the size matches the output.
         ExamMeta examMeta = this.meta;
         if (examMeta != null) {
-            output.b(1, examMeta);
+            output.writeMessage(1, examMeta);
         }
         PracticeProgress practiceProgress = this.progress;
         if (practiceProgress != null) {
-            output.b(2, practiceProgress);
+            output.writeMessage(2, practiceProgress);
         }
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.g
+    @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9002);
         if (proxyResult.isSupported) {
@@ -79,23 +79,23 @@ public final class ExamItem extends g {
         int size = super.computeSerializedSize();
         ExamMeta examMeta = this.meta;
         if (examMeta != null) {
-            size += CodedOutputByteBufferNano.d(1, examMeta);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, examMeta);
         }
         PracticeProgress practiceProgress = this.progress;
         if (practiceProgress != null) {
-            return size + CodedOutputByteBufferNano.d(2, practiceProgress);
+            return size + CodedOutputByteBufferNano.computeMessageSize(2, practiceProgress);
         }
         return size;
     }
 
-    @Override // com.google.protobuf.nano.g
-    public ExamItem mergeFrom(a input) throws IOException {
+    @Override // com.google.protobuf.nano.MessageNano
+    public ExamItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false, 9000);
         if (proxyResult.isSupported) {
             return (ExamItem) proxyResult.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -103,25 +103,25 @@ public final class ExamItem extends g {
             // | 2.
             if (tag != 10) {
                 if (tag != 18) {
-                    // Unrecognised tags go to j.a. A false result stops parsing and returns the
+                    // Unrecognised tags go to WireFormatNano.parseUnknownField. A false result stops parsing and returns the
                     // partly filled message.
-                    if (!j.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    // An existing progress object is kept and passed to input.a again, so a
+                    // An existing progress object is kept and passed to input.readMessage again, so a
                     // repeated field 2 feeds the same instance instead of a fresh one. meta below
                     // is handled the same way.
                     if (this.progress == null) {
                         this.progress = new PracticeProgress();
                     }
-                    input.a(this.progress);
+                    input.readMessage(this.progress);
                 }
             } else {
                 if (this.meta == null) {
                     this.meta = new ExamMeta();
                 }
-                input.a(this.meta);
+                input.readMessage(this.meta);
             }
         }
     }
@@ -131,10 +131,10 @@ public final class ExamItem extends g {
         if (proxyResult.isSupported) {
             return (ExamItem) proxyResult.result;
         }
-        return (ExamItem) g.mergeFrom(new ExamItem(), data);
+        return (ExamItem) MessageNano.mergeFrom(new ExamItem(), data);
     }
 
-    public static ExamItem parseFrom(a input) throws IOException {
+    public static ExamItem parseFrom(CodedInputByteBufferNano input) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{input}, null, changeQuickRedirect, true, 9004);
         if (proxyResult.isSupported) {
             return (ExamItem) proxyResult.result;

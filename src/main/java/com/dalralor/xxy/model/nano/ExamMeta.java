@@ -3,12 +3,12 @@ package com.dalralor.xxy.model.nano;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a;
-import com.google.protobuf.nano.e;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.j;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -18,7 +18,7 @@ import java.util.Objects;
  * title, 4 type, 8 exerciseCount, 16 practiceNum. Presence is separate from value, so setExamId(0)
  * still marks the field present, and it is written.
  */
-public final class ExamMeta extends g {
+public final class ExamMeta extends MessageNano {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile ExamMeta[] _emptyArray;
     private int bitField0_;
@@ -30,7 +30,7 @@ public final class ExamMeta extends g {
 
     public static ExamMeta[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (e.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ExamMeta[0];
                 }
@@ -167,7 +167,7 @@ public final class ExamMeta extends g {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.g
+    @Override // com.google.protobuf.nano.MessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9006);
         if (proxyResult.isSupported) {
@@ -176,24 +176,24 @@ public final class ExamMeta extends g {
         // Only fields whose bit is set are written, whatever their value. computeSerializedSize
         // uses the same bit tests, so its size matches the output.
         if ((this.bitField0_ & 1) != 0) {
-            output.b(1, this.examId_);
+            output.writeInt64(1, this.examId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.a(2, this.title_);
+            output.writeString(2, this.title_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            output.a(3, this.type_);
+            output.writeInt32(3, this.type_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            output.a(4, this.exerciseCount_);
+            output.writeInt32(4, this.exerciseCount_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            output.b(5, this.practiceNum_);
+            output.writeInt64(5, this.practiceNum_);
         }
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.g
+    @Override // com.google.protobuf.nano.MessageNano
     public int computeSerializedSize() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9009);
         if (proxyResult.isSupported) {
@@ -201,46 +201,46 @@ public final class ExamMeta extends g {
         }
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.g(1, this.examId_);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.examId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            size += CodedOutputByteBufferNano.b(2, this.title_);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.title_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            size += CodedOutputByteBufferNano.g(3, this.type_);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.type_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            size += CodedOutputByteBufferNano.g(4, this.exerciseCount_);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.exerciseCount_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            return size + CodedOutputByteBufferNano.g(5, this.practiceNum_);
+            return size + CodedOutputByteBufferNano.computeInt64Size(5, this.practiceNum_);
         }
         return size;
     }
 
-    @Override // com.google.protobuf.nano.g
-    public ExamMeta mergeFrom(a input) throws IOException {
+    @Override // com.google.protobuf.nano.MessageNano
+    public ExamMeta mergeFrom(CodedInputByteBufferNano input) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false, 9007);
         if (proxyResult.isSupported) {
             return (ExamMeta) proxyResult.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tags are (field << 3) | wire type. 8, 24, 32 and 40 are fields 1, 3, 4 and 5 as
             // varints; 18 is field 2, length-delimited.
             if (tag == 8) {
-                this.examId_ = input.f();
+                this.examId_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.title_ = input.k();
+                this.title_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 24) {
                 // Only 0, 1 and 2 are accepted for type. Any other value is dropped, leaving the
                 // previous type_ and its presence bit unchanged.
-                int value = input.g();
+                int value = input.readInt32();
                 switch (value) {
                     case 0:
                     case 1:
@@ -250,12 +250,12 @@ public final class ExamMeta extends g {
                         break;
                 }
             } else if (tag == 32) {
-                this.exerciseCount_ = input.g();
+                this.exerciseCount_ = input.readInt32();
                 this.bitField0_ |= 8;
             } else if (tag == 40) {
-                this.practiceNum_ = input.f();
+                this.practiceNum_ = input.readInt64();
                 this.bitField0_ |= 16;
-            } else if (!j.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -266,10 +266,10 @@ public final class ExamMeta extends g {
         if (proxyResult.isSupported) {
             return (ExamMeta) proxyResult.result;
         }
-        return (ExamMeta) g.mergeFrom(new ExamMeta(), data);
+        return (ExamMeta) MessageNano.mergeFrom(new ExamMeta(), data);
     }
 
-    public static ExamMeta parseFrom(a input) throws IOException {
+    public static ExamMeta parseFrom(CodedInputByteBufferNano input) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{input}, null, changeQuickRedirect, true, 9010);
         if (proxyResult.isSupported) {
             return (ExamMeta) proxyResult.result;

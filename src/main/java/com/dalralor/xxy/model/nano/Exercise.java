@@ -129,7 +129,7 @@ public final class Exercise extends MessageNano {
      */
     public static Exercise[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Exercise[0];
                 }
@@ -160,7 +160,7 @@ public final class Exercise extends MessageNano {
         this.options = ExerciseOption.emptyArray();
         this.answer = null;
         this.materialExerciseId_ = 0L;
-        this.questionStemImgUrls = WireFormatNano.f;
+        this.questionStemImgUrls = WireFormatNano.EMPTY_STRING_ARRAY;
         this.cachedSize = -1;
         return this;
     }
@@ -180,7 +180,7 @@ public final class Exercise extends MessageNano {
         Exercise exercise = (Exercise) obj;
         // Presence bits are compared as well as values. A field explicitly set to its default is
         // not equal to an unset one, e.g. setType(0) versus a cleared type.
-        if ((this.bitField0_ & 1) == (exercise.bitField0_ & 1) && this.exerciseId_ == exercise.exerciseId_ && (this.bitField0_ & 2) == (exercise.bitField0_ & 2) && this.type_ == exercise.type_ && (this.bitField0_ & 4) == (exercise.bitField0_ & 4) && this.withMaterial_ == exercise.withMaterial_ && (this.bitField0_ & 8) == (exercise.bitField0_ & 8) && this.seqNo_.equals(exercise.seqNo_) && (this.bitField0_ & 16) == (exercise.bitField0_ & 16) && this.questionStem_.equals(exercise.questionStem_) && InternalNano.a(this.options, exercise.options)) {
+        if ((this.bitField0_ & 1) == (exercise.bitField0_ & 1) && this.exerciseId_ == exercise.exerciseId_ && (this.bitField0_ & 2) == (exercise.bitField0_ & 2) && this.type_ == exercise.type_ && (this.bitField0_ & 4) == (exercise.bitField0_ & 4) && this.withMaterial_ == exercise.withMaterial_ && (this.bitField0_ & 8) == (exercise.bitField0_ & 8) && this.seqNo_.equals(exercise.seqNo_) && (this.bitField0_ & 16) == (exercise.bitField0_ & 16) && this.questionStem_.equals(exercise.questionStem_) && InternalNano.equals(this.options, exercise.options)) {
             ExerciseAnswer exerciseAnswer = this.answer;
             if (exerciseAnswer == null) {
                 if (exercise.answer != null) {
@@ -191,7 +191,7 @@ public final class Exercise extends MessageNano {
             }
             // The answer field is compared by null-check plus equals because it has no presence
             // bit. A null answer equals only another null answer.
-            return (this.bitField0_ & 32) == (exercise.bitField0_ & 32) && this.materialExerciseId_ == exercise.materialExerciseId_ && InternalNano.a(this.questionStemImgUrls, exercise.questionStemImgUrls);
+            return (this.bitField0_ & 32) == (exercise.bitField0_ & 32) && this.materialExerciseId_ == exercise.materialExerciseId_ && InternalNano.equals(this.questionStemImgUrls, exercise.questionStemImgUrls);
         }
         return false;
     }
@@ -205,9 +205,9 @@ public final class Exercise extends MessageNano {
         // Standard 31-multiplier hash seeded with the class name. Longs fold the high word into
         // the low word as (int)(v ^ (v >>> 32)). Booleans map to 1231 or 1237, the same as
         // Boolean.hashCode. Presence bits are not hashed, which is still consistent with equals.
-        int hashCode = (((((((((((((527 + getClass().getName().hashCode()) * 31) + ((int) (this.exerciseId_ ^ (this.exerciseId_ >>> 32)))) * 31) + this.type_) * 31) + (this.withMaterial_ ? 1231 : 1237)) * 31) + this.seqNo_.hashCode()) * 31) + this.questionStem_.hashCode()) * 31) + InternalNano.a((Object[]) this.options)) * 31;
+        int hashCode = (((((((((((((527 + getClass().getName().hashCode()) * 31) + ((int) (this.exerciseId_ ^ (this.exerciseId_ >>> 32)))) * 31) + this.type_) * 31) + (this.withMaterial_ ? 1231 : 1237)) * 31) + this.seqNo_.hashCode()) * 31) + this.questionStem_.hashCode()) * 31) + InternalNano.hashCode((Object[]) this.options)) * 31;
         ExerciseAnswer exerciseAnswer = this.answer;
-        return ((((hashCode + (exerciseAnswer == null ? 0 : exerciseAnswer.hashCode())) * 31) + ((int) (this.materialExerciseId_ ^ (this.materialExerciseId_ >>> 32)))) * 31) + InternalNano.a(this.questionStemImgUrls);
+        return ((((hashCode + (exerciseAnswer == null ? 0 : exerciseAnswer.hashCode())) * 31) + ((int) (this.materialExerciseId_ ^ (this.materialExerciseId_ >>> 32)))) * 31) + InternalNano.hashCode(this.questionStemImgUrls);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -219,33 +219,33 @@ public final class Exercise extends MessageNano {
         while (true) {
             // A tag is (field number << 3) | wire type. For example, 50 = 6<<3 | 2 is field 6
             // length-delimited, and 8 = 1<<3 | 0 is field 1 varint.
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.exerciseId_ = codedInputByteBufferNano.f();
+                this.exerciseId_ = codedInputByteBufferNano.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                int typeValue = codedInputByteBufferNano.g();
+                int typeValue = codedInputByteBufferNano.readInt32();
                 // only known enum values are accepted
                 if (typeValue == 0 || typeValue == 1 || typeValue == 2 || typeValue == 3 || typeValue == 4 || typeValue == 5) {
                     this.type_ = typeValue;
                     this.bitField0_ |= 2;
                 }
             } else if (tag == 24) {
-                this.withMaterial_ = codedInputByteBufferNano.j();
+                this.withMaterial_ = codedInputByteBufferNano.readBool();
                 this.bitField0_ |= 4;
             } else if (tag == 34) {
-                this.seqNo_ = codedInputByteBufferNano.k();
+                this.seqNo_ = codedInputByteBufferNano.readString();
                 this.bitField0_ |= 8;
             } else if (tag == 42) {
-                this.questionStem_ = codedInputByteBufferNano.k();
+                this.questionStem_ = codedInputByteBufferNano.readString();
                 this.bitField0_ |= 16;
             } else if (tag == 50) {
                 // Counts how many consecutive field-6 records follow, so the array is grown only
                 // once. For example, 2 existing options plus 3 incoming gives an array of 5.
-                int repeatedCount = WireFormatNano.b(codedInputByteBufferNano, 50);
+                int repeatedCount = WireFormatNano.getRepeatedFieldArrayLength(codedInputByteBufferNano, 50);
                 ExerciseOption[] oldOptions = this.options;
                 int length = oldOptions == null ? 0 : oldOptions.length;
                 int i = repeatedCount + length;
@@ -258,12 +258,12 @@ public final class Exercise extends MessageNano {
                 // the outer loop can read the following tag itself.
                 while (length < i - 1) {
                     newOptions[length] = new ExerciseOption();
-                    codedInputByteBufferNano.a(newOptions[length]);
-                    codedInputByteBufferNano.a();
+                    codedInputByteBufferNano.readMessage(newOptions[length]);
+                    codedInputByteBufferNano.readTag();
                     length++;
                 }
                 newOptions[length] = new ExerciseOption();
-                codedInputByteBufferNano.a(newOptions[length]);
+                codedInputByteBufferNano.readMessage(newOptions[length]);
                 this.options = newOptions;
             } else if (tag == 58) {
                 // An existing answer is kept and merged into, so repeated field-7 records combine
@@ -271,12 +271,12 @@ public final class Exercise extends MessageNano {
                 if (this.answer == null) {
                     this.answer = new ExerciseAnswer();
                 }
-                codedInputByteBufferNano.a(this.answer);
+                codedInputByteBufferNano.readMessage(this.answer);
             } else if (tag == 64) {
-                this.materialExerciseId_ = codedInputByteBufferNano.f();
+                this.materialExerciseId_ = codedInputByteBufferNano.readInt64();
                 this.bitField0_ |= 32;
             } else if (tag == 74) {
-                int urlCount = WireFormatNano.b(codedInputByteBufferNano, 74);
+                int urlCount = WireFormatNano.getRepeatedFieldArrayLength(codedInputByteBufferNano, 74);
                 String[] oldUrls = this.questionStemImgUrls;
                 int length2 = oldUrls == null ? 0 : oldUrls.length;
                 int i2 = urlCount + length2;
@@ -285,13 +285,13 @@ public final class Exercise extends MessageNano {
                     System.arraycopy(oldUrls, 0, newUrls, 0, length2);
                 }
                 while (length2 < i2 - 1) {
-                    newUrls[length2] = codedInputByteBufferNano.k();
-                    codedInputByteBufferNano.a();
+                    newUrls[length2] = codedInputByteBufferNano.readString();
+                    codedInputByteBufferNano.readTag();
                     length2++;
                 }
-                newUrls[length2] = codedInputByteBufferNano.k();
+                newUrls[length2] = codedInputByteBufferNano.readString();
                 this.questionStemImgUrls = newUrls;
-            } else if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                 return this;
             }
         }
@@ -307,19 +307,19 @@ public final class Exercise extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.b(1, this.exerciseId_);
+            codedOutputByteBufferNano.writeInt64(1, this.exerciseId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(2, this.type_);
+            codedOutputByteBufferNano.writeInt32(2, this.type_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.a(3, this.withMaterial_);
+            codedOutputByteBufferNano.writeBool(3, this.withMaterial_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            codedOutputByteBufferNano.a(4, this.seqNo_);
+            codedOutputByteBufferNano.writeString(4, this.seqNo_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            codedOutputByteBufferNano.a(5, this.questionStem_);
+            codedOutputByteBufferNano.writeString(5, this.questionStem_);
         }
         ExerciseOption[] optionsArray = this.options;
         if (optionsArray != null && optionsArray.length > 0) {
@@ -331,17 +331,17 @@ public final class Exercise extends MessageNano {
                 }
                 ExerciseOption exerciseOption = currentOptions[i];
                 if (exerciseOption != null) {
-                    codedOutputByteBufferNano.b(6, exerciseOption);
+                    codedOutputByteBufferNano.writeMessage(6, exerciseOption);
                 }
                 i++;
             }
         }
         ExerciseAnswer exerciseAnswer = this.answer;
         if (exerciseAnswer != null) {
-            codedOutputByteBufferNano.b(7, exerciseAnswer);
+            codedOutputByteBufferNano.writeMessage(7, exerciseAnswer);
         }
         if ((this.bitField0_ & 32) != 0) {
-            codedOutputByteBufferNano.b(8, this.materialExerciseId_);
+            codedOutputByteBufferNano.writeInt64(8, this.materialExerciseId_);
         }
         String[] urls = this.questionStemImgUrls;
         if (urls != null && urls.length > 0) {
@@ -353,7 +353,7 @@ public final class Exercise extends MessageNano {
                 }
                 String url = currentUrls[i2];
                 if (url != null) {
-                    codedOutputByteBufferNano.a(9, url);
+                    codedOutputByteBufferNano.writeString(9, url);
                 }
                 i2++;
             }
@@ -371,19 +371,19 @@ public final class Exercise extends MessageNano {
         // output buffer will be the wrong size.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.exerciseId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.exerciseId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.type_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.withMaterial_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(3, this.withMaterial_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(4, this.seqNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.seqNo_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(5, this.questionStem_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.questionStem_);
         }
         ExerciseOption[] optionsArray = this.options;
         if (optionsArray != null && optionsArray.length > 0) {
@@ -395,17 +395,17 @@ public final class Exercise extends MessageNano {
                 }
                 ExerciseOption exerciseOption = currentOptions[i];
                 if (exerciseOption != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(6, exerciseOption);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, exerciseOption);
                 }
                 i++;
             }
         }
         ExerciseAnswer exerciseAnswer = this.answer;
         if (exerciseAnswer != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(7, exerciseAnswer);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(7, exerciseAnswer);
         }
         if ((this.bitField0_ & 32) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(8, this.materialExerciseId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(8, this.materialExerciseId_);
         }
         String[] urls = this.questionStemImgUrls;
         if (urls == null || urls.length <= 0) {
@@ -425,7 +425,7 @@ public final class Exercise extends MessageNano {
             String url = currentUrls[i2];
             if (url != null) {
                 i4++;
-                i3 += CodedOutputByteBufferNano.b(url);
+                i3 += CodedOutputByteBufferNano.computeStringSizeNoTag(url);
             }
             i2++;
         }

@@ -60,7 +60,7 @@ public final class ExerciseAnswer extends MessageNano {
 
     public static ExerciseAnswer[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ExerciseAnswer[0];
                 }
@@ -72,7 +72,7 @@ public final class ExerciseAnswer extends MessageNano {
     public ExerciseAnswer clear() {
         this.bitField0_ = 0;
         // Starts as the shared empty int array rather than null.
-        this.rightChoices = WireFormatNano.a;
+        this.rightChoices = WireFormatNano.EMPTY_INT_ARRAY;
         this.reference_ = "";
         this.answer_ = "";
         this.cachedSize = -1;
@@ -94,7 +94,7 @@ public final class ExerciseAnswer extends MessageNano {
         ExerciseAnswer exerciseAnswer = (ExerciseAnswer) obj;
         // Presence bits are compared alongside values. rightChoices is compared element by element
         // through InternalNano.
-        return InternalNano.a(this.rightChoices, exerciseAnswer.rightChoices) && (this.bitField0_ & 1) == (exerciseAnswer.bitField0_ & 1) && this.reference_.equals(exerciseAnswer.reference_) && (this.bitField0_ & 2) == (exerciseAnswer.bitField0_ & 2) && this.answer_.equals(exerciseAnswer.answer_);
+        return InternalNano.equals(this.rightChoices, exerciseAnswer.rightChoices) && (this.bitField0_ & 1) == (exerciseAnswer.bitField0_ & 1) && this.reference_.equals(exerciseAnswer.reference_) && (this.bitField0_ & 2) == (exerciseAnswer.bitField0_ & 2) && this.answer_.equals(exerciseAnswer.answer_);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ExerciseAnswer extends MessageNano {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        return ((((((527 + getClass().getName().hashCode()) * 31) + InternalNano.a(this.rightChoices)) * 31) + this.reference_.hashCode()) * 31) + this.answer_.hashCode();
+        return ((((((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.rightChoices)) * 31) + this.reference_.hashCode()) * 31) + this.answer_.hashCode();
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -113,14 +113,14 @@ public final class ExerciseAnswer extends MessageNano {
             return (ExerciseAnswer) proxy.result;
         }
         while (true) {
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
                 // The count of consecutive tag-8 records sizes the array once. The tag after each
                 // non-final element is consumed here because it is known to repeat.
-                int repeatedCount = WireFormatNano.b(codedInputByteBufferNano, 8);
+                int repeatedCount = WireFormatNano.getRepeatedFieldArrayLength(codedInputByteBufferNano, 8);
                 int[] oldChoices = this.rightChoices;
                 int length = oldChoices == null ? 0 : oldChoices.length;
                 int i = repeatedCount + length;
@@ -129,22 +129,22 @@ public final class ExerciseAnswer extends MessageNano {
                     System.arraycopy(oldChoices, 0, newChoices, 0, length);
                 }
                 while (length < i - 1) {
-                    newChoices[length] = codedInputByteBufferNano.g();
-                    codedInputByteBufferNano.a();
+                    newChoices[length] = codedInputByteBufferNano.readInt32();
+                    codedInputByteBufferNano.readTag();
                     length++;
                 }
-                newChoices[length] = codedInputByteBufferNano.g();
+                newChoices[length] = codedInputByteBufferNano.readInt32();
                 this.rightChoices = newChoices;
             } else if (tag == 10) {
                 // packed encoding: count the values first, then rewind and read them
-                int pushLimit = codedInputByteBufferNano.d(codedInputByteBufferNano.s());
-                int startPosition = codedInputByteBufferNano.y();
+                int pushLimit = codedInputByteBufferNano.pushLimit(codedInputByteBufferNano.readRawVarint32());
+                int startPosition = codedInputByteBufferNano.getPosition();
                 int i2 = 0;
-                while (codedInputByteBufferNano.w() > 0) {
-                    codedInputByteBufferNano.g();
+                while (codedInputByteBufferNano.getBytesUntilLimit() > 0) {
+                    codedInputByteBufferNano.readInt32();
                     i2++;
                 }
-                codedInputByteBufferNano.f(startPosition);
+                codedInputByteBufferNano.rewindToPosition(startPosition);
                 int[] oldPackedChoices = this.rightChoices;
                 int length2 = oldPackedChoices == null ? 0 : oldPackedChoices.length;
                 int i3 = i2 + length2;
@@ -153,20 +153,20 @@ public final class ExerciseAnswer extends MessageNano {
                     System.arraycopy(oldPackedChoices, 0, newPackedChoices, 0, length2);
                 }
                 while (length2 < i3) {
-                    newPackedChoices[length2] = codedInputByteBufferNano.g();
+                    newPackedChoices[length2] = codedInputByteBufferNano.readInt32();
                     length2++;
                 }
                 this.rightChoices = newPackedChoices;
                 // Restores the outer limit. Without this, later fields would be cut off at the end
                 // of the packed block.
-                codedInputByteBufferNano.e(pushLimit);
+                codedInputByteBufferNano.popLimit(pushLimit);
             } else if (tag == 18) {
-                this.reference_ = codedInputByteBufferNano.k();
+                this.reference_ = codedInputByteBufferNano.readString();
                 this.bitField0_ |= 1;
             } else if (tag == 26) {
-                this.answer_ = codedInputByteBufferNano.k();
+                this.answer_ = codedInputByteBufferNano.readString();
                 this.bitField0_ |= 2;
-            } else if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                 return this;
             }
         }
@@ -188,15 +188,15 @@ public final class ExerciseAnswer extends MessageNano {
                 if (i >= currentChoices.length) {
                     break;
                 }
-                codedOutputByteBufferNano.a(1, currentChoices[i]);
+                codedOutputByteBufferNano.writeInt32(1, currentChoices[i]);
                 i++;
             }
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(2, this.reference_);
+            codedOutputByteBufferNano.writeString(2, this.reference_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(3, this.answer_);
+            codedOutputByteBufferNano.writeString(3, this.answer_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -218,7 +218,7 @@ public final class ExerciseAnswer extends MessageNano {
                 if (i >= currentChoices.length) {
                     break;
                 }
-                i3 += CodedOutputByteBufferNano.g(currentChoices[i]);
+                i3 += CodedOutputByteBufferNano.computeInt32SizeNoTag(currentChoices[i]);
                 i++;
             }
             // Each unpacked value costs one tag byte plus its varint size. For example, choices
@@ -226,9 +226,9 @@ public final class ExerciseAnswer extends MessageNano {
             computeSerializedSize = computeSerializedSize + i3 + (currentChoices.length * 1);
         }
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.reference_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.reference_);
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(3, this.answer_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(3, this.answer_) : computeSerializedSize;
     }
 
     /**

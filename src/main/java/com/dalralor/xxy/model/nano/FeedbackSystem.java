@@ -62,7 +62,7 @@ public final class FeedbackSystem extends MessageNano {
         // Double-checked lazy init. The field is volatile so other threads see the fully built
         // shared zero-length array.
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new FeedbackSystem[0];
                 }
@@ -95,7 +95,7 @@ public final class FeedbackSystem extends MessageNano {
         // Only fields whose presence bit is set are counted. This must stay in step with writeTo,
         // or the cached size will disagree with the bytes written.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.title_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.title_);
         }
         FeedbackSystemOption[] feedbackSystemOptionArr = this.options;
         if (feedbackSystemOptionArr != null && feedbackSystemOptionArr.length > 0) {
@@ -108,12 +108,12 @@ public final class FeedbackSystem extends MessageNano {
                 FeedbackSystemOption feedbackSystemOption = feedbackSystemOptionArr2[i];
                 // Null array slots are skipped here and in writeTo, so they add no bytes.
                 if (feedbackSystemOption != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(2, feedbackSystemOption);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, feedbackSystemOption);
                 }
                 i++;
             }
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(3, this.radio_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(3, this.radio_) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -124,7 +124,7 @@ public final class FeedbackSystem extends MessageNano {
         }
         // 1231 and 1237 are the hash values that Boolean.hashCode gives for true and false. The
         // presence bits are not hashed, so equal objects still hash equally.
-        return ((((((getClass().getName().hashCode() + 527) * 31) + this.title_.hashCode()) * 31) + InternalNano.a(this.options)) * 31) + (this.radio_ ? 1231 : 1237);
+        return ((((((getClass().getName().hashCode() + 527) * 31) + this.title_.hashCode()) * 31) + InternalNano.hashCode(this.options)) * 31) + (this.radio_ ? 1231 : 1237);
     }
 
     public FeedbackSystem setRadio(boolean value) {
@@ -176,7 +176,7 @@ public final class FeedbackSystem extends MessageNano {
         FeedbackSystem feedbackSystem = (FeedbackSystem) obj;
         // Presence bits are compared as well as values, so an explicitly set "" title does not
         // equal an unset one.
-        if ((this.bitField0_ & 1) == (feedbackSystem.bitField0_ & 1) && this.title_.equals(feedbackSystem.title_) && InternalNano.a(this.options, feedbackSystem.options) && (this.bitField0_ & 2) == (feedbackSystem.bitField0_ & 2) && this.radio_ == feedbackSystem.radio_) {
+        if ((this.bitField0_ & 1) == (feedbackSystem.bitField0_ & 1) && this.title_.equals(feedbackSystem.title_) && InternalNano.equals(this.options, feedbackSystem.options) && (this.bitField0_ & 2) == (feedbackSystem.bitField0_ & 2) && this.radio_ == feedbackSystem.radio_) {
             return true;
         }
         return false;
@@ -188,7 +188,7 @@ public final class FeedbackSystem extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.title_);
+            codedOutputByteBufferNano.writeString(1, this.title_);
         }
         FeedbackSystemOption[] feedbackSystemOptionArr = this.options;
         if (feedbackSystemOptionArr != null && feedbackSystemOptionArr.length > 0) {
@@ -200,13 +200,13 @@ public final class FeedbackSystem extends MessageNano {
                 }
                 FeedbackSystemOption feedbackSystemOption = feedbackSystemOptionArr2[i];
                 if (feedbackSystemOption != null) {
-                    codedOutputByteBufferNano.b(2, feedbackSystemOption);
+                    codedOutputByteBufferNano.writeMessage(2, feedbackSystemOption);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(3, this.radio_);
+            codedOutputByteBufferNano.writeBool(3, this.radio_);
         }
         // Unknown-field data kept by the base class is written after the known fields.
         super.writeTo(codedOutputByteBufferNano);
@@ -219,31 +219,31 @@ public final class FeedbackSystem extends MessageNano {
             return (FeedbackSystem) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 means the end of input. Tags are (field << 3) | wire type, so 10 is field 1
             // length-delimited, 18 is field 2 length-delimited, and 24 is field 3 varint.
             if (tag == 0) {
                 return this;
             }
             if (tag == 10) {
-                this.title_ = input.k();
+                this.title_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag != 18) {
                 if (tag != 24) {
                     // Unknown fields are skipped. If the skip reports false, parsing stops and
                     // returns the fields read so far.
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.radio_ = input.j();
+                    this.radio_ = input.readBool();
                     this.bitField0_ |= 2;
                 }
             } else {
                 // Counts the run of consecutive field-2 tags starting at this one, so the array
                 // grows once per run rather than once per element. Elements parsed earlier are
                 // kept and the new ones are appended.
-                int count = WireFormatNano.b(input, 18);
+                int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                 FeedbackSystemOption[] feedbackSystemOptionArr = this.options;
                 int length = feedbackSystemOptionArr == null ? 0 : feedbackSystemOptionArr.length;
                 int i = count + length;
@@ -256,14 +256,14 @@ public final class FeedbackSystem extends MessageNano {
                 // field 2.
                 while (length < i - 1) {
                     feedbackSystemOptionArr2[length] = new FeedbackSystemOption();
-                    input.a(feedbackSystemOptionArr2[length]);
-                    input.a();
+                    input.readMessage(feedbackSystemOptionArr2[length]);
+                    input.readTag();
                     length++;
                 }
                 // The last element is read without fetching the following tag, so the outer loop's
-                // input.a() reads the tag that follows this run of field 2.
+                // input.readTag() reads the tag that follows this run of field 2.
                 feedbackSystemOptionArr2[length] = new FeedbackSystemOption();
-                input.a(feedbackSystemOptionArr2[length]);
+                input.readMessage(feedbackSystemOptionArr2[length]);
                 this.options = feedbackSystemOptionArr2;
             }
         }

@@ -75,7 +75,7 @@ public final class FeedbackSystemOption extends MessageNano {
 
     public static FeedbackSystemOption[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new FeedbackSystemOption[0];
                 }
@@ -89,7 +89,7 @@ public final class FeedbackSystemOption extends MessageNano {
         this.label_ = "";
         // Starts from the library's shared empty string array rather than null, so the loops see
         // length 0.
-        this.subLabels = WireFormatNano.f;
+        this.subLabels = WireFormatNano.EMPTY_STRING_ARRAY;
         this.acceptInput_ = false;
         this.inputHint_ = "";
         this.cachedSize = -1;
@@ -104,7 +104,7 @@ public final class FeedbackSystemOption extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.label_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.label_);
         }
         String[] strArr = this.subLabels;
         if (strArr != null && strArr.length > 0) {
@@ -121,7 +121,7 @@ public final class FeedbackSystemOption extends MessageNano {
                 // matches writeTo skipping them.
                 if (str != null) {
                     i4++;
-                    i3 += CodedOutputByteBufferNano.b(str);
+                    i3 += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
                 }
                 i2++;
             }
@@ -131,9 +131,9 @@ public final class FeedbackSystemOption extends MessageNano {
             computeSerializedSize = computeSerializedSize + i3 + (i4 * 1);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.acceptInput_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(3, this.acceptInput_);
         }
-        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(4, this.inputHint_) : computeSerializedSize;
+        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(4, this.inputHint_) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -144,7 +144,7 @@ public final class FeedbackSystemOption extends MessageNano {
         }
         // Every field goes into the hash, but presence bits do not. Two options that differ only
         // in whether "" was set explicitly hash the same yet compare unequal, which is allowed.
-        return (((((((((getClass().getName().hashCode() + 527) * 31) + this.label_.hashCode()) * 31) + InternalNano.a(this.subLabels)) * 31) + (this.acceptInput_ ? 1231 : 1237)) * 31) + this.inputHint_.hashCode());
+        return (((((((((getClass().getName().hashCode() + 527) * 31) + this.label_.hashCode()) * 31) + InternalNano.hashCode(this.subLabels)) * 31) + (this.acceptInput_ ? 1231 : 1237)) * 31) + this.inputHint_.hashCode());
     }
 
     public FeedbackSystemOption setAcceptInput(boolean value) {
@@ -208,7 +208,7 @@ public final class FeedbackSystemOption extends MessageNano {
         FeedbackSystemOption feedbackSystemOption = (FeedbackSystemOption) obj;
         // Each optional field must match in both its presence bit and its value. Sub-labels are
         // compared element by element through InternalNano.
-        if ((this.bitField0_ & 1) == (feedbackSystemOption.bitField0_ & 1) && this.label_.equals(feedbackSystemOption.label_) && InternalNano.a(this.subLabels, feedbackSystemOption.subLabels) && (this.bitField0_ & 2) == (feedbackSystemOption.bitField0_ & 2) && this.acceptInput_ == feedbackSystemOption.acceptInput_ && (this.bitField0_ & 4) == (feedbackSystemOption.bitField0_ & 4) && this.inputHint_.equals(feedbackSystemOption.inputHint_)) {
+        if ((this.bitField0_ & 1) == (feedbackSystemOption.bitField0_ & 1) && this.label_.equals(feedbackSystemOption.label_) && InternalNano.equals(this.subLabels, feedbackSystemOption.subLabels) && (this.bitField0_ & 2) == (feedbackSystemOption.bitField0_ & 2) && this.acceptInput_ == feedbackSystemOption.acceptInput_ && (this.bitField0_ & 4) == (feedbackSystemOption.bitField0_ & 4) && this.inputHint_.equals(feedbackSystemOption.inputHint_)) {
             return true;
         }
         return false;
@@ -220,7 +220,7 @@ public final class FeedbackSystemOption extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.label_);
+            codedOutputByteBufferNano.writeString(1, this.label_);
         }
         String[] strArr = this.subLabels;
         if (strArr != null && strArr.length > 0) {
@@ -232,18 +232,18 @@ public final class FeedbackSystemOption extends MessageNano {
                 }
                 String str = strArr2[i];
                 if (str != null) {
-                    codedOutputByteBufferNano.a(2, str);
+                    codedOutputByteBufferNano.writeString(2, str);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(3, this.acceptInput_);
+            codedOutputByteBufferNano.writeBool(3, this.acceptInput_);
         }
         // Fields are written in ascending field-number order, the same order computeSerializedSize
         // counts them in.
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.a(4, this.inputHint_);
+            codedOutputByteBufferNano.writeString(4, this.inputHint_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -255,17 +255,17 @@ public final class FeedbackSystemOption extends MessageNano {
             return (FeedbackSystemOption) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 10) {
-                this.label_ = input.k();
+                this.label_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 // Counts consecutive field-2 tags so the existing sub-labels are copied once and
                 // the new strings are appended after them.
-                int count = WireFormatNano.b(input, 18);
+                int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                 String[] strArr = this.subLabels;
                 int length = strArr == null ? 0 : strArr.length;
                 int i = count + length;
@@ -277,21 +277,21 @@ public final class FeedbackSystemOption extends MessageNano {
                 // guarantees that tag is another field 2. The last string leaves its successor tag
                 // to the outer loop.
                 while (length < i - 1) {
-                    strArr2[length] = input.k();
-                    input.a();
+                    strArr2[length] = input.readString();
+                    input.readTag();
                     length++;
                 }
-                strArr2[length] = input.k();
+                strArr2[length] = input.readString();
                 this.subLabels = strArr2;
             } else if (tag == 24) {
-                this.acceptInput_ = input.j();
+                this.acceptInput_ = input.readBool();
                 this.bitField0_ |= 2;
             } else if (tag != 34) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.inputHint_ = input.k();
+                this.inputHint_ = input.readString();
                 this.bitField0_ |= 4;
             }
         }

@@ -35,7 +35,7 @@ public final class FeedbackUser extends MessageNano {
     public FeedbackUser clear() {
         this.bitField0_ = 0;
         // Uses the shared empty array so the serialize loops see zero elements instead of null.
-        this.selectedLabels = WireFormatNano.f;
+        this.selectedLabels = WireFormatNano.EMPTY_STRING_ARRAY;
         this.userInput_ = "";
         this.cachedSize = -1;
         return this;
@@ -53,7 +53,7 @@ public final class FeedbackUser extends MessageNano {
 
     public static FeedbackUser[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new FeedbackUser[0];
                 }
@@ -69,7 +69,7 @@ public final class FeedbackUser extends MessageNano {
             return ((Integer) proxy.result).intValue();
         }
         // The presence bit of userInput is not hashed, so hashing stays consistent with equals.
-        return (((((getClass().getName().hashCode() + 527) * 31) + InternalNano.a(this.selectedLabels)) * 31) + this.userInput_.hashCode());
+        return (((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.selectedLabels)) * 31) + this.userInput_.hashCode());
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -92,7 +92,7 @@ public final class FeedbackUser extends MessageNano {
                 String str = strArr2[i];
                 if (str != null) {
                     i3++;
-                    i2 += CodedOutputByteBufferNano.b(str);
+                    i2 += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
                 }
                 i++;
             }
@@ -100,7 +100,7 @@ public final class FeedbackUser extends MessageNano {
             // add nothing.
             computeSerializedSize = computeSerializedSize + i2 + (i3 * 1);
         }
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(2, this.userInput_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.userInput_) : computeSerializedSize;
     }
 
     public static FeedbackUser parseFrom(CodedInputByteBufferNano input) throws IOException {
@@ -138,13 +138,13 @@ public final class FeedbackUser extends MessageNano {
                 }
                 String str = strArr2[i];
                 if (str != null) {
-                    codedOutputByteBufferNano.a(1, str);
+                    codedOutputByteBufferNano.writeString(1, str);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(2, this.userInput_);
+            codedOutputByteBufferNano.writeString(2, this.userInput_);
         }
         // Unknown fields kept by the base class are written after the known ones.
         super.writeTo(codedOutputByteBufferNano);
@@ -173,7 +173,7 @@ public final class FeedbackUser extends MessageNano {
         FeedbackUser feedbackUser = (FeedbackUser) obj;
         // Labels are compared element-wise. User input counts as equal only if both its presence
         // bit and its text match.
-        if (!InternalNano.a(this.selectedLabels, feedbackUser.selectedLabels) || (this.bitField0_ & 1) != (feedbackUser.bitField0_ & 1) || !this.userInput_.equals(feedbackUser.userInput_)) {
+        if (!InternalNano.equals(this.selectedLabels, feedbackUser.selectedLabels) || (this.bitField0_ & 1) != (feedbackUser.bitField0_ & 1) || !this.userInput_.equals(feedbackUser.userInput_)) {
             return false;
         }
         return true;
@@ -186,14 +186,14 @@ public final class FeedbackUser extends MessageNano {
             return (FeedbackUser) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 10) {
                 // The repeated field here is field 1, so the run counted is of tag 10, not 18. The
                 // new strings are appended after any labels already held.
-                int count = WireFormatNano.b(input, 10);
+                int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 String[] strArr = this.selectedLabels;
                 int length = strArr == null ? 0 : strArr.length;
                 int i = count + length;
@@ -204,18 +204,18 @@ public final class FeedbackUser extends MessageNano {
                 // All strings but the last also read the next tag, which the count guarantees is
                 // 10. The final read leaves the next tag for the outer loop.
                 while (length < i - 1) {
-                    strArr2[length] = input.k();
-                    input.a();
+                    strArr2[length] = input.readString();
+                    input.readTag();
                     length++;
                 }
-                strArr2[length] = input.k();
+                strArr2[length] = input.readString();
                 this.selectedLabels = strArr2;
             } else if (tag != 18) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.userInput_ = input.k();
+                this.userInput_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }

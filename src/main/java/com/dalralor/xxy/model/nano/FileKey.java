@@ -95,7 +95,7 @@ public final class FileKey extends MessageNano {
      */
     public static FileKey[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new FileKey[0];
                 }
@@ -127,12 +127,12 @@ public final class FileKey extends MessageNano {
         // This must test the same bits as writeTo, or the computed size will not match the bytes
         // written.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.key_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.key_);
         }
-        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(3, this.md5_) : computeSerializedSize;
+        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(3, this.md5_) : computeSerializedSize;
     }
 
     public FileKey setType(int type) {
@@ -175,13 +175,13 @@ public final class FileKey extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9103).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.type_);
+                output.writeInt32(1, this.type_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.key_);
+                output.writeString(2, this.key_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.a(3, this.md5_);
+                output.writeString(3, this.md5_);
             }
             super.writeTo(output);
         }
@@ -220,7 +220,7 @@ public final class FileKey extends MessageNano {
             return (FileKey) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -230,19 +230,19 @@ public final class FileKey extends MessageNano {
             if (tag == 8) {
                 // A value outside the accepted range is dropped, leaving type_ and its presence
                 // bit as they were.
-                int value = input.g();
+                int value = input.readInt32();
                 // only the known type values 0..2 are accepted
                 if (value == 0 || value == 1 || value == 2) {
                     this.type_ = value;
                     this.bitField0_ |= 1;
                 }
             } else if (tag == 18) {
-                this.key_ = input.k();
+                this.key_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
-                this.md5_ = input.k();
+                this.md5_ = input.readString();
                 this.bitField0_ |= 4;
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

@@ -27,7 +27,7 @@ public final class GetProductResp extends MessageNano {
 
     public static GetProductResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new GetProductResp[0];
                 }
@@ -68,7 +68,7 @@ public final class GetProductResp extends MessageNano {
                 }
                 Product product = currentProducts[i];
                 if (product != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, product);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, product);
                 }
                 i++;
             }
@@ -82,7 +82,7 @@ public final class GetProductResp extends MessageNano {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.a(this.productList);
+        return ((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.productList);
     }
 
     public static GetProductResp parseFrom(CodedInputByteBufferNano input) throws IOException {
@@ -102,7 +102,7 @@ public final class GetProductResp extends MessageNano {
         if (!(obj instanceof GetProductResp)) {
             return false;
         }
-        if (InternalNano.a(this.productList, ((GetProductResp) obj).productList)) {
+        if (InternalNano.equals(this.productList, ((GetProductResp) obj).productList)) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public final class GetProductResp extends MessageNano {
                     }
                     Product product = currentProducts[i];
                     if (product != null) {
-                        output.b(1, product);
+                        output.writeMessage(1, product);
                     }
                     i++;
                 }
@@ -145,18 +145,18 @@ public final class GetProductResp extends MessageNano {
             return (GetProductResp) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 10 is field 1 with the length-delimited wire type. For any other tag, a false
             // result ends parsing.
             if (tag != 10) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                int arrayLength = WireFormatNano.b(input, 10);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 Product[] products = this.productList;
                 if (products == null) {
                     i = 0;
@@ -180,14 +180,14 @@ public final class GetProductResp extends MessageNano {
                         break;
                     }
                     newProducts[i] = new Product();
-                    input.a(newProducts[i]);
-                    input.a();
+                    input.readMessage(newProducts[i]);
+                    input.readTag();
                     i++;
                 }
                 // The final entry is read without a tag call after it, so whatever follows is left
                 // for the outer loop.
                 newProducts[i] = new Product();
-                input.a(newProducts[i]);
+                input.readMessage(newProducts[i]);
                 this.productList = newProducts;
             }
         }

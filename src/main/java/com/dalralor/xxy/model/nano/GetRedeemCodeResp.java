@@ -34,7 +34,7 @@ public final class GetRedeemCodeResp extends MessageNano {
 
     public static GetRedeemCodeResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new GetRedeemCodeResp[0];
                 }
@@ -52,7 +52,7 @@ public final class GetRedeemCodeResp extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         RedeemCode redeemCode = this.redeemCode;
         // Adds nothing for a null code, matching writeTo, which writes nothing in that case.
-        return redeemCode != null ? computeSerializedSize + CodedOutputByteBufferNano.d(1, redeemCode) : computeSerializedSize;
+        return redeemCode != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(1, redeemCode) : computeSerializedSize;
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -72,7 +72,7 @@ public final class GetRedeemCodeResp extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9119).isSupported) {
             RedeemCode redeemCode = this.redeemCode;
             if (redeemCode != null) {
-                output.b(1, redeemCode);
+                output.writeMessage(1, redeemCode);
             }
             super.writeTo(output);
         }
@@ -118,14 +118,14 @@ public final class GetRedeemCodeResp extends MessageNano {
             return (GetRedeemCodeResp) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 10 is field 1 with the length-delimited wire type. For any other tag, a false
             // result ends parsing and returns the message as read so far.
             if (tag != 10) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
@@ -134,7 +134,7 @@ public final class GetRedeemCodeResp extends MessageNano {
                 if (this.redeemCode == null) {
                     this.redeemCode = new RedeemCode();
                 }
-                input.a(this.redeemCode);
+                input.readMessage(this.redeemCode);
             }
         }
     }

@@ -119,19 +119,19 @@ public final class GetSpecialProductResp extends MessageNano {
                 }
                 Product product = currentProducts[i];
                 if (product != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, product);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, product);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.saleBeginTime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(2, this.saleBeginTime_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(3, this.saleDeadline_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(3, this.saleDeadline_);
         }
         // Optional fields count only when their presence bit is set, even if the value is zero.
-        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(4, this.now_) : computeSerializedSize;
+        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(4, this.now_) : computeSerializedSize;
     }
 
     @Override
@@ -195,19 +195,19 @@ public final class GetSpecialProductResp extends MessageNano {
                     }
                     Product product = currentProducts[i];
                     if (product != null) {
-                        output.b(1, product);
+                        output.writeMessage(1, product);
                     }
                     i++;
                 }
             }
             if ((this.bitField0_ & 1) != 0) {
-                output.b(2, this.saleBeginTime_);
+                output.writeInt64(2, this.saleBeginTime_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.b(3, this.saleDeadline_);
+                output.writeInt64(3, this.saleDeadline_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.b(4, this.now_);
+                output.writeInt64(4, this.now_);
             }
             // Field order here (1 to 4, then base data) must match computeSerializedSize.
             super.writeTo(output);
@@ -237,7 +237,7 @@ public final class GetSpecialProductResp extends MessageNano {
             return (GetSpecialProductResp) proxyResult.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 means end of input.
             if (tag == 0) {
                 return this;
@@ -264,20 +264,20 @@ public final class GetSpecialProductResp extends MessageNano {
                     // Consumes the next element's tag so the following readMessage starts at its
                     // payload; the last element skips this so the outer loop reads the next tag
                     // itself.
-                    input.a();
+                    input.readTag();
                     length++;
                 }
                 newProducts[length] = new Product();
                 input.readMessage(newProducts[length]);
                 this.productList = newProducts;
             } else if (tag == 16) {
-                this.saleBeginTime_ = input.f();
+                this.saleBeginTime_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 24) {
-                this.saleDeadline_ = input.f();
+                this.saleDeadline_ = input.readInt64();
                 this.bitField0_ |= 2;
             } else if (tag == 32) {
-                this.now_ = input.f();
+                this.now_ = input.readInt64();
                 this.bitField0_ |= 4;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

@@ -64,14 +64,14 @@ public final class GetUserRightResp extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         UserOpen userOpen = this.user;
         if (userOpen != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(1, userOpen);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, userOpen);
         }
         UserRight userRight = this.userRight;
         if (userRight != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(2, userRight);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, userRight);
         }
         // Field 3 counts only when bit 1 is set, so an explicit 0 is still serialized.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(3, this.joinVipCostPerDay_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(3, this.joinVipCostPerDay_) : computeSerializedSize;
     }
 
     @Override
@@ -148,14 +148,14 @@ public final class GetUserRightResp extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9134).isSupported) {
             UserOpen userOpen = this.user;
             if (userOpen != null) {
-                output.b(1, userOpen);
+                output.writeMessage(1, userOpen);
             }
             UserRight userRight = this.userRight;
             if (userRight != null) {
-                output.b(2, userRight);
+                output.writeMessage(2, userRight);
             }
             if ((this.bitField0_ & 1) != 0) {
-                output.a(3, this.joinVipCostPerDay_);
+                output.writeInt32(3, this.joinVipCostPerDay_);
             }
             super.writeTo(output);
         }
@@ -184,7 +184,7 @@ public final class GetUserRightResp extends MessageNano {
             return (GetUserRightResp) proxyResult.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -202,7 +202,7 @@ public final class GetUserRightResp extends MessageNano {
                 input.readMessage(this.userRight);
             } else if (tag == 24) {
                 // Tag 24 is field 3 as a varint; reading it marks the field present.
-                this.joinVipCostPerDay_ = input.g();
+                this.joinVipCostPerDay_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

@@ -133,13 +133,13 @@ public final class GiftRightResp extends MessageNano {
             return (GiftRightResp) proxyResult.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 as a varint (1 << 3 | 0).
             if (tag == 8) {
-                this.succ_ = input.j();
+                this.succ_ = input.readBool();
                 this.bitField0_ |= 1;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

@@ -78,7 +78,7 @@ public final class GlobalReachLetter extends MessageNano {
 
     public static GlobalReachLetter[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new GlobalReachLetter[0];
                 }
@@ -102,7 +102,7 @@ public final class GlobalReachLetter extends MessageNano {
             computeSerializedSize += (CodedOutputByteBufferNano.computeStringSize(1, this.letterKey_));
         }
         if ((this.bitField0_ & 2) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.g(2, this.sendTimeUnix_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(2, this.sendTimeUnix_);
         }
         return computeSerializedSize;
     }
@@ -170,7 +170,7 @@ public final class GlobalReachLetter extends MessageNano {
         while (true) {
             // A tag of 0 means end of input; 10 is field 1 with length-delimited wire type, 16 is
             // field 2 as a varint.
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag == 0) {
                 return this;
             }
@@ -182,11 +182,11 @@ public final class GlobalReachLetter extends MessageNano {
                         return this;
                     }
                 } else {
-                    this.sendTimeUnix_ = input.f();
+                    this.sendTimeUnix_ = input.readInt64();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.letterKey_ = input.k();
+                this.letterKey_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }
@@ -201,7 +201,7 @@ public final class GlobalReachLetter extends MessageNano {
             codedOutputByteBufferNano.writeString(1, this.letterKey_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.b(2, this.sendTimeUnix_);
+            codedOutputByteBufferNano.writeInt64(2, this.sendTimeUnix_);
         }
         // Unknown fields kept by the base class are written after the known ones.
         super.writeTo(codedOutputByteBufferNano);

@@ -55,7 +55,7 @@ public final class GlobalReachPrivacyPolicy extends MessageNano {
 
     public static GlobalReachPrivacyPolicy[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new GlobalReachPrivacyPolicy[0];
                 }
@@ -124,7 +124,7 @@ public final class GlobalReachPrivacyPolicy extends MessageNano {
             return (GlobalReachPrivacyPolicy) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag == 0) {
                 return this;
             }
@@ -135,7 +135,7 @@ public final class GlobalReachPrivacyPolicy extends MessageNano {
                     return this;
                 }
             } else {
-                this.latestVersion_ = input.k();
+                this.latestVersion_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }

@@ -49,7 +49,7 @@ public final class HomeData extends MessageNano {
 
     public static HomeData[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new HomeData[0];
                 }
@@ -62,7 +62,7 @@ public final class HomeData extends MessageNano {
         this.bitField0_ = 0;
         this.topImageUrl_ = "";
         // Reset to the library's shared empty int array rather than null.
-        this.blockElements = WireFormatNano.a;
+        this.blockElements = WireFormatNano.EMPTY_INT_ARRAY;
         this.welcomeWords = null;
         this.bannerGroup = null;
         this.appConfig = null;
@@ -84,23 +84,23 @@ public final class HomeData extends MessageNano {
         if (this.blockElements != null && this.blockElements.length > 0) {
             int dataSize = 0;
             for (int index = 0; index < this.blockElements.length; index++) {
-                dataSize += CodedOutputByteBufferNano.g(this.blockElements[index]);
+                dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.blockElements[index]);
             }
             // Each element is written with its own one-byte tag for field 2, hence length * 1 on
             // top of the value sizes.
             computeSerializedSize = computeSerializedSize + dataSize + (this.blockElements.length * 1);
         }
         if (this.welcomeWords != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(3, this.welcomeWords);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, this.welcomeWords);
         }
         if (this.bannerGroup != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(4, this.bannerGroup);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, this.bannerGroup);
         }
         if (this.appConfig != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(5, this.appConfig);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, this.appConfig);
         }
         // Nested messages are written only when non-null.
-        return this.activityGroup != null ? computeSerializedSize + CodedOutputByteBufferNano.d(6, this.activityGroup) : computeSerializedSize;
+        return this.activityGroup != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(6, this.activityGroup) : computeSerializedSize;
     }
 
     @Override
@@ -188,21 +188,21 @@ public final class HomeData extends MessageNano {
             return (HomeData) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag != 0) {
                 if (readTag == 10) {
-                    this.topImageUrl_ = input.k();
+                    this.topImageUrl_ = input.readString();
                     this.bitField0_ |= 1;
                 } else if (readTag != 16) {
                     if (readTag == 18) {
                         // packed form: count the accepted values, then rewind and copy them
-                        int limit = input.pushLimit(input.s());
-                        int position = input.y();
+                        int limit = input.pushLimit(input.readRawVarint32());
+                        int position = input.getPosition();
                         int i = 0;
                         // First pass only counts accepted values so the merged array can be sized
                         // exactly.
-                        while (input.w() > 0) {
-                            int value = input.g();
+                        while (input.getBytesUntilLimit() > 0) {
+                            int value = input.readInt32();
                             if (!(value == 0 || value == 1)) {
                                 continue;
                             }
@@ -211,14 +211,14 @@ public final class HomeData extends MessageNano {
                         // When no value is accepted the existing array is left unchanged.
                         if (i != 0) {
                             // Rewinds to the start of the packed block for the second pass.
-                            input.f(position);
+                            input.rewindToPosition(position);
                             int length = this.blockElements == null ? 0 : this.blockElements.length;
                             int[] merged = new int[(i + length)];
                             if (length != 0) {
                                 System.arraycopy(this.blockElements, 0, merged, 0, length);
                             }
-                            while (input.w() > 0) {
-                                int value = input.g();
+                            while (input.getBytesUntilLimit() > 0) {
+                                int value = input.readInt32();
                                 if (value == 0 || value == 1) {
                                     // New values are appended after any elements already present,
                                     // so repeated blocks accumulate.
@@ -229,7 +229,7 @@ public final class HomeData extends MessageNano {
                             this.blockElements = merged;
                         }
                         // Restores the outer limit so parsing continues after the packed block.
-                        input.e(limit);
+                        input.popLimit(limit);
                     } else if (readTag == 26) {
                         // An existing nested message is merged into rather than replaced, as with
                         // the other message fields.
@@ -265,9 +265,9 @@ public final class HomeData extends MessageNano {
                     int count = 0;
                     for (int index = 0; index < repeatedFieldArrayLength; index++) {
                         if (index != 0) {
-                            input.a();
+                            input.readTag();
                         }
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Values other than 0 and 1 are dropped, so the result can be shorter than
                         // the run.
                         if (value == 0 || value == 1) {
@@ -309,20 +309,20 @@ public final class HomeData extends MessageNano {
             for (int i = 0; i < this.blockElements.length; i++) {
                 // Written unpacked, one tagged varint per element, although packed input is also
                 // accepted when parsing.
-                codedOutputByteBufferNano.a(2, this.blockElements[i]);
+                codedOutputByteBufferNano.writeInt32(2, this.blockElements[i]);
             }
         }
         if (this.welcomeWords != null) {
-            codedOutputByteBufferNano.b(3, this.welcomeWords);
+            codedOutputByteBufferNano.writeMessage(3, this.welcomeWords);
         }
         if (this.bannerGroup != null) {
-            codedOutputByteBufferNano.b(4, this.bannerGroup);
+            codedOutputByteBufferNano.writeMessage(4, this.bannerGroup);
         }
         if (this.appConfig != null) {
-            codedOutputByteBufferNano.b(5, this.appConfig);
+            codedOutputByteBufferNano.writeMessage(5, this.appConfig);
         }
         if (this.activityGroup != null) {
-            codedOutputByteBufferNano.b(6, this.activityGroup);
+            codedOutputByteBufferNano.writeMessage(6, this.activityGroup);
         }
         super.writeTo(codedOutputByteBufferNano);
     }

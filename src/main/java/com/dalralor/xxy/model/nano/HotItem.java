@@ -87,7 +87,7 @@ public final class HotItem extends MessageNano {
         // Type is written only when it was set, so a set value of 0 still goes on the wire and an
         // unset one does not.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.type_);
+            codedOutputByteBufferNano.writeInt32(1, this.type_);
         }
         Book book = this.book;
         if (book != null) {
@@ -114,7 +114,7 @@ public final class HotItem extends MessageNano {
         // prefix written for this message will not match its bytes.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
         }
         Book book = this.book;
         if (book != null) {
@@ -143,7 +143,7 @@ public final class HotItem extends MessageNano {
             // 1 as a varint, and 18, 26 and 34 are fields 2, 3 and 4 length-delimited.
             if (tag == 8) {
                 // only known type values are accepted
-                int value = codedInputByteBufferNano.g();
+                int value = codedInputByteBufferNano.readInt32();
                 // Any other value is dropped, and type_ and its presence bit keep what they held
                 // before.
                 if (value == 0 || value == 1 || value == 2 || value == 3) {

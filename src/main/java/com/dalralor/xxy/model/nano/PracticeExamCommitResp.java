@@ -76,7 +76,7 @@ public final class PracticeExamCommitResp extends MessageNano {
      */
     public static PracticeExamCommitResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PracticeExamCommitResp[0];
                 }
@@ -97,10 +97,10 @@ public final class PracticeExamCommitResp extends MessageNano {
         // explicitly set to 0 still counts.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.practiceNum_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.practiceNum_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.g(2, this.totalPracticeNum_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(2, this.totalPracticeNum_);
         }
         return computeSerializedSize;
     }
@@ -156,10 +156,10 @@ public final class PracticeExamCommitResp extends MessageNano {
             // Field order and presence checks must stay in step with computeSerializedSize, or the
             // cached size will not match the bytes written.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.practiceNum_);
+                codedOutputByteBufferNano.writeInt32(1, this.practiceNum_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.totalPracticeNum_);
+                codedOutputByteBufferNano.writeInt32(2, this.totalPracticeNum_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -179,7 +179,7 @@ public final class PracticeExamCommitResp extends MessageNano {
         // Fields absent from the input keep their current values. A field that appears again
         // overwrites the earlier value.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // tag 0 marks the end of the input
             if (tag == 0) {
                 return this;
@@ -187,16 +187,16 @@ public final class PracticeExamCommitResp extends MessageNano {
             // A tag is the field number << 3 | wire type. So 8 is field 1 and 16 is field 2, both
             // varint (type 0).
             if (tag == 8) {
-                this.practiceNum_ = input.g();
+                this.practiceNum_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag != 16) {
                 // Any other tag goes to the skip helper. A false result ends the merge and keeps
                 // whatever was read so far.
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.totalPracticeNum_ = input.g();
+                this.totalPracticeNum_ = input.readInt32();
                 this.bitField0_ |= 2;
             }
         }

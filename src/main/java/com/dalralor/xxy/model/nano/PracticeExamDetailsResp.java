@@ -35,7 +35,7 @@ public final class PracticeExamDetailsResp extends MessageNano {
 
     public static PracticeExamDetailsResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PracticeExamDetailsResp[0];
                 }
@@ -54,10 +54,10 @@ public final class PracticeExamDetailsResp extends MessageNano {
         ExamDetails examDetails = this.details;
         if (examDetails != null) {
             // Only non-null sub-messages are counted, which matches the null checks in writeTo.
-            computeSerializedSize += CodedOutputByteBufferNano.d(1, examDetails);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, examDetails);
         }
         PracticeProgress practiceProgress = this.progress;
-        return practiceProgress != null ? computeSerializedSize + CodedOutputByteBufferNano.d(2, practiceProgress) : computeSerializedSize;
+        return practiceProgress != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(2, practiceProgress) : computeSerializedSize;
     }
 
     @Override
@@ -90,11 +90,11 @@ public final class PracticeExamDetailsResp extends MessageNano {
             if (examDetails != null) {
                 // Field order here must match computeSerializedSize, so that sizes and bytes
                 // written agree.
-                codedOutputByteBufferNano.b(1, examDetails);
+                codedOutputByteBufferNano.writeMessage(1, examDetails);
             }
             PracticeProgress practiceProgress = this.progress;
             if (practiceProgress != null) {
-                codedOutputByteBufferNano.b(2, practiceProgress);
+                codedOutputByteBufferNano.writeMessage(2, practiceProgress);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -145,7 +145,7 @@ public final class PracticeExamDetailsResp extends MessageNano {
             return (PracticeExamDetailsResp) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // tag 0 marks the end of the input
             if (tag == 0) {
                 return this;
@@ -157,11 +157,11 @@ public final class PracticeExamDetailsResp extends MessageNano {
                 if (this.details == null) {
                     this.details = new ExamDetails();
                 }
-                input.a(this.details);
+                input.readMessage(this.details);
             } else if (tag != 18) {
                 // Unknown tags go to the skip helper. A false result ends the merge with the
                 // fields read so far.
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
@@ -170,7 +170,7 @@ public final class PracticeExamDetailsResp extends MessageNano {
                 if (this.progress == null) {
                     this.progress = new PracticeProgress();
                 }
-                input.a(this.progress);
+                input.readMessage(this.progress);
             }
         }
     }

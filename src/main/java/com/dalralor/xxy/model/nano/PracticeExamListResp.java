@@ -73,7 +73,7 @@ public final class PracticeExamListResp extends MessageNano {
 
     public static PracticeExamListResp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PracticeExamListResp[0];
                 }
@@ -101,16 +101,16 @@ public final class PracticeExamListResp extends MessageNano {
                 }
                 ExamItem examItem = currentItems[i];
                 if (examItem != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, examItem);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, examItem);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.hasMore_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(2, this.hasMore_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.g(3, this.nextOffset_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(3, this.nextOffset_);
         }
         return computeSerializedSize;
     }
@@ -123,7 +123,7 @@ public final class PracticeExamListResp extends MessageNano {
         }
         // 1231 and 1237 are the values Boolean.hashCode uses. The long is folded as Long.hashCode
         // does: 2^32+5 gives 1 ^ 5 = 4.
-        return ((((((527 + getClass().getName().hashCode()) * 31) + InternalNano.a(this.items)) * 31) + (this.hasMore_ ? 1231 : 1237)) * 31) + ((int) (this.nextOffset_ ^ (this.nextOffset_ >>> 32)));
+        return ((((((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.items)) * 31) + (this.hasMore_ ? 1231 : 1237)) * 31) + ((int) (this.nextOffset_ ^ (this.nextOffset_ >>> 32)));
     }
 
     public PracticeExamListResp setHasMore(boolean hasMore) {
@@ -161,7 +161,7 @@ public final class PracticeExamListResp extends MessageNano {
             return false;
         }
         PracticeExamListResp practiceExamListResp = (PracticeExamListResp) obj;
-        if (!InternalNano.a(this.items, practiceExamListResp.items)) {
+        if (!InternalNano.equals(this.items, practiceExamListResp.items)) {
             return false;
         }
         // The items arrays must match, and for each scalar so must both its presence bit and its
@@ -185,7 +185,7 @@ public final class PracticeExamListResp extends MessageNano {
                     }
                     ExamItem examItem = currentItems[i];
                     if (examItem != null) {
-                        codedOutputByteBufferNano.b(1, examItem);
+                        codedOutputByteBufferNano.writeMessage(1, examItem);
                     }
                     i++;
                 }
@@ -193,10 +193,10 @@ public final class PracticeExamListResp extends MessageNano {
             // Written after all items. The presence checks mirror computeSerializedSize, so an
             // unset hasMore or nextOffset takes no bytes.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(2, this.hasMore_);
+                codedOutputByteBufferNano.writeBool(2, this.hasMore_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.b(3, this.nextOffset_);
+                codedOutputByteBufferNano.writeInt64(3, this.nextOffset_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -209,7 +209,7 @@ public final class PracticeExamListResp extends MessageNano {
             return (PracticeExamListResp) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // tag 0 marks the end of the input
             if (tag == 0) {
                 return this;
@@ -217,7 +217,7 @@ public final class PracticeExamListResp extends MessageNano {
             // 10 is field 1 with wire type 2. 16 is field 2 and 24 is field 3, both varint.
             if (tag == 10) {
                 // grow the array by the number of consecutive item entries and read them all
-                int repeatedCount = WireFormatNano.b(input, 10);
+                int repeatedCount = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 ExamItem[] examItems = this.items;
                 int length = examItems == null ? 0 : examItems.length;
                 // New items are appended after the existing ones, never replacing them. With 3
@@ -232,28 +232,28 @@ public final class PracticeExamListResp extends MessageNano {
                 // after the loop, so the tag after it is left for the outer loop to read.
                 while (length < i - 1) {
                     newItems[length] = new ExamItem();
-                    input.a(newItems[length]);
-                    input.a();
+                    input.readMessage(newItems[length]);
+                    input.readTag();
                     length++;
                 }
                 newItems[length] = new ExamItem();
-                input.a(newItems[length]);
+                input.readMessage(newItems[length]);
                 // The field is swapped in only after every entry is read, so an exception mid-read
                 // leaves the previous items in place.
                 this.items = newItems;
             } else if (tag != 16) {
                 if (tag != 24) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
                     // A later nextOffset entry overwrites an earlier one and marks the field
                     // present.
-                    this.nextOffset_ = input.f();
+                    this.nextOffset_ = input.readInt64();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.hasMore_ = input.j();
+                this.hasMore_ = input.readBool();
                 this.bitField0_ |= 1;
             }
         }

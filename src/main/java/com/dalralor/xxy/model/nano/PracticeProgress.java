@@ -130,17 +130,17 @@ public final class PracticeProgress extends MessageNano {
         // Every method below with this guard follows the same rule.
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9268).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.current_);
+                output.writeInt32(1, this.current_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.total_);
+                output.writeInt32(2, this.total_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.a(3, this.durationS_);
+                output.writeInt32(3, this.durationS_);
             }
             AnswerSheet sheet = this.answerSheet;
             if (sheet != null) {
-                output.b(4, sheet);
+                output.writeMessage(4, sheet);
             }
             if ((this.bitField0_ & 8) != 0) {
                 output.writeBool(5, this.isFinal_);
@@ -159,17 +159,17 @@ public final class PracticeProgress extends MessageNano {
         // disagrees with the bytes actually written.
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.g(1, this.current_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.current_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            size += CodedOutputByteBufferNano.g(2, this.total_);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.total_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            size += CodedOutputByteBufferNano.g(3, this.durationS_);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.durationS_);
         }
         AnswerSheet sheet = this.answerSheet;
         if (sheet != null) {
-            size += CodedOutputByteBufferNano.d(4, sheet);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, sheet);
         }
         if ((this.bitField0_ & 8) != 0) {
             return size + CodedOutputByteBufferNano.computeBoolSize(5, this.isFinal_);
@@ -187,7 +187,7 @@ public final class PracticeProgress extends MessageNano {
         // fields 1 to 3 as varints, 34 is field 4 length-delimited, and 40 is field 5 as a varint.
         // Tag 0 ends the input.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -202,7 +202,7 @@ public final class PracticeProgress extends MessageNano {
                                     return this;
                                 }
                             } else {
-                                this.isFinal_ = input.j();
+                                this.isFinal_ = input.readBool();
                                 this.bitField0_ |= 8;
                             }
                         } else {
@@ -215,15 +215,15 @@ public final class PracticeProgress extends MessageNano {
                             input.readMessage(this.answerSheet);
                         }
                     } else {
-                        this.durationS_ = input.g();
+                        this.durationS_ = input.readInt32();
                         this.bitField0_ |= 4;
                     }
                 } else {
-                    this.total_ = input.g();
+                    this.total_ = input.readInt32();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.current_ = input.g();
+                this.current_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }

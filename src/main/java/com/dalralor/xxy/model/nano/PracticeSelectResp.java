@@ -68,7 +68,7 @@ public final class PracticeSelectResp extends MessageNano {
                     }
                     ExamCategoryGroup element = currentGroups[i];
                     if (element != null) {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                     i++;
                 }
@@ -83,7 +83,7 @@ public final class PracticeSelectResp extends MessageNano {
                     }
                     ExamCategory element2 = currentCategories[i2];
                     if (element2 != null) {
-                        output.b(2, element2);
+                        output.writeMessage(2, element2);
                     }
                     i2++;
                 }
@@ -111,7 +111,7 @@ public final class PracticeSelectResp extends MessageNano {
                 }
                 ExamCategoryGroup element = currentGroups[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.d(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
                 i++;
             }
@@ -126,7 +126,7 @@ public final class PracticeSelectResp extends MessageNano {
                 }
                 ExamCategory element2 = currentCategories[i2];
                 if (element2 != null) {
-                    size += CodedOutputByteBufferNano.d(2, element2);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, element2);
                 }
                 i2++;
             }
@@ -141,7 +141,7 @@ public final class PracticeSelectResp extends MessageNano {
             return (PracticeSelectResp) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -173,7 +173,7 @@ public final class PracticeSelectResp extends MessageNano {
                     while (i < length - 1) {
                         newArray[i] = new ExamCategory();
                         input.readMessage(newArray[i]);
-                        input.a();
+                        input.readTag();
                         i++;
                     }
                     newArray[i] = new ExamCategory();
@@ -192,7 +192,7 @@ public final class PracticeSelectResp extends MessageNano {
                 while (i2 < length2 - 1) {
                     newArray2[i2] = new ExamCategoryGroup();
                     input.readMessage(newArray2[i2]);
-                    input.a();
+                    input.readTag();
                     i2++;
                 }
                 newArray2[i2] = new ExamCategoryGroup();

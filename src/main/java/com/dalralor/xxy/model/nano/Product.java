@@ -260,10 +260,10 @@ public final class Product extends MessageNano {
             iComputeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.currencyType_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            iComputeSerializedSize += CodedOutputByteBufferNano.g(5, this.originPrice_);
+            iComputeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, this.originPrice_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            iComputeSerializedSize += CodedOutputByteBufferNano.g(6, this.salePrice_);
+            iComputeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(6, this.salePrice_);
         }
         if ((this.bitField0_ & 64) != 0) {
             iComputeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.saleDesc_);
@@ -272,11 +272,11 @@ public final class Product extends MessageNano {
             iComputeSerializedSize += CodedOutputByteBufferNano.computeStringSize(8, this.saleTag_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            iComputeSerializedSize += CodedOutputByteBufferNano.g(9, this.purchaseStatus_);
+            iComputeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(9, this.purchaseStatus_);
         }
         // The last field, bit 512 for field 10, is folded into the return expression rather than
         // given its own if.
-        return (this.bitField0_ & 512) != 0 ? iComputeSerializedSize + CodedOutputByteBufferNano.g(10, this.rightDuration_) : iComputeSerializedSize;
+        return (this.bitField0_ & 512) != 0 ? iComputeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(10, this.rightDuration_) : iComputeSerializedSize;
     }
 
     /**
@@ -425,7 +425,7 @@ public final class Product extends MessageNano {
         // varint. Changing a field number means changing both its case here and the number passed
         // when writing and sizing.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // A tag of 0 ends the loop and returns the message with whatever was merged so
                 // far.
@@ -435,43 +435,43 @@ public final class Product extends MessageNano {
                 // presence bit stays set, so merging into a filled message keeps the fields the
                 // input does not mention.
                 case 10:
-                    this.productId_ = input.k();
+                    this.productId_ = input.readString();
                     this.bitField0_ |= 1;
                     break;
                 case 18:
-                    this.productName_ = input.k();
+                    this.productName_ = input.readString();
                     this.bitField0_ |= 2;
                     break;
                 case 26:
-                    this.description_ = input.k();
+                    this.description_ = input.readString();
                     this.bitField0_ |= 4;
                     break;
                 case 34:
-                    this.currencyType_ = input.k();
+                    this.currencyType_ = input.readString();
                     this.bitField0_ |= 8;
                     break;
                 case 40:
-                    this.originPrice_ = input.g();
+                    this.originPrice_ = input.readInt32();
                     this.bitField0_ |= 16;
                     break;
                 case 48:
-                    this.salePrice_ = input.g();
+                    this.salePrice_ = input.readInt32();
                     this.bitField0_ |= 32;
                     break;
                 case 58:
-                    this.saleDesc_ = input.k();
+                    this.saleDesc_ = input.readString();
                     this.bitField0_ |= 64;
                     break;
                 case 66:
-                    this.saleTag_ = input.k();
+                    this.saleTag_ = input.readString();
                     this.bitField0_ |= 128;
                     break;
                 case 72:
-                    this.purchaseStatus_ = input.g();
+                    this.purchaseStatus_ = input.readInt32();
                     this.bitField0_ |= 256;
                     break;
                 case 80:
-                    this.rightDuration_ = input.g();
+                    this.rightDuration_ = input.readInt32();
                     this.bitField0_ |= 512;
                     break;
                 default:
@@ -506,10 +506,10 @@ public final class Product extends MessageNano {
             output.writeString(4, this.currencyType_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            output.a(5, this.originPrice_);
+            output.writeInt32(5, this.originPrice_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            output.a(6, this.salePrice_);
+            output.writeInt32(6, this.salePrice_);
         }
         if ((this.bitField0_ & 64) != 0) {
             output.writeString(7, this.saleDesc_);
@@ -518,10 +518,10 @@ public final class Product extends MessageNano {
             output.writeString(8, this.saleTag_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            output.a(9, this.purchaseStatus_);
+            output.writeInt32(9, this.purchaseStatus_);
         }
         if ((this.bitField0_ & 512) != 0) {
-            output.a(10, this.rightDuration_);
+            output.writeInt32(10, this.rightDuration_);
         }
         super.writeTo(output);
     }

@@ -222,7 +222,7 @@ public final class QuestionAnswer extends MessageNano {
      */
     public static QuestionAnswer[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new QuestionAnswer[0];
                 }
@@ -264,36 +264,36 @@ public final class QuestionAnswer extends MessageNano {
         // recorded for nested use will not match the bytes actually written.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.questionType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.questionType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.questionNum_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.questionNum_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(4, this.questionPlainText_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.questionPlainText_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(5, this.answerPlainText_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.answerPlainText_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(6, this.provider_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(6, this.provider_);
         }
         if ((this.bitField0_ & 64) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(7, this.datetime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.datetime_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(8, this.title_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(8, this.title_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(9, this.qTitle_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(9, this.qTitle_);
         }
         if ((this.bitField0_ & 512) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(10, this.qOptions_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(10, this.qOptions_);
         }
-        return (this.bitField0_ & 1024) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(11, this.questionBank_) : computeSerializedSize;
+        return (this.bitField0_ & 1024) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(11, this.questionBank_) : computeSerializedSize;
     }
 
     @Override
@@ -443,12 +443,12 @@ public final class QuestionAnswer extends MessageNano {
         // is field 2 length-delimited and 88 is field 11 as a varint. Tag 0 marks the end of the
         // input.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                int value = input.g();
+                int value = input.readInt32();
                 // Only 0, 1 and 2 are accepted for type. Any other value is read and dropped,
                 // leaving the earlier value and presence bit as they were.
                 if (value == 0 || value == 1 || value == 2) {
@@ -456,41 +456,41 @@ public final class QuestionAnswer extends MessageNano {
                     this.bitField0_ |= 1;
                 }
             } else if (tag == 18) {
-                this.questionType_ = input.k();
+                this.questionType_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
-                this.questionNum_ = input.k();
+                this.questionNum_ = input.readString();
                 this.bitField0_ |= 4;
             } else if (tag == 34) {
-                this.questionPlainText_ = input.k();
+                this.questionPlainText_ = input.readString();
                 this.bitField0_ |= 8;
             } else if (tag == 42) {
-                this.answerPlainText_ = input.k();
+                this.answerPlainText_ = input.readString();
                 this.bitField0_ |= 16;
             } else if (tag == 50) {
-                this.provider_ = input.k();
+                this.provider_ = input.readString();
                 this.bitField0_ |= 32;
             } else if (tag == 58) {
-                this.datetime_ = input.k();
+                this.datetime_ = input.readString();
                 this.bitField0_ |= 64;
             } else if (tag == 66) {
-                this.title_ = input.k();
+                this.title_ = input.readString();
                 this.bitField0_ |= 128;
             } else if (tag == 74) {
-                this.qTitle_ = input.k();
+                this.qTitle_ = input.readString();
                 this.bitField0_ |= 256;
             } else if (tag == 82) {
-                this.qOptions_ = input.k();
+                this.qOptions_ = input.readString();
                 this.bitField0_ |= 512;
             } else if (tag == 88) {
-                int bankValue = input.g();
+                int bankValue = input.readInt32();
                 // questionBank accepts only 0 or 1. Other values are consumed without changing the
                 // field.
                 if (bankValue == 0 || bankValue == 1) {
                     this.questionBank_ = bankValue;
                     this.bitField0_ |= 1024;
                 }
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -505,37 +505,37 @@ public final class QuestionAnswer extends MessageNano {
         // Fields are written in ascending field-number order. Only fields whose presence bit is
         // set are written, so a field set to its default value is still written.
         if ((this.bitField0_ & 1) != 0) {
-            output.a(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.a(2, this.questionType_);
+            output.writeString(2, this.questionType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            output.a(3, this.questionNum_);
+            output.writeString(3, this.questionNum_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            output.a(4, this.questionPlainText_);
+            output.writeString(4, this.questionPlainText_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            output.a(5, this.answerPlainText_);
+            output.writeString(5, this.answerPlainText_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            output.a(6, this.provider_);
+            output.writeString(6, this.provider_);
         }
         if ((this.bitField0_ & 64) != 0) {
-            output.a(7, this.datetime_);
+            output.writeString(7, this.datetime_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            output.a(8, this.title_);
+            output.writeString(8, this.title_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            output.a(9, this.qTitle_);
+            output.writeString(9, this.qTitle_);
         }
         if ((this.bitField0_ & 512) != 0) {
-            output.a(10, this.qOptions_);
+            output.writeString(10, this.qOptions_);
         }
         if ((this.bitField0_ & 1024) != 0) {
-            output.a(11, this.questionBank_);
+            output.writeInt32(11, this.questionBank_);
         }
         // Runs after the known fields, so any extra output from the base class follows them.
         super.writeTo(output);

@@ -72,7 +72,7 @@ public final class Quota extends MessageNano {
 
     public static Quota[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Quota[0];
                 }
@@ -90,9 +90,9 @@ public final class Quota extends MessageNano {
         // Each present count adds its tag plus varint size. This must stay in step with writeTo.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.used_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.used_);
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(2, this.total_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(2, this.total_) : computeSerializedSize;
     }
 
     @Override
@@ -145,10 +145,10 @@ public final class Quota extends MessageNano {
         }
         // used is written as field 1 and total as field 2, only when their presence bits are set.
         if ((this.bitField0_ & 1) != 0) {
-            output.a(1, this.used_);
+            output.writeInt32(1, this.used_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.a(2, this.total_);
+            output.writeInt32(2, this.total_);
         }
         super.writeTo(output);
     }
@@ -165,21 +165,21 @@ public final class Quota extends MessageNano {
             return (Quota) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.used_ = input.g();
+                this.used_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag != 16) {
                 // Unknown tags are skipped. If skipping fails, parsing stops with the fields read
                 // so far.
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.total_ = input.g();
+                this.total_ = input.readInt32();
                 this.bitField0_ |= 2;
             }
         }

@@ -29,13 +29,13 @@ public final class RedeemCode extends MessageNano {
     }
 
     /**
-     * Lazily builds one shared zero-length array. The double check under the InternalNano.c lock
+     * Lazily builds one shared zero-length array. The double check under the InternalNano.LAZY_INIT_LOCK lock
      * means concurrent callers all get the same instance, and the volatile field publishes it
      * safely.
      */
     public static RedeemCode[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RedeemCode[0];
                 }
@@ -80,10 +80,10 @@ public final class RedeemCode extends MessageNano {
             // Field 1 is written before field 2, matching the field-number order. Unset fields
             // take no bytes, even when their value is nonzero from a direct assignment.
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.type_);
+                output.writeInt32(1, this.type_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.redeemCode_);
+                output.writeString(2, this.redeemCode_);
             }
             super.writeTo(output);
         }
@@ -99,10 +99,10 @@ public final class RedeemCode extends MessageNano {
         // with what writeTo emits after its own fields.
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.g(1, this.type_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            return size + CodedOutputByteBufferNano.b(2, this.redeemCode_);
+            return size + CodedOutputByteBufferNano.computeStringSize(2, this.redeemCode_);
         }
         return size;
     }
@@ -114,26 +114,26 @@ public final class RedeemCode extends MessageNano {
             return (RedeemCode) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tag 8 is field 1 with varint wire type (1 << 3 | 0). Values other than 0 or 1
                 // are dropped without setting bit 1, so an unknown enum number leaves type_ and
                 // hasType() as they were.
                 if (tag == 8) {
-                    int value = input.g();
+                    int value = input.readInt32();
                     if (value == 0 || value == 1) {
                         this.type_ = value;
                         this.bitField0_ |= 1;
                     }
                 } else if (tag != 18) {
-                    // Any other tag goes to WireFormatNano.a. A false result ends parsing and
+                    // Any other tag goes to WireFormatNano.parseUnknownField. A false result ends parsing and
                     // returns what has been merged so far.
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
                     // Tag 18 is field 2 with length-delimited wire type (2 << 3 | 2).
-                    this.redeemCode_ = input.k();
+                    this.redeemCode_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {

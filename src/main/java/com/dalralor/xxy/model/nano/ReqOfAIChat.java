@@ -31,12 +31,12 @@ public final class ReqOfAIChat extends MessageNano {
     }
 
     /**
-     * Returns one shared empty array, created once under the InternalNano.c lock with a double
+     * Returns one shared empty array, created once under the InternalNano.LAZY_INIT_LOCK lock with a double
      * check. The volatile field makes it visible to every thread.
      */
     public static ReqOfAIChat[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfAIChat[0];
                 }
@@ -81,16 +81,16 @@ public final class ReqOfAIChat extends MessageNano {
         // emitted only if its presence bit is set.
         if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9327).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.chatId_);
+                output.writeString(1, this.chatId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.msg_);
+                output.writeString(2, this.msg_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.a(3, this.reAnswerFlag_);
+                output.writeBool(3, this.reAnswerFlag_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                output.a(4, this.reAnswerMsgId_);
+                output.writeString(4, this.reAnswerMsgId_);
             }
             super.writeTo(output);
         }
@@ -106,17 +106,17 @@ public final class ReqOfAIChat extends MessageNano {
         // other, the computed size and the written bytes would disagree.
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.b(1, this.chatId_);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.chatId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            size += CodedOutputByteBufferNano.b(2, this.msg_);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.msg_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            size += CodedOutputByteBufferNano.b(3, this.reAnswerFlag_);
+            size += CodedOutputByteBufferNano.computeBoolSize(3, this.reAnswerFlag_);
         }
         if ((this.bitField0_ & 8) != 0) {
             // The last set field returns early. The result equals falling through to return size.
-            return size + CodedOutputByteBufferNano.b(4, this.reAnswerMsgId_);
+            return size + CodedOutputByteBufferNano.computeStringSize(4, this.reAnswerMsgId_);
         }
         return size;
     }
@@ -128,27 +128,27 @@ public final class ReqOfAIChat extends MessageNano {
             return (ReqOfAIChat) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tags follow protobuf's (field << 3) | wire type: 10 is field 1 string, 18 is
                 // field 2, 24 is field 3 varint (1 << 3 ... 3 << 3 | 0), and 34 is field 4 string.
                 if (tag == 10) {
-                    this.chatId_ = input.k();
+                    this.chatId_ = input.readString();
                     this.bitField0_ |= 1;
                 } else if (tag == 18) {
-                    this.msg_ = input.k();
+                    this.msg_ = input.readString();
                     this.bitField0_ |= 2;
                 } else if (tag == 24) {
                     // A repeated tag overwrites the earlier value, so the last occurrence in the
                     // input wins.
-                    this.reAnswerFlag_ = input.j();
+                    this.reAnswerFlag_ = input.readBool();
                     this.bitField0_ |= 4;
                 } else if (tag != 34) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.reAnswerMsgId_ = input.k();
+                    this.reAnswerMsgId_ = input.readString();
                     this.bitField0_ |= 8;
                 }
             } else {

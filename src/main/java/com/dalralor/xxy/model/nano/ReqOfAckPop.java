@@ -28,12 +28,12 @@ public final class ReqOfAckPop extends MessageNano {
     }
 
     /**
-     * Lazily creates one shared zero-length array. The double-checked lock on InternalNano.c and
+     * Lazily creates one shared zero-length array. The double-checked lock on InternalNano.LAZY_INIT_LOCK and
      * the volatile field let all threads share one instance.
      */
     public static ReqOfAckPop[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfAckPop[0];
                 }
@@ -76,10 +76,10 @@ public final class ReqOfAckPop extends MessageNano {
             // Only fields whose presence bit is set are written, field 1 first. A zero value that
             // has been set is still written.
             if ((this.bitField0_ & 1) != 0) {
-                output.a(1, this.popType_);
+                output.writeInt32(1, this.popType_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                output.a(2, this.popContent_);
+                output.writeInt32(2, this.popContent_);
             }
             super.writeTo(output);
         }
@@ -94,10 +94,10 @@ public final class ReqOfAckPop extends MessageNano {
         // The superclass size comes first and the set fields are added to it, mirroring writeTo.
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.g(1, this.popType_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.popType_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            return size + CodedOutputByteBufferNano.g(2, this.popContent_);
+            return size + CodedOutputByteBufferNano.computeInt32Size(2, this.popContent_);
         }
         return size;
     }
@@ -109,24 +109,24 @@ public final class ReqOfAckPop extends MessageNano {
             return (ReqOfAckPop) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tag 8 is field 1 as varint. Only values 0 through 5 are accepted. Any other
                 // value is discarded, and popType_ and its bit keep their previous state.
                 if (tag == 8) {
-                    int value = input.g();
+                    int value = input.readInt32();
                     if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5) {
                         this.popType_ = value;
                         this.bitField0_ |= 1;
                     }
                 } else if (tag != 16) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
                     // popContent_ has no range check, unlike popType_, so any int read here is
                     // stored and marked present.
-                    this.popContent_ = input.g();
+                    this.popContent_ = input.readInt32();
                     this.bitField0_ |= 2;
                 }
             } else {

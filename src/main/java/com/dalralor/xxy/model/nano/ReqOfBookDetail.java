@@ -118,7 +118,7 @@ public final class ReqOfBookDetail extends MessageNano {
             return (ReqOfBookDetail) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // A tag of 0 means the input is exhausted.
             if (tag == 0) {
                 return this;
@@ -126,12 +126,12 @@ public final class ReqOfBookDetail extends MessageNano {
             // Tag 10 is field 1 with wire type 2, since (1 << 3) | 2 = 10. Any other tag is
             // skipped, and reading stops if skipping reports an end-group tag.
             if (tag != 10) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
                 // If the field is repeated, the last occurrence wins.
-                this.bookId_ = input.k();
+                this.bookId_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }

@@ -67,11 +67,11 @@ public final class ReqOfBooks extends MessageNano {
         // Every tag is skipped until end of input (tag 0), or until skipping returns false at an
         // end-group tag. An empty input yields the message at once.
         do {
-            tag = input.a();
+            tag = input.readTag();
             if (tag == 0) {
                 break;
             }
-        } while (WireFormatNano.a(input, tag));
+        } while (WireFormatNano.parseUnknownField(input, tag));
         return this;
     }
 }

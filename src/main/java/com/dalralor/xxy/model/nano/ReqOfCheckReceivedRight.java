@@ -76,7 +76,7 @@ public final class ReqOfCheckReceivedRight extends MessageNano {
         }
         if ((this.bitField0_ & 1) != 0) {
             // Only a present value is written, so 0 set explicitly is still serialized.
-            output.a(1, this.giftType_);
+            output.writeInt32(1, this.giftType_);
         }
         super.writeTo(output);
     }
@@ -91,7 +91,7 @@ public final class ReqOfCheckReceivedRight extends MessageNano {
         if ((this.bitField0_ & 1) != 0) {
             // Must count exactly the bytes that writeTo emits for field 1, including the
             // present-but-zero case.
-            return size + CodedOutputByteBufferNano.g(1, this.giftType_);
+            return size + CodedOutputByteBufferNano.computeInt32Size(1, this.giftType_);
         }
         return size;
     }
@@ -103,17 +103,17 @@ public final class ReqOfCheckReceivedRight extends MessageNano {
             return (ReqOfCheckReceivedRight) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 with wire type 0 (varint), since (1 << 3) | 0 = 8.
             if (tag != 8) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                int value = input.g();
+                int value = input.readInt32();
                 // Only 0 and 1 are accepted. Any other value is dropped, leaving the previous
                 // value and presence bit untouched, so a received 2 reads as unset.
                 if (value == 0 || value == 1) {

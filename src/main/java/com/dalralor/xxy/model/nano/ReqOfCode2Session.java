@@ -105,7 +105,7 @@ public final class ReqOfCode2Session extends MessageNano {
         }
         // Fields are written in field-number order, each only when its presence bit is set.
         if ((this.bitField0_ & 1) != 0) {
-            output.a(1, this.mpId_);
+            output.writeInt32(1, this.mpId_);
         }
         if ((this.bitField0_ & 2) != 0) {
             output.writeString(2, this.jsCode_);
@@ -123,7 +123,7 @@ public final class ReqOfCode2Session extends MessageNano {
         if ((this.bitField0_ & 1) != 0) {
             // This size sum must stay in step with writeTo. Adding a field to one without the
             // other corrupts length-prefixed output.
-            size += CodedOutputByteBufferNano.g(1, this.mpId_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.mpId_);
         }
         if ((this.bitField0_ & 2) != 0) {
             return size + CodedOutputByteBufferNano.computeStringSize(2, this.jsCode_);
@@ -138,7 +138,7 @@ public final class ReqOfCode2Session extends MessageNano {
             return (ReqOfCode2Session) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -146,16 +146,16 @@ public final class ReqOfCode2Session extends MessageNano {
             // | 2 = 18. Other tags are skipped, and reading stops at an end-group tag.
             if (tag != 8) {
                 if (tag != 18) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.jsCode_ = input.k();
+                    this.jsCode_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
                 // Unlike the gift type, no value range is enforced here, so any int is accepted.
-                this.mpId_ = input.g();
+                this.mpId_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }

@@ -68,11 +68,11 @@ public final class ReqOfCollectionOverview extends MessageNano {
         // Reads and discards every tag until end of input or until the skip call reports an
         // end-group tag. Unknown content never fails the parse here unless the skip itself throws.
         do {
-            tag = input.a();
+            tag = input.readTag();
             if (tag == 0) {
                 break;
             }
-        } while (WireFormatNano.a(input, tag));
+        } while (WireFormatNano.parseUnknownField(input, tag));
         return this;
     }
 }

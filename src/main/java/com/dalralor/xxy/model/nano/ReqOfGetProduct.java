@@ -32,7 +32,7 @@ public final class ReqOfGetProduct extends MessageNano {
       if (_emptyArray == null) {
          // Double-checked locking on the shared nano lock; the volatile field makes the one shared
          // empty array visible to every thread.
-         synchronized(InternalNano.c) {
+         synchronized(InternalNano.LAZY_INIT_LOCK) {
             if (_emptyArray == null) {
                _emptyArray = new ReqOfGetProduct[0];
             }
@@ -55,7 +55,7 @@ public final class ReqOfGetProduct extends MessageNano {
          // Reads tags until end of input (tag 0) or until the unknown-field handler reports an
          // end-group tag, skipping every field.
          do {
-            tag = input.a();
+            tag = input.readTag();
             if (tag == 0) {
                break;
             }

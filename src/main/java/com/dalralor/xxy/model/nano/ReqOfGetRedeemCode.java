@@ -59,7 +59,7 @@ public final class ReqOfGetRedeemCode extends MessageNano {
 
    public static ReqOfGetRedeemCode[] emptyArray() {
       if (_emptyArray == null) {
-         synchronized(InternalNano.c) {
+         synchronized(InternalNano.LAZY_INIT_LOCK) {
             if (_emptyArray == null) {
                _emptyArray = new ReqOfGetRedeemCode[0];
             }
@@ -80,7 +80,7 @@ public final class ReqOfGetRedeemCode extends MessageNano {
          if ((this.bitField0_ & 1) != 0) {
             // The field counts toward the size only when marked present, matching writeTo, so an
             // explicitly set zero is still sent.
-            size += CodedOutputByteBufferNano.g(1, this.type_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
          }
 
          return size;
@@ -137,13 +137,13 @@ public final class ReqOfGetRedeemCode extends MessageNano {
          return (ReqOfGetRedeemCode)result.result;
       } else {
          while(true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch(tag) {
             case 0:
                return this;
             // Tag 8 is field 1 with varint wire type ((1 << 3) | 0).
             case 8:
-               this.type_ = input.g();
+               this.type_ = input.readInt32();
                this.bitField0_ |= 1;
                break;
             default:
@@ -160,7 +160,7 @@ public final class ReqOfGetRedeemCode extends MessageNano {
    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (!PatchProxy.proxy(new Object[]{output}, this, changeQuickRedirect, false, 9401).isSupported) {
          if ((this.bitField0_ & 1) != 0) {
-            output.a(1, this.type_);
+            output.writeInt32(1, this.type_);
          }
 
          // Known fields are written first, then whatever the base class writes.

@@ -106,7 +106,7 @@ public final class ReqOfGetShareBook extends MessageNano {
 
    public static ReqOfGetShareBook[] emptyArray() {
       if (_emptyArray == null) {
-         synchronized(InternalNano.c) {
+         synchronized(InternalNano.LAZY_INIT_LOCK) {
             if (_emptyArray == null) {
                _emptyArray = new ReqOfGetShareBook[0];
             }
@@ -259,12 +259,12 @@ public final class ReqOfGetShareBook extends MessageNano {
          while(true) {
             // Tags 10, 18 and 26 are fields 1, 2 and 3 with length-delimited wire type ((n << 3) |
             // 2).
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                if (tag != 10) {
                   if (tag != 18) {
                      if (tag == 26) {
-                        this.sig_ = input.k();
+                        this.sig_ = input.readString();
                         this.bitField0_ |= 4;
                         continue;
                      }
@@ -277,14 +277,14 @@ public final class ReqOfGetShareBook extends MessageNano {
                      continue;
                   }
 
-                  this.finger_ = input.k();
+                  this.finger_ = input.readString();
                   this.bitField0_ |= 2;
                   continue;
                }
 
                // A repeated field number overwrites the previous value, so the last occurrence
                // wins.
-               this.bookId_ = input.k();
+               this.bookId_ = input.readString();
                this.bitField0_ |= 1;
                continue;
             }

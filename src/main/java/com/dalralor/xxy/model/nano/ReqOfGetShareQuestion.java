@@ -105,7 +105,7 @@ public final class ReqOfGetShareQuestion extends MessageNano {
 
    public static ReqOfGetShareQuestion[] emptyArray() {
       if (_emptyArray == null) {
-         synchronized(InternalNano.c) {
+         synchronized(InternalNano.LAZY_INIT_LOCK) {
             if (_emptyArray == null) {
                _emptyArray = new ReqOfGetShareQuestion[0];
             }
@@ -256,12 +256,12 @@ public final class ReqOfGetShareQuestion extends MessageNano {
       } else {
          while(true) {
             // Tag 10 is qnum, 18 finger, 26 sig, each length-delimited; 0 means end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                if (tag != 10) {
                   if (tag != 18) {
                      if (tag == 26) {
-                        this.sig_ = input.k();
+                        this.sig_ = input.readString();
                         this.bitField0_ |= 4;
                         continue;
                      }
@@ -274,13 +274,13 @@ public final class ReqOfGetShareQuestion extends MessageNano {
                      continue;
                   }
 
-                  this.finger_ = input.k();
+                  this.finger_ = input.readString();
                   this.bitField0_ |= 2;
                   continue;
                }
 
                // A later copy of the same field replaces the earlier one.
-               this.qnum_ = input.k();
+               this.qnum_ = input.readString();
                this.bitField0_ |= 1;
                continue;
             }

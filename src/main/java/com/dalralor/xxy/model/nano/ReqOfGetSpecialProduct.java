@@ -31,7 +31,7 @@ public final class ReqOfGetSpecialProduct extends MessageNano {
       if (_emptyArray == null) {
          // Double-checked locking under the shared nano lock; volatile ensures every thread sees
          // the one cached empty array.
-         synchronized(InternalNano.c) {
+         synchronized(InternalNano.LAZY_INIT_LOCK) {
             if (_emptyArray == null) {
                _emptyArray = new ReqOfGetSpecialProduct[0];
             }
@@ -58,7 +58,7 @@ public final class ReqOfGetSpecialProduct extends MessageNano {
          // Stops at end of input (tag 0) or when the unknown-field handler meets an end-group tag;
          // every other field is skipped.
          do {
-            tag = input.a();
+            tag = input.readTag();
             if (tag == 0) {
                break;
             }

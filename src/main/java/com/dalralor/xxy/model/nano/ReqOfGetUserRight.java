@@ -25,7 +25,7 @@ public final class ReqOfGetUserRight extends MessageNano {
      */
     public static ReqOfGetUserRight[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfGetUserRight[0];
                 }
@@ -60,7 +60,7 @@ public final class ReqOfGetUserRight extends MessageNano {
         // no known fields: skip every tag until the end of input
         int readTag;
         do {
-            readTag = input.a();
+            readTag = input.readTag();
             if (readTag == 0) {
                 break;
             }

@@ -29,7 +29,7 @@ public final class ReqOfGetWsMsg extends MessageNano {
 
     public static ReqOfGetWsMsg[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfGetWsMsg[0];
                 }
@@ -119,7 +119,7 @@ public final class ReqOfGetWsMsg extends MessageNano {
             return (ReqOfGetWsMsg) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag == 0) {
                 return this;
             }

@@ -28,7 +28,7 @@ public final class ReqOfGiftRight extends MessageNano {
 
     public static ReqOfGiftRight[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfGiftRight[0];
                 }
@@ -67,7 +67,7 @@ public final class ReqOfGiftRight extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // Adds the encoded size of field 1 only when present; writeTo must stay in step with this
         // test.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(1, this.giftType_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(1, this.giftType_) : computeSerializedSize;
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class ReqOfGiftRight extends MessageNano {
             return (ReqOfGiftRight) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag != 0) {
                 // Tag 8 is field 1 with wire type 0 (varint): 1 << 3 | 0.
                 if (readTag != 8) {
@@ -126,7 +126,7 @@ public final class ReqOfGiftRight extends MessageNano {
                 } else {
                     // A value outside {0, 1} is dropped silently: the field keeps its earlier
                     // value and presence, and the bytes are not kept as unknown data.
-                    int readInt32 = input.g();
+                    int readInt32 = input.readInt32();
                     // only the known values 0 and 1 are accepted
                     if (readInt32 == 0 || readInt32 == 1) {
                         this.giftType_ = readInt32;
@@ -145,7 +145,7 @@ public final class ReqOfGiftRight extends MessageNano {
             if ((this.bitField0_ & 1) != 0) {
                 // Written only when present, so an explicitly set 0 goes on the wire while an
                 // unset field does not.
-                codedOutputByteBufferNano.a(1, this.giftType_);
+                codedOutputByteBufferNano.writeInt32(1, this.giftType_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

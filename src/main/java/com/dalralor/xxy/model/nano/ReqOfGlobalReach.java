@@ -28,7 +28,7 @@ public final class ReqOfGlobalReach extends MessageNano {
 
     public static ReqOfGlobalReach[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfGlobalReach[0];
                 }
@@ -69,7 +69,7 @@ public final class ReqOfGlobalReach extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         // Adds the encoded size of field 1 only when present, matching the test in writeTo.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(1, this.scene_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(1, this.scene_) : computeSerializedSize;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ReqOfGlobalReach extends MessageNano {
             return (ReqOfGlobalReach) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag == 0) {
                 return this;
             }
@@ -128,7 +128,7 @@ public final class ReqOfGlobalReach extends MessageNano {
                     return this;
                 }
             } else {
-                this.scene_ = input.g();
+                this.scene_ = input.readInt32();
                 // The last field 1 on the wire wins, since each occurrence overwrites scene_.
                 this.bitField0_ |= 1;
             }
@@ -140,7 +140,7 @@ public final class ReqOfGlobalReach extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9447).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
                 // An explicitly set 0 is still written; only an unset field is left out.
-                codedOutputByteBufferNano.a(1, this.scene_);
+                codedOutputByteBufferNano.writeInt32(1, this.scene_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

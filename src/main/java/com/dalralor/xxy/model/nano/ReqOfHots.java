@@ -28,7 +28,7 @@ public final class ReqOfHots extends MessageNano {
      */
     public static ReqOfHots[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfHots[0];
                 }
@@ -63,7 +63,7 @@ public final class ReqOfHots extends MessageNano {
         // A tag of 0 means end of input; the loop also ends when skipping an unknown field returns
         // false, such as at an end-group tag.
         do {
-            readTag = input.a();
+            readTag = input.readTag();
             if (readTag == 0) {
                 break;
             }

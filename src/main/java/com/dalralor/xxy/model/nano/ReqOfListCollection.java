@@ -93,7 +93,7 @@ public final class ReqOfListCollection extends MessageNano {
             output.writeInt32(1, this.type_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.b(2, this.offset_);
+            output.writeInt64(2, this.offset_);
         }
         // Unknown fields kept by the base class are written after the known ones.
         super.writeTo(output);
@@ -113,7 +113,7 @@ public final class ReqOfListCollection extends MessageNano {
         }
         if ((this.bitField0_ & 2) != 0) {
             // offset is the last field, so its size is added and returned directly.
-            return computeSerializedSize + CodedOutputByteBufferNano.g(2, this.offset_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(2, this.offset_);
         }
         return computeSerializedSize;
     }
@@ -135,7 +135,7 @@ public final class ReqOfListCollection extends MessageNano {
                 this.type_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                this.offset_ = input.f();
+                this.offset_ = input.readInt64();
                 this.bitField0_ |= 2;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

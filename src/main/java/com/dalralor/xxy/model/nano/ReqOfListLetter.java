@@ -73,7 +73,7 @@ public final class ReqOfListLetter extends MessageNano {
         // offset is written only when its bit is set. A cleared offset sends nothing at all, not a
         // zero.
         if ((this.bitField0_ & 1) != 0) {
-            output.b(1, this.offset_);
+            output.writeInt64(1, this.offset_);
         }
         // Keeps unknown fields held by the base class in the output.
         super.writeTo(output);
@@ -89,7 +89,7 @@ public final class ReqOfListLetter extends MessageNano {
         // Counts offset only under the same bit writeTo checks, so the reported size matches the
         // bytes written.
         if ((this.bitField0_ & 1) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.g(1, this.offset_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(1, this.offset_);
         }
         return computeSerializedSize;
     }
@@ -108,7 +108,7 @@ public final class ReqOfListLetter extends MessageNano {
                 return this;
             }
             if (tag == 8) {
-                this.offset_ = input.f();
+                this.offset_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

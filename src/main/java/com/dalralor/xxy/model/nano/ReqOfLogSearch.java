@@ -98,7 +98,7 @@ public final class ReqOfLogSearch extends MessageNano {
      */
     public static ReqOfLogSearch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfLogSearch[0];
                 }
@@ -127,16 +127,16 @@ public final class ReqOfLogSearch extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.searchId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.searchId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.searchType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.searchType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.imageUri_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.imageUri_);
         }
         // Each field costs its tag plus its encoded value; an unset field adds nothing.
-        return (this.bitField0_ & 8) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(4, this.channel_) : computeSerializedSize;
+        return (this.bitField0_ & 8) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(4, this.channel_) : computeSerializedSize;
     }
 
     @Override
@@ -224,14 +224,14 @@ public final class ReqOfLogSearch extends MessageNano {
             return (ReqOfLogSearch) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tag 10 is field 1 with length-delimited wire type, that is (1 << 3) | 2.
                 if (tag == 10) {
-                    this.searchId_ = input.k();
+                    this.searchId_ = input.readString();
                     this.bitField0_ |= 1;
                 } else if (tag == 16) {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only searchType values 0 to 5 are accepted. Any other value is dropped and
                     // the field keeps its earlier value and presence.
                     switch (value) {
@@ -248,16 +248,16 @@ public final class ReqOfLogSearch extends MessageNano {
                             continue;
                     }
                 } else if (tag == 26) {
-                    this.imageUri_ = input.k();
+                    this.imageUri_ = input.readString();
                     this.bitField0_ |= 4;
                 } else if (tag != 32) {
                     // Unknown tags are skipped; the loop stops when the skip helper reports no
                     // further field, such as an end-group tag.
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                 } else {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Channel accepts only 0, 1 or 2; other values are ignored without error.
                     if (value == 0 || value == 1 || value == 2) {
                         this.channel_ = value;
@@ -276,16 +276,16 @@ public final class ReqOfLogSearch extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9479).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.searchId_);
+                codedOutputByteBufferNano.writeString(1, this.searchId_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.searchType_);
+                codedOutputByteBufferNano.writeInt32(2, this.searchType_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(3, this.imageUri_);
+                codedOutputByteBufferNano.writeString(3, this.imageUri_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                codedOutputByteBufferNano.a(4, this.channel_);
+                codedOutputByteBufferNano.writeInt32(4, this.channel_);
             }
             // Fields go out in ascending field-number order, then anything the superclass writes.
             super.writeTo(codedOutputByteBufferNano);

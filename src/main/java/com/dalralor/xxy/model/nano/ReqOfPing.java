@@ -50,7 +50,7 @@ public final class ReqOfPing extends MessageNano {
 
     public static ReqOfPing[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfPing[0];
                 }
@@ -68,7 +68,7 @@ public final class ReqOfPing extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // Adds the tag and varint size of num only when it has been set, so an unset message
         // serializes to zero bytes of its own.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(1, this.num_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(1, this.num_) : computeSerializedSize;
     }
 
     @Override
@@ -116,17 +116,17 @@ public final class ReqOfPing extends MessageNano {
             return (ReqOfPing) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tag 8 is field 1 with varint wire type; every other tag is skipped, and parsing
                 // stops if skipping reports no more fields.
                 if (tag != 8) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                 } else {
                     // No range check applies here, unlike enum fields; any int32 value is stored.
-                    this.num_ = input.g();
+                    this.num_ = input.readInt32();
                     this.bitField0_ |= 1;
                 }
             } else {
@@ -140,7 +140,7 @@ public final class ReqOfPing extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9489).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.num_);
+                codedOutputByteBufferNano.writeInt32(1, this.num_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

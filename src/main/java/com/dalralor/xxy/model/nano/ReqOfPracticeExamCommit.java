@@ -71,7 +71,7 @@ public final class ReqOfPracticeExamCommit extends MessageNano {
 
     public static ReqOfPracticeExamCommit[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfPracticeExamCommit[0];
                 }
@@ -88,15 +88,15 @@ public final class ReqOfPracticeExamCommit extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.examId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.examId_);
         }
         PracticeProgress practiceProgress = this.progress;
         if (practiceProgress != null) {
             // The nested message is counted with its tag and length prefix whenever progress is
             // non-null.
-            computeSerializedSize += CodedOutputByteBufferNano.d(2, practiceProgress);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, practiceProgress);
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(3, this.isFinal_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(3, this.isFinal_) : computeSerializedSize;
     }
 
     @Override
@@ -138,16 +138,16 @@ public final class ReqOfPracticeExamCommit extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9494).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.b(1, this.examId_);
+                codedOutputByteBufferNano.writeInt64(1, this.examId_);
             }
             PracticeProgress practiceProgress = this.progress;
             if (practiceProgress != null) {
                 // progress is written as a length-delimited nested message whenever non-null, with
                 // no presence bit involved.
-                codedOutputByteBufferNano.b(2, practiceProgress);
+                codedOutputByteBufferNano.writeMessage(2, practiceProgress);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(3, this.isFinal_);
+                codedOutputByteBufferNano.writeBool(3, this.isFinal_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -196,11 +196,11 @@ public final class ReqOfPracticeExamCommit extends MessageNano {
             return (ReqOfPracticeExamCommit) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 8) {
                     // Tag 8 is field 1 as a varint read into the long examId.
-                    this.examId_ = input.f();
+                    this.examId_ = input.readInt64();
                     this.bitField0_ |= 1;
                 } else if (tag == 18) {
                     // A repeated field-2 entry merges into the existing progress instead of
@@ -208,14 +208,14 @@ public final class ReqOfPracticeExamCommit extends MessageNano {
                     if (this.progress == null) {
                         this.progress = new PracticeProgress();
                     }
-                    input.a(this.progress);
+                    input.readMessage(this.progress);
                 } else if (tag != 24) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                 } else {
                     // Tag 24 is field 3 as a varint decoded as a boolean.
-                    this.isFinal_ = input.j();
+                    this.isFinal_ = input.readBool();
                     this.bitField0_ |= 2;
                 }
             } else {

@@ -58,7 +58,7 @@ public final class ReqOfPracticeExamDetails extends MessageNano {
      */
     public static ReqOfPracticeExamDetails[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfPracticeExamDetails[0];
                 }
@@ -76,7 +76,7 @@ public final class ReqOfPracticeExamDetails extends MessageNano {
             return ((Integer) proxy.result).intValue();
         }
         int computeSerializedSize = super.computeSerializedSize();
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(1, this.examId_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(1, this.examId_) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -126,21 +126,21 @@ public final class ReqOfPracticeExamDetails extends MessageNano {
             return (ReqOfPracticeExamDetails) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 0 ends the message.
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 with varint wire type: (1 << 3) | 0. Any other tag goes to
-            // WireFormatNano.a, and a false result ends parsing with the fields read so far.
+            // WireFormatNano.parseUnknownField, and a false result ends parsing with the fields read so far.
             if (tag != 8) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
                 // If field 1 appears again, it overwrites the earlier value, so the last value
                 // wins.
-                this.examId_ = input.f();
+                this.examId_ = input.readInt64();
                 this.bitField0_ |= 1;
             }
         }
@@ -152,7 +152,7 @@ public final class ReqOfPracticeExamDetails extends MessageNano {
             // A field is written only when its presence bit is set, matching
             // computeSerializedSize.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.b(1, this.examId_);
+                codedOutputByteBufferNano.writeInt64(1, this.examId_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -56,7 +56,7 @@ public final class ReqOfPracticeExamList extends MessageNano {
      */
     public static ReqOfPracticeExamList[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfPracticeExamList[0];
                 }
@@ -75,11 +75,11 @@ public final class ReqOfPracticeExamList extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         ExamFilterReq examFilterReq = this.filter;
         if (examFilterReq != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(1, examFilterReq);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, examFilterReq);
         }
         // An offset set to 0 still counts and is written, because presence comes from the bit and
         // not from the value.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(2, this.offset_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(2, this.offset_) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -112,12 +112,12 @@ public final class ReqOfPracticeExamList extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9508).isSupported) {
             ExamFilterReq examFilterReq = this.filter;
             if (examFilterReq != null) {
-                codedOutputByteBufferNano.b(1, examFilterReq);
+                codedOutputByteBufferNano.writeMessage(1, examFilterReq);
             }
             // Fields go out in ascending field number, filter before offset, and the same
             // conditions decide the size in computeSerializedSize.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.b(2, this.offset_);
+                codedOutputByteBufferNano.writeInt64(2, this.offset_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -161,7 +161,7 @@ public final class ReqOfPracticeExamList extends MessageNano {
             return (ReqOfPracticeExamList) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -169,11 +169,11 @@ public final class ReqOfPracticeExamList extends MessageNano {
             // << 3) | 0.
             if (tag != 10) {
                 if (tag != 16) {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.offset_ = input.f();
+                    this.offset_ = input.readInt64();
                     this.bitField0_ |= 1;
                 }
             } else {
@@ -182,7 +182,7 @@ public final class ReqOfPracticeExamList extends MessageNano {
                 if (this.filter == null) {
                     this.filter = new ExamFilterReq();
                 }
-                input.a(this.filter);
+                input.readMessage(this.filter);
             }
         }
     }

@@ -54,7 +54,7 @@ public final class ReqOfPracticeSelect extends MessageNano {
      */
     public static ReqOfPracticeSelect[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfPracticeSelect[0];
                 }
@@ -73,7 +73,7 @@ public final class ReqOfPracticeSelect extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // false is still written once it has been set explicitly, since the presence bit decides
         // and not the value.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(1, this.userSelectedOnly_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(1, this.userSelectedOnly_) : computeSerializedSize;
     }
 
     @Override // java.lang.Object
@@ -127,18 +127,18 @@ public final class ReqOfPracticeSelect extends MessageNano {
             return (ReqOfPracticeSelect) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
-            // Tag 8 is field 1 as a varint. Other tags go to WireFormatNano.a, and a false result
+            // Tag 8 is field 1 as a varint. Other tags go to WireFormatNano.parseUnknownField, and a false result
             // stops parsing.
             if (tag != 8) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                this.userSelectedOnly_ = input.j();
+                this.userSelectedOnly_ = input.readBool();
                 this.bitField0_ |= 1;
             }
         }
@@ -149,7 +149,7 @@ public final class ReqOfPracticeSelect extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9515).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
                 // Written only when present, in step with computeSerializedSize.
-                codedOutputByteBufferNano.a(1, this.userSelectedOnly_);
+                codedOutputByteBufferNano.writeBool(1, this.userSelectedOnly_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -19,14 +19,14 @@ import java.io.IOException;
 public final class ReqOfPracticeSelectCommit extends MessageNano {
     private static volatile ReqOfPracticeSelectCommit[] _emptyArray;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public long[] categoryIds = WireFormatNano.b;
+    public long[] categoryIds = WireFormatNano.EMPTY_LONG_ARRAY;
 
     public ReqOfPracticeSelectCommit() {
         clear();
     }
 
     public ReqOfPracticeSelectCommit clear() {
-        this.categoryIds = WireFormatNano.b;
+        this.categoryIds = WireFormatNano.EMPTY_LONG_ARRAY;
         // cachedSize -1 makes the next size query recompute it.
         this.cachedSize = -1;
         return this;
@@ -38,7 +38,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
      */
     public static ReqOfPracticeSelectCommit[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfPracticeSelectCommit[0];
                 }
@@ -61,7 +61,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
         }
         int i = 0;
         for (int i2 = 0; i2 < this.categoryIds.length; i2++) {
-            i += CodedOutputByteBufferNano.g(this.categoryIds[i2]);
+            i += CodedOutputByteBufferNano.computeInt64SizeNoTag(this.categoryIds[i2]);
         }
         // Ids are counted unpacked, each with its own tag 8, which fits in one byte. For {1, 300},
         // the values take 1 + 2 bytes and the two tags add 2 more, for 5 in total.
@@ -76,7 +76,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
         }
         // Must stay consistent with equals, which compares categoryIds through the same
         // InternalNano helper.
-        return (527 + getClass().getName().hashCode()) * 31 + InternalNano.a(this.categoryIds);
+        return (527 + getClass().getName().hashCode()) * 31 + InternalNano.hashCode(this.categoryIds);
     }
 
     public static ReqOfPracticeSelectCommit parseFrom(CodedInputByteBufferNano input) throws IOException {
@@ -100,7 +100,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
             return false;
         }
         ReqOfPracticeSelectCommit reqOfPracticeSelectCommit = (ReqOfPracticeSelectCommit) obj;
-        return InternalNano.a(this.categoryIds, reqOfPracticeSelectCommit.categoryIds);
+        return InternalNano.equals(this.categoryIds, reqOfPracticeSelectCommit.categoryIds);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -116,7 +116,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
                     if (i >= currentIds.length) {
                         break;
                     }
-                    codedOutputByteBufferNano.b(1, currentIds[i]);
+                    codedOutputByteBufferNano.writeInt64(1, currentIds[i]);
                     i++;
                 }
             }
@@ -139,7 +139,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
             return (ReqOfPracticeSelectCommit) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -147,7 +147,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
             // 2. A parser has to accept either form.
             if (tag == 8) {
                 // unpacked repeated values
-                int arrayLength = WireFormatNano.b(input, 8);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                 long[] oldIds = this.categoryIds;
                 int length = oldIds == null ? 0 : oldIds.length;
                 // New values are appended after the existing ids, so merging never drops earlier
@@ -157,34 +157,34 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
                 if (length != 0) {
                     System.arraycopy(oldIds, 0, newIds, 0, length);
                 }
-                // input.a(), the same call the outer loop uses for tags, runs between values but
+                // input.readTag(), the same call the outer loop uses for tags, runs between values but
                 // not after the last one. That leaves the tag following the run for the outer
                 // loop.
                 while (length < newLength - 1) {
-                    newIds[length] = input.f();
-                    input.a();
+                    newIds[length] = input.readInt64();
+                    input.readTag();
                     length++;
                 }
-                newIds[length] = input.f();
+                newIds[length] = input.readInt64();
                 this.categoryIds = newIds;
             } else if (tag != 10) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
                 // packed repeated values: count them first, then rewind and read
-                int limit = input.d(input.s());
-                int startPosition = input.y();
+                int limit = input.pushLimit(input.readRawVarint32());
+                int startPosition = input.getPosition();
                 int count = 0;
                 // The first pass only counts, so the array is grown exactly once. For example, 2
                 // existing ids and 3 packed values give a new length of 5.
-                while (input.w() > 0) {
-                    input.f();
+                while (input.getBytesUntilLimit() > 0) {
+                    input.readInt64();
                     count++;
                 }
                 // Rewinds to startPosition so the second pass reads the same values that were
                 // counted.
-                input.f(startPosition);
+                input.rewindToPosition(startPosition);
                 long[] oldIds = this.categoryIds;
                 int length = oldIds == null ? 0 : oldIds.length;
                 int newLength = count + length;
@@ -194,13 +194,13 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
                     System.arraycopy(oldIds, 0, newIds, 0, length);
                 }
                 while (length < newLength) {
-                    newIds[length] = input.f();
+                    newIds[length] = input.readInt64();
                     length++;
                 }
                 this.categoryIds = newIds;
                 // The value saved in limit is passed back only after every packed value has been
                 // read.
-                input.e(limit);
+                input.popLimit(limit);
             }
         }
     }

@@ -81,7 +81,7 @@ public final class ReqOfQuestionDetection extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         ImageReq imageReq = this.queryImg;
         if (imageReq != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(1, imageReq);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, imageReq);
         }
         // The trace id is counted only when its bit is set, matching writeTo; the two must agree,
         // or output sized from this will not fit.
@@ -127,7 +127,7 @@ public final class ReqOfQuestionDetection extends MessageNano {
         }
         ImageReq imageReq = this.queryImg;
         if (imageReq != null) {
-            codedOutputByteBufferNano.b(1, imageReq);
+            codedOutputByteBufferNano.writeMessage(1, imageReq);
         }
         if ((this.bitField0_ & 1) != 0) {
             codedOutputByteBufferNano.writeString(2, this.traceId_);
@@ -173,7 +173,7 @@ public final class ReqOfQuestionDetection extends MessageNano {
             return (ReqOfQuestionDetection) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag == 0) {
                 return this;
             }

@@ -77,7 +77,7 @@ public final class ReqOfReportUserInfo extends MessageNano {
                     // one tag byte per element on top of the values
                     return computeSerializedSize + dataSize + (currentItemIds.length * 1);
                 }
-                dataSize += CodedOutputByteBufferNano.g(currentItemIds[i]);
+                dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(currentItemIds[i]);
                 i++;
             }
         }
@@ -121,7 +121,7 @@ public final class ReqOfReportUserInfo extends MessageNano {
                         if (i >= currentItemIds.length) {
                             break;
                         }
-                        codedOutputByteBufferNano.a(1, currentItemIds[i]);
+                        codedOutputByteBufferNano.writeInt32(1, currentItemIds[i]);
                         i++;
                     }
                 }
@@ -141,7 +141,7 @@ public final class ReqOfReportUserInfo extends MessageNano {
                 return (ItemIDs) proxy.result;
             }
             while (true) {
-                int readTag = input.a();
+                int readTag = input.readTag();
                 if (readTag == 0) {
                     return this;
                 }
@@ -154,14 +154,14 @@ public final class ReqOfReportUserInfo extends MessageNano {
                         }
                     } else {
                         // packed encoding: count the values first, then read them
-                        int pushLimit = input.pushLimit(input.s());
-                        int position = input.y();
+                        int pushLimit = input.pushLimit(input.readRawVarint32());
+                        int position = input.getPosition();
                         int i = 0;
-                        while (input.w() > 0) {
-                            input.g();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readInt32();
                             i++;
                         }
-                        input.f(position);
+                        input.rewindToPosition(position);
                         int[] oldItemIds = this.itemIds;
                         int length = oldItemIds == null ? 0 : oldItemIds.length;
                         // New values are appended after the existing ones, so several chunks
@@ -172,11 +172,11 @@ public final class ReqOfReportUserInfo extends MessageNano {
                             System.arraycopy(oldItemIds, 0, newItemIds, 0, length);
                         }
                         while (length < newItemIds.length) {
-                            newItemIds[length] = input.g();
+                            newItemIds[length] = input.readInt32();
                             length++;
                         }
                         this.itemIds = newItemIds;
-                        input.e(pushLimit);
+                        input.popLimit(pushLimit);
                     }
                 } else {
                     // unpacked encoding: one tag per value
@@ -190,11 +190,11 @@ public final class ReqOfReportUserInfo extends MessageNano {
                     // The loop stops one short, so the final value is stored after it and the tag
                     // that follows the run is left for the outer loop.
                     while (length < newItemIds.length - 1) {
-                        newItemIds[length] = input.g();
-                        input.a();
+                        newItemIds[length] = input.readInt32();
+                        input.readTag();
                         length++;
                     }
-                    newItemIds[length] = input.g();
+                    newItemIds[length] = input.readInt32();
                     this.itemIds = newItemIds;
                 }
             }
@@ -286,7 +286,7 @@ public final class ReqOfReportUserInfo extends MessageNano {
         }
         MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             if (readTag == 0) {
                 return this;
             }

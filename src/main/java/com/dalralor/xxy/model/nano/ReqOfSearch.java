@@ -146,7 +146,7 @@ public final class ReqOfSearch extends MessageNano {
    */
   public static ReqOfSearch[] emptyArray() {
     if (_emptyArray == null) {
-      synchronized (InternalNano.c) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new ReqOfSearch[0];
         }
@@ -164,7 +164,7 @@ public final class ReqOfSearch extends MessageNano {
     this.feedOffset_ = 0;
     this.channel_ = 0;
     // An empty shared array is used instead of null, so hashCode and writeTo see zero entries.
-    this.tab = WireFormatNano.f;
+    this.tab = WireFormatNano.EMPTY_STRING_ARRAY;
     this.queryImg = null;
     this.traceId_ = "";
     this.extra = null;
@@ -181,7 +181,7 @@ public final class ReqOfSearch extends MessageNano {
     }
     // Seeded with the class name, so two message types holding equal field values still hash
     // apart. The presence bits play no part here, although equals compares them.
-    int hashCode = (((((((((((((((527 + getClass().getName().hashCode()) * 31) + this.searchType_) * 31) + this.query_.hashCode()) * 31) + this.searchId_.hashCode()) * 31) + this.offset_) * 31) + this.feedOffset_) * 31) + this.channel_) * 31) + InternalNano.a(this.tab)) * 31;
+    int hashCode = (((((((((((((((527 + getClass().getName().hashCode()) * 31) + this.searchType_) * 31) + this.query_.hashCode()) * 31) + this.searchId_.hashCode()) * 31) + this.offset_) * 31) + this.feedOffset_) * 31) + this.channel_) * 31) + InternalNano.hashCode(this.tab)) * 31;
     ImageReq imageReq = this.queryImg;
     // A null sub-message adds 0 to the hash. This keeps hashCode consistent with equals, which
     // treats two null queryImg or extra fields as equal.
@@ -226,31 +226,31 @@ public final class ReqOfSearch extends MessageNano {
       return (ReqOfSearch) proxy.result;
     }
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       if (tag == 0) {
         return this;
       }
       if (tag == 8) {
-        int value = input.g();
+        int value = input.readInt32();
         // unknown enum values are skipped
         if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5) {
           this.searchType_ = value;
           this.bitField0_ |= 1;
         }
       } else if (tag == 18) {
-        this.query_ = input.k();
+        this.query_ = input.readString();
         this.bitField0_ |= 2;
       } else if (tag == 26) {
-        this.searchId_ = input.k();
+        this.searchId_ = input.readString();
         this.bitField0_ |= 4;
       } else if (tag == 32) {
-        this.offset_ = input.g();
+        this.offset_ = input.readInt32();
         this.bitField0_ |= 8;
       } else if (tag == 40) {
-        this.feedOffset_ = input.g();
+        this.feedOffset_ = input.readInt32();
         this.bitField0_ |= 16;
       } else if (tag == 48) {
-        int value = input.g();
+        int value = input.readInt32();
         // For channel, only 0 to 2 are accepted. Any other value is discarded and bit 32 stays
         // unset.
         if (value == 0 || value == 1 || value == 2) {
@@ -261,7 +261,7 @@ public final class ReqOfSearch extends MessageNano {
         // Tag 58 is field 7 with wire type 2. The helper counts how many consecutive tag-58
         // records follow, so the array grows once per run instead of once per element. Repeated
         // runs append to any tabs already present.
-        int count = WireFormatNano.b(input, 58);
+        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 58);
         String[] oldTabs = this.tab;
         int length = oldTabs == null ? 0 : oldTabs.length;
         int total = count + length;
@@ -271,15 +271,15 @@ public final class ReqOfSearch extends MessageNano {
         }
         // Every element but the last is followed by its own tag, which has to be consumed before
         // the next string is read. After the last element the tag is left unread, so the outer
-        // loop's input.a() will pick it up.
+        // loop's input.readTag() will pick it up.
         while (length < total - 1) {
-          newTabs[length] = input.k();
-          input.a();
+          newTabs[length] = input.readString();
+          input.readTag();
           length++;
         }
         // The run always contains at least the tag that led here, so there is always one final
         // element to store. An empty run can't reach this line.
-        newTabs[length] = input.k();
+        newTabs[length] = input.readString();
         this.tab = newTabs;
       } else if (tag == 66) {
         // A sub-message that is already present gets merged into rather than replaced. So when
@@ -287,16 +287,16 @@ public final class ReqOfSearch extends MessageNano {
         if (this.queryImg == null) {
           this.queryImg = new ImageReq();
         }
-        input.a(this.queryImg);
+        input.readMessage(this.queryImg);
       } else if (tag == 74) {
-        this.traceId_ = input.k();
+        this.traceId_ = input.readString();
         this.bitField0_ |= 64;
       } else if (tag == 82) {
         if (this.extra == null) {
           this.extra = new SearchReqExtra();
         }
-        input.a(this.extra);
-      } else if (!WireFormatNano.a(input, tag)) {
+        input.readMessage(this.extra);
+      } else if (!WireFormatNano.parseUnknownField(input, tag)) {
         return this;
       }
     }
@@ -369,7 +369,7 @@ public final class ReqOfSearch extends MessageNano {
     ReqOfSearch reqOfSearch = (ReqOfSearch) obj;
     // Two messages are equal only when their presence bits match as well as their values. An
     // explicitly set 0 therefore differs from an unset 0.
-    if ((this.bitField0_ & 1) != (reqOfSearch.bitField0_ & 1) || this.searchType_ != reqOfSearch.searchType_ || (this.bitField0_ & 2) != (reqOfSearch.bitField0_ & 2) || !this.query_.equals(reqOfSearch.query_) || (this.bitField0_ & 4) != (reqOfSearch.bitField0_ & 4) || !this.searchId_.equals(reqOfSearch.searchId_) || (this.bitField0_ & 8) != (reqOfSearch.bitField0_ & 8) || this.offset_ != reqOfSearch.offset_ || (this.bitField0_ & 16) != (reqOfSearch.bitField0_ & 16) || this.feedOffset_ != reqOfSearch.feedOffset_ || (this.bitField0_ & 32) != (reqOfSearch.bitField0_ & 32) || this.channel_ != reqOfSearch.channel_ || !InternalNano.a(this.tab, reqOfSearch.tab)) {
+    if ((this.bitField0_ & 1) != (reqOfSearch.bitField0_ & 1) || this.searchType_ != reqOfSearch.searchType_ || (this.bitField0_ & 2) != (reqOfSearch.bitField0_ & 2) || !this.query_.equals(reqOfSearch.query_) || (this.bitField0_ & 4) != (reqOfSearch.bitField0_ & 4) || !this.searchId_.equals(reqOfSearch.searchId_) || (this.bitField0_ & 8) != (reqOfSearch.bitField0_ & 8) || this.offset_ != reqOfSearch.offset_ || (this.bitField0_ & 16) != (reqOfSearch.bitField0_ & 16) || this.feedOffset_ != reqOfSearch.feedOffset_ || (this.bitField0_ & 32) != (reqOfSearch.bitField0_ & 32) || this.channel_ != reqOfSearch.channel_ || !InternalNano.equals(this.tab, reqOfSearch.tab)) {
       return false;
     }
     ImageReq imageReq = this.queryImg;
@@ -402,22 +402,22 @@ public final class ReqOfSearch extends MessageNano {
     // Only fields marked as set get written. A default value that was set explicitly is still
     // sent, in ascending field order.
     if ((this.bitField0_ & 1) != 0) {
-      codedOutputByteBufferNano.a(1, this.searchType_);
+      codedOutputByteBufferNano.writeInt32(1, this.searchType_);
     }
     if ((this.bitField0_ & 2) != 0) {
-      codedOutputByteBufferNano.a(2, this.query_);
+      codedOutputByteBufferNano.writeString(2, this.query_);
     }
     if ((this.bitField0_ & 4) != 0) {
-      codedOutputByteBufferNano.a(3, this.searchId_);
+      codedOutputByteBufferNano.writeString(3, this.searchId_);
     }
     if ((this.bitField0_ & 8) != 0) {
-      codedOutputByteBufferNano.a(4, this.offset_);
+      codedOutputByteBufferNano.writeInt32(4, this.offset_);
     }
     if ((this.bitField0_ & 16) != 0) {
-      codedOutputByteBufferNano.a(5, this.feedOffset_);
+      codedOutputByteBufferNano.writeInt32(5, this.feedOffset_);
     }
     if ((this.bitField0_ & 32) != 0) {
-      codedOutputByteBufferNano.a(6, this.channel_);
+      codedOutputByteBufferNano.writeInt32(6, this.channel_);
     }
     String[] tabs = this.tab;
     // Null tab entries are skipped on write. computeSerializedSize skips them in the same way,
@@ -431,21 +431,21 @@ public final class ReqOfSearch extends MessageNano {
         }
         String str = currentTabs[i];
         if (str != null) {
-          codedOutputByteBufferNano.a(7, str);
+          codedOutputByteBufferNano.writeString(7, str);
         }
         i++;
       }
     }
     ImageReq imageReq = this.queryImg;
     if (imageReq != null) {
-      codedOutputByteBufferNano.b(8, imageReq);
+      codedOutputByteBufferNano.writeMessage(8, imageReq);
     }
     if ((this.bitField0_ & 64) != 0) {
-      codedOutputByteBufferNano.a(9, this.traceId_);
+      codedOutputByteBufferNano.writeString(9, this.traceId_);
     }
     SearchReqExtra searchReqExtra = this.extra;
     if (searchReqExtra != null) {
-      codedOutputByteBufferNano.b(10, searchReqExtra);
+      codedOutputByteBufferNano.writeMessage(10, searchReqExtra);
     }
     // Writes any unknown fields kept by the base class after the declared fields.
     super.writeTo(codedOutputByteBufferNano);
@@ -461,22 +461,22 @@ public final class ReqOfSearch extends MessageNano {
     // it.
     int computeSerializedSize = super.computeSerializedSize();
     if ((this.bitField0_ & 1) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.g(1, this.searchType_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.searchType_);
     }
     if ((this.bitField0_ & 2) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.b(2, this.query_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.query_);
     }
     if ((this.bitField0_ & 4) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.b(3, this.searchId_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.searchId_);
     }
     if ((this.bitField0_ & 8) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.g(4, this.offset_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.offset_);
     }
     if ((this.bitField0_ & 16) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.g(5, this.feedOffset_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, this.feedOffset_);
     }
     if ((this.bitField0_ & 32) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.g(6, this.channel_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(6, this.channel_);
     }
     String[] tabs = this.tab;
     if (tabs != null && tabs.length > 0) {
@@ -491,7 +491,7 @@ public final class ReqOfSearch extends MessageNano {
         String str = currentTabs[i];
         if (str != null) {
           count++;
-          dataSize += CodedOutputByteBufferNano.b(str);
+          dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
         }
         i++;
       }
@@ -500,14 +500,14 @@ public final class ReqOfSearch extends MessageNano {
     }
     ImageReq imageReq = this.queryImg;
     if (imageReq != null) {
-      computeSerializedSize += CodedOutputByteBufferNano.d(8, imageReq);
+      computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(8, imageReq);
     }
     if ((this.bitField0_ & 64) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.b(9, this.traceId_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(9, this.traceId_);
     }
     SearchReqExtra searchReqExtra = this.extra;
     if (searchReqExtra != null) {
-      return computeSerializedSize + CodedOutputByteBufferNano.d(10, searchReqExtra);
+      return computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(10, searchReqExtra);
     }
     return computeSerializedSize;
   }

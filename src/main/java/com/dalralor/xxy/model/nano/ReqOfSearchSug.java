@@ -71,7 +71,7 @@ public final class ReqOfSearchSug extends MessageNano {
    */
   public static ReqOfSearchSug[] emptyArray() {
     if (_emptyArray == null) {
-      synchronized (InternalNano.c) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new ReqOfSearchSug[0];
         }
@@ -93,21 +93,21 @@ public final class ReqOfSearchSug extends MessageNano {
       return (ReqOfSearchSug) proxy.result;
     }
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       if (tag == 0) {
         return this;
       }
       if (tag == 8) {
-        int value = input.g();
+        int value = input.readInt32();
         // unknown enum values are skipped
         if (value == 0 || value == 1 || value == 2) {
           this.channel_ = value;
           this.bitField0_ |= 1;
         }
       } else if (tag == 18) {
-        this.query_ = input.k();
+        this.query_ = input.readString();
         this.bitField0_ |= 2;
-      } else if (!WireFormatNano.a(input, tag)) {
+      } else if (!WireFormatNano.parseUnknownField(input, tag)) {
         return this;
       }
     }
@@ -159,10 +159,10 @@ public final class ReqOfSearchSug extends MessageNano {
     }
     // Only fields whose presence bit is set are written, so calling setChannel(0) still sends a 0.
     if ((this.bitField0_ & 1) != 0) {
-      codedOutputByteBufferNano.a(1, this.channel_);
+      codedOutputByteBufferNano.writeInt32(1, this.channel_);
     }
     if ((this.bitField0_ & 2) != 0) {
-      codedOutputByteBufferNano.a(2, this.query_);
+      codedOutputByteBufferNano.writeString(2, this.query_);
     }
     super.writeTo(codedOutputByteBufferNano);
   }
@@ -175,12 +175,12 @@ public final class ReqOfSearchSug extends MessageNano {
     }
     int computeSerializedSize = super.computeSerializedSize();
     if ((this.bitField0_ & 1) != 0) {
-      computeSerializedSize += CodedOutputByteBufferNano.g(1, this.channel_);
+      computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.channel_);
     }
     if ((this.bitField0_ & 2) != 0) {
       // Adds the tag plus the length-prefixed UTF-8 size of query, but only when it is marked as
       // set.
-      return computeSerializedSize + CodedOutputByteBufferNano.b(2, this.query_);
+      return computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.query_);
     }
     return computeSerializedSize;
   }

@@ -49,7 +49,7 @@ public final class ReqOfUserUpload extends MessageNano {
         if (_emptyArray == null) {
             // Double-checked locking on the shared InternalNano lock; the volatile field makes the
             // one cached zero-length array visible to every thread.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfUserUpload[0];
                 }
@@ -84,7 +84,7 @@ public final class ReqOfUserUpload extends MessageNano {
         // Each step multiplies by 31 and adds the next field, starting from 527 (17 * 31) plus the
         // class name hash. Two messages with equal fields but different classes therefore hash
         // differently.
-        return ((((((527 + getClass().getName().hashCode()) * 31) + this.type_) * 31) + InternalNano.a(this.uploadQuestions)) * 31) + InternalNano.a(this.uploadBooks);
+        return ((((((527 + getClass().getName().hashCode()) * 31) + this.type_) * 31) + InternalNano.hashCode(this.uploadQuestions)) * 31) + InternalNano.hashCode(this.uploadBooks);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class ReqOfUserUpload extends MessageNano {
         if ((i & 1) != 0) {
             // Type is counted only when explicitly set, so an unset type adds no bytes even though
             // it reads as 0.
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
         }
         UploadQuestion[] uploadQuestionArr = this.uploadQuestions;
         int i2 = 0;
@@ -113,7 +113,7 @@ public final class ReqOfUserUpload extends MessageNano {
                 // Null elements are skipped, both here and in writeTo, so the size computed here
                 // matches the bytes actually written.
                 if (uploadQuestion != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(2, uploadQuestion);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, uploadQuestion);
                 }
                 i3++;
             }
@@ -127,7 +127,7 @@ public final class ReqOfUserUpload extends MessageNano {
                 }
                 UploadBook uploadBook = uploadBookArr2[i2];
                 if (uploadBook != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(3, uploadBook);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, uploadBook);
                 }
                 i2++;
             }
@@ -164,7 +164,7 @@ public final class ReqOfUserUpload extends MessageNano {
             return false;
         }
         ReqOfUserUpload reqOfUserUpload = (ReqOfUserUpload) obj;
-        return (this.bitField0_ & 1) == (reqOfUserUpload.bitField0_ & 1) && this.type_ == reqOfUserUpload.type_ && InternalNano.a(this.uploadQuestions, reqOfUserUpload.uploadQuestions) && InternalNano.a(this.uploadBooks, reqOfUserUpload.uploadBooks);
+        return (this.bitField0_ & 1) == (reqOfUserUpload.bitField0_ & 1) && this.type_ == reqOfUserUpload.type_ && InternalNano.equals(this.uploadQuestions, reqOfUserUpload.uploadQuestions) && InternalNano.equals(this.uploadBooks, reqOfUserUpload.uploadBooks);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class ReqOfUserUpload extends MessageNano {
         if ((this.bitField0_ & 1) != 0) {
             // Field order 1, 2, 3 and then unknown fields via super.writeTo must match
             // computeSerializedSize, which sums the same parts.
-            output.a(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
         UploadQuestion[] uploadQuestionArr = this.uploadQuestions;
         if (uploadQuestionArr != null && uploadQuestionArr.length > 0) {
@@ -189,7 +189,7 @@ public final class ReqOfUserUpload extends MessageNano {
                 }
                 UploadQuestion uploadQuestion = uploadQuestionArr2[i2];
                 if (uploadQuestion != null) {
-                    output.b(2, uploadQuestion);
+                    output.writeMessage(2, uploadQuestion);
                 }
                 i2++;
             }
@@ -203,7 +203,7 @@ public final class ReqOfUserUpload extends MessageNano {
                 }
                 UploadBook uploadBook = uploadBookArr2[i];
                 if (uploadBook != null) {
-                    output.b(3, uploadBook);
+                    output.writeMessage(3, uploadBook);
                 }
                 i++;
             }
@@ -221,7 +221,7 @@ public final class ReqOfUserUpload extends MessageNano {
             // A tag is (field number << 3) | wire type: 8 is field 1 varint, 18 is field 2
             // length-delimited and 26 is field 3 length-delimited. A tag of 0 means the input has
             // ended.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -231,14 +231,14 @@ public final class ReqOfUserUpload extends MessageNano {
                     if (tag != 26) {
                         // Unknown tags are skipped; a false return (such as an end-group tag)
                         // stops parsing and keeps whatever was read so far.
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
                         // Counts how many field-3 tags follow back to back, the current one
                         // included, so the array grows once. With 2 books already present and 3
                         // more in a run, the new array holds 5.
-                        int count = WireFormatNano.b(input, 26);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         UploadBook[] uploadBookArr = this.uploadBooks;
                         if (uploadBookArr != null) {
                             i = uploadBookArr.length;
@@ -251,19 +251,19 @@ public final class ReqOfUserUpload extends MessageNano {
                         }
                         while (i < uploadBookArr2.length - 1) {
                             uploadBookArr2[i] = new UploadBook();
-                            input.a(uploadBookArr2[i]);
+                            input.readMessage(uploadBookArr2[i]);
                             // Reads past the next tag in the run, which the count already
                             // confirmed is 26; the final element is read outside the loop so the
                             // tag after the run is left for the outer loop.
-                            input.a();
+                            input.readTag();
                             i++;
                         }
                         uploadBookArr2[i] = new UploadBook();
-                        input.a(uploadBookArr2[i]);
+                        input.readMessage(uploadBookArr2[i]);
                         this.uploadBooks = uploadBookArr2;
                     }
                 } else {
-                    int count = WireFormatNano.b(input, 18);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     UploadQuestion[] uploadQuestionArr = this.uploadQuestions;
                     if (uploadQuestionArr != null) {
                         i = uploadQuestionArr.length;
@@ -274,18 +274,18 @@ public final class ReqOfUserUpload extends MessageNano {
                     }
                     while (i < uploadQuestionArr2.length - 1) {
                         uploadQuestionArr2[i] = new UploadQuestion();
-                        input.a(uploadQuestionArr2[i]);
-                        input.a();
+                        input.readMessage(uploadQuestionArr2[i]);
+                        input.readTag();
                         i++;
                     }
                     uploadQuestionArr2[i] = new UploadQuestion();
-                    input.a(uploadQuestionArr2[i]);
+                    input.readMessage(uploadQuestionArr2[i]);
                     this.uploadQuestions = uploadQuestionArr2;
                 }
             } else {
                 // A later field-1 value overwrites an earlier one, as protobuf does for singular
                 // fields.
-                this.type_ = input.g();
+                this.type_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }

@@ -31,7 +31,7 @@ public final class ReqOfVoDUploadAuth extends MessageNano {
 
     public static ReqOfVoDUploadAuth[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfVoDUploadAuth[0];
                 }
@@ -61,8 +61,8 @@ public final class ReqOfVoDUploadAuth extends MessageNano {
         // The message has no fields; every tag is skipped as unknown.
         int tag;
         do {
-            tag = input.a();
-        } while (tag != 0 && WireFormatNano.a(input, tag));
+            tag = input.readTag();
+        } while (tag != 0 && WireFormatNano.parseUnknownField(input, tag));
         return this;
     }
 }

@@ -69,7 +69,7 @@ public final class ReqOfWxSearch extends MessageNano {
 
     public static ReqOfWxSearch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ReqOfWxSearch[0];
                 }
@@ -87,11 +87,11 @@ public final class ReqOfWxSearch extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         int i = this.bitField0_;
         if ((i & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.channel_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.channel_);
         }
         // The query is counted only when bit 1 is set, so an empty query that was set explicitly
         // is still written, while an unset one adds no bytes.
-        return (i & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(3, this.query_) : computeSerializedSize;
+        return (i & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(3, this.query_) : computeSerializedSize;
     }
 
     @Override
@@ -133,10 +133,10 @@ public final class ReqOfWxSearch extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            output.a(2, this.channel_);
+            output.writeInt32(2, this.channel_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.a(3, this.query_);
+            output.writeString(3, this.query_);
         }
         super.writeTo(output);
     }
@@ -173,20 +173,20 @@ public final class ReqOfWxSearch extends MessageNano {
         while (true) {
             // Tag 16 is field 2 as a varint and tag 26 is field 3 as length-delimited; a tag of 0
             // ends the input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 16) {
                     if (tag != 26) {
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
-                        this.query_ = input.k();
+                        this.query_ = input.readString();
                         this.bitField0_ |= 2;
                     }
                 } else {
                     // Only known channel values are accepted.
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Any other channel value is read and dropped, leaving the channel and its
                     // presence bit as they were.
                     if (value == 0 || value == 1 || value == 2) {

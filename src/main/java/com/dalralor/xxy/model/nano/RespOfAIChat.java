@@ -69,7 +69,7 @@ public final class RespOfAIChat extends MessageNano {
 
     public static RespOfAIChat[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfAIChat[0];
                 }
@@ -87,14 +87,14 @@ public final class RespOfAIChat extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         int i = this.bitField0_;
         if ((i & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((i & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         AIChatResp aIChatResp = this.data;
         // The nested message is counted with its length prefix, and only when it is non-null.
-        return aIChatResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, aIChatResp) : computeSerializedSize;
+        return aIChatResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, aIChatResp) : computeSerializedSize;
     }
 
     @Override
@@ -142,14 +142,14 @@ public final class RespOfAIChat extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            output.a(1, this.errNo_);
+            output.writeInt32(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.a(2, this.errTips_);
+            output.writeString(2, this.errTips_);
         }
         AIChatResp aIChatResp = this.data;
         if (aIChatResp != null) {
-            output.b(3, aIChatResp);
+            output.writeMessage(3, aIChatResp);
         }
         super.writeTo(output);
     }
@@ -197,12 +197,12 @@ public final class RespOfAIChat extends MessageNano {
             return (RespOfAIChat) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 8) {
                     if (tag != 18) {
                         if (tag != 26) {
-                            if (!WireFormatNano.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                         } else {
@@ -212,15 +212,15 @@ public final class RespOfAIChat extends MessageNano {
                             if (this.data == null) {
                                 this.data = new AIChatResp();
                             }
-                            input.a(this.data);
+                            input.readMessage(this.data);
                         }
                     } else {
                         // Tags 8 and 18 are fields 1 and 2; the last value seen for each one wins.
-                        this.errTips_ = input.k();
+                        this.errTips_ = input.readString();
                         this.bitField0_ |= 2;
                     }
                 } else {
-                    this.errNo_ = input.g();
+                    this.errNo_ = input.readInt32();
                     this.bitField0_ |= 1;
                 }
             } else {

@@ -94,9 +94,9 @@ public final class RespOfAckPop extends MessageNano {
         if ((this.bitField0_ & 1) != 0) {
             // Fields are counted only when their presence bit is set, so an explicitly set zero is
             // still serialized while an unset field adds nothing.
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(2, this.errTips_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.errTips_) : computeSerializedSize;
     }
 
     public RespOfAckPop setErrNo(int i) {
@@ -127,10 +127,10 @@ public final class RespOfAckPop extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9595).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             // Unknown fields kept by the base class are written after the known ones.
             super.writeTo(codedOutputByteBufferNano);
@@ -169,15 +169,15 @@ public final class RespOfAckPop extends MessageNano {
         while (true) {
             // Tag is field number shifted left by 3 plus the wire type: 8 is field 1 varint, 18 is
             // field 2 length-delimited; 0 means end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;

@@ -95,27 +95,27 @@ public final class RespOfBookDetail extends MessageNano {
         // Base size covers unknown fields stored by the superclass.
         int computeSerializedSize = super.computeSerializedSize();
         if ((bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, errNo_);
         }
         if ((bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, errTips_);
         }
         Book book = this.book;
         if (book != null) {
             // Nested messages are length-delimited, so each adds tag, length prefix and the
             // child's own size.
-            computeSerializedSize += CodedOutputByteBufferNano.d(3, book);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, book);
         }
         ActionModel actionModel = this.collect;
         if (actionModel != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(4, actionModel);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, actionModel);
         }
         Share share = this.share;
         if (share != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(5, share);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, share);
         }
         FeedbackSystem feedbackSystem = this.feedback;
-        return feedbackSystem != null ? computeSerializedSize + CodedOutputByteBufferNano.d(6, feedbackSystem) : computeSerializedSize;
+        return feedbackSystem != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(6, feedbackSystem) : computeSerializedSize;
     }
 
     @Override
@@ -171,26 +171,26 @@ public final class RespOfBookDetail extends MessageNano {
         // agree.
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9603).isSupported) {
             if ((bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, errNo_);
+                codedOutputByteBufferNano.writeInt32(1, errNo_);
             }
             if ((bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, errTips_);
+                codedOutputByteBufferNano.writeString(2, errTips_);
             }
             Book book = this.book;
             if (book != null) {
-                codedOutputByteBufferNano.b(3, book);
+                codedOutputByteBufferNano.writeMessage(3, book);
             }
             ActionModel actionModel = this.collect;
             if (actionModel != null) {
-                codedOutputByteBufferNano.b(4, actionModel);
+                codedOutputByteBufferNano.writeMessage(4, actionModel);
             }
             Share share = this.share;
             if (share != null) {
-                codedOutputByteBufferNano.b(5, share);
+                codedOutputByteBufferNano.writeMessage(5, share);
             }
             FeedbackSystem feedbackSystem = this.feedback;
             if (feedbackSystem != null) {
-                codedOutputByteBufferNano.b(6, feedbackSystem);
+                codedOutputByteBufferNano.writeMessage(6, feedbackSystem);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -257,15 +257,15 @@ public final class RespOfBookDetail extends MessageNano {
         }
         while (true) {
             // Tags 26, 34, 42, 50 are fields 3, 4, 5, 6 with wire type 2 (length-delimited).
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                errNo_ = input.g();
+                errNo_ = input.readInt32();
                 bitField0_ |= 1;
             } else if (tag == 18) {
-                errTips_ = input.k();
+                errTips_ = input.readString();
                 bitField0_ |= 2;
             } else if (tag == 26) {
                 // A repeated occurrence of a nested field merges into the existing object instead

@@ -104,10 +104,10 @@ public final class RespOfBooks extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         Book[] books = this.recentlyBooks;
         // A null or empty list adds nothing to the size.
@@ -124,7 +124,7 @@ public final class RespOfBooks extends MessageNano {
             // Null array slots are skipped, so they are neither sized nor written and the two
             // passes stay in step.
             if (book != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.d(3, book);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, book);
             }
             i++;
         }
@@ -177,10 +177,10 @@ public final class RespOfBooks extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9610).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             Book[] books = this.recentlyBooks;
             // Each non-null book is written as its own field-3 record, not as one packed block.
@@ -193,7 +193,7 @@ public final class RespOfBooks extends MessageNano {
                     }
                     Book book = currentBooks[i];
                     if (book != null) {
-                        codedOutputByteBufferNano.b(3, book);
+                        codedOutputByteBufferNano.writeMessage(3, book);
                     }
                     i++;
                 }
@@ -209,15 +209,15 @@ public final class RespOfBooks extends MessageNano {
             return (RespOfBooks) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
                 // Counts how many consecutive field-3 records follow, starting with the one whose
@@ -236,7 +236,7 @@ public final class RespOfBooks extends MessageNano {
                 while (length < i - 1) {
                     mergedBooks[length] = new Book();
                     input.readMessage(mergedBooks[length]);
-                    input.a();
+                    input.readTag();
                     length++;
                 }
                 // The last element is read without consuming a tag, so the outer loop reads the

@@ -97,14 +97,14 @@ public final class RespOfCheckReceivedRight extends MessageNano {
             // A field is written only when its presence bit is set, so an explicitly set 0 or ""
             // is still emitted, while an unset one is omitted.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             CheckReceivedRightResp checkReceivedRightResp = this.data;
             if (checkReceivedRightResp != null) {
-                codedOutputByteBufferNano.b(3, checkReceivedRightResp);
+                codedOutputByteBufferNano.writeMessage(3, checkReceivedRightResp);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -120,13 +120,13 @@ public final class RespOfCheckReceivedRight extends MessageNano {
         // size will not match the bytes written.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         CheckReceivedRightResp checkReceivedRightResp = this.data;
-        return checkReceivedRightResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, checkReceivedRightResp) : computeSerializedSize;
+        return checkReceivedRightResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, checkReceivedRightResp) : computeSerializedSize;
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class RespOfCheckReceivedRight extends MessageNano {
             return (RespOfCheckReceivedRight) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             // A tag of 0 means the input is exhausted, so parsing stops with whatever has been
             // read.
             if (readTag == 0) {
@@ -145,10 +145,10 @@ public final class RespOfCheckReceivedRight extends MessageNano {
             // Tags are field number shifted left 3 plus wire type: 8 = field 1 varint, 18 = field
             // 2 length-delimited, 26 = field 3 length-delimited.
             if (readTag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (readTag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (readTag == 26) {
                 // An existing data object is reused, so repeated field 3 entries merge into one
@@ -177,7 +177,7 @@ public final class RespOfCheckReceivedRight extends MessageNano {
         // Double-checked locking; the volatile field ensures other threads see the fully created
         // array.
         if (_emptyArray == null) {
-            synchronized (InternalNano.LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfCheckReceivedRight[0];
                 }

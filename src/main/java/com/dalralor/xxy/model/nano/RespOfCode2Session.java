@@ -96,14 +96,14 @@ public final class RespOfCode2Session extends MessageNano {
             // Only fields whose presence bit is set are emitted, so defaults that were explicitly
             // set still reach the wire.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             Code2Session code2Session = this.data;
             if (code2Session != null) {
-                codedOutputByteBufferNano.b(3, code2Session);
+                codedOutputByteBufferNano.writeMessage(3, code2Session);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -119,13 +119,13 @@ public final class RespOfCode2Session extends MessageNano {
         // written bytes.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         Code2Session code2Session = this.data;
-        return code2Session != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, code2Session) : computeSerializedSize;
+        return code2Session != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, code2Session) : computeSerializedSize;
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class RespOfCode2Session extends MessageNano {
             return (RespOfCode2Session) proxy.result;
         }
         while (true) {
-            int readTag = input.a();
+            int readTag = input.readTag();
             // Tag 0 marks end of input.
             if (readTag == 0) {
                 return this;
@@ -143,10 +143,10 @@ public final class RespOfCode2Session extends MessageNano {
             // 8, 18 and 26 are fields 1, 2 and 3 with wire types varint, length-delimited and
             // length-delimited (field << 3 | type).
             if (readTag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (readTag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (readTag == 26) {
                 // Reusing the existing instance makes repeated field 3 occurrences merge.
@@ -174,7 +174,7 @@ public final class RespOfCode2Session extends MessageNano {
         // Lazily creates one shared empty array; volatile plus the second check under the lock
         // make this safe across threads.
         if (_emptyArray == null) {
-            synchronized (InternalNano.LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfCode2Session[0];
                 }

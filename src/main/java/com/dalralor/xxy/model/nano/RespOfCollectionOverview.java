@@ -51,7 +51,7 @@ public final class RespOfCollectionOverview extends MessageNano {
 
     public static RespOfCollectionOverview[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfCollectionOverview[0];
                 }
@@ -130,7 +130,7 @@ public final class RespOfCollectionOverview extends MessageNano {
         // Field order here must match writeTo so the computed size equals the bytes written.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
@@ -147,7 +147,7 @@ public final class RespOfCollectionOverview extends MessageNano {
                 // Null array entries are skipped both when sizing and when writing, so they never
                 // reach the wire.
                 if (collection != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(3, collection);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, collection);
                 }
                 i++;
             }
@@ -162,15 +162,15 @@ public final class RespOfCollectionOverview extends MessageNano {
                 }
                 Collection collection2 = currentQuestions[i2];
                 if (collection2 != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(4, collection2);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, collection2);
                 }
                 i2++;
             }
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(5, this.collectBookNums_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, this.collectBookNums_);
         }
-        return (this.bitField0_ & 8) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(6, this.collectQuestionNums_) : computeSerializedSize;
+        return (this.bitField0_ & 8) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(6, this.collectQuestionNums_) : computeSerializedSize;
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -183,15 +183,15 @@ public final class RespOfCollectionOverview extends MessageNano {
             // Tag is field number shifted left by three plus wire type: 8 is field 1 varint, 18 is
             // field 2 length-delimited, 26 and 34 are fields 3 and 4 messages, 40 and 48 are
             // fields 5 and 6 varints. Zero means end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
                 // The count covers only the run of consecutive tag-26 entries ahead; later runs
@@ -210,7 +210,7 @@ public final class RespOfCollectionOverview extends MessageNano {
                 while (length < i - 1) {
                     newBooks[length] = new Collection();
                     input.readMessage(newBooks[length]);
-                    input.a();
+                    input.readTag();
                     length++;
                 }
                 // The last element is read without consuming a following tag, so the outer loop's
@@ -234,17 +234,17 @@ public final class RespOfCollectionOverview extends MessageNano {
                 while (length2 < i2 - 1) {
                     newQuestions[length2] = new Collection();
                     input.readMessage(newQuestions[length2]);
-                    input.a();
+                    input.readTag();
                     length2++;
                 }
                 newQuestions[length2] = new Collection();
                 input.readMessage(newQuestions[length2]);
                 this.questionList = newQuestions;
             } else if (tag == 40) {
-                this.collectBookNums_ = input.g();
+                this.collectBookNums_ = input.readInt32();
                 this.bitField0_ |= 4;
             } else if (tag == 48) {
-                this.collectQuestionNums_ = input.g();
+                this.collectQuestionNums_ = input.readInt32();
                 this.bitField0_ |= 8;
             } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
@@ -289,7 +289,7 @@ public final class RespOfCollectionOverview extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            output.a(1, this.errNo_);
+            output.writeInt32(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             output.writeString(2, this.errTips_);
@@ -304,7 +304,7 @@ public final class RespOfCollectionOverview extends MessageNano {
                 }
                 Collection collection = currentBooks[i];
                 if (collection != null) {
-                    output.b(3, collection);
+                    output.writeMessage(3, collection);
                 }
                 i++;
             }
@@ -319,16 +319,16 @@ public final class RespOfCollectionOverview extends MessageNano {
                 }
                 Collection collection2 = currentQuestions[i2];
                 if (collection2 != null) {
-                    output.b(4, collection2);
+                    output.writeMessage(4, collection2);
                 }
                 i2++;
             }
         }
         if ((this.bitField0_ & 4) != 0) {
-            output.a(5, this.collectBookNums_);
+            output.writeInt32(5, this.collectBookNums_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            output.a(6, this.collectQuestionNums_);
+            output.writeInt32(6, this.collectQuestionNums_);
         }
         // Unknown fields kept by the base class are written after the known ones.
         super.writeTo(output);

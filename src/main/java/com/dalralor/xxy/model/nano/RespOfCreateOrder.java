@@ -42,7 +42,7 @@ public final class RespOfCreateOrder extends MessageNano {
         if (_emptyArray == null) {
             // Double-checked locking on the shared nano lock; the volatile field makes the
             // published zero-length array visible to other threads.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfCreateOrder[0];
                 }
@@ -118,13 +118,13 @@ public final class RespOfCreateOrder extends MessageNano {
         // Fields are counted only when their presence bit is set, so a field set explicitly to 0
         // or "" still goes on the wire while a cleared field does not.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         CreateOrderResp createOrderResp = this.data;
-        return createOrderResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, createOrderResp) : computeSerializedSize;
+        return createOrderResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, createOrderResp) : computeSerializedSize;
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class RespOfCreateOrder extends MessageNano {
         while (true) {
             // A tag is (field number << 3) | wire type; 0 means end of input, 8 is field 1 varint,
             // 18 is field 2 length-delimited, 26 is field 3 length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -191,7 +191,7 @@ public final class RespOfCreateOrder extends MessageNano {
                     if (tag != 26) {
                         // Unknown tags are skipped; a false return (end-group tag) stops parsing
                         // without error.
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
@@ -200,14 +200,14 @@ public final class RespOfCreateOrder extends MessageNano {
                         if (this.data == null) {
                             this.data = new CreateOrderResp();
                         }
-                        input.a(this.data);
+                        input.readMessage(this.data);
                     }
                 } else {
-                    this.errTips_ = input.k();
+                    this.errTips_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }
@@ -217,14 +217,14 @@ public final class RespOfCreateOrder extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9652).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             CreateOrderResp createOrderResp = this.data;
             if (createOrderResp != null) {
-                codedOutputByteBufferNano.b(3, createOrderResp);
+                codedOutputByteBufferNano.writeMessage(3, createOrderResp);
             }
             // Base class writes anything it holds after the declared fields, matching the order
             // used in computeSerializedSize.

@@ -45,7 +45,7 @@ public final class RespOfGetImageXUploadAuthToken extends MessageNano {
         if (_emptyArray == null) {
             // Lazily creates one shared zero-length array under the nano lock; volatile makes it
             // safe to read without locking after the first call.
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfGetImageXUploadAuthToken[0];
                 }
@@ -173,13 +173,13 @@ public final class RespOfGetImageXUploadAuthToken extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         // Token is counted only while bit 4 is set, matching what writeTo emits.
-        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(3, this.token_) : computeSerializedSize;
+        return (this.bitField0_ & 4) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(3, this.token_) : computeSerializedSize;
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -191,7 +191,7 @@ public final class RespOfGetImageXUploadAuthToken extends MessageNano {
         while (true) {
             // Tags 8, 18 and 26 are fields 1, 2 and 3 ((number << 3) | wire type); tag 0 marks end
             // of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -200,21 +200,21 @@ public final class RespOfGetImageXUploadAuthToken extends MessageNano {
                     if (tag != 26) {
                         // Unknown fields are skipped; an end-group tag makes the skip return false
                         // and ends parsing.
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
                         // A later occurrence of field 3 overwrites an earlier token, as protobuf
                         // does for singular fields.
-                        this.token_ = input.k();
+                        this.token_ = input.readString();
                         this.bitField0_ |= 4;
                     }
                 } else {
-                    this.errTips_ = input.k();
+                    this.errTips_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }
@@ -224,13 +224,13 @@ public final class RespOfGetImageXUploadAuthToken extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9661).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(3, this.token_);
+                codedOutputByteBufferNano.writeString(3, this.token_);
             }
             // Base class output follows the declared fields; the total must match
             // computeSerializedSize or the buffer size will be wrong.

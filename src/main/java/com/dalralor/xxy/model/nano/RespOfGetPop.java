@@ -33,7 +33,7 @@ public final class RespOfGetPop extends MessageNano {
 
     public static RespOfGetPop[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfGetPop[0];
                 }
@@ -102,8 +102,8 @@ public final class RespOfGetPop extends MessageNano {
         this.bitField0_ = 0;
         this.errNo_ = 0;
         this.errTips_ = "";
-        this.availableList = WireFormatNano.a;
-        this.popDescribe = WireFormatNano.f;
+        this.availableList = WireFormatNano.EMPTY_INT_ARRAY;
+        this.popDescribe = WireFormatNano.EMPTY_STRING_ARRAY;
         // -1 marks the cached serialized size as not yet computed, so it is recomputed after a
         // reset.
         this.cachedSize = -1;
@@ -129,10 +129,10 @@ public final class RespOfGetPop extends MessageNano {
         // and the clear methods reset them to 0 and "" so unset fields match.
         if ((bits & 1) == (otherBits & 1) && this.errNo_ == other.errNo_ && (bits & 2) == (otherBits & 2)
                 && this.errTips_.equals(other.errTips_)) {
-            if (!InternalNano.a(this.availableList, other.availableList)) {
+            if (!InternalNano.equals(this.availableList, other.availableList)) {
                 return false;
             }
-            return InternalNano.a(this.popDescribe, other.popDescribe);
+            return InternalNano.equals(this.popDescribe, other.popDescribe);
         }
         return false;
     }
@@ -146,8 +146,8 @@ public final class RespOfGetPop extends MessageNano {
         // Presence bits are not hashed. Objects equal under equals still hash alike because unset
         // fields hold their reset values.
         return ((((((527 + getClass().getName().hashCode()) * 31) + this.errNo_) * 31
-                + this.errTips_.hashCode()) * 31) + InternalNano.a(this.availableList)) * 31
-                + InternalNano.a(this.popDescribe);
+                + this.errTips_.hashCode()) * 31) + InternalNano.hashCode(this.availableList)) * 31
+                + InternalNano.hashCode(this.popDescribe);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -156,10 +156,10 @@ public final class RespOfGetPop extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.errNo_);
+            codedOutputByteBufferNano.writeInt32(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(2, this.errTips_);
+            codedOutputByteBufferNano.writeString(2, this.errTips_);
         }
         int[] list = this.availableList;
         // Each element is written as its own field-3 entry (unpacked), even though mergeFrom also
@@ -171,7 +171,7 @@ public final class RespOfGetPop extends MessageNano {
                 if (i >= current.length) {
                     break;
                 }
-                codedOutputByteBufferNano.a(3, current[i]);
+                codedOutputByteBufferNano.writeInt32(3, current[i]);
                 i++;
             }
         }
@@ -187,7 +187,7 @@ public final class RespOfGetPop extends MessageNano {
                 // Null elements are skipped. computeSerializedSize skips the same elements, so the
                 // size and the written bytes agree.
                 if (str != null) {
-                    codedOutputByteBufferNano.a(4, str);
+                    codedOutputByteBufferNano.writeString(4, str);
                 }
                 i2++;
             }
@@ -203,10 +203,10 @@ public final class RespOfGetPop extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         int[] list = this.availableList;
         if (list != null && list.length > 0) {
@@ -218,7 +218,7 @@ public final class RespOfGetPop extends MessageNano {
                 if (i >= current.length) {
                     break;
                 }
-                i2 += CodedOutputByteBufferNano.g(current[i]);
+                i2 += CodedOutputByteBufferNano.computeInt32SizeNoTag(current[i]);
                 i++;
             }
             // Each field-3 tag fits in one byte, so one byte per element is added. For example,
@@ -241,7 +241,7 @@ public final class RespOfGetPop extends MessageNano {
             String str = current[i3];
             if (str != null) {
                 i5++;
-                i4 += CodedOutputByteBufferNano.b(str);
+                i4 += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
             }
             i3++;
         }
@@ -256,25 +256,25 @@ public final class RespOfGetPop extends MessageNano {
         while (true) {
             // A tag of 0 means end of input. Tags follow the protobuf rule (field << 3) | wire
             // type: 8 is field 1 varint and 18 is field 2 length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag != 8) {
                 if (tag != 18) {
-                    // 24 is field 3 sent unpacked. WireFormatNano.b counts how many consecutive
+                    // 24 is field 3 sent unpacked. WireFormatNano.getRepeatedFieldArrayLength counts how many consecutive
                     // entries share this tag, so they can be read in one batch.
                     if (tag == 24) {
-                        int arrayLength = WireFormatNano.b(input, 24);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 24);
                         int[] values = new int[arrayLength];
                         int i = 0;
                         for (int i2 = 0; i2 < arrayLength; i2++) {
                             // The first tag was already consumed by the outer loop. Each later
                             // element is preceded by its repeated tag, which must be skipped.
                             if (i2 != 0) {
-                                input.a();
+                                input.readTag();
                             }
-                            int value = input.g();
+                            int value = input.readInt32();
                             // Only values 0 to 5 are kept; anything else is dropped without error.
                             // This leaves i smaller than arrayLength.
                             if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5) {
@@ -301,11 +301,11 @@ public final class RespOfGetPop extends MessageNano {
                         }
                     } else if (tag == 26) {
                         // packed form: count the accepted values first, then rewind and copy them
-                        int limit = input.d(input.s());
-                        int startPosition = input.y();
+                        int limit = input.pushLimit(input.readRawVarint32());
+                        int startPosition = input.getPosition();
                         int validCount = 0;
-                        while (input.w() > 0) {
-                            int value = input.g();
+                        while (input.getBytesUntilLimit() > 0) {
+                            int value = input.readInt32();
                             if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5) {
                                 validCount++;
                             }
@@ -313,15 +313,15 @@ public final class RespOfGetPop extends MessageNano {
                         if (validCount != 0) {
                             // Rewinding to startPosition lets the second pass read the same bytes.
                             // The first pass gave the exact size of the merged array.
-                            input.f(startPosition);
+                            input.rewindToPosition(startPosition);
                             int[] current = this.availableList;
                             int length2 = current == null ? 0 : current.length;
                             int[] merged = new int[validCount + length2];
                             if (length2 != 0) {
                                 System.arraycopy(current, 0, merged, 0, length2);
                             }
-                            while (input.w() > 0) {
-                                int value = input.g();
+                            while (input.getBytesUntilLimit() > 0) {
+                                int value = input.readInt32();
                                 if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5) {
                                     merged[length2] = value;
                                     length2++;
@@ -331,11 +331,11 @@ public final class RespOfGetPop extends MessageNano {
                         }
                         // The previous limit is restored even when no value was accepted, so later
                         // fields parse from the right position.
-                        input.e(limit);
+                        input.popLimit(limit);
                     } else if (tag == 34) {
                         // 34 is field 4. New strings are appended after any strings from earlier
                         // occurrences of the field.
-                        int arrayLength = WireFormatNano.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         String[] current = this.popDescribe;
                         int length3 = current == null ? 0 : current.length;
                         int newLength = arrayLength + length3;
@@ -347,21 +347,21 @@ public final class RespOfGetPop extends MessageNano {
                         // left to the outer loop, which is why the last element is read outside
                         // this loop.
                         while (length3 < newLength - 1) {
-                            merged[length3] = input.k();
-                            input.a();
+                            merged[length3] = input.readString();
+                            input.readTag();
                             length3++;
                         }
-                        merged[length3] = input.k();
+                        merged[length3] = input.readString();
                         this.popDescribe = merged;
-                    } else if (!WireFormatNano.a(input, tag)) {
+                    } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.errTips_ = input.k();
+                    this.errTips_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 // Repeated occurrences of field 1 overwrite each other, so the last one wins.
                 this.bitField0_ |= 1;
             }

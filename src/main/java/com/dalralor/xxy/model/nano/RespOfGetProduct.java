@@ -28,7 +28,7 @@ public final class RespOfGetProduct extends MessageNano {
 
     public static RespOfGetProduct[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfGetProduct[0];
                 }
@@ -153,16 +153,16 @@ public final class RespOfGetProduct extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.errNo_);
+            codedOutputByteBufferNano.writeInt32(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(2, this.errTips_);
+            codedOutputByteBufferNano.writeString(2, this.errTips_);
         }
         GetProductResp getProductResp = this.data;
         if (getProductResp != null) {
             // A nested message is written only when non-null. Its length comes from its own cached
             // size.
-            codedOutputByteBufferNano.b(3, getProductResp);
+            codedOutputByteBufferNano.writeMessage(3, getProductResp);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -175,14 +175,14 @@ public final class RespOfGetProduct extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         GetProductResp getProductResp = this.data;
         // The nested size includes the tag, the length prefix and the body of data.
-        return getProductResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, getProductResp) : computeSerializedSize;
+        return getProductResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, getProductResp) : computeSerializedSize;
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -192,7 +192,7 @@ public final class RespOfGetProduct extends MessageNano {
             return (RespOfGetProduct) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -203,7 +203,7 @@ public final class RespOfGetProduct extends MessageNano {
                     if (tag != 26) {
                         // An unknown field is skipped. A false result stops parsing and keeps the
                         // fields read so far.
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
@@ -212,14 +212,14 @@ public final class RespOfGetProduct extends MessageNano {
                         if (this.data == null) {
                             this.data = new GetProductResp();
                         }
-                        input.a(this.data);
+                        input.readMessage(this.data);
                     }
                 } else {
-                    this.errTips_ = input.k();
+                    this.errTips_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 // When field 1 repeats, the last value wins.
                 this.bitField0_ |= 1;
             }

@@ -90,7 +90,7 @@ public final class RespOfGetRedeemCode extends MessageNano {
         // Scalars count only when their presence bit is set, so an explicitly set zero still takes
         // bytes while a cleared field takes none.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
@@ -153,7 +153,7 @@ public final class RespOfGetRedeemCode extends MessageNano {
             // Field order 1, 2, 3 must match computeSerializedSize, or the cached size will not
             // fit the bytes written.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
@@ -218,7 +218,7 @@ public final class RespOfGetRedeemCode extends MessageNano {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();

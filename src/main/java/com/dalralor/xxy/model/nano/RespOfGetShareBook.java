@@ -99,7 +99,7 @@ public final class RespOfGetShareBook extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // Scalars count only when flagged present, so a set errNo of 0 still adds its bytes.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
@@ -158,7 +158,7 @@ public final class RespOfGetShareBook extends MessageNano {
             // Writes fields 1 to 4 in the same order and under the same conditions as
             // computeSerializedSize.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
@@ -235,7 +235,7 @@ public final class RespOfGetShareBook extends MessageNano {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();

@@ -79,7 +79,7 @@ public final class RespOfGetSpecialProduct extends MessageNano {
    */
   public static RespOfGetSpecialProduct[] emptyArray() {
     if (_emptyArray == null) {
-      synchronized (InternalNano.LOCK) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null)
           _emptyArray = new RespOfGetSpecialProduct[0]; 
       } 

@@ -71,7 +71,7 @@ public final class RespOfGetUserRight extends MessageNano {
   
   public static RespOfGetUserRight[] emptyArray() {
     if (_emptyArray == null) {
-      synchronized (InternalNano.LOCK) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null)
           _emptyArray = new RespOfGetUserRight[0]; 
       } 

@@ -66,7 +66,7 @@ public final class RespOfGetWsMsg extends MessageNano {
   
   public static RespOfGetWsMsg[] emptyArray() {
     if (_emptyArray == null) {
-      synchronized (InternalNano.LOCK) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null)
           _emptyArray = new RespOfGetWsMsg[0]; 
       } 
@@ -219,7 +219,7 @@ public final class RespOfGetWsMsg extends MessageNano {
             } 
             // Counts how many consecutive field 3 entries follow, starting with the one whose tag
             // was just read, so the array grows once per run.
-            int j = WireFormatNano.repeatedFieldArrayLength(input, 26);
+            int j = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
             WsMessage[] oldMessages = this.wsMessages;
             if (oldMessages == null) {
               i = 0;

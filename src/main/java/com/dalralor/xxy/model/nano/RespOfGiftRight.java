@@ -116,7 +116,7 @@ public final class RespOfGiftRight extends MessageNano {
         // Only fields whose presence bit is set are written. A cleared field is left off the wire
         // even though its value is 0 or "".
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.errNo_);
+            codedOutputByteBufferNano.writeInt32(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             codedOutputByteBufferNano.writeString(2, this.errTips_);
@@ -139,7 +139,7 @@ public final class RespOfGiftRight extends MessageNano {
         // prefix of an enclosing message will be wrong.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
@@ -163,7 +163,7 @@ public final class RespOfGiftRight extends MessageNano {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();

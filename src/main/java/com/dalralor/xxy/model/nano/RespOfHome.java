@@ -117,7 +117,7 @@ public final class RespOfHome extends MessageNano {
         // Scalars are written only when their presence bit is set, and sub-messages only when
         // non-null. Order follows field numbers 1 through 4, then the superclass data.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.errNo_);
+            codedOutputByteBufferNano.writeInt32(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             codedOutputByteBufferNano.writeString(2, this.errTips_);
@@ -143,7 +143,7 @@ public final class RespOfHome extends MessageNano {
         // will be off.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
@@ -170,7 +170,7 @@ public final class RespOfHome extends MessageNano {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();

@@ -107,13 +107,13 @@ public final class RespOfHots extends MessageNano {
         // the two methods must stay in step.
         int size = super.computeSerializedSize();
         if ((bitField0_ & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.g(1, errNo_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, errNo_);
         }
         if ((bitField0_ & 0x00000002) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(2, errTips_);
         }
         if (data != null) {
-            size += CodedOutputByteBufferNano.d(3, data);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, data);
         }
         return size;
     }
@@ -126,13 +126,13 @@ public final class RespOfHots extends MessageNano {
         // Fields are written in ascending field number; a set-but-zero errNo is still written
         // because presence, not value, decides.
         if ((bitField0_ & 0x00000001) != 0) {
-            output.a(1, errNo_);
+            output.writeInt32(1, errNo_);
         }
         if ((bitField0_ & 0x00000002) != 0) {
             output.writeString(2, errTips_);
         }
         if (data != null) {
-            output.b(3, data);
+            output.writeMessage(3, data);
         }
         // Base-class output goes last, after this message's own fields.
         super.writeTo(output);
@@ -223,12 +223,12 @@ public final class RespOfHots extends MessageNano {
         while (true) {
             // Tag 0 means end of input; each other tag is field number << 3 | wire type, e.g. 8 =
             // field 1 varint, 18 = field 2 length-delimited, 26 = field 3 length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    errNo_ = input.g();
+                    errNo_ = input.readInt32();
                     bitField0_ |= 0x00000001;
                     break;
                 }

@@ -98,7 +98,7 @@ public final class RespOfItemAction extends MessageNano {
         // Counts only fields whose presence bit is set, mirroring writeTo exactly.
         int size = super.computeSerializedSize();
         if ((bitField0_ & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.g(1, errNo_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, errNo_);
         }
         if ((bitField0_ & 0x00000002) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(2, errTips_);
@@ -114,7 +114,7 @@ public final class RespOfItemAction extends MessageNano {
         // Written in field-number order; a field set to 0 or "" is still written because its bit
         // is set.
         if ((bitField0_ & 0x00000001) != 0) {
-            output.a(1, errNo_);
+            output.writeInt32(1, errNo_);
         }
         if ((bitField0_ & 0x00000002) != 0) {
             output.writeString(2, errTips_);
@@ -194,12 +194,12 @@ public final class RespOfItemAction extends MessageNano {
         }
         while (true) {
             // Tag 0 ends parsing; 8 is field 1 as varint, 18 is field 2 as length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    errNo_ = input.g();
+                    errNo_ = input.readInt32();
                     bitField0_ |= 0x00000001;
                     break;
                 }

@@ -115,7 +115,7 @@ public final class RespOfListCollection extends MessageNano {
         }
         int size = super.computeSerializedSize();
         if ((bitField0_ & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.g(1, errNo_);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, errNo_);
         }
         if ((bitField0_ & 0x00000002) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(2, errTips_);
@@ -126,7 +126,7 @@ public final class RespOfListCollection extends MessageNano {
             for (int i = 0; i < list.length; i ++) {
                 Collection element = list[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.d(3, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                 }
             }
         }
@@ -144,7 +144,7 @@ public final class RespOfListCollection extends MessageNano {
             return;
         }
         if ((bitField0_ & 0x00000001) != 0) {
-            output.a(1, errNo_);
+            output.writeInt32(1, errNo_);
         }
         if ((bitField0_ & 0x00000002) != 0) {
             output.writeString(2, errTips_);
@@ -153,7 +153,7 @@ public final class RespOfListCollection extends MessageNano {
             for (int i = 0; i < list.length; i ++) {
                 Collection element = list[i];
                 if (element != null) {
-                    output.b(3, element);
+                    output.writeMessage(3, element);
                 }
             }
         }
@@ -251,12 +251,12 @@ public final class RespOfListCollection extends MessageNano {
             return (RespOfListCollection) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    errNo_ = input.g();
+                    errNo_ = input.readInt32();
                     bitField0_ |= 0x00000001;
                     break;
                 }
@@ -281,7 +281,7 @@ public final class RespOfListCollection extends MessageNano {
                     for (; i < newArray.length - 1; i ++) {
                         newArray[i] = new Collection();
                         input.readMessage(newArray[i]);
-                        input.a();
+                        input.readTag();
                     }
                     // The run length is at least 1 because this case was entered on a tag 26, so
                     // the final slot always exists.
@@ -292,7 +292,7 @@ public final class RespOfListCollection extends MessageNano {
                 }
                 case 32: {
                     // Tag 32 is field 4 as varint.
-                    hasMore_ = input.j();
+                    hasMore_ = input.readBool();
                     bitField0_ |= 0x00000004;
                     break;
                 }

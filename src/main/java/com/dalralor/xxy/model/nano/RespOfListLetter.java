@@ -32,7 +32,7 @@ public final class RespOfListLetter extends MessageNano {
      */
     public static RespOfListLetter[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfListLetter[0];
                 }
@@ -107,16 +107,16 @@ public final class RespOfListLetter extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9785).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             ListLetterResponse listLetterResponse = this.data;
             if (listLetterResponse != null) {
                 // The nested message is written whenever it is non-null, even if it is empty,
                 // because it has no presence bit of its own.
-                codedOutputByteBufferNano.b(3, listLetterResponse);
+                codedOutputByteBufferNano.writeMessage(3, listLetterResponse);
             }
             // Unknown fields kept by the base class are written after the known ones.
             super.writeTo(codedOutputByteBufferNano);
@@ -133,14 +133,14 @@ public final class RespOfListLetter extends MessageNano {
         // writeTo emits.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         ListLetterResponse listLetterResponse = this.data;
         if (listLetterResponse != null) {
-            return computeSerializedSize + CodedOutputByteBufferNano.d(3, listLetterResponse);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, listLetterResponse);
         }
         return computeSerializedSize;
     }
@@ -153,18 +153,18 @@ public final class RespOfListLetter extends MessageNano {
         while (true) {
             // Tag = field number << 3 | wire type. For example, 8 is field 1 varint, 18 is field 2
             // length-delimited and 26 is field 3 length-delimited; 0 marks the end of input.
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = codedInputByteBufferNano.g();
+                this.errNo_ = codedInputByteBufferNano.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag != 18) {
                 if (tag != 26) {
                     // An unknown tag is skipped. If the skip call returns false, for example at an
                     // end-group tag, parsing stops and this message is returned as it stands.
-                    if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+                    if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                         return this;
                     }
                 } else {
@@ -173,10 +173,10 @@ public final class RespOfListLetter extends MessageNano {
                     if (this.data == null) {
                         this.data = new ListLetterResponse();
                     }
-                    codedInputByteBufferNano.a(this.data);
+                    codedInputByteBufferNano.readMessage(this.data);
                 }
             } else {
-                this.errTips_ = codedInputByteBufferNano.k();
+                this.errTips_ = codedInputByteBufferNano.readString();
                 this.bitField0_ |= 2;
             }
         }

@@ -30,7 +30,7 @@ public final class RespOfLogSearch extends MessageNano {
      */
     public static RespOfLogSearch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfLogSearch[0];
                 }
@@ -104,10 +104,10 @@ public final class RespOfLogSearch extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9791).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             // Unknown fields kept from parsing are written after the known ones.
             super.writeTo(codedOutputByteBufferNano);
@@ -124,9 +124,9 @@ public final class RespOfLogSearch extends MessageNano {
         // exactly, or the declared lengths will be wrong.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(2, this.errTips_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.errTips_) : computeSerializedSize;
     }
 
     public RespOfLogSearch mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws IOException {
@@ -137,21 +137,21 @@ public final class RespOfLogSearch extends MessageNano {
         while (true) {
             // Tag = field number << 3 | wire type: 8 is field 1 varint, 18 is field 2
             // length-delimited, and 0 means the input has ended.
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = codedInputByteBufferNano.g();
+                this.errNo_ = codedInputByteBufferNano.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag != 18) {
                 // Unrecognised tags are skipped. A false result, for example at an end-group tag,
                 // stops parsing and returns what has been read so far.
-                if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+                if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                     return this;
                 }
             } else {
-                this.errTips_ = codedInputByteBufferNano.k();
+                this.errTips_ = codedInputByteBufferNano.readString();
                 this.bitField0_ |= 2;
             }
         }

@@ -95,14 +95,14 @@ public final class RespOfPracticeExamCommit extends MessageNano {
         // Fields are counted only when their presence bit is set, matching writeTo; an errNo
         // explicitly set to 0 is still counted.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         PracticeExamCommitResp practiceExamCommitResp = this.data;
         // A null data adds nothing; this must agree with writeTo, which also skips a null data.
-        return practiceExamCommitResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, practiceExamCommitResp) : computeSerializedSize;
+        return practiceExamCommitResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, practiceExamCommitResp) : computeSerializedSize;
     }
 
     public int getErrNo() {
@@ -143,12 +143,12 @@ public final class RespOfPracticeExamCommit extends MessageNano {
         // tag 0 ends the input; 8 = errNo, 18 = errTips, 26 = data
         while (true) {
             // Reads the next tag; 0 means the end of the input was reached.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();
@@ -192,14 +192,14 @@ public final class RespOfPracticeExamCommit extends MessageNano {
             // Writes fields in ascending field number order, then hands off to the base class for
             // its own bytes.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             PracticeExamCommitResp practiceExamCommitResp = this.data;
             if (practiceExamCommitResp != null) {
-                codedOutputByteBufferNano.b(3, practiceExamCommitResp);
+                codedOutputByteBufferNano.writeMessage(3, practiceExamCommitResp);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

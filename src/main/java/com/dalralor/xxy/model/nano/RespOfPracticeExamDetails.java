@@ -92,14 +92,14 @@ public final class RespOfPracticeExamDetails extends MessageNano {
         // Only fields whose presence bit is set are counted, keeping this total equal to what
         // writeTo emits.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         PracticeExamDetailsResp practiceExamDetailsResp = this.data;
         // Skipping a null data here matches writeTo, which also omits it.
-        return practiceExamDetailsResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, practiceExamDetailsResp) : computeSerializedSize;
+        return practiceExamDetailsResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, practiceExamDetailsResp) : computeSerializedSize;
     }
 
     public int getErrNo() {
@@ -140,12 +140,12 @@ public final class RespOfPracticeExamDetails extends MessageNano {
         // tag 0 ends the input; 8 = errNo, 18 = errTips, 26 = data
         while (true) {
             // A returned tag of 0 marks the end of input and finishes the merge.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();
@@ -188,14 +188,14 @@ public final class RespOfPracticeExamDetails extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9816).isSupported) {
             // Emits fields 1, 2, 3 in order, then the base class bytes last.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             PracticeExamDetailsResp practiceExamDetailsResp = this.data;
             if (practiceExamDetailsResp != null) {
-                codedOutputByteBufferNano.b(3, practiceExamDetailsResp);
+                codedOutputByteBufferNano.writeMessage(3, practiceExamDetailsResp);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -90,14 +90,14 @@ public final class RespOfPracticeExamList extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // Counting follows the presence bits exactly as writeTo does, so the size stays accurate.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         PracticeExamListResp practiceExamListResp = this.data;
         // No bytes are counted for a null data, matching its omission when written.
-        return practiceExamListResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, practiceExamListResp) : computeSerializedSize;
+        return practiceExamListResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, practiceExamListResp) : computeSerializedSize;
     }
 
     public int getErrNo() {
@@ -138,12 +138,12 @@ public final class RespOfPracticeExamList extends MessageNano {
         // tag 0 ends the input; 8 = errNo, 18 = errTips, 26 = data
         while (true) {
             // Tag 0 signals end of input and returns the merged message.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
                 this.errTips_ = input.readString();
@@ -185,14 +185,14 @@ public final class RespOfPracticeExamList extends MessageNano {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9824).isSupported) {
             // Output order is field 1, 2, then 3, followed by base class data.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             PracticeExamListResp practiceExamListResp = this.data;
             if (practiceExamListResp != null) {
-                codedOutputByteBufferNano.b(3, practiceExamListResp);
+                codedOutputByteBufferNano.writeMessage(3, practiceExamListResp);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

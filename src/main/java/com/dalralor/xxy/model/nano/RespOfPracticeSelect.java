@@ -98,15 +98,15 @@ public final class RespOfPracticeSelect extends MessageNano {
         }
         while (true) {
             // Tag is (field number << 3) | wire type; 0 means end of input.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 // Tag 8 is field 1 as a varint, tag 18 is field 2 length-delimited, tag 26 is
                 // field 3 length-delimited.
                 if (tag == 8) {
-                    this.errNo_ = input.g();
+                    this.errNo_ = input.readInt32();
                     this.bitField0_ |= 1;
                 } else if (tag == 18) {
-                    this.errTips_ = input.k();
+                    this.errTips_ = input.readString();
                     this.bitField0_ |= 2;
                 } else if (tag == 26) {
                     // An existing data object is reused so repeated field-3 entries merge into one
@@ -115,7 +115,7 @@ public final class RespOfPracticeSelect extends MessageNano {
                         this.data = new PracticeSelectResp();
                     }
                     input.readMessage(this.data);
-                } else if (!WireFormatNano.a(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
@@ -130,14 +130,14 @@ public final class RespOfPracticeSelect extends MessageNano {
             // Only fields marked present are written, so a cleared errNo of 0 is omitted rather
             // than sent as 0.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             PracticeSelectResp practiceSelectResp = this.data;
             if (practiceSelectResp != null) {
-                codedOutputByteBufferNano.b(3, practiceSelectResp);
+                codedOutputByteBufferNano.writeMessage(3, practiceSelectResp);
             }
             // The superclass write follows the known fields and must stay in step with
             // computeSerializedSize.
@@ -153,14 +153,14 @@ public final class RespOfPracticeSelect extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         PracticeSelectResp practiceSelectResp = this.data;
         // The nested message is counted only when non-null, matching what writeTo emits.
-        return practiceSelectResp != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, practiceSelectResp) : computeSerializedSize;
+        return practiceSelectResp != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, practiceSelectResp) : computeSerializedSize;
     }
 
     public static RespOfPracticeSelect parseFrom(CodedInputByteBufferNano input) throws IOException {

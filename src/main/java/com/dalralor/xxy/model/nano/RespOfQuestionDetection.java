@@ -102,7 +102,7 @@ public final class RespOfQuestionDetection extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
@@ -119,7 +119,7 @@ public final class RespOfQuestionDetection extends MessageNano {
                 }
                 Box box = boxArr2[i];
                 if (box != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(3, box);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, box);
                 }
                 i++;
             }
@@ -178,7 +178,7 @@ public final class RespOfQuestionDetection extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9848).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
@@ -194,7 +194,7 @@ public final class RespOfQuestionDetection extends MessageNano {
                     }
                     Box box = boxArr2[i];
                     if (box != null) {
-                        codedOutputByteBufferNano.b(3, box);
+                        codedOutputByteBufferNano.writeMessage(3, box);
                     }
                     i++;
                 }
@@ -210,19 +210,19 @@ public final class RespOfQuestionDetection extends MessageNano {
             return (RespOfQuestionDetection) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
                 // number of consecutive repeated entries for this tag
-                int arrayLength = WireFormatNano.b(input, 26);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                 Box[] boxArr = this.boxes;
                 int length = boxArr == null ? 0 : boxArr.length;
                 // The array grows by the run length and keeps earlier boxes, so repeated runs
@@ -236,7 +236,7 @@ public final class RespOfQuestionDetection extends MessageNano {
                 while (length < boxArr2.length - 1) {
                     boxArr2[length] = new Box();
                     input.readMessage(boxArr2[length]);
-                    input.a();
+                    input.readTag();
                     length++;
                 }
                 // The last box is read without consuming a following tag, so the outer loop reads
@@ -244,7 +244,7 @@ public final class RespOfQuestionDetection extends MessageNano {
                 boxArr2[length] = new Box();
                 input.readMessage(boxArr2[length]);
                 this.boxes = boxArr2;
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

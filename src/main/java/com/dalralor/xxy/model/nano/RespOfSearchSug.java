@@ -46,7 +46,7 @@ public final class RespOfSearchSug extends MessageNano {
      */
     public static RespOfSearchSug[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfSearchSug[0];
                 }
@@ -106,7 +106,7 @@ public final class RespOfSearchSug extends MessageNano {
         }
         // Presence bits are not hashed, so a set errNo of 0 hashes like an unset one even though
         // equals tells them apart; equal objects still hash alike.
-        return ((((((527 + getClass().getName().hashCode()) * 31) + this.errNo_) * 31) + this.errTips_.hashCode()) * 31) + InternalNano.a(this.sugs);
+        return ((((((527 + getClass().getName().hashCode()) * 31) + this.errNo_) * 31) + this.errTips_.hashCode()) * 31) + InternalNano.hashCode(this.sugs);
     }
 
     public int computeSerializedSize() {
@@ -118,10 +118,10 @@ public final class RespOfSearchSug extends MessageNano {
         // encoded value.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         Suggestion[] suggestions = this.sugs;
         if (suggestions != null && suggestions.length > 0) {
@@ -135,7 +135,7 @@ public final class RespOfSearchSug extends MessageNano {
                 // Null slots in sugs are skipped here and in writeTo, so size and output stay in
                 // step.
                 if (suggestion != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(3, suggestion);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, suggestion);
                 }
                 i++;
             }
@@ -194,7 +194,7 @@ public final class RespOfSearchSug extends MessageNano {
         RespOfSearchSug respOfSearchSug = (RespOfSearchSug) obj;
         // Two messages are equal only if presence bits match as well as values, so an explicit 0
         // differs from an unset errNo.
-        if ((this.bitField0_ & 1) == (respOfSearchSug.bitField0_ & 1) && this.errNo_ == respOfSearchSug.errNo_ && (this.bitField0_ & 2) == (respOfSearchSug.bitField0_ & 2) && this.errTips_.equals(respOfSearchSug.errTips_) && InternalNano.a(this.sugs, respOfSearchSug.sugs)) {
+        if ((this.bitField0_ & 1) == (respOfSearchSug.bitField0_ & 1) && this.errNo_ == respOfSearchSug.errNo_ && (this.bitField0_ & 2) == (respOfSearchSug.bitField0_ & 2) && this.errTips_.equals(respOfSearchSug.errTips_) && InternalNano.equals(this.sugs, respOfSearchSug.sugs)) {
             return true;
         }
         return false;
@@ -203,10 +203,10 @@ public final class RespOfSearchSug extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9875).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             Suggestion[] suggestions = this.sugs;
             if (suggestions != null && suggestions.length > 0) {
@@ -218,7 +218,7 @@ public final class RespOfSearchSug extends MessageNano {
                     }
                     Suggestion suggestion = current[i];
                     if (suggestion != null) {
-                        codedOutputByteBufferNano.b(3, suggestion);
+                        codedOutputByteBufferNano.writeMessage(3, suggestion);
                     }
                     i++;
                 }
@@ -237,7 +237,7 @@ public final class RespOfSearchSug extends MessageNano {
         while (true) {
             // Tag 0 means end of input; other tags are field number shifted left 3 plus wire type,
             // e.g. 8 is field 1 varint, 18 field 2 length-delimited, 26 field 3 length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -246,12 +246,12 @@ public final class RespOfSearchSug extends MessageNano {
                     if (tag != 26) {
                         // Unknown fields are skipped; a false result (end-group tag) stops this
                         // message.
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
                         // append the incoming repeated entries after those already present
-                        int count = WireFormatNano.b(input, 26);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         Suggestion[] existing = this.sugs;
                         int length = existing == null ? 0 : existing.length;
                         Suggestion[] merged = new Suggestion[(count + length)];
@@ -267,20 +267,20 @@ public final class RespOfSearchSug extends MessageNano {
                                 break;
                             }
                             merged[length] = new Suggestion();
-                            input.a(merged[length]);
-                            input.a();
+                            input.readMessage(merged[length]);
+                            input.readTag();
                             length++;
                         }
                         merged[length] = new Suggestion();
-                        input.a(merged[length]);
+                        input.readMessage(merged[length]);
                         this.sugs = merged;
                     }
                 } else {
-                    this.errTips_ = input.k();
+                    this.errTips_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             }
         }

@@ -43,7 +43,7 @@ public final class RespOfUserUpload extends MessageNano {
      */
     public static RespOfUserUpload[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfUserUpload[0];
                 }
@@ -94,11 +94,11 @@ public final class RespOfUserUpload extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             // errTips is the last field, so its size is returned directly.
-            return computeSerializedSize + CodedOutputByteBufferNano.b(2, this.errTips_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         return computeSerializedSize;
     }
@@ -172,10 +172,10 @@ public final class RespOfUserUpload extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9883).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             // Base content follows the known fields, in the same order computeSerializedSize
             // counts them.
@@ -190,21 +190,21 @@ public final class RespOfUserUpload extends MessageNano {
         }
         while (true) {
             // Tag 0 ends input; 8 is field 1 as varint and 18 is field 2 as length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 8) {
                     if (tag != 18) {
                         // Unknown fields are skipped; a false result stops parsing and keeps what
                         // was read so far.
-                        if (!WireFormatNano.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
-                        this.errTips_ = input.k();
+                        this.errTips_ = input.readString();
                         this.bitField0_ |= 2;
                     }
                 } else {
-                    this.errNo_ = input.g();
+                    this.errNo_ = input.readInt32();
                     this.bitField0_ |= 1;
                 }
             } else {

@@ -58,7 +58,7 @@ public final class RespOfVoDUploadAuth extends MessageNano {
      */
     public static RespOfVoDUploadAuth[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfVoDUploadAuth[0];
                 }
@@ -133,18 +133,18 @@ public final class RespOfVoDUploadAuth extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.errTips_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         // Token is field 3 under bit 4 and space name field 4 under bit 8; writeTo and mergeFrom
         // must keep this same pairing.
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.token_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.token_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.b(4, this.spaceName_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(4, this.spaceName_);
         }
         return computeSerializedSize;
     }
@@ -250,7 +250,7 @@ public final class RespOfVoDUploadAuth extends MessageNano {
         while (true) {
             // Tag 0 ends input; 8, 18, 26 and 34 are fields 1 to 4, the first a varint and the
             // rest length-delimited strings.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 8) {
                     if (tag != 18) {
@@ -258,23 +258,23 @@ public final class RespOfVoDUploadAuth extends MessageNano {
                             if (tag != 34) {
                                 // Unknown fields are skipped; a false result stops parsing and
                                 // returns what was read.
-                                if (!WireFormatNano.a(input, tag)) {
+                                if (!WireFormatNano.parseUnknownField(input, tag)) {
                                     return this;
                                 }
                             } else {
-                                this.spaceName_ = input.k();
+                                this.spaceName_ = input.readString();
                                 this.bitField0_ |= 8;
                             }
                         } else {
-                            this.token_ = input.k();
+                            this.token_ = input.readString();
                             this.bitField0_ |= 4;
                         }
                     } else {
-                        this.errTips_ = input.k();
+                        this.errTips_ = input.readString();
                         this.bitField0_ |= 2;
                     }
                 } else {
-                    this.errNo_ = input.g();
+                    this.errNo_ = input.readInt32();
                     this.bitField0_ |= 1;
                 }
             } else {
@@ -286,16 +286,16 @@ public final class RespOfVoDUploadAuth extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9893).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.errTips_);
+                codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(3, this.token_);
+                codedOutputByteBufferNano.writeString(3, this.token_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                codedOutputByteBufferNano.a(4, this.spaceName_);
+                codedOutputByteBufferNano.writeString(4, this.spaceName_);
             }
             // Base content is written last, in the order the size was computed.
             super.writeTo(codedOutputByteBufferNano);

@@ -36,7 +36,7 @@ public final class RespOfWxSearch extends MessageNano {
 
     public static RespOfWxSearch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new RespOfWxSearch[0];
                 }
@@ -94,14 +94,14 @@ public final class RespOfWxSearch extends MessageNano {
         // present, matching exactly what writeTo emits.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.errNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.errNo_);
         }
         if ((this.bitField0_ & 2) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.errTips_);
         }
         WxSearch wxSearch = this.data;
         // The payload is sized only when non-null. The has-bits play no part here.
-        return wxSearch != null ? computeSerializedSize + CodedOutputByteBufferNano.d(3, wxSearch) : computeSerializedSize;
+        return wxSearch != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, wxSearch) : computeSerializedSize;
     }
 
     public boolean equals(Object obj) {
@@ -190,17 +190,17 @@ public final class RespOfWxSearch extends MessageNano {
         // Reads until tag 0 (end of input) or until an unknown field cannot be skipped. Either way
         // it returns what has been merged so far.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tags follow protobuf's (field << 3) | wireType rule: 8 is field 1 as a varint, 18 is
             // field 2 length-delimited, 26 is field 3 length-delimited.
             if (tag == 8) {
-                this.errNo_ = input.g();
+                this.errNo_ = input.readInt32();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.errTips_ = input.k();
+                this.errTips_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
                 // An existing payload is reused, so repeated field-3 records merge into one object
@@ -209,7 +209,7 @@ public final class RespOfWxSearch extends MessageNano {
                     this.data = new WxSearch();
                 }
                 input.readMessage(this.data);
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -221,14 +221,14 @@ public final class RespOfWxSearch extends MessageNano {
         // computeSerializedSize. The serialized length is based on that size.
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9901).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.errNo_);
+                codedOutputByteBufferNano.writeInt32(1, this.errNo_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 codedOutputByteBufferNano.writeString(2, this.errTips_);
             }
             WxSearch wxSearch = this.data;
             if (wxSearch != null) {
-                codedOutputByteBufferNano.b(3, wxSearch);
+                codedOutputByteBufferNano.writeMessage(3, wxSearch);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

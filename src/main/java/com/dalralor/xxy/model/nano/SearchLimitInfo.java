@@ -36,7 +36,7 @@ public final class SearchLimitInfo extends MessageNano {
      */
     public static SearchLimitInfo[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new SearchLimitInfo[0];
                 }
@@ -119,13 +119,13 @@ public final class SearchLimitInfo extends MessageNano {
             computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(1, this.isReachSearchLimit_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.userAbleSearchTimes_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.userAbleSearchTimes_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(3, this.userUsedSearchTimes_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.userUsedSearchTimes_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(4, this.videoBonusTimes_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.videoBonusTimes_);
         }
         // Field 5 counts only when bit 16 is set, even if the string is non-empty.
         return (this.bitField0_ & 16) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(5, this.firstAutoRenewalDesc_) : computeSerializedSize;
@@ -244,28 +244,28 @@ public final class SearchLimitInfo extends MessageNano {
         // Loops until tag 0 or until a field cannot be skipped, and keeps the values read up to
         // that point. A field seen twice keeps its last value.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tags 8, 16, 24 and 32 are fields 1 to 4 as varints. Tag 42 is field 5 as
             // length-delimited text.
             if (tag == 8) {
-                this.isReachSearchLimit_ = input.j();
+                this.isReachSearchLimit_ = input.readBool();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                this.userAbleSearchTimes_ = input.g();
+                this.userAbleSearchTimes_ = input.readInt32();
                 this.bitField0_ |= 2;
             } else if (tag == 24) {
-                this.userUsedSearchTimes_ = input.g();
+                this.userUsedSearchTimes_ = input.readInt32();
                 this.bitField0_ |= 4;
             } else if (tag == 32) {
-                this.videoBonusTimes_ = input.g();
+                this.videoBonusTimes_ = input.readInt32();
                 this.bitField0_ |= 8;
             } else if (tag == 42) {
-                this.firstAutoRenewalDesc_ = input.k();
+                this.firstAutoRenewalDesc_ = input.readString();
                 this.bitField0_ |= 16;
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -280,13 +280,13 @@ public final class SearchLimitInfo extends MessageNano {
                 codedOutputByteBufferNano.writeBool(1, this.isReachSearchLimit_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.userAbleSearchTimes_);
+                codedOutputByteBufferNano.writeInt32(2, this.userAbleSearchTimes_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(3, this.userUsedSearchTimes_);
+                codedOutputByteBufferNano.writeInt32(3, this.userUsedSearchTimes_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                codedOutputByteBufferNano.a(4, this.videoBonusTimes_);
+                codedOutputByteBufferNano.writeInt32(4, this.videoBonusTimes_);
             }
             if ((this.bitField0_ & 16) != 0) {
                 codedOutputByteBufferNano.writeString(5, this.firstAutoRenewalDesc_);

@@ -32,7 +32,7 @@ public final class SearchReqExtra extends MessageNano {
      */
     public static SearchReqExtra[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new SearchReqExtra[0];
                 }
@@ -85,10 +85,10 @@ public final class SearchReqExtra extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.postUserAction_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.postUserAction_);
         }
         // The failover field adds to the size only when its bit is set, mirroring writeTo.
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.g(2, this.failover_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(2, this.failover_) : computeSerializedSize;
     }
 
     public boolean equals(Object obj) {
@@ -154,13 +154,13 @@ public final class SearchReqExtra extends MessageNano {
             return (SearchReqExtra) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 and tag 16 is field 2, both varints.
             if (tag == 8) {
-                int value = input.g();
+                int value = input.readInt32();
                 // A value outside 0 to 2 is read and then dropped. The earlier value and its
                 // presence bit stay unchanged. For example, reading 5 leaves hasPostUserAction()
                 // as it was.
@@ -169,14 +169,14 @@ public final class SearchReqExtra extends MessageNano {
                     this.bitField0_ |= 1;
                 }
             } else if (tag == 16) {
-                int value2 = input.g();
+                int value2 = input.readInt32();
                 // Only 0 or 1 is kept. Any other value is consumed and ignored without setting the
                 // failover bit.
                 if (value2 == 0 || value2 == 1) {
                     this.failover_ = value2;
                     this.bitField0_ |= 2;
                 }
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -188,10 +188,10 @@ public final class SearchReqExtra extends MessageNano {
         // computeSerializedSize.
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9917).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.postUserAction_);
+                codedOutputByteBufferNano.writeInt32(1, this.postUserAction_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.failover_);
+                codedOutputByteBufferNano.writeInt32(2, this.failover_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -74,12 +74,12 @@ public final class SearchResultItem extends MessageNano {
     }
 
     /**
-     * The array is created once, with double-checked locking on InternalNano.c. The volatile field
+     * The array is created once, with double-checked locking on InternalNano.LAZY_INIT_LOCK. The volatile field
      * makes the published array visible to other threads.
      */
     public static SearchResultItem[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new SearchResultItem[0];
                 }
@@ -124,49 +124,49 @@ public final class SearchResultItem extends MessageNano {
         // fields count only when non-null. writeTo uses exactly the same conditions, so the two
         // methods must stay in step.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.itemId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.itemId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.type_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.type_);
         }
         QuestionAnswer questionAnswer = this.questionAnswer;
         if (questionAnswer != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(3, questionAnswer);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, questionAnswer);
         }
         InfoCollection infoCollection = this.infoCollection;
         if (infoCollection != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(4, infoCollection);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, infoCollection);
         }
         Book book = this.book;
         if (book != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(5, book);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, book);
         }
         BannerGroup bannerGroup = this.banner;
         if (bannerGroup != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(6, bannerGroup);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, bannerGroup);
         }
         Map<String, String> map = this.events;
         if (map != null) {
-            computeSerializedSize += InternalNano.a(map, 51, 9, 9);
+            computeSerializedSize += InternalNano.computeMapFieldSize(map, 51, 9, 9);
         }
         Share share = this.share;
         if (share != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(52, share);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(52, share);
         }
         FeedbackSystem feedbackSystem = this.itemFeedback;
         if (feedbackSystem != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(53, feedbackSystem);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(53, feedbackSystem);
         }
         ActionModel actionModel = this.collect;
         if (actionModel != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(54, actionModel);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(54, actionModel);
         }
         ActionModel actionModel2 = this.digg;
         if (actionModel2 != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(55, actionModel2);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(55, actionModel2);
         }
         ActionModel actionModel3 = this.bury;
-        return actionModel3 != null ? computeSerializedSize + CodedOutputByteBufferNano.d(56, actionModel3) : computeSerializedSize;
+        return actionModel3 != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(56, actionModel3) : computeSerializedSize;
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class SearchResultItem extends MessageNano {
         Book book = this.book;
         int hashCode4 = (hashCode3 + (book == null ? 0 : book.hashCode())) * 31;
         BannerGroup bannerGroup = this.banner;
-        int hashCode5 = (((hashCode4 + (bannerGroup == null ? 0 : bannerGroup.hashCode())) * 31) + InternalNano.a(this.events)) * 31;
+        int hashCode5 = (((hashCode4 + (bannerGroup == null ? 0 : bannerGroup.hashCode())) * 31) + InternalNano.hashCode(this.events)) * 31;
         Share share = this.share;
         int hashCode6 = (hashCode5 + (share == null ? 0 : share.hashCode())) * 31;
         FeedbackSystem feedbackSystem = this.itemFeedback;
@@ -292,7 +292,7 @@ public final class SearchResultItem extends MessageNano {
         }
         // events is compared through InternalNano rather than Map.equals because either side may
         // be null.
-        if (!InternalNano.a(this.events, searchResultItem.events)) {
+        if (!InternalNano.equals(this.events, searchResultItem.events)) {
             return false;
         }
         Share share = this.share;
@@ -348,50 +348,50 @@ public final class SearchResultItem extends MessageNano {
             return;
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.itemId_);
+            codedOutputByteBufferNano.writeString(1, this.itemId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(2, this.type_);
+            codedOutputByteBufferNano.writeInt32(2, this.type_);
         }
         QuestionAnswer questionAnswer = this.questionAnswer;
         if (questionAnswer != null) {
-            codedOutputByteBufferNano.b(3, questionAnswer);
+            codedOutputByteBufferNano.writeMessage(3, questionAnswer);
         }
         InfoCollection infoCollection = this.infoCollection;
         if (infoCollection != null) {
-            codedOutputByteBufferNano.b(4, infoCollection);
+            codedOutputByteBufferNano.writeMessage(4, infoCollection);
         }
         Book book = this.book;
         if (book != null) {
-            codedOutputByteBufferNano.b(5, book);
+            codedOutputByteBufferNano.writeMessage(5, book);
         }
         BannerGroup bannerGroup = this.banner;
         if (bannerGroup != null) {
-            codedOutputByteBufferNano.b(6, bannerGroup);
+            codedOutputByteBufferNano.writeMessage(6, bannerGroup);
         }
         Map<String, String> map = this.events;
         if (map != null) {
-            InternalNano.a(codedOutputByteBufferNano, map, 51, 9, 9);
+            InternalNano.serializeMapField(codedOutputByteBufferNano, map, 51, 9, 9);
         }
         Share share = this.share;
         if (share != null) {
-            codedOutputByteBufferNano.b(52, share);
+            codedOutputByteBufferNano.writeMessage(52, share);
         }
         FeedbackSystem feedbackSystem = this.itemFeedback;
         if (feedbackSystem != null) {
-            codedOutputByteBufferNano.b(53, feedbackSystem);
+            codedOutputByteBufferNano.writeMessage(53, feedbackSystem);
         }
         ActionModel actionModel = this.collect;
         if (actionModel != null) {
-            codedOutputByteBufferNano.b(54, actionModel);
+            codedOutputByteBufferNano.writeMessage(54, actionModel);
         }
         ActionModel actionModel2 = this.digg;
         if (actionModel2 != null) {
-            codedOutputByteBufferNano.b(55, actionModel2);
+            codedOutputByteBufferNano.writeMessage(55, actionModel2);
         }
         ActionModel actionModel3 = this.bury;
         if (actionModel3 != null) {
-            codedOutputByteBufferNano.b(56, actionModel3);
+            codedOutputByteBufferNano.writeMessage(56, actionModel3);
         }
         // This runs after all declared fields so that any content held by the base class follows
         // them.
@@ -405,21 +405,21 @@ public final class SearchResultItem extends MessageNano {
             return (SearchResultItem) proxy.result;
         }
         // This factory is reused for every events entry read in this call.
-        MapFactories.MapFactory mapFactory = MapFactories.a();
+        MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
         while (true) {
             // A tag is the field number times 8 plus the wire type. For example, 10 is field 1
             // with type 2, 16 is field 2 with type 0, and 26 is field 3 with type 2. A tag of 0
             // ends this message.
-            int tag = codedInputByteBufferNano.a();
+            int tag = codedInputByteBufferNano.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
-                    this.itemId_ = codedInputByteBufferNano.k();
+                    this.itemId_ = codedInputByteBufferNano.readString();
                     this.bitField0_ |= 1;
                     continue;
                 case 16: {
-                    int value = codedInputByteBufferNano.g();
+                    int value = codedInputByteBufferNano.readInt32();
                     // only known type values (0..4) are accepted
                     if (value != 0 && value != 1 && value != 2 && value != 3 && value != 4) {
                         // A value outside the accepted set is consumed and dropped. type_ and its
@@ -437,67 +437,67 @@ public final class SearchResultItem extends MessageNano {
                     if (this.questionAnswer == null) {
                         this.questionAnswer = new QuestionAnswer();
                     }
-                    codedInputByteBufferNano.a(this.questionAnswer);
+                    codedInputByteBufferNano.readMessage(this.questionAnswer);
                     continue;
                 case 34:
                     if (this.infoCollection == null) {
                         this.infoCollection = new InfoCollection();
                     }
-                    codedInputByteBufferNano.a(this.infoCollection);
+                    codedInputByteBufferNano.readMessage(this.infoCollection);
                     continue;
                 case 42:
                     if (this.book == null) {
                         this.book = new Book();
                     }
-                    codedInputByteBufferNano.a(this.book);
+                    codedInputByteBufferNano.readMessage(this.book);
                     continue;
                 case 50:
                     if (this.banner == null) {
                         this.banner = new BannerGroup();
                     }
-                    codedInputByteBufferNano.a(this.banner);
+                    codedInputByteBufferNano.readMessage(this.banner);
                     continue;
                 // Tag 410 is field 51 with wire type 2 (51 * 8 + 2). Each occurrence carries one
                 // map entry, so repeated tags add to the same map instead of replacing it. The
                 // calls for size and writing also use field number 51, so all three must change
                 // together.
                 case 410:
-                    this.events = InternalNano.a(codedInputByteBufferNano, this.events, mapFactory, 9, 9, null, 10, 18);
+                    this.events = InternalNano.mergeMapEntry(codedInputByteBufferNano, this.events, mapFactory, 9, 9, null, 10, 18);
                     continue;
                 case 418:
                     if (this.share == null) {
                         this.share = new Share();
                     }
-                    codedInputByteBufferNano.a(this.share);
+                    codedInputByteBufferNano.readMessage(this.share);
                     continue;
                 case 426:
                     if (this.itemFeedback == null) {
                         this.itemFeedback = new FeedbackSystem();
                     }
-                    codedInputByteBufferNano.a(this.itemFeedback);
+                    codedInputByteBufferNano.readMessage(this.itemFeedback);
                     continue;
                 case 434:
                     if (this.collect == null) {
                         this.collect = new ActionModel();
                     }
-                    codedInputByteBufferNano.a(this.collect);
+                    codedInputByteBufferNano.readMessage(this.collect);
                     continue;
                 case 442:
                     if (this.digg == null) {
                         this.digg = new ActionModel();
                     }
-                    codedInputByteBufferNano.a(this.digg);
+                    codedInputByteBufferNano.readMessage(this.digg);
                     continue;
                 case 450:
                     if (this.bury == null) {
                         this.bury = new ActionModel();
                     }
-                    codedInputByteBufferNano.a(this.bury);
+                    codedInputByteBufferNano.readMessage(this.bury);
                     continue;
                 // Unrecognised tags go to WireFormatNano. When that call returns false, parsing
                 // stops and the fields read so far are kept.
                 default:
-                    if (!WireFormatNano.a(codedInputByteBufferNano, tag)) {
+                    if (!WireFormatNano.parseUnknownField(codedInputByteBufferNano, tag)) {
                         return this;
                     }
                     continue;

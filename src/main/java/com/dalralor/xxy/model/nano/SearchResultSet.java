@@ -63,7 +63,7 @@ public final class SearchResultSet extends MessageNano {
      */
     public static SearchResultSet[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new SearchResultSet[0];
                 }
@@ -128,7 +128,6 @@ public final class SearchResultSet extends MessageNano {
         return (this.bitField0_ & 4) != 0;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
     public SearchResultSet clear() {
         // When the patch proxy reports support, its result is returned and the body below is
         // skipped; the other proxied methods open with the same guard.
@@ -158,7 +157,7 @@ public final class SearchResultSet extends MessageNano {
         // Starts from 527 (17 * 31) and folds in each field with factor 31; 1231 and 1237 match
         // Boolean.hashCode. Presence bits are left out, which is consistent because equals also
         // requires equal values.
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : ((((((((((((((((527 + getClass().getName().hashCode()) * 31) + InternalNano.a(this.items)) * 31) + (this.hasMore_ ? 1231 : 1237)) * 31) + this.offset_) * 31) + this.total_) * 31) + this.feedOffset_) * 31) + InternalNano.a(this.tabs)) * 31) + this.ocrText_.hashCode()) * 31) + InternalNano.a(this.events);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : ((((((((((((((((527 + getClass().getName().hashCode()) * 31) + InternalNano.hashCode(this.items)) * 31) + (this.hasMore_ ? 1231 : 1237)) * 31) + this.offset_) * 31) + this.total_) * 31) + this.feedOffset_) * 31) + InternalNano.hashCode(this.tabs)) * 31) + this.ocrText_.hashCode()) * 31) + InternalNano.hashCode(this.events);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -180,22 +179,22 @@ public final class SearchResultSet extends MessageNano {
                 }
                 SearchResultItem searchResultItem = searchResultItemArr2[i];
                 if (searchResultItem != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(1, searchResultItem);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, searchResultItem);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(2, this.hasMore_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(2, this.hasMore_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(3, this.offset_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.offset_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(4, this.total_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.total_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(5, this.feedOffset_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, this.feedOffset_);
         }
         SearchTab[] searchTabArr = this.tabs;
         if (searchTabArr != null && searchTabArr.length > 0) {
@@ -207,17 +206,17 @@ public final class SearchResultSet extends MessageNano {
                 }
                 SearchTab searchTab = searchTabArr2[i2];
                 if (searchTab != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.d(6, searchTab);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, searchTab);
                 }
                 i2++;
             }
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(7, this.ocrText_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.ocrText_);
         }
         Map<String, String> map = this.events;
         // 51 is the events field number, matching tag 410 (51 << 3 | 2) in mergeFrom.
-        return map != null ? computeSerializedSize + InternalNano.a(map, 51, 9, 9) : computeSerializedSize;
+        return map != null ? computeSerializedSize + InternalNano.computeMapFieldSize(map, 51, 9, 9) : computeSerializedSize;
     }
 
     public SearchResultSet setFeedOffset(int feedOffset) {
@@ -280,15 +279,15 @@ public final class SearchResultSet extends MessageNano {
             return false;
         }
         SearchResultSet searchResultSet = (SearchResultSet) obj;
-        if (!InternalNano.a(this.items, searchResultSet.items)) {
+        if (!InternalNano.equals(this.items, searchResultSet.items)) {
             return false;
         }
         // Each scalar must match in presence bit as well as value, so an offset explicitly set to
         // 0 differs from an unset one.
         int i = this.bitField0_;
         int i2 = searchResultSet.bitField0_;
-        if ((i & 1) == (i2 & 1) && this.hasMore_ == searchResultSet.hasMore_ && (i & 2) == (i2 & 2) && this.offset_ == searchResultSet.offset_ && (i & 4) == (i2 & 4) && this.total_ == searchResultSet.total_ && (i & 8) == (i2 & 8) && this.feedOffset_ == searchResultSet.feedOffset_ && InternalNano.a(this.tabs, searchResultSet.tabs) && (this.bitField0_ & 16) == (searchResultSet.bitField0_ & 16) && this.ocrText_.equals(searchResultSet.ocrText_)) {
-            return InternalNano.a(this.events, searchResultSet.events);
+        if ((i & 1) == (i2 & 1) && this.hasMore_ == searchResultSet.hasMore_ && (i & 2) == (i2 & 2) && this.offset_ == searchResultSet.offset_ && (i & 4) == (i2 & 4) && this.total_ == searchResultSet.total_ && (i & 8) == (i2 & 8) && this.feedOffset_ == searchResultSet.feedOffset_ && InternalNano.equals(this.tabs, searchResultSet.tabs) && (this.bitField0_ & 16) == (searchResultSet.bitField0_ & 16) && this.ocrText_.equals(searchResultSet.ocrText_)) {
+            return InternalNano.equals(this.events, searchResultSet.events);
         }
         return false;
     }
@@ -308,7 +307,7 @@ public final class SearchResultSet extends MessageNano {
                     }
                     SearchResultItem searchResultItem = searchResultItemArr2[i];
                     if (searchResultItem != null) {
-                        codedOutputByteBufferNano.b(1, searchResultItem);
+                        codedOutputByteBufferNano.writeMessage(1, searchResultItem);
                     }
                     i++;
                 }
@@ -316,16 +315,16 @@ public final class SearchResultSet extends MessageNano {
             // A scalar is written only when its presence bit is set, so an explicit false or 0
             // goes on the wire and an unset one does not.
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(2, this.hasMore_);
+                codedOutputByteBufferNano.writeBool(2, this.hasMore_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(3, this.offset_);
+                codedOutputByteBufferNano.writeInt32(3, this.offset_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.a(4, this.total_);
+                codedOutputByteBufferNano.writeInt32(4, this.total_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                codedOutputByteBufferNano.a(5, this.feedOffset_);
+                codedOutputByteBufferNano.writeInt32(5, this.feedOffset_);
             }
             SearchTab[] searchTabArr = this.tabs;
             if (searchTabArr != null && searchTabArr.length > 0) {
@@ -337,17 +336,17 @@ public final class SearchResultSet extends MessageNano {
                     }
                     SearchTab searchTab = searchTabArr2[i2];
                     if (searchTab != null) {
-                        codedOutputByteBufferNano.b(6, searchTab);
+                        codedOutputByteBufferNano.writeMessage(6, searchTab);
                     }
                     i2++;
                 }
             }
             if ((this.bitField0_ & 16) != 0) {
-                codedOutputByteBufferNano.a(7, this.ocrText_);
+                codedOutputByteBufferNano.writeString(7, this.ocrText_);
             }
             Map<String, String> map = this.events;
             if (map != null) {
-                InternalNano.a(codedOutputByteBufferNano, map, 51, 9, 9);
+                InternalNano.serializeMapField(codedOutputByteBufferNano, map, 51, 9, 9);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -360,17 +359,17 @@ public final class SearchResultSet extends MessageNano {
             return (SearchResultSet) proxy.result;
         }
         // Created once per call and passed to every events entry read below.
-        MapFactories.MapFactory mapFactory = MapFactories.a();
+        MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
         while (true) {
             // Tags follow protobuf's field number << 3 | wire type: 10 is field 1
             // length-delimited, 16 is field 2 varint, 58 is field 7, 410 is field 51. A 0 tag
             // returns the message as read so far.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 10) {
-                int arrayLength = WireFormatNano.b(input, 10);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 SearchResultItem[] searchResultItemArr = this.items;
                 int length = searchResultItemArr == null ? 0 : searchResultItemArr.length;
                 // New items are appended after any already present, so merging twice concatenates.
@@ -380,32 +379,32 @@ public final class SearchResultSet extends MessageNano {
                 if (length != 0) {
                     System.arraycopy(searchResultItemArr, 0, searchResultItemArr2, 0, length);
                 }
-                // Every element but the last is followed by an extra input.a() call. The last is
+                // Every element but the last is followed by an extra input.readTag() call. The last is
                 // left without one, so the call at the top of the outer loop handles what follows.
                 while (length < searchResultItemArr2.length - 1) {
                     searchResultItemArr2[length] = new SearchResultItem();
-                    input.a(searchResultItemArr2[length]);
-                    input.a();
+                    input.readMessage(searchResultItemArr2[length]);
+                    input.readTag();
                     length++;
                 }
                 searchResultItemArr2[length] = new SearchResultItem();
-                input.a(searchResultItemArr2[length]);
+                input.readMessage(searchResultItemArr2[length]);
                 this.items = searchResultItemArr2;
             } else if (tag == 16) {
-                this.hasMore_ = input.j();
+                this.hasMore_ = input.readBool();
                 this.bitField0_ |= 1;
             } else if (tag == 24) {
-                this.offset_ = input.g();
+                this.offset_ = input.readInt32();
                 this.bitField0_ |= 2;
             } else if (tag == 32) {
-                this.total_ = input.g();
+                this.total_ = input.readInt32();
                 this.bitField0_ |= 4;
             } else if (tag == 40) {
-                this.feedOffset_ = input.g();
+                this.feedOffset_ = input.readInt32();
                 this.bitField0_ |= 8;
             } else if (tag == 50) {
                 // Same append scheme as items, for field 6.
-                int tabArrayLength = WireFormatNano.b(input, 50);
+                int tabArrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                 SearchTab[] searchTabArr = this.tabs;
                 int length2 = searchTabArr == null ? 0 : searchTabArr.length;
                 SearchTab[] searchTabArr2 = new SearchTab[(tabArrayLength + length2)];
@@ -414,21 +413,21 @@ public final class SearchResultSet extends MessageNano {
                 }
                 while (length2 < searchTabArr2.length - 1) {
                     searchTabArr2[length2] = new SearchTab();
-                    input.a(searchTabArr2[length2]);
-                    input.a();
+                    input.readMessage(searchTabArr2[length2]);
+                    input.readTag();
                     length2++;
                 }
                 searchTabArr2[length2] = new SearchTab();
-                input.a(searchTabArr2[length2]);
+                input.readMessage(searchTabArr2[length2]);
                 this.tabs = searchTabArr2;
             } else if (tag == 58) {
-                this.ocrText_ = input.k();
+                this.ocrText_ = input.readString();
                 this.bitField0_ |= 16;
             } else if (tag == 410) {
                 // Entries merge into the existing map. 10 and 18 are the entry's key and value
                 // tags (fields 1 and 2, length-delimited).
-                this.events = InternalNano.a(input, this.events, mapFactory, 9, 9, null, 10, 18);
-            } else if (!WireFormatNano.a(input, tag)) {
+                this.events = InternalNano.mergeMapEntry(input, this.events, mapFactory, 9, 9, null, 10, 18);
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

@@ -37,7 +37,7 @@ public final class SearchTab extends MessageNano {
      */
     public static SearchTab[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new SearchTab[0];
                 }
@@ -91,10 +91,10 @@ public final class SearchTab extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(1, this.name_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.name_);
         }
         // Only present fields count, under the same conditions writeTo uses.
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.b(2, this.checked_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(2, this.checked_) : computeSerializedSize;
     }
 
     @Override
@@ -133,10 +133,10 @@ public final class SearchTab extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!PatchProxy.proxy(new Object[]{codedOutputByteBufferNano}, this, changeQuickRedirect, false, 9941).isSupported) {
             if ((this.bitField0_ & 1) != 0) {
-                codedOutputByteBufferNano.a(1, this.name_);
+                codedOutputByteBufferNano.writeString(1, this.name_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.a(2, this.checked_);
+                codedOutputByteBufferNano.writeBool(2, this.checked_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -179,17 +179,17 @@ public final class SearchTab extends MessageNano {
         while (true) {
             // Tag 10 is field 1 length-delimited (1 << 3 | 2) and 16 is field 2 varint (2 << 3 |
             // 0). A 0 tag returns the tab as read so far.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             if (tag == 10) {
-                this.name_ = input.k();
+                this.name_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                this.checked_ = input.j();
+                this.checked_ = input.readBool();
                 this.bitField0_ |= 2;
-            } else if (!WireFormatNano.a(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

@@ -160,16 +160,16 @@ public final class UserRight extends MessageNano {
             // The same g helper sizes fields 2, 3 and 5, matching the b writer and f reader used
             // for those fields in writeTo and mergeFrom; changing one of the three without the
             // others breaks round trips.
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.effectiveTime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(2, this.effectiveTime_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(3, this.expirationTime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(3, this.expirationTime_);
         }
         if ((this.bitField0_ & 8) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(4, this.isAutorenewal_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(5, this.userId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(5, this.userId_);
         }
         return (this.bitField0_ & 32) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(6, this.isShowProduct_) : computeSerializedSize;
     }
@@ -266,16 +266,16 @@ public final class UserRight extends MessageNano {
                 codedOutputByteBufferNano.writeBool(1, this.isEffective_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                codedOutputByteBufferNano.b(2, this.effectiveTime_);
+                codedOutputByteBufferNano.writeInt64(2, this.effectiveTime_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                codedOutputByteBufferNano.b(3, this.expirationTime_);
+                codedOutputByteBufferNano.writeInt64(3, this.expirationTime_);
             }
             if ((this.bitField0_ & 8) != 0) {
                 codedOutputByteBufferNano.writeBool(4, this.isAutorenewal_);
             }
             if ((this.bitField0_ & 16) != 0) {
-                codedOutputByteBufferNano.b(5, this.userId_);
+                codedOutputByteBufferNano.writeInt64(5, this.userId_);
             }
             if ((this.bitField0_ & 32) != 0) {
                 codedOutputByteBufferNano.writeBool(6, this.isShowProduct_);
@@ -301,16 +301,16 @@ public final class UserRight extends MessageNano {
                 this.isEffective_ = input.readBool();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                this.effectiveTime_ = input.f();
+                this.effectiveTime_ = input.readInt64();
                 this.bitField0_ |= 2;
             } else if (tag == 24) {
-                this.expirationTime_ = input.f();
+                this.expirationTime_ = input.readInt64();
                 this.bitField0_ |= 4;
             } else if (tag == 32) {
                 this.isAutorenewal_ = input.readBool();
                 this.bitField0_ |= 8;
             } else if (tag == 40) {
-                this.userId_ = input.f();
+                this.userId_ = input.readInt64();
                 this.bitField0_ |= 16;
             } else if (tag != 48) {
                 // Unknown fields are skipped; a false return signals an end-group tag and stops

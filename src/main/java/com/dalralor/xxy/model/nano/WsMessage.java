@@ -48,7 +48,7 @@ public final class WsMessage extends MessageNano {
      */
     public static WsMessage[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new WsMessage[0];
                 }
@@ -137,17 +137,17 @@ public final class WsMessage extends MessageNano {
         // A field is written only when its presence bit is set. A field explicitly set to its
         // default value is still emitted; a cleared one is not.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.b(1, this.msgId_);
+            codedOutputByteBufferNano.writeInt64(1, this.msgId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.a(2, this.msgType_);
+            codedOutputByteBufferNano.writeInt32(2, this.msgType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.a(3, this.content_);
+            codedOutputByteBufferNano.writeString(3, this.content_);
         }
         WsMessageExtra wsMessageExtra = this.extra;
         if (wsMessageExtra != null) {
-            codedOutputByteBufferNano.b(4, wsMessageExtra);
+            codedOutputByteBufferNano.writeMessage(4, wsMessageExtra);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -160,17 +160,17 @@ public final class WsMessage extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(1, this.msgId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.msgId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.g(2, this.msgType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.msgType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.b(3, this.content_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.content_);
         }
         WsMessageExtra wsMessageExtra = this.extra;
         if (wsMessageExtra != null) {
-            return computeSerializedSize + CodedOutputByteBufferNano.d(4, wsMessageExtra);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(4, wsMessageExtra);
         }
         return computeSerializedSize;
     }
@@ -242,7 +242,7 @@ public final class WsMessage extends MessageNano {
         // Tags: 8 = msgId, 16 = msgType, 26 = content, 34 = extra
         while (true) {
             // A tag of 0 ends parsing and returns the message as filled so far.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -250,10 +250,10 @@ public final class WsMessage extends MessageNano {
             // (wire type 0), and 26 and 34 are fields 3 and 4 as length-delimited values (wire
             // type 2).
             if (tag == 8) {
-                this.msgId_ = input.f();
+                this.msgId_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                int value = input.g();
+                int value = input.readInt32();
                 // only the known enum values are taken
                 switch (value) {
                     // Any value other than 0 or 1 is read and dropped, leaving the earlier
@@ -267,12 +267,12 @@ public final class WsMessage extends MessageNano {
                         continue;
                 }
             } else if (tag == 26) {
-                this.content_ = input.k();
+                this.content_ = input.readString();
                 this.bitField0_ |= 4;
             } else if (tag != 34) {
-                // Every other tag goes to WireFormatNano.a; a false result ends parsing with the
+                // Every other tag goes to WireFormatNano.parseUnknownField; a false result ends parsing with the
                 // fields read so far.
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
@@ -281,7 +281,7 @@ public final class WsMessage extends MessageNano {
                 if (this.extra == null) {
                     this.extra = new WsMessageExtra();
                 }
-                input.a(this.extra);
+                input.readMessage(this.extra);
             }
         }
     }

@@ -38,7 +38,7 @@ public final class WsMsgRedDotContent extends MessageNano {
      */
     public static WsMsgRedDotContent[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new WsMsgRedDotContent[0];
                 }
@@ -77,7 +77,7 @@ public final class WsMsgRedDotContent extends MessageNano {
         // Written only when the presence bit is set, so an explicitly set type of 0 is still
         // emitted.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.a(1, this.redDotType_);
+            codedOutputByteBufferNano.writeInt32(1, this.redDotType_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -90,7 +90,7 @@ public final class WsMsgRedDotContent extends MessageNano {
         }
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            return computeSerializedSize + CodedOutputByteBufferNano.g(1, this.redDotType_);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(1, this.redDotType_);
         }
         return computeSerializedSize;
     }
@@ -128,18 +128,18 @@ public final class WsMsgRedDotContent extends MessageNano {
             return (WsMsgRedDotContent) proxy.result;
         }
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1 << 3 | wire type 0 (varint). Every other tag goes to
-            // WireFormatNano.a, and a false result ends parsing.
+            // WireFormatNano.parseUnknownField, and a false result ends parsing.
             if (tag != 8) {
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
-                int value = input.g();
+                int value = input.readInt32();
                 // only the known enum values are taken
                 switch (value) {
                     // Only 0 and 1 are kept. Other values are consumed and ignored, so redDotType_

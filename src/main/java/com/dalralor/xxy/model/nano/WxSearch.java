@@ -38,7 +38,7 @@ public final class WxSearch extends MessageNano {
      */
     public static WxSearch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new WxSearch[0];
                 }
@@ -57,11 +57,11 @@ public final class WxSearch extends MessageNano {
         // field.
         SearchResultSet searchResultSet = this.result;
         if (searchResultSet != null) {
-            codedOutputByteBufferNano.b(1, searchResultSet);
+            codedOutputByteBufferNano.writeMessage(1, searchResultSet);
         }
         Quota quota = this.quota;
         if (quota != null) {
-            codedOutputByteBufferNano.b(2, quota);
+            codedOutputByteBufferNano.writeMessage(2, quota);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -77,11 +77,11 @@ public final class WxSearch extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         SearchResultSet searchResultSet = this.result;
         if (searchResultSet != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(1, searchResultSet);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, searchResultSet);
         }
         Quota quota = this.quota;
         if (quota != null) {
-            return computeSerializedSize + CodedOutputByteBufferNano.d(2, quota);
+            return computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(2, quota);
         }
         return computeSerializedSize;
     }
@@ -149,7 +149,7 @@ public final class WxSearch extends MessageNano {
         while (true) {
             // Tags 10 and 18 are fields 1 and 2 as field << 3 | 2, the length-delimited wire type.
             // A tag of 0 ends parsing.
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -159,18 +159,18 @@ public final class WxSearch extends MessageNano {
                 if (this.result == null) {
                     this.result = new SearchResultSet();
                 }
-                input.a(this.result);
+                input.readMessage(this.result);
             } else if (tag != 18) {
-                // Every other tag goes to WireFormatNano.a; a false result ends parsing with what
+                // Every other tag goes to WireFormatNano.parseUnknownField; a false result ends parsing with what
                 // was read so far.
-                if (!WireFormatNano.a(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
                 if (this.quota == null) {
                     this.quota = new Quota();
                 }
-                input.a(this.quota);
+                input.readMessage(this.quota);
             }
         }
     }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the lancet annotation @Proxy (not served by any registry): marks a hook method
+ * that stands in for calls to the method named by value.
+ * Nothing weaves the hooks here, so the marked method stays a plain method.
+ */
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface Proxy {
+    String value() default "";
+}

@@ -7,6 +7,6 @@ enum class DefaultErrNo(private val code: Int, private val tips: String) : Error
      */
     ERR_UNKNOWN(-99, "未知错误");
 
-    override fun getErrNo(): Int = code
-    override fun getErrTips(): String = tips
+    override val errNo: Int get() = code
+    override val errTips: String get() = tips
 }

@@ -32,7 +32,7 @@ object QualityReporter {
     /**
      * 创建埋点场景
      */
-    fun createEvent(scene: SceneInfo?, params: EventParams? = null): StatScene {
+    fun createEvent(scene: SceneInfo, params: EventParams? = null): StatScene {
         // A null params argument passes a null map through rather than an empty one.
         return StatFactory.createScene(scene, params?.toMap())
     }
@@ -40,14 +40,14 @@ object QualityReporter {
     /**
      * 计时
      */
-    fun startTimer(scene: StatScene, name: String): StatEvent {
+    fun startTimer(scene: StatScene?, name: String): StatEvent {
         return StatFactory.createEvent(scene, name)
     }
 
     /**
      * 开始一个计时会话
      */
-    fun startSession(scene: StatScene, name: String, params: EventParams? = null): StatReporter {
+    fun startSession(scene: StatScene?, name: String, params: EventParams? = null): StatReporter {
         return StatFactory.createReporter(scene, name, params?.toMap())
     }
 
@@ -71,7 +71,7 @@ object QualityReporter {
     /**
      * 开始一个会话
      */
-    fun reportSession(reporter: StatReporter, params: EventParams? = null) {
+    fun reportSession(reporter: StatReporter?, params: EventParams? = null) {
         StatDispatcher.beginTimed(reporter, params?.toMap())
     }
 
@@ -87,25 +87,25 @@ object QualityReporter {
     /**
      * 结束一个会话
      */
-    fun reportSessionSuccess(reporter: StatReporter, params: EventParams? = null) {
+    fun reportSessionSuccess(reporter: StatReporter?, params: EventParams? = null) {
         StatDispatcher.endTimed(reporter, params?.toMap())
     }
 
     /**
      * 结束一个计时
      */
-    fun reportError(scene: StatScene, error: ErrorInfo = DefaultErrNo.ERR_UNKNOWN, params: EventParams? = null) {
+    fun reportError(scene: StatScene?, error: ErrorInfo = DefaultErrNo.ERR_UNKNOWN, params: EventParams? = null) {
         // Defaults to ERR_UNKNOWN, so callers that omit the error report code -99.
-        StatDispatcher.failTimed(scene, error.getErrNo(), error.getErrTips(), params?.toMap())
+        StatDispatcher.failTimed(scene, error.errNo, error.errTips, params?.toMap())
     }
 
     /**
      * 结束一个会话
      */
-    fun reportSessionError(reporter: StatReporter, error: ErrorInfo = DefaultErrNo.ERR_UNKNOWN, params: EventParams? = null) {
+    fun reportSessionError(reporter: StatReporter?, error: ErrorInfo = DefaultErrNo.ERR_UNKNOWN, params: EventParams? = null) {
         // Fails a session begun by reportSession, carrying the error code and tips into the
         // failure event.
-        StatDispatcher.failTimed(reporter, error.getErrNo(), error.getErrTips(), params?.toMap())
+        StatDispatcher.failTimed(reporter, error.errNo, error.errTips, params?.toMap())
     }
 
 }

@@ -9,9 +9,9 @@ object DefaultQualityScene : SceneInfo {
     /**
      * Fallback scene whose major and minor names are both "default".
      */
-    override val majorScene: String = "default"
+    override fun getMajorScene(): String = "default"
 
-    override val minorScene: String = "default"
+    override fun getMinorScene(): String = "default"
 
-    override val businessType: String = "common"
+    override fun getBusinessType(): String = "common"
 }

@@ -17,20 +17,17 @@ enum class MediaQualityScene : SceneInfo {
 
     TakePhoto;
 
-    override val majorScene: String
-        get() = "Media"
+    override fun getMajorScene(): String = "Media"
 
     /**
      * Reports the enum constant name, e.g. "OCR", unless a hotfix patch supplies the value.
      */
-    override val minorScene: String
-        get() {
+    override fun getMinorScene(): String {
             val proxy = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 8016)
             return if (proxy.isSupported) proxy.result as String else name
         }
 
-    override val businessType: String
-        get() = "common"
+    override fun getBusinessType(): String = "common"
 
     companion object {
         @JvmField

@@ -4,7 +4,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.dallaren.quality.ErrorInfo
 import com.dallaren.quality.EventParams
-import com.dallaren.quality.EventParamsFactory
+import com.dallaren.quality.QualityReporter
 
 // 子错误码
 class SubErrNo private constructor(
@@ -18,7 +18,7 @@ class SubErrNo private constructor(
      */
     fun toEvent(): EventParams {
         val proxy = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 8019)
-        return if (proxy.isSupported) proxy.result as EventParams else EventParamsFactory.commonParams().put("sub_err_no" to errNo).put("sub_err_tips" to errTips)
+        return if (proxy.isSupported) proxy.result as EventParams else QualityReporter.getCommonParams().put("sub_err_no" to errNo).put("sub_err_tips" to errTips)
     }
 
     companion object {

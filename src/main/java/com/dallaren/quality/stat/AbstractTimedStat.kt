@@ -14,9 +14,9 @@ internal abstract class AbstractTimedStat(
   /**
    * Network params are collected once, on the first report, and then kept.
    */
-  private var params: Map<String, Any>? = null
+  private var params: Map<String, Any?>? = null
 
-  internal fun getParams(): Map<String, Any>? = params
+  internal fun getParams(): Map<String, Any?>? = params
 
   protected fun getReporter(): TimedEvent = reporter
 
@@ -31,29 +31,29 @@ internal abstract class AbstractTimedStat(
   /**
    * Success and failure measure duration from successTs; report measures from startTs.
    */
-  override fun reportSuccess(map: Map<String, Any>?) {
-    reporter.reportSuccess(reportWithDuration(reporter.successTs, map))
+  override fun reportSuccess(map: Map<String, Any?>?) {
+    reporter.reportSuccess(reportWithDuration(reporter.getSuccessTs(), map))
   }
 
   override fun setStartTs(ts: Long) {
-    reporter.startTs = ts
+    reporter.setStartTs(ts)
   }
 
-  override fun report(map: Map<String, Any>?) {
+  override fun report(map: Map<String, Any?>?) {
     // Only the first report collects network params; later reports reuse the cached map.
     if (params == null) {
       params = StatParamsBuilder.collectNetworkParams()
     }
 
-    reporter.report(reportWithDuration(reporter.startTs, map))
+    reporter.report(reportWithDuration(reporter.getStartTs(), map))
   }
 
-  override fun reportError(errNo: Int, errTips: String, params: Map<String, Any>?) {
-    reporter.reportError(errNo, errTips, reportWithDuration(reporter.successTs, params))
+  override fun reportError(errNo: Int, errTips: String?, params: Map<String, Any?>?) {
+    reporter.reportError(errNo, errTips, reportWithDuration(reporter.getSuccessTs(), params))
   }
 
   /**
    * Builds the outgoing map; bizTs is the reference timestamp the subclass subtracts from.
    */
-  protected abstract fun reportWithDuration(bizTs: Long, params: Map<String, Any>?): Map<String, Any>
+  protected abstract fun reportWithDuration(bizTs: Long, params: Map<String, Any?>?): Map<String, Any?>
 }

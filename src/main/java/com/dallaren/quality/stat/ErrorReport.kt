@@ -14,7 +14,7 @@ internal class ErrorReport private constructor(private val event: String) :
   /**
    * A null params map yields a map holding only "event"; an existing "event" key is overwritten.
    */
-  override fun buildParams(bizTs: Long, params: Map<String, Any>?): Map<String, Any> =
+  override fun buildParams(bizTs: Long, params: Map<String, Any?>?): Map<String, Any?> =
       (params?.toMutableMap() ?: mutableMapOf()).apply {
         this["event"] = event
       }

@@ -8,7 +8,7 @@ import com.dallaren.quality.core.EventReporter
 internal class EventReportAction(private val event: String, private val params: Map<String, Any>?) : (Long) -> Unit {
   override fun invoke(ts: Long) {
     EventReporter(event).apply {
-      startTs = ts
+      setStartTs(ts)
       report(params)
     }
   }

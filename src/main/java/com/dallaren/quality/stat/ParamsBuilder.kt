@@ -18,7 +18,7 @@ class ParamsBuilder private constructor() : EventParams {
   /**
    * Returns the live backing map, so later puts are visible through it.
    */
-  override fun toMap(): Map<String, Any?> = params
+  override fun toMap(): Map<String, Any> = params
 
   override fun putString(value: String): EventParams {
     params["p_tag"] = value

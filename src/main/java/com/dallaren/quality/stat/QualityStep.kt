@@ -7,14 +7,14 @@ import com.dallaren.quality.core.TimedEvent
  * A timed stat for one named step inside a scene; durations are reported net of time already
  * elapsed in the scene when it is a SceneStat.
  */
-class QualityStep private constructor(
+internal class QualityStep private constructor(
     val event: StatScene,
     val stepName: String
 ) : AbstractTimedStat(
     TimedEvent(
-        startEvent = "prek_dev_step_start",
-        successEvent = "prek_dev_step_success",
-        failureEvent = "prek_dev_step_failure"
+        eventStart = "prek_dev_step_start",
+        eventSuccess = "prek_dev_step_success",
+        eventFailure = "prek_dev_step_failure"
     )
 ), StatReporter {
 
@@ -27,7 +27,7 @@ class QualityStep private constructor(
             val step = QualityStep(event, stepName)
             // The common params are recorded through StatDispatcher, so recordedParams may still
             // be null right after create returns.
-            StatDispatcher.dispatch { step.report(commonParams) }
+            StatDispatcher.post { step.addParams(commonParams) }
             return step
         }
     }
@@ -35,7 +35,7 @@ class QualityStep private constructor(
     private val recorder = ParamMap()
 
     val recordedParams: Map<String, Any?>?
-        get() = recorder.map
+        get() = recorder.getMap()
 
     override fun reportWithDuration(
         duration: Long,
@@ -50,8 +50,8 @@ class QualityStep private constructor(
         }
     }
 
-    fun report(params: Map<String, Any?>?) {
+    fun addParams(params: Map<String, Any?>?) {
         // Replaces any earlier recorded map; a null clears it.
-        recorder.map = params
+        recorder.setMap(params)
     }
 }

@@ -19,9 +19,9 @@ internal class SceneBoundEvent private constructor(
   /**
    * Duration is measured from the scene's start, e.g. bizTs 1500 minus scene start 1000 gives 500.
    */
-  override fun buildParams(bizTs: Long, params: Map<String, Any>?): Map<String, Any> {
+  override fun buildParams(bizTs: Long, params: Map<String, Any?>?): Map<String, Any?> {
     //at least 1 scene for 1 event
-    val result = StatParamsBuilder.putExtraParams(this, params)
+    val result = StatParamsBuilder.build(this, params)
 
     val que = scene
     // Scenes other than SceneStat add no duration.

@@ -37,7 +37,7 @@ internal class SceneStat private constructor(private val context: QualityContext
   /**
    * The scene's start timestamp, which bound events subtract from their own bizTs.
    */
-  val elapsed get() = getReporter().startTs
+  val elapsed get() = getReporter().getStartTs()
 
   /**
    * Joined as "major.minor", e.g. "home.feed".
@@ -55,7 +55,7 @@ internal class SceneStat private constructor(private val context: QualityContext
     return map
   }
 
-  fun getExtraParams(): Map<String, Any> {
+  fun getExtraParams(): Map<String, Any?> {
     return timer.getMap()
   }
 
@@ -66,14 +66,14 @@ internal class SceneStat private constructor(private val context: QualityContext
   /**
    * Starting a scene marks it interrupted before the base report runs.
    */
-  override fun report(map: Map<String, Any>?) {
+  override fun report(map: Map<String, Any?>?) {
     //force to interrupt
     interrupted = true
     super.report(map)
   }
 
-  override fun reportWithDuration(bizTs: Long, params: Map<String, Any>?): Map<String, Any> {
-    val result = StatParamsBuilder.putExtraParams(this, params)
+  override fun reportWithDuration(bizTs: Long, params: Map<String, Any?>?): Map<String, Any?> {
+    val result = StatParamsBuilder.build(this, params)
 
     // a zero duration is left out of the report
     val duration = bizTs - elapsed

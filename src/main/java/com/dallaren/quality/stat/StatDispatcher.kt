@@ -15,7 +15,7 @@ object StatDispatcher {
   }
 
   fun reportConfig(config: QualityConfig) {
-    dispatchTimed { ConfigHolder.setConfig(config) }
+    dispatchTimed { ConfigHolder.config = config }
   }
 
   /**

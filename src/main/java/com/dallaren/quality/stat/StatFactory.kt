@@ -31,9 +31,9 @@ internal object StatFactory {
   fun createScene(sceneInfo: SceneInfo, params: Map<String, Any>?): StatScene {
     return SceneStat.create(
         QualityContext(
-            sceneInfo.majorScene,
-            sceneInfo.minorScene,
-            sceneInfo.businessType
+            sceneInfo.getMajorScene(),
+            sceneInfo.getMinorScene(),
+            sceneInfo.getBusinessType()
         ), params
     )
   }

@@ -17,10 +17,10 @@ object StatParamsBuilder {
         try {
             val networkProvider = ConfigHolder.config?.networkStateProvider
             // A missing config or provider reports 0, never null.
-            result["p_st_net_available"] = if (networkProvider?.isConnected == true) 1 else 0
-            result["p_st_net_connected"] = if (networkProvider?.isWifi == true) 1 else 0
+            result["p_st_net_available"] = if (networkProvider?.isConnected() == true) 1 else 0
+            result["p_st_net_connected"] = if (networkProvider?.isWifi() == true) 1 else 0
             // Falls back to 0 when no user tag is available.
-            result["p_user_white"] = ConfigHolder.config?.userTagProvider?.userTag ?: 0
+            result["p_user_white"] = ConfigHolder.config?.userTagProvider?.getUserTag() ?: 0
         } catch (_: Exception) {
         }
         return result
@@ -29,15 +29,15 @@ object StatParamsBuilder {
     private fun putNetworkParams(to: MutableMap<String, Any?>) {
         try {
             val provider = ConfigHolder.config?.networkStateProvider
-            to["p_net_available"] = if (provider?.isConnected == true) 1 else 0
-            to["p_net_connected"] = if (provider?.isWifi == true) 1 else 0
+            to["p_net_available"] = if (provider?.isConnected() == true) 1 else 0
+            to["p_net_connected"] = if (provider?.isWifi() == true) 1 else 0
         } catch (_: Exception) {
         }
     }
 
     private fun putUserWhite(to: MutableMap<String, Any?>) {
         try {
-            to["p_user_white"] = ConfigHolder.config?.userTagProvider?.userTag ?: 0
+            to["p_user_white"] = ConfigHolder.config?.userTagProvider?.getUserTag() ?: 0
         } catch (_: Exception) {
         }
     }
@@ -48,7 +48,7 @@ object StatParamsBuilder {
 
     private fun putSceneBaseInfo(to: MutableMap<String, Any?>, from: SceneStat?) {
         from?.let {
-            to["scene"] = it.sceneName
+            to["scene"] = it.getSceneName()
             to["business_type"] = it.bizType
         }
     }
@@ -57,10 +57,10 @@ object StatParamsBuilder {
         from?.let {
             // Cached params for the business type go in first, so the scene's own extra, scene and
             // plain params override them in that order.
-            putExtraParams(to, ConfigHolder.getCache(it.bizType))
-            putExtraParams(to, it.extraParams)
-            putExtraParams(to, it.sceneParams)
-            putExtraParams(to, it.params)
+            putExtraParams(to, it.bizType?.let { type -> ConfigHolder.getCache(type) })
+            putExtraParams(to, it.getExtraParams())
+            putExtraParams(to, it.getSceneParams())
+            putExtraParams(to, it.getParams())
         }
     }
 
@@ -68,7 +68,7 @@ object StatParamsBuilder {
      * Later puts overwrite earlier keys, so scene params lose to additionalParams, which lose to
      * network and user tag values, which lose to scene name and business type.
      */
-    fun build(
+    internal fun build(
         sceneStat: SceneStat?,
         additionalParams: Map<String, Any?>?
     ): MutableMap<String, Any?> {
@@ -81,7 +81,7 @@ object StatParamsBuilder {
         return result
     }
 
-    fun build(
+    internal fun build(
         sceneBoundEvent: SceneBoundEvent,
         additionalParams: Map<String, Any?>?
     ): MutableMap<String, Any?> {
@@ -98,7 +98,7 @@ object StatParamsBuilder {
         return result
     }
 
-    fun build(
+    internal fun build(
         qualityStep: QualityStep,
         params: Map<String, Any?>?
     ): MutableMap<String, Any?> {

@@ -13,10 +13,10 @@ object SpeechQualityTracker {
   fun start(id: String) {
     // Keyed by the caller's id; a second start with the same id replaces the earlier scene, which
     // is then never reported.
-    val params = QualityParams.withId(QualityReporter.getCommonParams(), id)
+    val params = with(QualityParams.IdExtensions) { QualityReporter.getCommonParams().id(id) }
     val scene = QualityReporter.createEvent(MediaQualityScene.ASR, params)
     sessions[id] = scene
-    QualityReporter.startEvent(scene)
+    QualityReporter.reportScene(scene)
   }
 
   fun stop(id: String) {

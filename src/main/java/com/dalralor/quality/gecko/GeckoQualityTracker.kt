@@ -19,7 +19,7 @@ class GeckoQualityTracker(channelName: String) {
    */
   private val scene = QualityReporter.createEvent(
     GeckoDownloaderScene(),
-    QualityReporter.getCommonParams().withParams(mapOf("channel" to channelName)),
+    QualityReporter.getCommonParams().putAll(mapOf("channel" to channelName)),
   )
 
   /**
@@ -31,7 +31,7 @@ class GeckoQualityTracker(channelName: String) {
   private val applyStat by lazy { QualityReporter.startSession(scene, "Apply") }
 
   fun startMain() {
-    QualityReporter.startEvent(scene)
+    QualityReporter.reportScene(scene)
   }
 
   fun stopMain() {
@@ -77,12 +77,12 @@ class GeckoQualityTracker(channelName: String) {
     QualityReporter.reportSessionError(
       checkVersionStat,
       GeckoQualityErrNo.GECKO_CHECK_VERSION_ERROR,
-      QualityReporter.getCommonParams().withParams(err),
+      QualityReporter.getCommonParams().putAll(err),
     )
     QualityReporter.reportError(
       scene,
       GeckoQualityErrNo.GECKO_CHECK_VERSION_ERROR,
-      QualityReporter.getCommonParams().withParams(err),
+      QualityReporter.getCommonParams().putAll(err),
     )
   }
 
@@ -96,12 +96,12 @@ class GeckoQualityTracker(channelName: String) {
     QualityReporter.reportSessionError(
       downloadStat,
       GeckoQualityErrNo.GECKO_DOWNLOAD_ERROR,
-      QualityReporter.getCommonParams().withParams(err),
+      QualityReporter.getCommonParams().putAll(err),
     )
     QualityReporter.reportError(
       scene,
       GeckoQualityErrNo.GECKO_DOWNLOAD_ERROR,
-      QualityReporter.getCommonParams().withParams(err),
+      QualityReporter.getCommonParams().putAll(err),
     )
   }
 
@@ -116,12 +116,12 @@ class GeckoQualityTracker(channelName: String) {
     QualityReporter.reportSessionError(
       applyStat,
       GeckoQualityErrNo.GECKO_ACTIVATE_ERROR,
-      QualityReporter.getCommonParams().withParams(err),
+      QualityReporter.getCommonParams().putAll(err),
     )
     QualityReporter.reportError(
       scene,
       GeckoQualityErrNo.GECKO_ACTIVATE_ERROR,
-      QualityReporter.getCommonParams().withParams(err),
+      QualityReporter.getCommonParams().putAll(err),
     )
   }
 }

@@ -17,7 +17,7 @@ enum class ImageQualityErrNo(
      */
     private val delegate = BaseErrNo(errNo, errTips)
 
-    override fun getErrNo(): Int = delegate.getErrNo()
+    override val errNo: Int get() = delegate.errNo
 
-    override fun getErrTips(): String = delegate.getErrTips()
+    override val errTips: String get() = delegate.errTips
 }

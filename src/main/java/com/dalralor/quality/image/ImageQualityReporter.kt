@@ -38,7 +38,7 @@ object ImageQualityReporter {
 
     fun finishScene(scene: StatScene) {
         SafeRunner.runOrDefault {
-            QualityReporter.reportSceneSuccess(scene)
+            QualityReporter.reportSuccess(scene)
         }
     }
 
@@ -48,7 +48,7 @@ object ImageQualityReporter {
      */
     fun reportError(scene: StatScene?, url: String?, e: Throwable?) {
         SafeRunner.runOrDefault {
-            QualityReporter.reportSceneError(
+            QualityReporter.reportError(
                 scene,
                 urlErrNo(url),
                 QualityReporter.getCommonParams().run {
@@ -65,7 +65,7 @@ object ImageQualityReporter {
      * The url becomes the scene tag; the source is set only when from is non-null.
      */
     fun buildScene(url: String, from: String?): StatScene {
-        return QualityReporter.createScene(
+        return QualityReporter.createEvent(
             MediaQualityScene.Image,
             QualityReporter.getCommonParams().withTag(url).apply {
                 from?.also {

@@ -27,7 +27,7 @@ class ApiRequestReporter(private val qualityScene: StatScene, private val apiPat
     fun reportException(e: Throwable?, errParams: EventParams? = null) {
         val eventParams = (
             if (e is ApiErrorException) {
-                SubErrNo.of(e.errCode, e.errTips).toEvent().apply {
+                SubErrNo(e.errCode, e.errTips).toEvent().apply {
                     errParams?.toMap()?.run {
                         this@apply.putAll(this)
                     }
@@ -72,7 +72,7 @@ class ApiRequestReporter(private val qualityScene: StatScene, private val apiPat
      * it, outside the main session.
      */
     private fun addEventParam(timerName: String, key: String, value: Any) {
-        QualityReporter.reportSession(
+        QualityReporter.reportTimed(
             QualityReporter.startTimer(
                 qualityScene, timerName
             ),

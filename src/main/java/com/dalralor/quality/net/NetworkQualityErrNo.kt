@@ -25,7 +25,7 @@ enum class NetworkQualityErrNo(private val code: Int, private val tips: String) 
     SC_NET_NOT_AVAILABLE(-114, "网络不可用"),
     SC_INTERRUPT_IO_EXCEPTION(-115, "InterruptedIOException");
 
-    override fun getErrNo() = code
+    override val errNo get() = code
 
-    override fun getErrTips() = tips
+    override val errTips get() = tips
 }

@@ -19,7 +19,7 @@ class TakePhotoTracker {
     private var storeStat: StatReporter? = null
 
     fun start() {
-        QualityReporter.startEvent(scene)
+        QualityReporter.reportScene(scene)
     }
 
     fun finish() {

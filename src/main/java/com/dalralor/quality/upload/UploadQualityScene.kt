@@ -9,12 +9,9 @@ enum class UploadQualityScene : SceneInfo {
     Image,
     File;
 
-    override val minorScene: String
-        get() = name
+    override fun getMinorScene(): String = name
 
-    override val majorScene: String
-        get() = "Upload"
+    override fun getMajorScene(): String = "Upload"
 
-    override val businessType: String
-        get() = "common"
+    override fun getBusinessType(): String = "common"
 }

@@ -14,14 +14,11 @@ import org.json.JSONObject
 class WebPageTracker(private val originUrl: String) : IWebViewWrapper {
 
     private val pageScene = QualityReporter.createEvent(object : SceneInfo {
-        override val majorScene: String
-            get() = "WebView"
+        override fun getMajorScene(): String = "WebView"
 
-        override val businessType: String
-            get() = "common"
+        override fun getBusinessType(): String = "common"
 
-        override val minorScene: String
-            get() = originUrl.pathOf() ?: "empty url"
+        override fun getMinorScene(): String = originUrl.pathOf() ?: "empty url"
     })
 
     private var path: String? = null
@@ -35,7 +32,7 @@ class WebPageTracker(private val originUrl: String) : IWebViewWrapper {
         this.path = path
         this.url = url
         startTime = System.currentTimeMillis()
-        QualityReporter.startEvent(pageScene, QualityReporter.getCommonParams()
+        QualityReporter.reportScene(pageScene, QualityReporter.getCommonParams()
             .withScene(path ?: "").withTag(url ?: ""))
     }
 
@@ -121,7 +118,7 @@ class WebPageTracker(private val originUrl: String) : IWebViewWrapper {
         for (key in params.keys())  {
             eventParams.put(key to (params[key]))
         }
-        QualityReporter.reportSession(QualityReporter.startTimer(pageScene, event), eventParams)
+        QualityReporter.reportTimed(QualityReporter.startTimer(pageScene, event), eventParams)
     }
 
     private fun String?.pathOf(): String? {

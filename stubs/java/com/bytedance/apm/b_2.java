@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the APM (Slardar) SDK's event monitor (not served by any registry): no monitoring
+ * service is reached here, so events are only logged.
+ */
+package com.bytedance.apm;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static void a(String serviceName, int status, JSONObject category, JSONObject metric, JSONObject extraLog) {
+        Log.d("apm", serviceName + " status " + status + " category " + category + " metric " + metric
+                + " extraLog " + extraLog);
+    }
+}

@@ -1,0 +1,102 @@
+package com.dallaren.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dallaren.quality.stat.StatDispatcher;
+import com.dallaren.quality.stat.StatScene;
+import com.dalralor.quality.business.MainQualityScene;
+import com.dalralor.quality.net.NetworkQualityErrNo;
+import com.ss.android.ex.event.api.ITrackerManager;
+import com.ss.android.ex.event.api.TrackerManagerDelegator;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class QualityReporterSceneTest {
+
+    private final List<String> names = new ArrayList<>();
+    private final List<JSONObject> params = new ArrayList<>();
+
+    private final ITrackerManager recordingManager = new ITrackerManager() {
+        @Override
+        public void trackEvent(String serviceName, int status, JSONObject category, JSONObject metric, JSONObject extraLog) {
+            synchronized (names) {
+                names.add(serviceName);
+                params.add(extraLog);
+            }
+        }
+
+        @Override
+        public void slardarTrackEvent(String serviceName, int status, JSONObject category, JSONObject metric, JSONObject extraLog) {
+        }
+
+        @Override
+        public void teaTrackEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extraLog) {
+        }
+
+        @Override
+        public void teaTrackEvent(String serviceName, JSONObject params) {
+        }
+    };
+
+    private void awaitDispatcher() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        StatDispatcher.INSTANCE.post(() -> {
+            done.countDown();
+            return Unit.INSTANCE;
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    private JSONObject event(String name) {
+        synchronized (names) {
+            assertEquals(name, 1, names.stream().filter(name::equals).count());
+            return params.get(names.indexOf(name));
+        }
+    }
+
+    @Test
+    public void sceneReportsStartThenSuccessOrError() throws Exception {
+        TrackerManagerDelegator.init(recordingManager);
+        QualityReporter reporter = QualityReporter.INSTANCE;
+
+        StatScene loaded = reporter.createEvent(MainQualityScene.Home, null);
+        reporter.reportScene(loaded, null);
+        reporter.reportSuccess(loaded, null);
+        awaitDispatcher();
+
+        assertEquals("Main.Home", event("prek_dev_scene_start").getString("scene"));
+        JSONObject success = event("prek_dev_scene_success");
+        assertEquals("Main.Home", success.getString("scene"));
+        assertEquals("common", success.getString("business_type"));
+        assertTrue(success.getLong("p_self_duration") >= 0);
+
+        StatScene failed = reporter.createEvent(MainQualityScene.RedDot, null);
+        reporter.reportScene(failed, null);
+        reporter.reportError(failed, NetworkQualityErrNo.NO_NET, null);
+        // A scene ends once: a success after the error is refused and reported as invalid.
+        reporter.reportSuccess(failed, null);
+        awaitDispatcher();
+
+        JSONObject failure = event("prek_dev_scene_failure");
+        assertEquals("Main.RedDot", failure.getString("scene"));
+        assertEquals(-101, failure.getInt("err_no"));
+        assertEquals("无网络", failure.getString("err_tips"));
+        JSONObject invalid = event("prek_dev_inner_event");
+        assertEquals("prek_dev_scene_success", invalid.getString("event"));
+        assertEquals("2", invalid.getString("p_category"));
+        // Only the first scene's success went out.
+        event("prek_dev_scene_success");
+    }
+}

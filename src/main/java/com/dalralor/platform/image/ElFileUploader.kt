@@ -4,7 +4,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.SsResponse
 import com.dallaren.quality.QualityReporter
-import com.dallaren.quality.stat.ReportEvent
+import com.dallaren.quality.stat.StatScene
 import com.ss.android.agilelogger.ALog
 import com.dalralor.base.network.ELClientApi
 import com.dalralor.foundation.AppUtils
@@ -68,7 +68,7 @@ class ElFileUploader {
         if (PatchProxy.proxy(arrayOf<Any>(fileArray), this, changeQuickRedirect, false, 6618).isSupported) {
             return
         }
-        val scene: ReportEvent = QualityReporter.createEvent(UploadQualityScene.File)
+        val scene: StatScene = QualityReporter.createEvent(UploadQualityScene.File)
         QualityReporter.reportSession(scene)
         if (fileArray.size > 9 || fileArray.isEmpty()) {
             ToastUtils2.showToast(

@@ -4,6 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.dallaren.quality.QualityReporter
+import com.dallaren.quality.config.NetworkStateProvider
+import com.dallaren.quality.config.QualityConfig
+import com.dalralor.quality.TrackerManagerImpl
+import com.ss.android.ex.event.api.TrackerManagerDelegator
 import com.dalralor.foundation.utils.AppInfoProvider
 
 class NetworkStateChecker(private val appInfoProvider: AppInfoProvider) : Runnable {
@@ -22,9 +27,10 @@ class NetworkStateChecker(private val appInfoProvider: AppInfoProvider) : Runnab
         if (patchProxyResult.isSupported) {
             return
         }
-        com.dallaren.quality.d.a.a(com.dallaren.quality.a.c(object : com.dallaren.quality.a.a {
+        TrackerManagerDelegator.init(TrackerManagerImpl())
+        QualityReporter.setConfig(QualityConfig(object : NetworkStateProvider {
 
-            override fun b(): Boolean {
+            override fun isWifi(): Boolean {
                 val patchProxyResult = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 8532)
                 if (patchProxyResult.isSupported) {
                     return patchProxyResult.result as Boolean
@@ -36,8 +42,8 @@ class NetworkStateChecker(private val appInfoProvider: AppInfoProvider) : Runnab
                 return false
             }
 
-            // Same fallback as b(): a missing active network counts as unavailable.
-            override fun a(): Boolean {
+            // Same fallback as isWifi(): a missing active network counts as unavailable.
+            override fun isConnected(): Boolean {
                 val patchProxyResult = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 8533)
                 if (patchProxyResult.isSupported) {
                     return patchProxyResult.result as Boolean

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
-import com.dallaren.quality.QualityMonitor
+import com.dallaren.quality.QualityReporter
 import com.dalralor.ad.feed.FeedAdLoader
 import com.dalralor.entrance.R
 import com.dalralor.entrance.document.search.ad.AdDocSearchResultEntity
@@ -78,7 +78,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         }
 
         lastSuggestTime = now
-        val apiMonitor = ApiRequestReporter(QualityMonitor.createStat(DocumentQualityScene.Suggest), "/el/v0/sou/sug")
+        val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Suggest), "/el/v0/sou/sug")
         apiMonitor.start()
         request(false, ApiFactory.elClientApi.SearchSug(req),
             { apiMonitor.error(it) }) {
@@ -119,7 +119,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
             this.traceId = this@DocumentSearchViewModel.traceId
         }
 
-        val apiMonitor = ApiRequestReporter(QualityMonitor.createStat(DocumentQualityScene.Search), "/el/v0/sou/search")
+        val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Search), "/el/v0/sou/search")
         apiMonitor.start()
         requestWithBlock(isFirstLoad, { ApiFactory.elClientApi.Search(req).await() }, {
             apiMonitor.error(it)
@@ -179,7 +179,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     }
 
     fun requestRecentBooks() {
-        val apiMonitor = ApiRequestReporter(QualityMonitor.createStat(DocumentQualityScene.Books), "/el/v0/sou/books")
+        val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Books), "/el/v0/sou/books")
         apiMonitor.start()
         request(true, ApiFactory.elClientApi.Books(),
             { apiMonitor.error(it) }) {
@@ -251,7 +251,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         errorCallback: (Throwable) -> Unit,
         success: (() -> Unit)?
     ) {
-        val apiMonitor = ApiRequestReporter(QualityMonitor.createStat(DocumentQualityScene.SearchFeedback), "/el/v0/sou/feedback")
+        val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.SearchFeedback), "/el/v0/sou/feedback")
         apiMonitor.start()
         request(false, ApiFactory.elClientApi.CommitSearchFeedback(req),
             {

@@ -1,7 +1,7 @@
 package com.dalralor.entrance.searchresult.viewmodels
 
 import com.dallaren.quality.QualityReporter
-import com.dallaren.quality.stat.QualityStat
+import com.dallaren.quality.stat.StatScene
 import com.dalralor.quality.business.SingleQuestionQualityScene
 
 object QualityStatReporter {
@@ -9,7 +9,7 @@ object QualityStatReporter {
     /**
      * Only one stat is open at a time; begin replaces any unflushed one without reporting it.
      */
-    private var currentStat: QualityStat? = null
+    private var currentStat: StatScene? = null
 
     fun clearStat() {
         currentStat = null
@@ -40,6 +40,6 @@ object QualityStatReporter {
         // The flag is stored as 1 or 0 in the common params.
         val bizParams = QualityReporter.getCommonParams().putInt(if (useAvSearch) 1 else 0)
         currentStat = QualityReporter.createEvent(scene, bizParams)
-            .also { QualityReporter.reportSession(it) }
+            .also { QualityReporter.reportScene(it) }
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.dallaren.quality.stat.StatDispatcher;
 import com.dallaren.quality.stat.StatScene;
 import com.dalralor.quality.business.MainQualityScene;
+import com.dalralor.quality.net.ApiErrorException;
+import com.dalralor.quality.net.ApiRequestReporter;
 import com.dalralor.quality.net.NetworkQualityErrNo;
 import com.ss.android.ex.event.api.ITrackerManager;
 import com.ss.android.ex.event.api.TrackerManagerDelegator;
@@ -67,7 +69,7 @@ public class QualityReporterSceneTest {
     }
 
     @Test
-    public void sceneReportsStartThenSuccessOrError() throws Exception {
+    public void sceneReportsSuccessAndAFailedRequestReportsItsError() throws Exception {
         TrackerManagerDelegator.init(recordingManager);
         QualityReporter reporter = QualityReporter.INSTANCE;
 
@@ -82,21 +84,23 @@ public class QualityReporterSceneTest {
         assertEquals("common", success.getString("business_type"));
         assertTrue(success.getLong("p_self_duration") >= 0);
 
+        // A failing request on a screen's scene: ApiRequestReporter's session fails with the
+        // ErrNo that NetworkErrorMapper picks, and a later end of the same session is refused.
         StatScene failed = reporter.createEvent(MainQualityScene.RedDot, null);
-        reporter.reportScene(failed, null);
-        reporter.reportError(failed, NetworkQualityErrNo.NO_NET, null);
-        // A scene ends once: a success after the error is refused and reported as invalid.
-        reporter.reportSuccess(failed, null);
+        ApiRequestReporter request = new ApiRequestReporter(failed, "/el/v0/app/getGlobalReach");
+        request.reportInfo(null);
+        request.reportException(new ApiErrorException(1001, "bad token"), null);
+        request.reportEnd(null);
         awaitDispatcher();
 
-        JSONObject failure = event("prek_dev_scene_failure");
+        JSONObject failure = event("prek_dev_step_failure");
         assertEquals("Main.RedDot", failure.getString("scene"));
-        assertEquals(-101, failure.getInt("err_no"));
-        assertEquals("无网络", failure.getString("err_tips"));
+        assertEquals("/el/v0/app/getGlobalReach", failure.getString("p_api_path"));
+        assertEquals(NetworkQualityErrNo.API_ERR.getErrNo(), failure.getInt("err_no"));
+        assertEquals(1001, failure.getInt("sub_err_no"));
+        assertEquals("bad token", failure.getString("sub_err_tips"));
         JSONObject invalid = event("prek_dev_inner_event");
-        assertEquals("prek_dev_scene_success", invalid.getString("event"));
+        assertEquals("prek_dev_step_success", invalid.getString("event"));
         assertEquals("2", invalid.getString("p_category"));
-        // Only the first scene's success went out.
-        event("prek_dev_scene_success");
     }
 }

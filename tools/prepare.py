@@ -139,6 +139,45 @@ def unpack_aar_classes():
     open(marker, "w").close()
 
 
+def unshade_kotlin_plugin():
+    """kotlin-android-extensions.jar is built for the shaded compiler (org.jetbrains.kotlin.com.intellij), while
+    kotlin-maven-plugin runs the unshaded kotlin-compiler (com.intellij): rewrites the jar's class constants to the
+    unshaded names, so that the compiler can load the synthetic-views plugin."""
+    jar = os.path.join(TARGET, "kotlin-plugins", "kotlin-android-extensions.jar")
+    if not os.path.exists(jar):
+        return
+    shaded = [(b"org/jetbrains/kotlin/com/intellij/", b"com/intellij/"),
+              (b"org.jetbrains.kotlin.com.intellij.", b"com.intellij.")]
+    with zipfile.ZipFile(jar) as z:
+        entries = [(info, z.read(info)) for info in z.infolist()]
+    if not any(name.endswith(".class") and shaded[0][0] in data for name, data in
+               ((info.filename, data) for info, data in entries)):
+        return
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    def rewrite(data):
+        out = bytearray(data[:10])
+        count = int.from_bytes(data[8:10], "big")
+        pos, index = 10, 1
+        while index < count:
+            tag = data[pos]
+            if tag == 1:
+                length = int.from_bytes(data[pos + 1:pos + 3], "big")
+                text = data[pos + 3:pos + 3 + length]
+                for old, new in shaded:
+                    text = text.replace(old, new)
+                out += bytes([1]) + len(text).to_bytes(2, "big") + text
+                pos += 3 + length
+            else:
+                out += data[pos:pos + 1 + sizes[tag]]
+                pos += 1 + sizes[tag]
+            index += 2 if tag in (5, 6) else 1
+        return bytes(out) + data[pos:]
+    with zipfile.ZipFile(jar + ".tmp", "w", zipfile.ZIP_DEFLATED) as z:
+        for info, data in entries:
+            z.writestr(info.filename, rewrite(data) if info.filename.endswith(".class") else data)
+    os.replace(jar + ".tmp", jar)
+
+
 def excluded_paths():
     path = os.path.join(BASE, "excluded.txt")
     if not os.path.exists(path):
@@ -198,6 +237,10 @@ def aar_libraries():
 def main():
     unpack_aars()
     unpack_aar_classes()
+    unshade_kotlin_plugin()
+    link = os.path.join(TARGET, "kotlin-classes")
+    if not os.path.islink(link):
+        os.symlink("classes", link)
     sources = copy_sources()
     own_r = {os.path.dirname(os.path.relpath(p, OUT_SRC)).replace(os.sep, ".")
              for p in sources if os.path.basename(p) == "R.java"}

@@ -41,7 +41,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
     }
 
     private fun hideLoading() {
-        if (dyBrandLoadingView?.isShowing() == true) {
+        if (dyBrandLoadingView?.isShowing == true) {
             dyBrandLoadingView?.hideLoading()
             dyBrandLoadingView = null
             loadingCountdown?.cancel()
@@ -64,15 +64,15 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
             showLoading(this@DyPayEntranceActivity, resources?.getString(R.string.dypay_goto_dy))
         }
 
-        safePut(this, "from", "dypaysdk_entrance_activity_init_loading")
-        safePut(this, "duration", System.currentTimeMillis() - startTime)
+        safePut("from", "dypaysdk_entrance_activity_init_loading")
+        safePut("duration", System.currentTimeMillis() - startTime)
     })
 
     override fun initData() {
         activityCreatedTime = System.currentTimeMillis()
         val defaultPayInfo = intent?.getStringExtra(KEY_PAY_INFO) ?: ""
-        payInfo = safeInstance(defaultPayInfo).apply {
-            safePut(this, "start_time", activityCreatedTime)
+        payInfo = defaultPayInfo.safeInstance().apply {
+            safePut("start_time", activityCreatedTime)
         }.toString()
 
         val startTime = intent?.getLongExtra(KEY_START_TIME, 0L) ?: 0L
@@ -88,12 +88,12 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
                     Intent(this, DyPayInstallGuideActivity::class.java),
                     REQUEST_CODE_INSTALL_GUIDE
                 )
-                executeFadeAnim(this)
+                executeFadeAnim()
             }
         }
         DyPayEventUtil.reportTrackEvent(JSONObject().apply {
-            safePut(this, "from", "dypaysdk_entrance_activity_create")
-            safePut(this, "duration", activityCreatedTime - startTime)
+            safePut("from", "dypaysdk_entrance_activity_create")
+            safePut("duration", activityCreatedTime - startTime)
         })
     }
 
@@ -129,9 +129,9 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
                     },
                     REQUEST_CODE_DY_PAY
                 )
-                executeFadeAnim(this@DyPayEntranceActivity)
+                this@DyPayEntranceActivity.executeFadeAnim()
                 DyPayEventUtil.reportTrackEvent(JSONObject().apply {
-                    safePut(this, "from", "dypaysdk_entrance_activity_start_pay")
+                    safePut("from", "dypaysdk_entrance_activity_start_pay")
                 })
             }
         }, 40)
@@ -139,7 +139,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
 
     private fun showLoading(context: Context, loadingMessage: String? = ""): Boolean {
         if (dyBrandLoadingView != null) {
-            if (dyBrandLoadingView?.isShowing() == true) {
+            if (dyBrandLoadingView?.isShowing == true) {
                 dyBrandLoadingView?.hideLoading()
             }
             dyBrandLoadingView = null
@@ -165,7 +165,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
             )
         )
         finish()
-        executeFadeAnim(this)
+        executeFadeAnim()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -277,15 +277,15 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
             activity?.run {
                 val startTime = System.currentTimeMillis()
                 DyPayEventUtil.reportTrackEvent(JSONObject().apply {
-                    safePut(this, "from", "dypaysdk_pay_method")
-                    safePut(this, "start_time", startTime)
+                    safePut("from", "dypaysdk_pay_method")
+                    safePut("start_time", startTime)
                 })
                 startActivity(Intent(this, DyPayEntranceActivity::class.java).apply {
                     putExtra(KEY_PAY_INFO, payInfo)
                     putExtra(KEY_IS_SHOW_LOADING, isShowLoading)
                     putExtra(KEY_START_TIME, startTime)
                 })
-                executeFadeAnim(this)
+                executeFadeAnim()
             }
         }
     }

@@ -93,7 +93,7 @@ class DyPayInstallGuideActivity : DyPayBaseActivity() {
     data.putExtra("result", resultCode)
     setResult(Activity.RESULT_OK, data)
     finish()
-    executeFadeAnim(this)
+    executeFadeAnim()
   }
 
   /**

@@ -34,7 +34,7 @@ class DyPay(var activity: Activity?) {
      */
     @JvmStatic
     fun setAppId(appId: String?): Companion {
-      DyPayCallbackCenter.setAppId(appId)
+      DyPayCallbackCenter.appId = appId
       return this
     }
 
@@ -51,7 +51,7 @@ class DyPay(var activity: Activity?) {
      * set animation
      */
     fun setAnimationResourceMap(animationResourceMap: Map<String, Int>?): Companion {
-      DyPayAnimationUtils.setAnimationResourceMap(animationResourceMap)
+      DyPayAnimationUtils.animationResourceMap = animationResourceMap
       return this
     }
   }

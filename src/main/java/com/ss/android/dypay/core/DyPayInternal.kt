@@ -37,7 +37,7 @@ class DyPayInternal(
     }
 
     private fun setPayType() {
-        DyPayEntranceActivity.setPayType(payInfo?.get("pay_source") ?: "")
+        DyPayEntranceActivity.payType = payInfo?.get("pay_source") ?: ""
     }
 
     fun internalPay() {

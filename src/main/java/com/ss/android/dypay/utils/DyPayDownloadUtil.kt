@@ -26,7 +26,7 @@ object DyPayDownloadUtil {
 
     fun checkDyStatus(context: Context?): Boolean {
         // Installed alone is not enough; the scheme must also resolve to an activity.
-        return checkAppInstalled(context, awemePkgName) && isSupportVersion(context, DyPayEntranceActivity.getAwemeSchemeWithType())
+        return checkAppInstalled(context, awemePkgName) && isSupportVersion(context, DyPayEntranceActivity.awemeSchemeWithType)
     }
 
     private fun checkDyLiteStatus(context: Context?): Boolean {

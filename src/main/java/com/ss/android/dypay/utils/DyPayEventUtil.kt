@@ -28,7 +28,7 @@ object DyPayEventUtil {
                 safePut("outer_aid", DyPayCallbackCenter.appId)
                 safePut("os_name", "android")
                 safePut("app_platform", "native")
-                safePut("sdk_verison", DyPay.sdkVersion)
+                safePut("sdk_verison", DyPay.getSdkVersion())
                 // 默认上报dypay相关特殊用户参数
                 safePut("params_for_special", "tppp")
                 // 默认开启尝鲜

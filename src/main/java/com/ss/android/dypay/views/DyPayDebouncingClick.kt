@@ -7,8 +7,8 @@ import android.view.View
  * the interval.
  */
 @JvmOverloads
-fun View?.setDebouncingOnClickListener(doClick: (v: View) -> Unit,
-                                       interval: Long = ViewExtension.DEFAULT_INTERVAL) {
+fun View?.setDebouncingOnClickListener(interval: Long = ViewExtension.DEFAULT_INTERVAL,
+                                       doClick: (v: View) -> Unit) {
     if (this != null) {
         this.setOnClickListener {
             if (ViewExtension.enabled) {

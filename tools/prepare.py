@@ -135,7 +135,8 @@ def unpack_aar_classes():
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes, [n for n in z.namelist()
-                                           if n.endswith(".class") and not n.endswith("module-info.class")])
+                                           if n.endswith(".class") and not n.endswith("module-info.class")
+                                           or n.endswith(".kotlin_module")])
     open(marker, "w").close()
 
 
@@ -219,7 +220,7 @@ def r_packages(sources, own_r):
             match = PACKAGE.search(text)
             if match:
                 wanted.add(match.group(1))
-    return {p for p in wanted if p not in own_r and not p.startswith("android.")}
+    return {p for p in wanted if p not in own_r and p != "android" and not p.startswith("android.")}
 
 
 def aar_libraries():

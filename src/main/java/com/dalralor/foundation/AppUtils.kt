@@ -1,5 +1,3 @@
-@file:JvmName("AppUtils")
-
 package com.dalralor.foundation
 
 import com.dalralor.foundation.utils.AppInfoProvider
@@ -7,6 +5,9 @@ import com.dalralor.foundation.utils.AppInfoProvider
 /**
  * Valid only after the application's attachBaseContext has run.
  */
-fun getAppHelper(): AppInfoProvider {
-    return BaseApplication.requireInstance().getAppHelper()
+object AppUtils {
+    @JvmStatic
+    fun getAppHelper(): AppInfoProvider {
+        return BaseApplication.requireInstance().getAppHelper()
+    }
 }

@@ -20,6 +20,12 @@ abstract class BaseApplication : Application() {
 
         @JvmStatic
         fun requireInstance(): BaseApplication = baseApplicationInstance
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = baseApplicationInstance
+
+        val application: Application
+            get() = baseApplicationInstance
     }
 
     var privacyAccepted: Boolean = false

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.renrazo.toast.utils.PermissionUtils;
+import com.renrazo.toast.utils.AppOpsChecker;
 
 public class ToastUtils {
     private static final String TAG = "Toast";
@@ -178,7 +178,7 @@ public class ToastUtils {
                     } else if (Build.VERSION.SDK_INT > 24) {
                         showAFPPWToast(context, text, icon, duration, gravity, yOffset);
                         return true;
-                    } else if (PermissionUtils.checkOp(context, 24)) {
+                    } else if (AppOpsChecker.isOpAllowed(context, 24)) {
                         showSuperToast(context, text, icon, duration, gravity);
                         return true;
                     } else {

@@ -1,8 +1,12 @@
-@file:JvmName("SafeRunner")
-
 package com.dalralor.foundation.c
 
 import com.ss.android.agilelogger.ALog
+
+object SafeRunner {
+    @JvmStatic
+    fun <T> runOrDefault(onError: ((Throwable) -> T)? = null, normalLogic: () -> T): T? =
+        com.dalralor.foundation.c.runOrDefault(onError, normalLogic)
+}
 
 fun <T> runOrDefault(
         onError: ((Throwable) -> T)? = null, // 若未指定或返回null，会捕获异常并记录日志

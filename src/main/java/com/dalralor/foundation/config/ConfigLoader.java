@@ -31,7 +31,7 @@ public class ConfigLoader {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4737).isSupported) {
             return;
         }
-        this.apkChannels = ApkUtil.getApkIdValues(this.context.getPackageCodePath());
+        this.apkChannels = ApkUtil.getIdValueMap(this.context.getPackageCodePath());
     }
 
     private void loadProperties() {

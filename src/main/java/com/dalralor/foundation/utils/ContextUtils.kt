@@ -12,11 +12,42 @@ import androidx.lifecycle.LifecycleOwner
 import com.ss.android.agilelogger.ALog
 import com.dalralor.foundation.BaseApplication
 
-val appContext: Context = BaseApplication.getContext()
-val appResources: Resources = appContext.resources
+val appContext: Context
+    get() = BaseApplication.getInstance()
+val appResources: Resources
+    get() = appContext.resources
 
-fun findLifecycleOwner(context: Context?): LifecycleOwner? {
-    var context = context
+object ContextUtils {
+    @JvmStatic
+    fun getAppContext(): Context = appContext
+
+    @JvmStatic
+    fun getAppResources(): Resources = appResources
+
+    @JvmStatic
+    fun getActivity(context: Context?): Activity? = context.getActivity()
+
+    @JvmStatic
+    fun getActivity(view: View?): Activity? = view.getActivity()
+
+    @JvmStatic
+    fun isContextAlive(context: Context?): Boolean = context.isContextAlive()
+
+    @JvmStatic
+    fun isViewInMultiWindow(view: View?): Boolean = view.isViewInMultiWindow()
+
+    @JvmStatic
+    fun isActivityInMultiWindow(activity: Activity?): Boolean = com.dalralor.foundation.utils.isActivityInMultiWindow(activity)
+
+    @JvmStatic
+    fun addLifecycleObserver(context: Context?, observer: LifecycleObserver) = context.addLifecycleObserver(observer)
+
+    @JvmStatic
+    fun removeLifecycleObserver(context: Context?, observer: LifecycleObserver) = context.removeLifecycleObserver(observer)
+}
+
+fun Context?.findLifecycleOwner(): LifecycleOwner? {
+    var context = this
     // Unwraps wrappers until a LifecycleOwner is found. It returns null when the chain ends in a
     // non-wrapper context or null.
     while (context !is LifecycleOwner && context is ContextWrapper) {
@@ -56,7 +87,7 @@ fun View?.getActivity(): Activity? {
             if (parm.context is Activity) {
                 break
             }
-            parm = parm.parent
+            parm = (parm as View).parent
         }
         // parm is a View here only if the loop stopped on an ancestor whose own context is an
         // Activity.
@@ -91,38 +122,37 @@ fun View?.getActivity(): Activity? {
     }
 }
 
-fun isContextAlive(context: Context?): Boolean {
-    if (context == null) return false
+fun Context?.isContextAlive(): Boolean {
+    val context = this ?: return false
     val act = context.getActivity()
     // A context with no Activity in its chain counts as not alive, for example the application
     // context.
     return act?.isFinishing == false && act.isDestroyed == false
 }
 
-fun isViewAlive(view: View?): Boolean {
-    if (view == null) return false
+fun View?.isViewAlive(): Boolean {
+    val view = this ?: return false
     val act = view.context.getActivity()
     // It also needs to be attached to a window, since windowToken is null when detached.
     return act?.isFinishing == false && act.isDestroyed == false && view.windowToken != null
 }
 
-fun addLifecycleObserver(
-    context: Context?,
+fun Context?.addLifecycleObserver(
     observer: LifecycleObserver,
     owner: LifecycleOwner? = null
 ) {
-    (if (owner != null) owner else findLifecycleOwner(context))?.lifecycle?.addObserver(observer)
+    (if (owner != null) owner else findLifecycleOwner())?.lifecycle?.addObserver(observer)
 }
 
-fun removeLifecycleObserver(
-    context: Context?,
+fun Context?.removeLifecycleObserver(
     observer: LifecycleObserver,
     owner: LifecycleOwner? = null
 ) {
-    (if (owner != null) owner else findLifecycleOwner(context))?.lifecycle?.removeObserver(observer)
+    (if (owner != null) owner else findLifecycleOwner())?.lifecycle?.removeObserver(observer)
 }
 
-fun isViewInMultiWindow(view: View?): Boolean {
+fun View?.isViewInMultiWindow(): Boolean {
+    val view = this
     return if (view == null) false else isActivityInMultiWindow(view.getActivity())
 }
 
@@ -144,8 +174,8 @@ fun hasReducedWindowHeight(activity: Activity?): Boolean {
             // For example, with a 2400 screen, a 120 navigation bar and an 80 status bar, a decor
             // height below 2200 counts as reduced.
             activity.window.decorView.height < ScreenUtils.getScreenHeight() - NavigationBarUtils.getNavigationBarHeight(
-                BaseApplication.getContext()
-            ) - StatusBarUtil.getStatusBarHeight(BaseApplication.getContext())
+                BaseApplication.getInstance()
+            ) - StatusBarUtil.getStatusBarHeight(BaseApplication.getInstance())
         } else false
     }
 }

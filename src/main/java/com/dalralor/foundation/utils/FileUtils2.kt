@@ -24,7 +24,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object FileUtils2 : BaseUtils() {
@@ -46,7 +46,7 @@ object FileUtils2 : BaseUtils() {
 
     suspend fun decodeBitmapFromUri(resolver: ContentResolver, uri: Uri): Bitmap? {
         var fileDescriptor: ParcelFileDescriptor? = null
-        return withContext(bb.c()) {
+        return withContext(Dispatchers.IO) {
             var bitmap1: Bitmap? = null
             try {
                 fileDescriptor = resolver.openFileDescriptor(uri, "r")
@@ -68,7 +68,7 @@ object FileUtils2 : BaseUtils() {
 
     suspend fun isValidImageUri(resolver: ContentResolver, uri: Uri): Boolean {
         var descriptor: ParcelFileDescriptor? = null
-        return withContext(bb.c()) {
+        return withContext(Dispatchers.IO) {
             try {
                 descriptor = resolver.openFileDescriptor(uri, "r")
                 val fileDescriptor = descriptor
@@ -95,7 +95,7 @@ object FileUtils2 : BaseUtils() {
 
 
     suspend fun encodeUriToBase64Async(resolver: ContentResolver, uri: Uri): Pair<String, Int> {
-        return withContext(bb.c()) {
+        return withContext(Dispatchers.IO) {
             encodeUriToBase64(resolver, uri)
         }
     }
@@ -104,7 +104,7 @@ object FileUtils2 : BaseUtils() {
         input: InputStream,
         output: OutputStream,
     ) {
-        withContext(bb.c()) {
+        withContext(Dispatchers.IO) {
             val buffer = ByteArray(2048)
             var read = input.read(buffer)
 
@@ -219,10 +219,9 @@ object FileUtils2 : BaseUtils() {
                 val targetFile = File(targetDirPath, assetsFileName)
                 if (targetFile.exists()) {
                     val currentFileMD5 = UrlHasher.getFileMd5(targetFile)
-                    // inputStream is still null here, since it is only opened further down, so the
-                    // asset side of this comparison is hashed from a null stream rather than from
-                    // the asset bytes.
-                    val assetsFileMd5 = UrlHasher.getStreamMd5(inputStream)
+                    val assetsFileMd5 = assetsManager.open(assetsDirName + "/" + assetsFileName).use {
+                        UrlHasher.getStreamMd5(it)
+                    }
                     // The isNotEmpty check keeps an empty hash on both sides from counting as a
                     // match; the copy is skipped only when the existing file's MD5 equals the
                     // asset's.

@@ -16,7 +16,7 @@ object JsonUtils {
         var result = ""
         try {
             // Any serialisation failure yields an empty string, the same as null input.
-            result = GsonFactory.toJson(`object`)
+            result = GsonFactory.toJson2(`object`)
         } catch (e: Exception) {
         }
         return result

@@ -58,7 +58,7 @@ object KeyboardUtils {
         // height as a change.
         keyboardHeight = computeKeyboardHeight(activity.window)
         globalLayoutListener = KeyboardLayoutListener(activity, listener)
-        contentView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        contentView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     fun removeKeyboardListener(activity: Activity) {

@@ -4,6 +4,18 @@ import android.content.ClipboardManager
 import android.content.Context
 import kotlin.LazyThreadSafetyMode
 
+object MiscUtils {
+    @JvmStatic
+    fun getClipboardText(): String = com.dalralor.foundation.utils.getClipboardText()
+
+    @JvmStatic
+    fun runSafely(block: () -> Unit) = com.dalralor.foundation.utils.runSafely(block)
+
+    @JvmStatic
+    fun runSafelyWithHandler(block: () -> Unit, handler: (Exception) -> Unit) =
+        com.dalralor.foundation.utils.runSafelyWithHandler(block, handler)
+}
+
 /**
  * 从剪贴板获取内容
  */

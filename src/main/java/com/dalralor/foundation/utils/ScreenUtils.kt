@@ -4,6 +4,14 @@ import android.content.Context
 import android.graphics.Point
 import android.view.WindowManager
 
+object ScreenUtils {
+    @JvmStatic
+    fun getScreenHeight(): Int = com.dalralor.foundation.utils.getScreenHeight()
+
+    @JvmStatic
+    fun getScreenWidth(): Int = com.dalralor.foundation.utils.getScreenWidth()
+}
+
 fun getScreenHeight(): Int = getRealScreenHeight()
 fun getScreenWidth(): Int = ContextUtils.getAppResources().displayMetrics.widthPixels
 

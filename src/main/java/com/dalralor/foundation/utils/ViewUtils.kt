@@ -1,5 +1,3 @@
-@file:JvmName("ViewUtils")
-
 package com.dalralor.foundation.utils
 
 import android.os.Build
@@ -12,6 +10,40 @@ import com.ss.android.account.utils.DebouncingOnClickListener
 import com.ss.android.article.base.utils.TouchDelegateHelper
 
 // View 相关工具类
+
+object ViewUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun setVisible(view: View?, visible: Boolean = true) = com.dalralor.foundation.utils.setVisible(view, visible)
+
+    @JvmStatic
+    fun setGone(view: View?) = com.dalralor.foundation.utils.setGone(view)
+
+    @JvmStatic
+    fun setInvisible(view: View?) = com.dalralor.foundation.utils.setInvisible(view)
+
+    @JvmStatic
+    fun isVisible(view: View?): Boolean = com.dalralor.foundation.utils.isVisible(view)
+
+    @JvmStatic
+    fun setWidth(view: View?, width: Int) = com.dalralor.foundation.utils.setWidth(view, width)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setTouchDelegate(view: View, extraPadding: Int = 10) = com.dalralor.foundation.utils.setTouchDelegate(view, extraPadding)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setTouchDelegateRatio(view: View?, extraPadding: Float = 10f) =
+        com.dalralor.foundation.utils.setTouchDelegateRatio(view, extraPadding)
+
+    @JvmStatic
+    fun <T : View> runOnPreDraw(view: T, block: (T) -> Unit) = com.dalralor.foundation.utils.runOnPreDraw(view, block)
+
+    @JvmStatic
+    fun rotateByAnim(view: View, from: Int, to: Int, duration: Long) =
+        com.dalralor.foundation.utils.rotateByAnim(view, from, to, duration)
+}
 
 fun setVisible(view: View?, visible: Boolean = true) {
     view?.visibility = if (visible) View.VISIBLE else View.GONE
@@ -109,7 +141,8 @@ inline fun setOnDebouncingClickListener(view: View, crossinline listener: (View)
  * @param T ViewModel 类型
  * @return 找到的 ViewModel 实例，如果未找到则返回 null
  */
-fun <T : ViewModel> findViewModel(view: View, modelClass: Class<T>): T? {
+fun <T : ViewModel> View.findViewModel(modelClass: Class<T>): T? {
+    val view = this
     // 从 View 树上的 ViewModelStoreOwner 获取
     return view.findViewTreeViewModelStoreOwner()?.let {
         // Returns null if no owner is found in the view tree, and also if creating the ViewModel
@@ -131,13 +164,13 @@ fun <T : ViewModel> findViewModel(view: View, modelClass: Class<T>): T? {
  * @param delayMillis 与 delay 均大于 0 时直接执行回调
  * @param mustLayout 为 false 时直接执行回调，否则等到 View 有宽高后再执行
  */
-fun <T : View> whenWidthReady(
-    view: T,
+fun <T : View> T.whenWidthReady(
     block: (T, layoutFinished: Boolean) -> Unit,
     delay: Int,
     delayMillis: Int,
     mustLayout: Boolean,
 ): T {
+    val view = this
     // 不要求等待布局 | delay 与 delayMillis 均大于 0 | view 已有宽高：直接执行回调
     if (!mustLayout) {
         // The false flag means the block ran right away, without waiting for a layout pass.

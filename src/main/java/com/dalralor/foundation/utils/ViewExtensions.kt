@@ -1,0 +1,13 @@
+package com.dalralor.foundation.utils
+
+import android.view.View
+
+// Receiver forms of the view helpers in ViewUtils.kt, for callers that call them on the view.
+
+fun View?.setVisible(visible: Boolean = true) = setVisible(this, visible)
+
+fun View?.setGone() = setGone(this)
+
+fun View?.setInvisible() = setInvisible(this)
+
+fun View?.isVisible(): Boolean = isVisible(this)

@@ -1,0 +1,33 @@
+// Stand-in for the utility SDK's network client hook (com.bytedance.common.utility.k, named as its callers
+// name it): the app hands its HTTP client implementation over with k.a(client), and SDK code reads it
+// back with k.a(). The nested k.a holds per-call options.
+package com.bytedance.common.utility;
+
+import android.util.Pair;
+import java.util.List;
+import java.util.Map;
+
+public abstract class k {
+    private static volatile k instance;
+
+    public static void a(k client) {
+        instance = client;
+    }
+
+    public static k a() {
+        return instance;
+    }
+
+    public abstract String a(String url, Map<String, String> headers, a options) throws Exception;
+
+    public abstract String a(String url, List<Pair<String, String>> data, Map<String, String> headers, a options)
+            throws Exception;
+
+    public abstract String a(String url, byte[] data, Map<String, String> headers, a options) throws Exception;
+
+    public abstract byte[] b(String url, byte[] data, Map<String, String> headers, a options) throws Exception;
+
+    /** Per-call options; none are read by the project. */
+    public static class a {
+    }
+}

@@ -179,7 +179,7 @@ class ELApplication : PlatformApp() {
         })
         PrivacyManager.initPrivacy(this@ELApplication)
         AppVersionInfo.init(this@ELApplication)
-        val toolkitConfig = PrivacyToolkit.init(this@ELApplication)
+        val toolkitConfig = PrivacyToolkit.getInstance(this@ELApplication)
         // The online strategy is on in release builds and off in debug builds.
         toolkitConfig.setOnlineStrategy(!AppConfig2.isDebug)
         /* 绕过隐藏API检查 */

@@ -6,7 +6,7 @@ import com.bytedance.privacy.toolkit.strategy.FrequencyConfig
 import com.bytedance.privacy.toolkit.strategy.RetConfig
 import com.bytedance.privacy.toolkit.strategy.TypeInfo
 import com.bytedance.privacy.toolkit.utils.ArrayUtils
-import com.bytedance.privacy.toolkit.utils.DefaultValues
+import com.bytedance.privacy.toolkit.utils.defaultValueFor
 import com.bytedance.privacy.toolkit.utils.JsonUtils
 import java.lang.reflect.Type
 
@@ -17,7 +17,7 @@ object ApiConfigLookup {
      * decides; null when no settings model is loaded.
      */
     fun findFrequencyApiGroup(apiId: Int): FrequencyApiGroup? {
-        return PrivacyStrategy.instance.getSettingsModel()?.getFrequencyApiGroup()
+        return PrivacyStrategy.getInstance().getSettingsModel()?.getFrequencyApiGroup()
             ?.firstOrNull { apiId in it.apiIds }
     }
 
@@ -26,12 +26,12 @@ object ApiConfigLookup {
      * later entry has one.
      */
     fun findFrequencyConfig(apiId: Int): FrequencyConfig? {
-        return PrivacyStrategy.instance.getSettingsModel()?.getApiConfig()
+        return PrivacyStrategy.getInstance().getSettingsModel()?.getApiConfig()
             ?.firstOrNull { apiId in it.apiIds }?.frequencyConfig
     }
 
     fun findRetConfig(apiId: Int): RetConfig? {
-        return PrivacyStrategy.instance.getSettingsModel()?.getApiConfig()
+        return PrivacyStrategy.getInstance().getSettingsModel()?.getApiConfig()
             ?.firstOrNull { apiId in it.apiIds }?.retConfig
     }
 
@@ -127,9 +127,9 @@ object ApiConfigLookup {
         // A non-blank configured default is parsed with its type info when present, else by the
         // return type name.
         return if (!defaultValue.isNullOrBlank()) {
-            if (typeInfo != null) parseValue(defaultValue, typeInfo) else DefaultValues.parseValue(defaultValue, returnType)
+            if (typeInfo != null) parseValue(defaultValue, typeInfo) else com.bytedance.privacy.toolkit.utils.parseValue(defaultValue, returnType)
         } else {
-            DefaultValues.defaultValueFor(defaultValue, returnType)
+            defaultValueFor(defaultValue, returnType)
         }
     }
 }

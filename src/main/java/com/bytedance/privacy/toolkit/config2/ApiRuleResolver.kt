@@ -24,7 +24,7 @@ object ApiRuleResolver {
     }
 
     // 返回 false 表示按参数或系统版本无需处理该调用
-    fun isArgExempt(apiId: Int, scene: Int, args: Array<Any?>?): Boolean {
+    fun shouldIntercept(apiId: Int, scene: Int, args: Array<Any?>?): Boolean {
         // For these ids only a second argument equal to "android_id" makes the call relevant.
         if (apiId == 10068 || apiId == 10069) {
             val argCount = if (args == null) 0 else args.size

@@ -18,7 +18,7 @@ class SdkMonitorReporter : EventReporter {
             put("duration", duration)
         }
         if (monitor == null) {
-            monitor = SDKMonitorUtils.a("YOUR_SDK_MONITOR_AID")
+            monitor = SDKMonitorUtils.a("000000")
         }
         monitor?.a("privacy_init_duration", null, metric, null)
     }
@@ -39,7 +39,7 @@ class SdkMonitorReporter : EventReporter {
                 }
                 category.put("actionContent", metric)
                 if (monitor == null) {
-                    monitor = SDKMonitorUtils.a("YOUR_SDK_MONITOR_AID")
+                    monitor = SDKMonitorUtils.a("000000")
                 }
                 monitor?.a("pravicy_api_call", category, null, null)
             }

@@ -1,6 +1,6 @@
 package com.bytedance.privacy.toolkit.report
 
-import com.bytedance.privacy.toolkit.ToolKitEnv
+import com.bytedance.privacy.toolkit.PrivacyStrategy
 import com.bytedance.privacy.toolkit.config2.ApiRuleResolver
 
 object BehaviorReporter {
@@ -40,10 +40,10 @@ object BehaviorReporter {
     fun report(apiId: Int, decisionType: Int, returnType: String, vararg args: Any?):
             Triple<Int, Pair<Boolean, String>, Any?> {
         // 针对指定的APIID来进行管控
-        if (ApiRuleResolver.instance.isArgExempt(apiId, decisionType, *args)) {
-            // Reached only when the rule resolver marks these arguments as exempt; otherwise the
+        if (ApiRuleResolver.shouldIntercept(apiId, decisionType, arrayOf(*args))) {
+            // Reached only when the rule resolver says these arguments are to be handled; otherwise the
             // default at the end is returned.
-            val toolKitEnv = ToolKitEnv.get()
+            val toolKitEnv = PrivacyStrategy.getInstance()
             if (toolKitEnv.isEnabled) {
                 // The alarm setting is used only when the online strategy is off.
                 val realReport = toolKitEnv.isAlarmEnabled
@@ -55,7 +55,7 @@ object BehaviorReporter {
                     // Only the intercept branch consults the resolver; its boolean is kept, but
                     // its label is replaced by the control label.
                     return if (intercept) {
-                        ApiRuleResolver.instance.resolveDecision(apiId, decisionType, returnType, *args).let {
+                        ApiRuleResolver.resolveDecision(apiId, decisionType, returnType, arrayOf(*args)).let {
                             Triple(it.first, Pair(it.second, markType), it.third)
                         }
                     } else {

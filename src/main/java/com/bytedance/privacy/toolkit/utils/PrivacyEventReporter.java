@@ -25,7 +25,7 @@ public class PrivacyEventReporter {
             stateJSON.put("lastActivity", SceneTracker.getInstance().getPreviousActivity());
             stateJSON.put("activityStack",SceneTracker.getInstance().getActivityStack());
             if (PrivacyStrategy.getInstance().getSettingsModel() != null) {
-                int settingsVersion = PrivacyStrategy.getInstance().getSettingsModel().getVersion();
+                String settingsVersion = PrivacyStrategy.getInstance().getSettingsModel().getVersion();
                 stateJSON.put("settingsVersion", settingsVersion);
             }
 

@@ -63,7 +63,7 @@ public abstract class IServiceHookBase implements InvocationHandler {
                 return method.invoke(base, args);
             }
 
-            if (!ApiRuleResolver.instance.shouldIntercept(strategyApiId, scene, args)) {
+            if (!ApiRuleResolver.INSTANCE.shouldIntercept(strategyApiId, scene, args)) {
                 return method.invoke(base, args);
             }
 
@@ -98,7 +98,7 @@ public abstract class IServiceHookBase implements InvocationHandler {
             if (PrivacyStrategy.getInstance().isOnlineStrategy()) {
                 reportType = "管控上报";
                 if (PrivacyStrategy.getInstance().isInterceptEnabled()) {
-                    Triple<Integer, Boolean, Object> apiArg = ApiRuleResolver.instance.resolveDecision(strategyApiId, scene, retType, args);
+                    Triple<Integer, Boolean, Object> apiArg = ApiRuleResolver.INSTANCE.resolveDecision(strategyApiId, scene, retType, args);
                     decision = apiArg.getFirst();
                     needReport = apiArg.getSecond();
                     result = apiArg.getThird();
@@ -116,7 +116,7 @@ public abstract class IServiceHookBase implements InvocationHandler {
                 apiInvokeStatus = ApiConfigLookup.INSTANCE.isValidReturn(retType, result);
                 if (apiInvokeStatus == 1) {
                     if (!retType.equals("void")) {
-                        FrequencyCache.instance.recordCall(result, decision, strategyApiId);
+                        FrequencyCache.INSTANCE.recordCall(result, decision, strategyApiId);
                     }
                 }
             }

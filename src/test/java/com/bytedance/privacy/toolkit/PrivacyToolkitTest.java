@@ -1,0 +1,124 @@
+package com.bytedance.privacy.toolkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import androidx.core.content.ContentResolverCompat;
+
+import com.bytedance.privacy.toolkit.config.PrivacyToolkit;
+import com.bytedance.privacy.toolkit.strategy.SettingsModel;
+import com.bytedance.privacy.toolkit.utils.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The toolkit's checks as the app meets them: a ContentResolverCompat query of a tracked provider
+ * goes through the strategy's rules for the current scene.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyToolkitTest {
+
+    /** Counts the real queries and answers each with a fresh one-row cursor. */
+    public static class CountingProvider extends ContentProvider {
+        int queries;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            queries++;
+            MatrixCursor cursor = new MatrixCursor(new String[] {"name"});
+            cursor.addRow(new Object[] {"row" + queries});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private Application application;
+    private PrivacyToolkit toolkit;
+
+    @Before
+    public void setUp() {
+        application = RuntimeEnvironment.getApplication();
+        toolkit = PrivacyToolkit.getInstance(application);
+        toolkit.setOnlineStrategy(true);
+    }
+
+    private static void useSettings(String json) {
+        PrivacyStrategy.getInstance().setSettingsModel(JsonUtils.fromJson(json, SettingsModel.class));
+    }
+
+    private Cursor query(String authority) {
+        return ContentResolverCompat.query(application.getContentResolver(),
+                Uri.parse("content://" + authority + "/data"), null, null, null, null, null);
+    }
+
+    @Test
+    public void beforeConsentTheContactsQueryGetsTheDefaultAndAfterConsentTheRealCursor() {
+        CountingProvider contacts = Robolectric.setupContentProvider(CountingProvider.class, "com.android.contacts");
+        // scene 1 is the toolkit's scene before consent; action 2 answers with the default value
+        useSettings("{\"enabled\":true,\"intercept_enabled\":true,\"rule_info_list\":["
+                + "{\"scene_id\":1,\"api_rules\":[{\"api_ids\":[10096],\"action\":[2]}]}]}");
+
+        toolkit.setSceneEnabled(false);
+        assertNull(query("com.android.contacts"));
+        assertEquals(0, contacts.queries);
+
+        toolkit.setSceneEnabled(true);
+        assertNotNull(query("com.android.contacts"));
+        assertEquals(1, contacts.queries);
+    }
+
+    @Test
+    public void repeatedCallsWithinTheWindowAreAnsweredFromTheCache() {
+        CountingProvider calendar = Robolectric.setupContentProvider(CountingProvider.class, "com.android.calendar");
+        useSettings("{\"enabled\":true,\"intercept_enabled\":true,\"rule_info_list\":["
+                + "{\"scene_id\":0,\"api_rules\":[{\"api_ids\":[10094],\"action\":[3]}]}],"
+                + "\"api_config\":[{\"api_ids\":[10094],"
+                + "\"frequency_config\":{\"call_threshold\":2,\"session_interval_time\":60000}}]}");
+        toolkit.setSceneEnabled(true);
+
+        query("com.android.calendar");
+        Cursor second = query("com.android.calendar");
+        Cursor third = query("com.android.calendar");
+
+        assertEquals(2, calendar.queries);
+        assertSame(second, third);
+    }
+}

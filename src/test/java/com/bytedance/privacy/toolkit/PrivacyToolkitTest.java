@@ -15,8 +15,13 @@ import android.net.Uri;
 import androidx.core.content.ContentResolverCompat;
 
 import com.bytedance.privacy.toolkit.config.PrivacyToolkit;
+import com.bytedance.privacy.toolkit.report.BehaviorReporter;
+import com.bytedance.privacy.toolkit.scene.SceneManager;
 import com.bytedance.privacy.toolkit.strategy.SettingsModel;
 import com.bytedance.privacy.toolkit.utils.JsonUtils;
+
+import kotlin.Pair;
+import kotlin.Triple;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +125,25 @@ public class PrivacyToolkitTest {
 
         assertEquals(2, calendar.queries);
         assertSame(second, third);
+    }
+
+    @Test
+    public void aForbiddenAndroidIdReadGetsTheConfiguredDefaultWhileOtherKeysPass() throws Throwable {
+        useSettings("{\"enabled\":true,\"intercept_enabled\":true,\"rule_info_list\":["
+                + "{\"scene_id\":1,\"api_rules\":[{\"api_ids\":[10068],\"action\":[2]}]}],"
+                + "\"api_config\":[{\"api_ids\":[10068],\"ret_config\":{\"default_value\":\"0000000000000000\"}}]}");
+        toolkit.setSceneEnabled(false);
+        int scene = SceneManager.getInstance().getScene();
+
+        // the form the secure-settings readers call it in: (resolver, key)
+        Triple<Integer, Pair<Boolean, String>, Object> androidId = BehaviorReporter.report(10068, scene,
+                "java.lang.String", application.getContentResolver(), "android_id");
+        Triple<Integer, Pair<Boolean, String>, Object> otherKey = BehaviorReporter.report(10068, scene,
+                "java.lang.String", application.getContentResolver(), "bluetooth_name");
+
+        assertEquals(0, (int) androidId.getFirst());
+        assertEquals("0000000000000000", androidId.getThird());
+        assertEquals(1, (int) otherKey.getFirst());
+        assertNull(otherKey.getThird());
     }
 }

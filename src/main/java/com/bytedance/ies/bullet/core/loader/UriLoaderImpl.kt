@@ -55,12 +55,12 @@ class UriLoaderImpl : UriLoader {
             ParamsSink::class.java,
             ParamsList()
         )
-        val params = SchemaParams().also { it.parse(Uri::class.java, uri) }
-        val uriFromParams = params.getUri().get()
+        val params = SchemaParams().also { it.parse(Uri::class.java, uri, null) }
+        val uriFromParams: Uri? = params.uri.value
         if (uriFromParams != null) {
             // Blank package tags are dropped; a missing package list becomes an empty list rather
             // than null.
-            val tags = (params.getPackages().get() as List<String>?)?.mapNotNull { tag ->
+            val tags = (params.packages.value as List<String>?)?.mapNotNull { tag ->
                 if (tag.isBlank()) null else tag
             } ?: emptyList()
             core.load(

@@ -1,7 +1,7 @@
 package com.bytedance.ies.bullet.service.schema.param.core
 
 import com.bytedance.ies.bullet.service.schema.param.helper.BundleParamRegistrar
-import com.bytedance.ies.bullet.service.schema.param.helper.ParamTypeConverters
+import com.bytedance.ies.bullet.service.schema.param.helper.registerConverters
 import com.bytedance.ies.bullet.service.schema.param.helper.UriParamRegistrar
 
 object ParamTypes {
@@ -30,7 +30,7 @@ object ParamTypes {
      */
     init {
         UriParamRegistrar.registerUriConverters()
-        ParamTypeConverters.registerConverters()
+        registerConverters()
         BundleParamRegistrar.registerBundleAdapters()
     }
 }

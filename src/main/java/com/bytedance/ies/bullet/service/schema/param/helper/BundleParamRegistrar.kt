@@ -19,7 +19,7 @@ object BundleParamRegistrar {
     fun registerBundleAdapters() {
         // A stored String decides the result, and only "1" gives true, so "true" reads as false;
         // without a String the stored boolean is used.
-        ParamTypes.getBooleanType().apply {
+        ParamTypes.booleanType.apply {
             setParser(Bundle::class.java, NullSafeBundleReader { bundle, key ->
                 if (bundle.containsKey(key)) {
                     // A string value counts as true only when it is "1"
@@ -37,7 +37,7 @@ object BundleParamRegistrar {
 
         // Builders accept any Number and narrow it, so a Long value written as an Int loses its
         // high bits.
-        ParamTypes.getIntType().apply {
+        ParamTypes.intType.apply {
             setParser(Bundle::class.java, NullSafeBundleReader { bundle, key ->
                 if (bundle.containsKey(key)) {
                     bundle.getInt(key)
@@ -52,7 +52,7 @@ object BundleParamRegistrar {
 
         // A numeric String such as "42" reads as 42L; a String that does not parse falls through
         // to getLong.
-        ParamTypes.getLongType().apply {
+        ParamTypes.longType.apply {
             setParser(Bundle::class.java, NullSafeBundleReader { bundle, key ->
                 if (bundle.containsKey(key)) {
                     bundle.getString(key)?.toLongOrNull() ?: bundle.getLong(key)
@@ -65,7 +65,7 @@ object BundleParamRegistrar {
             } as Function3<Bundle, String, Long, Bundle>)
         }
 
-        ParamTypes.getFloatType().apply {
+        ParamTypes.floatType.apply {
             setParser(Bundle::class.java, NullSafeBundleReader { bundle, key ->
                 if (bundle.containsKey(key)) {
                     bundle.getFloat(key)
@@ -78,7 +78,7 @@ object BundleParamRegistrar {
             } as Function3<Bundle, String, Float, Bundle>)
         }
 
-        ParamTypes.getDoubleType().apply {
+        ParamTypes.doubleType.apply {
             setParser(Bundle::class.java, NullSafeBundleReader { bundle, key ->
                 if (bundle.containsKey(key)) {
                     bundle.getDouble(key)
@@ -93,7 +93,7 @@ object BundleParamRegistrar {
 
         // Reading a key that holds a non-String value gives null here rather than the default-free
         // value.
-        ParamTypes.getStringType().apply {
+        ParamTypes.stringType.apply {
             setParser(Bundle::class.java, NullSafeBundleReader { bundle, key ->
                 if (bundle.containsKey(key)) {
                     bundle.getString(key)

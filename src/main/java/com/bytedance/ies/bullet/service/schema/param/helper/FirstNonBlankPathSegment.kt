@@ -4,8 +4,8 @@ import java.io.File
 
 /** Reads the first non-blank segment of the stored path; throws if there is none. */
 internal object FirstNonBlankPathSegment :
-    (Map<String, Any?>, String) -> String? {
-    override operator fun invoke(params: Map<String, Any?>, key: String): String? {
+    (Map<*, *>, String) -> String? {
+    override operator fun invoke(params: Map<*, *>, key: String): String? {
            // For "/a/b" this returns "a"; a path made only of separators or blanks throws
            // NoSuchElementException.
            return (params["__PATH__"] as? String)?.let {

@@ -4,8 +4,8 @@ import java.io.File
 
 /** Puts the value in front of the stored path as its first segment. */
 internal object PathPrefixAppender :
-    (Map<String, Any?>, String, String) -> MutableMap<String, Any?> {
-    override operator fun invoke(params: Map<String, Any?>, key: String, value: String): MutableMap<String, Any?> {
+    (Map<*, *>, String, String) -> MutableMap<String, Any?> {
+    override operator fun invoke(params: Map<*, *>, key: String, value: String): MutableMap<String, Any?> {
         val map = params as MutableMap<String, Any?>
         val path = StringBuilder()
         // A blank value adds nothing, and a non-blank one is trimmed, so " x " on "/a" gives

@@ -3,8 +3,8 @@ package com.bytedance.ies.bullet.service.schema.param.helper
 import java.io.File
 
 /** Appends the value to the stored path as its last segment. */
-internal object PathSuffixAppender : (Map<String, Any?>, String, String) -> MutableMap<String, Any?> {
-    override operator fun invoke(params: Map<String, Any?>, key: String, value: String): MutableMap<String, Any?> {
+internal object PathSuffixAppender : (Map<*, *>, String, String) -> MutableMap<String, Any?> {
+    override operator fun invoke(params: Map<*, *>, key: String, value: String): MutableMap<String, Any?> {
         val map = params as MutableMap<String, Any?>
         val path = StringBuilder()
         (params["__PATH__"] as? String)?.let {

@@ -7,9 +7,9 @@ package com.bytedance.ies.bullet.service.schema.param.helper
 class SpecificKeyValueBuilder<T>(
     private val valueBuilder: (T) -> String?,
     private val specificKey: String
-) : (Map<String, Any?>, String, T) -> MutableMap<String, Any?> {
+) : (Map<*, *>, String, T) -> MutableMap<String, Any?> {
 
-    override operator fun invoke(params: Map<String, Any?>, key: String, value: T): MutableMap<String, Any?> {
+    override operator fun invoke(params: Map<*, *>, key: String, value: T): MutableMap<String, Any?> {
         val map = params as MutableMap<String, Any?>
         valueBuilder(value)?.let {
             map[specificKey] = it

@@ -9,6 +9,6 @@ import com.bytedance.ies.bullet.service.schema.util.SchemaParamReader
 class UriParamParser<T>(private val valueParser: (String) -> T?) : Function2<Uri, String, T?> {
     override fun invoke(uri: Uri, key: String): T? {
         // A missing key returns null without calling valueParser.
-        return SchemaParamReader.readParam(uri, key)?.let { valueParser(it) }
+        return SchemaParamReader.getParam(uri, key)?.let { valueParser(it) }
     }
 }

@@ -15,7 +15,7 @@ object UriParamRegistrar {
     @JvmStatic
     fun registerUriConverters() {
         // 注册 Boolean 类型转换器
-        ParamTypes.getBooleanType().apply {
+        ParamTypes.booleanType.apply {
             // Only the exact string "1" reads as true; "true", "0" or anything else reads as
             // false.
             setParser(Uri::class.java, UriParamParser { it == "1" })
@@ -25,7 +25,7 @@ object UriParamRegistrar {
 
 
         // 注册 Int 类型转换器
-         ParamTypes.getIntType().apply {
+         ParamTypes.intType.apply {
              // A non-numeric or out-of-range value yields null rather than throwing.
              setParser(Uri::class.java, UriParamParser { it.toIntOrNull() })
              // Any Number is accepted and truncated, so 3.9 is written as "3".
@@ -34,35 +34,35 @@ object UriParamRegistrar {
 
 
          // 注册 Long 类型转换器
-         ParamTypes.getLongType().apply {
+         ParamTypes.longType.apply {
              setParser(Uri::class.java, UriParamParser { it.toLongOrNull() })
              setBuilder(Uri.Builder::class.java, UriParamBuilder { (it as Number).toLong().toString() })
          }
 
 
         // 注册 Float 类型转换器
-        ParamTypes.getFloatType().apply {
+        ParamTypes.floatType.apply {
             setParser(Uri::class.java, UriParamParser { it.toFloatOrNull() })
             setBuilder(Uri.Builder::class.java, UriParamBuilder { (it as Number).toFloat().toString() })
         }
 
 
         // 注册 Double 类型转换器
-        ParamTypes.getDoubleType().apply {
+        ParamTypes.doubleType.apply {
             setParser(Uri::class.java, UriParamParser { it.toDoubleOrNull() })
             setBuilder(Uri.Builder::class.java, UriParamBuilder { (it as Number).toDouble().toString() })
         }
 
 
         // 注册 String 类型转换器
-        ParamTypes.getStringType().apply {
+        ParamTypes.stringType.apply {
             setParser(Uri::class.java, UriParamParser { it })
             setBuilder(Uri.Builder::class.java, UriParamBuilder { it as String? })
         }
 
 
         // 注册字符串列表类型转换器
-        ParamTypes.getStringListType().apply {
+        ParamTypes.stringListType.apply {
             // An empty value gives a one-element list holding "", and an element containing a
             // comma does not round-trip.
             setParser(Uri::class.java, UriParamParser { it.split(",") })
@@ -71,26 +71,26 @@ object UriParamRegistrar {
 
 
         // 注册 URI 类型转换器
-        UriComponent.getUriType().apply {
+        UriComponent.uriType.apply {
             setParser(Uri::class.java, UriParamParser { Uri.parse(it) })
             setBuilder(Uri.Builder::class.java, UriParamBuilder { it.toString() })
         }
 
 
         // 注册 URI 组件类型转换器
-        UriComponent.getAuthorityType().apply {
+        UriComponent.authorityType.apply {
             setParser(Uri::class.java, { uri, _ -> uri.authority })
             setBuilder(Uri.Builder::class.java, { builder, _, value -> (builder as Uri.Builder).authority(value) })
         }
 
 
-        UriComponent.getPathType().apply {
+        UriComponent.pathType.apply {
             setParser(Uri::class.java, { uri, _ -> uri.path })
             setBuilder(Uri.Builder::class.java, { builder, _, value -> (builder as Uri.Builder).path(value) })
         }
 
 
-        UriComponent.getPathSegmentsType().apply {
+        UriComponent.pathSegmentsType.apply {
             // Segments come from the decoded path, so empty segments between slashes are not
             // listed.
             setParser(Uri::class.java, { uri, _ -> uri.pathSegments })
@@ -104,7 +104,7 @@ object UriParamRegistrar {
         }
 
 
-        UriComponent.getFirstPathSegmentType().apply {
+        UriComponent.firstPathSegmentType.apply {
             // A Uri with no path gives null instead of throwing.
             setParser(Uri::class.java, { uri, _ -> uri.pathSegments?.firstOrNull() })
             setBuilder(Uri.Builder::class.java, { builder, _, value ->
@@ -119,7 +119,7 @@ object UriParamRegistrar {
         }
 
 
-        UriComponent.getLastPathSegmentType().apply {
+        UriComponent.lastPathSegmentType.apply {
             setParser(Uri::class.java, { uri, _ -> uri.pathSegments?.lastOrNull() })
             // Appends rather than replaces, so "/a" with value "b" becomes "/a/b".
             setBuilder(Uri.Builder::class.java, { builder, _, value ->

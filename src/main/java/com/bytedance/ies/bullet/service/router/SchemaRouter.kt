@@ -197,7 +197,7 @@ class SchemaRouter(application: Application) : PreRouter(), BulletOpener {
     private fun closeServiceSessions(channel: String, bundle: String): Boolean {
         var result = false
         (provideService(PopUpService::class.java))?.getPopUps()?.forEach { session ->
-            if (session.getAppId() == appId && session.getChannel() == channel && session.getBundleName() == bundle) {
+            if (session.appId == appId && session.channel == channel && session.bundleName == bundle) {
                 session.refresh()
                 result = true
             }
@@ -209,7 +209,7 @@ class SchemaRouter(application: Application) : PreRouter(), BulletOpener {
         var result = false
         // Same match rule as closeServiceSessions, but over the page stack.
         PageStackManager.getInstance().getPages().forEach { session ->
-            if (session.getAppId() == appId && session.getChannel() == channel && session.getBundleName() == bundle) {
+            if (session.appId == appId && session.channel == channel && session.bundleName == bundle) {
                 session.refresh()
                 result = true
             }

@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.service.base.impl
+
+/**
+ * The base of a router service.
+ */
+abstract class PreRouter : BaseBulletService()

@@ -234,52 +234,7 @@ def aar_libraries():
     return libs
 
 
-SHADED = b"org/jetbrains/kotlin/com/intellij/"
-
-
-def unshade_class(data):
-    """Rewrites a class file's constant pool so that names under the embeddable compiler's shaded
-    org/jetbrains/kotlin/com/intellij/ read com/intellij/, as the plain kotlin-compiler has them."""
-    out = bytearray(data[:10])
-    count = int.from_bytes(data[8:10], "big")
-    pos, index = 10, 1
-    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
-    while index < count:
-        tag = data[pos]
-        if tag == 1:
-            length = int.from_bytes(data[pos + 1:pos + 3], "big")
-            text = data[pos + 3:pos + 3 + length].replace(SHADED, b"com/intellij/")
-            out += bytes([1]) + len(text).to_bytes(2, "big") + text
-            pos += 3 + length
-        else:
-            out += data[pos:pos + 1 + sizes[tag]]
-            pos += 1 + sizes[tag]
-        index += 2 if tag in (5, 6) else 1
-    return bytes(out + data[pos:])
-
-
-def unshade_kotlin_plugin():
-    """The synthetic-views plugin that Maven Central serves is built for the embeddable compiler, while
-    kotlin-maven-plugin runs the plain one: its references to the shaded IntelliJ classes are rewritten
-    once, in target/kotlin-plugins."""
-    jar = os.path.join(TARGET, "kotlin-plugins", "kotlin-android-extensions.jar")
-    marker = jar + ".unshaded"
-    if not os.path.exists(jar) or os.path.exists(marker) and os.path.getmtime(marker) >= os.path.getmtime(jar):
-        return
-    with zipfile.ZipFile(jar) as source:
-        entries = [(info, source.read(info)) for info in source.infolist()]
-    with zipfile.ZipFile(jar, "w", zipfile.ZIP_DEFLATED) as target:
-        for info, data in entries:
-            if info.filename.endswith(".class"):
-                data = unshade_class(data)
-            elif info.filename.startswith("META-INF/services/"):
-                data = data.replace(SHADED.replace(b"/", b"."), b"com.intellij.")
-            target.writestr(info, data)
-    open(marker, "w").close()
-
-
 def main():
-    unshade_kotlin_plugin()
     unpack_aars()
     unpack_aar_classes()
     unshade_kotlin_plugin()

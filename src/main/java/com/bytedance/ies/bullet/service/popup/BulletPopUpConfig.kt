@@ -3,7 +3,7 @@ package com.bytedance.ies.bullet.service.popup
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.bytedance.ies.bullet.service.base.api.SessionHelper
+import com.bytedance.ies.bullet.service.base.api.SessionIdGenerator
 import com.bytedance.ies.bullet.service.popup.screen.ScreenUtils
 import com.bytedance.ies.bullet.service.schema.util.SchemaParamReader
 import com.bytedance.ies.bullet.ui.common.util.BarUtils
@@ -250,7 +250,7 @@ data class BulletPopUpConfig(
         private fun ensureSessionId(bundle: Bundle): String {
             var sessionId = bundle.getString("__x_session_id")
             if (sessionId.isNullOrEmpty()) {
-                sessionId = SessionHelper.generateSessionId()
+                sessionId = SessionIdGenerator.generate()
                 bundle.putString("__x_session_id", sessionId)
             }
             return sessionId

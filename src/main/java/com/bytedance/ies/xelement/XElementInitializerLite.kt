@@ -19,12 +19,12 @@ public class XElementInitializerLite private constructor() {
     /**
      * Created once on first access; lazy's default mode makes that creation thread-safe.
      */
-    private val instance: XElementInitializerLite by lazy {
+    private val sharedInstance: XElementInitializerLite by lazy {
       XElementInitializerLite()
     }
 
     public fun getInstance(): XElementInitializerLite {
-      return instance
+      return sharedInstance
     }
   }
 }

@@ -45,11 +45,11 @@ public class CacheKeyPostprocessor extends BasePostprocessor {
                 sourceBitmapConfig = sourceBitmap.getConfig();
             }
             // A null config field means the source bitmap's own config is used; if that is also
-            // null, FALLBACK_BITMAP_CONFIG is used.
-            CloseableReference<Bitmap> bitmapRef = bitmapFactory.a(
+            // null, FALLBACK_BITMAP_CONFIGURATION is used.
+            CloseableReference<Bitmap> bitmapRef = bitmapFactory.createBitmap(
                     sourceBitmap.getWidth(),
                     sourceBitmap.getHeight(),
-                    sourceBitmapConfig != null ? sourceBitmapConfig : FALLBACK_BITMAP_CONFIG);
+                    sourceBitmapConfig != null ? sourceBitmapConfig : FALLBACK_BITMAP_CONFIGURATION);
             try {
                 process(bitmapRef.get(), sourceBitmap);
                 // Return a clone so the caller owns its own reference; the finally block closes
@@ -63,10 +63,10 @@ public class CacheKeyPostprocessor extends BasePostprocessor {
             Bitmap.Config sourceBitmapConfig = sourceBitmap.getConfig();
             // On a RuntimeException from the first attempt, a fresh bitmap with the source config
             // is allocated and the source is drawn unchanged, so the caller still gets an image.
-            CloseableReference<Bitmap> bitmapRef = bitmapFactory.a(
+            CloseableReference<Bitmap> bitmapRef = bitmapFactory.createBitmap(
                     sourceBitmap.getWidth(),
                     sourceBitmap.getHeight(),
-                    sourceBitmapConfig != null ? sourceBitmapConfig : FALLBACK_BITMAP_CONFIG);
+                    sourceBitmapConfig != null ? sourceBitmapConfig : FALLBACK_BITMAP_CONFIGURATION);
             try {
                 Canvas canvas = new Canvas(bitmapRef.get());
                 canvas.drawBitmap(sourceBitmap, 0, 0, null);

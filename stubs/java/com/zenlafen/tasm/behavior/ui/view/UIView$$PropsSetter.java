@@ -1,0 +1,5 @@
+/* Stand-in for the Lynx renderer (renamed package com.zenlafen): no engine runs here; written from the project's callers so that its code runs. */
+package com.zenlafen.tasm.behavior.ui.view;
+
+public class UIView$$PropsSetter extends UISimpleView$$PropsSetter {
+}

@@ -17,10 +17,10 @@ abstract class AbstractLoginMethod : BaseBridgeMethod() {
      */
     override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
         handle(
-            ContextParams.factory.fromParams(params),
+            ContextParams.fromParams(params),
             object : LoginCallback {
                 override fun onSuccess(result: StatusResult, msg: String) {
-                    val resultMap = StatusResult.converter.toMap(result)
+                    val resultMap = StatusResult.run { result.toMap() }
                     // Conversion failure becomes code -5 instead of an empty success.
                     if (resultMap == null) {
                         sendFailure(callback, -5)
@@ -37,13 +37,13 @@ abstract class AbstractLoginMethod : BaseBridgeMethod() {
         )
     }
 
-    override fun getName(): String = "x.login"
+    override val name: String get() = "x.login"
 
-    override fun getAccess(): XBridgeMethod.Access = XBridgeMethod.Access.PROTECT
+    override val access: XBridgeMethod.Access get() = XBridgeMethod.Access.PROTECT
 
-    override fun getParamsClass(): Class<ContextParams> = ContextParams::class.java
+    override fun provideParamModel(): Class<ContextParams> = ContextParams::class.java
 
-    override fun getResultClass(): Class<StatusResult> = StatusResult::class.java
+    override fun provideResultModel(): Class<StatusResult> = StatusResult::class.java
 
     interface LoginCallback {
         fun onSuccess(result: StatusResult, msg: String = "")

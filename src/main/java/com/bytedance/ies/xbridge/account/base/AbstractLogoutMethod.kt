@@ -16,7 +16,7 @@ abstract class AbstractLogoutMethod : BaseBridgeMethod() {
      */
     override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
         handle(
-            AuthContextParams.factory.fromParams(params),
+            AuthContextParams.fromParams(params),
             object : LogoutCallback {
                 override fun onFailure(code: Int, msg: String) {
                     sendFailure(callback, code, msg)
@@ -26,13 +26,13 @@ abstract class AbstractLogoutMethod : BaseBridgeMethod() {
         )
     }
 
-    override fun getName(): String = "x.logout"
+    override val name: String get() = "x.logout"
 
-    override fun getAccess(): XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
+    override val access: XBridgeMethod.Access get() = XBridgeMethod.Access.PRIVATE
 
-    override fun getParamsClass(): Class<AuthContextParams> = AuthContextParams::class.java
+    override fun provideParamModel(): Class<AuthContextParams> = AuthContextParams::class.java
 
-    override fun getResultClass(): Class<StatusOnlyResult> = StatusOnlyResult::class.java
+    override fun provideResultModel(): Class<StatusOnlyResult> = StatusOnlyResult::class.java
 
     /**
      * Holds failure only; any success reporting must go through a different route.

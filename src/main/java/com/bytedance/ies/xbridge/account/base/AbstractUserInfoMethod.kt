@@ -17,10 +17,10 @@ abstract class AbstractUserInfoMethod : BaseBridgeMethod() {
      */
     override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
         handle(
-            ApiParams.factory.fromParams(params),
+            ApiParams.from(params),
             object : UserInfoCallback {
                 override fun onSuccess(result: LoginStatusResult, msg: String) {
-                    val resultMap = LoginStatusResult.converter.toMap(result)
+                    val resultMap = LoginStatusResult.run { result.toMap() }
                     // A result that cannot be turned into a map is reported as failure code -5, so
                     // the caller never gets a success without a payload.
                     if (resultMap == null) {
@@ -38,12 +38,12 @@ abstract class AbstractUserInfoMethod : BaseBridgeMethod() {
         )
     }
 
-    override fun getName(): String = "x.getUserInfo"
+    override val name: String get() = "x.getUserInfo"
 
-    override fun getAccess(): XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
+    override val access: XBridgeMethod.Access get() = XBridgeMethod.Access.PRIVATE
 
-    override fun getParamsClass(): Class<ApiParams> = ApiParams::class.java
-    override fun getResultClass(): Class<LoginStatusResult> = LoginStatusResult::class.java
+    override fun provideParamModel(): Class<ApiParams> = ApiParams::class.java
+    override fun provideResultModel(): Class<LoginStatusResult> = LoginStatusResult::class.java
 
     interface UserInfoCallback {
         /**

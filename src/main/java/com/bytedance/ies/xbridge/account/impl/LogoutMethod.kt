@@ -7,21 +7,21 @@ import com.bytedance.ies.xbridge.XReadableType
 import com.bytedance.ies.xbridge.account.base.AbstractLogoutMethod
 import com.bytedance.ies.xbridge.account.status.AuthContextParams
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostUserDepend
-import com.bytedance.ies.xbridge.base.runtime.depend.RuntimeDepend
+import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
 import com.bytedance.ies.xbridge.common.utils.ContextUtils
 
 class LogoutMethod : AbstractLogoutMethod() {
 
     /**
-     * Same lookup order as the user-info method: resolved RuntimeDepend first, then the default.
+     * Same lookup order as the user-info method: resolved DependProvider first, then the default.
      */
     private fun findUserDepend(): IHostUserDepend? {
-        resolve(RuntimeDepend::class.java)?.let {
-            it.hostDepend?.let { hostDepend ->
+        resolve(DependProvider::class.java)?.let {
+            it.hostUserDepend?.let { hostDepend ->
                 return hostDepend
             }
         }
-        return RuntimeDepend.getDefault()?.hostDepend
+        return DependProvider.getDefault()?.hostUserDepend
     }
 
     /**
@@ -44,14 +44,14 @@ class LogoutMethod : AbstractLogoutMethod() {
                         val keyIterator = paramsContext.keyIterator()
                         while (keyIterator.hasNextKey()) {
                             val k = keyIterator.nextKey()
-                            val v = paramsContext.value(k)
+                            val v = paramsContext.get(k)
                             // Readable values of any other type are dropped, so the host sees only
                             // scalars as strings.
                             when (v.type) {
-                                XReadableType.Boolean -> contextMap[k] = v.booleanValue.toString()
-                                XReadableType.Number -> contextMap[k] = v.numberValue.toString()
-                                XReadableType.String -> contextMap[k] = v.stringValue
-                                XReadableType.Int -> contextMap[k] = v.intValue.toString()
+                                XReadableType.Boolean -> contextMap[k] = v.asBoolean().toString()
+                                XReadableType.Number -> contextMap[k] = v.asDouble().toString()
+                                XReadableType.String -> contextMap[k] = v.asString()
+                                XReadableType.Int -> contextMap[k] = v.asInt().toString()
                                 else -> Unit
                             }
                         }

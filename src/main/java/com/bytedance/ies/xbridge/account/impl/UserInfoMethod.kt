@@ -4,22 +4,22 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.account.base.AbstractUserInfoMethod
 import com.bytedance.ies.xbridge.account.status.LoginStatusResult
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostUserDepend
-import com.bytedance.ies.xbridge.base.runtime.depend.RuntimeDepend
+import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
 import com.bytedance.ies.xbridge.model.params.ApiParams
 
 class UserInfoMethod : AbstractUserInfoMethod() {
 
     /**
-     * Prefers the host dependency from the resolved RuntimeDepend and falls back to the default
-     * RuntimeDepend only when that is missing or has no host dependency.
+     * Prefers the host dependency from the resolved DependProvider and falls back to the default
+     * DependProvider only when that is missing or has no host dependency.
      */
     private fun findUserDepend(): IHostUserDepend? {
-        resolve(RuntimeDepend::class.java)?.let {
-            it.hostDepend?.let { hostDepend ->
+        resolve(DependProvider::class.java)?.let {
+            it.hostUserDepend?.let { hostDepend ->
                 return hostDepend
             }
         }
-        return RuntimeDepend.getDefault()?.hostDepend
+        return DependProvider.getDefault()?.hostUserDepend
     }
 
     override fun handle(params: ApiParams, callback: UserInfoCallback, type: XBridgePlatformType) {

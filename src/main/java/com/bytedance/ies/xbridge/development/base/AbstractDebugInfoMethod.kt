@@ -23,8 +23,8 @@ abstract class AbstractDebugInfoMethod : BaseBridgeMethod() {
      */
     override val access = XBridgeMethod.Access.PRIVATE
 
-    override fun resultType(): Class<DebugInfoResult> = DebugInfoResult::class.java
-    override fun paramsType(): Class<ApiParams> = ApiParams::class.java
+    override fun provideResultModel(): Class<DebugInfoResult> = DebugInfoResult::class.java
+    override fun provideParamModel(): Class<ApiParams> = ApiParams::class.java
 
     override fun handle(
         params: BridgeParams,

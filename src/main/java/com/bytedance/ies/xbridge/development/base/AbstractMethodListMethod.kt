@@ -20,8 +20,8 @@ abstract class AbstractMethodListMethod : BaseBridgeMethod() {
      */
     override val access = XBridgeMethod.Access.PROTECT
 
-    override fun resultType(): Class<MethodListResult> = MethodListResult::class.java
-    override fun paramsType(): Class<ApiParams> = ApiParams::class.java
+    override fun provideResultModel(): Class<MethodListResult> = MethodListResult::class.java
+    override fun provideParamModel(): Class<ApiParams> = ApiParams::class.java
 
     override fun handle(
         params: BridgeParams,

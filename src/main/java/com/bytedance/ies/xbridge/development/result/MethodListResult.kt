@@ -23,10 +23,10 @@ class MethodListResult : BaseResultModel() {
          * 定义 Map 的转换过程
          */
         @JvmStatic
-        fun toMap(data: MethodListResult): Map<String, Any?> {
+        fun toMap(data: MethodListResult): Map<String, Any> {
             // Output shape is {"methodList": {name: {"authType": value}}}, with one entry per
             // method in insertion order.
-            return LinkedHashMap<String, Any?>().apply {
+            return LinkedHashMap<String, Any>().apply {
                 put("methodList", LinkedHashMap<String, Any?>().apply {
                     data.methodList?.keys?.forEach { name ->
                         LinkedHashMap<String, String?>().apply {

@@ -22,7 +22,7 @@ open class SendEventWithFallbackMethod : UnsubscribeEventMethod() {
         get() = resolve(NameProvider::class.java)
 
     private val containerId: String
-        get() = containerIdProvider?.name ?: ""
+        get() = containerIdProvider?.getName() ?: ""
 
     override fun unsubscribe(params: EventNameParams, callback: UnsubscribeCallback, type: XBridgePlatformType) {
         val eventName = params.eventName

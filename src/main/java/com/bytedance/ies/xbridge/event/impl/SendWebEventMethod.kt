@@ -27,7 +27,7 @@ class SendWebEventMethod : SubscribeEventMethod() {
      * share the same empty id.
      */
     private val containerId: String
-        get() = containerIdProvider?.name ?: ""
+        get() = containerIdProvider?.getName() ?: ""
 
 
     override fun onDestroy() {

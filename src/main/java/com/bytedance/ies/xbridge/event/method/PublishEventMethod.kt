@@ -12,7 +12,7 @@ abstract class PublishEventMethod : BaseBridgeMethod() {
         get() = XBridgeMethod.Access.PUBLIC
 
 
-    override val methodName: String
+    override val name: String
         get() = "x.publishEvent"
 
     /**
@@ -27,7 +27,7 @@ abstract class PublishEventMethod : BaseBridgeMethod() {
         type: XBridgePlatformType
     ) {
         //根据XBridge的方法参数的契约类，获取数据类对象实例。
-        val eventMethodParams = EventParams.convert(params) ?: run {
+        val eventMethodParams = EventParams.parseEvent(params) ?: run {
             //当传入的参数不符合契约类的要求，会走到这里。
             sendFailure(callback, -3)
             // Stops here after reporting failure code -3, so publish is never called with invalid

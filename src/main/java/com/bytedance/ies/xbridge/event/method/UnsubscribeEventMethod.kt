@@ -11,7 +11,7 @@ abstract class UnsubscribeEventMethod : BaseBridgeMethod() {
     override val access: XBridgeMethod.Access
         get() = XBridgeMethod.Access.PUBLIC
 
-    override val methodName: String
+    override val name: String
         get() = "x.unsubscribeEvent"
 
     abstract fun unsubscribe(
@@ -34,7 +34,7 @@ abstract class UnsubscribeEventMethod : BaseBridgeMethod() {
         type: XBridgePlatformType
     ) {
         // Params that fail to convert are answered with code -3, and unsubscribe is not called.
-        val eventNameParams = EventNameParams.convert(params) ?: run {
+        val eventNameParams = EventNameParams.parseEvent(params) ?: run {
             sendFailure(callback, -3)
             return
         }

@@ -25,14 +25,14 @@ class EventParams : BaseParamModel() {
             if (eventName.isNullOrEmpty()) {
                 return null
             }
-            if (!bridgeParams.has("timestamp")) {
+            if (!bridgeParams.hasKey("timestamp")) {
                 return null
             }
             // Only numeric timestamps are accepted; strings or other types give null. Fractions
             // are cut off, so 1699.9 becomes 1699.
-            val timeStamp = when (bridgeParams.getValue("timestamp").type) {
-                XReadableType.Number -> bridgeParams.getValue("timestamp").asDouble().toLong()
-                XReadableType.Int -> bridgeParams.getValue("timestamp").asDouble().toLong()
+            val timeStamp = when (bridgeParams.get("timestamp").type) {
+                XReadableType.Number -> bridgeParams.get("timestamp").asDouble().toLong()
+                XReadableType.Int -> bridgeParams.get("timestamp").asDouble().toLong()
                 else -> return null
             }
             // Params are optional and stay null when absent.

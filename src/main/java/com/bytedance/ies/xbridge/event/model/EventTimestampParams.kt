@@ -22,14 +22,14 @@ class EventTimestampParams : BaseParamModel() {
                 return null
             }
             // A missing timestamp rejects the request instead of defaulting to zero.
-            if (!bridgeParams.has("timestamp")) {
+            if (!bridgeParams.hasKey("timestamp")) {
                 return null
             }
             // A Number is read as a double and truncated, for example 12.7 becomes 12; an Int is
             // read directly as a long.
-            val timeStamp = when (bridgeParams.getValue("timestamp").type) {
-                XReadableType.Number -> bridgeParams.getValue("timestamp").asDouble().toLong()
-                XReadableType.Int -> bridgeParams.getValue("timestamp").asLong()
+            val timeStamp = when (bridgeParams.get("timestamp").type) {
+                XReadableType.Number -> bridgeParams.get("timestamp").asDouble().toLong()
+                XReadableType.Int -> bridgeParams.get("timestamp").asLong()
                 else -> return null
             }
             return EventTimestampParams()

@@ -11,14 +11,12 @@ import com.bytedance.ies.xbridge.method.BaseBridgeMethod
  * [x.canIUse]
  */
 abstract class BaseCanIUseMethod : BaseBridgeMethod() {
-    override val paramsClass: Class<MethodParams>
-        get() = MethodParams::class.java
-    override val resultClass: Class<MethodResult>
-        get() = MethodResult::class.java
+    override fun provideParamModel(): Class<MethodParams> = MethodParams::class.java
+    override fun provideResultModel(): Class<MethodResult> = MethodResult::class.java
 
     override val access: XBridgeMethod.Access
         get() = XBridgeMethod.Access.PROTECT
-    override val methodName: String
+    override val name: String
         get() = "x.canIUse"
 
     interface CanIUseCallback {
@@ -33,7 +31,7 @@ abstract class BaseCanIUseMethod : BaseBridgeMethod() {
      * the result cannot be turned into a map.
      */
     override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
-        val canIUseParams = MethodParams.parse(params)
+        val canIUseParams = MethodParams.fromParams(params)
         if (canIUseParams == null) {
             sendFailure(callback, -3)
             return

@@ -11,14 +11,12 @@ import com.bytedance.ies.xbridge.model.params.ApiParams
  * [x.getContainerID]
  */
 abstract class BaseContainerIdMethod : BaseBridgeMethod() {
-    override val paramsClass: Class<ApiParams>
-        get() = ApiParams::class.java
-    override val resultClass: Class<ContainerIdResult>
-        get() = ContainerIdResult::class.java
+    override fun provideParamModel(): Class<ApiParams> = ApiParams::class.java
+    override fun provideResultModel(): Class<ContainerIdResult> = ContainerIdResult::class.java
 
     override val access: XBridgeMethod.Access
         get() = XBridgeMethod.Access.PUBLIC
-    override val methodName: String
+    override val name: String
         get() = "x.getContainerID"
 
     interface ContainerIdCallback {
@@ -31,7 +29,7 @@ abstract class BaseContainerIdMethod : BaseBridgeMethod() {
      * their own failure codes.
      */
     override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
-        handle(ApiParams.parse(params), object : ContainerIdCallback {
+        handle(ApiParams.from(params), object : ContainerIdCallback {
             override fun onSuccess(result: ContainerIdResult, msg: String) {
                 val resultMap = ContainerIdResult.toMap(result)
                 if (resultMap == null) {

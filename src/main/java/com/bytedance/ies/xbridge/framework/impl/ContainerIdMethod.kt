@@ -1,7 +1,7 @@
 package com.bytedance.ies.xbridge.framework.impl
 
 import com.bytedance.ies.xbridge.XBridgePlatformType
-import com.bytedance.ies.xbridge.base.runtime.depend.HostFrameworkDependProvider
+import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostFrameworkDepend
 import com.bytedance.ies.xbridge.framework.base.BaseContainerIdMethod
 import com.bytedance.ies.xbridge.framework.model.ContainerIdResult
@@ -10,7 +10,7 @@ import com.bytedance.ies.xbridge.model.params.ApiParams
 class ContainerIdMethod : BaseContainerIdMethod() {
     override fun handle(params: ApiParams, callback: BaseContainerIdMethod.ContainerIdCallback, type: XBridgePlatformType) {
         // A missing depend or a null container id both end in onFailure with code 0.
-        getDepend()?.getContainerID(getBridgeContext())?.let {
+        getDepend()?.getContainerID(bridgeContext)?.let {
             callback.onSuccess(ContainerIdResult().apply {
                 containerId = it
             })
@@ -20,8 +20,8 @@ class ContainerIdMethod : BaseContainerIdMethod() {
     // Falls back to the globally registered provider when the context has no depend
     private fun getDepend(): IHostFrameworkDepend? {
         // The depend from the context takes precedence over the global instance.
-        val dependProvider = resolve(HostFrameworkDependProvider::class.java)
-        val depend = dependProvider?.getDepend() ?: HostFrameworkDependProvider.getInstance()?.getDepend()
+        val dependProvider = resolve(DependProvider::class.java)
+        val depend = dependProvider?.hostFrameworkDepend ?: DependProvider.getDefault()?.hostFrameworkDepend
         return depend
     }
 }

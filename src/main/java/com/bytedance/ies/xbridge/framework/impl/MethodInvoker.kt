@@ -19,7 +19,7 @@ class MethodInvoker : BaseCanIUseMethod() {
         callback: BaseCanIUseMethod.CanIUseCallback, type: XBridgePlatformType) {
         val queryMethod = params.method
         // Without a type provider in the context, the default bridge's methods are queried
-        val bridgeType = getBridgeContext()?.resolve(TypeProvider::class.java)?.getType() ?: "DEFAULT"
+        val bridgeType = bridgeContext?.resolve(TypeProvider::class.java)?.getType() ?: "DEFAULT"
         // A null map means nothing is registered for this platform and bridge type, so the method
         // is reported as unavailable.
         val methodMap = XBridge.getMethodMap(type, bridgeType)

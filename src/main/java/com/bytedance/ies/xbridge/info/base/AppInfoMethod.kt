@@ -8,7 +8,7 @@ import com.bytedance.ies.xbridge.method.BaseBridgeMethod
 import com.bytedance.ies.xbridge.model.params.ApiParams
 
 abstract class AppInfoMethod: BaseBridgeMethod() {
-    override val methodName: String
+    override val name: String
         get() = "x.getAppInfo"
     override val access: XBridgeMethod.Access
         get() = XBridgeMethod.Access.PROTECT
@@ -22,7 +22,7 @@ abstract class AppInfoMethod: BaseBridgeMethod() {
     override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
         // ApiParams.fromParams is used as non-null here, so this method has no missing-params
         // failure path.
-        executeAppInfo(ApiParams.fromParams(params), object: AppInfoCallback {
+        executeAppInfo(ApiParams.from(params), object: AppInfoCallback {
             override fun onSuccess(result: AppInfoResult, msg: String) {
                 // A result that toMap cannot serialize is reported as failure code -5, with no
                 // message.

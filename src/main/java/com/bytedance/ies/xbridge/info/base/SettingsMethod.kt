@@ -8,7 +8,7 @@ import com.bytedance.ies.xbridge.info.model.SettingsResult
 import com.bytedance.ies.xbridge.method.BaseBridgeMethod
 
 abstract class SettingsMethod: BaseBridgeMethod() {
-    override val methodName: String
+    override val name: String
         get() = "x.getSettings"
 
     override val access: XBridgeMethod.Access

@@ -12,10 +12,10 @@ import com.bytedance.ies.xbridge.model.results.VoidResultModel
  */
 abstract class BaseReportADLogMethod : BaseBridgeMethod() {
 
-    override fun getParamsClass() = ReportADLogParams::class.java
-    override fun getResultClass() = VoidResultModel::class.java
-    override fun getAccessLevel() = XBridgeMethod.Access.PROTECT
-    override fun getLogMethodName() = "x.reportADLog"
+    override fun provideParamModel() = ReportADLogParams::class.java
+    override fun provideResultModel() = VoidResultModel::class.java
+    override val access get() = XBridgeMethod.Access.PROTECT
+    override val name get() = "x.reportADLog"
 
     override fun handle(
         params: BridgeParams,

@@ -12,10 +12,10 @@ import com.bytedance.ies.xbridge.model.results.VoidResultModel
  */
 abstract class BaseReportALogMethod : BaseBridgeMethod() {
 
-    override fun getParamsClass() = ReportALogParams::class.java
-    override fun getResultClass() = VoidResultModel::class.java
-    override fun getAccessLevel() = XBridgeMethod.Access.PROTECT
-    override fun getLogMethodName() = "x.reportALog"
+    override fun provideParamModel() = ReportALogParams::class.java
+    override fun provideResultModel() = VoidResultModel::class.java
+    override val access get() = XBridgeMethod.Access.PROTECT
+    override val name get() = "x.reportALog"
 
     override fun handle(
         params: BridgeParams,

@@ -12,10 +12,10 @@ import com.bytedance.ies.xbridge.model.results.VoidResultModel
  */
 abstract class BaseReportMonitorLogMethod : BaseBridgeMethod() {
 
-    override fun getParamsClass() = ReportMonitorLogParams::class.java
-    override fun getResultClass() = VoidResultModel::class.java
-    override fun getAccessLevel() = XBridgeMethod.Access.PROTECT
-    override fun getLogMethodName() = "x.reportMonitorLog"
+    override fun provideParamModel() = ReportMonitorLogParams::class.java
+    override fun provideResultModel() = VoidResultModel::class.java
+    override val access get() = XBridgeMethod.Access.PROTECT
+    override val name get() = "x.reportMonitorLog"
 
     override fun handle(
         params: BridgeParams,

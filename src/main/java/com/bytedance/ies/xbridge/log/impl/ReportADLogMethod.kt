@@ -1,7 +1,7 @@
 package com.bytedance.ies.xbridge.log.impl
 
 import com.bytedance.ies.xbridge.XBridgePlatformType
-import com.bytedance.ies.xbridge.base.runtime.depend.HostDependProvider
+import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostLogDepend
 import com.bytedance.ies.xbridge.base.runtime.model.HostReportADLogParams
 import com.bytedance.ies.xbridge.log.base.BaseReportADLogMethod
@@ -24,7 +24,7 @@ class ReportADLogMethod : BaseReportADLogMethod() {
         // When no host log dependency is found, neither callback is invoked, so the bridge call
         // gets no reply.
         getHostLogDepend()?.handleReportADLog(
-            bridgeContext, getLogMethodName(), hostParams, ReportADLogResultAdapter(callback), type
+            bridgeContext, name, hostParams, ReportADLogResultAdapter(callback), type
         )
     }
 
@@ -33,10 +33,10 @@ class ReportADLogMethod : BaseReportADLogMethod() {
      * used only when that gives nothing.
      */
     private fun getHostLogDepend(): IHostLogDepend? {
-        val result = resolve(HostDependProvider::class.java)
-        result?.getHostLogDepend()?.run {
+        val result = resolve(DependProvider::class.java)
+        result?.hostLogDepend?.run {
             return this
         }
-        return HostDependProvider.getInstance()?.getHostLogDepend()
+        return DependProvider.getDefault()?.hostLogDepend
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.ies.xbridge.log.impl
 
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableType
-import com.bytedance.ies.xbridge.base.runtime.depend.HostDependProvider
+import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostLogDepend
 import com.bytedance.ies.xbridge.log.base.BaseReportEventV3Method
 import com.bytedance.ies.xbridge.log.model.ReportEventV3Params
@@ -28,7 +28,7 @@ class ReportEventV3Method : BaseReportEventV3Method() {
         while (iterator.hasNextKey()) {
             val key = iterator.nextKey()
             val value = eventParams.get(key)
-            when (value.getType()) {
+            when (value.type) {
                 XReadableType.Boolean -> eventMap.put(key, value.asBoolean().toString())
                 XReadableType.Int -> eventMap.put(key, value.asInt().toString())
                 // Numbers go through asDouble, so a whole value like 3 becomes "3.0".
@@ -54,10 +54,10 @@ class ReportEventV3Method : BaseReportEventV3Method() {
      * The context-resolved provider takes priority over the global instance.
      */
     private fun getHostLogDepend(): IHostLogDepend? {
-        val result = resolve(HostDependProvider::class.java)
-        result?.getHostLogDepend()?.run {
+        val result = resolve(DependProvider::class.java)
+        result?.hostLogDepend?.run {
             return this
         }
-        return HostDependProvider.getInstance()?.getHostLogDepend()
+        return DependProvider.getDefault()?.hostLogDepend
     }
 }

@@ -7,7 +7,5 @@ abstract class BaseResultModel {
     /**
      * Keys that this model puts into its result map.
      */
-    @Suppress("MemberVisibilityCanBePrivate")
-    open val paramNames: List<String>
-        get() = listOf()
+    open fun paramNames(): List<String> = listOf()
 }

@@ -4,8 +4,7 @@ import com.bytedance.ies.xbridge.model.results.BaseResultModel
 
 class ApiParamsResult : BaseResultModel() {
 
-    override val paramNames: List<String>
-        get() = listOf("apiParams")
+    override fun paramNames(): List<String> = listOf("apiParams")
 
     var apiParams: Map<String, Any>? = null
 

@@ -1,6 +1,7 @@
 package com.bytedance.ies.xbridge.network.data
 
 import com.bytedance.ies.xbridge.BridgeParams
+import com.bytedance.ies.xbridge.getBridgeValue
 import com.bytedance.ies.xbridge.getBridgeParams
 import com.bytedance.ies.xbridge.getString
 import com.bytedance.ies.xbridge.model.params.BaseParamModel

@@ -4,8 +4,7 @@ import com.bytedance.ies.xbridge.model.results.BaseResultModel
 
 class RequestResult : BaseResultModel() {
 
-    override val paramNames: List<String>
-        get() = listOf("httpCode", "header", "response", "rawResponse")
+    override fun paramNames(): List<String> = listOf("httpCode", "header", "response", "rawResponse")
 
     var httpCode: Int? = null
 

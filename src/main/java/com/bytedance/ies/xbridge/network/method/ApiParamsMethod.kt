@@ -9,11 +9,9 @@ import com.bytedance.ies.xbridge.network.data.ApiParamsResult
 
 abstract class ApiParamsMethod : BaseBridgeMethod() {
 
-    override val paramsClass: Class<ApiParams>
-        get() = ApiParams::class.java
+    override fun provideParamModel(): Class<ApiParams> = ApiParams::class.java
 
-    override val resultClass: Class<ApiParamsResult>
-        get() = ApiParamsResult::class.java
+    override fun provideResultModel(): Class<ApiParamsResult> = ApiParamsResult::class.java
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
 
@@ -29,7 +27,7 @@ abstract class ApiParamsMethod : BaseBridgeMethod() {
         type: XBridgePlatformType
     ) {
         // Parsing happens before the request and its result is passed on unchecked.
-        requestApi(ApiParams.parse(params), object : ApiParamsCallback {
+        requestApi(ApiParams.from(params), object : ApiParamsCallback {
             override fun onSuccess(result: ApiParamsResult, msg: String) {
                 val resultMap = ApiParamsResult.toMap(result)
                 if (resultMap != null) {

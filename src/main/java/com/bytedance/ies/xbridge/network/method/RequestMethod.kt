@@ -9,11 +9,9 @@ import com.bytedance.ies.xbridge.network.data.RequestResult
 
 abstract class RequestMethod : BaseBridgeMethod() {
 
-    override val paramsClass: Class<RequestParams>
-        get() = RequestParams::class.java
+    override fun provideParamModel(): Class<RequestParams> = RequestParams::class.java
 
-    override val resultClass: Class<RequestResult>
-        get() = RequestResult::class.java
+    override fun provideResultModel(): Class<RequestResult> = RequestResult::class.java
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PROTECT
 

@@ -17,9 +17,9 @@ abstract class AbstractStorageInfoMethod : BaseBridgeMethod() {
 
     override val access: XBridgeMethod.Access = XBridgeMethod.Access.PRIVATE
 
-    override fun paramsClass() = ApiParams::class.java
+    override fun provideParamModel() = ApiParams::class.java
 
-    override fun resultClass() = StorageInfoResult::class.java
+    override fun provideResultModel() = StorageInfoResult::class.java
 
     override fun handle(bridgeParams: BridgeParams,
                         callback: XBridgeMethod.MethodCallback,

@@ -12,19 +12,19 @@ import com.bytedance.ies.xbridge.system.model.CheckPermissionResult
  * by the other system methods here.
  */
 abstract class CheckPermissionMethod : BaseBridgeMethod() {
-    open override fun getParamsType(): Class<CheckPermissionParams> {
+    override fun provideParamModel(): Class<CheckPermissionParams> {
         return CheckPermissionParams::class.java
     }
 
-    open override fun getResultType(): Class<CheckPermissionResult> {
+    override fun provideResultModel(): Class<CheckPermissionResult> {
         return CheckPermissionResult::class.java
     }
 
-    open override fun getAccess(): XBridgeMethod.Access {
+    override val access: XBridgeMethod.Access get() {
         return XBridgeMethod.Access.PRIVATE
     }
 
-    open override fun getMethodName(): String {
+    override val name: String get() {
         return "x.checkPermission"
     }
 

@@ -12,19 +12,19 @@ import com.bytedance.ies.xbridge.system.model.MakePhoneCallParams
  * is only reached with a parsed model.
  */
 abstract class MakePhoneCallMethod : BaseBridgeMethod() {
-    open override fun getParamsType(): Class<MakePhoneCallParams> {
+    override fun provideParamModel(): Class<MakePhoneCallParams> {
         return MakePhoneCallParams::class.java
     }
 
-    open override fun getResultType(): Class<VoidResultModel> {
+    override fun provideResultModel(): Class<VoidResultModel> {
         return VoidResultModel::class.java
     }
 
-    open override fun getAccess(): XBridgeMethod.Access {
+    override val access: XBridgeMethod.Access get() {
         return XBridgeMethod.Access.PROTECT
     }
 
-    open override fun getMethodName(): String {
+    override val name: String get() {
         return "x.makePhoneCall"
     }
 

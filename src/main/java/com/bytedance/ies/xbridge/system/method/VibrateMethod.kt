@@ -12,19 +12,19 @@ import com.bytedance.ies.xbridge.system.model.VibrateParams
  * runs.
  */
 abstract class VibrateMethod : BaseBridgeMethod() {
-    open override fun getParamsType(): Class<VibrateParams> {
+    override fun provideParamModel(): Class<VibrateParams> {
         return VibrateParams::class.java
     }
 
-    open override fun getResultType(): Class<VoidResultModel> {
+    override fun provideResultModel(): Class<VoidResultModel> {
         return VoidResultModel::class.java
     }
 
-    open override fun getAccess(): XBridgeMethod.Access {
+    override val access: XBridgeMethod.Access get() {
         return XBridgeMethod.Access.PROTECT
     }
 
-    open override fun getMethodName(): String {
+    override val name: String get() {
         return "x.vibrate"
     }
 

@@ -18,9 +18,9 @@ abstract class ShowModalMethod: BaseBridgeMethod() {
 
     override val access = XBridgeMethod.Access.PROTECT
 
-    override fun getParamClass() = ShowModalParams::class.java
+    override fun provideParamModel() = ShowModalParams::class.java
 
-    override fun getResultClass() = XShowModalMethodResultModel::class.java
+    override fun provideResultModel() = XShowModalMethodResultModel::class.java
 
     abstract fun showModal(params: ShowModalParams, callback: Callback2, type: XBridgePlatformType)
 

@@ -1,6 +1,7 @@
 package com.bytedance.ies.xbridge.ui.model
 
 import com.bytedance.ies.xbridge.BridgeParams
+import com.bytedance.ies.xbridge.getBoolean
 import com.bytedance.ies.xbridge.getString
 import com.bytedance.ies.xbridge.model.params.BaseParamModel
 import kotlin.jvm.JvmStatic

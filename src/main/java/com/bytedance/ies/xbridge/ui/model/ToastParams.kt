@@ -32,9 +32,9 @@ class ToastParams: BaseParamModel() {
             // Duration defaults to 3000 when it is absent or neither an Int nor a Number.
             var duration = 3000
             if (param.hasKey("duration")) {
-                if (param.getValue("duration").type == XReadableType.Int) {
+                if (param.get("duration").type == XReadableType.Int) {
                     duration = param.getInt("duration", 3000)
-                } else if (param.getValue("duration").type == XReadableType.Number) {
+                } else if (param.get("duration").type == XReadableType.Number) {
                     // Fractional durations are truncated, so 1500.9 becomes 1500.
                     duration = param.getDouble("duration", 3000.0).toInt()
                 }

@@ -1,0 +1,21 @@
+package com.bytedance.ies.xbridge.storage.model
+
+import com.bytedance.ies.xbridge.BridgeParams
+import com.bytedance.ies.xbridge.getString
+import com.bytedance.ies.xbridge.model.params.BaseParamModel
+
+class RemoveStorageItemParams : BaseParamModel() {
+    lateinit var key: String
+
+    override fun provideParamList(): List<String> = listOf("key")
+
+    companion object {
+        /** Null when the key is missing or empty. */
+        @JvmStatic
+        fun parse(params: BridgeParams): RemoveStorageItemParams? {
+            val key = params.getString("key")
+            if (key.isEmpty()) return null
+            return RemoveStorageItemParams().also { it.key = key }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the monitoring SDK's FrameworkMonitor (outside code, no registry serves it): the
+// framework's monitor logs go to the host log here instead of the monitoring service.
+package com.bytedance.framwork.core.monitor;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public final class FrameworkMonitor {
+    private static final String TAG = "FrameworkMonitor";
+
+    private FrameworkMonitor() {
+    }
+
+    public static void monitorLog(String logType, JSONObject logExtr) {
+        Log.i(TAG, logType + " " + logExtr);
+    }
+}

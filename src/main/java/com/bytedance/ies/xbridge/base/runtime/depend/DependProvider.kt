@@ -11,6 +11,7 @@ class DependProvider {
     var hostLogDepend: IHostLogDepend? = null
     var hostNetworkDepend: IHostNetworkDepend? = null
     var hostStyleUIDepend: IHostStyleUIDepend? = null
+    var hostRouterDepend: IHostRouterDepend? = null
 
     companion object {
         @Volatile

@@ -17,12 +17,12 @@ class RouterInitTask : Runnable {
         m.a("elschema199563")
         m.a(appInfoProvider.isNightMode)
         m.a(appInfoProvider.application)
-        m.a(FbPackageNames.instance.getFbPackageNames())
+        m.a(FbPackageNames.fbPackageNames)
 
         // The built-in mapping is loaded before plugin mappings, so a plugin route with the same
         // key replaces the built-in one.
         RouteRegistry.init()
-        RouteRegistry.loadPlugins(FbPackageNames.instance.getFbPackageNames())
+        RouteRegistry.loadPlugins(FbPackageNames.fbPackageNames)
 
         // The launcher is registered only after the route table is filled, so canHandle never sees
         // an empty registry.

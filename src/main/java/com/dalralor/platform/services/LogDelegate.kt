@@ -8,7 +8,7 @@ object LogDelegate : IELLogServices {
      * The real service is fetched once when this object is first used, so all logging goes to that
      * same instance.
      */
-    private val delegate: IELLogServices = PlatformServices.instance.getLogService()
+    private val delegate: IELLogServices = Services.getELLogServices()
 
     override fun d(tag: String, msg: String?) {
         delegate.d(tag, msg)

@@ -105,7 +105,7 @@ abstract class AbsBaseFragment : Fragment() {
     initialized = false
     // onViewInflated receives the new view before it is returned to the framework, which is
     // earlier than onViewCreated.
-    return inflater.inflate(getContentLayoutId(), container, false).also { onViewInflated(it) }
+    return inflater.inflate(getLayoutId(), container, false).also { onViewInflated(it) }
   }
 
   open fun onViewInflated(view: View) {}
@@ -170,5 +170,5 @@ abstract class AbsBaseFragment : Fragment() {
 
   abstract fun initListeners(view: View)
 
-  abstract fun getContentLayoutId(): Int
+  abstract fun getLayoutId(): Int
 }

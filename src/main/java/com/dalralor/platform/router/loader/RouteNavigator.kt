@@ -11,7 +11,7 @@ object RouteNavigator {
 
     fun createNoAnimBundle(): Bundle {
         return Bundle().also {
-            ActivityAnim.buildBundle(it, ActivityAnim.NoAnim())
+            ActivityAnim.putAnim(it, ActivityAnim.NoAnim())
         }
     }
 
@@ -24,9 +24,7 @@ object RouteNavigator {
         if (smartIntent == null) {
             val routeIntent = f_2.a().a(schema).a()
             if (RouteLauncher.canHandle(routeIntent)) {
-                // The fallback intent carries no route data because null is passed, so it opens
-                // the default host Activity with no URI set.
-                return RouteLauncher.buildIntent(context, null)
+                return RouteLauncher.buildIntent(context, routeIntent)
             }
         }
         return smartIntent

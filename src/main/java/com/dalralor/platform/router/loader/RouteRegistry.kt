@@ -1,7 +1,7 @@
 package com.dalralor.platform.router.loader
 
 import android.net.Uri
-import com.dalralor.platform.router.mapping.`RouteFragment$$Mapping`
+import com.dalralor.platform.router.mapping.merge.`RouteFragment$$Mapping`
 
 object RouteRegistry {
     private val mapping = `RouteFragment$$Mapping`()
@@ -14,7 +14,7 @@ object RouteRegistry {
     }
 
     fun loadPlugins(pluginPkgNames: List<String>) {
-        routes.putAll(MappingLoader.instance.loadMappings(pluginPkgNames))
+        routes.putAll(MappingLoader.getInstance().loadMappings(pluginPkgNames))
     }
 
     fun hasRoute(route: String): Boolean = routes.containsKey(route)

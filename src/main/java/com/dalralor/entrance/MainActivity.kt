@@ -216,8 +216,8 @@ class MainActivity : BaseActivity() {
                 // when the inbox actually opens.
                 LoginHelper.doAfterLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                     navigateTo("//mine/inbox")
-                    RedDotManager.reset(1)
-                    RedDotManager.setShow(1, false)
+                    RedDotManager.activateRedDot(1)
+                    RedDotManager.setRedDotVisible(1, false)
                     EventTracker.logClick("my_message", "my_profile")
                 }
             }
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity() {
      */
     private fun navigateTo(path: String, args: Bundle? = null) {
         val navArgs = (args ?: Bundle()).apply {
-            ActivityAnim.attachTo(this, ActivityAnim.SlideInFromRightWithSlideOut())
+            ActivityAnim.putAnim(this, ActivityAnim.SlideInFromRightWithSlideOut())
         }
         Navigator.open(this, path, navArgs)
         // The drawer is closed after every navigation, so returning shows the main page with the
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity() {
      * drawer snaps shut after the new screen has covered it.
      */
     private fun closeDrawerAfter(
-        delay: Long = ActivityAnim.animDuration() + 100,
+        delay: Long = ActivityAnim.getAnimDuration() + 100,
         animate: Boolean = false,
     ) {
         // The drawer is looked up again when the delayed task runs. If the view is gone by then,
@@ -332,7 +332,7 @@ class MainActivity : BaseActivity() {
     private fun updateHeader(entity: AccountEntity?) {
         LoginHelper.dispatchByLoginState({
             findViewById<TextView?>(R.id.userLoginTv)?.text = getString(R.string.entrance_profile_no_login_tv)
-            findViewById<TextView?>(R.id.userLoginTv)?.typeface = FontManager.typeface()
+            findViewById<TextView?>(R.id.userLoginTv)?.typeface = FontManager.mediumTypeface
             findViewById<TextView?>(R.id.userLoginDescTv)?.text = getString(R.string.entrance_profile_no_login_desc)
             findViewById<ImageLoadView?>(R.id.userAvatarIv)?.setActualImageResource(R.drawable.platform_logo_red_round)
         }, {
@@ -377,7 +377,7 @@ class MainActivity : BaseActivity() {
             }
             if (ServiceCenter.getAccountService()?.isLogin() == true) {
                 // Red dot id 1 is the same one the inbox action resets and hides.
-                RedDotManager.setShow(1, true)
+                RedDotManager.setRedDotVisible(1, true)
             }
         }
     }

@@ -123,7 +123,7 @@ class MainFragment : BaseVMFragment<MainFragmentViewModel>() {
         ) {
             return
         }
-        takePhotoTv.typeface = FontManager.getTypeface()
+        takePhotoTv.typeface = FontManager.mediumTypeface
         takePhotoV.setOnClickListener {
             if (!PatchProxy.proxy(arrayOf(it), this, patchRedirect, false, 585).isSupported) {
                 jumpToOcrFragment()

@@ -88,7 +88,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         contentRoot?.visible = true
         
         val mainTitle = this.view?.findViewById<TextView>(R.id.tv_main_title)
-        mainTitle?.setTypeface(FontManager.getTitleTypeface())
+        mainTitle?.setTypeface(FontManager.boldTypeface)
         
         val navBackIv = this.view?.findViewById<CommonToolbar>(R.id.navBackIv)
         navBackIv?.applyBuilder(

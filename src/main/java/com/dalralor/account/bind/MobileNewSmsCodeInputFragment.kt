@@ -81,7 +81,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
         // Clicks on the root go to the shared activity listener.
         view?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
         view?.findViewById<LinearLayout>(R.id.content_root)?.setVisible(true)
-        view?.findViewById<TextView>(R.id.tv_main_tips)?.typeface = FontManager.medium()
+        view?.findViewById<TextView>(R.id.tv_main_tips)?.typeface = FontManager.mediumTypeface
         view?.findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
                     loginHost?.onCancel()

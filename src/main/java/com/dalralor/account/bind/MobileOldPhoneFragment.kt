@@ -40,7 +40,7 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
 
         findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
         findCachedView<LinearLayout>(R.id.content_root)?.visibleOrGone(true)
-        findCachedView<TextView>(R.id.tv_main_title)?.typeface = FontManager.titleTypeface()
+        findCachedView<TextView>(R.id.tv_main_title)?.typeface = FontManager.boldTypeface
         findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
                 loginHost?.onCancel()

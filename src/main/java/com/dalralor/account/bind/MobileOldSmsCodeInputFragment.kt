@@ -83,7 +83,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
         findCachedView(R.id.account_root)?.setOnClickListener(activityClickListener)
         findCachedView(R.id.content_root)?.setVisible(true)
         findCachedView(R.id.tv_main_tips)?.let { view -> 
-            (view as TextView).typeface = FontManager.getTypeface()
+            (view as TextView).typeface = FontManager.mediumTypeface
         }
         findCachedView(R.id.navBackIv)?.let{ view ->
             (view as CommonToolbar).applyBuilder(

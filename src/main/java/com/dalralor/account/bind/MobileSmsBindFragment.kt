@@ -93,7 +93,7 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
         bindAgreementCheckBox(findCachedView<CheckBox>(R.id.agreement_cb))
 
         findCachedView<TextView>(R.id.tv_main_tips)?.apply {
-            typeface = FontManager.getNotoSerifSCSemiBoldTypeFace()
+            typeface = FontManager.boldTypeface
         }
 
         // Back button cancels the flow

@@ -117,7 +117,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                 true
             )
         }
-        (findCachedView(R.id.tv_main_tips) as TextView?)?.typeface = FontManager.getTitleTypeface()
+        (findCachedView(R.id.tv_main_tips) as TextView?)?.typeface = FontManager.boldTypeface
         (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
             CommonToolbar.Builder().setLeftFirstIcon(
                 R.drawable.platform_icon_back_arrow_black

@@ -90,7 +90,7 @@ class CancelAccountConfirmDialog(context: Context) : BaseDialog(context) {
         // Removing the decor padding together with the full width lets the content span the whole
         // screen.
         window?.decorView?.setPadding(0, 0, 0, 0)
-        findViewById<TextView>(R.id.tvTitle).typeface = FontManager.getTitleTypeface()
+        findViewById<TextView>(R.id.tvTitle).typeface = FontManager.boldTypeface
         findViewById<TextView>(R.id.tvRefuse).also {
             // Grows the refuse text's touch area by 8 dp, converted to pixels, on each side.
             ViewUtils.setTouchDelegate(it, 8.toPx())

@@ -71,7 +71,7 @@ class CancelAccountFragment : BaseLoginFragment() {
             ViewUtils.setVisible(contentRoot, true)
         }
 
-        view.findViewById<TextView>(R.id.tv_main_tips)?.typeface = FontManager.getTitleTypeface()
+        view.findViewById<TextView>(R.id.tv_main_tips)?.typeface = FontManager.boldTypeface
 
         view.findViewById<TextView>(R.id.tv_protocol)?.text = getString(R.string.account_x_cancel_account_tips_tv)
 

@@ -34,7 +34,7 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
             // Failure path. It logs the error event, then shows the server message, or the default
             // message when that is empty, but only while the context is still alive.
             override fun a(response: g, code: Int) {
-                CommonLogEventHelper.instance.logEvent("exception", null, "verification_code_error", null)
+                CommonLogEventHelper.logEvent("exception", null, "verification_code_error", null)
                 if (ContextUtils.isContextAlive(context)) {
                     resetSendState()
                     if (TextUtils.isEmpty(response.g)) {

@@ -36,7 +36,7 @@ class GiveUpCancelAccountDialog(context: Context) : BaseDialog(context) {
 
     private fun initViews() {
         val tvTitle: TextView = findViewById(R.id.dialogTitle)
-        tvTitle.typeface = FontManager.getTypeface()
+        tvTitle.typeface = FontManager.mediumTypeface
 
         // Debounced so a quick double tap cannot run the confirm listener twice.
         findViewById<ShapeButton>(R.id.agreeBtn)?.setOnClickListener(object : DebouncingOnClickListener() {

@@ -39,7 +39,7 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         findCachedView(R.id.account_root)?.setOnClickListener(activityClickListener)
         findCachedView(R.id.content_root)?.setVisible(isVisible = true)
-        (findCachedView(R.id.tv_main_tips) as TextView?)?.setTypeface(FontManager.getTypeface())
+        (findCachedView(R.id.tv_main_tips) as TextView?)?.setTypeface(FontManager.mediumTypeface)
 
         (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
             CommonToolbar.Builder()

@@ -71,7 +71,7 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
         this.view?.findViewById<LinearLayout>(R.id.content_root)?.let { ViewUtils.setVisible(it, true) }
         bindAgreementCheckBox(this.view?.findViewById<CheckBox>(R.id.agreement_cb))
         this.view?.findViewById<TextView>(R.id.tv_main_tips)?.setTypeface(
-            FontManager.typeface
+            FontManager.mediumTypeface
         )
         this.view?.findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) { if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 294).isSupported) return@setLeftFirstIcon; loginHost?.onCancel() })

@@ -45,7 +45,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
 
         account_root?.setOnClickListener(activityClickListener)
         content_root?.let { ViewUtils.setVisible(it, true) }
-        tv_main_tips?.typeface = FontManager.instance.getTypeface()
+        tv_main_tips?.typeface = FontManager.mediumTypeface
 
         tv_protocol?.text = getString(R.string.account_x_password_reset_tips)
 

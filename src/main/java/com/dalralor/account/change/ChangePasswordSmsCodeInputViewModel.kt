@@ -38,7 +38,7 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
 
                         // The error event is logged even when the context is no longer alive,
                         // before the liveness check.
-                        CommonLogEventHelper.instance.logEvent(
+                        CommonLogEventHelper.logEvent(
                             "exception", null, "verification_code_error"
                         )
 

@@ -76,7 +76,7 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
         }
 
         (findCachedView(R.id.tv_main_tips) as TextView?)?.typeface =
-            FontManager.getTypeface()
+            FontManager.mediumTypeface
 
         getViewModel().setPageName("phone_login_verification_page")
         (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(

@@ -73,7 +73,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
 
         bindAgreementCheckBox(requireView().findViewById<CheckBox?>(R.id.agreement_cb))
 
-        requireView().findViewById<TextView?>(R.id.tv_main_tips)?.setTypeface(FontManager.getTypeface())
+        requireView().findViewById<TextView?>(R.id.tv_main_tips)?.setTypeface(FontManager.mediumTypeface)
 
         updateLoginButton()
 

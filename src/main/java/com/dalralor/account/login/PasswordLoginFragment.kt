@@ -45,7 +45,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         viewModel.setPageName("code_login_page")
 
         getView()?.findViewById<TextView>(R.id.tv_main_tips)?.run {
-            typeface = FontManager.getTypefaceMedium()
+            typeface = FontManager.mediumTypeface
         }
 
         getView()?.findViewById<CommonToolbar>(R.id.navBackIv)?.apply {

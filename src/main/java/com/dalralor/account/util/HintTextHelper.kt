@@ -8,9 +8,9 @@ import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.span.TypefaceSpan
 
 object HintTextHelper {
-    fun getDefaultTypeface(): Typeface =FontManager.getDefaultTypeface()
+    fun getDefaultTypeface(): Typeface =FontManager.mediumTypeface
 
-    fun getHintTypeface(): Typeface =FontManager.getHintTypeface()
+    fun getHintTypeface(): Typeface =FontManager.mediumTypeface
 
     fun getHintText(id: Int): SpannableString {
         return getHintText(getStringRes(id))

@@ -157,10 +157,10 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
             rvCate.adapter = this
         }
 
-        tvPhotoSearch?.typeface = FontManager.getTypeface()
-        this.view?.findViewById<TextView>(R.id.tvAISearch)?.typeface = FontManager.getTypeface()
-        this.view?.findViewById<TextView>(R.id.tvTextSearch)?.typeface = FontManager.getTypeface()
-        this.view?.findViewById<TextView>(R.id.tvDocSearch)?.typeface = FontManager.getTypeface()
+        tvPhotoSearch?.typeface = FontManager.mediumTypeface
+        this.view?.findViewById<TextView>(R.id.tvAISearch)?.typeface = FontManager.mediumTypeface
+        this.view?.findViewById<TextView>(R.id.tvTextSearch)?.typeface = FontManager.mediumTypeface
+        this.view?.findViewById<TextView>(R.id.tvDocSearch)?.typeface = FontManager.mediumTypeface
 
     }
 
@@ -535,7 +535,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         bundle.putString("enterFrom", from)
         bundle.putBoolean("enter_from_home", true)
         bundle.putBoolean("isTranslate", true)
-        ActivityAnim.addActivityAnimToBundle(
+        ActivityAnim.putAnim(
             bundle,
             ActivityAnim.SlideInFromBottom()
         )

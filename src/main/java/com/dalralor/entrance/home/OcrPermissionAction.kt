@@ -76,7 +76,7 @@ internal class OcrPhotoSearchAction(
         }
         // Writes the slide-in animation into the shared bundle, so the passed bundle is modified
         // rather than copied.
-        ActivityAnim.writeToBundle(requestAction.permissionAction.bundle, ActivityAnim.SlideInFromBottom())
+        ActivityAnim.putAnim(requestAction.permissionAction.bundle, ActivityAnim.SlideInFromBottom())
         // Uses the fragment's current activity, which may be null if the fragment has detached by
         // the time permissions return.
         RouteNavigator.open(

@@ -94,7 +94,7 @@ class TextInputFragment : BaseVMFragment<TextInputViewModel>() {
             // Opens photo search once the camera permission is granted
             PermissionUtils.requestPermissions(fragment.activity, arrayOf(Manifest.permission.CAMERA)) {
                 val bundle = fragment.getViewModel().getSearchBundle()
-                ActivityAnim.putToBundle(bundle, ActivityAnim.SlideInFromBottom())
+                ActivityAnim.putAnim(bundle, ActivityAnim.SlideInFromBottom())
                 Router.RouteNavigator.navigate(fragment.activity, "//search/photo_search", bundle)
                 EventTracker.logAction("camera_search", "text_search")
             }

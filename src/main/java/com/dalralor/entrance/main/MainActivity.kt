@@ -233,7 +233,7 @@ class MainActivity : BaseVMActivity() {
 
     private fun openRoute(route: String, bundle: Bundle? = null) {
         val params = bundle ?: Bundle()
-        ActivityAnim.toBundle(params, ActivityAnim.SlideInFromRightWithSlideOut())
+        ActivityAnim.putAnim(params, ActivityAnim.SlideInFromRightWithSlideOut())
         RouteNavigator.openWithOptions(this, route, params)
         closeDrawerDelayed()
     }
@@ -261,7 +261,7 @@ class MainActivity : BaseVMActivity() {
     private fun updateHeader(entity: AccountEntity?) {
         LoginHelper.runOrElse({
             userLoginTv?.text = getString(R.string.entrance_profile_no_login_tv)
-            userLoginTv?.setTypeface(FontManager.getLantingheiTypeface())
+            userLoginTv?.setTypeface(FontManager.lantingheiTypeface)
             userLoginDescTv?.text = getString(R.string.entrance_profile_no_login_desc)
             userAvatarIv?.setActualImageResource(R.drawable.platform_logo_red_round)
         }) {
@@ -402,7 +402,7 @@ class MainActivity : BaseVMActivity() {
                     // to the login flow as a pending action.
                     val closeTask = Runnable { closeDrawerDelayed(0L, true) }
                     val bundle = Bundle()
-                    ActivityAnim.toBundle(bundle, ActivityAnim.SlideInFromBottom())
+                    ActivityAnim.putAnim(bundle, ActivityAnim.SlideInFromBottom())
                     val pendingAction = LoginPendingAction(300L, closeTask)
                     Services.getAccountService()?.gotoLogin(ContextUtils.getAppContext(), bundle, pendingAction)
                 }

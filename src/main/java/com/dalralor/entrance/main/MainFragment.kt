@@ -268,7 +268,7 @@ class MainFragment : BaseVMFragment<MainFragmentViewModel>() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         val tv = requireView().findViewById<TextView>(R.id.takePhotoTv)
-        tv.typeface = FontManager.getCustomTypeface()
+        tv.typeface = FontManager.mediumTypeface
 
         requireView().findViewById<ShapeConstraintLayout>(R.id.takePhotoV).setOnClickListener {
             jumpToPhotoSearch()

@@ -20,7 +20,7 @@ import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.event.FlutterTabChangeEvent
 import com.dalralor.platform.flutter.FlutterPracticeFragment
 import com.dalralor.platform.reddot.BaseRedDot
-import com.dalralor.platform.reddot.MainRedDotRepository
+import com.dalralor.platform.reddot.AggregateRedDot
 import com.dalralor.platform.reddot.RedDotManager
 import com.dalralor.platform.services.IAccountService
 import com.dalralor.platform.services.Services
@@ -265,7 +265,7 @@ class NewMainFragment : BaseVMFragment(), TabViewGroup.TabSelectListener {
         requireView().findViewById<ViewPager2>(R.id.mainPager).isUserInputEnabled = false
         requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).setTabs(tabSelector.tabs)
         // Observing with the fragment as owner stops updates once it is destroyed.
-        RedDotManager.getAggregateRedDot().liveData.observe(
+        RedDotManager.aggregateRedDot.getLiveData().observe(
             this,
             object : Observer<BaseRedDot> {
                 var patchRedirect: ChangeQuickRedirect? = null
@@ -285,10 +285,10 @@ class NewMainFragment : BaseVMFragment(), TabViewGroup.TabSelectListener {
                     ) {
                         return
                     }
-                    // The aggregate dot must be a MainRedDotRepository; any other type, or null,
+                    // The aggregate dot must be an AggregateRedDot; any other type, or null,
                     // throws here.
-                    val repository: MainRedDotRepository = redDot as MainRedDotRepository
-                    val statusCleared: Boolean = repository.isStatusCleared()
+                    val repository: AggregateRedDot = redDot as AggregateRedDot
+                    val statusCleared: Boolean = repository.isStatusCleared
                     val accountService: IAccountService? = Services.getAccountService()
                     // A missing account service counts as logged out. The "mine" dot shows only
                     // when the status is cleared and the user is logged in.

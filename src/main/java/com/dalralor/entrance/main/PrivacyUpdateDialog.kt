@@ -120,7 +120,7 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
         window?.decorView?.setPadding(0, 0, 0, 0)
         setupDescription()
         findViewById<TextView>(com.dalralor.entrance.R.id.tvTitle).setTypeface(
-            FontManager.getTitleTypeface()
+            FontManager.boldTypeface
         )
     }
 

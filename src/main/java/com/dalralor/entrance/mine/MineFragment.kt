@@ -175,7 +175,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
         // First block shows the logged-out header, second block shows the account's data
         LoginGuard.runOrElse({
             userLoginTv?.setText(getString(R.string.entrance_profile_no_login_tv))
-            userLoginTv?.setTypeface(FontManager.titleTypeface())
+            userLoginTv?.setTypeface(FontManager.boldTypeface)
             userLoginDescTv?.setText(getString(R.string.entrance_profile_no_login_desc))
             userAvatarIv?.setActualImageResource(R.drawable.platform_logo_red_round)
         }, {
@@ -212,7 +212,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
                     openRoute("//mine/inbox", null)
                     // The inbox red dot is cleared and hidden only after the login check passes
                     // and the route is opened.
-                    RedDotManager.clearRedDot(1)
+                    RedDotManager.activateRedDot(1)
                     RedDotManager.setRedDotVisible(1, false)
                     EventLogger.logClickButton("my_message", "my_profile")
                 }

@@ -280,7 +280,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
         if (!params.schema.isNullOrEmpty()) {
             // The OCR result route opens with no transition animation.
             if ("//search/result_ocr".equals(params.schema)) {
-                ActivityAnim.applyAnim(params.jumpBundle, ActivityAnim.NoAnim())
+                ActivityAnim.putAnim(params.jumpBundle, ActivityAnim.NoAnim())
             }
             RouteNavigator.openWithOptions(getActivity(), params.schema, params.jumpBundle)
         }

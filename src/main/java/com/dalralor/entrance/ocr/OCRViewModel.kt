@@ -262,7 +262,7 @@ class OCRViewModel(
     private var croppedUri: Uri? = null
     private var ocrKey: String = ""
     private var marked = false
-    private var loadingState: LoadingState2 = LoadingState2.Loading(false, null)
+    private var loadingState: LoadingState2 = LoadingState2.Show(false, null)
     val saveFailedEvent = MutableLiveData<Unit>()
     val retakeBundleLiveData = MutableLiveData<Bundle>()
 

@@ -83,7 +83,7 @@ object CommonDialogFactory {
                     action?.invoke()
                 }
                 val bundle = Bundle()
-                ActivityAnim.putInBundle(bundle, loginAnim)
+                ActivityAnim.putAnim(bundle, loginAnim)
                 // The caller's action is wrapped as a pending login action, so it runs only after
                 // login succeeds.
                 val pendingAction = LoginPendingAction(0L, onActionSuccess)
@@ -114,7 +114,7 @@ object CommonDialogFactory {
                         // button_group is 1 for confirm and 0 for cancel, in the same event name.
                         put("button_group", 1)
                     }
-                CommonLogEventHelper.instance.sendEvent("click_button", confirmParams)
+                CommonLogEventHelper.sendEvent("click_button", confirmParams)
 
                 RewardAdManager.instance.loadRewardAd(
                     activity, mEnterFrom, "ads_intercept_popup",
@@ -164,7 +164,7 @@ object CommonDialogFactory {
                         put("enter_from", mEnterFrom)
                         put("button_group", 0)
                     }
-                CommonLogEventHelper.instance.sendEvent("click_button", cancelParams)
+                CommonLogEventHelper.sendEvent("click_button", cancelParams)
             }
         }
         return detentionDialog

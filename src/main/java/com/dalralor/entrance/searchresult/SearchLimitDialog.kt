@@ -157,7 +157,7 @@ class SearchLimitDialog(
     fun attachContent() {
         findViewById<ImageView>(R.id.close_icon)?.setThrottleClickListener {
             dismiss()
-            CommonLogEventHelper.instance.sendEvent("click_button", JSONObject().apply {
+            CommonLogEventHelper.sendEvent("click_button", JSONObject().apply {
                 put("page_name", "adds_entry_show")
                 put("enter_from", enterFrom)
                 put("button_group", 0)
@@ -166,7 +166,7 @@ class SearchLimitDialog(
         }
         findViewById<ImageView>(R.id.close_icon)?.setWidth()
         findViewById<RelativeLayout>(R.id.visit_ad_ll)?.setThrottleClickListener {
-            CommonLogEventHelper.instance.sendEvent("click_button", JSONObject().apply {
+            CommonLogEventHelper.sendEvent("click_button", JSONObject().apply {
                 put("page_name", "adds_entry_show")
                 put("enter_from", enterFrom)
                 put("button_group", 1)
@@ -180,7 +180,7 @@ class SearchLimitDialog(
             Services.getEntranceService()?.toPaymentPage(
                 context, enterFrom, "search_result_area"
             )
-            CommonLogEventHelper.instance.sendEvent("click_button", JSONObject().apply {
+            CommonLogEventHelper.sendEvent("click_button", JSONObject().apply {
                 put("page_name", "adds_entry_show")
                 put("enter_from", enterFrom)
                 put("button_group", 2)

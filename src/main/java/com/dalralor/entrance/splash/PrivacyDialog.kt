@@ -62,7 +62,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context) {
         setupDescText()
 
         val titleTv = findViewById<TextView>(R.id.tvTitle)
-        titleTv.typeface = FontManager.getTitleTypeface()
+        titleTv.typeface = FontManager.boldTypeface
 
         val tvRefuse = findViewById<TextView>(R.id.tvRefuse)
         // Widens the tap area of the small refuse text by 8 dp.
@@ -142,7 +142,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context) {
         override fun invoke(context: Context, schema: String) {
             val animation = ActivityAnim.SlideInFromBottom()
             val option = Bundle()
-            ActivityAnim.putToBundle(option, animation)
+            ActivityAnim.putAnim(option, animation)
             RouteNavigator.openWithOptions(context, schema, option)
         }
     }

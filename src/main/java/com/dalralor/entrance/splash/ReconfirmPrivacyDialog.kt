@@ -54,7 +54,7 @@ class ReconfirmPrivacyDialog(context: Context) : BaseDialog(context) {
         window?.decorView?.setPadding(0, 0, 0, 0)
         initDescription()
         val tvTitle: TextView = findViewById(R.id.tvTitle)
-        tvTitle.typeface = FontManager.getTitleTypeface()
+        tvTitle.typeface = FontManager.boldTypeface
         val tvRefuse: ShapeButton = findViewById(R.id.tvRefuse)
         // Widens the refuse button's touch area by 8 dp, converted to px, beyond its drawn bounds.
         tvRefuse.setTouchDelegate(8.toPx())

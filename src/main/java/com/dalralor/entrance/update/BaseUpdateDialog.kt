@@ -78,7 +78,7 @@ open class BaseUpdateDialog(context: Context) : BaseDialog(context), WeakHandler
     private fun initView() {
         setContentView(R.layout.entrance_update_main_dialog)
         val titleTv = findViewById<TextView>(R.id.titleTv)
-        titleTv.setTypeface(FontManager.getTitleTypeface())
+        titleTv.setTypeface(FontManager.boldTypeface)
     }
 
     private fun showProgressViews() {

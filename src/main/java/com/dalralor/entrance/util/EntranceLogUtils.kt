@@ -48,7 +48,7 @@ object EntranceLogUtils {
             putIfNotEmpty("content", content, json)
             // Failures while building or sending are logged and swallowed, so a logging error
             // never reaches the caller.
-            CommonLogEventHelper.instance.sendEvent(event, json)
+            CommonLogEventHelper.sendEvent(event, json)
         } catch (e: Exception) {
             ALog.e("EntranceLogUtils", "logEven failed: ${e.message}")
             e.printStackTrace()
@@ -103,7 +103,7 @@ object EntranceLogUtils {
         extra?.let {
             // Overwrites any "page_name" already in the parsed enter info with the current page.
             it.put("page_name", pageName)
-            CommonLogEventHelper.instance.sendEvent("enter_page", extra)
+            CommonLogEventHelper.sendEvent("enter_page", extra)
         }
     }
 
@@ -121,7 +121,7 @@ object EntranceLogUtils {
             putIfNotEmpty("enter_from", enterFrom, json)
             putIfNotEmpty("enter_event", enterEvent, json)
             putIfNotEmpty("enter_content", enterContent, json)
-            CommonLogEventHelper.instance.sendEvent("enter_page", json)
+            CommonLogEventHelper.sendEvent("enter_page", json)
         } catch (e: Exception) {
             ALog.e("EntranceLogUtils", "logEven failed: ${e.message}")
             e.printStackTrace()

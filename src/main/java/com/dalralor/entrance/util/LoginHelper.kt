@@ -32,7 +32,7 @@ object LoginHelper {
         } else {
             // A missing account service means neither login nor the callback happens.
             val loginCb = LoginCallbackRunnable(doAfterLogin) //登录完成后回调
-            val options = Bundle().apply { ActivityAnim.apply(this, loginAnim) }
+            val options = Bundle().apply { ActivityAnim.putAnim(this, loginAnim) }
             // LoginPendingAction runs loginCb after notifyDelay, which defaults to the activity
             // animation duration so the callback waits for the transition to finish.
             val loginParams = LoginPendingAction(notifyDelay, loginCb) //登录参数
@@ -102,7 +102,7 @@ object LoginHelper {
                             doAfterLogin?.invoke()  //登录完成后回调
                         }
                     }.let { loginCb ->
-                        val options = Bundle().apply { ActivityAnim.apply(this, loginAnim) }
+                        val options = Bundle().apply { ActivityAnim.putAnim(this, loginAnim) }
                         val loginParams = LoginPendingAction(notifyDelay, loginCb)
                         Services.accountService?.gotoLogin(
                             ContextUtils.getAppContext(),

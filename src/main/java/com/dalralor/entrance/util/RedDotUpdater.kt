@@ -7,7 +7,7 @@ import com.dalralor.platform.base.drawer.DrawerAdapter
 import com.dalralor.platform.base.drawer.DrawerItem
 import com.dalralor.platform.base.drawer.DrawerMenuItem
 import com.dalralor.platform.reddot.BaseRedDot
-import com.dalralor.platform.reddot.MyMsgRedDotRepository
+import com.dalralor.platform.reddot.MyMsgRedDot
 import com.dalralor.platform.reddot.RedDotManager
 import com.dalralor.platform.services.Services
 
@@ -16,11 +16,11 @@ object RedDotUpdater {
     private fun updateRedDot(items: DrawerMenuItem, redDot: BaseRedDot, adapter: DrawerAdapter?) {
         // 类型 1 为我的消息条目
         if (items.itemType == 1) {
-            // The cast relies on type-1 items only ever being paired with MyMsgRedDotRepository;
+            // The cast relies on type-1 items only ever being paired with MyMsgRedDot;
             // any other BaseRedDot would throw here.
-            val msgRedDot = redDot as MyMsgRedDotRepository
+            val msgRedDot = redDot as MyMsgRedDot
             // The dot only shows when logged in; a missing account service counts as logged out.
-            items.canShowRedDot = (msgRedDot.isStatusCleared() || msgRedDot.isVisible())
+            items.canShowRedDot = (msgRedDot.isStatusCleared || msgRedDot.isVisible())
                 && Services.accountService?.isLogin() ?: false
         }
         // The whole list is refreshed even when the item is not type 1.
@@ -38,13 +38,13 @@ object RedDotUpdater {
     class RedDotObserver(
         private val commonData: List<DrawerItem>,    //需要显示的数据
         private val adapter: DrawerAdapter?
-    ) : Observer<MyMsgRedDotRepository> {
+    ) : Observer<MyMsgRedDot> {
 
-        override fun onChanged(redDot: MyMsgRedDotRepository) {
+        override fun onChanged(redDot: MyMsgRedDot) {
             dispatchToItems(redDot)
         }
 
-        private fun dispatchToItems(redDot: MyMsgRedDotRepository) {
+        private fun dispatchToItems(redDot: MyMsgRedDot) {
             // The adapter is refreshed once for every matching item, so several type-1 entries
             // mean several full refreshes.
             commonData.stream()

@@ -167,7 +167,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
             val args = Bundle()
             // The login screen opens with a slide-in-from-bottom animation passed through the
             // bundle.
-            ActivityAnim.putIntoBundle(args, ActivityAnim.SlideInFromBottom())
+            ActivityAnim.putAnim(args, ActivityAnim.SlideInFromBottom())
             Services.getAccountService()?.gotoLogin(ContextUtils.getAppContext(), args)
         }
 

@@ -8,7 +8,7 @@ import com.ss.android.common.app.permission.PermissionsManager
 import com.dalralor.foundation.utils.PermissionHelper
 import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.platform.R
-import com.dalralor.platform.base.util.safeReduce
+import com.dalralor.platform.base.util.SafeCollections
 import com.dalralor.platform.ui.dialogs.ELCommonDialog
 
 private var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -54,7 +54,7 @@ fun PermissionHelper.showPermissionDialogIfNecessary(
  */
 fun PermissionHelper.showPermissionDialogIfNecessary(
     activity: Activity?,
-    permissions: Array<String>,
+    permissions: Array<out String>,
     msg: String,
     onCancel: (() -> Unit)? = null,
     onConfirm: () -> Unit
@@ -78,9 +78,9 @@ fun PermissionHelper.showPermissionDialogIfNecessary(
 
     // Every permission is checked, and all must be granted; an empty list counts as fully granted
     // because the reduction starts from true.
-    val hasAll = permissions
-        .map { PermissionsManager.getInstance().hasPermission(activity, it) }
-        .safeReduce(true) { acc, current -> acc && current }
+    val hasAll = SafeCollections.safeReduce(
+        permissions.map { PermissionsManager.getInstance().hasPermission(activity, it) }, true
+    ) { acc: Boolean, current -> acc && current }
 
     // No dialog when everything is already granted; onConfirm runs immediately.
     if (hasAll) {

@@ -5,9 +5,9 @@ import org.json.JSONObject
 
 class CommonLogEventService : ICommonEventLogService {
     /**
-     * Every event goes through CommonLogEventHelper's shared instance.
+     * Every event goes through CommonLogEventHelper.
      */
-    override fun safelyLogEvent(event: String, params: JSONObject?) {
-        CommonLogEventHelper.instance.sendEvent(event, params)
+    override fun safelyLogEvent(event: String, params: JSONObject) {
+        CommonLogEventHelper.sendEvent(event, params)
     }
 }

@@ -180,7 +180,7 @@ object WsChannelHelper {
             ALog.i("WsChannelHelper", "getLastReadMsgId userId = $userId")
             // The last read id is kept per user, so switching accounts resumes from that user's
             // own position.
-            return SharedPrefsStore.instance.getLong(userId, "last_read_message_id")
+            return SharedPrefsStore.getLong(userId, "last_read_message_id")
         }
 
 
@@ -190,7 +190,7 @@ object WsChannelHelper {
                 return PatchProxy_result.result as String
             }
             val userId = Services.getAccountService()?.getUserId() ?: ""
-            return SharedPrefsStore.instance.getString2(userId, key)
+            return SharedPrefsStore.getString2(userId, key)
         }
 
         override fun setLastReadMsgId(msgId: Long) {
@@ -199,7 +199,7 @@ object WsChannelHelper {
             }
             val userId = Services.getAccountService()?.getUserId() ?: ""
             ALog.i("WsChannelHelper", "setLastReadMsgId userId = $userId msgId = $msgId")
-            SharedPrefsStore.instance.putLong(userId, "last_read_message_id", msgId)
+            SharedPrefsStore.putLong(userId, "last_read_message_id", msgId)
         }
 
         /**
@@ -218,7 +218,7 @@ object WsChannelHelper {
                 return
             }
             val userId = Services.getAccountService()?.getUserId() ?: ""
-            SharedPrefsStore.instance.putString(userId, key, value)
+            SharedPrefsStore.putString(userId, key, value)
         }
 
         override fun getSdkVersion(): Int {

@@ -249,7 +249,7 @@ class DocumentBookItemViewHolder(
             ViewUtils.setVisible(smallCoverView, true)
             ViewUtils.setVisible(coverTitle, true)
             coverTitle.text = document.title
-            coverTitle.typeface = FontManager.getTypeface()
+            coverTitle.typeface = FontManager.mediumTypeface
             ImageLoaderUtil.load(
                 ImageRequestBuilder2(smallCoverView)
                     .setMaxWidth(com.dalralor.entrance.R.drawable.entrance_document_search_book_default_cover)

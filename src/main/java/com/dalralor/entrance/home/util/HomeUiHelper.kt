@@ -67,7 +67,7 @@ object HomeUiHelper {
         // When a bundle is passed in, the slide-in animation is written into that same bundle, not
         // into a copy.
         val options = bundle ?: Bundle()
-        ActivityAnim.putInto(options, ActivityAnim.SlideInFromRightWithSlideOut())
+        ActivityAnim.putAnim(options, ActivityAnim.SlideInFromRightWithSlideOut())
         RouteNavigator.openWithOptions(context, url = schema, options = options)
     }
 

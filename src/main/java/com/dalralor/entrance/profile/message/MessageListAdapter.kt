@@ -67,7 +67,7 @@ class MessageListAdapter: BaseQuickAdapter<Letter, BaseViewHolder>(R.layout.entr
             }
             holder.itemView.findViewById<TextView>(R.id.messageDateTv).text = shortDate
             holder.itemView.findViewById<TextView>(R.id.messageDateTv).run {
-                typeface = FontManager.getFont()
+                typeface = FontManager.mediumTypeface
             }
             // A non-empty schema makes the row clickable and shows the jump hint. Otherwise the
             // hint is hidden.

@@ -114,7 +114,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                 limitDialog?.show()
                 // group_set is "2" when an auto-renewal description is present and "1" when it is
                 // empty, so both dialog variants can be told apart in the event.
-                CommonLogEventHelper.instance.sendEvent("pop_up_show",
+                CommonLogEventHelper.sendEvent("pop_up_show",
                     JSONObject()
                         .put("page_name", "adds_entry_show")
                         .put("enter_from", enterFrom)
@@ -317,7 +317,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
 
     override fun showInterceptDialog() {
         interceptDialog?.show()
-        CommonLogEventHelper.instance.sendEvent("pop_up_show",
+        CommonLogEventHelper.sendEvent("pop_up_show",
             JSONObject().apply {
                 put("page_name", "ads_intercept_popup")
                 put("enter_from", enterFrom)

@@ -33,7 +33,7 @@ class QuestionnaireBlockView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.entrance_questionnaire_block_item, this, true)
         orientation = VERTICAL
         val tv = findViewById<TextView>(R.id.titleTv)
-        tv.typeface = FontManager.getTypeface()
+        tv.typeface = FontManager.mediumTypeface
     }
 
     companion object {

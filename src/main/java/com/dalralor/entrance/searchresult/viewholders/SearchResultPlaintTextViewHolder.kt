@@ -133,7 +133,7 @@ class SearchResultPlaintTextViewHolder(
         // layout.
         likeIv?.let { setTouchDelegateBounds(it, 0f, 0f, 12f, 0f) }
         likeCountTv?.let { setTouchDelegateBounds(it, 0f, 0f, 12f, 0f) }
-        likeCountTv?.typeface = FontManager.numberTypeface()
+        likeCountTv?.typeface = FontManager.mediumTypeface
     }
 
     override fun bindData(itemEntity: ItemEntity, position: Int) {
@@ -154,7 +154,7 @@ class SearchResultPlaintTextViewHolder(
             questionTextView?.text = itemEntity.questionStr
         }
 
-        questionTitleTv?.typeface = FontManager.titleTypeface()
+        questionTitleTv?.typeface = FontManager.boldTypeface
         questionTitleTv?.text = itemEntity.questionTitle
         if (itemEntity.isVipQuestion) {
             questionVipTag?.showView()

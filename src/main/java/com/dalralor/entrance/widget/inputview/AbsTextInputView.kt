@@ -277,7 +277,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
    * undoes both.
    */
   fun setBottomOffset(offset: Int) {
-    if (!SystemUiHelper.instance.isTranslucentStatusBar(getActivity()?.window)) {
+    if (!SystemUiHelper.isTranslucentStatusBar(getActivity()?.window)) {
       return
     }
     bottomBar.translationY = -offset.toFloat()

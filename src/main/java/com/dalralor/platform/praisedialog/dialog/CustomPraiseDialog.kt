@@ -91,7 +91,7 @@ class CustomPraiseDialog protected constructor() : BaseDialog(null), PriorityDia
         }
         // The title view is dereferenced without a null check, so the layout must contain
         // praiseTitle; the button lookups tolerate absence.
-        findViewById<TextView>(R.id.praiseTitle).typeface = FontManager.getTitleTypeface()
+        findViewById<TextView>(R.id.praiseTitle).typeface = FontManager.boldTypeface
         findViewById<ImageView>(R.id.closeBtn)?.setOnClickListener {
             if (PatchProxy.proxy(
                     arrayOf(it),

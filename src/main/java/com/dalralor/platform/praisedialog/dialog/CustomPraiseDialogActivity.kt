@@ -90,7 +90,7 @@ class CustomPraiseDialogActivity : DialogFragment() {
      */
     private fun initViews() {
         val praiseTitleTv = requireView().findViewById<TextView>(R.id.praiseTitle)
-        praiseTitleTv?.typeface = FontManager.getTitleTypeface()
+        praiseTitleTv?.typeface = FontManager.boldTypeface
         // 动态配置标题和描述文案
         val type = arguments?.getString("praise_type")
         if (!type.isNullOrEmpty()) {

@@ -15,7 +15,7 @@ import com.dalralor.foundation.utils.toPx
 import com.dalralor.platform.R
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.shape.ShapeButton
-import com.dalralor.platform.utils.setThrottleClickListener
+import com.dalralor.platform.utils.throttleClick
 
 /**
  * Two-button confirm dialog; builder runs once in onCreate after the views exist, so every setter
@@ -63,7 +63,7 @@ class ELCommonDialog(
             decorView?.setPadding(0, 0, 0, 0)
         }
 
-        findViewById<TextView>(R.id.tvTitle).typeface = FontManager.titleTypeface()
+        findViewById<TextView>(R.id.tvTitle).typeface = FontManager.boldTypeface
         findViewById<TextView>(R.id.tvRefuse).apply {
             // Enlarges the refuse button's touch area by 8 dp beyond its visible bounds.
             ViewUtils.setTouchDelegate(this,8.toPx())
@@ -158,7 +158,7 @@ class ELCommonDialog(
             text = btnStr
             // Throttled so repeated taps fire the action at most once per window; a null listener
             // still consumes the click.
-            setThrottleClickListener {
+            throttleClick {
                 actionListener?.invoke(this@ELCommonDialog)
             }
         }
@@ -173,7 +173,7 @@ class ELCommonDialog(
         findViewById<ShapeButton>(R.id.tvAgree).apply {
             ViewUtils.setVisible(this)
             text = btnStr
-            setThrottleClickListener {
+            throttleClick {
                 actionListener?.invoke(this@ELCommonDialog)
             }
         }

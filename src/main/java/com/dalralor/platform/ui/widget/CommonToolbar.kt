@@ -14,7 +14,7 @@ import com.dalralor.foundation.utils.PaddingHelper
 import com.dalralor.foundation.utils.StatusBarUtil
 import com.dalralor.platform.R
 import com.dalralor.platform.utils.SystemUiHelper
-import com.dalralor.platform.utils.expandTouchArea
+import com.dalralor.platform.utils.delegate
 
 /**
  * 通用的toolbar
@@ -132,7 +132,7 @@ class CommonToolbar @JvmOverloads constructor(
         // The touch area is expanded only for the first left icon and only when it has an action.
         // The listener reads builder.leftFirstAction at click time, not at bind time.
         builder.leftFirstAction?.let {
-            leftFirstIv?.also { it.expandTouchArea() }
+            leftFirstIv?.also { it.delegate() }
             leftFirstIv?.setOnClickListener { builder.leftFirstAction?.invoke() }
         }
         builder.leftSecondIconRes.takeIf { it != -1 }?.apply {

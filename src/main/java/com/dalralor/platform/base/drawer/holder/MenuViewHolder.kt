@@ -9,7 +9,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.dalralor.foundation.utils.ViewUtils
 import com.dalralor.platform.base.drawer.DrawerItem
-import com.dalralor.platform.base.drawer.adapter.OnItemClickListener
+import com.dalralor.platform.base.drawer.DrawerAdapter.OnItemClickListener
 
 /**
  * The super constructor call inflates the row before the property initializers below run, so those

@@ -25,7 +25,7 @@ class DefaultPopupAnimator : DialogAnimator() {
   override val callback: AnimCallback = ScaleAnimationCallback()
 
   private fun updateBackgroundColor(progress: Float) {
-    val color = scaleColorAlpha(R.color.bl900.getColorRes(), progress)
+    val color = R.color.bl900.getColorRes().scaleColorAlpha(progress)
     backgroundView?.setBackgroundColor(color)
   }
 

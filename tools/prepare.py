@@ -219,7 +219,7 @@ def r_packages(sources, own_r):
             match = PACKAGE.search(text)
             if match:
                 wanted.add(match.group(1))
-    return {p for p in wanted if p not in own_r and not p.startswith("android.")}
+    return {p for p in wanted if p not in own_r and not p.startswith("android.") and p != "android"}
 
 
 def aar_libraries():

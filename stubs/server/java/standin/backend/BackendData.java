@@ -1,0 +1,263 @@
+// Backend stand-in (not the app's server, which cannot be had): the data file the stand-in serves,
+// stubs/server/resources/standin/backend/data.json, read with Gson, and the word and image matching
+// that its searches do over it.
+package standin.backend;
+
+import com.google.gson.Gson;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+public final class BackendData {
+    private static final String ROOT = "/standin/backend/";
+    /** Two images match when their average hashes differ in at most this many of 64 bits. */
+    private static final int IMAGE_DISTANCE_LIMIT = 10;
+    /** Words too common to tell questions apart; a search leaves them out. */
+    private static final Set<String> STOP_WORDS = Set.of("a", "an", "and", "are", "as", "at", "be", "by", "do",
+            "does", "find", "for", "from", "how", "in", "is", "it", "its", "of", "on", "or", "that", "the", "this",
+            "to", "what", "which", "with");
+
+    String privacyPolicyVersion;
+    int searchLimit;
+    String vodSpaceName;
+    String topImageUrl;
+    Welcome welcome;
+    List<BannerEntry> banners = new ArrayList<>();
+    List<QuestionEntry> questions = new ArrayList<>();
+    List<BookEntry> books = new ArrayList<>();
+    List<HotEntry> hots = new ArrayList<>();
+    List<ProductEntry> products = new ArrayList<>();
+    List<ProductEntry> specialProducts = new ArrayList<>();
+    long specialSaleBegin;
+    long specialSaleEnd;
+    List<PopupEntry> popups = new ArrayList<>();
+    List<LetterEntry> letters = new ArrayList<>();
+    List<WsMessageEntry> wsMessages = new ArrayList<>();
+    List<PageEntry> pages = new ArrayList<>();
+    List<CategoryGroupEntry> examCategoryGroups = new ArrayList<>();
+    List<ExamEntry> exams = new ArrayList<>();
+
+    static final class Welcome { String title; String content; }
+    static final class BannerEntry { int type; String name; String imageUrl; String schema; }
+    static final class QuestionEntry {
+        String questionNum; String subject; String questionType; String title; String question;
+        String options; String answer; String provider; String datetime; String image;
+        transient long imageHash;
+        transient Set<String> words;
+    }
+    static final class ChapterEntry { String id; String title; int pageNo; }
+    static final class BookEntry {
+        String bookId; int type; String title; String subject; String publisher; String category;
+        String coverUrl; String provider; String provideDate; List<ChapterEntry> chapters = new ArrayList<>();
+    }
+    static final class HotEntry { int type; String bookId; String questionNum; }
+    static final class ProductEntry {
+        String productId; String productName; String description; String currencyType;
+        int originPrice; int salePrice; String saleDesc; String saleTag; int rightDuration;
+    }
+    static final class PopupEntry { int type; String describe; }
+    static final class LetterEntry {
+        String key; String nickname; String avatarUrl; String content; String contentSchema; long msgTime;
+    }
+    static final class WsMessageEntry { long msgId; int msgType; String content; }
+    static final class PageEntry { String image; double[][][] boxes; transient long imageHash; }
+    static final class CategoryEntry { long categoryId; String categoryName; }
+    static final class CategoryGroupEntry { long groupId; String groupName; List<CategoryEntry> categories = new ArrayList<>(); }
+    static final class ExamEntry { long examId; long categoryId; String title; int type; long[] exerciseIds; }
+
+    private transient final Map<String, Integer> documentFrequency = new HashMap<>();
+
+    static BackendData load() throws IOException {
+        BackendData data;
+        try (InputStream in = open("data.json")) {
+            data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), BackendData.class);
+        }
+        for (QuestionEntry question : data.questions) {
+            question.words = words(question.title + " " + question.question + " " + question.options);
+            for (String word : question.words) {
+                data.documentFrequency.merge(word, 1, Integer::sum);
+            }
+            if (question.image != null && !question.image.isEmpty()) {
+                question.imageHash = imageHash(readAll(question.image));
+            }
+        }
+        for (PageEntry page : data.pages) {
+            page.imageHash = imageHash(readAll(page.image));
+        }
+        return data;
+    }
+
+    private static InputStream open(String name) throws IOException {
+        InputStream in = BackendData.class.getResourceAsStream(ROOT + name);
+        if (in == null) {
+            throw new IOException("missing stand-in data " + ROOT + name);
+        }
+        return in;
+    }
+
+    private static byte[] readAll(String name) throws IOException {
+        try (InputStream in = open(name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /**
+     * Lower-case words of letters and digits but the stop words; each CJK character counts as a word
+     * of its own.
+     */
+    static Set<String> words(String text) {
+        Set<String> words = new LinkedHashSet<>();
+        StringBuilder word = new StringBuilder();
+        String lower = text == null ? "" : text.toLowerCase(Locale.ROOT);
+        for (int i = 0; i < lower.length(); i++) {
+            char c = lower.charAt(i);
+            if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+                flush(word, words);
+                words.add(String.valueOf(c));
+            } else if (Character.isLetterOrDigit(c)) {
+                word.append(c);
+            } else {
+                flush(word, words);
+            }
+        }
+        flush(word, words);
+        return words;
+    }
+
+    private static void flush(StringBuilder word, Set<String> words) {
+        if (word.length() > 0 && !STOP_WORDS.contains(word.toString())) {
+            words.add(word.toString());
+        }
+        word.setLength(0);
+    }
+
+    private double weight(String word) {
+        int frequency = documentFrequency.getOrDefault(word, 0);
+        return Math.log((questions.size() + 1.0) / (frequency + 0.5));
+    }
+
+    /**
+     * The questions holding at least half of the query's word weight (rarer words weigh more), best
+     * first.
+     */
+    List<QuestionEntry> searchText(String query) {
+        Set<String> queryWords = words(query);
+        double total = 0;
+        for (String word : queryWords) {
+            total += weight(word);
+        }
+        List<QuestionEntry> found = new ArrayList<>();
+        Map<QuestionEntry, Double> scores = new HashMap<>();
+        for (QuestionEntry question : questions) {
+            double score = 0;
+            for (String word : queryWords) {
+                if (question.words.contains(word)) {
+                    score += weight(word);
+                }
+            }
+            if (score > 0 && score >= total / 2) {
+                found.add(question);
+                scores.put(question, score);
+            }
+        }
+        found.sort((first, second) -> Double.compare(scores.get(second), scores.get(first)));
+        return found;
+    }
+
+    /** The questions whose image looks like the given one, closest first. */
+    List<QuestionEntry> searchImage(long hash) {
+        List<QuestionEntry> found = new ArrayList<>();
+        for (QuestionEntry question : questions) {
+            if (question.imageHash != 0 && Long.bitCount(question.imageHash ^ hash) <= IMAGE_DISTANCE_LIMIT) {
+                found.add(question);
+            }
+        }
+        found.sort((first, second) -> Integer.compare(
+                Long.bitCount(first.imageHash ^ hash), Long.bitCount(second.imageHash ^ hash)));
+        return found;
+    }
+
+    PageEntry findPage(long hash) {
+        PageEntry best = null;
+        for (PageEntry page : pages) {
+            int distance = Long.bitCount(page.imageHash ^ hash);
+            if (distance <= IMAGE_DISTANCE_LIMIT && (best == null || distance < Long.bitCount(best.imageHash ^ hash))) {
+                best = page;
+            }
+        }
+        return best;
+    }
+
+    QuestionEntry question(String questionNum) {
+        for (QuestionEntry question : questions) {
+            if (question.questionNum.equals(questionNum)) {
+                return question;
+            }
+        }
+        return null;
+    }
+
+    BookEntry book(String bookId) {
+        for (BookEntry book : books) {
+            if (book.bookId.equals(bookId)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    ExamEntry exam(long examId) {
+        for (ExamEntry exam : exams) {
+            if (exam.examId == examId) {
+                return exam;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Average hash of an image: scaled to 8x8 grey levels, one bit a cell set where the cell is
+     * brighter than the mean. Throws IOException when the bytes are no image.
+     */
+    static long imageHash(byte[] imageBytes) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(imageBytes));
+        if (image == null) {
+            throw new IOException("not an image");
+        }
+        double[] cells = new double[64];
+        int[] counts = new int[64];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                int cell = (y * 8 / image.getHeight()) * 8 + x * 8 / image.getWidth();
+                cells[cell] += ((rgb >> 16) & 0xff) * 0.299 + ((rgb >> 8) & 0xff) * 0.587 + (rgb & 0xff) * 0.114;
+                counts[cell]++;
+            }
+        }
+        double mean = 0;
+        for (int i = 0; i < 64; i++) {
+            cells[i] = counts[i] == 0 ? 0 : cells[i] / counts[i];
+            mean += cells[i] / 64;
+        }
+        long hash = 0;
+        for (int i = 0; i < 64; i++) {
+            if (cells[i] > mean) {
+                hash |= 1L << i;
+            }
+        }
+        return hash;
+    }
+}

@@ -36,7 +36,7 @@ class NetworkStateChecker(private val appInfoProvider: AppInfoProvider) : Runnab
                     return patchProxyResult.result as Boolean
                 }
                 // With no active network the check gives false instead of failing.
-                queryNetworkInfo(appInfoProvider.getApplication().applicationContext)?.let {
+                queryNetworkInfo(appInfoProvider.application.applicationContext)?.let {
                     return it.isConnected
                 }
                 return false
@@ -48,7 +48,7 @@ class NetworkStateChecker(private val appInfoProvider: AppInfoProvider) : Runnab
                 if (patchProxyResult.isSupported) {
                     return patchProxyResult.result as Boolean
                 }
-                queryNetworkInfo(appInfoProvider.getApplication().applicationContext)?.let {
+                queryNetworkInfo(appInfoProvider.application.applicationContext)?.let {
                     return it.isAvailable
                 }
                 return false
@@ -68,7 +68,7 @@ class NetworkStateChecker(private val appInfoProvider: AppInfoProvider) : Runnab
         }
         // The result is type-checked instead of cast, so an unexpected service object gives null
         // instead of a ClassCastException.
-        val systemService = context.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE)
+        val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
         val connectivityManager = if (systemService is ConnectivityManager) {
             systemService
         } else {

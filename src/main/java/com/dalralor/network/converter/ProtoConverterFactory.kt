@@ -37,7 +37,7 @@ class ProtoConverterFactory private constructor() : Converter.Factory() {
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: Retrofit): Converter<*, TypedOutput>? {
         if (type is Class<*>) {
             if (MessageNano::class.java.isAssignableFrom(type)) {
-                return ProtoRequestConverter()
+                return ProtoRequestConverter<MessageNano>()
             }
         }
         return null

@@ -1,0 +1,16 @@
+// Part of the retrofit2 stand-in (com.bytedance.retrofit2, handing HTTP to okhttp3): form fields of a
+// @FormUrlEncoded request; encode says whether the values still need url-encoding.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldMap {
+    boolean encode() default false;
+}

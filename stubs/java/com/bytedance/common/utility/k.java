@@ -27,7 +27,8 @@ public abstract class k {
 
     public abstract byte[] b(String url, byte[] data, Map<String, String> headers, a options) throws Exception;
 
-    /** Per-call options; none are read by the project. */
+    /** Per-call options: a says whether the request asks for the common parameters. */
     public static class a {
+        public boolean a;
     }
 }

@@ -1,5 +1,6 @@
 // Part of the retrofit2 stand-in (com.bytedance.retrofit2, handing HTTP to okhttp3): the raw HTTP response
-// (client.c, as its callers name it): url, status, reason, headers and body.
+// (client.c, as its callers name it): url, status, reason, headers and body; b(), c() and d() are the
+// status, reason and headers under the names its callers use.
 package com.bytedance.retrofit2.client;
 
 import com.bytedance.retrofit2.mime.TypedInput;
@@ -39,6 +40,18 @@ public class c {
 
     public TypedInput getBody() {
         return body;
+    }
+
+    public int b() {
+        return status;
+    }
+
+    public String c() {
+        return reason;
+    }
+
+    public List<b> d() {
+        return headers;
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.bytedance.retrofit2.client.b
 import com.bytedance.retrofit2.mime.f
 import com.bytedance.retrofit2.mime.g
 import com.bytedance.ttnet.utils.RetrofitUtils
-import com.dalralor.foundation.utils.UrlUtils
 import com.dalralor.network.apis.ICommonApi
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -84,9 +83,9 @@ object ApiHttpClient : k() {
             return result.result as String
         }
 
-        val pair = UrlUtils.splitUrl(url)
+        val pair = parseUrl(url)
         val baseUrl = pair.first
-        val path = pair.second
+        val path = pair.second ?: ""
         val api = RetrofitManager.createService(baseUrl, ICommonApi::class.java)
         val headerList = toHeaderList(headers)
         // A missing options object means no encoding.
@@ -107,9 +106,9 @@ object ApiHttpClient : k() {
         }
 
         try {
-            val pair = UrlUtils.splitUrl(url)
+            val pair = parseUrl(url)
             val baseUrl = pair.first
-            val path = pair.second
+            val path = pair.second ?: ""
             val api = RetrofitManager.createService(baseUrl, ICommonApi::class.java)
             val headerList = toHeaderList(headers)
             val dataMap = mutableMapOf<String, String>()
@@ -145,7 +144,7 @@ object ApiHttpClient : k() {
             // The casts throw when the URL yields no path, and the catch reports that as status 0.
             val baseUrl = pair.first as String
             val urlPath = pair.second as String
-            val api = RetrofitUtils.a(baseUrl, ICommonApi::class.java) as ICommonApi
+            val api = RetrofitManager.createService(baseUrl, ICommonApi::class.java)
             // Content-Type is taken out of the caller's map, which is mutated, and used as the
             // body type, so it is not sent twice as a header.
             val contentType = headers?.get("Content-Type")
@@ -204,9 +203,9 @@ object ApiHttpClient : k() {
         }
 
         try {
-            val pair = UrlUtils.splitUrl(url)
+            val pair = parseUrl(url)
             val baseUrl = pair.first
-            val path = pair.second
+            val path = pair.second ?: ""
             val api = RetrofitManager.createService(baseUrl, ICommonApi::class.java)
             val contentType = headers?.get("Content-Type")
             headers?.remove("Content-Type")

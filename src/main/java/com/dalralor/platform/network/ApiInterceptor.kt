@@ -80,7 +80,7 @@ class ApiInterceptor : a {
 
         // Error-number checks run only for requests whose host equals the region value; any other
         // host returns the response untouched.
-        if (requestTmp.host != appUtils.region) {
+        if (requestTmp.host != appUtils.getRegion()) {
             return response
         }
 
@@ -99,7 +99,7 @@ class ApiInterceptor : a {
             val method = body?.let { com.bytedance.android.standard.tools.b.a.a(it.javaClass, "getErrNo", null) }
             val errNo = method?.invoke(body) as? Int ?: 0
             if (errNo != 0 && errNo != 10301) {
-                EnsureManager.ensureNotReachHere(ApiError(errNo, method?.invoke(body) as? String ?: ""))
+                EnsureManager.ensureNotReachHere(ApiError(errNo, com.bytedance.android.standard.tools.b.a.a(body.javaClass, "getErrTips", null)?.invoke(body) as? String ?: ""))
                 ResponseLogger.logRequestAndResponse(request, response)
             }
         } else {

@@ -23,7 +23,7 @@ class ClientApiHolder {
                     return@lazy it.result as ELClientApi
                 }
             }
-            RetrofitManager.createService(AppUtils.getAppHelper().osVersion, ELClientApi::class.java)
+            RetrofitManager.createService(AppUtils.getAppHelper().getOsVersion(), ELClientApi::class.java)
         }
 
         // Hot-fix redirect for the lazy initializer above

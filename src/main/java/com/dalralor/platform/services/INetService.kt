@@ -7,5 +7,5 @@ interface INetService : IService {
     /**
      * Null when the network client is not available.
      */
-    val eLClientApi: ELClientApi?
+    fun getELClientApi(): ELClientApi?
 }

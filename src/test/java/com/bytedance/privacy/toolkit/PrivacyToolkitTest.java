@@ -15,14 +15,17 @@ import android.net.Uri;
 import androidx.core.content.ContentResolverCompat;
 
 import com.bytedance.privacy.toolkit.config.PrivacyToolkit;
+import com.bytedance.privacy.toolkit.config.ToolkitConfig;
 import com.bytedance.privacy.toolkit.report.BehaviorReporter;
 import com.bytedance.privacy.toolkit.scene.SceneManager;
 import com.bytedance.privacy.toolkit.strategy.SettingsModel;
 import com.bytedance.privacy.toolkit.utils.JsonUtils;
+import com.bytedance.privacy.toolkit.utils.KevaRepo;
 
 import kotlin.Pair;
 import kotlin.Triple;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +148,44 @@ public class PrivacyToolkitTest {
         assertEquals("0000000000000000", androidId.getThird());
         assertEquals(1, (int) otherKey.getFirst());
         assertNull(otherKey.getThird());
+    }
+
+    @Test
+    public void initTakesTheStrategyFromTheSettingsKeptOnTheDevice() throws Exception {
+        JSONObject kept = new JSONObject().put("common_mobius_settings", "{\"version\":\"kept-7\",\"enabled\":true,"
+                + "\"rule_info_list\":[{\"scene_id\":1,\"api_rules\":[{\"api_ids\":[10036],\"action\":[2]}]}]}");
+        com.bytedance.news.common.settings.internal.f.a(application)
+                .a("setting_id", new com.bytedance.news.common.settings.api.f(kept, null));
+        // a previous settings update switched the system-service hooks off, so init leaves the host's services alone
+        KevaRepo.getRepo().storeBoolean("key_proxy_toggle", false);
+
+        toolkit.init(new ToolkitConfig() {
+            @Override
+            public String getAppId() {
+                return "1";
+            }
+
+            @Override
+            public String getHostAid() {
+                return "1";
+            }
+
+            @Override
+            public String getChannel() {
+                return "test";
+            }
+
+            @Override
+            public String getUpdateVersionCode() {
+                return "1";
+            }
+        });
+
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline && (PrivacyStrategy.getInstance().getSettingsModel() == null
+                || !"kept-7".equals(PrivacyStrategy.getInstance().getSettingsModel().getVersion()))) {
+            Thread.sleep(20);
+        }
+        assertEquals("kept-7", PrivacyStrategy.getInstance().getSettingsModel().getVersion());
     }
 }

@@ -5,22 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.core.content.ContentResolverCompat;
+import androidx.startup.InitializationProvider;
 
 import com.bytedance.privacy.toolkit.config.PrivacyToolkit;
 import com.bytedance.privacy.toolkit.config.ToolkitConfig;
 import com.bytedance.privacy.toolkit.report.BehaviorReporter;
 import com.bytedance.privacy.toolkit.scene.SceneManager;
+import com.bytedance.privacy.toolkit.scene.SceneTracker;
 import com.bytedance.privacy.toolkit.strategy.SettingsModel;
 import com.bytedance.privacy.toolkit.utils.JsonUtils;
 import com.bytedance.privacy.toolkit.utils.KevaRepo;
+import com.bytedance.privacy.toolkit.utils.MobiusThreadHandler;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -32,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The toolkit's checks as the app meets them: a ContentResolverCompat query of a tracked provider
@@ -187,5 +197,24 @@ public class PrivacyToolkitTest {
             Thread.sleep(20);
         }
         assertEquals("kept-7", PrivacyStrategy.getInstance().getSettingsModel().getVersion());
+    }
+
+    @Test
+    public void goingToBackgroundAndBackChangesTheSceneTheRulesSee() {
+        useSettings("{\"enabled\":true,\"background_freeze_duration\":0}");
+        toolkit.setSceneEnabled(true);
+        // Robolectric creates manifest providers only when asked: this one starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.dalralor.entrance.androidx-startup");
+        SceneTracker.getInstance().register(application);
+
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(MobiusThreadHandler.getHandler().getLooper()).idle();
+        assertEquals(2, SceneManager.getInstance().getScene());
+
+        activity.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, SceneManager.getInstance().getScene());
     }
 }

@@ -25,8 +25,8 @@ public class AlipayPayment extends PaymentLauncher {
 
     @Override
     public PaymentStep createTask(Activity activity, String orderNo, PaymentCallback listener) throws CJPayException, CJUnSupportedException {
-        // The orderNo argument is ignored here; params fills the manager's orderNo slot and the
-        // options JSON text fills its params slot.
-        return AlipayPaymentManager.getInstance().pay(activity, params, options.toString(), callback, payCallback);
+        // The orderNo argument is ignored here; the launcher's tradeNo fills the manager's orderNo slot and
+        // its pay params' JSON text fills its params slot.
+        return AlipayPaymentManager.getInstance().pay(activity, tradeNo, payParams.toString(), callback, payCallback);
     }
 }

@@ -73,8 +73,8 @@ public abstract class PaymentLauncher {
             if (payCallback != null && contextRef != null && contextRef.get() != null) {
                 String errString = contextRef.get().getResources().getString(R.string.cj_pay_params_error);
                 payCallback.onShowErrorInfo(contextRef.get(), errString);
-                ErrorReporter.Companion.reportError(payTypeName, errString);
-                ErrorReporter.Companion.reportErrorWithCallback(payTypeName, errString, payCallback);
+                ErrorReporter.Companion.reportPayFailure(payTypeName, errString);
+                ErrorReporter.Companion.reportPayResult(payTypeName, errString, payCallback);
             }
             return;
         }
@@ -120,8 +120,8 @@ public abstract class PaymentLauncher {
                 String errorString = contextRef.get().getResources().getString(R.string.cj_pay_wx_not_installed);
                 payCallback.onShowErrorInfo(contextRef.get(), errorString);
                 notifyResult(3, errorString, "");
-                ErrorReporter.Companion.reportErrorWithCallback(payTypeName, errorString, payCallback);
-                ErrorReporter.Companion.reportError(payTypeName, errorString);
+                ErrorReporter.Companion.reportPayResult(payTypeName, errorString, payCallback);
+                ErrorReporter.Companion.reportPayFailure(payTypeName, errorString);
             }
             e.printStackTrace();
         } catch (CJUnSupportedException e) {
@@ -129,8 +129,8 @@ public abstract class PaymentLauncher {
                 String errorString = contextRef.get().getResources().getString(R.string.cj_pay_wx_unsupport);
                 payCallback.onShowErrorInfo(contextRef.get(), errorString);
                 notifyResult(4, errorString, "");
-                ErrorReporter.Companion.reportErrorWithCallback(payTypeName, errorString, payCallback);
-                ErrorReporter.Companion.reportError(payTypeName, errorString);
+                ErrorReporter.Companion.reportPayResult(payTypeName, errorString, payCallback);
+                ErrorReporter.Companion.reportPayFailure(payTypeName, errorString);
             }
             e.printStackTrace();
         } catch (CJPayException e) {
@@ -140,8 +140,8 @@ public abstract class PaymentLauncher {
                 if (contextRef != null && contextRef.get() != null && payCallback != null) {
                     String errString = contextRef.get().getResources().getString(e.getErrResId());
                     payCallback.onShowErrorInfo(contextRef.get(), errString);
-                    ErrorReporter.Companion.reportErrorWithCallback(payTypeName, errString, payCallback);
-                    ErrorReporter.Companion.reportError(payTypeName, errString);
+                    ErrorReporter.Companion.reportPayResult(payTypeName, errString, payCallback);
+                    ErrorReporter.Companion.reportPayFailure(payTypeName, errString);
                 }
             }
 

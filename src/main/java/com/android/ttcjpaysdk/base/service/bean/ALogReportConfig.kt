@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base.service.bean
 
 import kotlin.jvm.JvmStatic
+import org.json.JSONArray
 import org.json.JSONObject
 
 class ALogReportConfig (
@@ -35,5 +36,14 @@ class ALogReportConfig (
             }
             return aLogReportConfig
         }
+    }
+}
+
+/**
+ * Appends each item of the array, as a string, to the list.
+ */
+internal fun JSONArray.toStringList(list: MutableList<String>) {
+    for (index in 0 until length()) {
+        list.add(optString(index))
     }
 }

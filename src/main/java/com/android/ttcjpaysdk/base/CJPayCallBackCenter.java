@@ -1,0 +1,125 @@
+package com.android.ttcjpaysdk.base;
+
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide hand-off between the pay SDK's pages and the host's TTCJPayObserver: tracking events go to the
+ * observer's onEvent, the payment's result code to its onPayCallback.
+ */
+public class CJPayCallBackCenter {
+    private static final CJPayCallBackCenter INSTANCE = new CJPayCallBackCenter();
+
+    private TTCJPayObserver observer;
+    private TTCJPayResult result;
+    private JSONObject extraParams;
+    private JSONObject payCallBackConfig;
+    private JSONObject trackJson;
+
+    public static CJPayCallBackCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public TTCJPayObserver getObserver() {
+        return observer;
+    }
+
+    public CJPayCallBackCenter setObserver(TTCJPayObserver observer) {
+        this.observer = observer;
+        return this;
+    }
+
+    public TTCJPayResult getResult() {
+        return result;
+    }
+
+    public TTCJPayResult getPayResult() {
+        return result;
+    }
+
+    /**
+     * Records the payment's result code without telling the observer yet.
+     */
+    public CJPayCallBackCenter setResultCode(int code) {
+        result = new TTCJPayResult().setCode(code);
+        return this;
+    }
+
+    /**
+     * Records the result code and hands the result to the observer.
+     */
+    public void notifyResult(int code) {
+        setResultCode(code);
+        notifyPayResult();
+    }
+
+    public void sendResult(int code) {
+        notifyResult(code);
+    }
+
+    public void notifyPayResult() {
+        if (observer != null && result != null) {
+            observer.onPayCallback(result);
+        }
+    }
+
+    public JSONObject getExtraParams() {
+        return extraParams;
+    }
+
+    public CJPayCallBackCenter setExtraParams(JSONObject extraParams) {
+        this.extraParams = extraParams;
+        return this;
+    }
+
+    public JSONObject getPayCallBackConfig() {
+        return payCallBackConfig;
+    }
+
+    public CJPayCallBackCenter setPayCallBackConfig(JSONObject payCallBackConfig) {
+        this.payCallBackConfig = payCallBackConfig;
+        return this;
+    }
+
+    public JSONObject getTrackJson() {
+        return trackJson;
+    }
+
+    public CJPayCallBackCenter setTrackJson(JSONObject trackJson) {
+        this.trackJson = trackJson;
+        return this;
+    }
+
+    /**
+     * Merges the parameter objects (later keys win) into the string map the observer takes.
+     */
+    public void onEvent(String event, JSONObject... params) {
+        if (observer == null || event == null) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            for (JSONObject json : params) {
+                if (json == null) {
+                    continue;
+                }
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, json.optString(key));
+                }
+            }
+        }
+        observer.onEvent(event, map);
+    }
+
+    public void uploadEvent(String event, JSONObject params) {
+        onEvent(event, params);
+    }
+}

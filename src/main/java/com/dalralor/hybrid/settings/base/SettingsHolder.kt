@@ -6,14 +6,14 @@ import org.json.JSONObject
 abstract class SettingsHolder<T : SettingsProvider> {
     abstract fun getSettingsClass(): Class<T>
 
-    fun getSettingsString(): String {
+    fun getSettingsString(): String? {
         return f.a(getSettingsClass()).getSettingsString()
     }
 
     /**
      * Throws JSONException when the settings string is not valid JSON.
      */
-    fun getSettingsJson(): JSONObject {
-        return JSONObject(getSettingsString())
+    fun getSettingsJson(): JSONObject? {
+        return getSettingsString()?.let { JSONObject(it) }
     }
 }

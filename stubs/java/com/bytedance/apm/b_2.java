@@ -16,4 +16,8 @@ public final class b_2 {
         Log.d("apm", serviceName + " status " + status + " category " + category + " metric " + metric
                 + " extraLog " + extraLog);
     }
+
+    public static void a(String logType, JSONObject log) {
+        Log.d("apm", logType + " " + log);
+    }
 }

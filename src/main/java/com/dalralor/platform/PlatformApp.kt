@@ -22,7 +22,7 @@ abstract class PlatformApp: BaseApplication() {
      * Sets the instance during attachBaseContext, before onCreate, so it is available as early as
      * possible. The platform's own services are registered first, so the start-up code can use them.
      */
-    override fun attachBaseContext(base: Context) {
+    override fun attachBaseContext(base: Context?) {
         ServiceManager.registerService(IELLogServices::class.java, EhiLogImpl())
         ServiceManager.registerService(ICommonEventLogService::class.java, CommonLogEventService())
         ServiceManager.registerService(PlatformApi::class.java, PlatformImpl())

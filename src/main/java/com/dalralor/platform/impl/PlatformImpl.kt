@@ -11,7 +11,7 @@ class PlatformImpl : PlatformApi {
      */
     override fun showPermissionDialogIfNecessary(
         activity: Activity?,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         showRationaleMessage: String,
         onCancel: (() -> Unit)?,
         onConfirm: () -> Unit

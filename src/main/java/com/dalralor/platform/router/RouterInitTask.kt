@@ -15,7 +15,7 @@ class RouterInitTask : Runnable {
     override fun run() {
         val appInfoProvider = AppUtils.getAppHelper()
         m.a("elschema199563")
-        m.a(appInfoProvider.isNightMode)
+        m.a(appInfoProvider.isNightMode())
         m.a(appInfoProvider.application)
         m.a(FbPackageNames.fbPackageNames)
 

@@ -89,7 +89,7 @@ abstract class AbsBaseActivity : AppCompatActivity() {
     /**
      * Page name used for monitoring.
      */
-    open fun getPageName2(): String {
+    open fun getPageName(): String {
         return javaClass.name
     }
 
@@ -141,7 +141,7 @@ abstract class AbsBaseActivity : AppCompatActivity() {
     }
 
     open fun putMonitorPageName() {
-        val pageName = getPageName2()
+        val pageName = getPageName()
         // The page name is refreshed on every start and on each new intent, because onNewIntent
         // replaces nothing on its own.
         intent?.putExtra("monitor_page_name", pageName)
@@ -161,7 +161,7 @@ abstract class AbsBaseActivity : AppCompatActivity() {
         } catch (e: TransactionTooLargeException) {
             // The exception is reported with the page name and message and then dropped, so the
             // state may be only partly saved.
-            EnsureManager.ensureNotReachHere("${getPageName2()}\n${e.message}")
+            EnsureManager.ensureNotReachHere("${getPageName()}\n${e.message}")
         }
     }
 
@@ -352,7 +352,7 @@ abstract class AbsBaseActivity : AppCompatActivity() {
     }
 
     @Suppress("DEPRECATION")
-    suspend fun startActivityForResultAwait(intent: Intent?, requestCode: Int): ActivityResult {
+    suspend fun startActivityForResultAwait(intent: Intent, requestCode: Int): ActivityResult {
         // The activity is launched before the continuation is stored. A result for the same code
         // replaces any earlier waiter, which is then never resumed.
         super.startActivityForResult(intent, requestCode)
@@ -364,7 +364,7 @@ abstract class AbsBaseActivity : AppCompatActivity() {
 
     private val settingsFlag by lazy {
         // The setting is read once per activity instance and never re-evaluated.
-        MiniWindowSettings.isMiniWindowCrashFixEnabled()
+        MiniWindowSettings.isMiniWindowCrashFixEnabled
     }
 
     private fun isMiniWindowFixEnabled(): Boolean {

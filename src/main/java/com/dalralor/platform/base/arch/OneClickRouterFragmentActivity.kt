@@ -89,7 +89,7 @@ open class OneClickRouterFragmentActivity : AbsBaseActivity() {
 
     override fun initListeners() {}
 
-    override fun initObservers() {}
+    fun initObservers() {}
 
     override fun findCachedView(i: Int): View? {
         if (viewCache == null) {

@@ -87,7 +87,7 @@ open class RouterFragmentActivity : AbsBaseActivity() {
 
     override fun initListeners() {}
 
-    override fun initObservers() {}
+    fun initObservers() {}
 
     override fun findCachedView(i: Int): View? {
         if (viewCache == null) {

@@ -39,6 +39,39 @@ IMPORT_R = re.compile(r"^import\s+([\w.]+)\.R(?:\s+as\s+\w+)?\s*;?\s*$", re.M)
 PACKAGE = re.compile(r"^\s*package\s+([\w.]+)", re.M)
 
 
+LSTAR_STYLEABLES = os.path.join(AAR_DIR, "lstar-styleables.txt")
+LSTAR = 0x01010647  # android.R.attr.lStar (API 31), which framework-res 29 lacks
+
+
+def restore_lstar():
+    """Puts android:lStar, taken out of the AARs' styleables for aapt, back into each generated R: the AARs'
+    compiled code reads R.styleable.<name>_android_lStar, and the framework at run time has the attribute."""
+    if not os.path.exists(LSTAR_STYLEABLES):
+        return
+    with open(LSTAR_STYLEABLES) as f:
+        names = set(f.read().split())
+    for root, _, files in os.walk(R_DIR):
+        if "R.java" not in files:
+            continue
+        path = os.path.join(root, "R.java")
+        with open(path) as f:
+            text = f.read()
+        for name in names:
+            array = re.search(r"(public static final int\[\] %s = \{)([^}]*)(\};)" % re.escape(name), text)
+            if not array:
+                continue
+            ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", array.group(2))]
+            at = sum(1 for v in ids if v < LSTAR)
+            ids.insert(at, LSTAR)
+            text = text[:array.start(2)] + ", ".join("0x%08x" % v for v in ids) + text[array.end(2):]
+            text = re.sub(r"(public static final int %s_\w+ = )(\d+);" % re.escape(name),
+                          lambda m: m.group(1) + str(int(m.group(2)) + (int(m.group(2)) >= at)) + ";", text)
+            text = text.replace(array.group(1), "public static final int %s_android_lStar = %d;\n        %s"
+                                % (name, at, array.group(1)), 1)
+        with open(path, "w") as f:
+            f.write(text)
+
+
 MACRO_REF = re.compile(r"@macro/([\w.]+)")
 
 
@@ -100,6 +133,9 @@ def fit_for_aapt(res):
                     if key in seen or key == "android:lStar":
                         child.remove(attr)
                         changed = True
+                        if key == "android:lStar":
+                            with open(LSTAR_STYLEABLES, "a") as f:
+                                f.write(child.get("name") + "\n")
                     elif key and key.startswith("android:") and attr.get("format"):
                         del attr.attrib["format"]
                         changed = True
@@ -261,6 +297,7 @@ def main():
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit(result.returncode)
+    restore_lstar()
     config_dir = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config_dir, exist_ok=True)
     with open(os.path.join(config_dir, "test_config.properties"), "w") as f:

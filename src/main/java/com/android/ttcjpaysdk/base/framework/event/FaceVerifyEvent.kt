@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.base.framework.event
 import com.android.ttcjpaysdk.base.eventbus.EventBusEvent
 import com.android.ttcjpaysdk.base.json.CJPayIgnore
 import com.android.ttcjpaysdk.base.json.JsonBean
-import com.android.ttcjpaysdk.base.ktextension.JsonUtils
+import com.android.ttcjpaysdk.base.json.JsonUtils
 import org.json.JSONObject
 
 class FaceVerifyEvent(

@@ -3,7 +3,7 @@ package com.dalralor.platform.impl
 import android.app.Activity
 import com.dalralor.foundation.api.PlatformApi
 import com.dalralor.foundation.utils.PermissionHelper
-import com.dalralor.platform.permission.showPermissionDialogWithMessage
+import com.dalralor.platform.permission.showPermissionDialogIfNecessary
 
 class PlatformImpl : PlatformApi {
     /**
@@ -11,12 +11,12 @@ class PlatformImpl : PlatformApi {
      */
     override fun showPermissionDialogIfNecessary(
         activity: Activity?,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         showRationaleMessage: String,
         onCancel: (() -> Unit)?,
         onConfirm: () -> Unit
     ) {
-        PermissionHelper.getInstance().showPermissionDialogWithMessage(
+        PermissionHelper.showPermissionDialogIfNecessary(
             activity,
             permissions,
             showRationaleMessage,

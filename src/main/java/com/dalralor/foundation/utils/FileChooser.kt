@@ -90,7 +90,7 @@ class FileChooser {
         // The cast assumes the fragment's host is a ComponentActivity; any other host type throws
         // ClassCastException here.
         val realActivity = if (this.isActivityMode) this.activity else this.fragment?.getActivity() as ComponentActivity?
-        val permissions = arrayOf<String?>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val permissions = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         PlatformDel.showPermissionDialogIfNecessary(
             realActivity,

@@ -14,6 +14,9 @@ object MiscUtils {
     @JvmStatic
     fun runSafelyWithHandler(block: () -> Unit, handler: (Exception) -> Unit) =
         com.dalralor.foundation.utils.runSafelyWithHandler(block, handler)
+
+    @JvmStatic
+    fun <T> createLazy(initializer: () -> T): Lazy<T> = lazyNone(initializer)
 }
 
 /**
@@ -70,6 +73,10 @@ fun runSafelyWithHandler(block: () -> Unit, handler: (Exception) -> Unit) {
 fun <T> lazyNone(initializer: () -> T): Lazy<T> {
     return lazy(LazyThreadSafetyMode.NONE, initializer)
 }
+
+fun <T> createLazy(initializer: () -> T): Lazy<T> = lazyNone(initializer)
+
+fun <T> unsafeLazy(initializer: () -> T): Lazy<T> = lazyNone(initializer)
 
 /**
  * 替换字符串中最后一次出现的 oldValue

@@ -11,3 +11,11 @@ fun View?.setGone() = setGone(this)
 fun View?.setInvisible() = setInvisible(this)
 
 fun View?.isVisible(): Boolean = isVisible(this)
+
+fun View?.visible(visible: Boolean = true) = setVisible(this, visible)
+
+fun View?.visibleOrGone(visible: Boolean) = setVisible(this, visible)
+
+fun View?.gone() = setGone(this)
+
+fun View?.invisible() = setInvisible(this)

@@ -1,22 +1,40 @@
-// Small working replacement for the permissions manager SDK (com.ss.android.common.app.permission): checks
-// grants with ContextCompat, asks for the missing ones with ActivityCompat.requestPermissions, and answers
-// each pending action when the activity hands the result on through notifyPermissionsChange.
+/*
+ * Small working replacement for the app-common library's permission manager
+ * (com.ss.android.common.app.permission.PermissionsManager, not served by any registry): checks permissions through
+ * ContextCompat, asks for the missing ones through ActivityCompat, and hands the activity's result on to the
+ * waiting actions.
+ */
 package com.ss.android.common.app.permission;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 public final class PermissionsManager {
-    private static final int REQUEST_CODE = 0x5045;
+    private static final int REQUEST_CODE = 0x11;
     private static final PermissionsManager INSTANCE = new PermissionsManager();
 
     private final List<Pending> pending = new ArrayList<>();
+
+    private static final class Pending {
+        final Set<String> permissions;
+        final PermissionsResultAction action;
+
+        Pending(Set<String> permissions, PermissionsResultAction action) {
+            this.permissions = permissions;
+            this.action = action;
+        }
+    }
 
     private PermissionsManager() {
     }
@@ -26,7 +44,7 @@ public final class PermissionsManager {
     }
 
     public boolean hasPermission(Context context, String permission) {
-        return context != null && permission != null
+        return context != null
                 && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -40,7 +58,10 @@ public final class PermissionsManager {
     }
 
     public synchronized void requestPermissionsIfNecessaryForResult(Activity activity, String[] permissions,
-            PermissionsResultAction action) {
+                                                                    PermissionsResultAction action) {
+        if (activity == null) {
+            return;
+        }
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!hasPermission(activity, permission)) {
@@ -53,48 +74,38 @@ public final class PermissionsManager {
             }
             return;
         }
-        pending.add(new Pending(missing, action));
+        if (action != null) {
+            pending.add(new Pending(new HashSet<>(missing), action));
+        }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
     }
 
-    public void notifyPermissionsChange(Activity activity, String[] permissions, int[] grantResults) {
-        List<Pending> answered = new ArrayList<>();
-        synchronized (this) {
-            for (Pending request : pending) {
-                if (request.permissions.containsAll(Arrays.asList(permissions))
-                        || Arrays.asList(permissions).containsAll(request.permissions)) {
-                    answered.add(request);
-                }
-            }
-            pending.removeAll(answered);
+    public synchronized void notifyPermissionsChange(Activity activity, String[] permissions, int[] grantResults) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
-        for (Pending request : answered) {
-            String denied = null;
-            for (int index = 0; index < permissions.length && index < grantResults.length; index++) {
-                if (request.permissions.contains(permissions[index])
-                        && grantResults[index] != PackageManager.PERMISSION_GRANTED) {
-                    denied = permissions[index];
+        Iterator<Pending> iterator = pending.iterator();
+        while (iterator.hasNext()) {
+            Pending item = iterator.next();
+            String deniedOne = null;
+            for (String permission : denied) {
+                if (item.permissions.contains(permission)) {
+                    deniedOne = permission;
                     break;
                 }
             }
-            if (request.action == null) {
-                continue;
-            }
-            if (denied == null) {
-                request.action.onGranted();
+            if (deniedOne != null) {
+                iterator.remove();
+                item.action.onDenied(deniedOne);
             } else {
-                request.action.onDenied(denied);
+                item.permissions.removeAll(granted);
+                if (item.permissions.isEmpty()) {
+                    iterator.remove();
+                    item.action.onGranted();
+                }
             }
-        }
-    }
-
-    private static final class Pending {
-        final List<String> permissions;
-        final PermissionsResultAction action;
-
-        Pending(List<String> permissions, PermissionsResultAction action) {
-            this.permissions = permissions;
-            this.action = action;
         }
     }
 }

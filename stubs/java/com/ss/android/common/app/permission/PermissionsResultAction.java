@@ -1,5 +1,7 @@
-// Part of the permissions-manager stand-in (com.ss.android.common.app.permission): the answer to one request,
-// onGranted once every permission is granted, or onDenied with the first one refused.
+/*
+ * Stand-in for the app-common library's permission callback (com.ss.android.common.app.permission, not served by
+ * any registry): told once that every asked permission was granted, or which one was denied.
+ */
 package com.ss.android.common.app.permission;
 
 public abstract class PermissionsResultAction {

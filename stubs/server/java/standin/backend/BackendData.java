@@ -31,6 +31,7 @@ public final class BackendData {
             "to", "what", "which", "with");
 
     String privacyPolicyVersion;
+    LatestVersion latestVersion;
     int searchLimit;
     String vodSpaceName;
     String topImageUrl;
@@ -51,6 +52,7 @@ public final class BackendData {
     List<ExamEntry> exams = new ArrayList<>();
 
     static final class Welcome { String title; String content; }
+    static final class LatestVersion { int updateVersionCode; String versionName; String whatsNew; boolean forceUpdate; }
     static final class BannerEntry { int type; String name; String imageUrl; String schema; }
     static final class QuestionEntry {
         String questionNum; String subject; String questionType; String title; String question;

@@ -1037,6 +1037,22 @@ public final class BackendServer {
             }
             return passport("success", new JsonObject());
         });
+        // The update check: the latest version of the app, and whether the asking one is older.
+        endpoints.put("/check_version/v6/", call -> {
+            int current;
+            try {
+                current = Integer.parseInt(call.parameter("update_version_code"));
+            } catch (NumberFormatException e) {
+                throw new BadRequest("bad update_version_code");
+            }
+            JsonObject latest = new JsonObject();
+            latest.addProperty("update_version_code", data.latestVersion.updateVersionCode);
+            latest.addProperty("version_name", data.latestVersion.versionName);
+            latest.addProperty("whats_new", data.latestVersion.whatsNew);
+            latest.addProperty("force_update", data.latestVersion.forceUpdate);
+            latest.addProperty("has_update", data.latestVersion.updateVersionCode > current);
+            return passport("success", latest);
+        });
     }
 
     private static JsonObject passport(String message, JsonObject data) {

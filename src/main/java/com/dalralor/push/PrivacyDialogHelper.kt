@@ -8,7 +8,7 @@ import com.dalralor.foundation.utils.SpUtils
  */
 object PrivacyDialogHelper {
 
-    private val privacyStore: SpUtils by lazy { SpUtils.get(BaseApplication.context, "privacy") }
+    private val privacyStore: SpUtils by lazy { SpUtils.get(BaseApplication.application, "privacy") }
 
     fun shouldShowPrivacyDialog(): Boolean {
         // Null means the user has never answered, so only a missing key shows the dialog; a stored

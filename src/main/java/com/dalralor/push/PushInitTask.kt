@@ -35,7 +35,7 @@ class PushInitTask(private val appInfoProvider: AppInfoProvider): Runnable {
             val clientUdid = TeaAgent.getClientUDID()
 
             // 除非配置明确为 false，否则需要用户已登录才注册
-            if (AppUtils.getAppHelper().preferences != false && Services.accountServiceForInit()?.isLogin != true) {
+            if (AppUtils.getAppHelper().getPreferences() != false && Services.getAccountService()?.isLogin != true) {
                 return
             }
             // Reached only after the login check above, so the ids are registered with the push

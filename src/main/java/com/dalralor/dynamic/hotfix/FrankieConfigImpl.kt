@@ -13,11 +13,11 @@ class FrankieConfigImpl : IFrankieConfig {
     private val appInfo: AppInfoProvider = AppUtils.getAppHelper()
 
     override fun getDeviceId(): String {
-        return appInfo.accessToken
+        return appInfo.getAccessToken()
     }
 
     override fun getUpdateVersionCode(): String {
-        return appInfo.buildNumber.toString()
+        return appInfo.getBuildNumber().toString()
     }
 
     override fun getChannel(): String {
@@ -33,7 +33,7 @@ class FrankieConfigImpl : IFrankieConfig {
     }
 
     override fun getAppId(): String {
-        return appInfo.logLevel.toString()
+        return appInfo.getLogLevel().toString()
     }
 
     override fun executePatchRequest(

@@ -27,11 +27,11 @@ object PatchLoader : Runnable {
         val patchFile = File(ContextUtils.getAppContext().getExternalFilesDir("patch"), "app.patch")
 
         if (!patchFile.exists()) {
-            ToastUtils2.show("本地patch不存在(${patchFile.absolutePath})")
+            ToastUtils2.showToast("本地patch不存在(${patchFile.absolutePath})")
             return
         }
 
         Frankie.getInstance().updateFromLocal(patchFile)
-        ToastUtils2.show("加载本地patch成功：(${patchFile.absolutePath})")
+        ToastUtils2.showToast("加载本地patch成功：(${patchFile.absolutePath})")
     }
 }

@@ -29,6 +29,6 @@ object ForegroundObserver : Observer {
     private fun onForeground() {
         ALog.d("PushActivityLifecycleCallbacks", "onForeground")
         // Returning to foreground resets the launcher badge count to 0.
-        RedBadgerManager.inst().applyCount(ContextUtils.getAppContext, 0);
+        RedBadgerManager.inst().applyCount(ContextUtils.getAppContext(), 0);
     }
 }

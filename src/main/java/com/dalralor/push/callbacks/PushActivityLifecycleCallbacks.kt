@@ -61,11 +61,11 @@ object PushActivityLifecycleCallbacks : Observable(), Application.ActivityLifecy
      */
     override fun onActivityPaused(activity: Activity) {
         ALog.d("PushActivityLifecycleCallbacks","onActivityPaused")
-        RedBadgeControlClient.inst(ContextUtils.getAppContext).onPause()
+        RedBadgeControlClient.inst(ContextUtils.getAppContext()).onPause()
     }
 
     override fun onActivityResumed(activity: Activity) {
         ALog.d("PushActivityLifecycleCallbacks","onActivityResumed")
-        RedBadgeControlClient.inst(ContextUtils.getAppContext).onResume()
+        RedBadgeControlClient.inst(ContextUtils.getAppContext()).onResume()
     }
 }

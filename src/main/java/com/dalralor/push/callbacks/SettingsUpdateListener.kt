@@ -15,7 +15,7 @@ object SettingsUpdateListener : g {
         if (settings != null) {
             val settingsUpdated: JSONObject? = settings.a()
             if (settingsUpdated != null) {
-                b_2.a().a(ContextUtils.getAppContext, settingsUpdated)
+                b_2.a().a(ContextUtils.getAppContext(), settingsUpdated)
             }
         }
     }

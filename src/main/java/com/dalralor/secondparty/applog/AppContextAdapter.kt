@@ -19,11 +19,11 @@ class AppContextAdapter(private val appInfoProvider: AppInfoProvider) : AppConte
     }
 
     override fun getChannel(): String {
-        return appInfoProvider.getAppKey()
+        return appInfoProvider.appKey
     }
 
     override fun getContext(): Context {
-        return appInfoProvider.getApplication()
+        return appInfoProvider.application
     }
 
     /**
@@ -34,7 +34,7 @@ class AppContextAdapter(private val appInfoProvider: AppInfoProvider) : AppConte
     }
 
     override fun getFeedbackAppKey(): String {
-        return appInfoProvider.getDeviceId()
+        return appInfoProvider.deviceId ?: ""
     }
 
     override fun getManifestVersion(): String {
@@ -50,7 +50,7 @@ class AppContextAdapter(private val appInfoProvider: AppInfoProvider) : AppConte
     }
 
     override fun getTweakedChannel(): String {
-        return appInfoProvider.getAppKey()
+        return appInfoProvider.appKey
     }
 
     override fun getUpdateVersionCode(): Int {
@@ -58,11 +58,11 @@ class AppContextAdapter(private val appInfoProvider: AppInfoProvider) : AppConte
     }
 
     override fun getVersion(): String {
-        return appInfoProvider.getFlavor()
+        return appInfoProvider.flavor
     }
 
     override fun getVersionCode(): Int {
-        return appInfoProvider.getEnvType()
+        return appInfoProvider.envType
     }
 
     /**

@@ -70,7 +70,7 @@ class AppLogInitTask(private val appInfoProvider: AppInfoProvider) : Runnable {
         }
         k.a(appInfoProvider.getNetworkUtil())
 
-        val config3 = TeaConfigBuilder.create(appInfoProvider.getApplication(), true, config2, AppContextAdapter(appInfoProvider))
+        val config3 = TeaConfigBuilder.create(appInfoProvider.application, true, config2, AppContextAdapter(appInfoProvider))
                 .setAnonymous(true)
                 .setTouristMode(true)
                 .setReleaseBuild(appInfoProvider.getHostName())
@@ -92,7 +92,7 @@ class AppLogInitTask(private val appInfoProvider: AppInfoProvider) : Runnable {
 
         // Other processes skip init, so initialized stays false there and the lifecycle callbacks
         // do nothing.
-        if (ToolUtils.isMainProcess(appInfoProvider.getApplication())) {
+        if (ToolUtils.isMainProcess(appInfoProvider.application)) {
             try {
                 TeaAgent.init(config3)
                 // Set only after init returns without throwing. If init fails, the flag stays
@@ -100,8 +100,8 @@ class AppLogInitTask(private val appInfoProvider: AppInfoProvider) : Runnable {
                 initialized = true
                 // Unregistering first keeps a repeated run from adding the same callbacks twice.
                 // This works because TeaLifecycleCallbacks is a single object.
-                appInfoProvider.getApplication().unregisterActivityLifecycleCallbacks(TeaLifecycleCallbacks)
-                appInfoProvider.getApplication().registerActivityLifecycleCallbacks(TeaLifecycleCallbacks)
+                appInfoProvider.application.unregisterActivityLifecycleCallbacks(TeaLifecycleCallbacks)
+                appInfoProvider.application.registerActivityLifecycleCallbacks(TeaLifecycleCallbacks)
             } catch (t: Throwable) {
                 // Initialization failures are ignored; the SDK simply stays uninitialized.
             }

@@ -72,13 +72,13 @@ class CommonParamsProvider(private val appInfoProvider: AppInfoProvider) : IComm
     private fun loadAppInfo() {
         if (commonParamsLoaded) return
 
-        updateVersionCode = appInfoProvider.buildNumber
-        versionCode = appInfoProvider.versionCode
+        updateVersionCode = appInfoProvider.getBuildNumber()
+        versionCode = appInfoProvider.getVersionCode()
         // Note the crossed mapping: appVersion takes channel, channel takes appKey, releaseBuild
         // takes hostName.
-        appVersion = appInfoProvider.channel
+        appVersion = appInfoProvider.getChannel()
         channel = appInfoProvider.appKey
-        releaseBuild = appInfoProvider.hostName
+        releaseBuild = appInfoProvider.getHostName()
 
         commonParamsLoaded = true
     }

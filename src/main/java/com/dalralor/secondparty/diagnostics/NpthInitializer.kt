@@ -13,7 +13,7 @@ class NpthInitializer(
     override fun run() {
         // In night mode all three daemon flags passed to Npth.init are false; otherwise all three
         // are true.
-        val daemon = !appInfoProvider.isNightMode
+        val daemon = !appInfoProvider.isNightMode()
         Npth.init(
             appInfoProvider.application, CommonParamsProvider(appInfoProvider), daemon, daemon, daemon
         )

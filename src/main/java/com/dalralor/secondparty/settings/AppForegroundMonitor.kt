@@ -7,7 +7,6 @@ import android.os.Message
 import android.os.SystemClock
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.news.common.settings.f
-import com.dalralor.foundation.utils.AppStateHelper
 
 /**
  * Refreshes settings about once an hour while the app is in use, driven by activity lifecycle
@@ -56,9 +55,9 @@ object AppForegroundMonitor : Application.ActivityLifecycleCallbacks, WeakHandle
     }
 
     override fun onActivityStopped(activity: Activity) {
-        // Cancels the hourly loop only when AppStateHelper still reports the app as foreground at
+        // Cancels the hourly loop only when the app foreground monitor still reports the app as foreground at
         // the time of the stop.
-        if (AppStateHelper.isForeground()) {
+        if (!com.dalralor.foundation.utils.AppForegroundMonitor.isBackground) {
             handler.removeCallbacks(refreshTask)
         }
     }

@@ -21,12 +21,12 @@ class SettingsConfigProviderImpl : SettingsConfigProvider {
   override fun getConfig(): c {
     TraceUtil.beginSection("SettingsManagerInitializer.init();")
     // Passed into the config so the framework knows whether it runs in the main process.
-    val isMainProcess = ProcessHelper.isMainProcess(BaseApplication.appContext)
+    val isMainProcess = ProcessHelper.isMainProcess(BaseApplication.application)
     val config = c.a()
-      .a(BaseApplication.appContext)
+      .a(BaseApplication.application)
       .a(settingsRequestService)
       .a(isMainProcess)
-      .a(if (AppUtils.getAppHelper().isDebuggable()) SettingsLogger() else null)
+      .a(if (AppUtils.getAppHelper().isDebug()) SettingsLogger() else null)
       .a(settingsAbVersionService)
       .a()
     TraceUtil.endSection()

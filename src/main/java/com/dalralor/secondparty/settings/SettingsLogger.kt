@@ -12,7 +12,7 @@ class SettingsLogger : g {
    * Logging is enabled only in debuggable builds.
    */
   override fun a(): Boolean {
-    return AppUtils.getAppHelper().isDebuggable()
+    return AppUtils.getAppHelper().isDebug()
   }
 
   override fun a(tag: String?, logInfo: String?) {

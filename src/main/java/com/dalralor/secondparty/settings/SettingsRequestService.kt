@@ -17,12 +17,12 @@ class SettingsRequestService : c {
   override fun a(): d {
     val settingsResult = d()
     // With no network it skips the request and returns the empty result.
-    if (!NetworkUtils.isNetworkAvailable(BaseApplication.appContext)) {
+    if (!NetworkUtils.isNetworkAvailable(BaseApplication.application)) {
       return settingsResult
     }
     try {
       val url = "https://api.example/service/settings/v3/"
-      val response = AppUtils.getAppHelper().getHttpClient().get(url)
+      val response = AppUtils.getAppHelper().getNetworkUtil().a(url, null, null)
       ALog.d("SettingsRequestServiceImpl", "getSettingResponse = \n$response")
       if (response.isNotEmpty()) {
         val json = GsonUtils.parseJsonObject(response)

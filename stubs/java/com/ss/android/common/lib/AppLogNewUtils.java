@@ -1,10 +1,10 @@
 /*
- * Stand-in for the AppLog (Tea) SDK's v3 event call (not served by any registry): no event server is
- * reached here, so events are only logged.
+ * Stand-in for the AppLog (Tea) SDK's v3 event call (not served by any registry): the event goes to the
+ * stand-in event log, AppLog, which keeps it.
  */
 package com.ss.android.common.lib;
 
-import android.util.Log;
+import com.ss.android.common.applog.AppLog;
 
 import org.json.JSONObject;
 
@@ -13,6 +13,6 @@ public final class AppLogNewUtils {
     }
 
     public static void onEventV3(String event, JSONObject params) {
-        Log.d("AppLog", event + " " + params);
+        AppLog.onEventV3(event, params);
     }
 }

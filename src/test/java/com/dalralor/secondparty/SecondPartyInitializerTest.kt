@@ -1,0 +1,92 @@
+package com.dalralor.secondparty
+
+import com.bytedance.push.b_2
+import com.dalralor.foundation.BaseApplication
+import com.dalralor.foundation.utils.AppInfoProvider
+import com.dalralor.foundation.utils.StateListener
+import com.dalralor.push.callbacks.AppLogConfigUpdateListener
+import com.ss.android.common.applog.TeaAgent
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The second-party start after consent: the event log issues the device ids once, its listeners hear of
+ * it, and the push layer is registered with those ids.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SecondPartyInitializerTest.TestApplication::class)
+class SecondPartyInitializerTest {
+
+    class TestApplication : BaseApplication() {
+        val toggles = mutableListOf<Boolean>()
+        var listeners: List<StateListener> = emptyList()
+        var privacyDialogFlag: Any? = false
+
+        private val appHelper: AppInfoProvider = Proxy.newProxyInstance(
+            AppInfoProvider::class.java.classLoader, arrayOf(AppInfoProvider::class.java)
+        ) { _, method, _ ->
+            when (method.name) {
+                "getApplication" -> this
+                "getListeners" -> listeners
+                "getPreferences" -> privacyDialogFlag
+                else -> when (method.returnType) {
+                    java.lang.Boolean.TYPE -> false
+                    Integer.TYPE -> 0
+                    String::class.java -> ""
+                    else -> null
+                }
+            }
+        } as AppInfoProvider
+
+        override fun getAppHelper(): AppInfoProvider = appHelper
+    }
+
+    private val application: TestApplication
+        get() = BaseApplication.requireInstance() as TestApplication
+
+    private fun recorder() = object : StateListener {
+        override fun onToggle(isOn: Boolean) {
+            application.toggles.add(isOn)
+        }
+
+        override fun onReset() {}
+    }
+
+    @Test
+    fun eventLogStartsOnceAndHandsOutTheDeviceIds() {
+        application.listeners = listOf(recorder())
+        val initializer = SecondPartyInitializer(application.getAppHelper())
+
+        initializer.initEarly()
+        val heardAfterFirstRun = application.toggles.toList()
+        initializer.initEarly()
+        initializer.checkServerDeviceId()
+
+        assertFalse(TeaAgent.getServerDeviceId().isNullOrEmpty())
+        assertFalse(TeaAgent.getInstallId().isNullOrEmpty())
+        assertTrue(heardAfterFirstRun.isNotEmpty() && heardAfterFirstRun.all { it })
+        assertEquals(heardAfterFirstRun, application.toggles)
+    }
+
+    @Test
+    fun pushIsRegisteredWithTheIssuedIdsOnlyWhenAllowed() {
+        application.privacyDialogFlag = true
+        application.listeners = listOf(AppLogConfigUpdateListener)
+        SecondPartyInitializer(application.getAppHelper()).initEarly()
+        // Privacy flag set and nobody logged in: no registration.
+        assertNull(b_2.a().getDeviceId())
+
+        application.privacyDialogFlag = false
+        AppLogConfigUpdateListener.onToggle(true)
+
+        assertTrue(TeaAgent.getServerDeviceId().isNotEmpty())
+        assertEquals(TeaAgent.getServerDeviceId(), b_2.a().getDeviceId())
+    }
+}

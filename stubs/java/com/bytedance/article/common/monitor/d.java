@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the monitor SDK's logger (com.bytedance.article.common.monitor.d, named as its callers
+ * name it; not served by any registry): lines go to the agile logger (ALog).
+ */
+package com.bytedance.article.common.monitor;
+
+import com.ss.android.agilelogger.ALog;
+
+public class d {
+    private d() {
+    }
+
+    public static void a(String tag, String message) {
+        ALog.i(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        ALog.d(tag, message);
+    }
+}

@@ -164,6 +164,8 @@ public final class BackendServer {
     private final Map<String, Supplier<MessageNano>> emptyResponses = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, UserState> users = new HashMap<>();
+    private final Set<String> uploadTokens = new HashSet<>();
+    private final Map<String, byte[]> uploadedObjects = new HashMap<>();
     private int totalSearches;
 
     /** What the stand-in keeps for one user. */
@@ -278,6 +280,11 @@ public final class BackendServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), parameters);
+            }
+            byte[] uploaded = path.startsWith("/upload/object/") ? uploadedObjects.get(path.substring("/upload/object/".length())) : null;
+            if (uploaded != null) {
+                send(exchange, 200, "application/octet-stream", uploaded);
+                return;
             }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
@@ -475,11 +482,33 @@ public final class BackendServer {
         registerPracticeEndpoints();
         proto("/el/v0/vcloud/getImageXUploadAuthToken", RespOfGetImageXUploadAuthToken::new, call -> {
             RespOfGetImageXUploadAuthToken response = new RespOfGetImageXUploadAuthToken();
-            return response.setErrNo(0).setToken(newId("upload-"));
+            String token = newId("upload-");
+            uploadTokens.add(token);
+            return response.setErrNo(0).setToken(token);
         });
         proto("/el/v0/vcloud/vodUploadAuth", RespOfVoDUploadAuth::new, call -> {
+            // The token is the JSON credential set the object uploader is given; its session token
+            // authorises uploads to /upload/object.
             RespOfVoDUploadAuth response = new RespOfVoDUploadAuth();
-            return response.setErrNo(0).setToken(newId("vod-")).setSpaceName(data.vodSpaceName);
+            String sessionToken = newId("vod-");
+            uploadTokens.add(sessionToken);
+            String token = "{\"AccessKeyID\":\"" + newId("key-") + "\",\"SecretAccessKey\":\"" + newId("secret-")
+                    + "\",\"SessionToken\":\"" + sessionToken + "\"}";
+            return response.setErrNo(0).setToken(token).setSpaceName(data.vodSpaceName);
+        });
+        // The upload SDKs' stand-ins send each file's bytes here with a token issued above; the answer is
+        // the URI the bytes are stored under, and a GET of /upload/object/<uri> gives them back.
+        endpoints.put("/upload/object", call -> {
+            String token = call.parameter("token");
+            if (token == null || !uploadTokens.contains(token)) {
+                throw new IllegalArgumentException("upload refused: unknown token");
+            }
+            if (call.body.length == 0) {
+                throw new IllegalArgumentException("upload refused: empty file");
+            }
+            String storeUri = "standin-upload/" + newId("") + "/" + call.parameter("name");
+            uploadedObjects.put(storeUri, call.body);
+            return "{\"store_uri\":\"" + storeUri + "\"}";
         });
         proto("/el/web/share/getBook", RespOfGetShareBook::new, call -> {
             RespOfGetShareBook response = new RespOfGetShareBook();

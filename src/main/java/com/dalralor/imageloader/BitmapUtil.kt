@@ -46,7 +46,7 @@ object BitmapUtil {
     private fun getBitmapFromFileName(fileName: String): Bitmap? {
         val name: String = toCacheFileName(fileName)
         ALog.d("BitmapUtil", "getBitmapFromFileName---fileName:" + fileName + ",name:" + name)
-        val imageFolder = FileUtils.getExternalPictureCacheDir(com.dalralor.foundation.utils.ContextUtils.getAppContext())
+        val imageFolder = PictureCacheDir.getPictureCacheDir(com.dalralor.foundation.utils.ContextUtils.getAppContext())
         val bitmapPath = imageFolder.absolutePath + "/" + name
         if (!File(bitmapPath).exists()) {
             ALog.d("BitmapUtil", "getBitmapFromPath: file not exists")
@@ -79,7 +79,7 @@ object BitmapUtil {
     private fun saveBitmapToFile(bmp: Bitmap, fileName: String) {
         val name: String = toCacheFileName(fileName)
         ALog.d("BitmapUtil", "saveBitmapToFile----fileName:" + fileName + ",name:" + name)
-        val imageCacheDir = FileUtils.getExternalPictureCacheDir(ContextUtils.getAppContext())
+        val imageCacheDir = PictureCacheDir.getPictureCacheDir(ContextUtils.getAppContext())
         // Writes into the same folder and under the same flattened name that getBitmapFromFileName
         // reads from.
         b_2.a(bmp, imageCacheDir.absolutePath, name)
@@ -220,7 +220,7 @@ object BitmapUtil {
         // at radius 25.
         val blurRounds = if (blurredBitmap.width * blurredBitmap.height > 200 * 200) 1 else blurRadius
         for (i in 0 until blurRounds) {
-            com.facebook.imagepipeline.e.b.a(blurredBitmap, blurredBitmap, context, 25)
+            com.facebook.imagepipeline.filter.RenderScriptBlurFilter.blurBitmap(blurredBitmap, blurredBitmap, context, 25)
         }
         return applyRounding(blurredBitmap, parentRect, croppedImageRect, roundingParams, paintColor)
     }

@@ -8,32 +8,32 @@ import android.net.Uri
  * getMaxWidth and skipCache from getAnimated, so check the getter before using a field.
  */
 class ImageLoadRequest(loadRequestBuilder: ImageRequestBuilder2) {
-    val view: ImageLoadView? = loadRequestBuilder.getView()
-    val url: String? = loadRequestBuilder.getUrl()
-    val placeholderId: Int? = loadRequestBuilder.getPlaceholder()
-    val uri: Uri? = loadRequestBuilder.getUri()
+    val view: ImageLoadView? = loadRequestBuilder.view
+    val url: String? = loadRequestBuilder.url
+    val placeholderId: Int? = loadRequestBuilder.placeholder
+    val uri: Uri? = loadRequestBuilder.uri
 
-    val priority: ImageRequestBuilder2.WidthHeightParams? = loadRequestBuilder.getSize()
-    val autoPlay: Boolean? = loadRequestBuilder.getLoadingIndicator()
-    val cacheEnabled: Boolean? = loadRequestBuilder.getFadeIn()
-    val scaleType: ImageRequestBuilder2.CornersRadiusParams? = loadRequestBuilder.getCorners()
-    val displayMode: ImageRequestBuilder2.BorderParams? = loadRequestBuilder.getBorder()
-    val width: Int? = loadRequestBuilder.getMaxWidth()
-    val height: Int? = loadRequestBuilder.getMaxHeight()
-    val circleCrop: Boolean? = loadRequestBuilder.getProgressive()
-    val rounding: ImageLoaderListener? = loadRequestBuilder.getListener()
-    val fileCallback: FileCallback? = loadRequestBuilder.getDownloadListener()
+    val priority: ImageRequestBuilder2.WidthHeightParams? = loadRequestBuilder.size
+    val autoPlay: Boolean? = loadRequestBuilder.loadingIndicator
+    val cacheEnabled: Boolean? = loadRequestBuilder.fadeIn
+    val scaleType: ImageRequestBuilder2.CornersRadiusParams? = loadRequestBuilder.corners
+    val displayMode: ImageRequestBuilder2.BorderParams? = loadRequestBuilder.border
+    val width: Int? = loadRequestBuilder.maxWidth
+    val height: Int? = loadRequestBuilder.maxHeight
+    val circleCrop: Boolean? = loadRequestBuilder.progressive
+    val rounding: ImageLoaderListener? = loadRequestBuilder.listener
+    val fileCallback: FileCallback? = loadRequestBuilder.downloadListener
 
-    val retryCount: Int? = loadRequestBuilder.getErrorResId()
-    val cacheStrategy: ImageRequestBuilder2.BlurParams? = loadRequestBuilder.getBlur()
-    val aspectRatio: Float? = loadRequestBuilder.getScale()
-    val progressive: Boolean? = loadRequestBuilder.getIgnoreCache()
-    val skipCache: Boolean = loadRequestBuilder.getAnimated()
+    val retryCount: Int? = loadRequestBuilder.errorResId
+    val cacheStrategy: ImageRequestBuilder2.BlurParams? = loadRequestBuilder.blur
+    val aspectRatio: Float? = loadRequestBuilder.scale
+    val progressive: Boolean? = loadRequestBuilder.ignoreCache
+    val skipCache: Boolean = loadRequestBuilder.animated
     /**
      * The only mutable field; all others are fixed when the builder is read.
      */
     var pending: Boolean = false
 
-    val config: Bitmap.Config? = loadRequestBuilder.getConfig()
-    val fadeDuration: Int? = loadRequestBuilder.getFadeDuration()
+    val config: Bitmap.Config? = loadRequestBuilder.config
+    val fadeDuration: Int? = loadRequestBuilder.fadeDuration
 }

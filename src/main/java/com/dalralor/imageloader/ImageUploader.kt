@@ -87,8 +87,8 @@ class ImageUploader {
             e.printStackTrace()
             null
         }
-        val uploadingDomain: String = settings.getStorage().getImageUploadDomain()
-        val timeout: Int = settings.getStorage().getUploadTimeout()
+        val uploadingDomain: String = settings.getStorage().getResourceName()
+        val timeout: Int = settings.getStorage().getResourceType()
         uploader?.setImageUploadDomain(uploadingDomain)
         // HTTPS is on everywhere except the test environment; the library takes 1 or 0, not a
         // Boolean.

@@ -69,12 +69,12 @@ class ElFileUploader {
             return
         }
         val scene: StatScene = QualityReporter.createEvent(UploadQualityScene.File)
-        QualityReporter.reportSession(scene)
+        QualityReporter.reportScene(scene)
         if (fileArray.size > 9 || fileArray.isEmpty()) {
             ToastUtils2.showToast(
                     R.string.imageloader_upload_count_limit
             )
-            QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_COUNT_ERROR)
+            QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_COUNT_ERROR)
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
@@ -90,7 +90,7 @@ class ElFileUploader {
 
                 } catch (throwable: Throwable) {
                     apiRequestReporter.reportException(throwable)
-                    QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
+                    QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
                     throw throwable
                 }
                 if (response.isSuccessful()) {
@@ -103,13 +103,13 @@ class ElFileUploader {
 
                     if (accessId.isEmpty()) {
                         apiRequestReporter.reportErrNo(UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
-                        QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
+                        QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
                     } else if (accessSecret.isEmpty()) {
                         apiRequestReporter.reportErrNo(UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
-                        QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
+                        QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
                     } else if (sessionToken.isEmpty() || spaceName.isEmpty()) {
                         apiRequestReporter.reportErrNo(UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
-                        QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
+                        QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
                     } else {
                         apiRequestReporter.reportEnd()
                     }
@@ -117,7 +117,7 @@ class ElFileUploader {
                         "ELFileUploadUtil",
                         "get token and spacename success, spacename = " + spaceName
                     )
-                    uploader = FileUploader.create()
+                    uploader = FileUploader.newInstance()
                     uploader?.uploadFiles(accessId, accessSecret, sessionToken, spaceName, fileArray)
 
                     uploader?.setListener(object : FileUploader.FileUploadListener {
@@ -136,7 +136,7 @@ class ElFileUploader {
                                 return
                             }
                             listener?.onUploadError(handle)
-                            QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_ERROR)
+                            QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_ERROR)
                         }
 
                         override fun onUploadFail(handle: Int) {
@@ -159,7 +159,7 @@ class ElFileUploader {
                             }
                             completedIndexes.add(index)
                             if (completedIndexes.size == fileArray.size) {
-                                QualityReporter.reportSessionSuccess(scene)
+                                QualityReporter.reportSuccess(scene)
                             }
                             listener?.onUploadComplete(storeUri, index)
                         }
@@ -168,10 +168,10 @@ class ElFileUploader {
                 } else {
                     ALog.d("ELFileUploadUtil", "get token and spacename")
                     apiRequestReporter.reportErrNo(UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
-                    QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
+                    QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_TOKEN_ERROR)
                 }
             } catch (e: Throwable) {
-                QualityReporter.reportSessionError(scene, UploadQualityErrNo.UPLOAD_FILE_ERROR)
+                QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_ERROR)
                 listener?.onUploadError(0)
             }
         }

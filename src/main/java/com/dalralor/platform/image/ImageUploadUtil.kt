@@ -41,8 +41,8 @@ class ImageUploadUtil {
     }
 
     fun uploadFiles(fileArray: Array<String>) {
-        var scene = QualityReporter.startSession(UploadQualityScene.Image)
-        QualityReporter.startTimer(scene)
+        var scene = QualityReporter.createEvent(UploadQualityScene.Image)
+        QualityReporter.reportScene(scene)
 
         // Accepts 1 to 9 paths. An empty or oversized batch is reported as a count error and no
         // upload starts.
@@ -53,19 +53,19 @@ class ImageUploadUtil {
         }
 
         // Reads the service id on the calling thread before the work moves to the background.
-        val serviceId: String = StatScene.getConfig().getServiceId()
+        val serviceId: String = environment.getStorage().getResourcePath()
 
         // Runs off the caller's thread because the token request below blocks in execute().
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 val request = ApiRequestReporter(
-                    scene = scene, apiPath = "/el/v0/vcloud/getImageXUploadAuthToken"
+                    qualityScene = scene, apiPath = "/el/v0/vcloud/getImageXUploadAuthToken"
                 )
 
                 val tokenResponse: SsResponse<RespOfGetImageXUploadAuthToken>
                 try {
                     request.reportInfo()
-                    tokenResponse = RetrofitManager.getInstance().createService(
+                    tokenResponse = RetrofitManager.createService(
                         environment.getOsVersion(), ELClientApi::class.java
                     ).GetImageXUploadAuthToken(0, serviceId).execute()
                 } catch (e: Throwable) {
@@ -92,7 +92,7 @@ class ImageUploadUtil {
                     // latest batch.
                     uploader = ImageUploader.create()
                     uploader?.prepareUpload(fileArray, token)
-                    uploader?.setUploadListener(object : UploadCallback {
+                    uploader?.setCallback(object : UploadCallback {
                         // Distinct indexes are tracked in a thread-safe set, so a repeated
                         // callback for one file is not counted twice toward completion.
                         private val indexes: CopyOnWriteArraySet<Int> = CopyOnWriteArraySet<Int>()

@@ -43,7 +43,14 @@ import com.dalralor.platform.cjpay.CJPayInitializer
 import com.dalralor.platform.download.DownloaderManager
 import com.dalralor.platform.flutter.InitFlutterTask
 import com.dalralor.platform.router.RouterInitTask
+import com.dalralor.platform.services.INetService
+import com.dalralor.platform.services.IPayService
 import com.dalralor.platform.services.Services
+import com.dalralor.platform.network.NetService
+import com.dalralor.pay.impl.PayServiceImpl
+import com.dalralor.entrance.splash.SecImpl
+import com.dalralor.foundation.api.SecApi
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.dalralor.platform.share.ShareInitializer
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.utils.AppForeOrBackgroundReceiver
@@ -99,7 +106,7 @@ class ELApplication : PlatformApp() {
             synchronized(this) {
                 if (!TeXEngine.isInitialized()) {
                     OneTex.init(elApplicationInstance)
-                    TeXEngine.setDebugMode(AppUtils.getAppHelper().isDebug)
+                    TeXEngine.setDebugMode(AppUtils.getAppHelper().isDebug())
                     TeXEngine.addOnParseErrorListener(object : TeXEngine.OnParseErrorListener {
                         override fun onParseError(parseContent: String, errorMsg: String) {
                             val eventName = "onetex_parse_error"
@@ -143,7 +150,7 @@ class ELApplication : PlatformApp() {
         super.onCreate()
         initCore()
         initMavericks()
-        if (getPrivacyAccepted()) {
+        if (privacyAccepted) {
             // The unset flag is read before initWebAndUi runs, so the decision below reflects the
             // state at launch; initAfterPrivacyDialog is skipped while the privacy choice is still
             // unset.
@@ -181,7 +188,7 @@ class ELApplication : PlatformApp() {
         AppVersionInfo.init(this@ELApplication)
         val toolkitConfig = PrivacyToolkit.getInstance(this@ELApplication)
         // The online strategy is on in release builds and off in debug builds.
-        toolkitConfig.setOnlineStrategy(!AppConfig2.isDebug)
+        toolkitConfig.setOnlineStrategy(!AppConfig2.isDebug())
         /* 绕过隐藏API检查 */
         AppManager.bypassHiddenApiWarning()
         /* 推送sdk初始化 */
@@ -190,7 +197,7 @@ class ELApplication : PlatformApp() {
 
     private fun initWebAndUi() {
         // Checked again because performCreate is not the only possible caller of this method.
-        if (getPrivacyAccepted()) {
+        if (privacyAccepted) {
             /* webview 初始化*/
             WebViewStartupTask().run()
             /* 桥方法注册*/
@@ -204,7 +211,7 @@ class ELApplication : PlatformApp() {
             // 初始化字体
             FontManager.initFonts()
             /* 初始化图片加载*/
-            ImageLoaderUtil.init(this, getAppHelper().isDebug)
+            ImageLoaderUtil.init(this, getAppHelper().isDebug())
             val debugService = Services.getDebugService()
             debugService?.initCalidge()
         }
@@ -221,7 +228,7 @@ class ELApplication : PlatformApp() {
         /* 支付配置*/
         CJPayInitializer(AppUtils.getAppHelper()).run()
         secondPartyInitTask.checkServerDeviceId()
-        CommonLogEventHelper.sendPendingEvents()
+        CommonLogEventHelper.sendRemainLogEvent()
         Services.getDebugService()?.initDebug()
         // The lite monitor is started only while APM still has no device id, so an empty id is the
         // trigger for this fallback.
@@ -244,11 +251,11 @@ class ELApplication : PlatformApp() {
             WsChannelManager2.connect()
             // Privacy is checked again because it may have changed between scheduling and running
             // this coroutine.
-            if (getPrivacyAccepted()) {
+            if (privacyAccepted) {
                 AppForegroundMonitor.addObserver(AppForeOrBackgroundReceiver())
             }
             withContext(Dispatchers.IO) {
-                if (getPrivacyAccepted()) {
+                if (privacyAccepted) {
                     Services.getAccountService()?.getOnekeySecurityPhone()
                     // Safe to call from this IO thread: initTeXEngine guards itself with the lock
                     // and both initialisation checks.
@@ -274,8 +281,12 @@ class ELApplication : PlatformApp() {
         // do nothing for now
     }
 
-    override fun attachBaseContext(base: Context) {
+    override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
+        // The app's services, registered before any start-up code looks them up.
+        ServiceManager.registerService(SecApi::class.java, SecImpl())
+        ServiceManager.registerService(INetService::class.java, NetService())
+        ServiceManager.registerService(IPayService::class.java, PayServiceImpl())
         FlippedHook.install()
         AuditSdkManager.getInstance().init(base)
         AuditSdkInitializer.init()
@@ -283,7 +294,7 @@ class ELApplication : PlatformApp() {
         // initTeXEngine can rely on it from onCreate onward; calling either earlier throws because
         // the lateinit field is still unset.
         elApplicationInstance = this
-        ttWebViewReady = WebViewStartupTask.isWebViewReady
+        ttWebViewReady = WebViewStartupTask.isSandboxedProcess()
         registerPrivacyListeners()
         PushInitTask.init(this)
     }
@@ -291,7 +302,7 @@ class ELApplication : PlatformApp() {
     private fun registerPrivacyListeners() {
         // Listeners are registered only when privacy was already accepted at attach time;
         // otherwise getInitListeners returns an empty list for this process.
-        if (getPrivacyAccepted()) {
+        if (privacyAccepted) {
             initListeners.add(privacyCallback)
             initListeners.add(AppLogConfigUpdateListener)
         }

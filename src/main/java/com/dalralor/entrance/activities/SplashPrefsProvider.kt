@@ -8,6 +8,6 @@ import com.dalralor.foundation.utils.SpUtils
  */
 object SplashPrefsProvider : () -> SpUtils {
     override operator fun invoke(): SpUtils {
-        return SpUtils.getInstance(BaseApplication.getAppContext(), "splash_promotion")
+        return SpUtils.getInstance(BaseApplication.getInstance(), "splash_promotion")
     }
 }

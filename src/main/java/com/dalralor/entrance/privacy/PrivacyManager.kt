@@ -1,8 +1,8 @@
 package com.dalralor.entrance.privacy
 
 import android.content.Context
-import com.bytedance.privacy.toolkit.config.a
-import com.bytedance.privacy.toolkit.config.b
+import com.bytedance.privacy.toolkit.config.PrivacyToolkit
+import com.bytedance.privacy.toolkit.config.ToolkitConfig
 import com.dalralor.entrance.util.AppConfig2
 
 /**
@@ -14,7 +14,7 @@ object PrivacyManager {
      * Initialize privacy toolkit.
      */
     fun initPrivacy(context: Context) {
-        b.a(context).a(AppInfoProvider())
+        PrivacyToolkit.getInstance(context).init(AppInfoProvider())
         applyConsent(context)
     }
 
@@ -28,9 +28,9 @@ object PrivacyManager {
         // The saved flag has three states, unset, agreed and declined, and each makes a different
         // toolkit call.
         when (hasAgreed) {
-            null -> b.a(context).b(false)
-            true -> b.a(context).b()
-            false -> b.a(context).b(true)
+            null -> PrivacyToolkit.getInstance(context).setSceneEnabled(false)
+            true -> PrivacyToolkit.getInstance(context).pauseScene()
+            false -> PrivacyToolkit.getInstance(context).setSceneEnabled(true)
         }
     }
 
@@ -38,13 +38,13 @@ object PrivacyManager {
      * Supplies app id, channel, update version code and host aid to the toolkit, the numbers as
      * strings.
      */
-    private class AppInfoProvider : a {
-        override fun a(): String = AppConfig2.getAppId()
+    private class AppInfoProvider : ToolkitConfig {
+        override fun getAppId(): String = AppConfig2.getAppId()
 
-        override fun c(): String = AppConfig2.getChannel()
+        override fun getChannel(): String = AppConfig2.getChannel()
 
-        override fun d(): String = AppConfig2.getUpdateVersionCode().toString()
+        override fun getUpdateVersionCode(): String = AppConfig2.getUpdateVersionCode().toString()
 
-        override fun b(): String = AppConfig2.getHostAid().toString()
+        override fun getHostAid(): String = AppConfig2.getHostAid().toString()
     }
 }

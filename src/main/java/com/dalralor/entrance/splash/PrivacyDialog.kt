@@ -19,7 +19,7 @@ import com.dalralor.platform.router.loader.RouteNavigator
 import com.dalralor.platform.ui.dialogs.BaseDialog
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.shape.ShapeButton
-import com.dalralor.platform.ui.span.UrlClickableSpan
+import com.dalralor.platform.ui.span.WebViewSpan
 
 class PrivacyDialog(context: Context) : BaseDialog(context) {
     var agreeListener: View.OnClickListener? = null
@@ -125,8 +125,8 @@ class PrivacyDialog(context: Context) : BaseDialog(context) {
                 it.first, it.second,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val linkSpan = UrlClickableSpan(url, null)
-            linkSpan.setClickAction(SchemaRouteAction())
+            val linkSpan = WebViewSpan(url, null)
+            linkSpan.setUrlHandler(SchemaRouteAction())
             spanned.setSpan(
                 linkSpan,
                 it.first, it.second,

@@ -1,6 +1,6 @@
 package com.dalralor.entrance.splash
 
-import com.bytedance.privacy.toolkit.config.b
+import com.bytedance.privacy.toolkit.config.PrivacyToolkit
 import com.ss.android.messagebus.BusProvider
 import com.ss.android.messagebus.Subscriber
 import com.ss.android.token.TTTokenManager
@@ -65,7 +65,7 @@ object PrivacyManager {
      */
     fun disablePrivacyDialog() {
         setPrivacyDialogFlag(false)
-        b.a(AppConfig2.getAppContext()).b(true)
+        PrivacyToolkit.getInstance(AppConfig2.application).setSceneEnabled(true)
     }
 
     /**
@@ -73,7 +73,7 @@ object PrivacyManager {
      */
     fun enablePrivacyDialog() {
         setPrivacyDialogFlag(true)
-        b.a(AppConfig2.getAppContext()).b()
+        PrivacyToolkit.getInstance(AppConfig2.application).pauseScene()
     }
 
     private val prefs get() = prefsLazy.value
@@ -97,7 +97,7 @@ object PrivacyManager {
             if (userId != null) {
                 SecurityReporter.instance.updateSessionId(userId, true)
             }
-            AdInitManager.initialize(BaseApplication.getInstance().appHelper)
+            AdInitManager.initialize(BaseApplication.getInstance().getAppHelper())
         }
     }
 

@@ -57,7 +57,7 @@ class ReconfirmPrivacyDialog(context: Context) : BaseDialog(context) {
         tvTitle.typeface = FontManager.boldTypeface
         val tvRefuse: ShapeButton = findViewById(R.id.tvRefuse)
         // Widens the refuse button's touch area by 8 dp, converted to px, beyond its drawn bounds.
-        tvRefuse.setTouchDelegate(8.toPx())
+        setTouchDelegate(tvRefuse, 8.toPx())
     }
 
     private fun initDescription() {

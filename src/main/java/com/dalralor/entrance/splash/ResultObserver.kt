@@ -26,7 +26,7 @@ class ResultObserver<T>(private val activity: SplashActivity) : Observer<T?> {
         val material = SplashPromotionLoader.getMaterial()
         // The promotion route is taken only when no privacy dialog is pending, no deep link is
         // present, and the material is active.
-        if (PrivacyManager.readPrivacyDialogFlag() == false && activity.getViewModel().getDeepLinkUri() == null && material?.isActive == true) {
+        if (PrivacyManager.readPrivacyDialogFlag() == false && activity.viewModel.getDeepLinkUri() == null && material?.isActive() == true) {
             // Set before finish so that onDestroy skips the promotion refresh.
             activity.navigated = true
 
@@ -43,11 +43,11 @@ class ResultObserver<T>(private val activity: SplashActivity) : Observer<T?> {
             // The skip action must be set before startSplash, so the splash always ends by
             // completing with the same result.
             activity.ensureAdHolder().skipAction = Action {
-                activity.getViewModel().completeSplash(data)
+                activity.viewModel.completeSplash(data)
             }
             activity.ensureAdHolder().startSplash()
         } else {
-            activity.getViewModel().completeSplash(data)
+            activity.viewModel.completeSplash(data)
         }
     }
 

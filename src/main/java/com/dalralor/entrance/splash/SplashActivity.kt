@@ -82,7 +82,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         }
         // True only with an account service present, a login, and VIP status. If any of these is
         // missing, the result is false.
-        return Services.getAccountService()?.isLogin() == true && UserVipManager.isVip()
+        return Services.getAccountService()?.isLogin == true && UserVipManager.isVip()
     }
 
     private fun showPrivacyDialog() {
@@ -103,11 +103,11 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         }
         // Every mainReady emission shows the privacy dialog again. The dialog is reused, not
         // recreated.
-        getViewModel().mainReady.observe(this) {
+        viewModel.mainReady.observe(this) {
             showPrivacyDialog()
         }
 
-        getViewModel().privacyDialog.observe(this, ResultObserver(this))
+        viewModel.privacyDialog.observe(this, ResultObserver(this))
     }
 
     private fun showReconfirmDialog() {
@@ -129,7 +129,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
     private val agreeClickListener = View.OnClickListener {
         privacyDialog?.dismiss()
         reconfirmDialog?.dismiss()
-        getViewModel().agreePrivacy()
+        viewModel.agreePrivacy()
     }
     /**
      * The first refusal swaps the first dialog for the reconfirm dialog. A refusal from the
@@ -142,7 +142,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
             showReconfirmDialog()
         } else {
             reconfirmDialog?.dismiss()
-            getViewModel().refusePrivacy()
+            viewModel.refusePrivacy()
         }
     }
     private val exitClickListener = ExitClickListener.instance

@@ -53,33 +53,33 @@ class SplashViewModel : BaseViewModel() {
         // Skipped when the main screen is already on top, so a warm start does not stack a second
         // home.
         if (!ActivityStackUtils.isMainActivityOnTop()) {
-            RouteNavigator.openWithOptions(context, "//home", RouteNavigator.createNoAnimBundle())
+            RouteNavigator.openWithOptions(getContext(), "//home", RouteNavigator.createNoAnimBundle())
         }
     }
 
     private fun finishActivity() {
-        (context as? Activity)?.finish()
+        (getContext() as? Activity)?.finish()
     }
 
     /**
-     * Both answers run initAfterPrivacy; they differ only in the stored flag.
+     * Both answers run initAfterPrivacyDialog; they differ only in the stored flag.
      */
     fun agreePrivacy() {
         privacyAgreed = true
         PrivacyManager.disablePrivacyDialog()
-        ELApplication.getInstance().initAfterPrivacy()
+        ELApplication.getInstance().initAfterPrivacyDialog()
         postPrivacyDialog(true)
     }
 
     fun refusePrivacy() {
         privacyAgreed = false
         PrivacyManager.enablePrivacyDialog()
-        ELApplication.getInstance().initAfterPrivacy()
+        ELApplication.getInstance().initAfterPrivacyDialog()
         postPrivacyDialog(true)
     }
 
     fun getDeepLinkUri(): Uri? {
-        intent?.let {
+        getIntent()?.let {
             val uri = DeepLinkUtil.getDeepLinkUri(it)
             ALog.d(TAG, "uri = $uri, intent = $it")
             if (uri != null && DeepLinkUtil.isAppScheme(uri)) {
@@ -90,8 +90,8 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private fun handleDeepLink(uri: Uri) {
-        intent?.let {
-            val currentContext = context ?: return
+        getIntent()?.let {
+            val currentContext = getContext()
             // Links that DeepLinkUtil does not intercept are dropped here, after checkDeepLink has
             // already set deepLinkHandled.
             if (!DeepLinkUtil.shouldInterceptUri(uri)) {

@@ -66,9 +66,8 @@ object AppConfig2 : AppInfoProvider {
         return TeaAgent.getServerDeviceId() ?: ""
     }
 
-    override fun getApplication(): Application {
-        return BaseApplication.getInstance() as Application
-    }
+    override val application: Application
+        get() = BaseApplication.getInstance() as Application
 
     override fun getRegion(): String {
         return if (isTestEnv()) "staging.study-app.example" else "www.study-app.example"
@@ -94,21 +93,19 @@ object AppConfig2 : AppInfoProvider {
         return ContextUtils.getAppResources().getString(R.string.app_name)
     }
 
-    override fun getAppKey(): String {
-        return AppVersionInfo.getChannel() ?: ""
-    }
+    override val appKey: String
+        get() = AppVersionInfo.getChannel() ?: ""
 
     override fun getAid(): Int {
         // getSwitch() is null when no account service exists, which counts as logged out and gives
         // 0.
-        return if (getSwitch()==true){
+        return if (switch == true){
             if (UserVipManager.isVip()) 1 else 0
         }else 0
     }
 
-    override fun getEnvType(): Int {
-        return AppVersionInfo.getSsVersionCode()
-    }
+    override val envType: Int
+        get() = AppVersionInfo.getSsVersionCode()
 
     override fun getRefreshToken(): String {
         return TeaAgent.getInstallId() ?: ""
@@ -158,7 +155,7 @@ object AppConfig2 : AppInfoProvider {
         return JsonUtils.toJsonString(bypassBoeMap)
     }
 
-    override fun getPreferences(): Any {
+    override fun getPreferences(): Any? {
         return PrivacyManager.readPrivacyDialogFlag()
     }
 
@@ -169,7 +166,7 @@ object AppConfig2 : AppInfoProvider {
     override fun isOverseas(): Boolean {
         val debugService = Services.getDebugService()
         // A missing debug service counts as not PPE mode.
-        return debugService?.isPPEMode() == true
+        return debugService?.isPPEMode == true
     }
 
     /**
@@ -177,7 +174,7 @@ object AppConfig2 : AppInfoProvider {
      * list means false.
      */
     override fun hasFeature(scene: String): Boolean {
-        val channel = this.getAppKey()
+        val channel = this.appKey
         if (InReviewSettingsAccessor.instance.isInReview()) {
             val channels = InReviewSettingsAccessor.instance.getChannels() ?: return false
             if (!channels.contains(channel)) return false
@@ -194,26 +191,36 @@ object AppConfig2 : AppInfoProvider {
 
     override fun isTestEnv(): Boolean {
         val debugService = Services.getDebugService()
-        return debugService?.isBoeMode() ?: false
+        return debugService?.isBoeMode ?: false
     }
 
-    override fun getSwitch(): Boolean? {
-        val accountService = Services.getAccountService()
-        return accountService?.isLogin()
-    }
+    override val switch: Boolean?
+        get() = Services.getAccountService()?.isLogin
 
     override fun getLogLevel(): Int {
         return AppVersionInfo.getVersionCode()
     }
 
+    /**
+     * The server base url set from outside (the host of a run on this machine); null keeps the
+     * app's own host.
+     */
+    @Volatile
+    private var baseUrlSetting: String? = null
+
+    @JvmStatic
+    fun setBaseUrl(baseUrl: String?) {
+        baseUrlSetting = baseUrl
+    }
+
     override fun getOsVersion(): String {
-        // Follows the test-environment switch through getRegion.
-        return "https://" + getRegion()
+        // Follows the test-environment switch through getRegion, unless a base url was set.
+        return baseUrlSetting ?: ("https://" + getRegion())
     }
 
     override fun getAppVersion() : String {
         val debugService = Services.getDebugService()
-        return debugService?.getTTEnv() ?: ""
+        return debugService?.tTEnv ?: ""
     }
 
     override fun getNetworkUtil(): com.bytedance.common.utility.k {
@@ -222,25 +229,22 @@ object AppConfig2 : AppInfoProvider {
 
     override fun isNightMode(): Boolean {
         // True in the test environment or when the channel equals getLanguage's value.
-        return (isTestEnv() || isDevMode())
+        return (isTestEnv() || isDevMode)
     }
 
-    override fun isDevMode(): Boolean {
-        // Compares the channel with "local_test".
-        return this.getAppKey() == this.getLanguage()
-    }
+    // Compares the channel with "local_test".
+    override val isDevMode: Boolean
+        get() = this.appKey == this.getLanguage()
 
-    override fun getDeviceId(): String {
-        return "easy_learning_android"
-    }
+    override val deviceId: String
+        get() = "easy_learning_android"
 
     override fun getListeners(): List<StateListener> {
         return ELApplication.getInstance().getInitListeners()
     }
 
-    override fun getFlavor() : String {
-        return AppVersionInfo.getSsVersionName() ?: ""
-    }
+    override val flavor: String
+        get() = AppVersionInfo.getSsVersionName() ?: ""
 
     override fun getReleaseBuild(): String {
         return AppVersionInfo.getReleaseBuild()
@@ -248,7 +252,7 @@ object AppConfig2 : AppInfoProvider {
 
     override fun getUserId(): String {
         val accountService = Services.getAccountService()
-        return accountService?.getUserId() ?: ""
+        return accountService?.userId ?: ""
     }
 
     override fun getThemeRes() : Int {

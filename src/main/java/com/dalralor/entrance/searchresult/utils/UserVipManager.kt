@@ -45,7 +45,7 @@ object UserVipManager {
      * 更新UserRight并通知监听者
      */
     fun refreshVipInfo(callback: UserRightCallback? = null) {
-        val call = ClientApiHolder.client.GetUserRight()
+        val call = ClientApiHolder.getClientApi().GetUserRight()
         call.enqueue(UserVipInfoCallback(callback))
     }
 

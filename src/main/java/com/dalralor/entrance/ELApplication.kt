@@ -19,7 +19,7 @@ import com.renrazo.uikit.swipeback.SwipeBackManager
 import com.tencent.mmkv.MMKV
 import com.dalralor.ad.init.AdInitManager
 import com.dalralor.dynamic.hotfix.PatchLoader
-import com.dalralor.entrance.home.util.HomeMockTypePrinter
+import com.dalralor.entrance.home.util.InstanceCodeGenerator
 import com.dalralor.entrance.privacy.PrivacyManager
 import com.dalralor.entrance.splash.SplashPrivacyChecker
 import com.dalralor.entrance.util.AppConfig2
@@ -171,7 +171,7 @@ class ELApplication : PlatformApp() {
                 // 取视图类所在的包名，拼接 .mocks
                 "${view::class.qualifiedName!!.substringBeforeLast(".")}.mocks"
             },
-            listOf(HomeMockTypePrinter())
+            listOf(InstanceCodeGenerator())
         )
         MockableMavericks.mockPrinterConfiguration = defaultMockPrinterConfiguration
     }

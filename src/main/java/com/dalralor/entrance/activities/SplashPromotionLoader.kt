@@ -1,11 +1,11 @@
 package com.dalralor.entrance.activities
 
-import com.bytedance.msdk.api.UIUtils
-import com.bytedance.privacy.toolkit.utils.a
+import com.bytedance.privacy.toolkit.utils.JsonUtils
 import com.dalralor.entrance.activities.data.SplashMaterial
 import com.dalralor.entrance.activities.data.getSplashMaterial
 import com.dalralor.entrance.activities.data.isGraterThan16To9
 import com.dalralor.entrance.searchresult.utils.UserVipManager
+import com.dalralor.entrance.util.ScreenUtils
 import com.dalralor.foundation.AppUtils
 import com.dalralor.imageloader.ImageLoaderUtil
 import com.dalralor.network.await
@@ -14,7 +14,7 @@ import com.dalralor.platform.services.LogDelegate
 import com.dalralor.platform.utils.safeLaunch
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 
 object SplashPromotionLoader {
     /**
@@ -42,7 +42,7 @@ object SplashPromotionLoader {
         // An equal material skips the write to prefs and the image preload.
         if (this.material == material) return
         this.material = material
-        prefs.putString("material", a.a(material))
+        prefs.putString("material", JsonUtils.toJson(material))
         material?.let { preloadImages(it) }
     }
 
@@ -55,13 +55,13 @@ object SplashPromotionLoader {
     fun getMaterial(): SplashMaterial? {
         // This reads from prefs, not the in-memory field, so it still returns a material after
         // clearMaterial left the field empty only if prefs hold one.
-        return a.a(prefs.getString("material"), SplashMaterial::class.java)
+        return JsonUtils.fromJson(prefs.getString("material"), SplashMaterial::class.java)
     }
 
     private fun preloadImages(material: SplashMaterial) {
         // The return value is not used.
-        UIUtils.getScreenWidth(AppUtils.getAppHelper().getContext())
-        if (isGraterThan16To9(material, AppUtils.getAppHelper().getContext())) {
+        ScreenUtils.getScreenWidth(AppUtils.getAppHelper().application)
+        if (material.isGraterThan16To9(AppUtils.getAppHelper().application)) {
             // Sizes are three times the material size, e.g. a 120 by 80 image is prefetched at 360
             // by 240.
             ImageLoaderUtil.prefetch(url = material.imageUrlGrater16to9 ?: "",
@@ -101,11 +101,11 @@ object SplashPromotionLoader {
         // Only the newest job is kept; an older one is cancelled so it cannot overwrite the newer
         // result.
         refreshJob?.cancel()
-        refreshJob = safeLaunch(GlobalScope, bb.c()) {
+        refreshJob = GlobalScope.safeLaunch(Dispatchers.IO) {
             // The flag is cleared as soon as the job starts, before the network call completes.
             refreshing = false
             // A missing response or data field stores null as the material.
-            setMaterial(ClientApiHolder.clientLazy.Home().await()?.data?.let {
+            setMaterial(ClientApiHolder.getClientApi().Home().await()?.data?.let {
                 getSplashMaterial(it)
             })
         }

@@ -197,8 +197,11 @@ object AppConfig2 : AppInfoProvider {
     override val switch: Boolean?
         get() = Services.getAccountService()?.isLogin
 
+    /**
+     * Callers pass this on as the app id (aid), the number the app's scheme and share key carry.
+     */
     override fun getLogLevel(): Int {
-        return AppVersionInfo.getVersionCode()
+        return 199563
     }
 
     /**
@@ -260,7 +263,7 @@ object AppConfig2 : AppInfoProvider {
     }
 
     override fun getVersionCode(): Int {
-        return 199563
+        return AppVersionInfo.getVersionCode()
     }
 
     override fun getHttpClient(): ShareConfig {

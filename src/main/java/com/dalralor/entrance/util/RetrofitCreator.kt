@@ -8,7 +8,7 @@ class RetrofitCreator(private val baseUrl: String) : XIRetrofit{
      * Each call delegates to the shared RetrofitManager, using the base URL given at construction.
      */
     override fun <T : Any?> create(service: Class<T>): T {
-        return RetrofitManager.getInstance().createService(baseUrl, service)
+        return RetrofitManager.createService(baseUrl, service)
     }
 
 }

@@ -55,8 +55,8 @@ fun HomeData.getSplashMaterial(): SplashMaterial? {
         return result.result as Boolean
     }
 
-    val width: Int = ScreenUtils.getWidth(context)
-    val height: Int = ScreenUtils.getHeight(context)
+    val width: Int = ScreenUtils.getScreenWidth(context)
+    val height: Int = ScreenUtils.getScreenHeight(context)
     // A zero height would make the ratio infinite or NaN, so such a screen is treated as not wide.
     if (height == 0) {
         return false

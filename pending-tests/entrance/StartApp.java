@@ -1,0 +1,120 @@
+package com.dalralor.entrance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalralor.entrance.splash.SplashActivity;
+import com.dalralor.entrance.util.AppConfig2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/**
+ * The start command (README): `mvn -B -o test -Dtest=StartApp`. Starts the backend stand-in, lets Robolectric
+ * create the Application from the manifest, launches the launcher activity, agrees to the privacy dialog of a
+ * fresh install, follows on to the screen that opens next, prints its visible texts and writes its screenshot
+ * to target/start-screen.png. Not a test (no *Test name), so the normal test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            AppConfig2.setBaseUrl(server.getBaseUrl());
+            System.out.println("[start] backend stand-in at " + server.getBaseUrl());
+            System.out.println("[start] application " + androidx.test.core.app.ApplicationProvider.getApplicationContext().getClass().getName());
+
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("[start] launcher " + splash.getClass().getName());
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("[start] privacy dialog: " + visibleTexts(dialog.getWindow().getDecorView()));
+                dialog.findViewById(R.id.tvAgree).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("[start] agreed");
+            }
+
+            Activity screen = splash;
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("[start] next: " + next);
+                Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(nextClass, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View root = screen.getWindow().getDecorView();
+            System.out.println("[start] screen " + screen.getClass().getName());
+            System.out.println("[start] texts: " + visibleTexts(root));
+            File png = new File("target/start-screen.png");
+            save(root, png);
+            System.out.println("[start] screenshot " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void save(View root, File file) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the APM (Slardar) SDK's event monitor (not served by any registry): no monitoring
- * service is reached here, so events are only logged.
+ * service is reached here, so events and page resume/pause are only logged.
  */
 package com.bytedance.apm;
 
@@ -19,5 +19,15 @@ public final class b_2 {
 
     public static void a(String logType, JSONObject log) {
         Log.d("apm", logType + " " + log);
+    }
+
+    /** A page came to the front. */
+    public static void a(String pageName) {
+        Log.d("apm", "page resumed " + pageName);
+    }
+
+    /** A page left the front. */
+    public static void b(String pageName) {
+        Log.d("apm", "page paused " + pageName);
     }
 }

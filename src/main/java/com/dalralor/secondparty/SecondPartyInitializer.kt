@@ -7,6 +7,7 @@ import com.ss.android.common.applog.TeaAgent
 import com.ss.android.update.UpdateHelper
 import com.ss.android.update.UpdateService
 import com.dalralor.foundation.utils.AppInfoProvider
+import com.dalralor.secondparty.account.MsSecInitTask
 import com.dalralor.secondparty.applog.AppLogInitTask
 import com.dalralor.secondparty.diagnostics.NpthInitializer
 import com.dalralor.secondparty.network.NetworkStateChecker
@@ -37,13 +38,14 @@ class SecondPartyInitializer(private val appInfoProvider: AppInfoProvider) {
     }
 
     /**
-     * The network-state source of the quality reports, the hourly settings refresh and the update
-     * service the main screen and the settings screen look up.
+     * Device security, the network-state source of the quality reports, the hourly settings refresh
+     * and the update service the main screen and the settings screen look up.
      */
     @Synchronized
     fun initLate() {
         if (lateDone) return
         lateDone = true
+        MsSecInitTask(appInfoProvider).run()
         NetworkStateChecker(appInfoProvider).run()
         appInfoProvider.application.registerActivityLifecycleCallbacks(AppForegroundMonitor)
         AppForegroundMonitor.scheduleRefresh()

@@ -1,14 +1,19 @@
 package com.dalralor.secondparty
 
+import com.bytedance.mobsec.metasec.ml.MSManagerUtils
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.push.b_2
 import com.dalralor.foundation.BaseApplication
+import com.dalralor.foundation.api.SecApi
 import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.foundation.utils.StateListener
 import com.dalralor.push.callbacks.AppLogConfigUpdateListener
 import com.ss.android.common.applog.TeaAgent
+import com.ss.android.update.UpdateService
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,7 +65,7 @@ class SecondPartyInitializerTest {
     }
 
     @Test
-    fun eventLogStartsOnceAndHandsOutTheDeviceIds() {
+    fun sdksStartOnceAndTheEventLogHandsOutTheDeviceIds() {
         application.listeners = listOf(recorder())
         val initializer = SecondPartyInitializer(application.getAppHelper())
 
@@ -73,6 +78,13 @@ class SecondPartyInitializerTest {
         assertFalse(TeaAgent.getInstallId().isNullOrEmpty())
         assertTrue(heardAfterFirstRun.isNotEmpty() && heardAfterFirstRun.all { it })
         assertEquals(heardAfterFirstRun, application.toggles)
+
+        ServiceManager.registerService(SecApi::class.java, object : SecApi {
+            override fun needShowPrivacy(): Boolean? = false
+        })
+        initializer.initLate()
+        assertNotNull(MSManagerUtils.get("0"))
+        assertNotNull(ServiceManager.getService(UpdateService::class.java))
     }
 
     @Test

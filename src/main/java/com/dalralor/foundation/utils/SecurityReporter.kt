@@ -7,7 +7,7 @@ import com.dalralor.foundation.BaseApplication
 
 object SecurityReporter {
     private val appId: Int
-        get() = BaseApplication.getInstance().getAppHelper().getAppId()
+        get() = BaseApplication.getInstance().getAppHelper().getAid()
 
     /**
      * Looked up on every access by app id, so it can be null until the manager exists.

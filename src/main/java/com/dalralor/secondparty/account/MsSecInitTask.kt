@@ -19,17 +19,17 @@ class MsSecInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
         )
         builder.setDeviceID(appInfoProvider.getAccessToken())
         builder.setClientType(0)
-        builder.setChannel(appInfoProvider.getAppKey())
+        builder.setChannel(appInfoProvider.appKey)
         builder.setSecssionID(appInfoProvider.getAppName())
         val config: MSConfig = builder.build()
         // The config must be fully built before init; the builder setters only take effect through
         // build().
-        MSManagerUtils.init(appInfoProvider.getApplication(), config)
+        MSManagerUtils.init(appInfoProvider.application, config)
         SecurityReporter.updateCollectMode(SecDel.needShowPrivacy(), false)
 
-        // The second stage runs here only when the validator passes; otherwise init can be called
+        // The second stage runs here only when both ids are present; otherwise init can be called
         // later through the companion.
-        if (AppInfoProvider.validator.isValid()) {
+        if (AppInfoProvider.isAuthenticated()) {
             init(appInfoProvider)
         }
     }

@@ -37,7 +37,7 @@ object ApmMonitorInitializer : Runnable {
         builder.a(true)
         builder.a(1000L)
 
-        builder.c(appInfoProvider.isNightMode)
+        builder.c(appInfoProvider.isNightMode())
         builder.b(true)
 
         a_2.a().a(appInfoProvider.application, builder.a())
@@ -54,9 +54,9 @@ object ApmMonitorInitializer : Runnable {
 
         // 设置设备信息提供者
         com.bytedance.article.common.monitor.b.a(LegacyMonitorInfoAdapter(appInfoProvider))
-        com.bytedance.article.common.monitor.b.a(appInfoProvider.logLevel)
+        com.bytedance.article.common.monitor.b.a(appInfoProvider.getLogLevel())
         com.bytedance.article.common.monitor.b.a(appInfoProvider.appKey)
-        com.bytedance.article.common.monitor.b.b(appInfoProvider.hostName)
+        com.bytedance.article.common.monitor.b.b(appInfoProvider.getHostName())
         com.bytedance.article.common.monitor.b.a(headerInfo, appInfoProvider.application)
 
         try {
@@ -74,7 +74,7 @@ object ApmMonitorInitializer : Runnable {
 
         // 配置MonitorSdk参数
         val monitorConfigBuilder = com.bytedance.apm.config.c.a()
-        monitorConfigBuilder.a(appInfoProvider.logLevel)
+        monitorConfigBuilder.a(appInfoProvider.getLogLevel())
         monitorConfigBuilder.a(appInfoProvider.appKey)
         monitorConfigBuilder.c(true)
         monitorConfigBuilder.d(true)
@@ -91,7 +91,7 @@ object ApmMonitorInitializer : Runnable {
 
         monitorConfigBuilder.a(b_2())
         monitorConfigBuilder.e(true)
-        monitorConfigBuilder.b(appInfoProvider.isDebug)
+        monitorConfigBuilder.b(appInfoProvider.isDebug())
         monitorConfigBuilder.a(MemoryWidget(
             MemoryWidgetConfig.newBuilder().build(), LegacyMemoryCallback)
         )
@@ -107,9 +107,9 @@ object ApmMonitorInitializer : Runnable {
         val headers = JSONObject()
 
         com.bytedance.article.common.monitor.b.a(MonitorInfoAdapter(appInfoProvider))
-        com.bytedance.article.common.monitor.b.a(appInfoProvider.logLevel)
+        com.bytedance.article.common.monitor.b.a(appInfoProvider.getLogLevel())
         com.bytedance.article.common.monitor.b.a(appInfoProvider.appKey)
-        com.bytedance.article.common.monitor.b.b(appInfoProvider.hostName)
+        com.bytedance.article.common.monitor.b.b(appInfoProvider.getHostName())
         com.bytedance.article.common.monitor.b.a(headers, appInfoProvider.application)
 
         try {
@@ -123,7 +123,7 @@ object ApmMonitorInitializer : Runnable {
         headers.length()
 
         val monitorConfigBuilder = com.bytedance.apm.config.c.a()
-        monitorConfigBuilder.a(appInfoProvider.logLevel)
+        monitorConfigBuilder.a(appInfoProvider.getLogLevel())
         monitorConfigBuilder.a(appInfoProvider.appKey)
         monitorConfigBuilder.c(true)
         monitorConfigBuilder.d(true)
@@ -139,7 +139,7 @@ object ApmMonitorInitializer : Runnable {
 
         monitorConfigBuilder.a(b_2())
         monitorConfigBuilder.e(true)
-        monitorConfigBuilder.b(appInfoProvider.isDebug)
+        monitorConfigBuilder.b(appInfoProvider.isDebug())
         monitorConfigBuilder.a(MemoryWidget(
             MemoryWidgetConfig.newBuilder().build(), MemoryCallback))
         monitorConfigBuilder.a(CustomParamsProvider(appInfoProvider))
@@ -155,7 +155,7 @@ object ApmMonitorInitializer : Runnable {
         // 添加应用前后台观察者
         AppForegroundMonitor.addObserver(MonitorEnabledObserver)
         // Starts disabled; MonitorEnabledObserver switches it when the foreground state changes.
-        com.bytedance.article.common.monitor.c.a(false)
+        com.bytedance.article.common.monitor.MonitorSwitch.setEnabled(false)
     }
 
     override fun run() {
@@ -190,7 +190,7 @@ object ApmMonitorInitializer : Runnable {
          * 123.
          */
         override fun c(): Long {
-            val userId = appInfoProvider.userId
+            val userId = appInfoProvider.getUserId()
             if (!userId.isNullOrEmpty()) {
                 try {
                     return userId.toLong()
@@ -225,7 +225,7 @@ object ApmMonitorInitializer : Runnable {
         }
 
         override fun c(): Long {
-            val userId = appInfoProvider.userId
+            val userId = appInfoProvider.getUserId()
             if (!userId.isNullOrEmpty()) {
                 try {
                     return userId.toLong()
@@ -238,42 +238,42 @@ object ApmMonitorInitializer : Runnable {
     }
 
     // initMonitorLite使用的监测信息提供实现类
-    private class LegacyMonitorInfoAdapter(private val appInfoProvider: AppInfoProvider) : com.bytedance.article.common.monitor.a {
+    private class LegacyMonitorInfoAdapter(private val appInfoProvider: AppInfoProvider) : com.bytedance.article.common.monitor.AppInfoProvider {
 
-        override fun a(): String {
+        override fun getVersionName(): String {
             return appInfoProvider.flavor
         }
 
-        override fun b(): Int {
+        override fun getVersionCode(): Int {
             return appInfoProvider.envType
         }
 
-        override fun c(): Int {
-            return appInfoProvider.buildNumber
+        override fun getUpdateVersionCode(): Int {
+            return appInfoProvider.getBuildNumber()
         }
 
-        override fun d(): Int {
-            return appInfoProvider.versionCode
+        override fun getManifestVersionCode(): Int {
+            return appInfoProvider.getVersionCode()
         }
     }
 
     // initMonitor使用的监测信息提供实现类
-    private class MonitorInfoAdapter(private val appInfoProvider: AppInfoProvider) : com.bytedance.article.common.monitor.a {
+    private class MonitorInfoAdapter(private val appInfoProvider: AppInfoProvider) : com.bytedance.article.common.monitor.AppInfoProvider {
 
-        override fun a(): String {
+        override fun getVersionName(): String {
             return appInfoProvider.flavor
         }
 
-        override fun b(): Int {
+        override fun getVersionCode(): Int {
             return appInfoProvider.envType
         }
 
-        override fun c(): Int {
-            return appInfoProvider.buildNumber
+        override fun getUpdateVersionCode(): Int {
+            return appInfoProvider.getBuildNumber()
         }
 
-        override fun d(): Int {
-            return appInfoProvider.versionCode
+        override fun getManifestVersionCode(): Int {
+            return appInfoProvider.getVersionCode()
         }
     }
 
@@ -283,7 +283,7 @@ object ApmMonitorInitializer : Runnable {
             // Throws if arg is null or not a Boolean; AppForegroundMonitor must notify with a
             // Boolean.
             val enable = arg as Boolean
-            com.bytedance.article.common.monitor.c.a(enable)
+            com.bytedance.article.common.monitor.MonitorSwitch.setEnabled(enable)
             // While monitoring is on, the finalizer timeout is disabled, and it is restored when
             // monitoring is off.
             if (enable) {

@@ -8,7 +8,7 @@ import com.bytedance.services.apm.api.EnsureManager
 import com.ss.android.token.TokenFactory
 import com.dalralor.account.interceptor.ErrorCodeInterceptor
 import com.dalralor.account.util.AccountManager
-import com.dalralor.account.util.AccountStorage
+import com.dalralor.account.util.AccountCache
 import com.dalralor.platform.base.arch.AbsBaseActivity
 import com.dalralor.platform.entity.AccountEntity
 import com.dalralor.platform.entity.LoginPendingAction
@@ -17,38 +17,35 @@ import com.dalralor.platform.services.IAccountService
 class AccountServiceImpl : IAccountService {
 
     override fun gotoLogin(context: Context, bundle: Bundle?, pendingAction: LoginPendingAction?) {
-        AccountManager.instance.gotoLogin(context, bundle, pendingAction)
+        AccountManager.login(context, bundle, pendingAction)
     }
 
     override fun logout(logoutScene: String, onLoginStart: Runnable?, onLoginSuccess: Runnable?, onLoginError: Runnable?) {
-        AccountManager.instance.logout(logoutScene, onLoginStart, onLoginSuccess, onLoginError)
+        AccountManager.logout(logoutScene, onLoginStart, onLoginSuccess, onLoginError)
     }
 
-    override fun getUserMobile(): String? {
-        return AccountManager.instance.getUserMobile()
-    }
+    override val userMobile: String?
+        get() = AccountManager.phone
 
-    override fun getAvatarUrl(): String? {
-        return AccountManager.instance.getAvatarUrl()
-    }
+    override val avatarUrl: String?
+        get() = AccountManager.avatarUrl
 
     override fun gotoChangeMobile(context: Context, bundle: Bundle?) {
-        AccountManager.instance.gotoChangeMobile(context, bundle)
+        AccountManager.openThirdLogin(context, bundle)
     }
 
-    override fun getAccountEntity(): AccountEntity? {
-        return AccountManager.instance.getAccountEntity()
-    }
+    override val accountEntity: AccountEntity?
+        get() = AccountManager.getAccount()
 
     override fun gotoCancelAccount(context: Context, bundle: Bundle?) {
-        AccountManager.instance.gotoCancelAccount(context, bundle)
+        AccountManager.openFifthLogin(context, bundle)
     }
 
-    override suspend fun gotoLoginForResult(context: Context?, reqCode: Int): ActivityResult? {
+    override suspend fun gotoLoginForResult(context: Context, reqCode: Int): ActivityResult? {
         // Only an AbsBaseActivity can await a result; any other context, including null, yields
         // null without starting login.
         if (context is AbsBaseActivity) {
-            val intent = AccountManager.instance.getLoginIntent(context)
+            val intent = AccountManager.getLoginIntent(context)
             return context.startActivityForResultAwait(intent, reqCode)
         }
         return null
@@ -59,14 +56,17 @@ class AccountServiceImpl : IAccountService {
     }
 
     override fun gotoChangePassword(context: Context, bundle: Bundle?) {
-        AccountManager.instance.gotoChangePassword(context, bundle)
+        AccountManager.openFourthLogin(context, bundle)
     }
 
     override fun clearAccountSP() {
-        AccountStorage.instance.clear()
+        AccountCache.clear()
     }
 
-    override fun getTTTokenVersion(): String {
+    override val tTTokenVersion: String
+        get() = readTTTokenVersion()
+
+    private fun readTTTokenVersion(): String {
         // Stays empty if reflection fails, so callers get "" rather than an exception.
         var version = ""
         try {
@@ -93,22 +93,18 @@ class AccountServiceImpl : IAccountService {
         return version
     }
 
-    override fun getUserId(): String? {
-        return AccountManager.instance.getUserId()
-    }
+    override val userId: String?
+        get() = AccountManager.userId
 
-    override fun isLogin(): Boolean {
-        return AccountManager.instance.isLogin()
-    }
+    override val isLogin: Boolean
+        get() = AccountManager.isLogin
 
-    override fun getUserName(): String? {
-        return AccountManager.instance.getUserName()
-    }
+    override val userName: String?
+        get() = AccountManager.userName
 
     /**
      * A fresh interceptor is built on every call.
      */
-    override fun getAccountInterceptor(): com.bytedance.retrofit2.b.a {
-        return ErrorCodeInterceptor()
-    }
+    override val accountInterceptor: com.bytedance.retrofit2.b.a
+        get() = ErrorCodeInterceptor()
 }

@@ -24,7 +24,7 @@ class ChangePasswordConfirmViewModel : ChangePasswordViewModel() {
         if (PatchProxy.proxy(arrayOf(arguments), this, changeQuickRedirect, false, 317).isSupported) return;
         super.parseExtJson(arguments)
         // This value is sent as the second argument to resetPassword.
-        mobile = arguments?.getString("mobile_sms_num", "") ?: ""
+        mobile = arguments?.getString("mobile_num", "") ?: ""
         verifyTicket = arguments?.getString("verify_ticket", "") ?: ""
     }
 

@@ -15,7 +15,7 @@ import com.dalralor.account.R
 import com.dalralor.account.cancel.CancelLoginJob
 import com.dalralor.account.cancelaccount.GiveUpCancelAccountDialog
 import com.dalralor.account.util.AccountManager
-import com.dalralor.account.util.AccountStorage
+import com.dalralor.account.util.AccountCache
 import com.dalralor.account.widget.PlatformItem
 import com.dalralor.account.widget.ThirdPartyLoginHelper
 import com.dalralor.foundation.utils.ContextUtils
@@ -367,7 +367,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     }
     super.parseExtJson(bundle)
     accountApi = c.a()
-    areaCode = AccountStorage.prefs().getString("cache_key_mobile_area_code", "+86")
+    areaCode = AccountCache.getSpUtils().getString("cache_key_mobile_area_code", "+86")
     netType = bundle?.getString("net_type") ?: ""
     defaultErrorMsg = getStringRes(R.string.account_x_default_error_msg)
     mobileNum = bundle?.getString("mobile_num", "") ?: ""

@@ -1,7 +1,7 @@
 package com.dalralor.account.util
 
 import com.dalralor.foundation.utils.GsonFactory
-import com.dalralor.foundation.utils.SPUtils
+import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.platform.entity.AccountEntity
 
 object AccountCache {
@@ -9,7 +9,7 @@ object AccountCache {
      * All keys below live in the single "sp_file_name_account" preferences file, and clear wipes
      * all of them.
      */
-    private val spUtils: SPUtils = SPUtils.getInstance("sp_file_name_account")
+    private val spUtils: SpUtils = SpUtils.getInstance("sp_file_name_account")
 
     fun getSpUtils() = spUtils
 
@@ -27,7 +27,7 @@ object AccountCache {
 
     fun saveAccountEntity(v: AccountEntity?) {
         if (v != null) {
-            spUtils.put("sp_key_account_entity", GsonFactory.toJson(v))
+            spUtils.put("sp_key_account_entity", GsonFactory.toJson2(v))
         } else {
             // Null is stored as an empty string, not a removed key, so a reader must treat "" as
             // no account.

@@ -196,7 +196,7 @@ object AccountManager {
         // Any pop request still in flight is cancelled, so only the newest response sets the
         // praise dialog state.
         popCall?.cancel()
-        popCall = ClientApiHolder.clientLazy.GetPop()
+        popCall = ClientApiHolder.getClientApi().GetPop()
             ?.apply {
                 enqueue(PopCallback())
             }
@@ -211,22 +211,22 @@ object AccountManager {
     }
     
     fun openFourthLogin(context: Context, extras: Bundle?) {
-        LoginRouter.loginLauncher.fourthLoginLauncher.launch(context,extras)
+        LoginRouter.instance.fourthLoginLauncher.launch(context,extras)
     }
     
     fun openThirdLogin(context: Context, extras: Bundle?) {
-        LoginRouter.loginLauncher.thirdLoginLauncher.launch(context, extras)
+        LoginRouter.instance.thirdLoginLauncher.launch(context, extras)
     }
     
     fun openFifthLogin(context: Context, extras: Bundle?) {
-        LoginRouter.loginLauncher.fifthLoginLauncher.launch(context, extras)
+        LoginRouter.instance.fifthLoginLauncher.launch(context, extras)
     }
     
     fun getLoginIntent(
         context: Context,
         extras: Bundle? = null
     ): Intent {
-        return LoginRouter.loginLauncher.firstLoginLauncher.buildIntent(context, extras)
+        return LoginRouter.instance.loginLauncher.createIntent(context, extras)
     }
     
     fun login(
@@ -237,7 +237,7 @@ object AccountManager {
         // The action is kept until the next login success; a new login call replaces it even if it
         // never ran.
         this.pendingAction = pendingAction
-        LoginRouter.loginLauncher.firstLoginLauncher.launch(context, extras)
+        LoginRouter.instance.loginLauncher.launch(context, extras)
     }
     
     fun logout(

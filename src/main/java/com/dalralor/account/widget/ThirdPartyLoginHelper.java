@@ -201,7 +201,7 @@ public class ThirdPartyLoginHelper {
         return false;
     }
 
-    static class PlatformLoginCallback extends b_2 {
+    static class PlatformLoginCallback extends b_2<com.bytedance.sdk.account.api.a.b> {
         public static ChangeQuickRedirect quickRedirect;
         /**
          * Soft references let the helper be collected while a request is still pending; a result

@@ -1,0 +1,12 @@
+// Sign-in stand-in: part of a plain replacement for the account (passport) SDK, written from the app's
+// callers; the real sign-in service is not rebuilt. See AccountStandIn for what it does.
+package com.bytedance.sdk.account.api.d;
+
+/** Response of the change-password code check: k the ticket. */
+public class a extends com.bytedance.sdk.account.api.a.b {
+    public String k;
+
+    public a(boolean success, int api) {
+        super(success, api);
+    }
+}

@@ -1,0 +1,7 @@
+// Sign-in stand-in: part of a plain replacement for the account (passport) SDK, written from the app's
+// callers; the real sign-in service is not rebuilt. See AccountStandIn for what it does.
+package com.bytedance.sdk.account.g.b.a;
+
+/** Callback of checking an SMS code for a ticket. */
+public abstract class i extends com.bytedance.sdk.account.b_2<com.bytedance.sdk.account.api.a.g> {
+}

@@ -1,0 +1,8 @@
+// Sign-in stand-in: part of a plain replacement for the account (passport) SDK, written from the app's
+// callers; the real sign-in service is not rebuilt. See AccountStandIn for what it does.
+package com.bytedance.sdk.account.user;
+
+/** A third-party account bound to the user. */
+public class UserInfo2 {
+    public String mNickname;
+}

@@ -1,7 +1,7 @@
 package com.dalralor.share
 
 import com.bytedance.ug.sdk.share.api.b.i
-import com.dalralor.foundation.appInfoProvider
+import com.dalralor.foundation.AppUtils
 import org.json.JSONObject
 
 /**
@@ -16,7 +16,7 @@ class ShareChannelConfig : i {
      */
     override fun a(): JSONObject {
         // 获取分享配置
-        val shareConfig = appInfoProvider().getShareConfig()
+        val shareConfig = AppUtils.getAppHelper().getHttpClient()
 
         // 构建配置 JSON
         val config = JSONObject().apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.bytedance.ug.sdk.share.api.b.o
 import com.dalralor.foundation.BaseApplication
-import com.dalralor.foundation.utils.SPUtils
+import com.dalralor.foundation.utils.SpUtils
 
 /**
  * 获取 SharedPreferences
@@ -14,9 +14,9 @@ import com.dalralor.foundation.utils.SPUtils
 class ShareConfigPrefs : o {
 
     override fun a(name: String?): SharedPreferences {
-        val context = BaseApplication.getApplication() as Context
+        val context = BaseApplication.application as Context
         // A null name falls back to one fixed prefs file, so all unnamed callers share it.
         val prefsName = name ?: "share_sdk_config.prefs"
-        return SPUtils.getInstance(context, prefsName).sp
+        return SpUtils.getInstance(context, prefsName).sp
     }
 }

@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.share.api.a.f
 import com.bytedance.ug.sdk.share.api.a.g
 import com.bytedance.ug.sdk.share.api.a.i
 import com.bytedance.ug.sdk.share.api.panel.PanelContent
-import com.dalralor.foundation.appInfoProvider
+import com.dalralor.foundation.AppUtils
 import com.dalralor.foundation.utils.getDrawableRes
 
 /**
@@ -43,7 +43,7 @@ object ShareDialogHelper {
             .j(targetUrl)
             .b(targetUrl)
             .d(disPlayContent)       // 设置展示内容
-            .a(getDrawableRes(appInfoProvider().getAppIconRes())?.toBitmap())
+            .a(getDrawableRes(AppUtils.getAppHelper().getThemeRes())?.toBitmap())
             .a(shareListener)  // 设置分享监听器
             .a()
 
@@ -53,7 +53,7 @@ object ShareDialogHelper {
 
 
             .a(shareContent)
-            .b(appInfoProvider().getShareConfig().sharePanelId)
+            .b(AppUtils.getAppHelper().getHttpClient().sharePanelId)
             .a(false)
             .a(panelListener)
             .a(actionListener)

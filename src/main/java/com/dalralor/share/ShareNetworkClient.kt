@@ -2,7 +2,8 @@ package com.dalralor.share
 
 import android.util.Pair
 import com.bytedance.ug.sdk.share.api.b.k
-import com.dalralor.foundation.appInfoProvider
+import com.dalralor.foundation.AppUtils
+import com.bytedance.common.utility.k.a as RequestOptions
 import org.json.JSONObject
 
 /**
@@ -24,7 +25,7 @@ class ShareNetworkClient : k {
     }
 
     override fun a(queryType: Int, url: String?): String {
-        return appInfoProvider().getNetWorkClient().b(url)
+        return AppUtils.getAppHelper().getNetworkUtil().a(url, HashMap(), RequestOptions())
     }
 
     /**
@@ -40,11 +41,11 @@ class ShareNetworkClient : k {
             parameters.add(Pair(key, json.optString(key)))
         }
 
-        return appInfoProvider().getNetWorkClient().a(
+        return AppUtils.getAppHelper().getNetworkUtil().a(
             url,
             parameters,
             paramsMap,
-            com.bytedance.common.utility.k.a().apply {
+            RequestOptions().apply {
                 // 附加公共参数
                 a = true
             }

@@ -27,7 +27,7 @@ object ShareUtils {
             title,
             content,
             description,
-            shareCallback = shareCallback
+            panelListener = shareCallback
         )
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import com.bytedance.ug.sdk.share.a_2
 import com.bytedance.ug.sdk.share.api.b.u
 import com.dalralor.foundation.BaseApplication
-import com.dalralor.foundation.getAppHelper
+import com.dalralor.foundation.AppUtils
 import com.dalralor.platform.share.customeui.CustomShareDelegate
 import com.dalralor.share.ActivityProvider
 import com.dalralor.share.ShareChannelConfig
@@ -34,8 +34,8 @@ class ShareInitializer : Runnable {
             .a(CustomShareDelegate())
             .a(ShareExecutor)
             .a(ShareUrlHandler())
-            .b(getAppHelper().isDebugMode())
-            .a(getAppHelper().isLocalTest())
+            .b(AppUtils.getAppHelper().isDebug())
+            .a(AppUtils.getAppHelper().isTestEnv())
             .a()
         // The application is passed again together with the built service. This call must follow
         // the earlier a_2.a call on line 59.

@@ -34,7 +34,7 @@ class CustomShareDelegate : r {
      * helper. Returning true reports the toast as handled.
      */
     override fun showToast(context: Context?, toastCode: Int, textId: Int): Boolean {
-        ToastUtils2.show(textId)
+        ToastUtils2.showToast(textId)
         return true
     }
 
@@ -80,7 +80,7 @@ class CustomShareDelegate : r {
     }
 
     override fun getShareIconText(type: ShareChannelType?): String {
-        return com.bytedance.ug.sdk.share.impl.ui.panel.a.b(type)
+        return com.bytedance.ug.sdk.share.impl.ui.panel.ChannelResources.getChannelName(type)
     }
 
 }

@@ -152,7 +152,7 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
      * Must run before onCreate, since setupIconList reads the groups, activity and callback stored
      * here.
      */
-    override fun a(
+    override fun setup(
         panelContent: PanelContent?,
         panelItemGroups: List<List<IPanelItem>>?,
         callback: ISharePanel.ISharePanelCallback?
@@ -164,8 +164,8 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
     }
 
     // Shows the loading view; the share content's own progress view is preferred over the SDK default
-    override fun s_() {
-        // The view is created once and reused until b() clears it.
+    override fun showProgress() {
+        // The view is created once and reused until hideProgress() clears it.
         if (loadingView == null) {
             if (panelContent?.getShareContent() != null) {
                 loadingView = panelContent?.getShareContent()?.getShareProgressView()
@@ -181,7 +181,7 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
     }
 
     // Hides the loading view and drops it
-    override fun b() {
+    override fun hideProgress() {
         try {
             if (null != loadingView && loadingView!!.c()) {
                 loadingView?.b()
@@ -189,7 +189,7 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
         } catch (e: Exception) {
             ALog.d("CustomShareUI", "failed dismissLoadingView: " + e.message)
         } finally {
-            // Cleared even if hiding throws, so the next s_() looks up a fresh view.
+            // Cleared even if hiding throws, so the next showProgress() looks up a fresh view.
             loadingView = null
         }
     }

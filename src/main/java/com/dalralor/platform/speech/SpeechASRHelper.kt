@@ -20,7 +20,7 @@ import com.dalralor.platform.permission.showPermissionDialogWithMessage
 import com.dalralor.platform.services.Services
 import com.dalralor.speech.AiLabConfig
 import com.dalralor.speech.SpeechConfig
-import com.dalralor.speech.asr.ASREngine
+import com.dalralor.speech.asr.SpeechAsrDelegate
 import com.dalralor.speech.asr.ASRListener
 import com.dalralor.speech.asr.ASRResponse
 import com.dalralor.speech.asr.ASRResponseError
@@ -86,7 +86,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
                 ThreadUtils.instance.getHandler().post {
                     handleResponse(response, isFinished)
                 }
-                dispatcher.isNightMode
+                dispatcher.isNightMode()
             }
         }
 
@@ -102,11 +102,11 @@ class SpeechASRHelper : WeakHandler.IHandler {
     }
 
     private fun stopEngine() {
-        ASREngine.stop()
+        SpeechAsrDelegate.stop()
     }
 
     private fun registerEngineCallback() {
-        ASREngine.setListener(asrCallback)
+        SpeechAsrDelegate.setListener(asrCallback)
     }
 
     private fun startTimeout() {
@@ -141,7 +141,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         if (!isRecognizing) {
             if (!NetworkUtils.a(ContextUtils.appContext)) {
                 ToastUtils2.show(R.string.network_no_net)
-                listener?.onEvent(ASRResponseError(message = getStringRes(R.string.network_no_net)))
+                listener?.onEvent(ASRResponseError(errMsg = getStringRes(R.string.network_no_net)))
                 return
             }
 
@@ -166,20 +166,20 @@ class SpeechASRHelper : WeakHandler.IHandler {
      * The maxRecordTime parameter is unused. The config always passes 60000.
      */
     fun startStreaming(maxRecordTime: Int = 0) {
-        // ASREngine.start runs in GlobalScope, so it is not cancelled by destroy or by this object
+        // The engine's init runs in GlobalScope, so it is not cancelled by destroy or by this object
         // going away.
         GlobalScope.launch {
-            ASREngine.start(
+            SpeechAsrDelegate.init(
                 SpeechConfig(
                     context = ContextUtils.appContext,
-                    isNightMode = dispatcher.isNightMode,
-                    debugLevel = dispatcher.logLevel.toString(),
-                    accessToken = dispatcher.accessToken,
-                    flavor = dispatcher.flavor,
-                    version = dispatcher.buildNumber.toString(),
-                    uid = userId,
-                    maxRecordTime = 60000,
-                    aiLabConfig = AiLabConfig(vadTailTime = 0, vadFunctionConfigName = "edu_stream_easylearning")
+                    isDebugMode = dispatcher.isNightMode(),
+                    appVersion = dispatcher.getLogLevel().toString(),
+                    deviceId = dispatcher.getAccessToken(),
+                    appId = dispatcher.flavor,
+                    appUpdateVersion = dispatcher.getBuildNumber().toString(),
+                    userId = userId,
+                    limitDuration = 60000,
+                    labConfig = AiLabConfig(vadTailTime = 0, cluster = "edu_stream_easylearning")
                 )
             )
         }
@@ -233,7 +233,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         fun getPermissions(): Pair<Array<String>, String> {
             // In night mode, storage write permission is requested along with audio, and a
             // different message is shown.
-            return if (AppUtils.appHelper.isNightMode) {
+            return if (AppUtils.appHelper.isNightMode()) {
                 arrayOf(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) to getStringRes(R.string.permission_msg_read_write_record_audio)

@@ -8,7 +8,7 @@ import java.io.Closeable
  */
 interface PdfDocument : Closeable {
 
-    val pageCount: Int
+    fun getPageCount(): Int
     val bitmapConfig: Bitmap.Config
 
     fun openPage(pageIndex: Int): PdfPage

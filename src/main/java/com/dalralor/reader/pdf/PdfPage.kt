@@ -8,8 +8,8 @@ import java.io.Closeable
  */
 interface PdfPage : Closeable {
 
-    val pageWidth: Int
-    val pageHeight: Int
+    fun getPageWidth(): Int
+    fun getPageHeight(): Int
 
     fun render(bitmap: Bitmap)
 }

@@ -9,7 +9,7 @@ import android.os.Message
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bytedance.common.utility.collection.WeakHandler
-import com.facebook.drawee.drawable.g
+import com.facebook.drawee.drawable.ForwardingDrawable
 import com.ss.android.agilelogger.ALog
 import com.dalralor.reader.scale.ScaleChangeListener
 
@@ -18,8 +18,8 @@ class PdfView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr), WeakHandler.IHandler {
 
     private val placeholder: Drawable = ColorDrawable(Color.TRANSPARENT)
-    private val drawable = g(placeholder)
-    private lateinit var controller: PdfDecodeController
+    private val drawable = ForwardingDrawable(placeholder)
+    private lateinit var controller: PdfBitmapLoader
     private var attached = false
 
     private val onScaleChangeListener = object : ScaleChangeListener {
@@ -56,7 +56,7 @@ class PdfView @JvmOverloads constructor(
         // controller after it leaves the window.
         handler.removeCallbacksAndMessages(null)
         if (::controller.isInitialized) controller.stop()
-        drawable.b(placeholder)
+        drawable.setCurrent(placeholder)
         attached = false
     }
 
@@ -106,8 +106,8 @@ class PdfView @JvmOverloads constructor(
         if (scale is Float) {
             // The scale reaches the controller only while it reports loading; otherwise the value
             // is just kept in the field and handed to the next controller in setPdfDecodeRequest.
-            if (::controller.isInitialized && controller.isLoading()) {
-                controller.setScale(scale)
+            if (::controller.isInitialized && controller.isLoading) {
+                controller.scale = scale
                 if (attached) controller.start()
             }
         }
@@ -117,12 +117,12 @@ class PdfView @JvmOverloads constructor(
      * A new controller is always created; the previous one is stopped only if it is still loading.
      */
     fun setPdfDecodeRequest(pdfRequest: PdfRequest) {
-        if (::controller.isInitialized && controller.isLoading()) {
+        if (::controller.isInitialized && controller.isLoading) {
             controller.stop()
-            drawable.b(placeholder)
+            drawable.setCurrent(placeholder)
         }
-        controller = PdfDecodeController(resources, pdfRequest, drawable)
-        controller.setScale(scale)
+        controller = PdfBitmapLoader(resources, pdfRequest, drawable)
+        controller.scale = scale
         if (attached) scheduleAttach()
     }
 

@@ -282,7 +282,7 @@ class ScaleParentLayout @JvmOverloads constructor(
 
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
             if (this@ScaleParentLayout::onTapListener.isInitialized) {
-                onTapListener.onScaleEnd()
+                onTapListener.onTap()
             }
             return true
         }

@@ -520,11 +520,11 @@ class ScaleRecyclerView @JvmOverloads constructor(
             if (proxyResult.isSupported) {
                 return proxyResult.result as Boolean
             }
-            // A single tap notifies onScaleEnd only when a tap listener is set.
+            // A single tap notifies onTap only when a tap listener is set.
             // requireOnTapListener throws if none is set.
             if (null == onTapListener) return super.onSingleTapUp(e)
 
-            requireOnTapListener().onScaleEnd()
+            requireOnTapListener().onTap()
             return super.onSingleTapUp(e)
         }
 

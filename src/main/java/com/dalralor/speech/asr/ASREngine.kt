@@ -7,5 +7,5 @@ import com.dalralor.speech.SpeechListener
  * setListener.
  */
 interface ASREngine: SpeechListener {
-    fun setListener(listener: ASRListener)
+    fun setListener(listener: ASRListener?)
 }

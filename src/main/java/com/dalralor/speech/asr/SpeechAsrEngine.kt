@@ -306,7 +306,7 @@ class SpeechAsrEngine : ASREngine {
         val errStr = String(data ?: ByteArray(0), Charsets.UTF_8)
         val errInfo = AsrResultParser.parseError(errStr)
         // The failure is recorded with the tracker before the listener is told.
-        SpeechQualityTracker.fail(errInfo.reqId, SubErrNo.getSubNo(errInfo.errCode, errInfo.errMsg))
+        SpeechQualityTracker.fail(errInfo.reqId, SubErrNo(errInfo.errCode, errInfo.errMsg))
         listenerRef?.get()?.onError(errInfo)
         ALog.e("SpeechASR", errStr)
     }
@@ -328,7 +328,7 @@ class SpeechAsrEngine : ASREngine {
             if (results.code == 1000) {
                 SpeechQualityTracker.stop(results.reqId)
             } else {
-                SpeechQualityTracker.fail(results.reqId, SubErrNo.getSubNo(results.code, results.message))
+                SpeechQualityTracker.fail(results.reqId, SubErrNo(results.code, results.message))
             }
         }
         // Partial and final results both reach the listener, told apart by isFinal.

@@ -1,7 +1,7 @@
 package com.dalralor.reader.pdf.renderer
 
 import android.graphics.Bitmap
-import com.dalralor.reader.pdf.PdfDocument
+import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import com.dalralor.reader.pdf.PdfPage
 

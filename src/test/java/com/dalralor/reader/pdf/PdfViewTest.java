@@ -1,0 +1,84 @@
+package com.dalralor.reader.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfViewTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String TWO_PAGES = "%PDF-1.4\n"
+            + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 300 400] >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+            + "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] >> endobj\n"
+            + "trailer << /Root 1 0 R >>\n%%EOF\n";
+
+    /** Reader: each page of a PDF renders into its PdfView, as a bitmap of the view's request size. */
+    @Test
+    public void pagesRenderIntoTheirViews() throws Exception {
+        File file = folder.newFile("book.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Fresco.initialize(activity);
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(list);
+        List<PdfView> views = new ArrayList<>();
+        try (PdfDocument document = PdfDocumentOpener.openDocument(file)) {
+            for (int i = 0; i < document.getPageCount(); i++) {
+                PdfPage page = document.openPage(i);
+                PdfView view = new PdfView(activity);
+                list.addView(view, new LinearLayout.LayoutParams(page.getPageWidth() / 2, page.getPageHeight() / 2));
+                view.setPdfDecodeRequest(new PdfRequest(file, i, page.getPageWidth() / 2, page.getPageHeight() / 2));
+                views.add(view);
+                page.close();
+            }
+        }
+        assertEquals(2, views.size());
+
+        for (PdfView view : views) {
+            Bitmap bitmap = awaitBitmap(view);
+            assertEquals(view.getLayoutParams().width, bitmap.getWidth());
+            assertEquals(view.getLayoutParams().height, bitmap.getHeight());
+        }
+        assertTrue(views.get(1).getLayoutParams().width > views.get(1).getLayoutParams().height);
+    }
+
+    private static Bitmap awaitBitmap(PdfView view) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Drawable current = ((ForwardingDrawable) view.getDrawable()).getCurrent();
+            if (current instanceof BitmapDrawable) {
+                return ((BitmapDrawable) current).getBitmap();
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("page not rendered");
+    }
+}

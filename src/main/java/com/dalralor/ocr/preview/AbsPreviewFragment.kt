@@ -18,7 +18,7 @@ abstract class AbsPreviewFragment : Fragment() {
     private var cachedViews: HashMap<*, *>? = null
 
     abstract fun getLayoutId(): Int
-    abstract fun initViews(view: View?)
+    abstract fun initViews(view: View)
 
 
     open fun clearCache() {
@@ -59,7 +59,7 @@ abstract class AbsPreviewFragment : Fragment() {
      * Receives the result of [savePhoto].
      */
     interface CaptureCallback {
-        fun onImageSaved(image: SavedImage, index: Int)
+        fun onImageSaved(savedImage: SavedImage, position: Int)
         fun onCaptureError(exception: ImageCaptureException)
     }
     /**

@@ -25,11 +25,8 @@ internal class Camera2PreviewFragmentInitializeCamera(
       return
     }
     val cameraId = fragment.chooseCameraId(fragment.getCameraManager())
-    val characteristics = fragment.getCameraCharacteristics()
-    if (characteristics == null) {
-      withContext(Dispatchers.IO) {
-        fragment.loadCameraCharacteristics()
-      }
+    val characteristics = fragment.getCameraCharacteristics() ?: withContext(Dispatchers.IO) {
+      fragment.loadCameraCharacteristics()
     }
     // 打开相机
     val manager = fragment.getCameraManager()
@@ -39,8 +36,6 @@ internal class Camera2PreviewFragmentInitializeCamera(
     // session is created.
     val surfaceView = fragment.getSurfaceView() ?: return
     val stateCallback = SurfaceHolder::class.java
-    // characteristics is the value read before the IO load, so it stays null when it had to be
-    // loaded just above.
     val previewSize = PreviewSizeHelper.chooseSize(surfaceView.display, characteristics, stateCallback)
     // The reader holds at most 3 JPEG images at a time, sized to the chosen preview size.
     val reader = ImageReader.newInstance(previewSize.width, previewSize.height, ImageFormat.JPEG, 3)

@@ -7,6 +7,6 @@ import com.dalralor.foundation.BaseApplication
 public object DefaultSensorManagerProvider : () -> SensorManager {
     override fun invoke(): SensorManager {
         // Uses the application context, so the manager does not hold an activity.
-        return BaseApplication.instance.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        return BaseApplication.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 }

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import com.bytedance.privacy.toolkit.PrivacyStrategy
 import com.bytedance.privacy.toolkit.config2.FrequencyCache
-import com.bytedance.privacy.toolkit.config2.ReturnValueChecker
+import com.bytedance.privacy.toolkit.config2.ApiConfigLookup
 import com.bytedance.privacy.toolkit.report.BehaviorReporter
 import com.bytedance.privacy.toolkit.scene.SceneManager
 import com.bytedance.privacy.toolkit.utils.HookLog
@@ -19,7 +19,7 @@ import kotlin.math.abs
 
 class OrientationDetector2 : SensorEventListener, OrientationDetector {
     private val sensorManager: SensorManager by lazy {
-        BaseApplication.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        BaseApplication.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 
     private var currentDirection: Direction =
@@ -59,7 +59,7 @@ class OrientationDetector2 : SensorEventListener, OrientationDetector {
         @TargetClass("android.hardware.SensorManager")
         @JvmStatic
         fun registerSensorListener(sensorManager: SensorManager, listener: SensorEventListener, sensor: Sensor?, TYPE_ORIENTATION: Int):Boolean{
-            var default = PrivacyStrategy.getInstance().alarmEnabled
+            var default = PrivacyStrategy.getInstance().isAlarmEnabled
             val scene = SceneManager.getInstance().scene
             var status = 0
             var apiMsg = "行为上报"
@@ -78,7 +78,7 @@ class OrientationDetector2 : SensorEventListener, OrientationDetector {
                     // The third argument is the sampling delay parameter of registerListener, here
                     // given the TYPE_ORIENTATION value.
                     result = sensorManager.registerListener(listener,sensor,TYPE_ORIENTATION)
-                    status = ReturnValueChecker.isValidReturn("boolean", result)
+                    status = ApiConfigLookup.isValidReturn("boolean", result)
                     if (status == 1) {
                         FrequencyCache.recordCall(
                             result,

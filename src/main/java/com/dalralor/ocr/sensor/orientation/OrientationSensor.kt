@@ -10,7 +10,7 @@ import kotlin.math.abs
 
 class OrientationSensor : SensorEventListener, OrientationDetector {
 
-    private val sensorManager by lazy {
+    private val lazySensorManager by lazy {
         BaseApplication.getInstance().getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 
@@ -75,7 +75,7 @@ class OrientationSensor : SensorEventListener, OrientationDetector {
                 if (lastDirection != newDirection) {
                     lastDirection = newDirection
                     if (stateEnabled) {
-                        stateListener(BalanceData(balanced = newDirection == Direction.UNKNOWN, currentDirection))
+                        stateListener(BalanceData(isBalance = newDirection == Direction.UNKNOWN, currentDirection))
                     }
                 }
 
@@ -122,7 +122,7 @@ class OrientationSensor : SensorEventListener, OrientationDetector {
     }
 
     private fun getSensorManager(): SensorManager {
-        return sensorManager
+        return lazySensorManager
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

@@ -20,7 +20,7 @@ import me.ele.lancet.base.annotations.TargetClass
 class OrientationSensor2 : SensorEventListener, OrientationDetector {
 
     private val sensorManagerLazy = lazy {
-        BaseApplication.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        BaseApplication.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
     private val sensorManager: SensorManager
         get() {
@@ -127,7 +127,7 @@ class OrientationSensor2 : SensorEventListener, OrientationDetector {
         @TargetClass("android.hardware.SensorManager")
         fun registerListener(sensorManager: SensorManager, listener: SensorEventListener, sensor: Sensor?, samplingPeriodUs: Int): Boolean {
             // Fallback flag used if the report call throws before its own flag is read.
-            var needAlarm: Boolean = PrivacyStrategy.getInstance().isReportEnabled()
+            var needAlarm: Boolean = PrivacyStrategy.getInstance().isAlarmEnabled()
             val scene: Int = SceneManager.getInstance().scene
             var method: String = "行为上报"
             var result: Boolean = false
@@ -157,14 +157,14 @@ class OrientationSensor2 : SensorEventListener, OrientationDetector {
                     HookLog.logError(e)
                 } catch (rethrown: Throwable) {
                     if (needAlarm) {
-                        PrivacyEventReporter.reportAfterEvent("SensorManager", "registerListener", 10032, scene, action, method)
+                        PrivacyEventReporter.report("SensorManager", "registerListener", 10032, scene, action, method)
                     }
                     throw rethrown
                 }
             }
             // The after-event is reported whether or not the real registration ran.
             if (needAlarm) {
-                PrivacyEventReporter.reportAfterEvent("SensorManager", "registerListener", 10032, scene, action, method)
+                PrivacyEventReporter.report("SensorManager", "registerListener", 10032, scene, action, method)
             }
             return result
         }

@@ -55,6 +55,11 @@ interface AppInfoProvider {
     fun isNightMode(): Boolean
 
     /**
+     * 网络请求失败时的全局回调
+     */
+    fun onRequestFailed() {}
+
+    /**
      * 是否为debug模式
      */
     fun isDebug(): Boolean

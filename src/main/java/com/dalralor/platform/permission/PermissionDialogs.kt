@@ -88,7 +88,7 @@ fun PermissionHelper.showPermissionDialogIfNecessary(
     } else {
         ELCommonDialog.show(activity) {
             setTitleRes(R.string.platform_need_apply_permission)
-            contentText = msg
+            setContentText(msg)
             // Confirm only dismisses and hands off to onConfirm; requesting the permissions is
             // left to that callback.
             setPositiveButtonRes(R.string.platform_to_apply_permission) { dialog ->

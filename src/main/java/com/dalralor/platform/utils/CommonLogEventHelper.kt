@@ -40,7 +40,7 @@ object CommonLogEventHelper {
         // overwritten.
         val params: JSONObject = jsonObject ?: toJsonObject()
         // Compared with true so that a null switch value counts as logged out.
-        if (settings.getSwitch() == true) {
+        if (settings.switch == true) {
             params.put("subscribe_type", "${settings.getAid()}")
             params.put("is_login", "1")
         } else {
@@ -51,7 +51,7 @@ object CommonLogEventHelper {
         if (TextUtils.isEmpty(TeaAgent.getServerDeviceId())) {
             pendingEvents[event] = params
         } else {
-            if (settings.getIsNightMode()) {
+            if (settings.isNightMode()) {
                 LogDelegate.d("CommonLogEventHelper", "event: (${event})\nparams: $params")
             }
             AppLogNewUtils.onEventV3(event, params)

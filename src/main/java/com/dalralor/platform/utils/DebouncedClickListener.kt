@@ -22,7 +22,7 @@ class DebouncedClickListener(private val onClickMethod: (View) -> Unit, private 
         v ?: return
         if (clickable) {
             clickable = false
-            ThreadUtils.mainHandler.postDelayed(resetTask, debounceInterval)
+            ThreadUtils.getInstance().postDelayed(resetTask, debounceInterval)
             onClickMethod(v)
         }
     }

@@ -23,8 +23,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : AbsBaseActivity() {
   val viewModel: VM by createLazy {
     initStartAnim().apply {
       observeLifecycle(this@BaseVMActivity.lifecycle)
-      context = this@BaseVMActivity
-      intent = this@BaseVMActivity.intent
+      setContext(this@BaseVMActivity)
+      setIntent(this@BaseVMActivity.intent)
     }
   }
   private var loadingView: LoadingView? = null
@@ -62,7 +62,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : AbsBaseActivity() {
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     // 在界面创建前把启动参数交给 ViewModel
-    viewModel.initArguments(intent.extras)
+    viewModel.parseExtJson(intent.extras)
     super.onCreate(savedInstanceState)
   }
 
@@ -81,7 +81,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : AbsBaseActivity() {
   private fun observeState() {
     // Observing with this activity as owner means state posted while the activity is stopped is
     // delivered only once it is visible again.
-    viewModel.state.observe(this, Observer { loadingStatus ->
+    viewModel.getState().observe(this, Observer { loadingStatus ->
       when (loadingStatus) {
         is LoadingState2.Show -> {
           onLoadingShown(loadingStatus.isInvokeLoadingView, loadingStatus.payload)

@@ -23,14 +23,14 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
     private val viewModelLazy: Lazy<VM> = MiscUtils.createLazy {
         createViewModel().apply {
             observeLifecycle(this@BaseVMFragment.lifecycle)
-            this@BaseVMFragment.context?.let { this.context = it }
+            this@BaseVMFragment.context?.let { setContext(it) }
         }
     }
 
     open fun showError(
         isInvokeLoadingView: Boolean,
         throwable: Throwable?,
-        requestCreator: RequestAndResponseRecord<Any?>?,
+        requestCreator: RequestAndResponseRecord<*>?,
         payload: Any?
     ) {
         // States that did not ask for the loading view leave it untouched.
@@ -40,7 +40,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
 
         getLoadingView()?.let { loadingController ->
             setupLoadingActions(requestCreator)
-            applyLoadingParams(loadingController, loadingController.getLoadingViewParams(), payload)
+            applyLoadingParams(loadingController, loadingController.loadingViewParams, payload)
         }
     }
 
@@ -52,7 +52,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
             val params = LoadingViewParams(
                 fullWrapContent = true
             )
-            lv.setLoadingViewParams(params)
+            lv.loadingViewParams = params
             val layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -68,7 +68,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
     private fun observeUiState() {
         // Observes with viewLifecycleOwner so the observer is dropped when the view is destroyed
         // and re-registered when onViewCreated runs again.
-        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.getState().observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is LoadingState2.Show -> {
                     // onDataChanged runs for every state before the loading view is updated, even
@@ -98,7 +98,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
 
     fun simpleErrorView(payload: Any? = null) {
         getLoadingView()?.let { loadingController ->
-            applyLoadingParams(loadingController, loadingController.getLoadingViewParams(), payload)
+            applyLoadingParams(loadingController, loadingController.loadingViewParams, payload)
         }
     }
 
@@ -109,8 +109,8 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
         viewModel.parseExtJson(arguments)
     }
 
-    private fun setupLoadingActions(retryCreator: RequestAndResponseRecord<Any?>?) {
-        getLoadingView()?.getLoadingViewParams()?.apply {
+    private fun setupLoadingActions(retryCreator: RequestAndResponseRecord<*>?) {
+        getLoadingView()?.loadingViewParams?.apply {
             netAvailable = NetworkUtils.isNetworkAvailable(ContextUtils.getAppContext())
             // Retry does nothing when no request record was supplied.
             retryClickListener = View.OnClickListener {
@@ -128,9 +128,9 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
      * Edits the current params in place, pushes them back, then shows the loading view.
      */
     fun updateLoadingParams(paramsProvider: LoadingViewParams.() -> Unit) {
-        getLoadingView()?.getLoadingViewParams()?.let {
+        getLoadingView()?.loadingViewParams?.let {
             paramsProvider.invoke(it)
-            getLoadingView()?.setLoadingViewParams(it)
+            getLoadingView()?.loadingViewParams = it
             showLoading()
         }
     }
@@ -169,7 +169,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
         loadingViewParam: LoadingViewParams,
         payload: Any?
     ) {
-        loadingView.setLoadingViewParams(loadingViewParam)
+        loadingView.loadingViewParams = loadingViewParam
         loadingView.resetLoading()
     }
 

@@ -24,7 +24,7 @@ import com.dalralor.platform.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -125,8 +125,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      } 
      // Requests replayed from a record always show loading, regardless of how the original call
      // was made.
-     requestWithBlock(true, requestBlock = requestCreator.getRequestBlock(), requestCreator.getErrorCallback(), requestCreator.getPayload(),
-         requestCreator.getAfterLoad(), requestCreator.getOnResponse())
+     requestWithBlock(true, requestBlock = requestCreator.requestBlock, requestCreator.errorCallback, requestCreator.payload,
+         requestCreator.afterLoad, requestCreator.onResponse)
     }
 
     fun <T> requestWithBlock(
@@ -144,13 +144,13 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      // The handler keeps every request argument so that a failure can rebuild a retryable record
      // and route the error through LoadingRequest.
      val exceptionHandler = RequestExceptionHandler(this, requestBlock, errorCallback, onResponse, afterLoad, showLoading, payload)
-     val dispatchers = bb.b() + exceptionHandler
+     val dispatchers = Dispatchers.Main + exceptionHandler
          viewModelScope.launch(dispatchers) {
              state.value = LoadingState2.Show(showLoading, payload)
 
-             // The request and the error check run on the bb.c() context; a throw here skips
+             // The request and the error check run on the IO context; a throw here skips
              // onResponse, Hide and afterLoad and reaches RequestExceptionHandler instead.
-             val result = withContext(bb.c()) {
+             val result = withContext(Dispatchers.IO) {
                  requestBlock().also { throwIfError(it) }
              }
              // The callback runs back on the launch context, so state.value can be set directly
@@ -215,7 +215,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         if (errNo != 0) {
             // When getErrTips is missing or returns a non-String, the generic server-error string
             // becomes the ApiError message.
-            val message = ReflectUtils.getMethod(it::class.java, "getErrTips", null)?.invoke(it) as? String
+            val message = ReflectUtils.getMethod(it!!::class.java, "getErrTips", null)?.invoke(it) as? String
             val reason = message ?: getStringRes(R.string.network_server_error)
             throw ApiError(errNo, reason)
         }

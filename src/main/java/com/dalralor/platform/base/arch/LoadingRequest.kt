@@ -6,7 +6,7 @@ class LoadingRequest<T>(
   private val isLoading: Boolean,
   private val requestCreator: RequestAndResponseRecord<T>,
   private val loadingLiveData: MutableLiveData<LoadingState2>,
-  private val onError: ((Throwable?) -> Unit)?,
+  private val onError: ((Throwable) -> Unit)?,
   private val payload: Any?
 ) {
 
@@ -18,7 +18,7 @@ class LoadingRequest<T>(
     if (isLoading) {
       loadingLiveData.postValue(LoadingState2.Error(throwable, requestCreator, isLoading, payload))
     }
-    onError?.invoke(throwable)
+    throwable?.let { onError?.invoke(it) }
     throwable?.printStackTrace()
   }
 }

@@ -36,13 +36,13 @@ class LoadingView @JvmOverloads constructor(
 
         })
     }
-    override fun setLoadingViewParams(params: LoadingViewParams) {
-        // A copy is stored so later changes to the caller's params object do not affect this view
-        // until set again.
-        loadingParams = params.copy()
-    }
-
-    override fun getLoadingViewParams(): LoadingViewParams = loadingParams
+    // A copy is stored so later changes to the caller's params object do not affect this view
+    // until set again.
+    override var loadingViewParams: LoadingViewParams
+        get() = loadingParams
+        set(params) {
+            loadingParams = params.copy()
+        }
 
     override fun hideLoading() {
         reset()
@@ -66,7 +66,7 @@ class LoadingView @JvmOverloads constructor(
      */
     private fun reset() {
         setBackgroundColor(loadingParams.loadingBackgroundColor)
-        if (loadingParams.isBelowToolbar) {
+        if (loadingParams.belowToolbar) {
             (layoutParams as? MarginLayoutParams)?.topMargin = getFitToolbarHeight()
         } else {
             (layoutParams as? MarginLayoutParams)?.topMargin = 0
@@ -88,7 +88,7 @@ class LoadingView @JvmOverloads constructor(
         ).toInt()
         // When the window fits system windows, the status bar height is added to the toolbar
         // height so content starts below both.
-        if(context is Activity && SystemUiHelper.isFitSystemWindows((context as Activity).window)) {
+        if(context is Activity && SystemUiHelper.isTranslucentStatusBar((context as Activity).window)) {
             return toolbarHeight + StatusBarUtil.getStatusBarHeight((context as Activity))
         } else {
             return toolbarHeight
@@ -98,7 +98,7 @@ class LoadingView @JvmOverloads constructor(
     override fun resetLoading() {
        reset()
         ViewUtils.setVisible(this)
-        if (loadingParams.isNetAvailable) {
+        if (loadingParams.netAvailable) {
             getErrorViews(loadingParams.errorInfo.position).apply {
                 bindErrorContent(
                     tvError = this.first,

@@ -10,6 +10,10 @@ import com.dalralor.platform.R
  */
 data class LoadingViewParams(
   /**
+   * 是否撑满内容
+   */
+  var fullWrapContent: Boolean = false,
+  /**
    * 是否显示后退按钮
    */
   var showBackIcon: Boolean = true,

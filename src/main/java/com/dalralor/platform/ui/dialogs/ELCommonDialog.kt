@@ -34,14 +34,13 @@ class ELCommonDialog(
          * The builder is wrapped so it runs against the new dialog during its onCreate, not at
          * this call.
          */
-        fun show(context:Context,builder :((ELCommonDialog)->Unit)){
+        fun show(context:Context,builder :(ELCommonDialog.()->Unit)){
             if(PatchProxy.proxy(arrayOf<Any?>(context, builder), this, quickRedirect, false, 7022).isSupported) return
             val dialog = ELCommonDialog(context){
                 builder(it)
             }
-            // show is handed to ThreadUtils.runOnWorkThread, so the dialog appears later than this
-            // call returns.
-            ThreadUtils.instance.runOnWorkThread {
+            // show is handed to the main thread: inline when called there, queued otherwise.
+            ThreadUtils.getInstance().runOnMainThread {
                 dialog.show()
             }
         }

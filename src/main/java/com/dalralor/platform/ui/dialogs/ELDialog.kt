@@ -9,7 +9,8 @@ import androidx.lifecycle.LifecycleObserver
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.agilelogger.ALog
-import com.dalralor.entrance.util.DialogUtils
+import com.dalralor.entrance.util.registerLifecycleObserver
+import com.dalralor.entrance.util.unRegisterLifecycleObserver
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.foundation.utils.unsafeLazy
 import com.dalralor.platform.R
@@ -67,7 +68,7 @@ open class ELDialog(context: Context, private val contentLayoutResId: Int) : ELF
     override fun onOwnerDestroy() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect12, false, 7059).isSupported) return
         super.onOwnerDestroy()
-        DialogUtils.unRegisterLifecycleObserver(this, this as LifecycleObserver)
+        unRegisterLifecycleObserver(this as LifecycleObserver)
         // Calls the parent dismiss directly so no hide animation runs for an owner that is going
         // away.
         super.dismiss()
@@ -82,7 +83,7 @@ open class ELDialog(context: Context, private val contentLayoutResId: Int) : ELF
         } else {
             animator?.apply {
                 setHideEndAction { super@ELDialog.dismiss() }
-                callback?.startHide()
+                callback?.dismissWindowAnim()
             }
         }
     }
@@ -105,15 +106,15 @@ open class ELDialog(context: Context, private val contentLayoutResId: Int) : ELF
         // from the show listener.
         animator?.apply {
             setViews(rootView, contentView)
-            callback?.prepareShow()
+            callback?.prepareWindowAnim()
         }
-        setOnShowListener { animator?.callback?.enterFrom() }
+        setOnShowListener { animator?.callback?.showWindowAnim() }
         super.show()
     }
 
     private fun attachContent() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect12, false, 7047).isSupported) return
-        DialogUtils.registerLifecycleObserver(this, this as LifecycleObserver)
+        registerLifecycleObserver(this as LifecycleObserver)
         // If the layout root yields no FrameLayout params, null is passed and the gravity override
         // is not applied.
         rootView.addView(contentView, (contentView.layoutParams as? FrameLayout.LayoutParams)?.apply { gravity = this@ELDialog.gravity })

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.dalralor.entrance.util.DialogUtils
+import com.dalralor.entrance.util.setupFullScreenWindow
 import com.dalralor.foundation.utils.unsafeLazy
 import com.dalralor.platform.R
 
@@ -26,7 +26,7 @@ open class ELFullScreenDialog(context: Context, private val rootLayoutResId: Int
         // Runs in the constructor, so the window is configured before any subclass init touches
         // rootView.
         setContentView(rootView)
-        window?.let { DialogUtils.setupFullScreenWindow(it) }
+        window?.let { setupFullScreenWindow(it) }
     }
 
     companion object {

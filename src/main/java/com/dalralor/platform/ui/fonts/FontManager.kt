@@ -3,18 +3,18 @@ package com.dalralor.platform.ui.fonts
 import android.graphics.Typeface
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener
 import com.ss.android.socialbase.downloader.model.DownloadInfo
-import com.dalralor.foundation.appInfoProvider
+import com.dalralor.foundation.AppUtils
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bb
-import kotlinx.coroutines.h
+import kotlinx.coroutines.launch
 
 object FontManager {
 
   private val typefaces = hashMapOf<String, Typeface>()
 
   private val fontsDir: File get() {
-    val dir = appInfoProvider().getApplication().filesDir.path.let { File(it) }
+    val dir = AppUtils.getAppHelper().application.filesDir.path.let { File(it) }
     if (!dir.exists()) {
       dir.mkdirs()
     }
@@ -31,17 +31,17 @@ object FontManager {
   val boldTypeface get() = typefaces["AvenirNext-Bold.ttf"]
 
   fun preloadFonts() {
-    h.b(GlobalScope, bb.c()) {
+    GlobalScope.launch(Dispatchers.IO) {
       // One failing asset stops the later loads, but fonts stored before it are kept.
       kotlin.runCatching {
         typefaces["AvenirNext-Medium.ttf"] = Typeface.createFromAsset(
-          appInfoProvider().getApplication().assets, "fonts/AvenirNext-Medium.ttf"
+          AppUtils.getAppHelper().application.assets, "fonts/AvenirNext-Medium.ttf"
         )
         typefaces["AvenirNext-Bold.ttf"] = Typeface.createFromAsset(
-          appInfoProvider().getApplication().assets, "fonts/AvenirNext-Bold.ttf"
+          AppUtils.getAppHelper().application.assets, "fonts/AvenirNext-Bold.ttf"
         )
         typefaces["Lantinghei.ttf"] = Typeface.createFromAsset(
-          appInfoProvider().getApplication().assets, "fonts/Lantinghei.ttf"
+          AppUtils.getAppHelper().application.assets, "fonts/Lantinghei.ttf"
         )
       }
     }
@@ -54,7 +54,7 @@ object FontManager {
     }
     // The map key is the file name, so a downloaded file with an asset's name replaces that
     // typeface.
-    h.b(GlobalScope) {
+    GlobalScope.launch {
       typefaces[name] = Typeface.createFromFile(fontFile)
     }
   }

@@ -1,0 +1,18 @@
+/*
+ * Small working replacement for the utility library's reflection helper
+ * (com.bytedance.common.utility.reflect.ReflectUtils, not served by any registry): hands the method lookup on to
+ * the system-optimizer stand-in's helper (declared method on the class or its superclasses, made accessible;
+ * null when there is none).
+ */
+package com.bytedance.common.utility.reflect;
+
+import java.lang.reflect.Method;
+
+public final class ReflectUtils {
+    private ReflectUtils() {
+    }
+
+    public static Method getMethod(Class<?> type, String name, Class<?>... parameterTypes) {
+        return com.bytedance.platform.godzilla.common.ReflectUtils.getMethod(type, name, parameterTypes);
+    }
+}

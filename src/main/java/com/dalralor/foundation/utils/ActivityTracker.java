@@ -51,7 +51,7 @@ public class ActivityTracker {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
           if (PatchProxy.proxy(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, 4808).isSupported) {
             return;
-          } else if (!(activity instanceof BaseActivity)) {
+          } else {
             ActivityTracker.activityStack.remove(activity);
             ActivityTracker.activityStack.add(activity);
           }
@@ -82,7 +82,7 @@ public class ActivityTracker {
         public void onActivityDestroyed(Activity activity) {
           if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 4809).isSupported) {
             return;
-          } else if (!(activity instanceof BaseActivity)) {
+          } else {
             ActivityTracker.activityStack.remove(activity);
           }
         }

@@ -13,11 +13,11 @@ object AnimationInterpolators {
     /**
      * The four floats are the control points x1, y1, x2, y2 of a cubic Bézier timing curve.
      */
-    val easeOutQuint = CubicBezierInterpolator(0.34f, 0.69f, 0.1f, 1.0f)
+    private val easeOutQuint = CubicBezierInterpolator(0.34f, 0.69f, 0.1f, 1.0f)
     /**
      * A y1 above 1.0 makes the curve overshoot past the target before settling.
      */
-    val easeOutBack = CubicBezierInterpolator(0.3f, 1.30f, 0.3f, 1.0f)
+    private val easeOutBack = CubicBezierInterpolator(0.3f, 1.30f, 0.3f, 1.0f)
     /**
      * These four match the CSS ease, ease-in, ease-out and ease-in-out curves.
      */
@@ -44,4 +44,10 @@ object AnimationInterpolators {
     private val presetInterpolator16 = CubicBezierInterpolator(16)
     private val presetInterpolator17 = CubicBezierInterpolator(17)
     private val presetInterpolator18 = CubicBezierInterpolator(18)
+
+    fun getFadeInterpolator() = presetInterpolator0
+
+    fun getEaseOutQuint() = easeOutQuint
+
+    fun getEaseOutBack() = easeOutBack
 }

@@ -15,13 +15,13 @@ interface FrontierConfig {
     fun getLastReadMsgId(): Long
     fun setLastReadMsgId(msgId: Long)
 
-    fun subscribeMessages(listener: (messages: ArrayList<FrontierMessage>) -> Unit)
+    fun subscribeMessages(listener: (messages: ArrayList<FrontierMessage>) -> Unit?)
 
     fun getDeviceId(): String
     fun getSdkVersion(): Int
-    fun getApplication(): Application
+    fun getApplication(): Application?
 
-    fun getThreadPool(): AppInfoProvider
+    fun getThreadPool(): AppInfoProvider?
 
     fun isEnabled(): Boolean
 }

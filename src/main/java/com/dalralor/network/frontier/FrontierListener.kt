@@ -8,15 +8,15 @@ import com.bytedance.common.wschannel.event.ConnectEvent
 class FrontierListener : ChannelStateListener {
 
     override fun disconnect() {
-        WsChannel.disconnect()
-        WsChannel.stopHeartbeat()
+        WsChannelManager2.disconnect()
+        WsChannelManager2.stopHeartbeat()
     }
 
     override fun connect() {
-        WsChannel.connect()
+        WsChannelManager2.connect()
         // The interval is set before the heartbeat starts, so the first beat already uses it.
-        WsChannel.setHeartbeatInterval(heartbeatInterval)
-        WsChannel.startHeartbeat()
+        WsChannelManager2.setHeartbeatInterval(heartbeatInterval)
+        WsChannelManager2.startHeartbeat()
 
     }
 

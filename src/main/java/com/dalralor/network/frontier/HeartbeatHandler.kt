@@ -29,7 +29,7 @@ class HeartbeatHandler : WeakHandler.IHandler {
         if (msg?.what == MSG_WS_CHANNEL_LOOPER) {
             if (paused) return
 
-            WsChannel.dispatchPendingMessages()
+            WsChannelManager2.dispatchPendingMessages()
 
             // Re-arms itself, forming a loop that runs until pause.
             schedule()

@@ -15,13 +15,13 @@ class WsChannelManager {
     private fun dispatchMessage(msg: FrontierMessage) {
         // Ids are compared as Long so that an Int msgId widens without overflow.
         val msgId = msg.msgId.toLong()
-        val lastReadMsgId = WsChannel.getLastReadMsgId()
+        val lastReadMsgId = WsChannelManager2.getLastReadMsgId()
         // msgId 不大于已读 id 的消息视为已消费，不再分发
         val consumed = lastReadMsgId >= msgId
         if (!consumed) {
             // The read id advances even when no handler is registered, so a message of an
             // unhandled type is never redelivered later.
-            WsChannel.setLastReadMsgId(msgId)
+            WsChannelManager2.setLastReadMsgId(msgId)
         }
         val handler = handlers[msg.type]
         if (handler == null) {
@@ -43,7 +43,7 @@ class WsChannelManager {
     }
 
     fun dispatchJson(payload: JSONObject) {
-        val message = GsonFactory.GSON.fromJson(payload.toString(), FrontierMessage::class.java)
+        val message = GsonFactory.getGson().fromJson(payload.toString(), FrontierMessage::class.java)
 
         dispatchMessage(message)
     }

@@ -3,7 +3,7 @@ package com.dalralor.entrance
 import androidx.lifecycle.ad
 import com.dalralor.foundation.utils.KeyValueStorage
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.xxy.model.nano.GlobalReachLetter
 import com.dalralor.xxy.model.nano.GlobalReachPrivacyPolicy
 import kotlinx.coroutines.ax
@@ -19,7 +19,7 @@ class MainActivityViewModel : BaseViewModel() {
     val versionLiveData = ad<String?>()
 
     fun fetchGlobalReach(scene: Int) {
-        val call = ApiFactory.elClientApi.GetGlobalReach(scene)
+        val call = ClientApiHolder.getClientApi().GetGlobalReach(scene)
         fetch(false, call) { result ->
             result.privacyPolicy?.let {
                 handlePrivacyData(it)

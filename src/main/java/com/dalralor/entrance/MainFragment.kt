@@ -172,7 +172,7 @@ class MainFragment : BaseVMFragment<MainFragmentViewModel>() {
         // previous listener, so repeated calls do not stack handlers.
         preTextSearchRoot
             .setOnClickListener(object : DebounceClickListener() {
-                override fun onSingleClick(v: View) {
+                override fun onDebouncedClick(v: View) {
                     if (PatchProxy.proxy(arrayOf(v), this, patchRedirect, false, 592).isSupported) {
                         return
                     }
@@ -182,7 +182,7 @@ class MainFragment : BaseVMFragment<MainFragmentViewModel>() {
             })
         inputAsrIv
             .setOnClickListener(object : DebounceClickListener() {
-                override fun onSingleClick(v: View) {
+                override fun onDebouncedClick(v: View) {
                     if (PatchProxy.proxy(arrayOf(v), this, patchRedirect, false, 593).isSupported) {
                         return
                     }

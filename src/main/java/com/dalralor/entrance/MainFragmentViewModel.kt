@@ -5,7 +5,7 @@ import com.dalralor.foundation.utils.LazyUtils
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.network.await
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.xxy.model.nano.RespOfHome
 import kotlinx.coroutines.ax
 import kotlinx.coroutines.withContext
@@ -33,7 +33,7 @@ class MainFragmentViewModel : BaseViewModel() {
                 cacheUrlLiveData.b(cacheUrl)
                 showSearchLiveData.b(isShowSearch)
             }
-            ApiFactory.elClientApi.Home().await()
+            ClientApiHolder.getClientApi().Home().await()
         }) { data: RespOfHome ->
             (data.data?.getTopImageUrl() ?: "").let {
                 saveCacheUrl(it)

@@ -241,7 +241,7 @@ object ImageLoaderUtil {
 
 
     private var activityManager: ActivityManager? = null
-    private val settings = AppUtils.getAppHelper().getImageSettings()
+    private val settings = AppUtils.getAppHelper().getStorage()
 
     private fun isValidUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false

@@ -39,7 +39,7 @@ object CJPayManager {
     }
 
     private fun initDyPay() {
-        DyPay.setAppId(BaseApplication.instance.appHelper.logLevel.toString()).setDyPayCallback(DyPayEventCallback())
+        DyPay.setAppId(BaseApplication.getInstance().getAppHelper().getLogLevel().toString()).setDyPayCallback(DyPayEventCallback())
     }
 
     private val observer = object : TTCJPayObserver {
@@ -113,7 +113,7 @@ object CJPayManager {
                 return
             }
 
-            val config = BaseApplication.instance.appHelper
+            val config = BaseApplication.getInstance().getAppHelper()
 
             // The flag is set before initDyPay runs, so if initialization throws it is never
             // retried.

@@ -48,11 +48,11 @@ class ElUpdateAppContext : AppCommonContext {
      * getChannel and getTweakedChannel both return getAppKey().
      */
     override fun getChannel(): String {
-        return AppUtils.getAppHelper().getAppKey()
+        return AppUtils.getAppHelper().appKey
     }
 
     override fun getContext(): Context {
-        return AppUtils.getAppHelper().getApplication()
+        return AppUtils.getAppHelper().application
     }
 
     /**
@@ -63,7 +63,7 @@ class ElUpdateAppContext : AppCommonContext {
     }
 
     override fun getFeedbackAppKey(): String {
-        return AppUtils.getAppHelper().getDeviceId()
+        return AppUtils.getAppHelper().getAccessToken()
     }
 
     override fun getManifestVersion(): String {
@@ -75,7 +75,7 @@ class ElUpdateAppContext : AppCommonContext {
     }
 
     override fun getReleaseBuild(): String {
-        return AppUtils.getAppHelper().getHostName()
+        return AppUtils.getAppHelper().getReleaseBuild()
     }
 
     override fun getSdkAppId(): String {
@@ -87,7 +87,7 @@ class ElUpdateAppContext : AppCommonContext {
     }
 
     override fun getTweakedChannel(): String {
-        return AppUtils.getAppHelper().getAppKey()
+        return AppUtils.getAppHelper().appKey
     }
 
     override fun getUpdateVersionCode(): Int {
@@ -95,10 +95,10 @@ class ElUpdateAppContext : AppCommonContext {
     }
 
     override fun getVersion(): String {
-        return AppUtils.getAppHelper().getFlavor()
+        return AppUtils.getAppHelper().flavor
     }
 
     override fun getVersionCode(): Int {
-        return AppUtils.getAppHelper().getEnvType()
+        return AppUtils.getAppHelper().envType
     }
 }

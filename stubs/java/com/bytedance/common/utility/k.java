@@ -1,6 +1,7 @@
 // Stand-in for the utility SDK's network client hook (com.bytedance.common.utility.k, named as its callers
-// name it): the app hands its HTTP client implementation over with k.a(client), and SDK code reads it
-// back with k.a(). The nested k.a holds per-call options.
+// name it): the app hands its HTTP client implementation over with k.a(client), which keeps it. The nested
+// k.a holds per-call options; no caller reads the client back, so there is no no-argument k.a() beside the
+// options class's constructor (callers build options as k.a()).
 package com.bytedance.common.utility;
 
 import android.util.Pair;
@@ -12,10 +13,6 @@ public abstract class k {
 
     public static void a(k client) {
         instance = client;
-    }
-
-    public static k a() {
-        return instance;
     }
 
     public abstract String a(String url, Map<String, String> headers, a options) throws Exception;

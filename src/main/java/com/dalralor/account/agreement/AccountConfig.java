@@ -18,7 +18,7 @@ public class AccountConfig {
     static {
         // This runs during class initialization. If getAppHelper or getDeviceIdentity throws, the
         // class fails to initialize and getInstance can never be reached.
-        sdkSettings = com.dalralor.foundation.AppUtils.getAppHelper().getDeviceIdentity();
+        sdkSettings = com.dalralor.foundation.AppUtils.getAppHelper().getCache();
 
         instance = new Builder()
                 .setConfig(new Credentials(

@@ -20,7 +20,7 @@ public class LoginConfig {
     private LoginTypes loginTypes;
 
     static {
-        deviceParams = AppUtils.getAppHelper().getPrivacyUrlProvider();
+        deviceParams = AppUtils.getAppHelper().getLogger();
         // instance must be assigned before init runs, because init writes straight into its
         // fields.
         instance = new LoginConfig();

@@ -154,7 +154,7 @@ object GmManager {
             result.result as GMAdConfig
         } else GMAdConfig.Builder()
             .setAppId("YOUR_GM_APP_ID")
-            .setAppName(appInfoProvider.host)
+            .setAppName(appInfoProvider.getHost())
             .setDebug(appInfoProvider.isNightMode)
             .setPangleOption(getPangleOption())
             .setPrivacyConfig(getPrivacyConfig())

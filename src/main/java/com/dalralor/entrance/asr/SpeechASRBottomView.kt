@@ -77,7 +77,7 @@ class SpeechASRBottomView @JvmOverloads constructor(context: Context, attrs: Att
 
     private val recordClickListener: DebounceClickListener = object : DebounceClickListener() {
         var patchRedirect: ChangeQuickRedirect? = null
-        override fun onDebounceClick(view: View) {
+        override fun onDebouncedClick(view: View) {
             if (PatchProxy.proxy(arrayOf<View>(view), this, patchRedirect, false, 739).isSupported) {
                 return
             }
@@ -87,7 +87,7 @@ class SpeechASRBottomView @JvmOverloads constructor(context: Context, attrs: Att
 
     private val waveClickListener: DebounceClickListener = object : DebounceClickListener() {
         var patchRedirect: ChangeQuickRedirect? = null
-        override fun onDebounceClick(view: View) {
+        override fun onDebouncedClick(view: View) {
             if (PatchProxy.proxy(arrayOf<View>(view), this, patchRedirect, false, 740).isSupported) {
                 return
             }

@@ -7,7 +7,7 @@ import com.airbnb.mvrx.Uninitialized
 import com.dalralor.entrance.home.hotdoc.HotDocViewModel
 import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.network.await
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
 import kotlinx.coroutines.bb
 
@@ -25,7 +25,7 @@ class HomeViewModel(
             if (it.response !is Loading) {
                 // Every async state is mirrored into response, so the in-flight check above sees
                 // Loading until this request settles.
-                suspend { ApiFactory.elClientApi.Home().await() }.execute(bb.c()) { state ->
+                suspend { ClientApiHolder.getClientApi().Home().await() }.execute(bb.c()) { state ->
                     when (state) {
                         is Uninitialized, is Loading -> copy(response = state)
                         is Success -> {
@@ -44,7 +44,7 @@ class HomeViewModel(
             }
         }
 
-        suspend { ApiFactory.elClientApi.GetPop().await() }.execute(bb.c()) { state ->
+        suspend { ClientApiHolder.getClientApi().GetPop().await() }.execute(bb.c()) { state ->
             if (state is Success) {
                 // A missing list counts as disabled, the same as failure.
                 PraiseDialogController.setEnabled(
@@ -60,7 +60,7 @@ class HomeViewModel(
 
         withState {
             // Only success updates userRight, so loading or failure keeps the previous value.
-            suspend { ApiFactory.elClientApi.GetUserRight().await() }.execute(bb.c()) { state ->
+            suspend { ClientApiHolder.getClientApi().GetUserRight().await() }.execute(bb.c()) { state ->
                 if (state is Success) copy(userRight = state()) else copy()
             }
         }

@@ -6,7 +6,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.dallaren.quality.QualityReporter
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.business.MainQualityScene
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.GlobalReachLetter
@@ -25,7 +25,7 @@ class MainActivityViewModel : BaseViewModel() {
         val statScene = QualityReporter.createEvent(MainQualityScene.GlobalReach)
         val apiMonitor = ApiRequestReporter(statScene, "/el/v0/app/getGlobalReach")
         apiMonitor.createEvent()
-        val call = ApiFactory.elClientApi.GetGlobalReach(scene)
+        val call = ClientApiHolder.getClientApi().GetGlobalReach(scene)
         // Errors only go to the monitor; letterLiveData is posted even when the letter is null, so
         // observers must handle null.
         requestCall(false, call, onError = {

@@ -132,13 +132,13 @@ class MainFragment : BaseVMFragment<MainFragmentViewModel>() {
         requireView().findViewById<RelativeLayout>(R.id.preTextSearchRoot).visibility = View.VISIBLE
 
         requireView().findViewById<RelativeLayout>(R.id.preTextSearchRoot).setOnClickListener(object : DebounceClickListener() {
-            override fun onDebounceClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 jumpToTextSearch()
                 EventHelper.reportClick("text_search", "search_homepage")
             }
         })
         requireView().findViewById<AppCompatImageView>(R.id.inputAsrIv).setOnClickListener(object : DebounceClickListener() {
-            override fun onDebounceClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 jumpToVoiceSearch()
                 EventHelper.reportClick("voice_search", "search_homepage")
             }

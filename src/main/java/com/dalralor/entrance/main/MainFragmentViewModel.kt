@@ -7,7 +7,7 @@ import com.dalralor.foundation.utils.MiscUtils
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.network.await
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.RespOfHome
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ class MainFragmentViewModel : BaseViewModel() {
                 this@MainFragmentViewModel.cacheUrl.value = cacheUrl
                 showSearch.value = isShowSearch
             }
-            ApiFactory.elClientApi.Home()
+            ClientApiHolder.getClientApi().Home()
                 .await()
         }, { e ->
             apiMonitor.reportException(e)

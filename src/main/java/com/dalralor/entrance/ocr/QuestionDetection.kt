@@ -6,7 +6,7 @@ import com.ss.android.agilelogger.ALog
 import com.dalralor.foundation.BaseApplication
 import com.dalralor.foundation.utils.FileUtils2
 import com.dalralor.network.await
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ImageReq
 import com.dalralor.xxy.model.nano.ReqOfQuestionDetection
@@ -70,7 +70,7 @@ suspend fun OCRViewModel.detectQuestion(
         imageReq.imgData = encodeUriToBase64Async.first
         reqOfQuestionDetection.queryImg = imageReq
         reqOfQuestionDetection.traceId = traceId
-        return ApiFactory.elClientApi
+        return ClientApiHolder.getClientApi()
             .QuestionDetection(reqOfQuestionDetection).await()
     } else {
         // A bitmap that failed to decode ends the request with an exception, not a null result.

@@ -41,7 +41,7 @@ import com.dalralor.foundation.utils.ToastUtils
 import com.dalralor.imageloader.ImageUploadHelper
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.image.ImageUploader
-import com.dalralor.platform.network.ApiClient
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.services.ServiceManager
 import com.dalralor.platform.speech.SpeechPermissions
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
@@ -224,7 +224,7 @@ class SearchResultViewModel : BaseViewModel() {
         req.searchId = respId
         val enterFrom = searchInfo?.enterFrom ?: return
         req.searchType = enterFrom.type
-        val call = ApiClient.elClientApi.LogSearch(req)
+        val call = ClientApiHolder.getClientApi().LogSearch(req)
         request(false, call, onSuccess = { respLog ->
             imageLogSucceeded = respLog.errNo == 0
         })
@@ -322,7 +322,7 @@ class SearchResultViewModel : BaseViewModel() {
         // The blocking execute call runs on the dispatcher returned by c(). body() may be null for
         // an error response, and the declared non-null type does not guard against that.
         return viewModelScope.async(Dispatchers.c()) {
-            ApiClient.elClientApi.Search(req).execute().body()
+            ClientApiHolder.getClientApi().Search(req).execute().body()
         }
     }
 
@@ -442,7 +442,7 @@ class SearchResultViewModel : BaseViewModel() {
         if (PatchProxy.proxy(arrayOf<Any?>(body, error, success), this, changeQuickRedirect, false, 1132).isSupported) {
             return
         }
-        val call = ApiClient.elClientApi.CommitSearchFeedback(body)
+        val call = ClientApiHolder.getClientApi().CommitSearchFeedback(body)
         request(false, call, error, onSuccess = { success?.invoke() })
     }
 
@@ -455,7 +455,7 @@ class SearchResultViewModel : BaseViewModel() {
             // sends an empty request.
             infos = toItemIdsMap(sources)
         }
-        val call = ApiClient.elClientApi.ReportUserInfo(body)
+        val call = ClientApiHolder.getClientApi().ReportUserInfo(body)
         request(
             false, call,
             onSuccess = { _ ->

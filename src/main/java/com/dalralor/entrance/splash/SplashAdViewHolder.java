@@ -248,7 +248,7 @@ public class SplashAdViewHolder implements LifecycleObserver {
         if (PatchProxy.proxy(new Object[]{msg}, null, quickRedirect, true, 4296).isSupported) {
             return;
         } else {
-            if (msg != null && !msg.isEmpty() && BaseApplication.requireInstance().getAppHelper().isDebugEnabled()) {
+            if (msg != null && !msg.isEmpty() && BaseApplication.requireInstance().getAppHelper().isNightMode()) {
                 ToastUtils2.showToast(msg);
             }
 

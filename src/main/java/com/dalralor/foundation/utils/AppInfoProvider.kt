@@ -107,9 +107,9 @@ interface AppInfoProvider {
     fun getBuildNumber(): Int
 
     /**
-     * 主域名
+     * 发布构建标识
      */
-    fun getHostName(): String
+    fun getReleaseBuild(): String
 
     /**
      * 语言

@@ -12,7 +12,7 @@ import com.bytedance.lynx.webview.util.g
 import com.ss.android.article.base.utils.TraceUtil
 import com.ss.android.common.lib.AppLogNewUtils
 import com.dalralor.foundation.utils.AbiHelper
-import com.dalralor.foundation.utils.AppHelper
+import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.foundation.utils.ProcessHelper
 import org.json.JSONObject
 
@@ -88,9 +88,9 @@ object TTWebViewInitializer {
         TTWebDataCenter.a(context, WebViewLogListener())
     }
 
-    private lateinit var appInfoProvider: AppHelper
+    private lateinit var appInfoProvider: AppInfoProvider
 
-    fun setAppInfoProvider(provider: AppHelper) {
+    fun setAppInfoProvider(provider: AppInfoProvider) {
         appInfoProvider = provider
     }
 
@@ -187,7 +187,7 @@ object TTWebViewInitializer {
                 // Each AppInfo field is filled from a differently named AppHelper getter. The
                 // mapping is kept as is because the SDK reads these fields.
                 appId = appInfoProvider.getLogLevel().toString()
-                channel = appInfoProvider.getAppKey()
+                channel = appInfoProvider.appKey
                 updateVersionCode = appInfoProvider.getBuildNumber().toString()
                 deviceId = appInfoProvider.getAccessToken()
             }

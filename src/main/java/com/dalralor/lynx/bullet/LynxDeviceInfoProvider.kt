@@ -26,7 +26,7 @@ internal class LynxDeviceInfoProvider : com.bytedance.ies.bullet.kit.lynx.a.a() 
                 // text.
                 put("aid", AppUtils.getAppHelper().getAid().toString())
                 put("appVersion", AppUtils.getAppHelper().getAppVersion())
-                put("deviceId", AppUtils.getAppHelper().getDeviceId())
+                put("deviceId", AppUtils.getAppHelper().getAccessToken())
                 put("osVersion", BulletProviderFactory.getOsVersion())
                 put("os", "android")
             }

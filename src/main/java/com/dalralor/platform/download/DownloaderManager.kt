@@ -14,10 +14,10 @@ object DownloaderManager {
      * UninitializedPropertyAccessException.
      */
     fun init() {
-        AppDownloader.getInstance().init( AppUtils.getAppHelper().getApplication(),  AppUtils.getAppHelper().getFileProviderAuthority())
-        Downloader.init(DownloaderBuilder(AppUtils.getAppHelper().getApplication()))
+        AppDownloader.getInstance().init( AppUtils.getAppHelper().application,  AppUtils.getAppHelper().getProcessName())
+        Downloader.init(DownloaderBuilder(AppUtils.getAppHelper().application))
         // The Downloader.init call above has to come before this getInstance call.
-        downloader = Downloader.getInstance(AppUtils.getAppHelper().getApplication())
+        downloader = Downloader.getInstance(AppUtils.getAppHelper().application)
     }
 
 }

@@ -58,13 +58,13 @@ object FlutterServiceImpl : IFlutterBridgeService {
     override fun initFlutter(application: Application) {
         Logger.info(TAG, "initFlutter")
         val extra = HashMap<String, String>()
-        extra["appId"] = appInfoProvider.logLevel.toString()
-        extra["appName"] = appInfoProvider.host
+        extra["appId"] = appInfoProvider.getLogLevel().toString()
+        extra["appName"] = appInfoProvider.getHost()
         extra["appVersion"] = appInfoProvider.flavor
         extra["channel"] = appInfoProvider.appKey
         // A null access token is sent as an empty string, so every entry in this map is non-null.
-        extra["deviceId"] = appInfoProvider.accessToken ?: ""
-        extra["updateVersionCode"] = appInfoProvider.buildNumber.toString()
+        extra["deviceId"] = appInfoProvider.getAccessToken() ?: ""
+        extra["updateVersionCode"] = appInfoProvider.getBuildNumber().toString()
         // Set before FlutterBootstrap.init and initVessel run, so the flag is already in place
         // when both start.
         VesselEnvironment.enableShellInitOpt = false

@@ -35,7 +35,7 @@ class ELWebViewWrapper(
                 // A new instance is added when the pool has at most one entry or its newest entry
                 // is already attached to a parent view; otherwise the newest pooled instance is
                 // reused.
-                reusableWebViews.add(IESWebView(AppUtils.appHelper.context))
+                reusableWebViews.add(IESWebView(AppUtils.appHelper.application))
             }
 
             this.webView = reusableWebViews.last()
@@ -49,8 +49,8 @@ class ELWebViewWrapper(
             )
         )
         // Appended directly after the default agent with no separator, e.g. "<default>App/1.2.0".
-        userAgentBuilder.append(AppUtils.appHelper.appName).append("/")
-            .append(AppUtils.appHelper.versionName)
+        userAgentBuilder.append(AppUtils.appHelper.getHost()).append("/")
+            .append(AppUtils.appHelper.flavor)
 
         this.webView?.settings?.let { settings ->
             settings.userAgentString = userAgentBuilder.toString()

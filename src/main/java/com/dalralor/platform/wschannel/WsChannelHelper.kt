@@ -140,7 +140,7 @@ object WsChannelHelper {
                 // return null.
                 return PatchProxy_result.result as Application
             }
-            return AppUtils.getAppHelper().getApplication()
+            return AppUtils.getAppHelper().application
         }
 
         override fun getDeviceId(): String {
@@ -246,7 +246,7 @@ object WsChannelHelper {
         reporter.reportInfo()
         val msgId = WsChannelManager2.getLastReadMsgId()
         // The id is sent as a decimal string, for example 0 becomes "0".
-        ClientApiHolder.clientLazy.GetWsMsg(msgId.toString()).enqueue(FetchCallback(reporter, function))
+        ClientApiHolder.getClientApi().GetWsMsg(msgId.toString()).enqueue(FetchCallback(reporter, function))
     }
 
     /**

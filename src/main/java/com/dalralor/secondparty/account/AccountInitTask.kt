@@ -51,7 +51,7 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
         }
 
         override fun getApplicationContext(): Context {
-            return appInfoProvider.getApplication()
+            return appInfoProvider.application
         }
 
         override fun getIBdTruing(): IBdTruing {
@@ -62,7 +62,7 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
          * True only when the app key and the language strings are equal.
          */
         override fun isLocalTest(): Boolean {
-            return appInfoProvider.getAppKey() == appInfoProvider.getLanguage()
+            return appInfoProvider.appKey == appInfoProvider.getLanguage()
         }
 
         override fun isSupportMultiLogin(): Boolean {
@@ -119,7 +119,7 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
                             addAll(defaultHosts())
                         }) // Xtt support
                         .setTokenSign(true)
-        TTTokenManager.initialize(appInfoProvider.getApplication(), config)
+        TTTokenManager.initialize(appInfoProvider.application, config)
         // May be null before a token exists; the session id is then left as it was.
         val token: String? = TTTokenManager.getXTTToken()
         if (token != null) {

@@ -73,7 +73,7 @@ class AppLogInitTask(private val appInfoProvider: AppInfoProvider) : Runnable {
         val config3 = TeaConfigBuilder.create(appInfoProvider.application, true, config2, AppContextAdapter(appInfoProvider))
                 .setAnonymous(true)
                 .setTouristMode(true)
-                .setReleaseBuild(appInfoProvider.getHostName())
+                .setReleaseBuild(appInfoProvider.getReleaseBuild())
                 .setEncryptConfig(object : AppLog.ILogEncryptConfig {
                     override fun getEncryptSwitch(): Boolean {
                         // Encryption is turned off whenever isNightMode() is true.

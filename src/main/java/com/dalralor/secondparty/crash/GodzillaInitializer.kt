@@ -22,14 +22,14 @@ class GodzillaInitializer(private val appInfoProvider: AppInfoProvider) {
         if (patchProxyResult.isSupported) {
             return
         }
-        val builder = a_2.a(appInfoProvider.getApplication())
+        val builder = a_2.a(appInfoProvider.application)
         builder.a(ReflectionProvider())
         builder.a(com.bytedance.platform.godzilla.crash.c.a())
         builder.a(com.bytedance.platform.godzilla.crash.c.c())
         builder.a(com.bytedance.platform.godzilla.crash.c.d())
         builder.a(com.bytedance.platform.godzilla.crash.c.b())
         builder.a(com.bytedance.platform.godzilla.crash.c.e())
-        builder.a(b_2(appInfoProvider.getApplication()))
+        builder.a(b_2(appInfoProvider.application))
         // The Cronet crash matcher is registered only when isFeConfig is false.
         if (!isFeConfig) {
             builder.a(CronetIoExceptionPlugin())
@@ -50,7 +50,7 @@ class GodzillaInitializer(private val appInfoProvider: AppInfoProvider) {
         builder.a(com.bytedance.platform.godzilla.crash.a.a())
         // The 10 and 10000000 arguments are passed as given; the two library names are the ones
         // handed to the stack leak check.
-        builder.a(com.bytedance.platform.godzilla.sysopt.e(appInfoProvider.getApplication(), 10, 10000000, arrayOf("libhwui.so", "libsysoptimizer.so"), NoOpLeakListener))
+        builder.a(com.bytedance.platform.godzilla.sysopt.e(appInfoProvider.application, 10, 10000000, arrayOf("libhwui.so", "libsysoptimizer.so"), NoOpLeakListener))
         // All plugins must be added before the builder is built, because the built configuration
         // is started right away.
         a_2.a(builder.a()).b()

@@ -56,7 +56,7 @@ object ApmMonitorInitializer : Runnable {
         com.bytedance.article.common.monitor.b.a(LegacyMonitorInfoAdapter(appInfoProvider))
         com.bytedance.article.common.monitor.b.a(appInfoProvider.getLogLevel())
         com.bytedance.article.common.monitor.b.a(appInfoProvider.appKey)
-        com.bytedance.article.common.monitor.b.b(appInfoProvider.getHostName())
+        com.bytedance.article.common.monitor.b.b(appInfoProvider.getReleaseBuild())
         com.bytedance.article.common.monitor.b.a(headerInfo, appInfoProvider.application)
 
         try {
@@ -109,7 +109,7 @@ object ApmMonitorInitializer : Runnable {
         com.bytedance.article.common.monitor.b.a(MonitorInfoAdapter(appInfoProvider))
         com.bytedance.article.common.monitor.b.a(appInfoProvider.getLogLevel())
         com.bytedance.article.common.monitor.b.a(appInfoProvider.appKey)
-        com.bytedance.article.common.monitor.b.b(appInfoProvider.getHostName())
+        com.bytedance.article.common.monitor.b.b(appInfoProvider.getReleaseBuild())
         com.bytedance.article.common.monitor.b.a(headers, appInfoProvider.application)
 
         try {

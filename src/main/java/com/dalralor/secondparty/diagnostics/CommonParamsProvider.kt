@@ -78,7 +78,7 @@ class CommonParamsProvider(private val appInfoProvider: AppInfoProvider) : IComm
         // takes hostName.
         appVersion = appInfoProvider.getChannel()
         channel = appInfoProvider.appKey
-        releaseBuild = appInfoProvider.getHostName()
+        releaseBuild = appInfoProvider.getReleaseBuild()
 
         commonParamsLoaded = true
     }

@@ -10,7 +10,7 @@ class AppInfoImpl(private val appInfoProvider: AppInfoProvider) : TtNetConfig.Ap
 
     override fun getVersionCode2(): String {
         // Integer provider values are turned into strings to fit the AppInfo2 signatures.
-        return this.appInfoProvider.getEnvType().toString()
+        return this.appInfoProvider.envType.toString()
     }
 
     override fun getUpdateVersionCode2(): String {
@@ -27,7 +27,7 @@ class AppInfoImpl(private val appInfoProvider: AppInfoProvider) : TtNetConfig.Ap
     }
 
     override fun getChannel2(): String {
-        return this.appInfoProvider.getAppKey()
+        return this.appInfoProvider.appKey
     }
 
     override fun getManifestVersionCode2(): String {
@@ -35,7 +35,7 @@ class AppInfoImpl(private val appInfoProvider: AppInfoProvider) : TtNetConfig.Ap
     }
 
     override fun getVersionName2(): String {
-        return this.appInfoProvider.getFlavor()
+        return this.appInfoProvider.flavor
     }
 
     override fun getAppName2(): String {

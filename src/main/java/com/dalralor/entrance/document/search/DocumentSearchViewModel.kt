@@ -25,7 +25,7 @@ import com.dalralor.foundation.utils.showToast
 import com.dalralor.network.await
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.base.util.safeGet
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.business.DocumentQualityScene
 import com.dalralor.quality.net.ApiErrorException
@@ -80,7 +80,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         lastSuggestTime = now
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Suggest), "/el/v0/sou/sug")
         apiMonitor.start()
-        request(false, ApiFactory.elClientApi.SearchSug(req),
+        request(false, ClientApiHolder.getClientApi().SearchSug(req),
             { apiMonitor.error(it) }) {
             apiMonitor.success()
             suggestionsLiveData.value = it.sugs.toList()
@@ -121,7 +121,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
 
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Search), "/el/v0/sou/search")
         apiMonitor.start()
-        requestWithBlock(isFirstLoad, { ApiFactory.elClientApi.Search(req).await() }, {
+        requestWithBlock(isFirstLoad, { ClientApiHolder.getClientApi().Search(req).await() }, {
             apiMonitor.error(it)
             loading = false
             postLoadFailed()
@@ -181,7 +181,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     fun requestRecentBooks() {
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Books), "/el/v0/sou/books")
         apiMonitor.start()
-        request(true, ApiFactory.elClientApi.Books(),
+        request(true, ClientApiHolder.getClientApi().Books(),
             { apiMonitor.error(it) }) {
             apiMonitor.success()
             val list = ArrayList<HistoryItemEntity>()
@@ -253,7 +253,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     ) {
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.SearchFeedback), "/el/v0/sou/feedback")
         apiMonitor.start()
-        request(false, ApiFactory.elClientApi.CommitSearchFeedback(req),
+        request(false, ClientApiHolder.getClientApi().CommitSearchFeedback(req),
             {
                 apiMonitor.error(it)
                 errorCallback(it)

@@ -12,7 +12,7 @@ import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter
 import com.dalralor.foundation.BaseApplication
 import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.business.DocumentQualityScene
 import com.dalralor.quality.net.ApiErrorException
 import com.dalralor.quality.net.ApiRequestReporter
@@ -73,7 +73,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
         apiMonitor.reportInfo()
         requestCall(
             init = true,
-            call = ApiFactory.elClientApi.BookDetail(reqBookId),
+            call = ClientApiHolder.getClientApi().BookDetail(reqBookId),
             onError = {
                 apiMonitor.reportException(it)
             },
@@ -167,7 +167,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
         apiMonitor.reportInfo()
         requestCall<RespOfCommitSearchFeedback>(
             init = false,
-            call = ApiFactory.elClientApi.CommitSearchFeedback(req),
+            call = ClientApiHolder.getClientApi().CommitSearchFeedback(req),
             onError = {
                 apiMonitor.reportException(it)
                 errorCallback(it)
@@ -237,7 +237,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
         apiMonitor.reportInfo()
         requestCall<RespOfItemAction>(
             init = false,
-            call = ApiFactory.elClientApi.ItemAction(req),
+            call = ClientApiHolder.getClientApi().ItemAction(req),
             onError = {
                 apiMonitor.reportException(it)
                 collectedLiveData.value = false

@@ -52,7 +52,7 @@ class CollectNewViewModel constructor(state: CollectNewState) :
                         return@withState
                     }
                     suspend {
-                        ClientApiHolder.getElClientApi().CollectionOverview().await()
+                        ClientApiHolder.getClientApi().CollectionOverview().await()
                     }.execute(Dispatchers.IO) { async ->
                         val patchProxyResult: PatchProxyResult = PatchProxy.proxy(
                             arrayOf<Any?>(

@@ -10,7 +10,7 @@ import com.dalralor.entrance.home.hotdoc.ad.HotDocumentFeedAdEntity
 import com.dalralor.entrance.home.hotdoc.ad.createHotDocFeedAdEntity
 import com.dalralor.entrance.splash.PrivacyManager
 import com.dalralor.network.await
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import kotlinx.coroutines.bb
 
 class HotDocViewModel2(state: HotDocState) : HotDocViewModel<HotDocState>(state) {
@@ -36,7 +36,7 @@ class HotDocViewModel2(state: HotDocState) : HotDocViewModel<HotDocState>(state)
         withState { hotDocState ->
             if (hotDocState.response !is Loading) {
                 suspend {
-                    val hots = ApiFactory.elClientApi.Hots().await()
+                    val hots = ClientApiHolder.getClientApi().Hots().await()
                     var adCount = hots.data?.hotItems?.count { it.type == 3 } ?: 0
                     // Feed ads are only requested when the flag is explicitly false
                     if (PrivacyManager.readPrivacyDialogFlag() != false) {

@@ -132,7 +132,7 @@ class AboutUsFragment : BaseVMFragment<AboutUsViewModel>(), View.OnClickListener
         val aboutUsVersionTv = requireView().findViewById<TextView>(R.id.aboutUsVersionTv)
         // The version name fills the placeholder in the string resource.
         aboutUsVersionTv.text =
-            String.format(getString(R.string.entrance_aboutus_version_tv), AppUtils.getAppHelper().getVersionName())
+            String.format(getString(R.string.entrance_aboutus_version_tv), AppUtils.getAppHelper().flavor)
         //add click listener to the logo; five quick taps trigger the hotfix loader
 
         requireView().findViewById<ImageView>(R.id.aboutUsLogoIv)

@@ -57,7 +57,7 @@ class CollectDocumentViewModel : BaseViewModel(),SearchItemActionListener {
         val apiMonitor = ApiRequestReporter(eventQuality, "/el/v0/app/listCollection")
         apiMonitor.reportInfo()
         // 发起API请求
-        val call = ClientApiHolder.get().ListCollection(1, offset)
+        val call = ClientApiHolder.getClientApi().ListCollection(1, offset)
         // On error the footer shows LOAD_FAILED and loading is cleared, so a retry is possible.
         this.requestCall<RespOfListCollection>(refresh, call, { error ->
             apiMonitor.reportException(error)
@@ -123,7 +123,7 @@ class CollectDocumentViewModel : BaseViewModel(),SearchItemActionListener {
             val apiMonitor = ApiRequestReporter(eventQuality, "/el/v0/app/itemAction")
             apiMonitor.reportInfo()
 
-            val call = ClientApiHolder.get().ItemAction(request)
+            val call = ClientApiHolder.getClientApi().ItemAction(request)
             this.requestCall(false, call, { error ->
                 apiMonitor.reportException(error)
                 // Unlike postValue, setValue must run on the main thread.
@@ -159,7 +159,7 @@ class CollectDocumentViewModel : BaseViewModel(),SearchItemActionListener {
              */
             private val actionErrorBlock: (Int) -> Unit = { errNo: Int ->
                 // 检查网络状态
-                if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
+                if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                     // 显示无网络连接的Toast
                     ToastUtils2.show(R.string.network_no_net)
                 } else {

@@ -106,7 +106,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         }
 
         // Debug builds show the build info at once; other builds need the tap sequence below.
-        if (AppUtils.appHelper.isDebugBuild()) {
+        if (AppUtils.appHelper.isNightMode()) {
             showAboutUsInfo()
         }
 
@@ -189,7 +189,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         // page.
         context?.also {
             it.openWebPage(
-                if (AppConfig2.isTestEnvironment()) {
+                if (AppConfig2.isTestEnv()) {
                     "https://staging.example/m/about"
                 } else {
                     "https://app.example/m/about"
@@ -321,18 +321,18 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         getTextForAbout.append("build_version: ${BuildConfigManager.inst(context).getBuildVersion()}\n")
         // The device and install lines are added only in debug builds; the uid line needs a
         // logged-in account.
-        if (AppUtils.appHelper.isDebugBuild()) {
-            getTextForAbout.append("device_id: ${AppUtils.appHelper.accessToken}\n")
-            getTextForAbout.append("install_id: ${AppUtils.appHelper.refreshToken}\n")
+        if (AppUtils.appHelper.isNightMode()) {
+            getTextForAbout.append("device_id: ${AppUtils.appHelper.getAccessToken()}\n")
+            getTextForAbout.append("install_id: ${AppUtils.appHelper.getRefreshToken()}\n")
         }
         if (accountService?.isLogin == true) {
             getTextForAbout.append("uid: ${accountService?.userId}\n")
         }
         getTextForAbout.append("channel: ${AppUtils.appHelper.appKey}\n")
         getTextForAbout.append("webview_type: ${TTWebViewInitializer.webViewType}\n")
-        getTextForAbout.append("manifest_version: ${AppUtils.appHelper.channel}\n")
+        getTextForAbout.append("manifest_version: ${AppUtils.appHelper.getChannel()}\n")
         getTextForAbout.append("ss_version_code: ${AppUtils.appHelper.flavor}\n")
-        getTextForAbout.append("update_version_code: ${AppUtils.appHelper.buildNumber}")
+        getTextForAbout.append("update_version_code: ${AppUtils.appHelper.getBuildNumber()}")
         // requireView throws if the view is gone, so this must run only while the fragment's view
         // exists.
         requireView().findViewById<TextView>(R.id.aboutUsUserInfo).text = getTextForAbout

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bytedance.retrofit2.Call
 import com.dallaren.quality.QualityReporter
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.business.MineQualityScene
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ListLetterResponse
@@ -28,7 +28,7 @@ class MessageViewModel: BaseViewModel() {
         val apiMonitor = ApiRequestReporter(counter, "/el/v0/app/listLetter")
         apiMonitor.reportInfo()
         val call: Call<RespOfListLetter> =
-            ApiFactory.elClientApi.ListLetter(offset)
+            ClientApiHolder.getClientApi().ListLetter(offset)
         requestCall(
             showLoading,
             call,

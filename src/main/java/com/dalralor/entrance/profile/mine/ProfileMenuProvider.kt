@@ -39,7 +39,7 @@ object ProfileMenuProvider {
 
         // The engineering mode item (id 0) is added last and only in engineering mode, reusing the
         // settings icon.
-        if (AppUtils.getAppHelper().isEngineeringMode()) {
+        if (AppUtils.getAppHelper().isNightMode()) {
             items.add(DrawerMenuItem(0, R.drawable.entrance_icon_profile_setting, "工程模式"))
         }
 

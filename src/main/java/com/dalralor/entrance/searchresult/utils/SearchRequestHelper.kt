@@ -4,7 +4,7 @@ import com.dalralor.entrance.searchresult.entities.SearchInfo
 import com.dalralor.foundation.BaseApplication
 import com.dalralor.foundation.utils.FileUtils2
 import com.dalralor.network.await
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ImageReq
 import com.dalralor.xxy.model.nano.ReqOfSearch
@@ -20,7 +20,7 @@ object SearchRequestHelper {
         // Returns the pending call without awaiting it, so the caller decides when to suspend on
         // the response.
         val defer = scope.async(bb.c()) {
-            ApiFactory.elClientApi.Search(searchRequest).await()
+            ClientApiHolder.getClientApi().Search(searchRequest).await()
         }
 
         return defer
@@ -37,7 +37,7 @@ object SearchRequestHelper {
             // Replaces any existing extra. Post-user-action is sent as 1 when content was edited,
             // otherwise 0.
             searchRequest.extra = SearchReqExtra().setPostUserAction(if (contentEdited) 1 else 0)
-            val response = ApiFactory.elClientApi.Search1(searchRequest).await()
+            val response = ClientApiHolder.getClientApi().Search1(searchRequest).await()
             val ocrText = response.result?.ocrText ?: ""
             // Overwrites searchText, and sets it to "" when the result or its ocrText is null.
             searchInfo.searchText = ocrText

@@ -28,7 +28,7 @@ import com.dalralor.foundation.utils.ThreadUtils
 import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.network.ApiError
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.praisedialog.dialog.CustomPraiseDialogActivity
 import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
 import com.dalralor.platform.services.Services
@@ -121,7 +121,7 @@ class SearchResultActionHandler(
                 apiMonitor?.reportInfo()
                 // autoThrowError is false so failures reach failHandler, which reports the
                 // exception before passing it to the caller's errorCallback.
-                val call = ApiFactory.elClientApi.CommitSearchFeedback(req)
+                val call = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
                 viewModel.requestCall(
                     autoThrowError = false,
                     call = call,
@@ -354,7 +354,7 @@ class SearchResultActionHandler(
         }
         ClipboardUtils.copy(
             BaseApplication.getInstance(),
-            AppUtils.getAppHelper().getAppLabel(),
+            AppUtils.getAppHelper().getBaseUrl(),
             str
         )
         ToastUtils2.show(R.string.platform_copy_success)
@@ -382,7 +382,7 @@ class SearchResultActionHandler(
                 ApiRequestReporter(it, "/el/v0/app/itemAction")
             }.let { apiMonitor ->
                 apiMonitor?.reportInfo()
-                val call = ApiFactory.elClientApi.ItemAction(request)
+                val call = ClientApiHolder.getClientApi().ItemAction(request)
                 viewModel.requestCall(
                     autoThrowError = false,
                     call = call,

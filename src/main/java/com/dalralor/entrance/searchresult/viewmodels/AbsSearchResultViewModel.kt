@@ -315,7 +315,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         request.setSearchId(searchId)
         val enterFrom = searchInfo?.enterFrom ?: return
         request.setSearchType(enterFrom.type)
-        val call: Call<RespOfLogSearch> = ClientApiHolder.elClientApi.LogSearch(request)
+        val call: Call<RespOfLogSearch> = ClientApiHolder.getClientApi().LogSearch(request)
         request(false, call, onSuccess = { it: RespOfLogSearch ->
             uriLogged = it.errNo == 0
         })
@@ -380,7 +380,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         val stat = QualityReporter.startStat(getQualitySceneProvider().feedbackScene())
         val apiMonitor = ApiRequestReporter(stat, "/el/v0/sou/feedback")
         apiMonitor.start()
-        val call: Call<RespOfCommitSearchFeedback> = ClientApiHolder.elClientApi.CommitSearchFeedback(req)
+        val call: Call<RespOfCommitSearchFeedback> = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
         request(false, call, { e: Throwable ->
             apiMonitor.onError(e)
             errorCallback(e)
@@ -400,7 +400,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         val stat = QualityReporter.startStat(getQualitySceneProvider().reportUserInfoScene())
         val apiMonitor = ApiRequestReporter(stat, "/el/v0/app/reportUserInfo")
         apiMonitor.start()
-        val call: Call<RespOfReportUserInfo> = ClientApiHolder.elClientApi.ReportUserInfo(info)
+        val call: Call<RespOfReportUserInfo> = ClientApiHolder.getClientApi().ReportUserInfo(info)
         request(false, call, { e: Throwable ->
             apiMonitor.onError(e)
         }, onSuccess = { _: RespOfReportUserInfo ->

@@ -331,7 +331,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
     ): Deferred<RespOfSearch> {
         //请求搜索接口
         return viewModelScope.async(Dispatchers.IO) {
-            val resp: RespOfSearch = ClientApiHolder.elClientApi.Search1(searchRequest).await()
+            val resp: RespOfSearch = ClientApiHolder.getClientApi().Search1(searchRequest).await()
             ALog.d("ocrText", "resp.errNo =" + resp.errNo)
             //获取ocr 回调，拿到ocr 识别出来的文本
             setSearchText(resp.result?.ocrText ?: "")
@@ -457,7 +457,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         request.searchId = searchId
         val enterFrom = searchInfo?.enterFrom ?: return
         request.searchType = enterFrom.type
-        val call = ClientApiHolder.elClientApi.LogSearch(request)
+        val call = ClientApiHolder.getClientApi().LogSearch(request)
         requestCall(false, call) {
             logSearchSucceeded = it.errNo == 0
         }
@@ -465,7 +465,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
 
     suspend fun searchAsync(searchRequest: ReqOfSearch): Deferred<RespOfSearch> {
         return viewModelScope.async(Dispatchers.IO) {
-            ClientApiHolder.elClientApi.Search1(searchRequest).await()
+            ClientApiHolder.getClientApi().Search1(searchRequest).await()
         }
     }
 
@@ -545,7 +545,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         // 构建请求
         val apiMonitor = ApiRequestReporter(scene, "/el/v0/sou/feedback")
         apiMonitor.start()
-        val call = ClientApiHolder.elClientApi.CommitSearchFeedback(req)
+        val call = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
         requestCall(false, call, { error ->
             apiMonitor.fail(error)
             errorCallback(error)
@@ -566,7 +566,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         val scene = QualityReporter.createStat(PageQuestionQualityScene.ReportUserInfo)
         val apiMonitor = ApiRequestReporter(scene, "/el/v0/app/reportUserInfo")
         apiMonitor.start()
-        val call = ClientApiHolder.elClientApi.ReportUserInfo(info)
+        val call = ClientApiHolder.getClientApi().ReportUserInfo(info)
         requestCall(false, call, { error ->
             apiMonitor.fail(error)
         }) {

@@ -19,7 +19,7 @@ import com.dalralor.entrance.searchresult.widget.crop.BitmapUriCache
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.foundation.utils.MiscUtils
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.business.PageQuestionQualityScene
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dallaren.quality.QualityReporter
@@ -267,7 +267,7 @@ class PageSearchResultViewModel : BaseViewModel(),
         // CommitSearchFeedback.
         val reporter = ApiRequestReporter(event, "/el/v0/sou/feedback")
         reporter.reportStart()
-        val call: Call<RespOfCommitSearchFeedback> = ApiFactory.elClientApi.CommitSearchFeedback(req)
+        val call: Call<RespOfCommitSearchFeedback> = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
         // Failures go to both the quality reporter and the caller; on success the end is reported
         // before the optional callback runs.
         requestCall(

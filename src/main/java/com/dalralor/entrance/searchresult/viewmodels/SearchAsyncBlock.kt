@@ -9,5 +9,5 @@ class SearchAsyncBlock(private val searchRequest: ReqOfSearch) {
      * Suspends until the Search call completes; a failed call surfaces to the caller of invoke.
      */
     suspend operator fun invoke() =
-        ClientApiHolder.getClientLazy().Search(searchRequest).await()
+        ClientApiHolder.getClientApi().Search(searchRequest).await()
 }

@@ -193,13 +193,13 @@ class CommonWebViewModel(
                 val basicUrl = builder.toString()
                 h(basicUrl).also {
                     // el_version
-                    it.a("el_version", AppUtils.getAppHelper().getVersionName())
+                    it.a("el_version", AppUtils.getAppHelper().flavor)
                     // is_ttwebview
                     it.a("is_ttwebview", if (TTWebSdk.isTTWebView()) "1" else "0")
                     // *status_bar_height
                     it.a(
                         "status_bar_height",
-                        StatusBarUtil.getStatusBarHeight(AppUtils.getAppHelper().getApplication()).toDp()
+                        StatusBarUtil.getStatusBarHeight(AppUtils.getAppHelper().application).toDp()
                     )
                     // app_key
                     it.a("app_key", "YOUR_APP_KEY")
@@ -207,7 +207,7 @@ class CommonWebViewModel(
                     it.a("safe_top", safePaddingCalculator.calculate())
                     // safe_bottom
                     it.a("safe_bottom", 0)
-                    if (AppUtils.getAppHelper().isDebugMode()) {
+                    if (AppUtils.getAppHelper().isNightMode()) {
                         Services.debugService?.inputHeaderJson?.let { inputHeaderJson ->
                             val inputParamsMap: Map<String, String>? =
                                 Gson().fromJson(inputHeaderJson, HeaderMapTypeToken().type)

@@ -33,7 +33,7 @@ import com.dalralor.foundation.utils.getString
 import com.dalralor.foundation.utils.showToast
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.base.arch.LoadingStyle
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.business.CollectionQualityScene
 import com.dalralor.quality.net.ApiErrorException
@@ -108,7 +108,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
         val apiMonitor = ApiRequestReporter(
             QualityReporter.createStat(CollectionQualityScene.QuestionItemAction), "/el/v0/app/itemAction"
         )
-        val call = ApiFactory.elClientApi.ItemAction(req)
+        val call = ClientApiHolder.getClientApi().ItemAction(req)
         requestLightTransform(false, call, {
             apiMonitor.reportRequestError(it)
             actionErrorBlock
@@ -314,7 +314,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
             QualityReporter.createStat(CollectionQualityScene.ListQuestion), "/el/v0/app/listCollection"
         )
         apiMonitor.reportRequestStart()
-        val call = ApiFactory.elClientApi.ListCollection(2, requestOffset)
+        val call = ClientApiHolder.getClientApi().ListCollection(2, requestOffset)
         requestLightTransform(!loadMore, call, {
             apiMonitor.reportRequestError(it)
             showLoadFailed()

@@ -15,7 +15,7 @@ object AiWebPreloader : WebViewPreloader() {
      * The host is read once, when the object is first initialised, so a later host change is not
      * picked up.
      */
-    override val chatUrl: String = FlutterServiceImpl.appInfoProvider.getWebHost() + "/h5/ai-chat"
+    override val chatUrl: String = FlutterServiceImpl.appInfoProvider.getOsVersion() + "/h5/ai-chat"
 
     override val authScene: String = "gauth-ai"
 

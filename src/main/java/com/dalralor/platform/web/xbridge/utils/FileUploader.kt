@@ -102,7 +102,7 @@ class FileUploader {
 
         uploader?.setEnableHttps(1)
         uploader?.setListener(uploadListener)
-        uploader?.setOpenBoe(AppUtils.getAppHelper().isBoeEnabled())
+        uploader?.setOpenBoe(AppUtils.getAppHelper().isTestEnv())
 
     }
 

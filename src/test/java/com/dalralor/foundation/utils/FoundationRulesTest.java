@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationRulesTest {
@@ -40,5 +44,24 @@ public class FoundationRulesTest {
         assertTrue(UrlUtils.isLocal("/data/user/0/cache/a.png"));
         assertFalse(UrlUtils.isLocal("https://example.com/a.png"));
         assertFalse(UrlUtils.isLocal(null));
+    }
+
+    @Test
+    public void debounceClickListenerTakesOneClickAnInterval() {
+        AtomicInteger clicks = new AtomicInteger();
+        DebounceClickListener listener = new DebounceClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                clicks.incrementAndGet();
+            }
+        };
+        View view = new View(RuntimeEnvironment.getApplication());
+        listener.onClick(view);
+        listener.onClick(view);
+        assertEquals(1, clicks.get());
+
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        listener.onClick(view);
+        assertEquals(2, clicks.get());
     }
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class Npth {
     private static final Map<Integer, String> SDK_VERSIONS = new ConcurrentHashMap<>();
+    private static final Map<AttachUserData, CrashType> ATTACHED_USER_DATA = new ConcurrentHashMap<>();
 
     private static volatile Application application;
     private static volatile ICommonParams commonParams;
@@ -26,6 +27,11 @@ public final class Npth {
         }
         application = app;
         commonParams = params;
+    }
+
+    /** Keeps the host's user data provider for a crash type; no crash is captured, so it is never asked. */
+    public static void addAttachUserData(AttachUserData userData, CrashType crashType) {
+        ATTACHED_USER_DATA.put(userData, crashType);
     }
 
     public static void registerSdk(int sdkId, String version) {

@@ -4,7 +4,7 @@ package com.bytedance.retrofit2.client;
 
 import java.io.IOException;
 
-public interface a {
+public interface a extends Client {
     c a(Request request) throws IOException;
 
     interface a_2 {

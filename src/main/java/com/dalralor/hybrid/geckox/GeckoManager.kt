@@ -25,7 +25,7 @@ object GeckoManager {
      */
     private val rootUris = arrayListOf(
         Uri.fromFile(File(ContextUtils.getAppContext().filesDir, "geckox")),
-        Uri.parse(File(GeckoOfflineHelper.instance.getLocalGeckoPath()).absolutePath),
+        Uri.parse(File(GeckoOfflineHelper.getLocalGeckoPath()).absolutePath),
         Uri.parse("asset:///LocalGecko")
     )
 
@@ -33,7 +33,7 @@ object GeckoManager {
         .b(getAccessKey())
         .d("CN")
         .a("gecko.snssdk.com")
-        .a(GeckoOfflineHelper.instance.getUrlPatterns())
+        .a(GeckoOfflineHelper.getUrlPatterns())
         .b(rootUris)
         .c(AppUtils.getAppHelper().getAid())
         .a()
@@ -48,11 +48,11 @@ object GeckoManager {
     private var geckoConfig: e_2? = null
 
     fun initGecko() {
-        GeckoOfflineHelper.instance.prepareLocalResource()
+        GeckoOfflineHelper.prepareLocalResource()
     }
 
     private fun ensureCacheDir(): Boolean {
-        val path = GeckoOfflineHelper.instance.getGeckoxDir()
+        val path = GeckoOfflineHelper.getGeckoxDir()
         val geckoCacheDir = File(path)
         // 如果是文件，直接删除文件。重新创建目录。
         if (geckoCacheDir.isFile) {
@@ -70,7 +70,7 @@ object GeckoManager {
      * 开关打开且已有设备ID时初始化Gecko客户端
      */
     fun initGeckoClient() {
-        if (!WebViewConfigSettingsAccessor.instance.geckoEnabled) return
+        if (!WebViewConfigSettingsAccessor.instance.isGeckoEnabled()) return
         // An empty or missing server device ID stops initialisation; it is retried only by calling
         // this again.
         val ok = !q.a(AppLog.getServerDeviceId())
@@ -81,7 +81,7 @@ object GeckoManager {
         try {
             geckoConfig = e_2.a(ContextUtils.getAppContext())
                 .b(arrayOf(accessKey))
-                .a(GeckoXInstance())
+                .a(GeckoNetworkClient())
                 .a(AppUtils.getAppHelper().getUpdateVersionCode())
                 .b(AppUtils.getAppHelper().getAid())
                 .a(File(ContextUtils.getAppContext().filesDir, "geckox"))
@@ -98,7 +98,7 @@ object GeckoManager {
     fun updateChannels() {
         val qualityTrackers = mutableMapOf<String, GeckoQualityTracker>()
         // An empty group name from settings falls back to "eloffweb".
-        val groupName = WebViewConfigSettingsAccessor.instance.geckoGroupName.ifEmpty{"eloffweb"}
+        val groupName = WebViewConfigSettingsAccessor.instance.getGeckoGroupName().ifEmpty{"eloffweb"}
         val channels: MutableList<TargetChannel> = mutableListOf()
         // A LinkedHashSet keeps the two built-in channels first and drops duplicates coming from
         // settings, so each channel gets exactly one tracker.
@@ -106,7 +106,7 @@ object GeckoManager {
             add("fe_gecko")
             add("gando_libs")
         }
-        WebViewConfigSettingsAccessor.instance.prefetchGeckoChannels?.let { channelsArray ->
+        WebViewConfigSettingsAccessor.instance.getPrefetchGeckoChannels()?.let { channelsArray ->
             (0..<channelsArray.length()).forEach { i ->
                 channelsArray.getString(i)?.let {
                     // Null and empty entries from settings are skipped so no target channel or

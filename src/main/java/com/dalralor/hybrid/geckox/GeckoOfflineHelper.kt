@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.ss.android.agilelogger.ALog
 import com.dalralor.foundation.AppUtils
 import com.dalralor.foundation.utils.ContextUtils
-import com.dalralor.foundation.utils.FileUtils
+import com.dalralor.foundation.utils.FileUtils2
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.hybrid.settings.WebViewConfigSettingsAccessor
 import java.io.File
@@ -46,7 +46,7 @@ object GeckoOfflineHelper {
         var list = LinkedHashSet<String>()
         list.add(".*\\.bytegoofy\\" + ".com/ez/xxy_mobile")
 
-        var patterns = WebViewConfigSettingsAccessor.falconPatterns
+        var patterns = WebViewConfigSettingsAccessor.instance.getFalconPatterns()
 
         // A null pattern array gives zero iterations, so only the fixed pattern is returned.
         for (i in 0 until (patterns?.length() ?: 0)) {
@@ -68,7 +68,7 @@ object GeckoOfflineHelper {
         // The directory is created only on the first call; later calls reuse the cached string.
         if (TextUtils.isEmpty(localGeckoDir)) {
             localGeckoDir = ContextUtils.getAppContext().let {
-                FileUtils
+                FileUtils2
                     .getFilesDirPath(it) + "/LocalGecko/"
             }
             if (!TextUtils.isEmpty(localGeckoDir)) {
@@ -102,7 +102,7 @@ object GeckoOfflineHelper {
 
     fun getGeckoxDir(): String? {
         if (TextUtils.isEmpty(geckoxDir)) {
-            geckoxDir = ContextUtils.getAppContext().let { FileUtils.getFilesDirPath(it) + "/geckox/" }
+            geckoxDir = ContextUtils.getAppContext().let { FileUtils2.getFilesDirPath(it) + "/geckox/" }
             if (!TextUtils.isEmpty(geckoxDir)) {
                 val file = File(geckoxDir)
                 if (!file.exists()) {
@@ -136,7 +136,7 @@ object GeckoOfflineHelper {
             return
         }
         // Clears any partial or outdated copy before starting a new one.
-        FileUtils.delete(localPath)
+        FileUtils2.delete(localPath)
         var file = File(localPath)
         if (!file.exists()) {
             file.mkdirs()
@@ -159,7 +159,7 @@ object GeckoOfflineHelper {
 
     private fun isUpdateVersionChanged(): Boolean {
         var isChanged = false
-        var currentVersion = AppUtils.getInstance().getUpdateVersionCode()
+        var currentVersion = AppUtils.getAppHelper().getUpdateVersionCode()
         if (getUpdateVersion() != currentVersion) {
             saveUpdateVersion(currentVersion)
             isChanged = true
@@ -209,7 +209,7 @@ object GeckoOfflineHelper {
             var file = File(targetPath)
             // Zip assets are extracted next to themselves and the archive is then deleted. Only
             // the unpacked tree is kept.
-            if (FileUtils.isZipFile(file)) {
+            if (FileUtils2.isZipFile(file)) {
                 if (file.exists()) {
                     unzip(targetPath, file.parent, "local_resource_ready", "10")
                 }

@@ -21,7 +21,7 @@ open class GeckoWebViewClient(private val closeGeckox: Boolean= false) : WebView
         }
         // Interception needs both a falcon client and the falcon setting enabled; otherwise the
         // default response is returned.
-        GeckoManager.getFalconClient()?.let { falconX ->
+        GeckoManager.falconClient?.let { falconX ->
             if (WebViewConfigSettingsAccessor.instance.isFalconEnabled()) {
                 val uri: Uri? = request?.getUrl()
                 val url: String? = uri?.toString()

@@ -12,7 +12,6 @@ import com.bytedance.lynx.webview.util.g
 import com.ss.android.article.base.utils.TraceUtil
 import com.ss.android.common.lib.AppLogNewUtils
 import com.dalralor.foundation.utils.AbiHelper
-import com.dalralor.foundation.utils.AppHelper
 import com.dalralor.foundation.utils.ProcessHelper
 import org.json.JSONObject
 
@@ -37,7 +36,7 @@ object TTWebViewInitializer {
 
             // A null process name is passed as an empty string, since the SDK setter takes a
             // non-null value.
-            TTWebSdk.setRunningProcessName(ProcessHelper.getProcessName() ?: "")
+            TTWebSdk.setRunningProcessName(ProcessHelper.processName ?: "")
             // Listeners are attached before initTTWebView so that log and status callbacks raised
             // during startup are not lost.
             setLogListener(context)
@@ -88,9 +87,9 @@ object TTWebViewInitializer {
         TTWebDataCenter.a(context, WebViewLogListener())
     }
 
-    private lateinit var appInfoProvider: AppHelper
+    private lateinit var appInfoProvider: com.dalralor.foundation.utils.AppInfoProvider
 
-    fun setAppInfoProvider(provider: AppHelper) {
+    fun setAppInfoProvider(provider: com.dalralor.foundation.utils.AppInfoProvider) {
         appInfoProvider = provider
     }
 
@@ -187,7 +186,7 @@ object TTWebViewInitializer {
                 // Each AppInfo field is filled from a differently named AppHelper getter. The
                 // mapping is kept as is because the SDK reads these fields.
                 appId = appInfoProvider.getLogLevel().toString()
-                channel = appInfoProvider.getAppKey()
+                channel = appInfoProvider.appKey
                 updateVersionCode = appInfoProvider.getBuildNumber().toString()
                 deviceId = appInfoProvider.getAccessToken()
             }

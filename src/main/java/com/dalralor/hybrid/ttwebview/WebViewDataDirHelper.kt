@@ -13,7 +13,7 @@ object WebViewDataDirHelper {
     fun applyDataDirectorySuffix() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!ProcessHelper.isMainProcess(BaseApplication.getInstance())) {
-               val processName  = ProcessHelper.getProcessName()?:""
+               val processName  = ProcessHelper.processName?:""
                 // Each non-main process gets its own data directory keyed by process name. An
                 // unknown name falls back to an empty suffix.
                 WebView.setDataDirectorySuffix(processName)

@@ -33,7 +33,7 @@ class WebViewStartupTask : Runnable {
         // priority is restored. If initialize throws, the raised priority stays.
         Thread.currentThread().priority = Thread.MAX_PRIORITY
         // 初始化 WebView
-        TTWebViewInitializer.initialize(AppUtils.getAppHelper().getApplication())
+        TTWebViewInitializer.initialize(AppUtils.getAppHelper().application)
         Thread.currentThread().priority = originalPriority
 
     }

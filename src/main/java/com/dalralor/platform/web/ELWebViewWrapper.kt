@@ -35,7 +35,7 @@ class ELWebViewWrapper(
                 // A new instance is added when the pool has at most one entry or its newest entry
                 // is already attached to a parent view; otherwise the newest pooled instance is
                 // reused.
-                reusableWebViews.add(IESWebView(AppUtils.appHelper.context))
+                reusableWebViews.add(IESWebView(AppUtils.getAppHelper().application))
             }
 
             this.webView = reusableWebViews.last()
@@ -43,14 +43,14 @@ class ELWebViewWrapper(
 
         // 在默认 UserAgent 后追加应用信息
         val userAgentBuilder = StringBuilder(
-            UserAgentProvider.instance.getUserAgent(
+            UserAgentProvider.getUserAgent(
                 this.webView?.context,
                 this.webView
             )
         )
         // Appended directly after the default agent with no separator, e.g. "<default>App/1.2.0".
-        userAgentBuilder.append(AppUtils.appHelper.appName).append("/")
-            .append(AppUtils.appHelper.versionName)
+        userAgentBuilder.append(AppUtils.getAppHelper().getAppName()).append("/")
+            .append(AppUtils.getAppHelper().versionName)
 
         this.webView?.settings?.let { settings ->
             settings.userAgentString = userAgentBuilder.toString()
@@ -92,7 +92,7 @@ class ELWebViewWrapper(
      */
     private fun unbindBridge() {
         webView?.let {
-            BridgeRegistry.instance.release(it)
+            BridgeRegistry.release(it)
         }
     }
 
@@ -118,10 +118,10 @@ class ELWebViewWrapper(
     private fun initBridge() {
         webView?.let { webView ->
             // 将 webview 注册到 JsBridge
-            JsBridge.a_4.a(webView)
+            JsBridge.a(webView)
 
             // 绑定 PageController
-            BridgeRegistry.instance.bindPageController(webView, object : PageController {
+            BridgeRegistry.bindPageController(webView, object : PageController {
                 override fun execute() {
                     // Once the page asks for this, sendPauseEvent() forwards back presses to the
                     // page instead of returning false.
@@ -130,7 +130,7 @@ class ELWebViewWrapper(
             })
 
             // 绑定顶部栏控制，转发给外部设置的 controller
-            BridgeRegistry.instance.bindPageTopController(webView, object : PageTopController {
+            BridgeRegistry.bindPageTopController(webView, object : PageTopController {
                 // Each call is dropped while no controller has been set through
                 // setBridgePageTopController().
                 override fun setStatusBarColor(color: Int) {
@@ -179,7 +179,7 @@ class ELWebViewWrapper(
     fun sendPauseEvent(): Boolean {
         return if (!isActive) {
             webView?.let {
-                BridgeRegistry.instance.dispatchBackEvent(it, null)
+                BridgeRegistry.dispatchBackEvent(it, null)
             }
             true
         } else {

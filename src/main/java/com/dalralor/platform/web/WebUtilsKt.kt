@@ -45,5 +45,5 @@ fun WebView.loadUrlWithCommonParams(url: String, headers: Map<String, String> = 
 }
 
 fun WebView.sendEvent(event: String, params: JSONObject) {
-    JsBridge.a_4.a(event, params, this)
+    JsBridge.a(event, params, this)
 }

@@ -17,4 +17,16 @@ public class d {
     public static void d(String tag, String message) {
         ALog.d(tag, message);
     }
+
+    public static void b(String tag, String message) {
+        ALog.w(tag, message);
+    }
+
+    public static void a(String tag, Throwable throwable) {
+        ALog.e(tag, throwable);
+    }
+
+    public static void a(String tag, String message, Throwable throwable) {
+        ALog.e(tag, message, throwable);
+    }
 }

@@ -39,7 +39,7 @@ import com.dalralor.platform.ui.widget.CommonToolbar
 import com.dalralor.platform.web.ELWebViewWrapper
 import com.dalralor.platform.web.jsbridge.PageTopController
 import com.dalralor.platform.web.b.KeyboardHeightAdjuster
-import com.dalralor.platform.web.loadWebUrl
+import com.dalralor.platform.web.loadUrlWithCommonParams
 import com.dalralor.quality.web.WebBridge
 import com.dalralor.quality.web.WebPageTracker
 import com.dalralor.stability.EventLogger
@@ -113,7 +113,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         if (module != null) {
             val webView = webViewWrapper?.webView
             if (webView != null) {
-                JsBridge.a.a(webView, module)
+                JsBridge.a(webView, module)
             }
         }
     }
@@ -147,17 +147,17 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         // Index 0 places the web view below the toolbar in drawing order, so the toolbar stays on
         // top when BELOW is removed.
         rootLayout?.addView(webViewWrapper?.webView, 0, params)
-        webViewWrapper?.setPageTopController(object : PageTopController {
-            override fun setImmersiveHeight(height: Int) {
+        webViewWrapper?.setBridgePageTopController(object : PageTopController {
+            override fun setStatusBarColor(height: Int) {
                 isImmersive = true
                 immersiveHeight = height
             }
 
-            override fun setTitle(title: String) {
+            override fun setSubtitle(title: String) {
                 (toolbar?.getToolbarView(3) as? TextView)?.text = title
             }
 
-            override fun setColorStyle(colorStyle: String) {
+            override fun setTitle(colorStyle: String) {
                 // Values other than white or black leave iconColor unchanged, but the icon is
                 // still refreshed.
                 if ("white".equals(colorStyle, ignoreCase = true)) {
@@ -168,11 +168,11 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 updateBackIcon()
             }
 
-            override fun hideTitleBar(hide: Boolean) {
+            override fun setRefreshEnabled(hide: Boolean) {
                 toolbar?.visibility = if (hide) View.GONE else View.VISIBLE
             }
 
-            override fun setStatusBarDark(dark: Boolean) {
+            override fun setBackVisible(dark: Boolean) {
                 StatusBarUtils.setStatusBarDarkMode(activity?.window, dark)
             }
         })
@@ -321,7 +321,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         webViewTrackerHelper.startLoad("", url)
         val webView = webViewWrapper?.webView
         if (webView != null) {
-            loadWebUrl(webView, url)
+            webView.loadUrlWithCommonParams(url)
         }
     }
 
@@ -381,7 +381,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         } else if (getViewModel().url.startsWith("file://", true)
             && !getViewModel().url.startsWith("file:///android_asset/", true)) {
             // Local file pages are served from the Gecko offline directory
-            loadPage(getViewModel().url.replace("file://", "file://" + GeckoOfflineHelper.getLocalGeckoDir()))
+            loadPage(getViewModel().url.replace("file://", "file://" + GeckoOfflineHelper.getLocalGeckoPath()))
         } else {
             loadPage(getViewModel().url)
         }
@@ -393,7 +393,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         // lifecycle.
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val handled = webViewWrapper?.handleBackPressed() ?: false
+                val handled = webViewWrapper?.sendPauseEvent() ?: false
                 ALog.d("CommonWebFragment", "\u62e6\u622aonBackPressed()\u4e8b\u4ef6")
                 val canGoBack: Boolean
                 if (!handled) {
@@ -445,7 +445,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         val webView = webViewWrapper?.webView
         if (webView != null) {
             val bridge = WebBridge(webViewTrackerHelper)
-            JsBridge.a.a(bridge, webView)
+            JsBridge.a(bridge, webView)
             jsBridgeModule = bridge
         }
     }

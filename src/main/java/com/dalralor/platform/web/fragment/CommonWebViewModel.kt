@@ -199,7 +199,7 @@ class CommonWebViewModel(
                     // *status_bar_height
                     it.a(
                         "status_bar_height",
-                        StatusBarUtil.getStatusBarHeight(AppUtils.getAppHelper().getApplication()).toDp()
+                        StatusBarUtil.getStatusBarHeight(AppUtils.getAppHelper().application).toDp()
                     )
                     // app_key
                     it.a("app_key", "YOUR_APP_KEY")

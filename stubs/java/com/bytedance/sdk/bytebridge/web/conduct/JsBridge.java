@@ -23,12 +23,16 @@ import com.bytedance.sdk.bytebridge.web.dispatch.BridgeDispatcher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class JsBridge {
     public static final String INTERFACE_NAME = "NativeBridge";
     private static final String RECEIVER = "NativeBridgeReceiver";
     private static final BridgeMonitorInfo.CallTypeProvider WEB_CALL = () -> SynchronizeType.ASYNC;
 
     private static volatile AuthChecker authChecker = new AuthChecker();
+    private static final Map<String, String> eventPrivileges = new ConcurrentHashMap<>();
 
     private JsBridge() {
     }
@@ -65,6 +69,16 @@ public final class JsBridge {
             // plain values
         }
         send(webView, message);
+    }
+
+    /** Registers an event the app sends to pages, with the privilege a page needs to receive it. */
+    public static void a(String event, String privilege) {
+        eventPrivileges.put(event, privilege);
+    }
+
+    /** The privilege registered for an event, or null. */
+    public static String getEventPrivilege(String event) {
+        return eventPrivileges.get(event);
     }
 
     /** The checker of page privileges for calls from WebViews. */

@@ -76,7 +76,7 @@ class PageBridgeModule : WebViewLifecycle {
 
     @BridgeMethodSync(a = "view.onClickBackEvent")
     fun onClickBackEvent(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("view.onClickBackEvent", "public")
+        JsBridge.a("view.onClickBackEvent", "public")
         return BridgeSyncResult.a(null, "success")
     }
 

@@ -9,37 +9,37 @@ import com.bytedance.sdk.bytebridge.web.context.JsContext
 class ViewBridgeModule {
     @BridgeMethodSync(a = "app.getTeaParams")
     fun getTeaParams(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("app.getTeaParams", "public")
+        JsBridge.a("app.getTeaParams", "public")
         return BridgeSyncResult.a(null, "success")
     }
 
     @BridgeMethodSync(a = "view.onPageInvisible")
     fun onPageInvisible(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("view.onPageInvisible", "public")
+        JsBridge.a("view.onPageInvisible", "public")
         return BridgeSyncResult.a(null, "success")
     }
 
     @BridgeMethodSync(a = "view.pageStateChange")
     fun onPageStateChange(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("view.pageStateChange", "public")
+        JsBridge.a("view.pageStateChange", "public")
         return BridgeSyncResult.a(null, "success")
     }
 
     @BridgeMethodSync(a = "view.inputViewTextSubmit")
     fun onPageSubmitText(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("view.inputViewTextSubmit", "public")
+        JsBridge.a("view.inputViewTextSubmit", "public")
         return BridgeSyncResult.a(null, "success")
     }
 
     @BridgeMethodSync(a = "view.onPageVisible")
     fun onPageVisible(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("view.onPageVisible", "public")
+        JsBridge.a("view.onPageVisible", "public")
         return BridgeSyncResult.a(null, "success")
     }
 
     @BridgeMethodSync(a = "view.scrollToBottom")
     fun scrollToBottom(@BridgeContext callContext: JsContext): BridgeSyncResult {
-        JsBridge.a.a("view.scrollToBottom", "public")
+        JsBridge.a("view.scrollToBottom", "public")
         return BridgeSyncResult.a(null, "success")
     }
 }

@@ -1,6 +1,8 @@
 package com.dalralor.platform.web.xbridge.file
 
-class ChooseFileResult : com.bytedance.ies.xbridge.model.results.a() {
+import com.bytedance.ies.xbridge.model.results.BaseResultModel
+
+class ChooseFileResult : BaseResultModel() {
 
     var tempFiles: List<TempFileInfo>? = null
 
@@ -10,7 +12,7 @@ class ChooseFileResult : com.bytedance.ies.xbridge.model.results.a() {
         val mimeType: String,
     )
 
-    override fun c(): List<String> = listOf("tempFiles")
+    override fun paramNames(): List<String> = listOf("tempFiles")
 
     companion object {
         // Returns null when no file list has been set.

@@ -1,9 +1,10 @@
 package com.dalralor.platform.web.xbridge.file
 
-import com.bytedance.ies.xbridge.a
-import com.bytedance.ies.xbridge.k
+import com.bytedance.ies.xbridge.BridgeParams
+import com.bytedance.ies.xbridge.getString
+import com.bytedance.ies.xbridge.model.params.BaseParamModel
 
-class OpenPageParams : com.bytedance.ies.xbridge.model.params.a() {
+class OpenPageParams : BaseParamModel() {
 
     var url: String = ""
 
@@ -14,15 +15,15 @@ class OpenPageParams : com.bytedance.ies.xbridge.model.params.a() {
     companion object {
         // Returns null when no url is given.
         @JvmStatic
-        fun parse(params: k): OpenPageParams? {
-            val url = params.a("url", "")
+        fun parse(params: BridgeParams): OpenPageParams? {
+            val url = params.getString("url")
             // An empty url is treated as missing, so the page is never opened with a blank
             // address.
             if (url.isEmpty()) return null
             return OpenPageParams().apply {
                 this.url = url
                 // Type stays empty when omitted; no value is checked here.
-                this.type = params.a("type", "")
+                this.type = params.getString("type")
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.dalralor.platform.web.xbridge.file
 
-import com.bytedance.ies.xbridge.a
-import com.bytedance.ies.xbridge.k
+import com.bytedance.ies.xbridge.BridgeParams
+import com.bytedance.ies.xbridge.getInt
+import com.bytedance.ies.xbridge.getString
+import com.bytedance.ies.xbridge.model.params.BaseParamModel
 
-class PickImageParams : com.bytedance.ies.xbridge.model.params.a() {
+class PickImageParams : BaseParamModel() {
 
     var sourceType: String = ""
 
@@ -14,8 +16,8 @@ class PickImageParams : com.bytedance.ies.xbridge.model.params.a() {
     companion object {
         // Returns null when no source type is given.
         @JvmStatic
-        fun parse(params: k): PickImageParams? {
-            val sourceType = params.a("sourceType", "")
+        fun parse(params: BridgeParams): PickImageParams? {
+            val sourceType = params.getString("sourceType")
             // An empty string counts as absent, so an explicit empty source type is rejected the
             // same as a missing one.
             if (sourceType.isEmpty()) return null
@@ -23,7 +25,7 @@ class PickImageParams : com.bytedance.ies.xbridge.model.params.a() {
                 this.sourceType = sourceType
                 // Defaults to 1 when the caller omits maxCount; no upper or lower bound is
                 // enforced here.
-                this.maxCount = params.a("maxCount", 1)
+                this.maxCount = params.getInt("maxCount", 1)
             }
         }
     }

@@ -1,10 +1,12 @@
 package com.dalralor.platform.web.xbridge.file
 
-class UriResult : com.bytedance.ies.xbridge.model.results.a() {
+import com.bytedance.ies.xbridge.model.results.BaseResultModel
+
+class UriResult : BaseResultModel() {
 
     var uri: String? = null
 
-    override fun c(): List<String> = listOf("uri")
+    override fun paramNames(): List<String> = listOf("uri")
 
     companion object {
         // Returns null when no uri has been set.

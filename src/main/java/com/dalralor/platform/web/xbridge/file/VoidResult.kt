@@ -1,6 +1,8 @@
 package com.dalralor.platform.web.xbridge.file
 
-class VoidResult : com.bytedance.ies.xbridge.model.results.a() {
+import com.bytedance.ies.xbridge.model.results.BaseResultModel
+
+class VoidResult : BaseResultModel() {
 
     companion object {
         @JvmStatic

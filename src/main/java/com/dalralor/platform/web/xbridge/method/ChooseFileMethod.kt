@@ -38,7 +38,7 @@ class ChooseFileMethod : BaseChooseFileMethod() {
             return
         }
 
-        val context = f()?.a(Context::class.java) as? BulletActivity
+        val context = resolve(Context::class.java) as? BulletActivity
         if (context == null) {
             callBack.onFailure(0, "activity is null")
             return

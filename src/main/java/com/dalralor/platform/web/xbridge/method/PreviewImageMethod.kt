@@ -31,7 +31,7 @@ class PreviewImageMethod : BasePreviewImageMethod() {
             callBack.onFailure(-3, "invalid params")
             return
         }
-        val activity = f()?.a(Context::class.java) as? BulletActivity
+        val activity = resolve(Context::class.java) as? BulletActivity
         if (activity == null) {
             callBack.onFailure(0, "activity is null")
             return

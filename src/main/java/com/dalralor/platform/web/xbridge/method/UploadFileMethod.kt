@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.getString
 import com.ss.android.agilelogger.ALog
 import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.lynx.bullet.BulletActivity
@@ -39,16 +40,16 @@ class UploadFileMethod : BaseUploadFileMethod() {
 
         if (headers != null) {
             var value = "";
-            val keySet = headers.a()
-            while (keySet.a()) {
-                val itemKey = keySet.b();
-                value += "$itemKey=${headers.f(itemKey)}"
+            val keySet = headers.keyIterator()
+            while (keySet.hasNextKey()) {
+                val itemKey = keySet.nextKey();
+                value += "$itemKey=${headers.getString(itemKey)}"
             }
             uploader.setUploaderValue(value)
         }
 
         val activity =
-            f()?.a(Context::class.java) as? BulletActivity
+            resolve(Context::class.java) as? BulletActivity
         if (activity == null) {
             callBack.onFailure(0, "activity is null")
             return

@@ -1,9 +1,9 @@
 package com.dalralor.platform.web.xbridge.method2
 
+import com.bytedance.ies.xbridge.BridgeParams
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
-import com.bytedance.ies.xbridge.method.c
-import com.bytedance.ies.xbridge.k
+import com.bytedance.ies.xbridge.method.BaseBridgeMethod
 import com.dalralor.platform.web.xbridge.file.FileUploadParams
 import com.dalralor.platform.web.xbridge.file.UriResult
 
@@ -11,35 +11,33 @@ import com.dalralor.platform.web.xbridge.file.UriResult
  * Bridge method "xl.uploadFile"; subclasses only implement doUploadFile, this class handles param
  * conversion and result mapping.
  */
-abstract class BaseUploadFileMethod : c() {
-    private val methodName = "xl.uploadFile"
-    private val access = XBridgeMethod.Access.PROTECT
+abstract class BaseUploadFileMethod : BaseBridgeMethod() {
+    override val name = "xl.uploadFile"
+    override val access = XBridgeMethod.Access.PROTECT
 
-    override fun a() = FileUploadParams::class.java
-    override fun b() = UriResult::class.java
-    override fun c() = access
-    override fun d() = methodName
+    override fun provideParamModel() = FileUploadParams::class.java
+    override fun provideResultModel() = UriResult::class.java
 
     /**
      * Unconvertible params get code -3 without reaching doUploadFile.
      */
-    override fun a(params: k, callback: XBridgeMethod.a, type: XBridgePlatformType) {
-        val typedParams = FileUploadParams.convert(params) ?: kotlin.run {
-            a(callback, -3)
+    override fun handle(params: BridgeParams, callback: XBridgeMethod.MethodCallback, type: XBridgePlatformType) {
+        val typedParams = FileUploadParams.parse(params) ?: kotlin.run {
+            sendFailure(callback, -3)
             return
         }
         doUploadFile(typedParams, object : UploadFileCallback {
             override fun onFailure(code: Int, msg: String) {
-                a(callback, code, msg)
+                sendFailure(callback, code, msg)
             }
 
             override fun onSuccess(result: UriResult, msg: String) {
                 // A UriResult that cannot be mapped is reported as code -5 rather than success.
                 val map = UriResult.toMap(result) ?: kotlin.run {
-                    a(callback, -5)
+                    sendFailure(callback, -5)
                     return
                 }
-                a(callback, map, msg)
+                sendSuccess(callback, map, msg)
             }
         }, type)
     }

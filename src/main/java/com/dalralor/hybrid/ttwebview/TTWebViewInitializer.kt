@@ -37,7 +37,7 @@ object TTWebViewInitializer {
 
             // A null process name is passed as an empty string, since the SDK setter takes a
             // non-null value.
-            TTWebSdk.setRunningProcessName(ProcessHelper.getProcessName() ?: "")
+            TTWebSdk.setRunningProcessName(ProcessHelper.processName ?: "")
             // Listeners are attached before initTTWebView so that log and status callbacks raised
             // during startup are not lost.
             setLogListener(context)

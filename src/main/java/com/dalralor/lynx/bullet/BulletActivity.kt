@@ -26,7 +26,7 @@ class BulletActivity : a_2() {
      * Fetched once when the activity is constructed, and the same container is returned on every
      * call to y().
      */
-    private val bulletContext: com.bytedance.ies.bullet.core.d.b = BulletConfig.getBulletContainer()
+    private val bulletContext: com.bytedance.ies.bullet.core.d.b = BulletConfig.bulletContainer
 
     override fun y(): com.bytedance.ies.bullet.core.d.b {
         return bulletContext

@@ -15,8 +15,9 @@ import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend
 import com.ss.android.agilelogger.ALog
 import com.dalralor.foundation.AppEnvironment
 import com.dalralor.lynx.depend.host.HostDepend
-import com.dalralor.lynx.depend.network.HostNetworkDependImpl
+import com.dalralor.entrance.util.HostNetworkDepend
 import com.dalralor.lynx.gecko.config.GeckoSettings
+import com.dalralor.lynx.host.registry.BridgeMethodProvider
 import org.json.JSONObject
 
 /**
@@ -25,6 +26,9 @@ import org.json.JSONObject
  */
 object BulletConfig {
     var hostDepend: HostDepend? = null
+
+    /** The host's bridge method classes, registered after the built-in ones. */
+    var lynxConfig: BridgeMethodProvider? = null
     /**
      * Must be initialised before bulletContainer below, since the container is built from it;
      * Kotlin runs object initialisers in declaration order.
@@ -168,7 +172,7 @@ object BulletConfig {
         }
     }
 
-    var hostNetworkDepend: IHostNetworkDepend = HostNetworkDependImpl()
+    var hostNetworkDepend: IHostNetworkDepend = HostNetworkDepend()
         set(value) {
             // A supported patch swallows the assignment, leaving the previous value in place.
             if (PatchProxy.proxy(arrayOf(value), this, quickRedirect, false, 5590).isSupported) return

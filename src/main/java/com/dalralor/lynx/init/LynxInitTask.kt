@@ -1,15 +1,13 @@
 package com.dalralor.lynx.init
 
-import com.bytedance.ies.bullet.service.base.BulletOpener
-import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
-import com.bytedance.ies.bullet.service.router.SchemaRouter
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend
-import com.dalralor.foundation.BaseApplication
 import com.dalralor.lynx.bridge.provider.IXBridgeMethodProvider
+import com.dalralor.lynx.bullet.BulletConfig
 
 /**
- * Starts Bullet for Lynx pages: binds the schema router and the services it opens pages through,
- * and hands the host's bridge methods and network depend to the Lynx bridges.
+ * Starts Bullet for Lynx pages: hands the host's bridge methods and network depend to the Bullet
+ * environment, whose container, built on first use, binds the schema router and the services it
+ * opens pages through.
  */
 class LynxInitTask(
     private val bridgeMethodProvider: IXBridgeMethodProvider,
@@ -17,7 +15,7 @@ class LynxInitTask(
 ) : Runnable {
 
     override fun run() {
-        val application = BaseApplication.requireInstance()
-        ServiceCenter.instance().bind(BulletOpener::class.java, SchemaRouter(application))
+        BulletConfig.hostNetworkDepend = hostNetworkDepend
+        BulletConfig.lynxConfig = bridgeMethodProvider
     }
 }

@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.bullet.service.base.ac
+import com.bytedance.ies.bullet.service.base.BulletOpener
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostRouterDepend
-import com.bytedance.ies.xbridge.base.runtime.depend.a
-import com.bytedance.ies.xbridge.model.a.c
+import com.bytedance.ies.xbridge.base.runtime.depend.RouteOpenHandler
+import com.bytedance.ies.xbridge.model.context.BridgeContext
 
 /**
  * Implements IHostRouterDepend. Opening and closing are handled here; the exception handler and
@@ -20,7 +21,7 @@ class LynxRouterDepend : IHostRouterDepend {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun openSchema(bridgeContext: c?, schema: String, extraParams: Map<String, Any>, platformType: XBridgePlatformType, hostContext: Context?): Boolean {
+    override fun openSchema(bridgeContext: BridgeContext?, schema: String, extraParams: Map<String, Any>, platformType: XBridgePlatformType, hostContext: Context?): Boolean {
         // When the proxy reports isSupported, its result is returned and the body is skipped, so
         // that result must be a Boolean or the cast throws.
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(bridgeContext, schema, extraParams, platformType, hostContext), this, LynxRouterDepend.Companion.changeQuickRedirect, false, 5651);
@@ -28,20 +29,20 @@ class LynxRouterDepend : IHostRouterDepend {
             return proxyResult.result as Boolean
         // Without a host context nothing is opened and false is returned.
         if (hostContext != null) {
-            val bulletOpener = com.bytedance.ies.bullet.service.base.impl.e.a().a(ac::class.java)
+            val bulletOpener = ServiceCenter.instance().get(BulletOpener::class.java)
             // The schema string is parsed into a Uri. A null lookup result gives false instead of
             // throwing.
-            return bulletOpener?.a(hostContext, Uri.parse(schema)) ?: false
+            return bulletOpener?.open(hostContext, Uri.parse(schema)) ?: false
         }
         return false
     }
 
-    override fun closeView(bridgeContext: c?, type: XBridgePlatformType, param: String?, animated: Boolean): Boolean {
+    override fun closeView(bridgeContext: BridgeContext?, type: XBridgePlatformType, param: String?, animated: Boolean): Boolean {
         // The patch proxy receives booleans as bytes
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(bridgeContext, type, param, (if (animated) 1 else 0).toByte()), this, LynxRouterDepend.Companion.changeQuickRedirect, false, 5653);
         if (proxyResult.isSupported)
             return proxyResult.result as Boolean
-        (bridgeContext?.a(Context::class.java) as? Activity)?.apply {
+        (bridgeContext?.resolve(Context::class.java) as? Activity)?.apply {
             // Reached only when the bridge context holds an Activity as its Context. Type, param
             // and animated play no part in finishing it.
             finish()
@@ -50,17 +51,17 @@ class LynxRouterDepend : IHostRouterDepend {
         return false
     }
 
-    override fun provideRouteOpenExceptionHandler(bridgeContext: c?): a? {
+    override fun provideRouteOpenExceptionHandler(bridgeContext: BridgeContext?): RouteOpenHandler? {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(bridgeContext), this, LynxRouterDepend.Companion.changeQuickRedirect, false, 5652);
         if (proxyResult.isSupported)
-            return proxyResult.result as a?
+            return proxyResult.result as RouteOpenHandler?
         return super.provideRouteOpenExceptionHandler(bridgeContext)
     }
 
-    override fun provideRouteOpenHandlerList(bridgeContext: c?): List<a> {
+    override fun provideRouteOpenHandlerList(bridgeContext: BridgeContext?): List<RouteOpenHandler> {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(bridgeContext), this, LynxRouterDepend.Companion.changeQuickRedirect, false, 5654);
         if (proxyResult.isSupported)
-            return proxyResult.result as List<a>
+            return proxyResult.result as List<RouteOpenHandler>
         return super.provideRouteOpenHandlerList(bridgeContext)
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.ies.xbridge.base.runtime.depend.DialogBuilder
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostStyleUIDepend
 import com.bytedance.ies.xbridge.base.runtime.depend.ShowActionSheetListener
 import com.bytedance.ies.xbridge.base.runtime.depend.ToastBuilder
-import com.bytedance.ies.xbridge.model.a.c
+import com.bytedance.ies.xbridge.model.context.BridgeContext
 import com.dalralor.foundation.utils.ToastUtils2
 
 /**
@@ -32,14 +32,14 @@ class LynxStyleUIDepend : IHostStyleUIDepend {
      * The return type is Boolean?, so the proxy result is cast as nullable and a null result
      * passes through unchanged.
      */
-    override fun showLoading(bridgeContext: c?): Boolean? {
+    override fun showLoading(bridgeContext: BridgeContext?): Boolean? {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(bridgeContext), this, LynxStyleUIDepend.Companion.changeQuickRedirect, false, 5658);
         if (proxyResult.isSupported)
             return proxyResult.result as Boolean?
         return super.showLoading(bridgeContext)
     }
 
-    override fun hideLoading(bridgeContext: c?): Boolean? {
+    override fun hideLoading(bridgeContext: BridgeContext?): Boolean? {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(bridgeContext), this, LynxStyleUIDepend.Companion.changeQuickRedirect, false, 5656);
         if (proxyResult.isSupported)
             return proxyResult.result as Boolean?

@@ -21,14 +21,14 @@ class LynxUserDepend : IHostUserDepend {
         return true
     }
 
-    override fun login(activity: Activity, loginStatusCallback: com.bytedance.ies.xbridge.base.runtime.depend.IHostUserDepend.a, params: Map<String, String>?) {
+    override fun login(activity: Activity, loginStatusCallback: com.bytedance.ies.xbridge.base.runtime.depend.IHostUserDepend.LoginStatusCallback, params: Map<String, String>?) {
         // Apart from the proxy check, login does nothing and the callback is never invoked. Logout
         // behaves the same way.
         if (com.bytedance.hotfix.PatchProxy.proxy(arrayOf(activity, loginStatusCallback, params), this, LynxUserDepend.Companion.changeQuickRedirect, false, 5660).isSupported)
             return
     }
 
-    override fun logout(activity: Activity, logoutStatusCallback: com.bytedance.ies.xbridge.base.runtime.depend.IHostUserDepend.b, params: Map<String, String>?) {
+    override fun logout(activity: Activity, logoutStatusCallback: com.bytedance.ies.xbridge.base.runtime.depend.IHostUserDepend.LogoutStatusCallback, params: Map<String, String>?) {
         if (com.bytedance.hotfix.PatchProxy.proxy(arrayOf(activity, logoutStatusCallback, params), this, LynxUserDepend.Companion.changeQuickRedirect, false, 5661).isSupported)
             return
     }

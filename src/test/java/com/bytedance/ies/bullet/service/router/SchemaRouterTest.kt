@@ -16,6 +16,7 @@ import com.bytedance.ies.bullet.service.base.api.OpenParams
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.router.config.RouterConfig
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,6 +50,7 @@ class SchemaRouterTest {
         }
     }
 
+    @Before
     @After
     fun unbind() {
         listOf(BulletOpener::class.java, UriConverter::class.java, PageService::class.java, PopUpService::class.java)

@@ -1,0 +1,64 @@
+package com.bytedance.ies.bullet.core.d
+
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import com.bytedance.ies.bullet.builder.c
+import com.bytedance.ies.bullet.kit.lynx.ILynxKitApi
+import com.bytedance.ies.bullet.service.schema.param.SchemaParams
+import com.zenlafen.tasm.LynxView
+import org.json.JSONObject
+import java.util.concurrent.Executors
+
+/**
+ * A built Bullet container: its environment, the services registered with it and the kits it
+ * enables. It loads a bullet schema: the template at the schema's url goes to a Lynx view with the
+ * schema's other params as its data.
+ */
+class b(
+    val environment: c,
+    private val services: List<Any>,
+    private val kitApis: List<Class<*>>
+) {
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    fun <T> getService(clazz: Class<T>): T? = services.firstOrNull { clazz.isInstance(it) }?.let { clazz.cast(it) }
+
+    fun isKitEnabled(kitApi: Class<*>): Boolean = kitApis.contains(kitApi)
+
+    /**
+     * Fetches the template off the main thread and answers on it: a Lynx view rendering the
+     * template, or the failure (no url in the schema, Lynx not enabled, template not found).
+     */
+    fun load(context: Context, uri: Uri, onSuccess: (LynxView) -> Unit, onFailure: (Throwable) -> Unit) {
+        val templateUri = SchemaParams().also { it.parse(Uri::class.java, uri, null) }.uri.value
+        if (templateUri == null) {
+            onFailure(IllegalStateException("bullet uri parse failed $uri"))
+            return
+        }
+        if (!isKitEnabled(ILynxKitApi::class.java)) {
+            onFailure(IllegalStateException("no kit enabled for $uri"))
+            return
+        }
+        val data = JSONObject()
+        uri.queryParameterNames.filter { it != "url" }.forEach { data.put(it, uri.getQueryParameter(it)) }
+        val templateUrl = templateUri.toString()
+        loader.execute {
+            val template = environment.c().fetch(templateUrl)
+            mainHandler.post {
+                if (template == null) {
+                    onFailure(IllegalStateException("template not found: $templateUrl"))
+                } else {
+                    val lynxView = LynxView(context, environment.f().behaviors)
+                    lynxView.renderTemplateWithBaseUrl(template, data.toString(), templateUrl)
+                    onSuccess(lynxView)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private val loader = Executors.newCachedThreadPool()
+    }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.ies.bullet.core.kit
+
+/** Gives a kit its loaders, listeners and monitors. */
+interface KitProvider

@@ -1,0 +1,28 @@
+package com.dalralor.foundation
+
+import android.content.Context
+
+/**
+ * The app's environment as the Lynx side reads it: the application context and the values of the
+ * app's info provider.
+ */
+class AppEnvironment private constructor() {
+
+    fun getContext(): Context = BaseApplication.requireInstance()
+
+    fun isDebug(): Boolean = AppUtils.getAppHelper().isDebug()
+
+    fun getAppId(): Int = AppUtils.getAppHelper().getAid()
+
+    fun getAppVersion(): String = AppUtils.getAppHelper().getAppVersion()
+
+    /** The provider's getAccessToken gives the device id. */
+    fun getDeviceId(): String = AppUtils.getAppHelper().getAccessToken()
+
+    companion object {
+        private val INSTANCE = AppEnvironment()
+
+        @JvmStatic
+        fun getInstance(): AppEnvironment = INSTANCE
+    }
+}

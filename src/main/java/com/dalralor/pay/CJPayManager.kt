@@ -2,7 +2,7 @@ package com.dalralor.pay
 
 import android.app.Activity
 import android.webkit.WebView
-import com.android.ttcjpaysdk.base.ktextension.d
+import com.android.ttcjpaysdk.base.ktextension.toMap
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
@@ -34,12 +34,12 @@ object CJPayManager {
 
     class DyPayEventCallback : IDyPayEventCallback {
         override fun onEvent(actionName: String, params: JSONObject) {
-            Services.commonEventLogService?.safelyLogEvent(actionName,params)
+            Services.getCommonEventLogService()?.safelyLogEvent(actionName,params)
         }
     }
 
     private fun initDyPay() {
-        DyPay.setAppId(BaseApplication.instance.appHelper.logLevel.toString()).setDyPayCallback(DyPayEventCallback())
+        DyPay.setAppId(BaseApplication.getInstance().getAppHelper().getLogLevel().toString()).setDyPayCallback(DyPayEventCallback())
     }
 
     private val observer = object : TTCJPayObserver {
@@ -84,7 +84,7 @@ object CJPayManager {
                 it.forEach { (key, value) ->
                     jsonParams.put(key, value)
                 }
-                Services.commonEventLogService?.safelyLogEvent(event, jsonParams)
+                Services.getCommonEventLogService()?.safelyLogEvent(event, jsonParams)
                 // Only these three cashier events carry the chosen method; other events leave
                 // payType unchanged.
                 if (event == "wallet_cashier_choose_method_click" || event == "wallet_cashier_confirm_click" || event == "wallet_cashier_imp") {
@@ -113,7 +113,7 @@ object CJPayManager {
                 return
             }
 
-            val config = BaseApplication.instance.appHelper
+            val config = BaseApplication.getInstance().getAppHelper()
 
             // The flag is set before initDyPay runs, so if initialization throws it is never
             // retried.
@@ -127,18 +127,18 @@ object CJPayManager {
             this.payResultCallback = payResultCallback
 
             val riskInfoParams = mutableMapOf<String, String>()
-            riskInfoParams["channel"] = config.getAppKey()
+            riskInfoParams["channel"] = config.appKey
             riskInfoParams["iid"] = config.getRefreshToken()
             TTCJPayUtils.getInstance().run {
                 setContext(activity).setAid(
-                    config.logLevel.toString()
-                ).setDid(config.accessToken)
+                    config.getLogLevel().toString()
+                ).setDid(config.getAccessToken())
                     .setRiskInfoParams(riskInfoParams)
                     .setTitleStr("支付")
                     .setRequestParams(
-                        d.a(JSONObject(payInfo))
+                        JSONObject(payInfo).toMap()
                     )
-                    .setLoginToken(mapOf("sessionid" to config.appName))
+                    .setLoginToken(mapOf("sessionid" to config.getAppName()))
                     .setObserver(observer)
                     .execute()
             }

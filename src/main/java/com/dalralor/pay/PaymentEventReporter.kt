@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 object PaymentEventReporter {
     private fun logClickEvent(productId: String, productPrice: String, from: String, entityId: String, isFirstOrder: String,result:String,orderId:String, extraParams: JSONObject?) {
-        Services.commonEventLogService?.safelyLogEvent("click_result", JSONObject().apply {
+        Services.getCommonEventLogService()?.safelyLogEvent("click_result", JSONObject().apply {
             put("page_name","payment_page")
             put("enter_from",from)
             put("from_source",entityId)
@@ -26,7 +26,7 @@ object PaymentEventReporter {
     }
 
     private fun logPopupEvent(enterFrom: String, fromSource: String, paymentType: String, productId: String,orderId: String, isFirstOrder: String,result:String, extraParams: JSONObject?) {
-        Services.commonEventLogService?.safelyLogEvent("click_result", JSONObject().apply {
+        Services.getCommonEventLogService()?.safelyLogEvent("click_result", JSONObject().apply {
             put("page_name","payment_page")
             put("enter_from",enterFrom)
             put("from_source",fromSource)
@@ -58,7 +58,7 @@ object PaymentEventReporter {
                 logPopupEvent(enterFrom, fromSource, payType, productId, resp.orderId, isFirstOrder,if (code == 0)"succeed" else "fail", eventParams)
                 // Duration covers order creation plus the whole payment flow, measured from before
                 // purchase.
-                EventLogger.logPlusPayResult(productId, resp.orderId ?: "", System.currentTimeMillis() - payResultStartTime,code)
+                EventLogger.instance.logPlusPayResult(productId, resp.orderId ?: "", System.currentTimeMillis() - payResultStartTime,code)
             }
             ALog.i("CJPayUtils", "productId=$productId orderId=${resp.orderId}  payParam =${resp.payParams} eventParams=$eventParams")
             // Logged as "succeed" once the order response arrives, before the payment result is

@@ -10,9 +10,9 @@ import org.json.JSONObject
  */
 class PayServiceImpl : IPayService {
     override fun doPay(activity: Activity, productId: String, productPrice: String, enterFrom: String, fromSource: String,
-                       isFirstOrder: String, eventParams: JSONObject?, payResultCallBack: ((errorCode: Int) -> Unit)?) {
-        // All arguments, including a null callback or event params, pass through unchanged.
-        PaymentEventReporter.instance.startPayment(activity, productId, productPrice, enterFrom, fromSource,
+                       isFirstOrder: String, eventParams: JSONObject, payResultCallBack: (errorCode: Int) -> Unit) {
+        // All arguments pass through unchanged.
+        PaymentEventReporter.startPayment(activity, productId, productPrice, enterFrom, fromSource,
             isFirstOrder, eventParams, payResultCallBack)
     }
 }

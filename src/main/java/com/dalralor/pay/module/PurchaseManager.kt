@@ -36,7 +36,7 @@ class PurchaseManager {
             val response = async(Dispatchers.IO) {
                 val request = ReqOfCreateOrder()
                 request.productId = productId
-                val call = netService.getELClientApi().CreateOrder(request)
+                val call = netService.getELClientApi()!!.CreateOrder(request)
                 call.await()
             }.await()
             ALog.d(tag, "doPurchase response.errNo=${response.errNo} ")

@@ -19,7 +19,7 @@ class CJPayInitializer(
         TTCJPayUtils.getInstance().setIsUsingTTNet(true)
         // The aid is taken from getLogLevel() and the did from getAccessToken(), both passed as
         // strings. The monitor must be set before init().
-        TTCJPayUtils.getInstance().setContext(appInfoProvider.getApplication())
+        TTCJPayUtils.getInstance().setContext(appInfoProvider.application)
             .setAid(appInfoProvider.getLogLevel().toString())
             .setDid(appInfoProvider.getAccessToken())
             .setMonitor(MonitorForwarder).init()

@@ -283,7 +283,7 @@ def main():
              for p in sources if os.path.basename(p) == "R.java"}
     app_package = ET.parse(MANIFEST).getroot().get("package")
     libs = aar_libraries()
-    packages = r_packages(sources, own_r) | {pkg for pkg, _ in libs}
+    packages = (r_packages(sources, own_r) | {pkg for pkg, _ in libs}) - own_r
     packages.discard(app_package)
     shutil.rmtree(R_DIR, ignore_errors=True)
     os.makedirs(R_DIR)

@@ -67,7 +67,7 @@ public abstract class InputMethodHelper {
     @TargetClass
     public static String getSecureSetting(ContentResolver resolver, String name) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{resolver, name}, null,
-                PatchRedirectHolder.changeQuickRedirect, true, 8788);
+                PatchRedirectHolder.quickRedirect, true, 8788);
         if (result.isSupported) {
             return (String) result.result;
         }

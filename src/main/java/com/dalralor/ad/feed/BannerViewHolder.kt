@@ -51,7 +51,7 @@ open class BannerViewHolder<E : BannerData>(
 
                 private fun bannerClick(item: com.dalralor.ad.widget.BannerData?, realPos: Int) {
                     val clickData = ListUtils.safeGet(data.bannerItems, realPos)
-                    AdEventReporter.reporter.reportClick(
+                    AdEventReporter.reportBannerClick(
                         data.pageName,
                         clickData?.addsFrom ?: "",
                         realPos

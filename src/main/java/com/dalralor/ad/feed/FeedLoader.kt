@@ -8,8 +8,8 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative
 import com.ss.android.agilelogger.ALog
 import com.dalralor.foundation.utils.ContextUtils
-import com.dalralor.foundation.utils.ResourcesKt
 import com.dalralor.foundation.utils.ScreenUtils
+import com.dalralor.foundation.utils.toDpF
 import com.dalralor.ad.init.PersonalAdSetting
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -27,7 +27,7 @@ object FeedLoader {
      * Screen width in dp minus 32, computed once; e.g. a 392dp-wide screen gives 360dp.
      */
     val contentWidth: Float by lazy {
-        ResourcesKt.pxToDpFloat(ScreenUtils.getScreenWidth()) - 32.0F
+        ScreenUtils.getScreenWidth().toDpF() - 32.0F
     }
 
     /**
@@ -47,7 +47,7 @@ object FeedLoader {
         if (nadAd == null) return emptyList()
 
         // The permission request only happens when the user has turned personalized ads on.
-        if (PersonalAdSetting.isPersonalAdEnabled) {
+        if (PersonalAdSetting.isPersonalAdEnabled()) {
             GMMediationAdSdk.requestPermissionIfNecessary(ContextUtils.getAppContext())
         }
 

@@ -38,7 +38,7 @@ open class FeedViewHolder<E : NativeExpressEntity>(parent: ViewGroup) {
                     val other = width.toInt() != -1 || height.toInt() != -2
                     val targetWidth: Int =
                         if (other) UIUtils.getScreenWidth(
-                            AppUtils.getAppHelper().appContext
+                            AppUtils.getAppHelper().application
                         ) else -1
                     val targetHeight =
                         if (other) (targetWidth * height / width).toInt() else -2

@@ -23,12 +23,12 @@ open class NativeExpressEntity(
         nativeAd.setNativeAdListener(object : GMNativeExpressAdListener {
             override fun onAdShow() {
                 ALog.d(logTag, "")
-                AdEventReporter.reporter.reportShow(pageName, "")
+                AdEventReporter.reportBannerShow(pageName, "")
             }
 
             override fun onAdClick() {
                 ALog.d(logTag, "")
-                AdEventReporter.reporter.reportClick(pageName, "1")
+                AdEventReporter.reportBannerClick(pageName, "1")
             }
 
             override fun onRenderSuccess(width: Float, height: Float) {

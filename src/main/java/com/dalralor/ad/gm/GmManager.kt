@@ -26,8 +26,7 @@ object GmManager {
         }
 
         /**
-         * Returns the personal-ad flag unchanged, so enabling personal ads also reports personal
-         * ads as limited; kept as written.
+         * Personal ads are limited while the user has them switched off.
          */
         override fun isLimitPersonalAds(): Boolean {
             val result = PatchProxy.proxy(
@@ -39,7 +38,7 @@ object GmManager {
             )
             return if (result.isSupported) {
                 result.result as Boolean
-            } else PersonalAdSetting.isPersonalAdEnabled()
+            } else !PersonalAdSetting.isPersonalAdEnabled()
         }
 
         override fun isCanUseLocation(): Boolean {
@@ -154,8 +153,8 @@ object GmManager {
             result.result as GMAdConfig
         } else GMAdConfig.Builder()
             .setAppId("YOUR_GM_APP_ID")
-            .setAppName(appInfoProvider.host)
-            .setDebug(appInfoProvider.isNightMode)
+            .setAppName(appInfoProvider.getHost())
+            .setDebug(appInfoProvider.isNightMode())
             .setPangleOption(getPangleOption())
             .setPrivacyConfig(getPrivacyConfig())
             .setCustomLocalConfig(loadCustomLocalConfig(appInfoProvider))

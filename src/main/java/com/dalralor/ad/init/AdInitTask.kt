@@ -1,6 +1,6 @@
 package com.dalralor.ad.init
 
-import com.dalralor.ad.gm.AdSdkInitializer
+import com.dalralor.ad.gm.GmManager
 import com.dalralor.foundation.utils.AppInfoProvider
 
 /**
@@ -8,6 +8,6 @@ import com.dalralor.foundation.utils.AppInfoProvider
  */
 class AdInitTask(private val appInfoProvider: AppInfoProvider) : Runnable { // 实现 Runnable 接口
     override fun run() { // 重写 run 方法
-        AdSdkInitializer.initialize(appInfoProvider) // 调用广告 SDK 初始化
+        GmManager.initialize(appInfoProvider) // 调用广告 SDK 初始化
     }
 }

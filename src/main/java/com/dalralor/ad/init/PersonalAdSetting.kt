@@ -19,7 +19,7 @@ object PersonalAdSetting {
     /**
      * Defaults to false when nothing has been stored, so personalized ads start disabled.
      */
-    var isPersonalAdEnabled: Boolean
-        get() = settings.getBoolean(PERSONAL_AD_KEY, false)
-        set(value) = settings.putBoolean(PERSONAL_AD_KEY, value)
+    fun isPersonalAdEnabled(): Boolean = settings.getBoolean(PERSONAL_AD_KEY, false)
+
+    fun setPersonalAdEnabled(value: Boolean) = settings.putBoolean(PERSONAL_AD_KEY, value)
 }

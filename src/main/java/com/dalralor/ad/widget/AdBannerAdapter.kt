@@ -20,7 +20,7 @@ import com.youth.banner.holder.BannerImageHolder
  *
  * @param data 广告数据列表
  */
-class AdBannerAdapter(data: MutableList<BannerData>, private val pageName: String) :
+class AdBannerAdapter(data: List<BannerData>, private val pageName: String) :
     BannerImageAdapter<BannerData>(data) {
 
     /**
@@ -82,13 +82,13 @@ class AdBannerAdapter(data: MutableList<BannerData>, private val pageName: Strin
         }.run {
             ImageLoaderUtil.load(
                 this
-                    .setMaxWidth(R.drawable.ad_banner_placeholder)
+                    .setPlaceholder(R.drawable.ad_banner_placeholder)
                     .setListener(object : ImageLoaderListener {
                         override fun onSuccess(bitmap: Bitmap) {
                             // An impression is reported only when the bitmap loads; failures
                             // report nothing, and each successful load reports again, including on
                             // rebinding.
-                            AdEventReporter.report(pageName, bannerData.addsFrom, position)
+                            AdEventReporter.reportBannerShow(pageName, bannerData.addsFrom, position)
                         }
 
                         override fun onFailure(throwable: Throwable) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.dallaren.quality.QualityReporter
-import com.dalralor.ad.feed.FeedAdLoader
+import com.dalralor.ad.feed.FeedLoader as FeedAdLoader
 import com.dalralor.entrance.R
 import com.dalralor.entrance.document.search.ad.AdDocSearchResultEntity
 import com.dalralor.entrance.document.search.ad.toAdDocSearchResultEntity

@@ -1,7 +1,7 @@
 package com.dalralor.entrance.searchresult.ad
 
 import com.dalralor.ad.feed.BannerData
-import com.dalralor.ad.widget.Data
+import com.dalralor.ad.widget.BannerData as Data
 import com.dalralor.entrance.searchresult.entities.PlaceholderItemEntity
 
 /**

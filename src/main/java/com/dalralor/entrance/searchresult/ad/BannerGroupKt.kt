@@ -3,7 +3,7 @@ package com.dalralor.entrance.searchresult.ad
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.dalralor.ad.feed.BannerData
-import com.dalralor.ad.widget.Data
+import com.dalralor.ad.widget.BannerData as Data
 import com.dalralor.xxy.model.nano.BannerGroup
 
 private var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.retrofit2.Call
 import com.dallaren.quality.QualityReporter
-import com.dalralor.ad.feed.FeedAdLoader
+import com.dalralor.ad.feed.FeedLoader as FeedAdLoader
 import com.dalralor.entrance.R
 import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.entrance.searchresult.FeedbackController

@@ -1,6 +1,6 @@
 package com.dalralor.entrance.document.search.ad
 
-import com.dalralor.ad.feed.BannerEntity
+import com.dalralor.ad.feed.BannerData as BannerEntity
 import com.dalralor.ad.widget.BannerData
 import com.dalralor.entrance.profile.history.entity.HistoryEntity
 

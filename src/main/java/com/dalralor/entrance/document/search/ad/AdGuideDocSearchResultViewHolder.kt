@@ -1,7 +1,7 @@
 package com.dalralor.entrance.document.search.ad
 
 import android.view.ViewGroup
-import com.dalralor.ad.feed.BannerEntity
+import com.dalralor.ad.feed.BannerData as BannerEntity
 import com.dalralor.ad.feed.BannerViewHolder
 import com.dalralor.entrance.profile.history.entity.HistoryEntity
 import com.dalralor.entrance.profile.history.viewholder.AbsHistoryViewHolder

@@ -1,3 +1,0 @@
-package ms.bd.device;
-
-public interface Marker {}

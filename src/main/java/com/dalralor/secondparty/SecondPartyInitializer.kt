@@ -9,6 +9,7 @@ import com.ss.android.update.UpdateService
 import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.secondparty.account.MsSecInitTask
 import com.dalralor.secondparty.applog.AppLogInitTask
+import com.dalralor.secondparty.diagnostics.AlogInitTask
 import com.dalralor.secondparty.diagnostics.NpthInitializer
 import com.dalralor.secondparty.network.NetworkStateChecker
 import com.dalralor.secondparty.settings.AppForegroundMonitor
@@ -25,13 +26,14 @@ class SecondPartyInitializer(private val appInfoProvider: AppInfoProvider) {
     private var lateDone = false
 
     /**
-     * The event log, crash reporting and the settings the first screens need.
+     * The event log, the agile log, crash reporting and the settings the first screens need.
      */
     @Synchronized
     fun initEarly() {
         if (earlyDone) return
         earlyDone = true
         startAppLog()
+        AlogInitTask().run()
         NpthInitializer(appInfoProvider).run()
         val settingsConfigProvider = SettingsConfigProviderImpl()
         a_2.a("").a(b { settingsConfigProvider.config })

@@ -8,6 +8,7 @@ import com.dalralor.foundation.api.SecApi
 import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.foundation.utils.StateListener
 import com.dalralor.push.callbacks.AppLogConfigUpdateListener
+import com.ss.android.agilelogger.ALog
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.update.UpdateService
 import java.lang.reflect.Proxy
@@ -78,6 +79,7 @@ class SecondPartyInitializerTest {
         assertFalse(TeaAgent.getInstallId().isNullOrEmpty())
         assertTrue(heardAfterFirstRun.isNotEmpty() && heardAfterFirstRun.all { it })
         assertEquals(heardAfterFirstRun, application.toggles)
+        assertTrue(ALog.isInitSuccess())
 
         ServiceManager.registerService(SecApi::class.java, object : SecApi {
             override fun needShowPrivacy(): Boolean? = false

@@ -16,7 +16,7 @@ class AlogInitTask : Runnable {
     override fun run() {
         val appHelper = AppUtils.getAppHelper()
         // Logs are capped at 100 MiB in total and 2 MiB per file.
-        val config = ALogConfig.Builder(ContextUtils.appContext)
+        val config = ALogConfig.Builder(ContextUtils.getAppContext())
             .setMaxDirSize(100 * 1024 * 1024)
             .setPerSize(2 * 1024 * 1024)
             .build()

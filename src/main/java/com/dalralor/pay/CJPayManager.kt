@@ -2,7 +2,7 @@ package com.dalralor.pay
 
 import android.app.Activity
 import android.webkit.WebView
-import com.android.ttcjpaysdk.base.ktextension.d
+import com.android.ttcjpaysdk.base.ktextension.toMap
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
@@ -34,7 +34,7 @@ object CJPayManager {
 
     class DyPayEventCallback : IDyPayEventCallback {
         override fun onEvent(actionName: String, params: JSONObject) {
-            Services.commonEventLogService?.safelyLogEvent(actionName,params)
+            Services.getCommonEventLogService()?.safelyLogEvent(actionName,params)
         }
     }
 
@@ -84,7 +84,7 @@ object CJPayManager {
                 it.forEach { (key, value) ->
                     jsonParams.put(key, value)
                 }
-                Services.commonEventLogService?.safelyLogEvent(event, jsonParams)
+                Services.getCommonEventLogService()?.safelyLogEvent(event, jsonParams)
                 // Only these three cashier events carry the chosen method; other events leave
                 // payType unchanged.
                 if (event == "wallet_cashier_choose_method_click" || event == "wallet_cashier_confirm_click" || event == "wallet_cashier_imp") {
@@ -127,18 +127,18 @@ object CJPayManager {
             this.payResultCallback = payResultCallback
 
             val riskInfoParams = mutableMapOf<String, String>()
-            riskInfoParams["channel"] = config.getAppKey()
+            riskInfoParams["channel"] = config.appKey
             riskInfoParams["iid"] = config.getRefreshToken()
             TTCJPayUtils.getInstance().run {
                 setContext(activity).setAid(
-                    config.logLevel.toString()
-                ).setDid(config.accessToken)
+                    config.getLogLevel().toString()
+                ).setDid(config.getAccessToken())
                     .setRiskInfoParams(riskInfoParams)
                     .setTitleStr("支付")
                     .setRequestParams(
-                        d.a(JSONObject(payInfo))
+                        JSONObject(payInfo).toMap()
                     )
-                    .setLoginToken(mapOf("sessionid" to config.appName))
+                    .setLoginToken(mapOf("sessionid" to config.getAppName()))
                     .setObserver(observer)
                     .execute()
             }

@@ -10,13 +10,13 @@ class AppEnvironment private constructor() {
 
     fun getContext(): Context = BaseApplication.requireInstance()
 
-    fun isDebug(): Boolean = AppUtils.getAppHelper().isDebug()
+    fun isDebug(): Boolean = AppUtils.getAppHelper().isNightMode()
 
-    fun getAppId(): Int = AppUtils.getAppHelper().getAid()
+    fun getAppId(): Int = AppUtils.getAppHelper().getLogLevel()
 
-    fun getAppVersion(): String = AppUtils.getAppHelper().getAppVersion()
+    fun getAppVersion(): String = AppUtils.getAppHelper().flavor
 
-    /** The provider's getAccessToken gives the device id. */
+    /** The provider's getAccessToken gives the device id (getLogLevel the app id, flavor the version name, isNightMode the debug flag). */
     fun getDeviceId(): String = AppUtils.getAppHelper().getAccessToken()
 
     companion object {

@@ -56,3 +56,11 @@ fun Int.getStringRes(): String = ContextUtils.getAppContext().getString(this)
 fun Number.dp() = this.toPx()
 
 fun Number.dpF() = this.toPxF()
+
+fun Number.dpToPx(): Int = this.toPx()
+
+fun Number.dpToPxFloat(): Float = this.toPxF()
+
+fun Number.pxToDp(): Int = this.toDp()
+
+fun Number.pxToDpFloat(): Float = this.toDpF()

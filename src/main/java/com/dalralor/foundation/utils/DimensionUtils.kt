@@ -16,3 +16,8 @@ object DimensionUtils {
 
     fun dpToPx(dp: Number): Float = dp.toPxF()
 }
+
+/**
+ * The home screen names the same getters ResUtils.
+ */
+typealias ResUtils = DimensionUtils

@@ -14,3 +14,5 @@ fun getStringRes(id: Int): String = id.getStringRes()
 fun getDrawableRes(id: Int): Drawable? = id.drawableRes
 
 fun Number.toPxFloat(): Float = toPxF()
+
+fun Int.getDimensionPx(): Float = dimenRes

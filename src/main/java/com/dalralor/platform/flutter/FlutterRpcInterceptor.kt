@@ -44,7 +44,7 @@ class FlutterRpcInterceptor : Interceptor, RpcInterceptor, TransportInterceptor 
         val headers = linkedMapOf<String, String>()
 
 
-        Services.debugService?.addRpcHeaders(headers)
+        Services.getDebugService()?.addRpcHeaders(headers)
 
         for ((key, value) in headers) {
             modifier.addHeader(key, value)

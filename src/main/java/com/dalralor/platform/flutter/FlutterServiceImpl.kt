@@ -58,13 +58,13 @@ object FlutterServiceImpl : IFlutterBridgeService {
     override fun initFlutter(application: Application) {
         Logger.info(TAG, "initFlutter")
         val extra = HashMap<String, String>()
-        extra["appId"] = appInfoProvider.logLevel.toString()
-        extra["appName"] = appInfoProvider.host
+        extra["appId"] = appInfoProvider.getLogLevel().toString()
+        extra["appName"] = appInfoProvider.getHost()
         extra["appVersion"] = appInfoProvider.flavor
         extra["channel"] = appInfoProvider.appKey
         // A null access token is sent as an empty string, so every entry in this map is non-null.
-        extra["deviceId"] = appInfoProvider.accessToken ?: ""
-        extra["updateVersionCode"] = appInfoProvider.buildNumber.toString()
+        extra["deviceId"] = appInfoProvider.getAccessToken() ?: ""
+        extra["updateVersionCode"] = appInfoProvider.getBuildNumber().toString()
         // Set before FlutterBootstrap.init and initVessel run, so the flag is already in place
         // when both start.
         VesselEnvironment.enableShellInitOpt = false
@@ -161,7 +161,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
          */
         override fun requestLogin() {
             val serviceImpl = Services.getAccountService()
-            if (serviceImpl?.isLogin() == true) {
+            if (serviceImpl?.isLogin == true) {
                 return
             }
             val args = Bundle()
@@ -174,7 +174,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
 
         fun isLoggedIn(): Boolean {
             val serviceImpl = Services.getAccountService()
-            return serviceImpl?.isLogin() == true
+            return serviceImpl?.isLogin == true
         }
     }
 
@@ -184,7 +184,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
          * Returns an empty string when there is no account service or no user id.
          */
         override fun getUserId(): String {
-            return Services.getAccountService()?.getUserId() ?: ""
+            return Services.getAccountService()?.userId ?: ""
         }
     }
 

@@ -26,7 +26,7 @@ class InitFlutterTask(private val appInfoProvider: AppInfoProvider) : Runnable {
         }
         RpcManager.setLogLevel(LogLevel.VERBOSE)
         val rpcConfig: RpcConfig? = RpcManager.newConfigBuilder()
-            .setBaseUrl(appInfoProvider.osVersion)
+            .setBaseUrl(appInfoProvider.getOsVersion())
             .setEnabled(false)
             .build()
         RpcManager.init(appInfoProvider.application, rpcConfig)

@@ -1,0 +1,8 @@
+// Part of the RPC SDK stand-in (com.bytedance.rpc; outside code, no registry serves it): a small working RPC client
+// that sends each request over okhttp (served) through the interceptors the host added.
+package com.bytedance.rpc.log;
+
+/** How much the RPC client logs. */
+public enum LogLevel {
+    VERBOSE
+}

@@ -1,0 +1,15 @@
+// Part of the Flutter engine stand-in (io.flutter; an engine and renderer that no registry serves): no Dart VM runs
+// and nothing is rendered; method channels carry calls between the host's handlers and whatever stands on the Dart
+// side of the engine's DartExecutor.
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
+/** Attaches an engine to the activity that shows it, and detaches it. */
+public interface ActivityControlSurface {
+    void attachToActivity(Activity activity, Lifecycle lifecycle);
+
+    void detachFromActivity();
+}

@@ -27,8 +27,9 @@ class BulletContainerView(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * Loads [uri] through the bound container; [bundle] holds the page's params and
-     * [providerFactory] what the caller shares with the page. Without a container nothing loads.
+     * Loads [uri] through the bound container and registers it with [providerFactory], what the
+     * caller shares with the page; the page's params travel in the uri, so [bundle] is not read.
+     * Without a container nothing loads.
      */
     fun a(uri: Uri, bundle: Bundle?, providerFactory: ContextProviderFactory?, listener: ((Throwable?) -> Unit)?) {
         val container = container ?: return

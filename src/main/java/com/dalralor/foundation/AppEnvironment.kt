@@ -12,7 +12,8 @@ class AppEnvironment private constructor() {
 
     fun isDebug(): Boolean = AppUtils.getAppHelper().isDebug()
 
-    fun getAppId(): Int = AppUtils.getAppHelper().getAid()
+    /** The provider's getLogLevel gives the app id. */
+    fun getAppId(): Int = AppUtils.getAppHelper().getLogLevel()
 
     fun getAppVersion(): String = AppUtils.getAppHelper().getAppVersion()
 

@@ -3,7 +3,7 @@ package com.dalralor.platform.impl
 import android.app.Activity
 import com.dalralor.foundation.api.PlatformApi
 import com.dalralor.foundation.utils.PermissionHelper
-import com.dalralor.platform.permission.showPermissionDialogIfNecessary
+import com.dalralor.platform.permission.showPermissionDialogWithMessage
 
 class PlatformImpl : PlatformApi {
     /**
@@ -16,7 +16,7 @@ class PlatformImpl : PlatformApi {
         onCancel: (() -> Unit)?,
         onConfirm: () -> Unit
     ) {
-        PermissionHelper.showPermissionDialogIfNecessary(
+        PermissionHelper.showPermissionDialogWithMessage(
             activity,
             permissions,
             showRationaleMessage,

@@ -40,7 +40,7 @@ fun PermissionHelper.showPermissionDialogIfNecessary(
         return
     }
     // Resolves the string resource here and defers all checks to the String overload.
-    showPermissionDialogIfNecessary(
+    showPermissionDialogWithMessage(
         activity,
         permissions,
         getStringRes(messageRes),
@@ -52,7 +52,7 @@ fun PermissionHelper.showPermissionDialogIfNecessary(
 /**
  * 允许自定义权限弹窗 message (相对于 [showPermissionDialogIfNecessary])
  */
-fun PermissionHelper.showPermissionDialogIfNecessary(
+fun PermissionHelper.showPermissionDialogWithMessage(
     activity: Activity?,
     permissions: Array<out String>,
     msg: String,

@@ -10,7 +10,7 @@ import com.dalralor.platform.flutter.FlutterPracticeFragment
 import com.dalralor.platform.flutter.PracticeRouteHelper
 
 /**
- * Builds one page per entry in tabInfo.mTabInfos and keeps the fragments it creates, keyed by
+ * Builds one page per entry in tabInfo.tabs and keeps the fragments it creates, keyed by
  * position.
  */
 class TabPagerAdapter(
@@ -28,7 +28,7 @@ class TabPagerAdapter(
     private var fragments: MutableMap<Int, Fragment> = mutableMapOf()
 
     override fun getItemCount(): Int {
-        return tabInfo.mTabInfos.size
+        return tabInfo.tabs.size
     }
 
     /**
@@ -40,7 +40,7 @@ class TabPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // Creates the fragment through its class's no-arg constructor.
-        val fragment = tabInfo.mTabInfos[position].tabInfo.tabFragmentClass.newInstance()
+        val fragment = tabInfo.tabs[position].tabInfo.tabFragmentClass.newInstance()
         fragments[position] = fragment
         if (fragment is HomeFragment) {
             // HomeFragment receives a ceiling listener and the bottom tab bar.

@@ -129,7 +129,7 @@ class TabView @JvmOverloads constructor(
                     }
                 }
 
-                if (tabInfo.isSelected) {
+                if (tabInfo.selected) {
                     // This checks only that selectLottie is non-null. If the load above failed,
                     // the animation view is still shown in place of the static icon.
                     if (icon?.selectLottie != null) {

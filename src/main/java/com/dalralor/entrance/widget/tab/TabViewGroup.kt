@@ -61,7 +61,7 @@ class TabViewGroup @JvmOverloads constructor(
     }
 
     /**
-     * Reselecting the current index only fires onTabReselected. A new index moves the isSelected
+     * Reselecting the current index only fires onTabReselected. A new index moves the selected
      * flag, notifies the listener and then rebinds all tabs. tabSwitchListener fires in both cases
      * with the new and the previous view.
      */
@@ -70,8 +70,8 @@ class TabViewGroup @JvmOverloads constructor(
             mTabSelectListener?.onTabReselected(currentPosition)
         } else {
             // get throws on an out-of-range index once tabInfoList is set.
-            tabInfoList?.get(currentPosition)?.isSelected = false
-            tabInfoList?.get(index)?.isSelected = true
+            tabInfoList?.get(currentPosition)?.selected = false
+            tabInfoList?.get(index)?.selected = true
             currentPosition = index
             mTabSelectListener?.onTabSelected(index)
 
@@ -91,7 +91,7 @@ class TabViewGroup @JvmOverloads constructor(
         tabInfoList = homeTabInfoList
 
         for ((index, tabItemInfoWithStatus) in homeTabInfoList.withIndex()) {
-            if (tabItemInfoWithStatus.isSelected) {
+            if (tabItemInfoWithStatus.selected) {
                 currentPosition = index
                 break
             }

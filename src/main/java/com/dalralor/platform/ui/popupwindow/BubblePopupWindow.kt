@@ -139,7 +139,7 @@ open class BubblePopupWindow(
             
             // startX and startY are the arrow tip inside the content, used as the animation's
             // origin; they stay null only for positions outside the four handled ones.
-            getAnimator()?.callback?.enterFrom(startX, startY)
+            getAnimator()?.callback?.showWindowAnim(startX, startY)
         }
     }
 
@@ -162,7 +162,7 @@ open class BubblePopupWindow(
                     dismissImmediately()
                     removeOverlay()
                 }
-                it.callback?.exit()
+                it.callback?.dismissWindowAnim()
             }
             if (getAnimator() == null) {
                 dismissImmediately()
@@ -207,7 +207,7 @@ open class BubblePopupWindow(
     private fun applyArrowPosition(arrowPosition: ElBubbleLayout.ArrowPosition) {
         val patchProxy = PatchProxy.proxy(arrayOf(arrowPosition), this, changeQuickRedirect, false, 7144)
         if (patchProxy.isSupported) return
-        bubbleLayout?.setArrowPosition(arrowPosition)
+        bubbleLayout?.updateArrowPosition(arrowPosition)
     }
 
     private fun computeArrowPosition(x: Int, y: Int, bubbleLayout: ElBubbleLayout): Pair<Int, Float> {
@@ -262,11 +262,11 @@ open class BubblePopupWindow(
             // it flips above. E.g. top 1800, yOffset 10, height 300 on a 2000 screen gives 2110,
             // so it flips and, with target height 100 and no margin, the offset becomes -410.
             if (targetViewRect.top + yOffset + bubbleHeight > ScreenUtils.getScreenHeight()) {
-                bubbleLayout.arrowPosition = ElBubbleLayout.ArrowPosition.BOTTOM
+                bubbleLayout.updateArrowPosition(ElBubbleLayout.ArrowPosition.BOTTOM)
                 yOffset = -(yOffset + bubbleHeight + targetViewRect.height() + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin.orDefault())
                 actualArrowPosition = ElBubbleLayout.ArrowPosition.BOTTOM
             } else {
-                bubbleLayout.arrowPosition = ElBubbleLayout.ArrowPosition.TOP
+                bubbleLayout.updateArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
                 actualArrowPosition = ElBubbleLayout.ArrowPosition.TOP
             }
         } else {
@@ -286,11 +286,11 @@ open class BubblePopupWindow(
             // A BOTTOM arrow puts the bubble above the target, and it falls back below when the
             // room under the top limit is shorter than the bubble.
             if (targetViewRect.top - yOffset - statusBarHeight < bubbleHeight) {
-                bubbleLayout.arrowPosition = ElBubbleLayout.ArrowPosition.TOP
+                bubbleLayout.updateArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
                 actualArrowPosition = ElBubbleLayout.ArrowPosition.TOP
             } else {
                 yOffset = -(yOffset + bubbleHeight + targetViewRect.height() + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin.orDefault())
-                bubbleLayout.arrowPosition = ElBubbleLayout.ArrowPosition.BOTTOM
+                bubbleLayout.updateArrowPosition(ElBubbleLayout.ArrowPosition.BOTTOM)
                 actualArrowPosition = ElBubbleLayout.ArrowPosition.BOTTOM
             }
         }

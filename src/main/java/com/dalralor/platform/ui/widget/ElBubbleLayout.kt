@@ -111,7 +111,7 @@ class ElBubbleLayout @JvmOverloads constructor(
                         arrowPosition = ArrowPosition.fromValue(getInteger(attr, arrowPosition.ordinal))
                     }
                     R.styleable.ElBubbleLayout_top_arrow_drawable -> {
-                        arrowDrawable = getResourceId(attr, DEFAULT_ARROW_DRAWABLE_RES).getDrawableRes()
+                        arrowDrawable = getDrawableRes(getResourceId(attr, DEFAULT_ARROW_DRAWABLE_RES))
                     }
                     R.styleable.ElBubbleLayout_corner_radius -> {
                         cornerRadius = getDimension(attr, DEFAULT_CORNER_RADIUS)
@@ -130,7 +130,7 @@ class ElBubbleLayout @JvmOverloads constructor(
     private fun updateArrowDrawable() {
         // Falls back to the default arrow when the attribute is absent or could not be loaded.
         if (arrowDrawable == null) {
-            arrowDrawable = DEFAULT_ARROW_DRAWABLE_RES.getDrawableRes()
+            arrowDrawable = getDrawableRes(DEFAULT_ARROW_DRAWABLE_RES)
         }
         arrowDrawable?.let {
             arrowWidth = it.intrinsicWidth

@@ -30,8 +30,8 @@ class DefaultPopupAnimator : DialogAnimator() {
   }
 
   inner class ScaleAnimationCallback : AnimCallback {
-    override fun enterFrom(top: Float?, left: Float?) {
-      super.enterFrom(top, left)
+    override fun showWindowAnim(top: Float?, left: Float?) {
+      super.showWindowAnim(top, left)
       colorAnimator.start()
       // Scale is reset to 0 before the spring starts, so the content never shows a frame at full
       // size.
@@ -51,8 +51,8 @@ class DefaultPopupAnimator : DialogAnimator() {
       }.start()
     }
 
-    override fun getBackgroundView() {
-      super.getBackgroundView()
+    override fun dismissWindowAnim() {
+      super.dismissWindowAnim()
       // Reverse plays the dim back from 0.5 to 0 alongside the 180 ms shrink.
       colorAnimator.reverse()
       createFloatAnimator(

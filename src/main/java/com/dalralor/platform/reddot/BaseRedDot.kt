@@ -42,7 +42,7 @@ abstract class BaseRedDot {
      * this same instance.
      */
     fun notifyObservers() {
-        ThreadUtils.getMainHandler().post {
+        ThreadUtils.getInstance().post {
             (getLiveData() as MutableLiveData<BaseRedDot>).value = this@BaseRedDot
         }
     }

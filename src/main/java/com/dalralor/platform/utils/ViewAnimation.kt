@@ -20,7 +20,7 @@ fun createFloatAnimator(
     endValue: Float,
     duration: Long,
     interpolator: Interpolator,
-    animatorListenerAdapter: AnimatorListenerAdapter? = null,
+    listener: AnimatorListenerAdapter? = null,
     onUpdate: (Float) -> Unit
 ): ValueAnimator {
     return ValueAnimator.ofFloat(startValue, endValue).apply {
@@ -32,7 +32,7 @@ fun createFloatAnimator(
             }
         }
         // The same adapter receives both lifecycle and pause or resume callbacks.
-        animatorListenerAdapter?.let {
+        listener?.let {
             addListener(it)
             addPauseListener(it)
         }

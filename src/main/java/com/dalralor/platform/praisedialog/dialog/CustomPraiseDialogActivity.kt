@@ -65,14 +65,14 @@ class CustomPraiseDialogActivity : DialogFragment() {
     override fun dismiss() {
         // Closing is deferred until the hide animation ends. If no animator exists, neither line
         // runs and the dialog stays open.
-        dialogAnimator?.setHideListener(object : AnimatorListenerAdapter() {
+        dialogAnimator?.hideListener = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 dismissSafely()
             }
-        })
+        }
 
-        dialogAnimator?.callback?.setExitTo()
+        dialogAnimator?.callback?.dismissWindowAnim()
     }
 
     /**
@@ -125,7 +125,7 @@ class CustomPraiseDialogActivity : DialogFragment() {
         requireView().findViewById<ShapeButton?>(R.id.praiseBtn)
             ?.setOnClickListener {
                 eventLogger?.reportButtonClick("five_star")
-                PraiseActions.rateFiveStar()
+                PraiseActions.openCommentPage()
                 dismiss()
             }
 
@@ -147,15 +147,15 @@ class CustomPraiseDialogActivity : DialogFragment() {
         // Posted so the entry animation starts after the first layout pass, when view sizes are
         // known.
         rootView?.post {
-            dialogAnimator?.setShowListener(object : AnimatorListenerAdapter() {
+            dialogAnimator?.showListener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Looks the view up again instead of holding a reference, because the
                     // fragment's view may be gone when the animation ends.
                     view?.findViewById<LottieAnimationView?>(R.id.lavPraiseMain)?.playAnimation()
                 }
-            })
-            dialogAnimator?.callback?.enterFrom()
+            }
+            dialogAnimator?.callback?.showWindowAnim()
         }
     }
 
@@ -182,7 +182,7 @@ class CustomPraiseDialogActivity : DialogFragment() {
         // Cancels any earlier request so a recreated view does not leave two acknowledgements in
         // flight.
         ackPopCall?.cancel()
-        ackPopCall = ClientApiHolder.client.AckPop(ReqOfAckPop().apply {
+        ackPopCall = ClientApiHolder.getClientApi().AckPop(ReqOfAckPop().apply {
             // Tells the server the popup was shown. The result is only logged.
             popType = 1
         }).also {
@@ -200,13 +200,13 @@ class CustomPraiseDialogActivity : DialogFragment() {
 
         dialogAnimator = FadeDialogAnimator().apply {
             setViews(
-                content = rootView?.findViewById(R.id.clContent),
-                background = rootView?.findViewById(R.id.clContent)
+                contentView = rootView?.findViewById(R.id.clContent),
+                backgroundView = rootView?.findViewById(R.id.clContent)
             )
         }
         // Puts the content in its pre-entry state before the first frame, so it does not flash at
         // full opacity before the fade-in.
-        dialogAnimator?.callback?.prepareEnter()
+        dialogAnimator?.callback?.prepareWindowAnim()
         return rootView
     }
 

@@ -11,7 +11,7 @@ public object PraiseDialogController {
     @Volatile
     private var dismissed: Boolean = false
 
-    private val localConditionStore:SpUtils by MiscUtils.lazyOf{
+    private val localConditionStore:SpUtils by MiscUtils.createLazy{
         SpUtils.getInstance("praise_dialog_local_condition")
     }
 
@@ -47,7 +47,7 @@ public object PraiseDialogController {
     }
 
     private fun resetSearchCount(){
-        localConditionStore.putInt(KEY_SP_SEARCH_COUNT,0)
+        localConditionStore.putLong(KEY_SP_SEARCH_COUNT,0L)
     }
 
     /**
@@ -55,6 +55,6 @@ public object PraiseDialogController {
      * hold.
      */
     fun shouldShow(): Boolean{
-        return getSearchCount() >= PageSearchSettingsAccessor.getPraiseSearchCount() && canShow()
+        return getSearchCount() >= PageSearchSettingsAccessor.instance.getPraiseSearchCount() && canShow()
     }
 }

@@ -34,7 +34,7 @@ open class TipsPopupWindow(
     init {
         // Runs after the superclass constructor, so bubbleLayout is available; tipsView stays null
         // if the layout lacks R.id.textView.
-        tipsView = bubbleLayout?.findViewById(R.id.textView)
+        tipsView = getBubbleLayout()?.findViewById(R.id.textView)
     }
 
     override fun getAnimator(): DialogAnimator {

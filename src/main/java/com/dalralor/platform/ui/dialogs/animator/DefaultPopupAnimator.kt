@@ -18,7 +18,7 @@ class DefaultPopupAnimator : DialogAnimator() {
    * animator.
    */
   private val colorAnimator: ValueAnimator =
-    createFloatAnimator(0f, 0.5f, 120, interpolator = AnimationInterpolators.getDefaultInterpolator()) {
+    createFloatAnimator(0f, 0.5f, 120, interpolator = AnimationInterpolators.presetInterpolator0) {
       updateBackgroundColor(it)
     }
 
@@ -58,7 +58,7 @@ class DefaultPopupAnimator : DialogAnimator() {
       createFloatAnimator(
         1f, 0f,
         180,
-        interpolator = AnimationInterpolators.getPresetInterpolator5(),
+        interpolator = AnimationInterpolators.presetInterpolator5,
         listener = hideListener
       ) {
         contentView?.scaleX = it

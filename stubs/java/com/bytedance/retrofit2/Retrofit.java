@@ -20,6 +20,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Part;
 import com.bytedance.retrofit2.http.PartMap;
 import com.bytedance.retrofit2.http.Query;
+import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.mime.TypedInput;
 import com.bytedance.retrofit2.mime.TypedOutput;
@@ -135,6 +136,11 @@ public final class Retrofit {
                     if (arg != null) {
                         query.append(query.length() == 0 ? "" : "&").append(encode(((Query) annotation).value()))
                                 .append('=').append(encode(String.valueOf(arg)));
+                    }
+                } else if (annotation instanceof QueryMap && arg instanceof Map) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        query.append(query.length() == 0 ? "" : "&").append(encode(String.valueOf(entry.getKey())))
+                                .append('=').append(encode(String.valueOf(entry.getValue())));
                     }
                 } else if (annotation instanceof Body) {
                     body = requestBody(parameterTypes[index], parameterAnnotations[index], method, arg);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the utility SDK's network helper (not served by any registry): the connectivity check
- * reads the system's ConnectivityManager; CompressType names how a request body is compressed.
+ * and the connection kind read the system's ConnectivityManager; CompressType names how a request body is compressed.
  */
 package com.bytedance.common.utility;
 
@@ -24,5 +24,19 @@ public class NetworkUtils {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isAvailable();
+    }
+
+    /** The active connection's kind as a request reports it: "wifi", "mobile" (with its subtype name when known), or null when offline. */
+    public static String getNetworkAccessType(Context context) {
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isAvailable()) {
+            return null;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        String subtype = info.getSubtypeName();
+        return subtype == null || subtype.isEmpty() ? "mobile" : subtype.toLowerCase(java.util.Locale.ROOT);
     }
 }

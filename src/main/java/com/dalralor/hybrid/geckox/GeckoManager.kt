@@ -41,7 +41,7 @@ object GeckoManager {
 
     fun getAccessKey(): String {
         // The access key depends on whether the app runs in the BOE environment.
-        return if (AppUtils.getAppHelper().isBoe()) "ACCESS_KEY_PLACEHOLDER_3" else "ACCESS_KEY_PLACEHOLDER_2"
+        return if (AppUtils.getAppHelper().isTestEnv()) "ACCESS_KEY_PLACEHOLDER_3" else "ACCESS_KEY_PLACEHOLDER_2"
     }
 
     private var geckoClient: com.bytedance.geckox.c_2? = null
@@ -82,7 +82,7 @@ object GeckoManager {
             geckoConfig = e_2.a(ContextUtils.getAppContext())
                 .b(arrayOf(accessKey))
                 .a(GeckoNetworkClient())
-                .a(AppUtils.getAppHelper().getUpdateVersionCode())
+                .a(AppUtils.getAppHelper().getBuildNumber())
                 .b(AppUtils.getAppHelper().getAid())
                 .a(File(ContextUtils.getAppContext().filesDir, "geckox"))
                 .c("gecko.snssdk.com")
@@ -107,7 +107,7 @@ object GeckoManager {
             add("gando_libs")
         }
         WebViewConfigSettingsAccessor.instance.getPrefetchGeckoChannels()?.let { channelsArray ->
-            (0..<channelsArray.length()).forEach { i ->
+            (0 until channelsArray.length()).forEach { i ->
                 channelsArray.getString(i)?.let {
                     // Null and empty entries from settings are skipped so no target channel or
                     // tracker is made with a blank name.

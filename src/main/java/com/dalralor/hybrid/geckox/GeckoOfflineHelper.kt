@@ -159,7 +159,7 @@ object GeckoOfflineHelper {
 
     private fun isUpdateVersionChanged(): Boolean {
         var isChanged = false
-        var currentVersion = AppUtils.getAppHelper().getUpdateVersionCode()
+        var currentVersion = AppUtils.getAppHelper().getBuildNumber()
         if (getUpdateVersion() != currentVersion) {
             saveUpdateVersion(currentVersion)
             isChanged = true

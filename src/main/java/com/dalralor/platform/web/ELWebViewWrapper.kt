@@ -25,7 +25,8 @@ class ELWebViewWrapper(
     webView: IESWebView? = null
 ) : LifecycleObserver {
 
-    private var webView: IESWebView? = webView
+    var webView: IESWebView? = webView
+        private set
 
     init {
         if (this.webView == null) {
@@ -49,8 +50,8 @@ class ELWebViewWrapper(
             )
         )
         // Appended directly after the default agent with no separator, e.g. "<default>App/1.2.0".
-        userAgentBuilder.append(AppUtils.getAppHelper().getAppName()).append("/")
-            .append(AppUtils.getAppHelper().versionName)
+        userAgentBuilder.append(AppUtils.getAppHelper().getHost()).append("/")
+            .append(AppUtils.getAppHelper().flavor)
 
         this.webView?.settings?.let { settings ->
             settings.userAgentString = userAgentBuilder.toString()
@@ -84,7 +85,6 @@ class ELWebViewWrapper(
         private val reusableWebViews = ArrayList<IESWebView>()
     }
 
-    fun getWebView() = webView
 
     /**
      * 释放 bridge

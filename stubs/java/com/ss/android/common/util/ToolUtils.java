@@ -31,4 +31,9 @@ public class ToolUtils {
         String name = getCurProcessName(context);
         return name == null || name.equals(context.getPackageName());
     }
+
+    /** Whether some installed app handles the intent. */
+    public static boolean isInstalledApp(Context context, android.content.Intent intent) {
+        return context != null && intent != null && !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
 }

@@ -11,7 +11,9 @@ import com.dalralor.platform.web.jsbridge.bridgemodule.AppBridgeModule
 import com.dalralor.platform.web.jsbridge.bridgemodule.ClipboardBridge
 import com.dalralor.platform.web.jsbridge.bridgemodule.DeviceInfoBridge
 import com.dalralor.platform.web.jsbridge.bridgemodule.NavigationBridge
+import com.dalralor.platform.web.jsbridge.bridgemodule.NetworkBridgeModule
 import com.dalralor.platform.web.jsbridge.bridgemodule.StorageBridge
+import com.dalralor.platform.web.jsbridge.bridgemodule.ViewBridgeModule
 
 class JsBridgeConfig : c_2() {
 
@@ -47,5 +49,7 @@ class JsBridgeConfig : c_2() {
         JsBridge.a(DeviceInfoBridge())
         JsBridge.a(StorageBridge())
         JsBridge.a(NavigationBridge())
+        JsBridge.a(NetworkBridgeModule())
+        JsBridge.a(ViewBridgeModule())
     }
 }

@@ -26,7 +26,7 @@ import com.ss.android.agilelogger.ALog
 import com.ss.android.messagebus.BusProvider
 import com.dalralor.foundation.utils.FileChooseCallback
 import com.dalralor.foundation.utils.FileChooser
-import com.dalralor.foundation.utils.getResColor
+import com.dalralor.foundation.utils.getColorRes
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.hybrid.geckox.GeckoOfflineHelper
 import com.dalralor.hybrid.ttwebview.GeckoWebViewClient
@@ -77,8 +77,8 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
     }
 
     override fun createViewModel(): CommonWebViewModel {
-        return CommonWebViewModel(object : CommonWebViewModel.NotchHeightProvider {
-            override fun getNotchHeight(): Int {
+        return CommonWebViewModel(object : CommonWebViewModel.SafePaddingCalculator {
+            override fun calculate(): Int {
                 var height = 0
                 val window = activity?.window
                 if (window != null && NotchUtils.hasNotch(window)) {
@@ -99,14 +99,14 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         BusProvider.register(this)
         // The tracker is created here because the web client callbacks and the WebBridge in
         // initViews use it, and it is lateinit.
-        webViewTrackerHelper = WebPageTracker(getViewModel().url)
+        webViewTrackerHelper = WebPageTracker(viewModel.url)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The adjuster started in setupWebView is released here along with the bus registration
         // made in prepare.
-        keyboardHeightAdjuster?.release()
+        keyboardHeightAdjuster?.detachLayoutListener()
         BusProvider.unregister(this)
         // This runs only when initViews registered a bridge and the web view still exists.
         val module = jsBridgeModule
@@ -121,16 +121,16 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
     private fun updateBackIcon() {
         // Any other backIconType, or a colour other than white or black, leaves the icon set by
         // the toolbar builder.
-        if (TextUtils.equals("arrow", getViewModel().backIconType)) {
-            if (TextUtils.equals("white", getViewModel().iconColor)) {
+        if (TextUtils.equals("arrow", viewModel.backButtonStyle)) {
+            if (TextUtils.equals("white", viewModel.backButtonColor)) {
                 (toolbar?.getToolbarView(1) as? ImageView)?.setImageResource(R.drawable.platform_icon_back_arrow_white)
-            } else if (TextUtils.equals("black", getViewModel().iconColor)) {
+            } else if (TextUtils.equals("black", viewModel.backButtonColor)) {
                 (toolbar?.getToolbarView(1) as? ImageView)?.setImageResource(R.drawable.platform_icon_back_arrow_black)
             }
-        } else if (TextUtils.equals("close", getViewModel().backIconType)) {
-            if (TextUtils.equals("white", getViewModel().iconColor)) {
+        } else if (TextUtils.equals("close", viewModel.backButtonStyle)) {
+            if (TextUtils.equals("white", viewModel.backButtonColor)) {
                 (toolbar?.getToolbarView(1) as? ImageView)?.setImageResource(R.drawable.icon_close_white)
-            } else if (TextUtils.equals("black", getViewModel().iconColor)) {
+            } else if (TextUtils.equals("black", viewModel.backButtonColor)) {
                 (toolbar?.getToolbarView(1) as? ImageView)?.setImageResource(R.drawable.icon_close_black)
             }
         }
@@ -141,8 +141,8 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         webViewWrapper = ELWebViewWrapper(lifecycle, webView)
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         params.addRule(RelativeLayout.BELOW, R.id.titleBar)
-        if (getViewModel().transparentBg) {
-            webViewWrapper?.webView?.setBackgroundColor(getResColor(R.color.transparent))
+        if (viewModel.transparentBg) {
+            webViewWrapper?.webView?.setBackgroundColor(getColorRes(R.color.transparent))
         }
         // Index 0 places the web view below the toolbar in drawing order, so the toolbar stays on
         // top when BELOW is removed.
@@ -161,9 +161,9 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 // Values other than white or black leave iconColor unchanged, but the icon is
                 // still refreshed.
                 if ("white".equals(colorStyle, ignoreCase = true)) {
-                    getViewModel().iconColor = "white"
+                    viewModel.backButtonColor = "white"
                 } else if ("black".equals(colorStyle, ignoreCase = true)) {
-                    getViewModel().iconColor = "black"
+                    viewModel.backButtonColor = "black"
                 }
                 updateBackIcon()
             }
@@ -173,7 +173,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
             }
 
             override fun setBackVisible(dark: Boolean) {
-                StatusBarUtils.setStatusBarDarkMode(activity?.window, dark)
+                StatusBarUtils.setLightStatusBar(activity?.window, dark)
             }
         })
         webViewWrapper?.setWebViewClient(object : GeckoWebViewClient() {
@@ -192,9 +192,9 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 super.onPageFinished(view, url)
                 webViewTrackerHelper.finishLoadStep(url)
                 if (!isLoadError) {
-                    loadFinish()
+                    hideLoading()
                     // A title from the view model takes priority over the document title.
-                    if (TextUtils.isEmpty(getViewModel().title)) {
+                    if (TextUtils.isEmpty(viewModel.title)) {
                         // A page without its own title can report its URL as the title. An http(s)
                         // title is never shown in the toolbar.
                         if (!isHttpUrl(view?.title ?: "")) {
@@ -204,7 +204,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                         }
                     }
                     if (url != null) {
-                        EventLogger.logWebviewLoadResult(url, System.currentTimeMillis() - startTime)
+                        EventLogger.instance.logWebviewLoadResult(url, System.currentTimeMillis() - startTime)
                     }
                 }
             }
@@ -249,7 +249,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 if (isWebUrl(failingUrl, isForMainFrame)) {
                     showLoadError(failingUrl)
                     webViewTrackerHelper.markLoadFailure("", failingUrl, errorCode, description)
-                    EventLogger.logWebviewLoadResult(failingUrl, System.currentTimeMillis() - startTime, errorCode, description)
+                    EventLogger.instance.logWebviewLoadResult(failingUrl, System.currentTimeMillis() - startTime, errorCode, description)
                 }
             }
         })
@@ -271,12 +271,12 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 if (TextUtils.isEmpty(acceptType)) {
                     acceptType = "*/*"
                 }
-                fileChooser?.chooseFile(acceptType)
+                fileChooser?.openChooser(acceptType)
                 return true
             }
         })
-        webViewWrapper?.webView?.setScrollListener(object : IESWebView.OnScrollListener {
-            override fun onScrollChanged(scrollY: Int) {
+        webViewWrapper?.webView?.setScrollListener(object : IESWebView.ScrollListener {
+            override fun onScrolled(scrollY: Int) {
                 // Nothing here runs until the page calls setImmersiveHeight, which is the only
                 // place isImmersive becomes true.
                 if (isImmersive) {
@@ -289,36 +289,36 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                     val ratio = scrollY.toFloat() / immersiveHeight
                     if (ratio > 0.8f) {
                         (toolbar?.getToolbarView(1) as? ImageView)?.setImageResource(
-                            if (TextUtils.equals("arrow", getViewModel().backIconType)) R.drawable.platform_icon_back_arrow_black
+                            if (TextUtils.equals("arrow", viewModel.backButtonStyle)) R.drawable.platform_icon_back_arrow_black
                             else R.drawable.icon_close_black
                         )
-                        toolbar?.setBackgroundColor(getViewModel().titleBarColor)
+                        toolbar?.setBackgroundColor(viewModel.topHeaderColor)
                         (toolbar?.getToolbarView(3) as? TextView)?.alpha = 1.0f
                         toolbar?.isClickable = true
-                        StatusBarUtils.setStatusBarDarkMode(activity?.window, true)
+                        StatusBarUtils.setLightStatusBar(activity?.window, true)
                     } else {
-                        val iconRes = when (getViewModel().backIconType) {
-                            "arrow" -> if (TextUtils.equals("white", getViewModel().iconColor)) R.drawable.platform_icon_back_arrow_white
+                        val iconRes = when (viewModel.backButtonStyle) {
+                            "arrow" -> if (TextUtils.equals("white", viewModel.backButtonColor)) R.drawable.platform_icon_back_arrow_white
                             else R.drawable.platform_icon_back_arrow_black
-                            else -> if (TextUtils.equals("white", getViewModel().iconColor)) R.drawable.icon_close_white
+                            else -> if (TextUtils.equals("white", viewModel.backButtonColor)) R.drawable.icon_close_white
                             else R.drawable.icon_close_black
                         }
                         (toolbar?.getToolbarView(1) as? ImageView)?.setImageResource(iconRes)
-                        val color = ArgbEvaluator().evaluate(ratio, getResColor(R.color.transparent), getViewModel().titleBarColor)
+                        val color = ArgbEvaluator().evaluate(ratio, getColorRes(R.color.transparent), viewModel.topHeaderColor)
                         toolbar?.setBackgroundColor(color as Int)
                         (toolbar?.getToolbarView(3) as? TextView)?.alpha = ratio
                         toolbar?.isClickable = false
-                        StatusBarUtils.setStatusBarDarkMode(activity?.window, !getViewModel().lightStatusBar)
+                        StatusBarUtils.setLightStatusBar(activity?.window, !viewModel.statusBarWhite)
                     }
                 }
             }
         })
         keyboardHeightAdjuster = KeyboardHeightAdjuster(activity, webViewWrapper?.webView)
-        keyboardHeightAdjuster?.start()
+        keyboardHeightAdjuster?.attachLayoutListener()
     }
 
     private fun loadPage(url: String) {
-        webViewTrackerHelper.startLoad("", url)
+        webViewTrackerHelper.startPage("", url)
         val webView = webViewWrapper?.webView
         if (webView != null) {
             webView.loadUrlWithCommonParams(url)
@@ -329,35 +329,35 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         // This flag makes later onPageFinished calls skip the success logging and the title
         // update.
         isLoadError = true
-        loadFinish()
+        hideLoading()
         // The "has network" error view is shown only when the network is up and the failing URL is
         // not the page's own URL. Every other case shows the no-network view.
-        if (NetworkUtils.isNetworkAvailable(context) && url != getViewModel().url) {
-            val controller = getLoadingController()
+        if (NetworkUtils.isNetworkAvailable(context) && url != viewModel.url) {
+            val controller = getLoadingView()
             if (controller != null) {
-                showStatusView(controller, LoadingViewParams(hasNetwork = true, retryListener = View.OnClickListener {
+                applyLoadingParams(controller, LoadingViewParams(netAvailable = true, retryClickListener = View.OnClickListener {
                     // Retry does nothing for pages outside the whitelist, matching the check in
                     // initListeners.
-                    if (!getViewModel().inWhiteList) {
+                    if (!viewModel.inWhiteList) {
                         return@OnClickListener
                     }
                     // isLoadError is cleared before reloading so the next onPageFinished can
                     // report success again.
                     isLoadError = false
                     showLoading()
-                    loadPage(getViewModel().url)
+                    loadPage(viewModel.url)
                 }), null)
             }
         } else {
-            val controller = getLoadingController()
+            val controller = getLoadingView()
             if (controller != null) {
-                showStatusView(controller, LoadingViewParams(hasNetwork = false, retryListener = View.OnClickListener {
-                    if (!getViewModel().inWhiteList) {
+                applyLoadingParams(controller, LoadingViewParams(netAvailable = false, retryClickListener = View.OnClickListener {
+                    if (!viewModel.inWhiteList) {
                         return@OnClickListener
                     }
                     isLoadError = false
                     showLoading()
-                    loadPage(getViewModel().url)
+                    loadPage(viewModel.url)
                 }), null)
             }
         }
@@ -367,27 +367,27 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))
     }
 
-    override fun initListeners(view: View?) {
+    override fun initListeners(view: View) {
         // Pages outside the whitelist never load. The listeners below, including back handling,
         // are not registered either.
-        if (!getViewModel().inWhiteList) {
-            showErrorView()
+        if (!viewModel.inWhiteList) {
+            simpleErrorView()
             return
         }
         val webView = webViewWrapper?.webView
-        if (getViewModel().loadDataWithBaseUrl) {
+        if (viewModel.loadDataWithBaseUrl) {
             // In this mode the url field holds the HTML content itself, not an address.
-            webView?.loadDataWithBaseURL(null, getViewModel().url, "text/html", "utf-8", null)
-        } else if (getViewModel().url.startsWith("file://", true)
-            && !getViewModel().url.startsWith("file:///android_asset/", true)) {
+            webView?.loadDataWithBaseURL(null, viewModel.url, "text/html", "utf-8", null)
+        } else if (viewModel.url.startsWith("file://", true)
+            && !viewModel.url.startsWith("file:///android_asset/", true)) {
             // Local file pages are served from the Gecko offline directory
-            loadPage(getViewModel().url.replace("file://", "file://" + GeckoOfflineHelper.getLocalGeckoPath()))
+            loadPage(viewModel.url.replace("file://", "file://" + GeckoOfflineHelper.getLocalGeckoPath()))
         } else {
-            loadPage(getViewModel().url)
+            loadPage(viewModel.url)
         }
         showLoading()
-        if (getViewModel().title.isNotEmpty()) {
-            (toolbar?.getToolbarView(3) as? TextView)?.text = getViewModel().title
+        if (viewModel.title.isNotEmpty()) {
+            (toolbar?.getToolbarView(3) as? TextView)?.text = viewModel.title
         }
         // Registering with this fragment as lifecycle owner ties the callback to the fragment's
         // lifecycle.
@@ -416,10 +416,10 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         })
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
-        (activity as? AbsBaseActivity)?.setImmersiveEnabled(true)
-        toolbar = view?.findViewById(R.id.titleBar)
-        rootLayout = view?.findViewById(R.id.rootLayout)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        (activity as? AbsBaseActivity)?.applyStatusBar(true)
+        toolbar = view.findViewById(R.id.titleBar)
+        rootLayout = view.findViewById(R.id.rootLayout)
         setupWebView()
         toolbar?.applyBuilder(
             CommonToolbar.Builder()
@@ -427,10 +427,10 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
                     activity?.onBackPressed()
                 }
-                .setFirstMargin(toPx(16))
+                .setFirstMargin(16.toPx())
                 .build()
         )
-        if (getViewModel().immersiveStatusBar || getViewModel().transparentBg) {
+        if (viewModel.immersiveStatusBar || viewModel.transparentBg) {
             (webViewWrapper?.webView?.layoutParams as? RelativeLayout.LayoutParams)?.removeRule(RelativeLayout.BELOW)
             // The title starts invisible and becomes visible through the scroll listener.
             toolbar?.getToolbarView(3)?.alpha = 0.0f
@@ -439,9 +439,9 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         updateBackIcon()
         // The back icon is hidden for transparent pages even when hideBackButton is false.
         toolbar?.getToolbarView(1)?.visibility =
-            if (!getViewModel().hideBackButton && !getViewModel().transparentBg) View.VISIBLE else View.GONE
+            if (!viewModel.hideBackButton && !viewModel.transparentBg) View.VISIBLE else View.GONE
         toolbar?.visibility =
-            if (getViewModel().hideBackButton && getViewModel().immersiveStatusBar || getViewModel().transparentBg) View.GONE else View.VISIBLE
+            if (viewModel.hideBackButton && viewModel.immersiveStatusBar || viewModel.transparentBg) View.GONE else View.VISIBLE
         val webView = webViewWrapper?.webView
         if (webView != null) {
             val bridge = WebBridge(webViewTrackerHelper)

@@ -72,7 +72,7 @@ class CommonWebViewModel(
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 7688).isSupported) {
             return
         }
-        val urlList = WebViewConfigSettingsAccessor.authList
+        val urlList = WebViewConfigSettingsAccessor.instance.getAuthList()
         urlList?.let {
             for (i in 0 until it.length()) {
                 it?.getString(i)?.takeIf { url -> url.isNotEmpty() }?.let { url ->
@@ -86,7 +86,7 @@ class CommonWebViewModel(
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 7689).isSupported) {
             return
         }
-        val serverHostParams: JSONObject? = WebViewConfigSettingsAccessor.paramsMap
+        val serverHostParams: JSONObject? = WebViewConfigSettingsAccessor.instance.getParamsMap()
         serverHostParams?.keys()?.forEach { host ->
             val paramDict = mutableMapOf<String, String>()
             serverHostParams.optJSONObject(host)?.let { param ->
@@ -137,7 +137,7 @@ class CommonWebViewModel(
             val builder = h(newUrl)
             commonQueryParams?.keys?.forEach { key ->
                 if (key == "user_id") {
-                    builder.a(key, Services.accountService?.userId ?: "")
+                    builder.a(key, Services.getAccountService()?.userId ?: "")
                 } else {
                     builder.a(key, commonQueryParams[key])
                 }
@@ -193,7 +193,7 @@ class CommonWebViewModel(
                 val basicUrl = builder.toString()
                 h(basicUrl).also {
                     // el_version
-                    it.a("el_version", AppUtils.getAppHelper().getVersionName())
+                    it.a("el_version", AppUtils.getAppHelper().flavor)
                     // is_ttwebview
                     it.a("is_ttwebview", if (TTWebSdk.isTTWebView()) "1" else "0")
                     // *status_bar_height
@@ -207,8 +207,8 @@ class CommonWebViewModel(
                     it.a("safe_top", safePaddingCalculator.calculate())
                     // safe_bottom
                     it.a("safe_bottom", 0)
-                    if (AppUtils.getAppHelper().isDebugMode()) {
-                        Services.debugService?.inputHeaderJson?.let { inputHeaderJson ->
+                    if (AppUtils.getAppHelper().isNightMode()) {
+                        Services.getDebugService()?.inputHeaderJson?.let { inputHeaderJson ->
                             val inputParamsMap: Map<String, String>? =
                                 Gson().fromJson(inputHeaderJson, HeaderMapTypeToken().type)
 
@@ -277,7 +277,7 @@ class CommonWebViewModel(
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean
         }
-        if (Services.debugService?.enableWebviewWhiteList() == false) {
+        if (Services.getDebugService()?.enableWebviewWhiteList() == false) {
             return true
         }
         return if (settingsWhiteList.isNotEmpty()) {

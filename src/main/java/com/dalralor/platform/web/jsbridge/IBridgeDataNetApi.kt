@@ -24,7 +24,7 @@ interface IBridgeDataNetApi {
         @Body body: h,
         @HeaderList headers: List<b>,
         @AddCommonParam needCommonParams: Boolean,
-        @ExtraInfo extraInfo: Any
+        @ExtraInfo extraInfo: Any?
     ): Call<String>
 
     @GET
@@ -33,7 +33,7 @@ interface IBridgeDataNetApi {
         @AddCommonParam addCommonParams: Boolean,
         @HeaderList headerList: List<b>,
         @QueryMap queryMap: Map<String, String>,
-        @ExtraInfo requestContext: Any
+        @ExtraInfo requestContext: Any?
     ): Call<String>
 
     @FormUrlEncoded
@@ -43,6 +43,6 @@ interface IBridgeDataNetApi {
         @AddCommonParam addCommonParams: Boolean,
         @HeaderList headerList: List<b>,
         @FieldMap params: Map<String, String>,
-        @ExtraInfo requestContext: Any
+        @ExtraInfo requestContext: Any?
     ): Call<String>
 }

@@ -11,7 +11,7 @@ import com.dalralor.foundation.AppUtils
  */
 object WeChatHelper {
     fun isWeChatInstalled(context: Context): Boolean {
-        val wxApi = WXAPIFactory.createWXAPI(context, AppUtils.getAppHelper().getWxConfig().getWxAppId(), true)
+        val wxApi = WXAPIFactory.createWXAPI(context, AppUtils.getAppHelper().getCache().weixinAppId, true)
         return wxApi.isWXAppInstalled
     }
 

@@ -156,12 +156,12 @@ class AppBridgeModule {
         // Missing values become empty strings rather than being omitted, so the keys are always
         // present for the page.
         data.put("uid", Services.getAccountService()?.userId ?: "")
-        data.put("channel", AppUtils.getAppHelper().channel)
-        data.put("version_name", AppUtils.getAppHelper().versionName)
+        data.put("channel", AppUtils.getAppHelper().appKey)
+        data.put("version_name", AppUtils.getAppHelper().flavor)
         // The activity may be null here. Unlike other methods, there is no early return for that
         // case.
         data.put("net_type", NetworkUtils.getNetworkAccessType(bridgeContext.activity))
-        data.put("aid", AppUtils.getAppHelper().aid)
+        data.put("aid", AppUtils.getAppHelper().getLogLevel())
         data.put("access_token", TTTokenManager.getXTTToken() ?: "")
         data.put("x_tt_version", Services.getAccountService()?.tTTokenVersion ?: "")
         data.put("os", "Android")
@@ -169,11 +169,11 @@ class AppBridgeModule {
         data.put("device_type", Build.MODEL)
         data.put("device_brand", Build.BRAND)
         data.put("device_platform", "android")
-        data.put("el_app_version", AppUtils.getAppHelper().elAppVersion)
+        data.put("el_app_version", AppUtils.getAppHelper().flavor)
         // The flags are sent as the strings "1" or "0", not as booleans.
-        data.put("x-use-ppe", if (AppUtils.getAppHelper().isPpe) "1" else "0")
-        data.put("x-use-boe", if (AppUtils.getAppHelper().isBoe) "1" else "0")
-        data.put("x-tt-env", AppUtils.getAppHelper().env)
+        data.put("x-use-ppe", if (AppUtils.getAppHelper().isOverseas()) "1" else "0")
+        data.put("x-use-boe", if (AppUtils.getAppHelper().isTestEnv()) "1" else "0")
+        data.put("x-tt-env", AppUtils.getAppHelper().getAppVersion())
         return BridgeSyncResult.a(data)
     }
 
@@ -279,7 +279,7 @@ class AppBridgeModule {
                     // The result is reported as {"resultCode": n}, with n passed through unchanged
                     // from the pay service. A null pay service means the web side never receives a
                     // callback.
-                    Services.getPayService()?.doPay(activity, productId, productPrice, enterFrom, fromSource, isFirstOrder, eventParams) { resultCode ->
+                    Services.getPayService()?.doPay(activity, productId, productPrice, enterFrom, fromSource, isFirstOrder, eventParams ?: JSONObject()) { resultCode ->
                         val data = JSONObject()
                         data.put("resultCode", resultCode)
                         callContext.callback(BridgeSyncResult.a(data))

@@ -14,7 +14,7 @@ import com.dalralor.hybrid.settings.AdSettingsAccessor
 import com.dalralor.platform.praisedialog.PraiseActions
 import com.dalralor.platform.router.loader.RouteNavigator
 import com.dalralor.platform.utils.CommonLogEventHelper
-import com.dalralor.platform.web.b.BrowserLauncher
+import com.dalralor.platform.web.b.openSystemBrowser
 import com.dalralor.platform.web.jsbridge.WeChatHelper
 import org.json.JSONObject
 
@@ -66,18 +66,18 @@ class NavigationBridge {
                 val downloadJsonObject = JSONObject(downloadString)
                 val packageName = downloadJsonObject.optString("packageName", "")
                 val downloadPageUrl = downloadJsonObject.optString("downloadPageUrl", "")
-                if (!AdSettingsAccessor.isNeedDownload()) {
+                if (!AdSettingsAccessor.instance.isNeedDownload()) {
                     if (TextUtils.isEmpty(downloadPageUrl)) {
                         return BridgeSyncResult.a("downloadPageUrl is null", null)
                     }
                     reportFinalPage(pageName, "")
-                    BrowserLauncher.openSystemBrowser(activity, downloadPageUrl)
+                    activity.openSystemBrowser(downloadPageUrl)
                 } else {
                     if (TextUtils.isEmpty(packageName)) {
                         return BridgeSyncResult.a("packageName is null", null)
                     }
                     reportFinalPage(pageName, "")
-                    PraiseActions.openAppDownload(packageName)
+                    PraiseActions.praiseApp(packageName)
                 }
             }
             return BridgeSyncResult.a(null, "success")

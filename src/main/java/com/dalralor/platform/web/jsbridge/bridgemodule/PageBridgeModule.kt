@@ -58,7 +58,7 @@ class PageBridgeModule : WebViewLifecycle {
                     return
                 }
                 activity.lifecycleScope.safeLaunch {
-                    val activityResult = Services.accountService?.gotoLoginForResult(activity, 1000)
+                    val activityResult = Services.getAccountService()?.gotoLoginForResult(activity, 1000)
                     val result = activityResult?.data?.getParcelableExtra<LoginResult>("key_login_result")
 
                     if (result != null) {

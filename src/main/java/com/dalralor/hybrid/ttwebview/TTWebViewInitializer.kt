@@ -12,6 +12,7 @@ import com.bytedance.lynx.webview.util.g
 import com.ss.android.article.base.utils.TraceUtil
 import com.ss.android.common.lib.AppLogNewUtils
 import com.dalralor.foundation.utils.AbiHelper
+import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.foundation.utils.ProcessHelper
 import org.json.JSONObject
 
@@ -87,9 +88,9 @@ object TTWebViewInitializer {
         TTWebDataCenter.a(context, WebViewLogListener())
     }
 
-    private lateinit var appInfoProvider: com.dalralor.foundation.utils.AppInfoProvider
+    private lateinit var appInfoProvider: AppInfoProvider
 
-    fun setAppInfoProvider(provider: com.dalralor.foundation.utils.AppInfoProvider) {
+    fun setAppInfoProvider(provider: AppInfoProvider) {
         appInfoProvider = provider
     }
 

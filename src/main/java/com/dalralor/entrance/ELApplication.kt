@@ -56,6 +56,7 @@ import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.utils.AppForeOrBackgroundReceiver
 import com.dalralor.platform.utils.CommonLogEventHelper
 import com.dalralor.platform.web.a.BridgeInitializer
+import com.dalralor.platform.web.xbridge.method.ChooseFileMethod
 import com.dalralor.platform.web.xbridge.method.HostBridgeMethod
 import com.dalralor.platform.web.xbridge.method.PreviewImageMethod
 import com.dalralor.platform.web.xbridge.method.UploadFileMethod
@@ -324,14 +325,15 @@ class ELApplication : PlatformApp() {
 
     private class BridgeMethodProvider : IXBridgeMethodProvider {
         /**
-         * Only these three host methods are exposed to Lynx; a new bridge method must be added
-         * here to be reachable.
+         * Only these host methods are exposed to Lynx; a new bridge method must be added here to
+         * be reachable.
          */
         override fun getBridgeMethods(): Array<Class<out XBridgeMethod>> {
             return arrayOf(
                 HostBridgeMethod::class.java,
                 PreviewImageMethod::class.java,
                 UploadFileMethod::class.java,
+                ChooseFileMethod::class.java,
             )
         }
     }

@@ -228,6 +228,16 @@ interface AppInfoProvider {
     fun getExtra(): Any?
 
     /**
+     * JS bridge host options (handed to the bridge configuration) and the offline package monitor;
+     * the app sets none.
+     */
+    fun getBridgeOption(): Any? = null
+
+    fun getBridgeExtraOption(): Any? = null
+
+    fun getMonitor(): Any? = null
+
+    /**
      * 配置验证器
      */
     companion object ConfigValidator {

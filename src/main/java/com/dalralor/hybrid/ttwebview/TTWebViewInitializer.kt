@@ -12,7 +12,6 @@ import com.bytedance.lynx.webview.util.g
 import com.ss.android.article.base.utils.TraceUtil
 import com.ss.android.common.lib.AppLogNewUtils
 import com.dalralor.foundation.utils.AbiHelper
-import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.foundation.utils.ProcessHelper
 import org.json.JSONObject
 
@@ -88,9 +87,9 @@ object TTWebViewInitializer {
         TTWebDataCenter.a(context, WebViewLogListener())
     }
 
-    private lateinit var appInfoProvider: AppInfoProvider
+    private lateinit var appInfoProvider: com.dalralor.foundation.utils.AppInfoProvider
 
-    fun setAppInfoProvider(provider: AppInfoProvider) {
+    fun setAppInfoProvider(provider: com.dalralor.foundation.utils.AppInfoProvider) {
         appInfoProvider = provider
     }
 

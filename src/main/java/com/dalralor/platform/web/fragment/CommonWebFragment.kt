@@ -428,7 +428,6 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                     activity?.onBackPressed()
                 }
                 .setFirstMargin(16.toPx())
-                .build()
         )
         if (viewModel.immersiveStatusBar || viewModel.transparentBg) {
             (webViewWrapper?.webView?.layoutParams as? RelativeLayout.LayoutParams)?.removeRule(RelativeLayout.BELOW)

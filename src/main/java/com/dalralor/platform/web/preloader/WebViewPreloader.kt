@@ -164,7 +164,7 @@ abstract class WebViewPreloader {
         }
         if (isPreloadEnabled()) {
             // Deferred until the main thread is idle.
-            MainThreadExecutor.instance.postOnIdle { loadWhenReady() }
+            MainThreadExecutor.postOnIdle { loadWhenReady() }
         } else {
             loadWhenReady()
         }
@@ -176,8 +176,8 @@ abstract class WebViewPreloader {
     private fun buildWebView(): WebView? {
         // 实例化WebView
         val ttWebViewWrapper = ELWebViewWrapper(null)
-        ttWebViewWrapper.webViewClient = createWebViewClient()
-        val stableInstance = ttWebViewWrapper.stableInstance
+        ttWebViewWrapper.setWebViewClient(createWebViewClient())
+        val stableInstance = ttWebViewWrapper.webView
         if (stableInstance != null) {
             LogDelegate.i(
                 logTag, "webview cache success: ${cachedWebView?.hashCode() ?: 0}"
@@ -215,10 +215,10 @@ abstract class WebViewPreloader {
                     callbacksByWebView[webView]?.onPageReady(webView)
                 }
 
-                override fun onStateChange(state: Boolean) {
+                override fun setInputViewAllow(state: Boolean) {
                     // Forwarded to whichever listener listenerRef holds at call time; does nothing
                     // once that listener has been collected.
-                    listenerRef?.get()?.onStateChange(state)
+                    listenerRef?.get()?.setInputViewAllow(state)
                 }
             }), webView
         )
@@ -266,7 +266,7 @@ abstract class WebViewPreloader {
                     return
                 }
                 // Waits 1 s before reloading the same WebView with the preload url.
-                pendingLoad = safeLaunch(MainScope()) {
+                pendingLoad = MainScope().safeLaunch {
                     delay(1000)
                     loadContent(webView)
                 }

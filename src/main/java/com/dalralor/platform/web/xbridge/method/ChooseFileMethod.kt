@@ -13,7 +13,7 @@ import com.dalralor.foundation.utils.ToastUtils
 import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.lynx.bullet.BulletActivity
 import com.dalralor.lynx.utils.ImageUploadUtils
-import com.dalralor.lynx.utils.PermissionUtils
+import com.dalralor.lynx.utils.PermissionUtils2
 import com.dalralor.platform.R
 import com.dalralor.platform.permission.showPermissionDialogIfNecessary
 import com.dalralor.platform.web.xbridge.method2.BaseChooseFileMethod
@@ -127,8 +127,8 @@ class ChooseFileMethod : BaseChooseFileMethod() {
                     context,
                     permissions,
                     R.string.permission_msg_record_audio,
-                    requestPermissionAction = {
-                        PermissionUtils.requestPermissions(context, permissions) {
+                    onConfirm = {
+                        PermissionUtils2.requestPermissions(context, permissions) {
                             ImageUploadUtils.openCamera(context, uri, 161)
                         }
                     }
@@ -141,8 +141,8 @@ class ChooseFileMethod : BaseChooseFileMethod() {
                     context,
                     permissions,
                     R.string.permission_msg_read_write,
-                    requestPermissionAction = {
-                        PermissionUtils.requestPermissions(context, permissions) {
+                    onConfirm = {
+                        PermissionUtils2.requestPermissions(context, permissions) {
                             ImageUploadUtils.openFilePicker(context, 160, "image/*")
                         }
                     }
@@ -155,8 +155,8 @@ class ChooseFileMethod : BaseChooseFileMethod() {
                     context,
                     permissions,
                     R.string.permission_msg_read_write,
-                    requestPermissionAction = {
-                        PermissionUtils.requestPermissions(context, permissions) {
+                    onConfirm = {
+                        PermissionUtils2.requestPermissions(context, permissions) {
                             ImageUploadUtils.openFilePicker(context, 162)
                         }
                     }

@@ -25,7 +25,8 @@ class ELWebViewWrapper(
     webView: IESWebView? = null
 ) : LifecycleObserver {
 
-    private var webView: IESWebView? = webView
+    var webView: IESWebView? = webView
+        private set
 
     init {
         if (this.webView == null) {
@@ -84,7 +85,6 @@ class ELWebViewWrapper(
         private val reusableWebViews = ArrayList<IESWebView>()
     }
 
-    fun getWebView() = webView
 
     /**
      * 释放 bridge

@@ -46,7 +46,7 @@ object RewardAdManager {
     fun requestAckPop() {
         // Cancels any pending acknowledgement so only the latest request stays in flight.
         ackPopCall?.cancel()
-        ackPopCall = ClientApiHolder.getClientLazy().AckPop(
+        ackPopCall = ClientApiHolder.getClientApi().AckPop(
             ReqOfAckPop().apply {
                 popType = 2
             }

@@ -12,4 +12,9 @@ public final class q {
     public static boolean a(String text) {
         return text == null || text.length() == 0;
     }
+
+    /** Whether the two texts are equal (both null counts as equal). */
+    public static boolean a(String first, String second) {
+        return first == null ? second == null : first.equals(second);
+    }
 }

@@ -161,7 +161,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
          */
         override fun requestLogin() {
             val serviceImpl = Services.getAccountService()
-            if (serviceImpl?.isLogin() == true) {
+            if (serviceImpl?.isLogin == true) {
                 return
             }
             val args = Bundle()
@@ -174,7 +174,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
 
         fun isLoggedIn(): Boolean {
             val serviceImpl = Services.getAccountService()
-            return serviceImpl?.isLogin() == true
+            return serviceImpl?.isLogin == true
         }
     }
 
@@ -184,7 +184,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
          * Returns an empty string when there is no account service or no user id.
          */
         override fun getUserId(): String {
-            return Services.getAccountService()?.getUserId() ?: ""
+            return Services.getAccountService()?.userId ?: ""
         }
     }
 

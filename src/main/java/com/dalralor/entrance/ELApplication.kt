@@ -43,6 +43,7 @@ import com.dalralor.platform.cjpay.CJPayInitializer
 import com.dalralor.platform.download.DownloaderManager
 import com.dalralor.platform.flutter.InitFlutterTask
 import com.dalralor.platform.router.RouterInitTask
+import com.dalralor.platform.services.IEntranceService
 import com.dalralor.platform.services.INetService
 import com.dalralor.platform.services.IPayService
 import com.dalralor.platform.services.Services
@@ -287,6 +288,7 @@ class ELApplication : PlatformApp() {
         ServiceManager.registerService(SecApi::class.java, SecImpl())
         ServiceManager.registerService(INetService::class.java, NetService())
         ServiceManager.registerService(IPayService::class.java, PayServiceImpl())
+        ServiceManager.registerService(IEntranceService::class.java, EntranceServiceImpl())
         FlippedHook.install()
         AuditSdkManager.getInstance().init(base)
         AuditSdkInitializer.init()

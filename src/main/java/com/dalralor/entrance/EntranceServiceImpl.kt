@@ -24,17 +24,15 @@ class EntranceServiceImpl : IEntranceService {
      * 获取闪屏页Activity类
      * @return SplashActivity 的 Class 对象
      */
-    override fun getSplashActivityClass(): Class<out Activity> {
-        return SplashActivity::class.java
-    }
+    override val splashActivityClass: Class<out Activity>
+        get() = SplashActivity::class.java
 
     /**
      * AppLog 是否已初始化
      * @return 已初始化返回 true；否则返回 false
      */
-    override fun isInitAppLog(): Boolean {
-        return AppLogInitTask.isInitialized()
-    }
+    override val isInitAppLog: Boolean
+        get() = AppLogInitTask.isInitialized()
 
     /**
      * 预加载 AI WebView
@@ -49,7 +47,7 @@ class EntranceServiceImpl : IEntranceService {
      * @param enterFrom 入口来源
      * @param fromSource 来源标识
      */
-    override fun toPaymentPage(context: Context?, enterFrom: String, fromSource: String) {
+    override fun toPaymentPage(context: Context, enterFrom: String, fromSource: String) {
         // The call is logged before the null check, so a call without a context still leaves a
         // trace.
         LogDelegate.d(TAG, "toPaymentPage enterFrom $enterFrom fromSource $fromSource")

@@ -106,7 +106,7 @@ object SplashPromotionLoader {
             refreshing = false
             // A missing response or data field stores null as the material.
             setMaterial(ClientApiHolder.getClientApi().Home().await()?.data?.let {
-                getSplashMaterial(it)
+                it.getSplashMaterial()
             })
         }
     }

@@ -21,7 +21,7 @@ interface DocumentHistoryDao {
     /**
      * Returns only the 100 most recently updated records for this user, newest first.
      */
-    fun getDocumentHistoryList(userId:String): List<DocumentHistoryEntity>?
+    fun getDocumentHistoryByUid(userId:String): List<DocumentHistoryEntity>?
 
     @Query("SELECT * FROM document_history_record where reference_book_id =:referenceId and userId=:userId")
     fun getDocumentHistory(referenceId:String,userId:String): DocumentHistoryEntity?

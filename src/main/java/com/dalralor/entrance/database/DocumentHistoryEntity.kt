@@ -30,7 +30,7 @@ class DocumentHistoryEntity(
     val extraInfo: String = "{}",
     var status: Int = 1,
     val userId: String = Services.getAccountService()?.userId ?: "",
-    val deviceId: String = AppUtils.getAppHelper().getDeviceId(),
+    val deviceId: String = AppUtils.getAppHelper().getAccessToken(),
     var updateTime: Long = System.currentTimeMillis(),
     val createTime: Long = System.currentTimeMillis()
 

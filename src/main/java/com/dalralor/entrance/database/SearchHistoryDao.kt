@@ -27,7 +27,7 @@ interface SearchHistoryDao {
     /**
      * Only rows with status 1 are returned, newest first, 100 at most unless a limit is passed.
      */
-    fun getRecordListByUid(userId:String,limit:Int=100): List<SearchHistoryEntity>?
+    fun getSearchHistoryListByUid(userId:String,limit:Int=100): List<SearchHistoryEntity>?
 
     @Query("SELECT * FROM search_history_record where `query`=:query and userId=:userId limit 1")
     fun getSearchHistory(query: String,userId:String): SearchHistoryEntity?

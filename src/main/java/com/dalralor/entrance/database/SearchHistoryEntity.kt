@@ -21,7 +21,7 @@ class SearchHistoryEntity(
     extraInfo: String ="{}",
     var status: Int =1,
     val userId:String = Services.getAccountService()?.userId ?: "",
-    val deviceId:String =AppUtils.getAppHelper().getDeviceId(),
+    val deviceId:String =AppUtils.getAppHelper().getAccessToken(),
     var updateTime: Long = System.currentTimeMillis(),
     val createTime: Long = System.currentTimeMillis()
 

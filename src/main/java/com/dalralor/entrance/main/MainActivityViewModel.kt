@@ -6,7 +6,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.dallaren.quality.QualityReporter
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.network.ApiFactory
+import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.business.MainQualityScene
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.GlobalReachLetter
@@ -18,19 +18,19 @@ class MainActivityViewModel : BaseViewModel() {
     val letterLiveData = MutableLiveData<GlobalReachLetter>()
     val versionLiveData = MutableLiveData<String>()
 
-    fun getGlobalReach(scene: Int) {
+    fun fetchGlobalReach(scene: Int) {
         if (PatchProxy.proxy(arrayOf<Any>(scene), this, changeQuickRedirect, false, 1897).isSupported) {
             return;
         }
         val statScene = QualityReporter.createEvent(MainQualityScene.GlobalReach)
         val apiMonitor = ApiRequestReporter(statScene, "/el/v0/app/getGlobalReach")
-        apiMonitor.createEvent()
-        val call = ApiFactory.elClientApi.GetGlobalReach(scene)
+        apiMonitor.reportInfo()
+        val call = ClientApiHolder.getClientApi().GetGlobalReach(scene)
         // Errors only go to the monitor; letterLiveData is posted even when the letter is null, so
         // observers must handle null.
-        requestCall(false, call, onError = {
+        requestCall(false, call, errorCallback = {
             apiMonitor.reportException(it)
-        },onSuccess = {
+        },onResponse = {
             apiMonitor.reportEnd()
             it.privacyPolicy?.let { privacy ->
                 handlePrivacyData(privacy)

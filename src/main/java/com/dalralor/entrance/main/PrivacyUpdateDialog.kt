@@ -19,7 +19,7 @@ import com.dalralor.platform.strategy.PriorityDialogWrapper
 import com.dalralor.platform.ui.dialogs.BaseDialog
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.shape.ShapeButton
-import com.dalralor.platform.ui.span.LinkSpan
+import com.dalralor.platform.ui.span.WebViewSpan
 
 /**
  * 隐私政策更新弹窗
@@ -35,7 +35,7 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
     /**
      * The wrapper receives this dialog both as the dialog to show and as the priority source.
      */
-    private val listeners = PriorityDialogWrapper(this, this)
+    private val strategy = PriorityDialogWrapper(this, this)
 
     constructor(context: Context) : super(context) {
         initDialogView()
@@ -60,12 +60,14 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
         })
     }
 
-    override fun getListeners(): ListenerRegistry<*> = listeners
+    override val listeners: ListenerRegistry
+        get() = strategy
 
     /**
      * Fixed priority used by the wrapper when ordering this dialog against other priority dialogs.
      */
-    override fun getPriority(): Int = 100
+    override val priority: Int
+        get() = 100
 
     fun showByPriority() {
         if (PatchProxy.proxy(
@@ -78,7 +80,7 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
         ) {
             return
         }
-        listeners.showByPriority()
+        strategy.enqueue()
     }
 
     override fun show2() {
@@ -163,7 +165,7 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
         }
         // At most 10 occurrences of the keyword are linked. Each range gets a colour span and a
         // link span with identical bounds.
-        findLinkRanges(text, keyword, 10).forEach { (start, end) ->
+        findLinkRanges(text, keyword, 10).filterNotNull().forEach { (start, end) ->
             sdicSpannable.setSpan(
                 ForegroundColorSpan(getColorRes(R.color.entrance_url_link_color)),
                 start,
@@ -171,7 +173,7 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             sdicSpannable.setSpan(
-                LinkSpan("https://app.example/m/privacy-clause", null),
+                WebViewSpan("https://app.example/m/privacy-clause", null),
                 start,
                 end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

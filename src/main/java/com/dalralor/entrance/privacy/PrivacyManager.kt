@@ -39,12 +39,12 @@ object PrivacyManager {
      * strings.
      */
     private class AppInfoProvider : ToolkitConfig {
-        override fun getAppId(): String = AppConfig2.getAppId()
+        override fun getAppId(): String = AppConfig2.getLogLevel().toString()
 
         override fun getChannel(): String = AppConfig2.getChannel()
 
-        override fun getUpdateVersionCode(): String = AppConfig2.getUpdateVersionCode().toString()
+        override fun getUpdateVersionCode(): String = AppConfig2.getBuildNumber().toString()
 
-        override fun getHostAid(): String = AppConfig2.getHostAid().toString()
+        override fun getHostAid(): String = AppConfig2.getLogLevel().toString()
     }
 }

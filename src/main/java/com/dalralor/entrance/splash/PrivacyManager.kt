@@ -57,7 +57,7 @@ object PrivacyManager {
         }
         prefs.putBoolean(KEY_NEED_SHOW_PRIVACY, value)
         // Collect mode follows the stored flag.
-        SecurityReporter.instance.updateCollectMode(value, true)
+        SecurityReporter.updateCollectMode(value, true)
     }
 
     /**
@@ -95,7 +95,7 @@ object PrivacyManager {
             // The session id is reported only when a token exists; ad initialization runs either
             // way.
             if (userId != null) {
-                SecurityReporter.instance.updateSessionId(userId, true)
+                SecurityReporter.updateSessionId(userId, true)
             }
             AdInitManager.initialize(BaseApplication.getInstance().getAppHelper())
         }

@@ -82,7 +82,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         }
         // True only with an account service present, a login, and VIP status. If any of these is
         // missing, the result is false.
-        return Services.getAccountService()?.isLogin == true && UserVipManager.isVip()
+        return Services.getAccountService()?.isLogin == true && UserVipManager.isVip
     }
 
     private fun showPrivacyDialog() {

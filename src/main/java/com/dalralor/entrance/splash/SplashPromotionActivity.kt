@@ -75,7 +75,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
     private fun getMaterialFromIntent(): SplashMaterial? {
         val materialStr = intent.getStringExtra("material")
         materialStr?.run {
-            return com.bytedance.privacy.toolkit.utils.a.a(this, SplashMaterial::class.java)
+            return com.bytedance.privacy.toolkit.utils.JsonUtils.fromJson(this, SplashMaterial::class.java)
         }
         return null
     }
@@ -199,7 +199,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
 
         }
 
-        findCachedView<CommonToolbar>(R.id.toolBar)?.let { toolbar ->
+        (findCachedView(R.id.toolBar) as? CommonToolbar)?.let { toolbar ->
             toolbar.applyBuilder(CommonToolbar.Builder().apply {
                 setLeftFirstIcon(R.drawable.platform_icon_close_black) {
                     // 获取到activity内停留的时间
@@ -211,9 +211,9 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
                 setFirstMargin(16.toPx())
             })
         }
-        findCachedView<ImageLoadView>(R.id.bottomBtn)?.let { bottomBtn ->
+        (findCachedView(R.id.bottomBtn) as? ImageLoadView)?.let { bottomBtn ->
             bottomBtn.setOnClickListener(object : ThrottledClickListener() {
-                override fun onThrottledClick(view: View) {
+                override fun onThrottledClick(view: View?) {
                     // Throttled clicks can still arrive after a close or timeout has started
                     // finishing the page; this avoids opening the target a second time.
                     if (isFinishing) {
@@ -240,7 +240,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
         imageUrl: String?, width: Int, height: Int
     ) {
         LogDelegate.d(TAG, "start load imageUrl $imageUrl")
-        findCachedView<ImageLoadView>(R.id.bgImage)?.let { view ->
+        (findCachedView(R.id.bgImage) as? ImageLoadView)?.let { view ->
             val imageBuilder = ImageRequestBuilder2(view).apply {
                 setUrl(imageUrl)
                 setListener(object : ImageLoaderListener {
@@ -263,7 +263,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
     }
 
     private fun loadBottomButton(imageUrl: String?, width: Int, height: Int) {
-        findCachedView<ImageLoadView>(R.id.bottomBtn)?.let { view ->
+        (findCachedView(R.id.bottomBtn) as? ImageLoadView)?.let { view ->
             val imageBuilder = ImageRequestBuilder2(view).apply {
                 setUrl(imageUrl)
                 setListener(object : ImageLoaderListener {

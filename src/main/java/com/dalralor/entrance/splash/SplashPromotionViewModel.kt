@@ -14,7 +14,7 @@ class SplashPromotionViewModel : BaseViewModel() {
     fun markSplashPromotionVisible(id: Int, finishCallback: Runnable?) {
         LogDelegate.d(tag, "markSplashPromotionVisible $id")
         viewModelScope.safeLaunch {
-            val api = ClientApiHolder.get()
+            val api = ClientApiHolder.getClientApi()
             val result = api.AckPop(ReqOfAckPop().apply {
                 popContent = id
                 // The popup type is fixed at 5 for splash promotions; the id goes in popContent.

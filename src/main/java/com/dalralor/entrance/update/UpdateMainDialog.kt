@@ -19,13 +19,15 @@ class UpdateMainDialog(
         addOnDismissListener(this@UpdateMainDialog)
     }
 
-    override fun getListeners(): ListenerRegistry = strategy
+    override val listeners: ListenerRegistry
+        get() = strategy
 
 
     /**
      * Priority value used by the priority dialog queue to order this dialog against others.
      */
-    override fun getPriority() = 99
+    override val priority: Int
+        get() = 99
 
     override fun show2() {
         setupDialog()

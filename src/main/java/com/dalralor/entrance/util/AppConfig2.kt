@@ -100,7 +100,7 @@ object AppConfig2 : AppInfoProvider {
         // getSwitch() is null when no account service exists, which counts as logged out and gives
         // 0.
         return if (switch == true){
-            if (UserVipManager.isVip()) 1 else 0
+            if (UserVipManager.isVip) 1 else 0
         }else 0
     }
 
@@ -249,7 +249,7 @@ object AppConfig2 : AppInfoProvider {
     override val flavor: String
         get() = AppVersionInfo.getSsVersionName() ?: ""
 
-    override fun getReleaseBuild(): String {
+    override fun getHostName(): String {
         return AppVersionInfo.getReleaseBuild()
     }
 

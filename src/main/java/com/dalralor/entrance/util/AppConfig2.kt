@@ -249,7 +249,7 @@ object AppConfig2 : AppInfoProvider {
     override val flavor: String
         get() = AppVersionInfo.getSsVersionName() ?: ""
 
-    override fun getHostName(): String {
+    override fun getReleaseBuild(): String {
         return AppVersionInfo.getReleaseBuild()
     }
 

@@ -47,6 +47,13 @@ object FontManager {
     }
   }
 
+  /**
+   * Loads the fonts already downloaded into the files folder; preloadFonts reads the bundled ones.
+   */
+  fun initFonts() {
+    listOf("AvenirNext-Medium.ttf", "AvenirNext-Bold.ttf", "Lantinghei.ttf").forEach { loadFontFile(it) }
+  }
+
   private fun loadFontFile(name: String) {
     val fontFile = File(fontsDir, name)
     if (!fontFile.exists()) {

@@ -1,0 +1,67 @@
+package com.dalralor.entrance.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bytedance.privacy.toolkit.utils.JsonUtils;
+import com.dalralor.entrance.activities.data.SplashMaterial;
+import com.dalralor.foundation.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: an active one opens the
+ * promotion page with the material, an expired one goes straight on to //home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashPromotionTest {
+
+    private static SpUtils store(String name) {
+        return SpUtils.Companion.getInstance(ApplicationProvider.getApplicationContext(), name);
+    }
+
+    @Before
+    public void consentGiven() {
+        store("privacy").getSp().edit().clear().putBoolean("key_need_show_privacy_dialog", false).commit();
+    }
+
+    private Intent launchWith(long expirationTime) {
+        SplashMaterial material = new SplashMaterial();
+        material.setId(7);
+        material.setName("spring");
+        material.setOpenUrl("//mine/settings");
+        material.setExpirationTime(expirationTime);
+        store("splash_promotion").getSp().edit().putString("material", JsonUtils.toJson(material)).commit();
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void activeMaterialOpensThePromotionWithIt() {
+        Intent next = launchWith(System.currentTimeMillis() / 1000 + 3600);
+
+        assertEquals(SplashPromotionActivity.class.getName(), next.getComponent().getClassName());
+        SplashMaterial shown = JsonUtils.fromJson(next.getStringExtra("material"), SplashMaterial.class);
+        assertEquals("spring", shown.getName());
+    }
+
+    @Test
+    public void expiredMaterialGoesHome() {
+        Intent next = launchWith(System.currentTimeMillis() / 1000 - 1);
+
+        assertEquals("com.dalralor.entrance.main.MainActivity", next.getComponent().getClassName());
+    }
+}

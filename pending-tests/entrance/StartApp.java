@@ -63,9 +63,17 @@ public class StartApp {
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null) {
                 System.out.println("[start] next: " + next);
-                Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(nextClass, next).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+                Class<? extends Activity> nextClass = null;
+                try {
+                    nextClass = name == null ? null : Class.forName(name).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("[start] " + name + " is not in this build (excluded.txt); the screenshot shows the launcher");
+                }
+                if (nextClass != null) {
+                    screen = Robolectric.buildActivity(nextClass, next).setup().get();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("[start] screen " + screen.getClass().getName());

@@ -148,7 +148,7 @@ object AppConfig2 : AppInfoProvider {
     }
 
     override fun isDebug(): Boolean {
-        return TTWebViewInitializer.instance.isTtWebView()
+        return TTWebViewInitializer.isTtWebView()
     }
 
     override fun getManufacturer(): String {

@@ -100,7 +100,7 @@ object AppConfig2 : AppInfoProvider {
         // getSwitch() is null when no account service exists, which counts as logged out and gives
         // 0.
         return if (switch == true){
-            if (UserVipManager.isVip()) 1 else 0
+            if (UserVipManager.isVip) 1 else 0
         }else 0
     }
 
@@ -148,7 +148,7 @@ object AppConfig2 : AppInfoProvider {
     }
 
     override fun isDebug(): Boolean {
-        return TTWebViewInitializer.instance.isTtWebView()
+        return TTWebViewInitializer.isTtWebView()
     }
 
     override fun getManufacturer(): String {

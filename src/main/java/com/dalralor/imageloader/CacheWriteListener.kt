@@ -1,35 +1,36 @@
 package com.dalralor.imageloader
 
-import com.bytedance.lighten.loader.l
+import com.bytedance.lighten.core.listener.RequestLifecycleListener
+import com.bytedance.lighten.loader.DiskCacheWriteRecorder
 
-object CacheWriteListener : com.bytedance.lighten.core.listener.c {
+object CacheWriteListener : RequestLifecycleListener {
     /**
      * Only this callback is forwarded, with the id passed on as null when it is not the expected
      * cache key type; the other callbacks do nothing.
      */
-    override fun d(requestId: Any?) {
-        l.a().onWriteSuccess(requestId as? com.facebook.cache.common.b)
+    override fun onWriteSuccess(requestId: Any?) {
+        DiskCacheWriteRecorder.getInstance().onWriteSuccess(requestId as? com.facebook.cache.common.CacheEvent)
     }
 
-    override fun a() {
+    override fun onCleared() {
     }
 
-    override fun a(requestId: Any?) {
+    override fun onHit(requestId: Any?) {
     }
 
-    override fun b(requestId: Any?) {
+    override fun onMiss(requestId: Any?) {
     }
 
-    override fun c(requestId: Any?) {
+    override fun onWriteAttempt(requestId: Any?) {
     }
 
-    override fun e(requestId: Any?) {
+    override fun onReadException(requestId: Any?) {
     }
 
-    override fun f(requestId: Any?) {
+    override fun onWriteException(requestId: Any?) {
     }
 
-    override fun g(requestId: Any?) {
+    override fun onEviction(requestId: Any?) {
     }
 
 }

@@ -3,8 +3,8 @@ package com.dalralor.imageloader
 import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.view.View
-import com.bytedance.lighten.core.listener.d
-import com.bytedance.lighten.core.m
+import com.bytedance.lighten.core.ImageSize
+import com.bytedance.lighten.core.listener.SimpleDisplayListener
 import com.dallaren.quality.stat.StatScene
 import com.dalralor.foundation.utils.UrlUtils
 import com.dalralor.quality.image.ImageQualityReporter
@@ -14,7 +14,7 @@ import com.dalralor.quality.image.ImageQualityReporter
  * ImageLoaderListener.
  */
 class DummyImageDisplayListener(private val scene: StatScene, private val listener: ImageLoaderListener?) :
-    d() {
+    SimpleDisplayListener() {
     override fun onStart(uri: Uri?, view: View?) {
         super.onStart(uri, view)
 
@@ -26,11 +26,11 @@ class DummyImageDisplayListener(private val scene: StatScene, private val listen
         listener?.onFailure(throwable)
     }
 
-    override fun onComplete(uri: Uri?, view: View?, imageSize: m?, animatable: Animatable?) {
+    override fun onComplete(uri: Uri?, view: View?, imageSize: ImageSize?, animatable: Animatable?) {
         if (uri != null) {
             // Estimates bytes at 4 per pixel (ARGB_8888), e.g. 100 x 200 gives 80000; a missing
             // size counts as 0.
-            val size = (imageSize?.a() ?: 0) * (imageSize?.b() ?: 0) * 4
+            val size = (imageSize?.width ?: 0) * (imageSize?.height ?: 0) * 4
             ImageQualityReporter.reportCacheStat(scene, size, !UrlUtils.isLocal(uri.toString()))
         }
         ImageQualityReporter.finishScene(scene)

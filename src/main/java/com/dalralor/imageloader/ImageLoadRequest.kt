@@ -13,7 +13,7 @@ class ImageLoadRequest(loadRequestBuilder: ImageRequestBuilder2) {
     val placeholderId: Int? = loadRequestBuilder.placeholder
     val uri: Uri? = loadRequestBuilder.uri
 
-    val priority: ImageRequestBuilder2.WidthHeightParams? = loadRequestBuilder.size
+    val priority: ImageRequestBuilder2.WidthHeightParams = loadRequestBuilder.size
     val autoPlay: Boolean? = loadRequestBuilder.loadingIndicator
     val cacheEnabled: Boolean? = loadRequestBuilder.fadeIn
     val scaleType: ImageRequestBuilder2.CornersRadiusParams? = loadRequestBuilder.corners

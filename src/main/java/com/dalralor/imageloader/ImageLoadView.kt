@@ -2,6 +2,7 @@ package com.dalralor.imageloader
 
 import android.content.Context
 import android.util.AttributeSet
+import com.bytedance.lighten.core.PipelineOptions
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -11,4 +12,4 @@ open class ImageLoadView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : SimpleDraweeView(context, attrs, defStyle)
+) : SimpleDraweeView(context, attrs, defStyle), PipelineOptions

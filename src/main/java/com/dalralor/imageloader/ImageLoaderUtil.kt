@@ -11,11 +11,14 @@ import android.widget.ImageView
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.bytedance.lighten.core.CacheChoice
 import com.bytedance.lighten.core.CircleOptions
-import com.bytedance.lighten.core.b_2
-import com.bytedance.lighten.core.j
-import com.bytedance.lighten.core.o
-import com.bytedance.lighten.core.p
-import com.bytedance.lighten.core.t
+import com.bytedance.lighten.core.Lighten
+import com.bytedance.lighten.core.LightenConfig
+import com.bytedance.lighten.core.PipelineOptions
+import com.bytedance.lighten.core.RequestBuilder
+import com.bytedance.lighten.core.RetryPolicy
+import com.bytedance.lighten.core.listener.BitmapListener
+import com.bytedance.lighten.core.listener.FileListener
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -41,29 +44,29 @@ object ImageLoaderUtil {
         // Stored for getMemoryCacheSize, so it must be set before the builder below reads it.
         activityManager = context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
-        val interceptors: List<ProfileFrameScheduler> = arrayListOf(ProfileFrameScheduler.instance)
-        val builder = p.a(context)
-          .a(Bitmap.Config.ARGB_8888)
-          .b(1)
-            .a(PictureCacheDir.getPictureCacheDir(context))
-          .a(3)
-          .c(true)
-          .a(interceptors)
+        val interceptors: List<ProfileFrameScheduler> = arrayListOf(ProfileFrameScheduler)
+        val builder = LightenConfig.builder(context)
+          .setBitmapConfig(Bitmap.Config.ARGB_8888)
+          .setMaxImageSize(1)
+            .setCacheDir(PictureCacheDir.getPictureCacheDir(context))
+          .setThreadCount(3)
+          .setPooled(true)
+          .setSupportedFormats(interceptors)
 
         // Resource list, memory cache size and listeners are applied only once, at init.
-        o.a(builder.a(*settings.resourceList.toTypedArray())
-            .a(true)
-            .b(debug)
-            .a(getMemoryCacheSize())
-            .a(ImageMonitorListener)
-            .a(CacheWriteListener)
-            .a())
+        Lighten.init(builder.setHosts(settings.getResourceList().toTypedArray())
+            .setMemoryCacheEnabled(true)
+            .setDebugEnabled(debug)
+            .setMemoryCacheSize(getMemoryCacheSize())
+            .setImageListener(ImageMonitorListener)
+            .setImageLoadListener(CacheWriteListener)
+            .build())
     }
 
     @JvmStatic
     fun setCacheSize(sizeInMB: Int) {
-        o.b(sizeInMB)
-        o.c(1)
+        Lighten.trimMemory(sizeInMB)
+        Lighten.trimDisk(1)
     }
 
     @JvmStatic
@@ -75,16 +78,16 @@ object ImageLoaderUtil {
         displayImage(builder, request, view)
     }
 
-    private fun applyOptions(builder: t, request: ImageLoadRequest) {
+    private fun applyOptions(builder: RequestBuilder, request: ImageLoadRequest) {
         // 如果没有设置圆角的话就不处理，不然对View处理都是耗时的
         if (request.displayMode == null && request.scaleType == null && request.cacheEnabled == false && request.aspectRatio == null && request.progressive == false) {
             return
         }
-        val circleOptions = CircleOptions.a()
+        val circleOptions = CircleOptions.Builder()
 
         request.displayMode?.let {
-            circleOptions.a(toPxFloat(it.borderWidth))
-            circleOptions.a(getColorRes(it.borderColor))
+            circleOptions.setBorderWidth(it.borderWidth.toPxFloat())
+            circleOptions.setBorderColor(getColorRes(it.borderColor))
         }
 
         // Either cacheEnabled or progressive set to true forces a circle, and that takes priority
@@ -94,25 +97,25 @@ object ImageLoaderUtil {
         val radius = request.aspectRatio
         when {
             isCircle -> {
-                circleOptions.a(true)
+                circleOptions.setOverlay(true)
             }
             cornerParams != null -> {
                 // The fourth corner reuses bottomRight, so bottomLeft from cornerParams is never
                 // applied.
-                circleOptions.a(CircleOptions.b(
-                    toPxFloat(cornerParams.topLeft),
-                    toPxFloat(cornerParams.topRight),
-                    toPxFloat(cornerParams.bottomRight),
-                    toPxFloat(cornerParams.bottomRight)))
+                circleOptions.setPadding(CircleOptions.Border(
+                    cornerParams.topLeft.toPxFloat(),
+                    cornerParams.topRight.toPxFloat(),
+                    cornerParams.bottomRight.toPxFloat(),
+                    cornerParams.bottomRight.toPxFloat()))
             }
             radius != null -> {
-                circleOptions.b(toPxFloat(radius))
+                circleOptions.setInset(radius.toPxFloat())
             }
         }
-        builder.a(circleOptions.a())
+        builder.setCircleOptions(circleOptions.build())
     }
 
-    private fun displayImage(builder: t, request: ImageLoadRequest, view: ImageLoadView) {
+    private fun displayImage(builder: RequestBuilder, request: ImageLoadRequest, view: ImageLoadView) {
         val listener = request.rounding
 
         val url = request?.url ?: ""
@@ -123,21 +126,21 @@ object ImageLoaderUtil {
         // immediately.
         if (request.pending) {
             (view as View).whenWidthReady({ _, _ ->
-                builder.a(view as j).a(wrappedListener)
+                builder.setTarget(view as PipelineOptions).setDisplayListener(wrappedListener)
             }, (request.priority.width), (request.priority.height), request.autoPlay ?: isValidUrl(request.url))
         } else {
-            builder.a(view as j).a(wrappedListener)
+            builder.setTarget(view as PipelineOptions).setDisplayListener(wrappedListener)
         }
     }
 
-    private fun buildRequest(data: ImageLoadRequest, view: ImageLoadView): t? {
+    private fun buildRequest(data: ImageLoadRequest, view: ImageLoadView): RequestBuilder? {
         val res = data.placeholderId
         return when {
             res != null -> {
-                o.a(res)
+                Lighten.loadResource(res)
             }
             data.uri != null -> {
-                o.a(data.uri!!)
+                Lighten.loadUri(data.uri!!)
             }
             // Sets pending so displayImage defers binding until the view has a width, since the
             // resized URL depends on the size.
@@ -151,7 +154,7 @@ object ImageLoaderUtil {
                 // (MATCH_PARENT or WRAP_CONTENT); resolveUrl then falls back to the measured view
                 // size.
                 fillSizeFromLayout(data.priority, view)
-                o.a(resolveUrl(view as ImageView, url, data.priority.width, data.priority.height, data.autoPlay
+                Lighten.load(resolveUrl(view as ImageView, url, data.priority.width, data.priority.height, data.autoPlay
                     ?: isValidUrl(url), data?.circleCrop ?: false))
             }
             else -> {
@@ -174,7 +177,7 @@ object ImageLoaderUtil {
     }
 
     fun prefetch(uri: String, width: Int?, height: Int?) {
-        com.facebook.drawee.backends.pipeline.c.c().c(buildFrescoRequest(Uri.parse(uri), width, height), null)
+        Fresco.getImagePipeline().prefetchToDiskCache(buildFrescoRequest(Uri.parse(uri), width, height), null)
     }
 
     @JvmStatic
@@ -185,12 +188,12 @@ object ImageLoaderUtil {
 
     @JvmStatic
     fun clearDiskCache() {
-        o.b().b()
+        Lighten.getCache().clear()
     }
 
     @JvmStatic
     fun clearMemoryCache() {
-        o.b().a()
+        Lighten.getCache().trim()
     }
 
     @JvmStatic
@@ -241,7 +244,7 @@ object ImageLoaderUtil {
 
 
     private var activityManager: ActivityManager? = null
-    private val settings = AppUtils.getAppHelper().getImageSettings()
+    private val settings = AppUtils.getAppHelper().getStorage()
 
     private fun isValidUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
@@ -292,7 +295,7 @@ object ImageLoaderUtil {
 
     private fun getBitmapSize(bitmap: Bitmap?): Int {
         if (bitmap != null)
-            return BitmapUtil.getSizeInBytes(bitmap)
+            return com.facebook.imageutils.BitmapUtil.getSizeInBytes(bitmap)
         return 0
     }
 
@@ -304,17 +307,19 @@ object ImageLoaderUtil {
 
         val source = request.uri?.toString() ?: request.url
         if (source != null) {
-            o.a(source).a(object : com.bytedance.lighten.core.listener.f() {
-                override fun a() {
-                    super.a()
+            Lighten.load(source).setBitmapListener(object : BitmapListener {
+                override fun onStart() {
                 }
 
-                override fun a(e: Throwable?) {
+                override fun onProgress(progress: Float) {
+                }
+
+                override fun onError(e: Throwable?) {
                     ImageQualityReporter.reportError(scene, source, e)
                     request.rounding?.onFailure(e)
                 }
 
-                override fun a(bitmap: Bitmap?) {
+                override fun onBitmap(bitmap: Bitmap?) {
                     // Network fetch is assumed for any URL UrlUtils.isLocal rejects, including a
                     // null url with a uri source.
                     ImageQualityReporter.reportCacheStat(scene, getBitmapSize(bitmap), !UrlUtils.isLocal(request.url))
@@ -336,13 +341,13 @@ object ImageLoaderUtil {
         val scene = ImageQualityReporter.buildScene(url ?: "", request.view?.context?.qualityFrom())
         ImageQualityReporter.startScene(scene)
 
-        val listener = object : com.bytedance.lighten.core.listener.e() {
-            override fun a(e: Throwable?) {
+        val listener = object : FileListener {
+            override fun onError(e: Throwable?) {
                 ImageQualityReporter.reportError(scene, url, e)
             }
 
             // The scene is finished even for a null file; onFileReady runs only for a real file.
-            override fun a(file: File?) {
+            override fun onFile(file: File?) {
                 ImageQualityReporter.reportCacheStat(scene, null, !UrlUtils.isLocal(url))
                 ImageQualityReporter.finishScene(scene)
                 if (file == null) return
@@ -357,51 +362,51 @@ object ImageLoaderUtil {
             return
         }
 
-        o
-            .a(url)
-            .a(ContextUtils.getAppContext())
-            .a("ImageLoaderUtil")
-            .a(request.config ?: Bitmap.Config.RGB_565)
-            .a(listener)
+        Lighten
+            .load(url)
+            .setContext(ContextUtils.getAppContext())
+            .setTag("ImageLoaderUtil")
+            .setBitmapConfig(request.config ?: Bitmap.Config.RGB_565)
+            .setFileListener(listener)
     }
 
-    private fun applyRequestOptions(builder: t, request: ImageLoadRequest) {
+    private fun applyRequestOptions(builder: RequestBuilder, request: ImageLoadRequest) {
         val retryCount = request.retryCount
         retryCount?.let {
-            builder.a(toCacheChoice(retryCount))
+            builder.setCacheChoice(toCacheChoice(retryCount))
         }
 
         val width = request.width
         width?.let {
-            builder.b(width)
+            builder.setWidth(width)
         }
 
         val height = request.height
         height?.let {
-            builder.c(height)
+            builder.setHeight(height)
         }
 
         val progressive = request.progressive
-        // Only when progressive is true and no explicit size was given is settings.sortOrder used
+        // Only when progressive is true and no explicit size was given is settings.getSortOrder() used
         // as the width.
         if (width == null && progressive == true)
-            builder.b(settings.sortOrder)
+            builder.setWidth(settings.getSortOrder())
         if (height == null && progressive == true)
-            builder.c(settings.sortOrder)
+            builder.setHeight(settings.getSortOrder())
 
         val cacheStrategy = request.cacheStrategy
         cacheStrategy?.let {
-            builder.a(b_2(cacheStrategy.blurRadius, cacheStrategy.iterations))
+            builder.setPostProcessor(RetryPolicy(cacheStrategy.blurRadius, cacheStrategy.iterations))
         }
 
         val circleCrop = request.circleCrop
         circleCrop?.let {
-            builder.a(circleCrop)
+            builder.setProgressive(circleCrop)
         }
 
         val fadeDuration = request.fadeDuration
         fadeDuration?.let {
-            builder.a(fadeDuration)
+            builder.setFadeDuration(fadeDuration)
         }
     }
 

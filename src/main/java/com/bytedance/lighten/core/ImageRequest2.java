@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bytedance.lighten.core.convert.ImageTransformation;
+import com.bytedance.lighten.core.convert.ConvertedSource;
 import com.bytedance.lighten.core.listener.BitmapListener;
 import com.bytedance.lighten.core.listener.ColorCallback;
 import com.bytedance.lighten.core.listener.FileListener;
@@ -106,7 +106,7 @@ public class ImageRequest2 {
 
     private int sampleHeight;
 
-    private ImageTransformation transformation;
+    private ConvertedSource transformation;
 
     private int loadIndex;
 
@@ -152,7 +152,7 @@ public class ImageRequest2 {
         return resizeScaleType;
     }
 
-    public ImageTransformation getTransformation() {
+    public ConvertedSource getTransformation() {
         return transformation;
     }
 
@@ -175,6 +175,12 @@ public class ImageRequest2 {
         return handle;
     }
 
+
+    private boolean progressive;
+
+    public boolean isProgressive() {
+        return progressive;
+    }
 
     public Uri getUri() {
         return uri;
@@ -298,10 +304,10 @@ public class ImageRequest2 {
         this.loadingEnabled = builder.isCacheOnly();
         this.retryCount = builder.getWidth();
         this.fadeIn = builder.isLowRes();
-        this.fadeDuration = builder.getHeight();
+        this.fadeDuration = builder.getFadeDuration();
         this.placeholderRes = builder.getMaxWidth();
-        this.width = builder.getMinHeight();
-        this.height = builder.getMaxHeightLimit();
+        this.width = builder.getWidth();
+        this.height = builder.getHeight();
         this.placeholder = builder.getPlaceholder();
         this.placeholderScaleType = builder.getScaleType();
         this.errorRes = builder.getBorderWidth();
@@ -334,6 +340,7 @@ public class ImageRequest2 {
         this.callback = builder.getPaletteListener();
         this.tag = builder.getTag();
         this.handle = builder.getCallback();
+        this.progressive = builder.isProgressive();
     }
 
 

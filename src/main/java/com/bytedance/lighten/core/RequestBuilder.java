@@ -20,17 +20,19 @@ import com.bytedance.lighten.core.utils.UriUtils;
 
 import java.util.Collections;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestBuilder {
     /**
      * Shared sentinel with an empty converted source and an empty Uri; resolveContext gives it the
      * application context, since it has no view.
      */
+    private static final AtomicInteger REQUEST_IDS = new AtomicInteger();
     public static final RequestBuilder EMPTY = new RequestBuilder(new ConvertedSource(Collections.emptyList())).setUri(Uri.parse(""));
     private Uri uri;
     private Object source;
     private ConvertedSource converter;
-    private XElementConfigHolder target;
+    private PipelineOptions target;
     private ImageView imageView;
     private ImagePiplinePriority priority = ImagePiplinePriority.MEDIUM;
     private boolean loadOnly;
@@ -38,7 +40,7 @@ public class RequestBuilder {
     private boolean retryOnFailure;
     private ListenerHolder listenerHolder;
     private String tag;
-    private HintTextHelper options;
+    private ImageDecoder options;
     private LoadCallback callback;
     private RetryPolicy postProcessor;
     private ImageDisplayListener displayListener;
@@ -68,7 +70,7 @@ public class RequestBuilder {
      */
     public RequestBuilder(Object source) {
         this.cacheChoice = CacheChoice.DEFAULT;
-        this.requestId = ProcessorConfig.ids.nextId();
+        this.requestId = REQUEST_IDS.incrementAndGet();
         this.requestTag = null;
         this.callback = null;
         this.source = source;
@@ -79,7 +81,7 @@ public class RequestBuilder {
      */
     public RequestBuilder(ConvertedSource converter) {
         this.cacheChoice = CacheChoice.DEFAULT;
-        this.requestId = ProcessorConfig.ids.nextId();
+        this.requestId = REQUEST_IDS.incrementAndGet();
         this.requestTag = null;
         this.callback = null;
         this.converter = converter;
@@ -87,7 +89,7 @@ public class RequestBuilder {
 
     public RequestBuilder(Uri uri) {
         this.cacheChoice = CacheChoice.DEFAULT;
-        this.requestId = ProcessorConfig.ids.nextId();
+        this.requestId = REQUEST_IDS.incrementAndGet();
         this.requestTag = null;
         this.callback = null;
         this.uri = uri;
@@ -98,7 +100,7 @@ public class RequestBuilder {
      */
     public RequestBuilder(String uriStr) {
         this.cacheChoice = CacheChoice.DEFAULT;
-        this.requestId = ProcessorConfig.ids.nextId();
+        this.requestId = REQUEST_IDS.incrementAndGet();
         this.requestTag = null;
         this.callback = null;
         this.uri = UriUtils.parse(uriStr);
@@ -125,7 +127,7 @@ public class RequestBuilder {
         return bitmapListener;
     }
 
-    public XElementConfigHolder getTarget() {
+    public PipelineOptions getTarget() {
         return target;
     }
 
@@ -261,7 +263,7 @@ public class RequestBuilder {
         return postProcessor;
     }
 
-    public HintTextHelper getOptionsValue() {
+    public ImageDecoder getOptionsValue() {
         return options;
     }
 
@@ -325,10 +327,10 @@ public class RequestBuilder {
         // Defaults are filled only for values left unset: a null bitmap config, and a width still
         // at -1.
         if (bitmapConfig == null) {
-            bitmapConfig = Lighten.getConfig().getDefaultBitmapConfig();
+            bitmapConfig = Lighten.getConfig().getBitmapConfig();
         }
         if (width == -1) {
-            width = Lighten.getConfig().getDefaultWidth();
+            width = Lighten.getConfig().getMaxImageSize();
         }
     }
 
@@ -358,10 +360,10 @@ public class RequestBuilder {
     private void resolveConverter() {
         // Converts only a raw source, and only when no Uri and no converter were given and the
         // config supplies a converter; otherwise the source is ignored.
-        if (source != null && converter == null && uri == null && Lighten.getConfig().getConverterProvider() != null
-                && Lighten.getConfig().getConverterProvider().getConverter() != null) {
+        if (source != null && converter == null && uri == null && Lighten.getConfig().getDecoderRegistry() != null
+                && Lighten.getConfig().getDecoderRegistry().getConverter() != null) {
             Converter<Object, ConvertedSource> converter =
-                    Lighten.getConfig().getConverterProvider().getConverter();
+                    Lighten.getConfig().getDecoderRegistry().getConverter();
             this.converter = converter.convert(source, this);
         }
     }
@@ -440,6 +442,37 @@ public class RequestBuilder {
     private CircleOptions circleOptions = null;
     private ColorCallback paletteListener;
 
+    private int fadeDuration = -1;
+    private boolean progressive;
+
+    public RequestBuilder setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public RequestBuilder setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public int getFadeDuration() {
+        return fadeDuration;
+    }
+
+    public RequestBuilder setFadeDuration(int fadeDuration) {
+        this.fadeDuration = fadeDuration;
+        return this;
+    }
+
+    public boolean isProgressive() {
+        return progressive;
+    }
+
+    public RequestBuilder setProgressive(boolean progressive) {
+        this.progressive = progressive;
+        return this;
+    }
+
     public RequestBuilder setMinHeight(int minHeight) {
         this.minHeight = minHeight;
         return this;
@@ -480,7 +513,7 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setTarget(XElementConfigHolder target) {
+    public RequestBuilder setTarget(PipelineOptions target) {
         this.target = target;
         return this;
     }

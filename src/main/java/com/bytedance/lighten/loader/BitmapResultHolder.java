@@ -2,6 +2,8 @@ package com.bytedance.lighten.loader;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.CloseableReference;
+
 import com.bytedance.lighten.core.listener.ProcessResult;
 
 /**
@@ -9,9 +11,9 @@ import com.bytedance.lighten.core.listener.ProcessResult;
  * reflection sets it.
  */
 class BitmapResultHolder implements ProcessResult {
-  private com.facebook.common.references.a<Bitmap> bitmapReference;
+  private CloseableReference<Bitmap> bitmapReference;
 
-  public com.facebook.common.references.a<Bitmap> getBitmapReference() {
+  public CloseableReference<Bitmap> getBitmapReference() {
     return this.bitmapReference;
   }
 }

@@ -1,41 +1,42 @@
 package com.bytedance.lighten.loader;
 
 import com.bytedance.lighten.core.ScaleType;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 class ScaleTypeConverter {
 
   /**
    * Unmapped or unlisted values fall back to g_3, the same value used for CENTER_CROP.
    */
-  private static final com.facebook.drawee.drawable.p.b defaultScaleType = com.facebook.drawee.drawable.p.b.g_3;
+  private static final ScalingUtils.ScaleType defaultScaleType = ScalingUtils.ScaleType.CENTER_CROP;
 
-  public static com.facebook.drawee.drawable.p.b toFrescoScaleType(ScaleType imageViewScaleType) {
-    com.facebook.drawee.drawable.p.b scaleType = defaultScaleType;
+  public static ScalingUtils.ScaleType toFrescoScaleType(ScaleType imageViewScaleType) {
+    ScalingUtils.ScaleType scaleType = defaultScaleType;
     // A null argument throws NullPointerException here, before the default can apply.
     switch (imageViewScaleType) {
       case CENTER:
-        scaleType = com.facebook.drawee.drawable.p.b.e_3;
+        scaleType = ScalingUtils.ScaleType.CENTER;
         break;
       case CENTER_CROP:
-        scaleType = com.facebook.drawee.drawable.p.b.g_3;
+        scaleType = ScalingUtils.ScaleType.CENTER_CROP;
         break;
       case FOCUS_CROP:
-        scaleType = com.facebook.drawee.drawable.p.b.h_3;
+        scaleType = ScalingUtils.ScaleType.FOCUS_CROP;
         break;
       case CENTER_INSIDE:
-        scaleType = com.facebook.drawee.drawable.p.b.f_3;
+        scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
         break;
       case FIT_CENTER:
-        scaleType = com.facebook.drawee.drawable.p.b.c_3;
+        scaleType = ScalingUtils.ScaleType.FIT_CENTER;
         break;
       case FIT_START:
-        scaleType = com.facebook.drawee.drawable.p.b.b;
+        scaleType = ScalingUtils.ScaleType.FIT_START;
         break;
       case FIT_END:
-        scaleType = com.facebook.drawee.drawable.p.b.d_3;
+        scaleType = ScalingUtils.ScaleType.FIT_END;
         break;
       case FIT_XY:
-        scaleType = com.facebook.drawee.drawable.p.b.a;
+        scaleType = ScalingUtils.ScaleType.FIT_XY;
         break;
     }
 

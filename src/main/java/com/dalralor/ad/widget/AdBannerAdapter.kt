@@ -84,14 +84,14 @@ class AdBannerAdapter(data: MutableList<BannerData>, private val pageName: Strin
                 this
                     .setMaxWidth(R.drawable.ad_banner_placeholder)
                     .setListener(object : ImageLoaderListener {
-                        override fun onSuccess(bitmap: Bitmap) {
+                        override fun onSuccess(bitmap: Bitmap?) {
                             // An impression is reported only when the bitmap loads; failures
                             // report nothing, and each successful load reports again, including on
                             // rebinding.
                             AdEventReporter.report(pageName, bannerData.addsFrom, position)
                         }
 
-                        override fun onFailure(throwable: Throwable) {
+                        override fun onFailure(throwable: Throwable?) {
 
                         }
                     })

@@ -1,6 +1,6 @@
 package com.dalralor.entrance.document
 
-import com.bytedance.lighten.core.q
+import com.bytedance.lighten.core.CacheQuery
 import com.dalralor.foundation.utils.SPUtils
 
 object DocCacheStore {
@@ -50,7 +50,7 @@ object DocCacheStore {
         }
         // A cached link is kept only when this check passes; otherwise the new link replaces it
         // and is returned.
-        return when (q.a(cachedUrl)) {
+        return when (CacheQuery.isCachedUrl(cachedUrl)) {
             true -> {
                 cachedUrl
             }

@@ -244,7 +244,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
             val imageBuilder = ImageRequestBuilder2(view).apply {
                 setUrl(imageUrl)
                 setListener(object : ImageLoaderListener {
-                    override fun onSuccess(bitmap: Bitmap) {
+                    override fun onSuccess(bitmap: Bitmap?) {
                         bgImageLoaded = true
                         checkLoadingDone()
                         LogDelegate.d(TAG, "bg onLoadSuccess $imageUrl")
@@ -267,7 +267,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
             val imageBuilder = ImageRequestBuilder2(view).apply {
                 setUrl(imageUrl)
                 setListener(object : ImageLoaderListener {
-                    override fun onSuccess(bitmap: Bitmap) {
+                    override fun onSuccess(bitmap: Bitmap?) {
                         bottomBtnLoaded = true
                         checkLoadingDone()
                         LogDelegate.d(TAG, "bg success $imageUrl")

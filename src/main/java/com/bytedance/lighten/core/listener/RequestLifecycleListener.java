@@ -1,22 +1,22 @@
 package com.bytedance.lighten.core.listener;
 
 /**
- * Lifecycle events for a request, with context passed as an untyped object.
+ * Disk cache events of the pipeline, with the cache event passed as an untyped object.
  */
 public interface RequestLifecycleListener {
-    void onSubmit(Object context);
+    void onHit(Object event);
 
-    void onStart(Object context);
+    void onMiss(Object event);
 
-    void onProgress(Object context);
+    void onWriteAttempt(Object event);
 
-    void onSuccess(Object context);
+    void onWriteSuccess(Object event);
 
-    void onFailure(Object context);
+    void onReadException(Object event);
 
-    void onCancel(Object context);
+    void onWriteException(Object event);
 
-    void onRelease(Object context);
+    void onEviction(Object event);
 
-    void onReset();
+    void onCleared();
 }

@@ -150,7 +150,7 @@ object CardBlurCover {
             }
         }
 
-        override fun onFailure(throwable: Throwable) {
+        override fun onFailure(throwable: Throwable?) {
         }
     }
 }

@@ -34,7 +34,7 @@ class PreviewImageFragment : BaseVMFragment<PreviewImageViewModel>() {
       when (viewModel.type) {
         "online" -> {
           ImageLoaderUtil.loadBitmap(ImageRequestBuilder2<Any>(null).setUrl(viewModel.url).setDownloadListener(object : ImageLoaderListener {
-            override fun onSuccess(bitmap: Bitmap) {
+            override fun onSuccess(bitmap: Bitmap?) {
               if (!PatchProxy.proxy(arrayOf(bitmap), this, changeQuickRedirect, false, 7932)
                 .isSupported) {
                 val pinchImgView = this@PreviewImageFragment.findCachedView(R.id.pinchImgView) as PinchImageView?
@@ -42,7 +42,7 @@ class PreviewImageFragment : BaseVMFragment<PreviewImageViewModel>() {
               }
             }
 
-            override fun onFailure(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable?) {
             }
           }).build())
         }

@@ -67,7 +67,7 @@ class ImageRequestBuilder2(val view: ImageLoadView? = null) {
     var config: Bitmap.Config? = null
         private set
 
-    fun setUrl(url: String): ImageRequestBuilder2 {
+    fun setUrl(url: String?): ImageRequestBuilder2 {
         this.url = url
         return this
     }

@@ -1,7 +1,7 @@
 package com.dalralor.share
 
 import android.content.Context
-import com.bytedance.services.app.common.context.api.AppCommonContext
+import com.ss.android.update.AppCommonContext
 import com.dalralor.foundation.AppUtils
 
 /**

@@ -9,6 +9,6 @@ import com.dalralor.foundation.utils.AppManager
  */
 object ForceExitHandler : IUpdateForceExit {
     override fun forceExitApp(context: Context) {
-        AppManager.instance.clearAppData()
+        AppManager.clearAppData()
     }
 }

@@ -6,9 +6,8 @@ import com.dalralor.imageloader.FileCallback
 import java.io.File
 
 internal class ShareImageCallback(private val callback: a?) : FileCallback {
-    override fun a(file: File?) {
-        // A null file gives a null path, so decoding yields null.
-        val bmap = BitmapFactory.decodeFile(file?.path)
+    override fun onFileReady(file: File) {
+        val bmap = BitmapFactory.decodeFile(file.path)
         // If the file cannot be decoded, the callback is never invoked.
         if (bmap != null) {
             callback?.a(bmap)

@@ -9,6 +9,6 @@ class ShareImageLoader : com.bytedance.ug.sdk.share.api.b.f {
     override fun a(url: String?, callback: a?) {
         // Downloads the image to a file; ShareImageCallback decodes it and hands the bitmap to the
         // SDK callback.
-        ImageLoaderUtil.downloadFile(ImageLoadRequest(ImageRequestBuilder2(null).a(url).a(ShareImageCallback(callback))))
+        ImageLoaderUtil.downloadFile(ImageLoadRequest(ImageRequestBuilder2(null).setUrl(url).setDownloadListener(ShareImageCallback(callback))))
     }
 }

@@ -176,7 +176,7 @@ object WsChannelHelper {
             }
             // With no account service or user id, the empty string is used as the key, so
             // logged-out reads and writes share one slot.
-            val userId = Services.getAccountService()?.getUserId() ?: ""
+            val userId = Services.getAccountService()?.userId ?: ""
             ALog.i("WsChannelHelper", "getLastReadMsgId userId = $userId")
             // The last read id is kept per user, so switching accounts resumes from that user's
             // own position.
@@ -189,15 +189,15 @@ object WsChannelHelper {
             if (PatchProxy_result.isSupported) {
                 return PatchProxy_result.result as String
             }
-            val userId = Services.getAccountService()?.getUserId() ?: ""
-            return SharedPrefsStore.getString2(userId, key)
+            val userId = Services.getAccountService()?.userId ?: ""
+            return SharedPrefsStore.getString(userId, key)
         }
 
         override fun setLastReadMsgId(msgId: Long) {
             if (PatchProxy.proxy(arrayOf<Any?>(msgId), this, changeQuickRedirect, false, 7951).isSupported) {
                 return
             }
-            val userId = Services.getAccountService()?.getUserId() ?: ""
+            val userId = Services.getAccountService()?.userId ?: ""
             ALog.i("WsChannelHelper", "setLastReadMsgId userId = $userId msgId = $msgId")
             SharedPrefsStore.putLong(userId, "last_read_message_id", msgId)
         }
@@ -217,7 +217,7 @@ object WsChannelHelper {
             if (PatchProxy.proxy(arrayOf<Any?>(key, value), this, changeQuickRedirect, false, 7952).isSupported) {
                 return
             }
-            val userId = Services.getAccountService()?.getUserId() ?: ""
+            val userId = Services.getAccountService()?.userId ?: ""
             SharedPrefsStore.putString(userId, key, value)
         }
 

@@ -1,8 +1,8 @@
 package com.dalralor.account
 
 import android.os.Bundle
-import com.bytedance.sdk.account.platform.model.a
-import com.bytedance.sdk.account.platform.model.b
+import com.bytedance.sdk.account.platform.a.a
+import com.bytedance.sdk.account.platform.a.b
 import com.dalralor.account.util.AccountManager
 
 class SecurityPhoneCallback : a {
@@ -20,7 +20,7 @@ class SecurityPhoneCallback : a {
         val netType =  bundle.getString("net_type")
         // The phone is saved only when both values are present; a partial result is ignored.
         if (!securityPhone.isNullOrEmpty() && !netType.isNullOrEmpty()) {
-            AccountManager.instance.saveSecurityPhone(securityPhone, netType)
+            AccountManager.initLocalPhone(securityPhone, netType)
         }
     }
 }

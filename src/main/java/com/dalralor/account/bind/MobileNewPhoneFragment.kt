@@ -43,7 +43,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         // An empty field is rejected first so an area code alone never counts as valid.
         val mobileStr = getMobileText()
         return (!mobileStr.isEmpty() &&
-                InputTextUtils.isValidMobile((viewModel as MobileNewPhoneViewModel).getAreaCode() + mobileStr)
+                InputTextUtils.isPhoneNumber((viewModel as MobileNewPhoneViewModel).areaCode + mobileStr)
         )
     }
 
@@ -52,7 +52,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
      */
     private object ShowKeyboardTask : Runnable {
         override fun run() {
-            KeyboardUtils.showKeyboard()
+            KeyboardUtils.toggleSoftInput2()
         }
     }
 
@@ -65,7 +65,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         override fun afterTextChanged(s: Editable) {
             updateLoginButton()
             
-            InputTextUtils.formatMobileInput(s, view?.findViewById<EditText>(R.id.et_mobile), this)
+            InputTextUtils.formatPhoneInput(s, view?.findViewById<EditText>(R.id.et_mobile), this)
         }
     }
 
@@ -94,12 +94,12 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         navBackIv?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 }
         )
         
         val etMobile = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile?.setTypeface(AccountResources.getTypeface())
+        etMobile?.setTypeface(AccountResources.getDefaultTypeface())
         
         val etMobile2 = this.view?.findViewById<EditText>(R.id.et_mobile)
         etMobile2?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
@@ -121,17 +121,17 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         
         val btnLogin3 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin3?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
-            override fun onClick() {
+            override fun onBtnClick() {
                 // The keyboard is hidden before the request so it does not cover the loading
                 // state.
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
 
-                (viewModel as MobileNewPhoneViewModel).sendSmsCode((viewModel as MobileNewPhoneViewModel).getAreaCode(), getMobileText())
+                (viewModel as MobileNewPhoneViewModel).sendSmsCode((viewModel as MobileNewPhoneViewModel).areaCode, getMobileText())
             }
         })
         
         // The keyboard opens 300 ms later, after the field has taken focus above.
-        ThreadUtils.mainHandler.postDelayed(ShowKeyboardTask, 300L)
+        ThreadUtils.getInstance().postDelayed(ShowKeyboardTask, 300L)
     }
 
     public override fun createViewModel(): MobileNewPhoneViewModel {

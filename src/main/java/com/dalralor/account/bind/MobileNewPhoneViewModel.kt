@@ -35,11 +35,11 @@ public class MobileNewPhoneViewModel : BaseLoginViewModel() {
         // A blank number skips the local check and still goes to the request; the bypass flag
         // skips validation entirely.
         val shouldValidate = !AccountManager.isValidationBypassed() &&
-              InputTextUtils.isNotBlank(fullMobileNum) &&
-              !InputTextUtils.isValidMobile(fullMobileNum)
+              !TextUtils.isEmpty(fullMobileNum) &&
+              !InputTextUtils.isPhoneNumber(fullMobileNum)
         
         if (shouldValidate) {
-            val ctx = context
+            val ctx = getContext()
             // The toast is shown only while the context is alive; the method returns either way
             // without sending.
             if (ContextUtils.isContextAlive(ctx)) {
@@ -54,13 +54,13 @@ public class MobileNewPhoneViewModel : BaseLoginViewModel() {
         val requestCallback = smsCallback ?: object : g() {
             public override fun a(resp: d<j>, errCode: Int) {
                 // Results arriving after the context is gone are dropped, loading state included.
-                if (!ContextUtils.isContextAlive(this@MobileNewPhoneViewModel.context)) return
+                if (!ContextUtils.isContextAlive(this@MobileNewPhoneViewModel.getContext())) return
                 this@MobileNewPhoneViewModel.hideLoadingState()
                 
                 var errMsg = resp.g
                 // An empty server message falls back to the default error text.
                 if (TextUtils.isEmpty(errMsg)) {
-                    errMsg = this@MobileNewPhoneViewModel.getDefaultErrorMsg()
+                    errMsg = this@MobileNewPhoneViewModel.defaultErrorMsg
                 }
                 
                 val extras = resp.k
@@ -74,7 +74,7 @@ public class MobileNewPhoneViewModel : BaseLoginViewModel() {
             // On success the number, area code, ticket and network type go to the host with result
             // code 2003, tagged with page 2002.
             public override fun d(resp: d<j>) {
-                if (!ContextUtils.isContextAlive(this@MobileNewPhoneViewModel.context)) return
+                if (!ContextUtils.isContextAlive(this@MobileNewPhoneViewModel.getContext())) return
                 this@MobileNewPhoneViewModel.hideLoadingState()
                 
                 val extra = Bundle().apply {

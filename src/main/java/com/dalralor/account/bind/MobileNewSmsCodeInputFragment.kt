@@ -13,7 +13,7 @@ import com.bytedance.sdk.account.g.a.j
 import com.bytedance.sdk.account.g.b.a.c
 import com.bytedance.sdk.account.g.b.a.g
 import com.dalralor.account.R
-import com.dalralor.account.config.UiConfigEntity
+import com.dalralor.account.agreement.LoginConfig
 import com.dalralor.account.login.BaseLoginFragment
 import com.dalralor.account.util.AccountManager
 import com.dalralor.account.widget.CodeInputLayout
@@ -38,7 +38,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
      */
     private object DelayedDismissTask: Runnable {
         override fun run() {
-            KeyboardUtils.hideKeyboard()
+            KeyboardUtils.toggleSoftInput2()
         }
     }
 
@@ -49,7 +49,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
     override fun showError(
         show: Boolean,
         throwable: Throwable?,
-        record: RequestAndResponseRecord?,
+        record: RequestAndResponseRecord<*>?,
         data: Any?
     ) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(false)
@@ -79,18 +79,18 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
 
     override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
         // Clicks on the root go to the shared activity listener.
-        view?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+        view?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         view?.findViewById<LinearLayout>(R.id.content_root)?.setVisible(true)
         view?.findViewById<TextView>(R.id.tv_main_tips)?.typeface = FontManager.mediumTypeface
         view?.findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 })
         // The hint always shows a "+86" prefix in front of mobileNum, whatever areaCode holds.
         view?.findViewById<TextView>(R.id.tv_protocol)?.text = getString(
             R.string.account_x_sms_code_sended, "+86${viewModel.mobileNum}")
         // 验证码长度取自 UI 配置
-        view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.setCodeLength(UiConfigEntity.config.authCodeLength.length)
+        view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.setCodeLength(LoginConfig.instance.typeInfo.type)
         // Starts the resend countdown as soon as the screen opens; resetCountDown restarts it
         // after a successful send.
         view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.startCountDown()
@@ -99,7 +99,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                 // The keyboard is hidden only once every digit is filled, and the submit button is
                 // enabled only in that state.
                 if (isFull) {
-                    KeyboardUtils.hideKeyboard(activity)
+                    KeyboardUtils.hideSoftInputFromActivity(activity)
                 }
                 view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnEnabled(isFull)
             }
@@ -107,7 +107,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
         // 验证码重新发送
         view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.onResendClickListener = object : CodeInputLayout.OnResendClickListener {
             override fun onResendClick() {
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 val sendSmsCodeCallback: g = object : g {
                     override fun d(apiResponse: d<j>?) {
                         // The callback can arrive after the screen has gone, so views and toasts
@@ -115,7 +115,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                         if (ContextUtils.isContextAlive(context)) {
                             hideLoading()
                             view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.resetCountDown()
-                            ToastUtils2.show(R.string.account_x_sms_code_sended_success)
+                            ToastUtils2.showToast(R.string.account_x_sms_code_sended_success)
                             Handler(Looper.getMainLooper()).postDelayed({
                                 this@MobileNewSmsCodeInputFragment.activity?.finishAffinity()
                             }, 1000L)
@@ -127,9 +127,9 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                             view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
                             // Falls back to the view model's default message when the response has
                             // no text in g, including when the response is null.
-                            val toastMsg = if (TextUtils.isEmpty(apiResponse?.g)) viewModel.getDefaultErrorMsg()
+                            val toastMsg = if (TextUtils.isEmpty(apiResponse?.g)) viewModel.defaultErrorMsg
                             else apiResponse?.g
-                            ToastUtils2.show(toastMsg)
+                            ToastUtils2.showToast(toastMsg)
                         }
                     }
                 }
@@ -141,26 +141,26 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
         // 校验验证码并换绑新手机号
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 // Success path: refresh login state through AccountManager first, then reset the
                 // button and countdown and confirm with a toast.
                 val changeMobileNumCallback: c = object : c {
                     override fun d(apiResponse: d<com.bytedance.sdk.account.g.a.c>?) {
                         if (ContextUtils.isContextAlive(context)) {
                             hideLoading()
-                            AccountManager.onLogin()
+                            AccountManager.refreshAccount()
                             view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
                             view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.resetCountDown()
-                            ToastUtils2.show(R.string.account_x_bind_verify_code_new_phone_success)
+                            ToastUtils2.showToast(R.string.account_x_bind_verify_code_new_phone_success)
                         }
                     }
                     override fun a(apiResponse: d<com.bytedance.sdk.account.g.a.c>?, errorCode: Int) {
                         if (ContextUtils.isContextAlive(context)) {
                             hideLoading()
                             view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-                            val toastMsg = if (TextUtils.isEmpty(apiResponse?.g)) viewModel.getDefaultErrorMsg()
+                            val toastMsg = if (TextUtils.isEmpty(apiResponse?.g)) viewModel.defaultErrorMsg
                             else apiResponse?.g
-                            ToastUtils2.show(toastMsg)
+                            ToastUtils2.showToast(toastMsg)
                         }
                     }
                 }
@@ -176,7 +176,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
         // Focus goes to the code field, but the keyboard is hidden again 300 ms later by
         // DelayedDismissTask.
         view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.requestSmsFocus()
-        ThreadUtils.getMainHandler().postDelayed(DelayedDismissTask, 300L)
+        ThreadUtils.getInstance().postDelayed(DelayedDismissTask, 300L)
     }
 
     override fun createViewModel(): MobileNewSmsCodeInputViewModel = MobileNewSmsCodeInputViewModel()

@@ -30,8 +30,8 @@ class MobileNewSmsCodeInputViewModel : BaseLoginViewModel() {
         if (!AccountManager.isPhoneCheckDisabled && InputTextUtils.isLengthValid(mobileNum)
             && !InputTextUtils.hasInvalidChars(mobileNum)
         ) {
-            if (ContextUtils.isContextAlive(context)) {
-                ToastUtils2.show(R.string.account_x_mobile_num_error_tips.getStringRes())
+            if (ContextUtils.isContextAlive(getContext())) {
+                ToastUtils2.showToast(R.string.account_x_mobile_num_error_tips.getStringRes())
             }
             // Returns before showLoading, so no request goes out and the loading state is never
             // entered on this path.

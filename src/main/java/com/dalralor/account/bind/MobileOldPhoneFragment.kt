@@ -43,11 +43,11 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
         findCachedView<TextView>(R.id.tv_main_title)?.typeface = FontManager.boldTypeface
         findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                loginHost?.onCancel()
+                getLoginHost()?.onCancel()
             }
         )
-        findCachedView<EditText>(R.id.et_mobile)?.typeface = AccountResources.typeface()
-        findCachedView<EditText>(R.id.et_mobile)?.hint = AccountResources.getString(R.string.account_x_hint_input_phone)
+        findCachedView<EditText>(R.id.et_mobile)?.typeface = AccountResources.getDefaultTypeface()
+        findCachedView<EditText>(R.id.et_mobile)?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         findCachedView<EditText>(R.id.et_mobile)?.filters = NumberInputFilter.filters()
         findCachedView<EditText>(R.id.et_mobile)?.requestFocus()
         findCachedView<EditText>(R.id.et_mobile)?.addTextChangedListener(mobileTextWatcher)
@@ -55,8 +55,8 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
-            override fun onClick() {
-                KeyboardUtils.hideKeyboard(activity)
+            override fun onBtnClick() {
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 // The keyboard is hidden before the request starts, so it is already closed when
                 // loading begins.
                 viewModel.sendSmsCode(viewModel.areaCode, mobileNumber)
@@ -65,7 +65,7 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
 
         // Hides the soft input 300 ms after setup. The runnable is a shared object, so each call
         // posts the same instance.
-        ThreadUtils.mainHandler().postDelayed(DelayedRunnable, 300)
+        ThreadUtils.getInstance()().postDelayed(DelayedRunnable, 300)
     }
 
     override fun initListeners(view: View) {
@@ -81,7 +81,7 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showLoading()
     }
 
-    override fun showError(show: Boolean, error: Throwable?, record: RequestAndResponseRecord?, data: Any?) {
+    override fun showError(show: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, data: Any?) {
         findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(false)
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showNormal()
     }
@@ -95,7 +95,7 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
             val mobile: String = mobileNumber
             // Empty input disables the button without calling the validator. Otherwise the area
             // code is prefixed, matching the number built in sendSmsCode.
-            return if (mobile.isEmpty()) false else InputTextUtils.isValidMobile(viewModel.areaCode + mobile)
+            return if (mobile.isEmpty()) false else InputTextUtils.isPhoneNumber(viewModel.areaCode + mobile)
         }
 
     private val mobileTextWatcher: TextWatcher = object : TextWatcher {
@@ -103,7 +103,7 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
             // Button state is computed from the space-stripped digits, so the formatting applied
             // next cannot change the result.
             updateButtonState()
-            InputTextUtils.applyMobileFormat(s, findCachedView<EditText>(R.id.et_mobile)!!, this)
+            InputTextUtils.formatPhoneInput(s, findCachedView<EditText>(R.id.et_mobile)!!, this)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -28,9 +28,9 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
     val mobileReal = areaCode + mobile
     // Local validation only runs for logged-out users with non-empty input. Logged-in or empty
     // input goes straight to the request, so its outcome comes only from the response.
-    if (!AccountManager.instance.isLoggedIn && InputTextUtils.isNotEmpty(mobileReal) && !InputTextUtils.isValidMobile(mobileReal)) {
-      if (ContextUtils.isContextAlive(context))
-        ToastUtils2.show(getStringRes(R.string.account_x_mobile_num_error_tips))
+    if (!AccountManager.isLoggedIn && !TextUtils.isEmpty(mobileReal) && !InputTextUtils.isPhoneNumber(mobileReal)) {
+      if (ContextUtils.isContextAlive(getContext()))
+        ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
       return
     }
 
@@ -41,7 +41,7 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
     val callback: g = handler ?: object : g() {
       override fun d(response: d<j>) {
         // When the context is no longer alive the result is dropped and loading is not cleared.
-        if (ContextUtils.isContextAlive(context)) {
+        if (ContextUtils.isContextAlive(getContext())) {
           hideLoading()
 
           val bundle = Bundle()
@@ -56,13 +56,13 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
       }
 
       override fun a(response: d<j>, error: Int) {
-        if (ContextUtils.isContextAlive(context)) {
+        if (ContextUtils.isContextAlive(getContext())) {
           hideLoading()
 
           val message =
             if (TextUtils.isEmpty(response.g)) defaultErrorMsg else response.g
           response.k.n?.optJSONObject("data")
-          ToastUtils2.show(message)
+          ToastUtils2.showToast(message)
         }
       }
     }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.account.api.a.d
 import com.bytedance.sdk.account.g.a.j
 import com.bytedance.sdk.account.g.b.a.g
 import com.dalralor.account.R
-import com.dalralor.account.agreement.UiConfigEntity
+import com.dalralor.account.agreement.LoginConfig
 import com.dalralor.account.login.BaseLoginFragment
 import com.dalralor.account.widget.CodeInputLayout
 import com.dalralor.account.widget.LoginLoadingButtonLayout
@@ -33,7 +33,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
         }
 
         override fun run() {
-            KeyboardUtils.showKeyboard()
+            KeyboardUtils.toggleSoftInput2()
         }
     }
 
@@ -67,7 +67,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
      * An error has to undo both loading effects: it hides the touch blocker and puts the button
      * back to normal, otherwise the screen would stay locked after a failure.
      */
-    override fun showError(visible: Boolean, e: Throwable?, record: RequestAndResponseRecord?, arg: Any?) {
+    override fun showError(visible: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, arg: Any?) {
         findCachedView(R.id.touchBlockView)?.setVisible(false)
         findCachedView(R.id.btn_one_login)?.let { view -> 
             (view as? LoginLoadingButtonLayout)?.showNormal()
@@ -80,7 +80,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
      * code has already been sent.
      */
     override fun initViews(root: View, savedInstanceState: Bundle?) {
-        findCachedView(R.id.account_root)?.setOnClickListener(activityClickListener)
+        findCachedView(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         findCachedView(R.id.content_root)?.setVisible(true)
         findCachedView(R.id.tv_main_tips)?.let { view -> 
             (view as TextView).typeface = FontManager.mediumTypeface
@@ -89,7 +89,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
             (view as CommonToolbar).applyBuilder(
                     CommonToolbar.Builder()
                     .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black, {
-                        loginHost?.onCancel()
+                        getLoginHost()?.onCancel()
                     })
             )
         }
@@ -97,12 +97,12 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
         // model holds.
         findCachedView(R.id.tv_protocol)?.let { view -> 
             (view as TextView).text = getString(R.string.account_x_sms_code_sended, 
-                    "+86${viewModel.getMobileNum()}")
+                    "+86${viewModel.mobileNum}")
         }
         // The code length must be set before any input listener fires, because isFull depends on
         // it.
         findCachedView(R.id.sms_code_input_layout)?.let { view -> 
-            (view as? CodeInputLayout)?.setCodeLength(UiConfigEntity.config.authCodeLength.type)
+            (view as? CodeInputLayout)?.setCodeLength(LoginConfig.instance.typeInfo.type)
         }
         findCachedView(R.id.sms_code_input_layout)?.let { view -> 
             (view as? CodeInputLayout)?.startCountDown()
@@ -114,7 +114,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
             (view as? CodeInputLayout)?.setOnCodeInputListener(object : CodeInputLayout.OnCodeInputListener {
                         override fun onCodeInput(content: String, isFull: Boolean) {
                             if (isFull) {
-                                KeyboardUtils.hideKeyboard(activity)
+                                KeyboardUtils.hideSoftInputFromActivity(activity)
                             }
 
                             findCachedView(R.id.btn_one_login)?.let { view -> 
@@ -126,7 +126,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
         findCachedView(R.id.sms_code_input_layout)?.let{ view ->
             (view as? CodeInputLayout)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
                 override fun onResendClick() {
-                    KeyboardUtils.hideKeyboard(activity)
+                    KeyboardUtils.hideSoftInputFromActivity(activity)
                     // Both callbacks check that the context is still alive, because the response
                     // can arrive after the screen is gone.
                     val sendSmsCodeCallback = object : g() {
@@ -163,15 +163,15 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
                         }
                     }
                     with(viewModel) {
-                        sendSmsCode(getAreaCode(), getMobileNum(), sendSmsCodeCallback)
+                        sendSmsCode(areaCode, mobileNum, sendSmsCodeCallback)
                     }
                 }
             })
         }
         findCachedView(R.id.btn_one_login)?.let{ view ->
             (view as? LoginLoadingButtonLayout)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener{
-                override fun onClick() {
-                    KeyboardUtils.hideKeyboard(activity)
+                override fun onBtnClick() {
+                    KeyboardUtils.hideSoftInputFromActivity(activity)
                     // This cast is unchecked, unlike the others, so the button assumes the input
                     // layout exists whenever it is clicked.
                     viewModel.verifyCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
@@ -194,7 +194,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
         }
         // The keyboard opens 300 ms later, after the focus request above, so it attaches to the
         // input that was just focused.
-        ThreadUtils.getMainHandler().postDelayed(DelayedTaskRunnable.instance, 300)
+        ThreadUtils.getInstance().postDelayed(DelayedTaskRunnable.instance, 300)
     }
 
     override fun initListeners(root: View) {

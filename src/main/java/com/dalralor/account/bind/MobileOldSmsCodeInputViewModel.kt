@@ -32,7 +32,7 @@ class MobileOldSmsCodeInputViewModel : BaseLoginViewModel() {
         showLoading()
         accountApi?.a(code, 28, true, object : i() {
             override fun a(response: g, errorCode: Int) {
-                if (context?.isContextAlive() == true) {
+                if (getContext()?.isContextAlive() == true) {
                     hideLoading()
                     // An empty server message falls back to defaultErrorMsg. The !! throws if that
                     // value is null as well.
@@ -46,7 +46,7 @@ class MobileOldSmsCodeInputViewModel : BaseLoginViewModel() {
             }
 
             override fun d(response: g) {
-                if (context?.isContextAlive() == true) {
+                if (getContext()?.isContextAlive() == true) {
                     hideLoading()
                     goToNextStep(code, response.b())
                 }
@@ -61,8 +61,8 @@ class MobileOldSmsCodeInputViewModel : BaseLoginViewModel() {
     fun goToNextStep(smsCode: String, ticket: String) {
         val bundle = Bundle()
         bundle.putInt("from_account_page", 2001)
-        bundle.putString("area_code", getAreaCode())
-        bundle.putString("mobile_num", getMobileNum())
+        bundle.putString("area_code", areaCode)
+        bundle.putString("mobile_num", mobileNum)
         bundle.putString("mobile_sms_num", smsCode)
         bundle.putString("verify_ticket", ticket)
         bundle.putString("net_type", getNetType())
@@ -75,8 +75,8 @@ class MobileOldSmsCodeInputViewModel : BaseLoginViewModel() {
         val phoneFullNum = areaCode + mobile
         // The number is rejected only when the account state is not OK and a non-empty number
         // fails phone validation. Otherwise the request is sent as it is.
-        if (!AccountManager.isAccountStateOk() && InputTextUtils.isNotEmpty(phoneFullNum) && !InputTextUtils.isValidPhone(phoneFullNum)) {
-            if (context?.isContextAlive() == true) {
+        if (!AccountManager.isAccountStateOk() && !TextUtils.isEmpty(phoneFullNum) && !InputTextUtils.isPhoneNumber(phoneFullNum)) {
+            if (getContext()?.isContextAlive() == true) {
                 ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
             }
             return

@@ -39,14 +39,14 @@ class MobileOneBindFragment : BaseLoginFragment() {
         bindAgreementCheckBox(requireView().findViewById(R.id.agreement_cb))
 
         // 设置手机号字体
-        requireView().findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.typeface
+        requireView().findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.getDefaultTypeface()
 
         // 顶部导航栏 - 关闭按钮
         requireView().findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_close_black) {
                     // loginHost may be null, and then closing does nothing.
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 }
         )
 
@@ -70,10 +70,10 @@ class MobileOneBindFragment : BaseLoginFragment() {
         // 切换其他手机号登录按钮
         requireView().findViewById<ShapeButton>(R.id.btn_other_mobile_login)?.setOnClickListener(object :
             ThrottledClickListener() {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 // Result code 51 is the same code the view model sends when binding fails and the
                 // user is moved to another bind type.
-                loginHost?.onResult(51, null)
+                getLoginHost()?.onResult(51, null)
             }
         })
 
@@ -114,7 +114,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
                     errorData.putBoolean("is_onekey_secretphone_fail", true)
                     // Code 50 goes with the "is_onekey_secretphone_fail" flag so the host can tell
                     // a failed number lookup apart from a failed bind.
-                    loginHost?.onError(50, errorData)
+                    getLoginHost()?.onError(50, errorData)
                 }
             }
         })
@@ -135,7 +135,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
      * Every error only puts the button back to its normal text; the messages are shown by the view
      * model.
      */
-    override fun showError(isMobileApi: Boolean, error: Throwable?, record: RequestAndResponseRecord?, mobileData: Any?) {
+    override fun showError(isMobileApi: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, mobileData: Any?) {
         // 显示错误时重置按钮状态
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

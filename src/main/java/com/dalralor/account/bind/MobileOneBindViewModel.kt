@@ -49,11 +49,11 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
         // 调用一键登录助手执行绑定
         loginHelper.oneKeyLogin(object : com.bytedance.sdk.account.platform.d(ContextUtils.getAppContext(), getProfileKey()){
             override fun a(response: com.bytedance.sdk.account.api.a.d<h>) {
-                AccountManager.refreshProfile()
+                AccountManager.refreshAccount()
                 ToastUtils.showToast(R.string.account_x_bind_login_success_tips)
                 // The profile refresh and the success toast always happen; only hideLoading and
                 // the completion callback depend on the context still being alive.
-                if (ContextUtils.isContextAlive(this@MobileOneBindViewModel.context)) {
+                if (ContextUtils.isContextAlive(this@MobileOneBindViewModel.getContext())) {
                     hideLoading()
                     callback?.onComplete()
                 }
@@ -65,7 +65,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
              */
             override fun a(response: com.bytedance.sdk.account.platform.a.b?) {
                 // Nothing is shown when the owning context is no longer alive.
-                if (!ContextUtils.isContextAlive(this@MobileOneBindViewModel.context)) {
+                if (!ContextUtils.isContextAlive(this@MobileOneBindViewModel.getContext())) {
                     return
                 }
                 val r = response as OnekeyLoginErrorResponse
@@ -202,15 +202,15 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
         // "telecom_v2" is stored as "telecom". Any other value leaves both netType and carrierText
         // as they were.
         if ("mobile" == netType) {
-            setNetType("mobile")
+            netType = "mobile"
             carrierText = getStringRes(R.string.account_x_carrier_text_mobile)
         } else if ("telecom" == netType ||
             "telecom_v2" == netType
         ) {
-            setNetType("telecom")
+            netType = "telecom"
             carrierText = getStringRes(R.string.account_x_carrier_text_telecom)
         } else if ("unicom" == netType) {
-            setNetType("unicom")
+            netType = "unicom"
             carrierText = getStringRes(R.string.account_x_carrier_text_unicom)
         }
     }

@@ -37,7 +37,7 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
             updateButtonState()
             // Runs after the button update, and receives this watcher so the formatter can
             // reformat the text without retriggering it.
-            InputTextUtils.formatMobileInput(editable, findCachedView<EditText>(R.id.et_mobile), this)
+            InputTextUtils.formatPhoneInput(editable, findCachedView<EditText>(R.id.et_mobile), this)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -61,7 +61,7 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
             // The number is validated together with the view model's area code, so the same digits
             // may pass or fail depending on the region.
             return !mobile.isNullOrEmpty() &&
-                    InputTextUtils.isMobileValid(vm.areaCode + mobile)
+                    InputTextUtils.isPhoneNumber(vm.areaCode + mobile)
         }
 
     /**
@@ -76,14 +76,14 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }
 
-    override fun showError(isRefresh: Boolean, error: Throwable?, record: RequestAndResponseRecord?, obj: Any?) {
+    override fun showError(isRefresh: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, obj: Any?) {
         findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
 
-        findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+        findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
 
         // Content root
         val contentRoot = findCachedView<LinearLayout>(R.id.content_root)
@@ -99,18 +99,18 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
         // Back button cancels the flow
         findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                loginHost?.onCancel()
+                getLoginHost()?.onCancel()
             }
         )
 
         // Input fields
         findCachedView<EditText>(R.id.et_mobile)?.apply {
-            typeface = AccountResources.semiBoldTypeface
+            typeface = AccountResources.getDefaultTypeface()
         }
 
         // Placeholder
         findCachedView<EditText>(R.id.et_mobile)?.apply {
-            hint = AccountResources.getString(R.string.account_x_hint_input_phone)
+            hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         }
 
         // Mobile input filter
@@ -129,9 +129,9 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
                 override fun onBtnClick() {
                     // The keyboard is hidden before the agreement check, so it stays hidden even
                     // when the request is refused.
-                    KeyboardUtils.hideKeyboard(activity)
+                    KeyboardUtils.hideSoftInputFromActivity(activity)
                     if (!isAgreed) {
-                        ToastUtils2.show(R.string.account_x_login_agree_tips)
+                        ToastUtils2.showToast(R.string.account_x_login_agree_tips)
                         return
                     }
                     // Sends the stripped digits, matching what isSubmitEnabled validated.
@@ -142,7 +142,7 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
 
         // Focus goes to the number field before the keyboard is shown so typing lands there.
         findCachedView<EditText>(R.id.et_mobile)?.requestFocus()
-        KeyboardUtils.showKeyboard()
+        KeyboardUtils.toggleSoftInput2()
     }
 
     override fun initListeners(view: View?) {

@@ -13,7 +13,7 @@ import com.bytedance.sdk.account.api.a.d
 import com.bytedance.sdk.account.g.a.j
 import com.bytedance.sdk.account.g.b.a.g
 import com.dalralor.account.R
-import com.dalralor.account.agreement.UiConfigEntity
+import com.dalralor.account.agreement.LoginConfig
 import com.dalralor.account.login.BaseLoginFragment
 import com.dalralor.account.util.AccountManager
 import com.dalralor.account.widget.CodeInputLayout
@@ -132,7 +132,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                 ) {
                     return@setLeftFirstIcon
                 }
-                loginHost?.onCancel()
+                getLoginHost()?.onCancel()
             }
         )
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnEnabled(
@@ -140,10 +140,10 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
         )
         (findCachedView(R.id.tv_protocol) as TextView?)?.text = getString(
             R.string.account_x_sms_code_sended,
-            "+86" + AccountManager.mobileNum
+            "+86" + AccountManager.phone
         )
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setCodeLength(
-            UiConfigEntity.config.authCodeLength.type
+            LoginConfig.instance.typeInfo.type
         )
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.startCountDown()
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnCodeInputListener(
@@ -163,7 +163,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                     // ends any pending resend state, so loading shows again.
                     if (complete) {
                         resending = false
-                        KeyboardUtils.hideKeyboard(
+                        KeyboardUtils.hideSoftInputFromActivity(
                             activity
                         )
                         (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
@@ -191,7 +191,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                     // Set before the request so that the loading callback fired by sendSmsCode
                     // already sees it.
                     resending = true
-                    KeyboardUtils.hideKeyboard(
+                    KeyboardUtils.hideSoftInputFromActivity(
                         activity
                     )
                     (viewModel as CancelAccountSmsCodeInputViewModel).sendSmsCode(
@@ -249,7 +249,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
         )
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setOnClickListener(
             object : ThrottledClickListener() {
-                override fun onThrottledClick(view: View) {
+                override fun onThrottledClick(view: View?) {
                     if (PatchProxy.proxy(
                             arrayOf(view),
                             this,
@@ -260,7 +260,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                     ) {
                         return
                     }
-                    KeyboardUtils.hideKeyboard(
+                    KeyboardUtils.hideSoftInputFromActivity(
                         activity
                     )
                     (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
@@ -271,7 +271,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.requestSmsFocus()
         // The 300 ms delay gives the focus request time to take effect before the keyboard is
         // shown.
-        ThreadUtils.mainHandler.postDelayed(
+        ThreadUtils.getInstance().postDelayed(
             ShowKeyboardRunnable.instance,
             300L
         )
@@ -280,7 +280,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
     /**
      * Any error puts the button back to normal so the user can try again.
      */
-    override fun showError(isOneKey: Boolean, throwable: Throwable, requestAndResponseRecord: RequestAndResponseRecord?, obj: Any) {
+    override fun showError(isOneKey: Boolean, throwable: Throwable, requestAndResponseRecord: RequestAndResponseRecord<*>?, obj: Any) {
         if (PatchProxy.proxy(
                 arrayOf(
                     java.lang.Boolean.valueOf(isOneKey),

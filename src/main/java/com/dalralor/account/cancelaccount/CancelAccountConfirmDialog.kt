@@ -44,7 +44,7 @@ class CancelAccountConfirmDialog(context: Context) : BaseDialog(context) {
             return
         }
         findViewById<ShapeButton>(R.id.tvAgree)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 val patchProxyResult2 =
                     PatchProxy.proxy(arrayOf(view),
                         this, patchRedirect,
@@ -57,7 +57,7 @@ class CancelAccountConfirmDialog(context: Context) : BaseDialog(context) {
             }
         })
         findViewById<TextView>(R.id.tvRefuse)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 val patchProxyResult2 =
                     PatchProxy.proxy(arrayOf(view),
                         this, patchRedirect,

@@ -35,14 +35,14 @@ class CancelAccountFragment : BaseLoginFragment() {
      * current binding.
      */
     private val mobile: String?
-        get() = AccountManager.instance.getMobile()
+        get() = AccountManager.phone
 
     /**
      * The number is valid only when it is non-empty and the area code joined with the number
      * passes the mobile check.
      */
     fun isMobileValid(): Boolean {
-        return !mobile.isNullOrEmpty() && InputTextUtils.instance.isValidMobile(viewModel.areaCode + mobile)
+        return !mobile.isNullOrEmpty() && InputTextUtils.isPhoneNumber(viewModel.areaCode + mobile)
     }
 
     /**
@@ -57,7 +57,7 @@ class CancelAccountFragment : BaseLoginFragment() {
         (view?.findViewById(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun showError(b: Boolean, code: Throwable?, record: RequestAndResponseRecord?, hideLoadingEvent: Any?) {
+    override fun showError(b: Boolean, code: Throwable?, record: RequestAndResponseRecord<*>?, hideLoadingEvent: Any?) {
         (view?.findViewById(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
@@ -80,18 +80,18 @@ class CancelAccountFragment : BaseLoginFragment() {
         view.findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 }
         )
 
-        (view.findViewById<TextView>(R.id.et_mobile))?.typeface = AccountResources.instance.getMobileTypeface()
+        (view.findViewById<TextView>(R.id.et_mobile))?.typeface = AccountResources.getDefaultTypeface()
         (view.findViewById<LoginLoadingButtonLayout?>(R.id.btn_one_login))?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         (view.findViewById<LoginLoadingButtonLayout?>(R.id.btn_one_login))?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         (view.findViewById<LoginLoadingButtonLayout?>(R.id.btn_one_login))?.setBtnClickListener(object :
             LoginLoadingButtonLayout.OnBtnClickListener {
             // The keyboard is hidden before the request so it does not cover the loading state.
-            override fun onClick() {
-                KeyboardUtils.instance.hideKeyboard(activity)
+            override fun onBtnClick() {
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 viewModel.sendSmsCode()
             }
 
@@ -102,15 +102,15 @@ class CancelAccountFragment : BaseLoginFragment() {
         )
 
         (view.findViewById<TextView>(R.id.et_mobile))?.text =
-            InputTextUtils.instance.formatMobile(AccountManager.instance.getMobileForDisplay())
+            InputTextUtils.maskPhone(AccountManager.phone)
 
         // Bring up the keyboard shortly after opening when no usable mobile number is bound
-        ThreadUtils.instance.getMainHandler().postDelayed(object : Runnable {
+        ThreadUtils.getInstance().postDelayed(object : Runnable {
             // This runs 300 ms after the views are set up. It checks the mobile number again at
             // that point, so a binding that arrived in between is seen.
             override fun run() {
                 if (!isMobileValid()) {
-                    KeyboardUtils.instance.showKeyboard()
+                    KeyboardUtils.toggleSoftInput2()
                 }
             }
         }, 300)

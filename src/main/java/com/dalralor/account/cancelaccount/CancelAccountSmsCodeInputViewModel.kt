@@ -35,18 +35,18 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
             // message when that is empty, but only while the context is still alive.
             override fun a(response: g, code: Int) {
                 CommonLogEventHelper.logEvent("exception", null, "verification_code_error", null)
-                if (ContextUtils.isContextAlive(context)) {
+                if (ContextUtils.isContextAlive(getContext())) {
                     resetSendState()
                     if (TextUtils.isEmpty(response.g)) {
-                        ToastUtils2.show(defaultErrorMsg)
+                        ToastUtils2.showToast(defaultErrorMsg)
                     } else {
-                        ToastUtils2.show(response.g)
+                        ToastUtils2.showToast(response.g)
                     }
                 }
             }
 
             override fun d(response: b) {
-                if (ContextUtils.isContextAlive(context)) {
+                if (ContextUtils.isContextAlive(getContext())) {
                     resetSendState()
                     // The success response is cast to g so its ticket can be read. That ticket is
                     // passed on to every later step.
@@ -58,21 +58,21 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
     }
 
     fun submitCancelTicket(ticket: String) {
-        CancelUserCheckJob.start(context, object : a<CancelUserCheckResponse> {
+        CancelUserCheckJob.start(getContext(), object : a<CancelUserCheckResponse> {
             override fun onResponse(response: CancelUserCheckResponse?) {
                 // A null response or a false c means the user check failed, and the server message
                 // is shown instead.
                 if (response != null && response.c) {
                     checkAccountCondition(response.valueTicket, ticket)
                 } else {
-                    ToastUtils2.show(response?.g)
+                    ToastUtils2.showToast(response?.g)
                 }
             }
         })
     }
 
     private fun checkAccountCondition(valueTicket: String, ticket: String) {
-        CancelCheckJob.start(context, valueTicket, object : a<CancelCheckResponse> {
+        CancelCheckJob.start(getContext(), valueTicket, object : a<CancelCheckResponse> {
             override fun onResponse(response: CancelCheckResponse?) {
                 if (response != null && response.c) {
                     // All three audits must pass before a cancel ticket is issued and the confirm
@@ -81,10 +81,10 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
                         val cancelTicket = response.cancelTicket
                         showConfirmDialog(valueTicket, cancelTicket, ticket)
                     } else {
-                        ToastUtils2.show("不满足注销条件")
+                        ToastUtils2.showToast("不满足注销条件")
                     }
                 } else {
-                    ToastUtils2.show(response?.g)
+                    ToastUtils2.showToast(response?.g)
                 }
             }
 
@@ -96,18 +96,18 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
      * dismissed as soon as the job starts, without waiting for its response.
      */
     private fun showConfirmDialog(valueTicket: String, cancelTicket: String, ticket: String) {
-        val confirmDialog = CancelAccountConfirmDialog(context)
+        val confirmDialog = CancelAccountConfirmDialog(getContext())
         confirmDialog.setConfirmListener(View.OnClickListener {
-            CancelConfirmJob.start(context, valueTicket, cancelTicket, ticket, null, object : a<b?> {
+            CancelConfirmJob.start(getContext(), valueTicket, cancelTicket, ticket, null, object : a<b?> {
                 override fun onResponse(response: b?) {
                     if (response != null && response.c) {
-                        ToastUtils2.show(context!!.getString(R.string.account_cancel_finish_tv))
+                        ToastUtils2.showToast(getContext()!!.getString(R.string.account_cancel_finish_tv))
                         // The bus event closes the remind screens, and cancelSuccessEvent lets the
                         // observer leave this screen.
                         BusProvider.post(AccountCancelledEvent())
                         cancelSuccessEvent.postValue(Unit)
                     } else {
-                        ToastUtils2.show("注销流程失败")
+                        ToastUtils2.showToast("注销流程失败")
                     }
                 }
             })

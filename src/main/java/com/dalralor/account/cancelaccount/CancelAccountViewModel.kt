@@ -24,7 +24,7 @@ open class CancelAccountViewModel : BaseLoginViewModel() {
                 override fun a(response: d<j>, errorCode: Int) {
                     // Skips all UI work once the context is gone, including stopping the loading
                     // indicator.
-                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.context)) {
+                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.getContext())) {
                         return
                     }
 
@@ -42,11 +42,11 @@ open class CancelAccountViewModel : BaseLoginViewModel() {
                         response.k.n.optJSONObject("data")
                     }
 
-                    ToastUtils2.show(errorMessage)
+                    ToastUtils2.showToast(errorMessage)
                 }
 
                 override fun d(response: d<j>) {
-                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.context)) {
+                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.getContext())) {
                         return
                     }
                     this@CancelAccountViewModel.stopLoading()

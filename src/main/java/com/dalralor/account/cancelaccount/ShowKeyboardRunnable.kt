@@ -23,6 +23,6 @@ class ShowKeyboardRunnable private constructor() : Runnable {
         }
         // Posted with a delay from the code input screen so that the input already has focus when
         // the keyboard opens.
-        KeyboardUtils.showKeyboard()
+        KeyboardUtils.toggleSoftInput2()
     }
 }

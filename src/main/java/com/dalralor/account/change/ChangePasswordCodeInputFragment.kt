@@ -8,7 +8,7 @@ import com.bytedance.sdk.account.api.a.d
 import com.bytedance.sdk.account.g.a.j
 import com.bytedance.sdk.account.g.b.a.g
 import com.dalralor.account.R
-import com.dalralor.account.agreement.UiConfigEntity
+import com.dalralor.account.agreement.LoginConfig
 import com.dalralor.account.login.BaseLoginFragment
 import com.dalralor.account.util.AccountManager
 import com.dalralor.account.widget.CodeInputLayout
@@ -37,14 +37,14 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        findCachedView(R.id.account_root)?.setOnClickListener(activityClickListener)
+        findCachedView(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         findCachedView(R.id.content_root)?.setVisible(isVisible = true)
         (findCachedView(R.id.tv_main_tips) as TextView?)?.setTypeface(FontManager.mediumTypeface)
 
         (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 })
 
         // 更新当前已发送手机号
@@ -52,18 +52,18 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
         // A bound account shows its stored, formatted number; otherwise the number kept in the
         // view model is shown.
         if (AccountManager.isMobileBound()) {
-            mobileNum = InputTextUtils.formatMobile(AccountManager.getMobileNum(), false)
+            mobileNum = InputTextUtils.maskPhone(AccountManager.phone, false)
         } else {
             mobileNum = viewModel.mobileNum
         }
         (findCachedView(R.id.tv_protocol) as TextView?)?.text = getString(R.string.account_x_sms_code_sended, "+86${mobileNum}")
 
-        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setCodeLength(UiConfigEntity.config.authCodeLength.getType())
+        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setCodeLength(LoginConfig.instance.typeInfo.type)
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.startCountDown()
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnCodeInputListener(object : CodeInputLayout.OnCodeInputListener {
             override fun onCodeInput(code: String, completed: Boolean) {
                 if (completed) {
-                    KeyboardUtils.hideKeyboard(activity)
+                    KeyboardUtils.hideSoftInputFromActivity(activity)
 
                     // 已绑定手机号与未绑定时提交方式不同
                     if (AccountManager.isMobileBound()) {
@@ -79,7 +79,7 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
 
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
             override fun onResendClick() {
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 viewModel.sendSmsCodeLogin(viewModel.areaCode, viewModel.mobileNum, object : g {
                     override fun d(response: d<j>) {
                         if (!ContextUtils.isContextAlive(context)) {
@@ -108,15 +108,15 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
                             response.k.n.optJSONObject("data")
                         }
 
-                        ToastUtils2.show(errorMessage)
+                        ToastUtils2.showToast(errorMessage)
                     }
                 })
             }
         })
 
         findCachedView(R.id.btn_one_login)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(v: View) {
-                KeyboardUtils.hideKeyboard(activity)
+            override fun onThrottledClick(v: View?) {
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 // Submits via the unbound path even for bound accounts, unlike automatic
                 // completion.
                 viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
@@ -126,7 +126,7 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.requestSmsFocus()
 
         // Hides the keyboard 300 ms after focusing the code field.
-        ThreadUtils.mainHandler()
+        ThreadUtils.getInstance()()
             .postDelayed(KeyboardHideTask, 300)
     }
 

@@ -74,18 +74,18 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
             FontManager.mediumTypeface
         )
         this.view?.findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(CommonToolbar.Builder()
-                .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) { if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 294).isSupported) return@setLeftFirstIcon; loginHost?.onCancel() })
+                .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) { if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 294).isSupported) return@setLeftFirstIcon; getLoginHost()?.onCancel() })
         this.view?.findViewById<EditText>(R.id.et_password)?.setTypeface(
-            AccountResources.typeface
+            AccountResources.getDefaultTypeface()
         )
         this.view?.findViewById<EditText>(R.id.et_password)?.setHint(AccountResources
-                .getString(R.string.account_x_hint_password_input))
+                .getHintText(R.string.account_x_hint_password_input))
         this.view?.findViewById<EditText>(R.id.et_password_confirm)
-                ?.setTypeface(AccountResources.typeface)
+                ?.setTypeface(AccountResources.getDefaultTypeface())
         this.view?.findViewById<EditText>(R.id.et_password_confirm)
                 ?.setHint(
                     AccountResources
-                        .getString(R.string.account_x_hint_password_input_confirm)
+                        .getHintText(R.string.account_x_hint_password_input_confirm)
                 )
         // The watcher is attached only after the hints and typefaces are set, so the button state
         // is driven by the user's edits.
@@ -101,9 +101,9 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
             // The checks run in a fixed order: agreement, then equality, then the pattern.
             // Checking equality before isPasswordConfirmed lets a mismatch show its own message
             // rather than the generic rule toast.
-            override fun onClick() {
+            override fun onBtnClick() {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 295).isSupported) return;
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 // 检测协议同意状态
                 if (!isAgreed) {
                     ToastUtils2.showToast(R.string.account_x_login_agree_tips)
@@ -130,7 +130,7 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
         // Focus goes to the first field, but the shared KeyboardHideTask hides the keyboard after
         // 300 ms, so the screen opens without the keyboard covering it.
         this.view?.findViewById<EditText>(R.id.et_password)?.requestFocus()
-        ThreadUtils.mainHandler().postDelayed(KeyboardHideTask.INSTANCE, 300)
+        ThreadUtils.getInstance()().postDelayed(KeyboardHideTask.INSTANCE, 300)
     }
 
     override fun initListeners(view: View) {
@@ -161,7 +161,7 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
      * On any error, the screen returns to its normal state, the same way hideLoadingIf does.
      */
     override fun showError(isWarnError: Boolean, e: Throwable?,
-                           recorder: RequestAndResponseRecord?, dialogCallback: Any?) {
+                           recorder: RequestAndResponseRecord<*>?, dialogCallback: Any?) {
         if (PatchProxy.proxy(arrayOf((if (isWarnError) 1 else 0).toByte(), e, recorder, dialogCallback), this, changeQuickRedirect, false, 300).isSupported) return;
         view?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
@@ -211,7 +211,7 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
     private class KeyboardHideTask private constructor() : Runnable {
         override fun run() {
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 296).isSupported) return;
-            KeyboardUtils.hideKeyboard()
+            KeyboardUtils.toggleSoftInput2()
         }
         companion object {
             @JvmField

@@ -32,7 +32,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         //已经登录的情况，显示手机号
-        if (AccountManager.instance.isBound()) {
+        if (AccountManager.isBound()) {
             et_mobile?.visibility = View.GONE
             tv_mobile?.visibility = View.VISIBLE
             // A bound account shows the masked number instead of the input, so the button is
@@ -43,7 +43,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
             tv_mobile?.visibility = View.GONE
         }
 
-        account_root?.setOnClickListener(activityClickListener)
+        account_root?.setOnClickListener(getActivityClickListener())
         content_root?.let { ViewUtils.setVisible(it, true) }
         tv_main_tips?.typeface = FontManager.mediumTypeface
 
@@ -53,23 +53,23 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
             CommonToolbar.Builder().setLeftFirstIcon(
                 R.drawable.platform_icon_back_arrow_black
             ) {
-                loginHost?.onCancel()
+                getLoginHost()?.onCancel()
             }
         )
 
-        et_mobile?.typeface = AccountResources.instance.getTypeface()
-        et_mobile?.hint = AccountResources.instance.getString(R.string.account_x_hint_input_phone)
+        et_mobile?.typeface = AccountResources.getDefaultTypeface()
+        et_mobile?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         et_mobile?.filters = NumberInputFilter.factory.mobileFilters()
-        tv_mobile?.typeface = AccountResources.instance.getTypeface()
-        tv_mobile?.text = InputTextUtils.intance.formatMobile(AccountManager.instance.getMaskedMobile())
+        tv_mobile?.typeface = AccountResources.getDefaultTypeface()
+        tv_mobile?.text = InputTextUtils.maskPhone(AccountManager.phone)
 
         et_mobile.addTextChangedListener(mobileTextWatcher)
 
         btn_one_login?.normalText = getString(R.string.account_x_sms_code_get_text)
         btn_one_login?.loadingText = getString(R.string.account_x_sms_code_sending)
         btn_one_login?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
-            override fun onClick() {
-                KeyboardUtils.instance.hideKeyboard(activity)
+            override fun onBtnClick() {
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 viewModel.resetPassword(viewModel.areaCode, getMobileText())
             }
         })
@@ -77,12 +77,12 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
         et_mobile?.requestFocus()
         // Prefilling the number fires mobileTextWatcher, so for an unbound account the button
         // state is recomputed from the stored number before the user types.
-        et_mobile?.setText(AccountManager.instance.getMobile())
+        et_mobile?.setText(AccountManager.phone)
         // The 300 ms delay lets the view settle before the keyboard is shown; it is only shown
         // when the prefilled number is not already valid, so a complete number skips the keyboard.
-        ThreadUtils.instance.mainHandler().postDelayed({
+        ThreadUtils.getInstance()().postDelayed({
             if (!isInputValid()) {
-                KeyboardUtils.instance.showKeyboard()
+                KeyboardUtils.toggleSoftInput2()
             }
         }, 300)
 
@@ -103,7 +103,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
         btn_one_login?.showNormal()
     }
 
-    override fun showError(showError: Boolean, t: Throwable?, record: RequestAndResponseRecord?, flag: Any?) {
+    override fun showError(showError: Boolean, t: Throwable?, record: RequestAndResponseRecord<*>?, flag: Any?) {
         btn_one_login?.showNormal()
     }
 
@@ -124,11 +124,11 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
         override fun afterTextChanged(s: Editable) {
             // Only unbound accounts gate the button on the input; a bound account keeps the button
             // enabled from initViews.
-            if (!AccountManager.instance.isBound()) {
+            if (!AccountManager.isBound()) {
                 updateButtonState()
             }
             //校验输入合法性
-            InputTextUtils.intance.formatInput(s, et_mobile, this)
+            InputTextUtils.formatPhoneInput(s, et_mobile, this)
         }
     }
 
@@ -136,7 +136,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
         val mobile = getMobileText()
         // The area code is prefixed before validation, so the same digits can pass or fail
         // depending on the selected region; an empty field is rejected before the check runs.
-        return mobile.isNotEmpty() && InputTextUtils.intance.isValid("${viewModel.areaCode}$mobile")
+        return mobile.isNotEmpty() && InputTextUtils.isPhoneNumber("${viewModel.areaCode}$mobile")
     }
 
     private fun updateButtonState() {

@@ -18,7 +18,7 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
     fun submitSmsCode(code: String) {
         // An invalid mobile number makes this a no-op: no loading state is shown and no request is
         // sent.
-        if (InputTextUtils.intance.isValid(mobileNum)) {
+        if (InputTextUtils.isPhoneNumber(mobileNum)) {
             showLoading()
             accountApi?.a(
                 mobileNum,
@@ -28,7 +28,7 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
                     override fun d(response: com.bytedance.sdk.account.api.d.a) {
                         // Callbacks may arrive after the screen is gone, so UI work and navigation
                         // happen only while the context is alive.
-                        if (ContextUtils.isContextAlive(context)) {
+                        if (ContextUtils.isContextAlive(getContext())) {
                             hideLoading()
                             navigateToNextStep(code, response.k)
                         }
@@ -42,7 +42,7 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
                             "exception", null, "verification_code_error"
                         )
 
-                        if (ContextUtils.isContextAlive(context)) {
+                        if (ContextUtils.isContextAlive(getContext())) {
                             hideLoading()
                             val errorMsg =
                                 if (TextUtils.isEmpty(response.g)) defaultErrorMsg!! else response.g
@@ -76,14 +76,14 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
         accountApi?.a(
             code, loginType, true, object : i {
                 override fun d(response: g) {
-                    if (ContextUtils.isContextAlive(context)) {
+                    if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
                         navigateToNextStep(code, response.b())
                     }
                 }
 
                 override fun a(response: g, states: Int) {
-                    if (ContextUtils.isContextAlive(context)) {
+                    if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
                         val errorMsg =  if (TextUtils.isEmpty(response.g)) defaultErrorMsg!! else response.g
                         ToastUtils2.showToast(errorMsg)

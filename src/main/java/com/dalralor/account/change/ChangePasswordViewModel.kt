@@ -45,9 +45,9 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
         if (!AccountManager.isLogin()) {
             // The number is checked only for users who are not logged in, and only when it is
             // non-empty. A logged-in user, or an empty number, goes straight to the request.
-            if (InputTextUtils.isNotEmpty(mobileNum) && !InputTextUtils.isValidMobile(mobileNum)) {
-                if (ContextUtils.isContextAlive(context)) {
-                    ToastUtils2.show(getStringRes(R.string.account_x_mobile_num_error_tips))
+            if (!TextUtils.isEmpty(mobileNum) && !InputTextUtils.isPhoneNumber(mobileNum)) {
+                if (ContextUtils.isContextAlive(getContext())) {
+                    ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
                 }
                 return
             }
@@ -57,7 +57,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
         // loading state and reporting a result then fall to the caller.
         val sendCaptcha = captcha ?: object : g {
             override fun d(response: d<com.bytedance.sdk.account.g.a.j>) {
-                if (ContextUtils.isContextAlive(context)) {
+                if (ContextUtils.isContextAlive(getContext())) {
                     hideLoading()
                     val extra = Bundle()
                     extra.putInt("from_account_page", 101)
@@ -71,14 +71,14 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
             }
 
             override fun a(response: d<com.bytedance.sdk.account.g.a.j>, errorCode: Int) {
-                if (ContextUtils.isContextAlive(context)) {
+                if (ContextUtils.isContextAlive(getContext())) {
                     hideLoading()
                     val toastMsg = if (TextUtils.isEmpty(response.g)) defaultErrorMsg else response.g
                     var errorJson: JSONObject? = null
                     if (response.k.n != null) {
                         errorJson = response.k.n!!.optJSONObject("data")
                     }
-                    ToastUtils2.show(toastMsg)
+                    ToastUtils2.showToast(toastMsg)
                 }
             }
         }
@@ -103,13 +103,13 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
             // are passed empty.
             accountApi?.a("", password, "", extra, object : com.bytedance.sdk.account.g.b.a.d {
                 override fun d(response: d<com.bytedance.sdk.account.g.a.d>?) {
-                    if (ContextUtils.isContextAlive(context)) {
+                    if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
                         callback?.onComplete()
                     }
                     // The success toast and the log event run even when the context is no longer
                     // alive. Only the loading state and the callback are guarded.
-                    ToastUtils2.show(R.string.account_x_password_reset_success)
+                    ToastUtils2.showToast(R.string.account_x_password_reset_success)
 
                     //log
                     val extra = JSONObject()
@@ -127,7 +127,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     if (response?.i != null) {
                         errorJson = response.i!!.optJSONObject("data")
                     }
-                    ToastUtils2.show(toastMsg)
+                    ToastUtils2.showToast(toastMsg)
                 }
             })
         } else {
@@ -139,12 +139,12 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     val response = b1 as com.bytedance.sdk.account.api.d.e
                     // User info is refreshed before the context check, so it runs even after the
                     // screen has closed.
-                    AccountManager.refreshUserInfo()
-                    if (ContextUtils.isContextAlive(context)) {
+                    AccountManager.refreshAccount()
+                    if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
                         callback?.onComplete()
                     }
-                    ToastUtils2.show(R.string.account_x_password_reset_success)
+                    ToastUtils2.showToast(R.string.account_x_password_reset_success)
                 }
 
                 override fun a(response: com.bytedance.sdk.account.api.d.e, errorCode: Int) {
@@ -158,7 +158,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     if (response.e == 1075) {
                         showGiveUpDialog(response.p)
                     } else {
-                        ToastUtils2.show(toastMsg)
+                        ToastUtils2.showToast(toastMsg)
                     }
                 }
             })

@@ -7,6 +7,6 @@ import com.dalralor.foundation.utils.KeyboardUtils
  */
 object KeyboardHideTask : Runnable {
     override fun run() {
-        KeyboardUtils.hideKeyboard()
+        KeyboardUtils.toggleSoftInput2()
     }
 }

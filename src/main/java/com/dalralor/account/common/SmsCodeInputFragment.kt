@@ -29,7 +29,7 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
 
     private object ShowKeyboardRunnable : Runnable {
         override fun run() {
-            KeyboardUtils.showKeyboard()
+            KeyboardUtils.toggleSoftInput2()
         }
     }
 
@@ -69,7 +69,7 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         (findCachedView(R.id.account_root) as ConstraintLayout?)
-            ?.setOnClickListener(activityClickListener)
+            ?.setOnClickListener(getActivityClickListener())
 
         (findCachedView(R.id.content_root) as LinearLayout?)?.let {
             ViewUtils.setVisible(it, true)
@@ -78,21 +78,21 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
         (findCachedView(R.id.tv_main_tips) as TextView?)?.typeface =
             FontManager.mediumTypeface
 
-        getViewModel().setPageName("phone_login_verification_page")
+        viewModel.pageName = "phone_login_verification_page"
         (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black, {
-                    getViewModel().trackClickButton("close", getClickReportFlag())
+                    viewModel.trackClickButton("close", isAgreed)
                     getLoginHost()?.onCancel()
                 })
         )
 
         (findCachedView(R.id.tv_protocol) as TextView?)
             ?.text = getString(R.string.account_x_sms_code_sended,
-            "+86${getViewModel().getMobileNum()}")
+            "+86${viewModel.mobileNum}")
 
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)
-            ?.setCodeLength(LoginConfig.config.getTypeInfo().type)
+            ?.setCodeLength(LoginConfig.instance.typeInfo.type)
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.startCountDown()
 
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)
@@ -102,15 +102,15 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
                         // Entering a full code submits at once; loading goes on the login button,
                         // not the base class indicator.
                         loadingFlag = true
-                        KeyboardUtils.hideKeyboard(activity)
-                        if (getViewModel().isLoginMode()) {
+                        KeyboardUtils.hideSoftInputFromActivity(activity)
+                        if (viewModel.isLoginMode()) {
                             // Login passes area code and number joined as one string, while
                             // binding passes them separately.
-                            getViewModel().loginWithSmsCode(
-                                getViewModel().getAreaCode() + getViewModel().getMobileNum(), code)
+                            viewModel.loginWithSmsCode(
+                                viewModel.areaCode + viewModel.mobileNum, code)
                         } else {
-                            getViewModel().bindAccount(getViewModel().getAreaCode(),
-                                getViewModel().getMobileNum(), code)
+                            viewModel.bindAccount(viewModel.areaCode,
+                                viewModel.mobileNum, code)
                         }
                     }
                     (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnEnabled(isComplete)
@@ -119,11 +119,11 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
 
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
             override fun onResendClick() {
-                getViewModel().trackClickButton("return_verification_code", getClickReportFlag())
+                viewModel.trackClickButton("return_verification_code", isAgreed)
                 // A resend shows the base class loading instead of the button spinner, so the
                 // button never looks busy for a code request.
                 loadingFlag = false
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 val callback = object : g() {
                     override fun d(response: d<j>?) {
                         // The response may arrive after the fragment has left its context; views
@@ -140,14 +140,14 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
                             hideLoading()
                             // An empty server message falls back to the view model's default error
                             // text.
-                            ToastUtils.show(if (TextUtils.isEmpty(response?.g)) getViewModel().getDefaultErrorMsg() else response?.g)
+                            ToastUtils.show(if (TextUtils.isEmpty(response?.g)) viewModel.defaultErrorMsg else response?.g)
                         }
                     }
                 }
-                if (getViewModel().isLoginMode()) {
-                    getViewModel().sendSmsCodeLogin(getViewModel().getAreaCode(), getViewModel().getMobileNum(), callback)
+                if (viewModel.isLoginMode()) {
+                    viewModel.sendSmsCodeLogin(viewModel.areaCode, viewModel.mobileNum, callback)
                 } else {
-                    getViewModel().sendSmsCodeBind(getViewModel().getAreaCode(), getViewModel().getMobileNum(), callback)
+                    viewModel.sendSmsCodeBind(viewModel.areaCode, viewModel.mobileNum, callback)
                 }
             }
 
@@ -156,18 +156,18 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
                 loadingFlag = true
-                KeyboardUtils.hideKeyboard(activity)
-                getViewModel().trackClickButton("typing_verification_code", getClickReportFlag())
-                if (getViewModel().isLoginMode()) {
-                    getViewModel().loginWithSmsCode(
-                        getViewModel().getAreaCode() + getViewModel().getMobileNum(), (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                KeyboardUtils.hideSoftInputFromActivity(activity)
+                viewModel.trackClickButton("typing_verification_code", isAgreed)
+                if (viewModel.isLoginMode()) {
+                    viewModel.loginWithSmsCode(
+                        viewModel.areaCode + viewModel.mobileNum, (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
                 } else {
-                    getViewModel().bindAccount(getViewModel().getAreaCode(), getViewModel().getMobileNum(), (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                    viewModel.bindAccount(viewModel.areaCode, viewModel.mobileNum, (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
                 }
             }
         })
 
-        if (getViewModel().isLoginMode()) {
+        if (viewModel.isLoginMode()) {
             (findCachedView(R.id.tv_main_tips) as TextView?)?.text = getString(R.string.account_x_sms_code_login_input_tips)
             (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setNormalText(getString(R.string.account_x_sms_code_login_btn))
         } else {
@@ -180,9 +180,9 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
         // The keyboard is shown 300 ms later rather than at once, after the input has requested
         // focus. The object is one shared runnable, and nothing removes it when the view is
         // destroyed.
-        ThreadUtils.getMainHandler().postDelayed(ShowKeyboardRunnable, 300)
+        ThreadUtils.getInstance().postDelayed(ShowKeyboardRunnable, 300)
 
-        getViewModel().trackEnterPage("phone_login_verification_page")
+        viewModel.trackEnterPage("phone_login_verification_page")
     }
 
     override fun initListeners(view: View) {
@@ -192,7 +192,7 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
      * Errors undo the button loading state the same way as hideLoadingIf, so input is not left
      * blocked.
      */
-    override fun showError(loading: Boolean, error: Throwable?, record: RequestAndResponseRecord?, payload: Any?) {
+    override fun showError(loading: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.let {
             ViewUtils.setVisible(it, false)
         }

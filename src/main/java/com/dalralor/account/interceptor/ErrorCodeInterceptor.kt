@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.b.a
 import com.bytedance.retrofit2.client.Request
 import com.dalralor.account.util.AccountManager
-import com.dalralor.foundation.BaseApplication
+import com.dalralor.account.util.AccountCache
 import com.dalralor.platform.network.ResponseLogger
 
 /**
@@ -14,7 +14,7 @@ import com.dalralor.platform.network.ResponseLogger
  * 10016, logs out and clears the stored account.
  */
 class ErrorCodeInterceptor : a {
-    override fun intercept(chain: a.a_2): SsResponse<*> {
+    override fun intercept(chain: a.a): SsResponse<*> {
         val proxy = PatchProxy.proxy(arrayOf(chain), this, patchRedirect, false, 393)
         if (proxy.isSupported) {
             return proxy.result as SsResponse<*>
@@ -48,8 +48,8 @@ class ErrorCodeInterceptor : a {
             // Only 10016 forces a logout, and the local account is cleared right after; every
             // other nonzero number is ignored here.
             if (errNo == 10016) {
-                AccountManager.logout("sdk_expired_logout", logoutSdk = false)
-                AccountManager.clearAccount(BaseApplication.Companion.getAppContext())
+                AccountManager.logout("sdk_expired_logout", isCleanRelatedAccountForLogout = false)
+                AccountCache.clear()
             }
         }
     }

@@ -14,7 +14,7 @@ import com.ss.android.messagebus.BusProvider
 import com.ss.android.messagebus.Subscriber
 import com.dalralor.account.R
 import com.dalralor.account.agreement.AgreementStatus
-import com.dalralor.account.entity.UiConfigEntity
+import com.dalralor.account.agreement.LoginConfig
 import com.dalralor.account.util.AccountManager
 import com.dalralor.account.util.CarrierTextResolver
 import com.dalralor.account.util.FeatureSwitch
@@ -37,7 +37,7 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
     
 
     private val thirdPartyLoginListener: ThirdPartyLoginIconLayout.PlatformClickListener =
-        object : ThirdPartyLoginIconLayout.PlatformClickListener() {
+        object : ThirdPartyLoginIconLayout.PlatformClickListener {
             override fun onPlatformClick(name: String?) {
                 handleThirdPartyLogin(name)
                 // Tracking runs before the login call, so the event records the agreement state at
@@ -50,15 +50,15 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
         }
 
     private val activityClickListener = View.OnClickListener {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInputFromActivity(activity)
     }
 
     fun getThirdPartyLoginListener(): ThirdPartyLoginIconLayout.PlatformClickListener = thirdPartyLoginListener
 
     fun getActivityClickListener(): View.OnClickListener = activityClickListener
 
-    open fun getLoginPageContent(): UiConfigEntity.LoginPageContent? {
-        return getPageContent() as UiConfigEntity.LoginPageContent
+    open fun getLoginPageContent(): LoginConfig.LoginTypes? {
+        return getPageContent() as LoginConfig.LoginTypes
     }
 
     open fun getLoginHost(): LoginCallback? {
@@ -73,7 +73,7 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
     override fun prepare() {
         val page = getLoginPageContent()
         if (page != null) {
-            viewModel.setWidgets(ThirdPartyLoginHelper.createPlatformItems(context, page.getTypes()))
+            viewModel.widgets = ThirdPartyLoginHelper.createPlatformItems(context, page.getTypes())
         }
     }
 
@@ -85,16 +85,16 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
         val loadingView = super.getLoadingView()
         val loadingViewParams = loadingView?.loadingViewParams
         if (loadingViewParams != null) {
-            loadingViewParams.setLoadingStyle(LoadingStyle.Light)
+            loadingViewParams.loadingStyle = LoadingStyle.Light
             // The params are written back after the style change so the controller uses the light
             // loading style.
-            loadingView?.setLoadingViewParams(loadingViewParams)
+            loadingView?.loadingViewParams = loadingViewParams
         }
         return loadingView
     }
 
-    open fun getPageContent(): UiConfigEntity.SessionInfo? {
-        return UiConfigEntity.config.loginPageContent as UiConfigEntity.SessionInfo
+    open fun getPageContent(): LoginConfig.SessionInfo? {
+        return LoginConfig.instance.loginTypes as LoginConfig.SessionInfo
     }
 
     open fun getAgreementPrefixText(): String {
@@ -121,7 +121,7 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
         checkBox?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (this.isAgreed != isChecked) {
                 isAgreed = isChecked
-                AccountManager.instance.setAgreed(isChecked)
+                AccountManager.setAgreed(isChecked)
                 // With the switch on, the agreement state is only stored, not broadcast, so other
                 // login pages do not follow this checkbox.
                 if (!FeatureSwitch.isEnabled()) {
@@ -158,12 +158,12 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
 
         // The callback and popup are set before any view exists, so clicks wired in initViews
         // already find them.
-        viewModel.setCallback(getLoginHost())
-        viewModel.setPopup(ThirdPartyLoginHelper(activity))
+        viewModel.callback = getLoginHost()
+        viewModel.popup = ThirdPartyLoginHelper(activity)
         // Stored agreement is restored only while the switch is off; otherwise isAgreed starts
         // false for each new fragment.
         if (!FeatureSwitch.isEnabled()) {
-            isAgreed = AccountManager.instance.isAgreed()
+            isAgreed = AccountManager.isAgreed()
         }
     }
 
@@ -251,7 +251,7 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
         return spannableString
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         val tvProtocol = this.view?.findViewById<TextView>(R.id.tv_protocol)
         protocolTextView = tvProtocol
         protocolTextView?.apply {

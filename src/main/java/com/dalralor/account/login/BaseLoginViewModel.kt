@@ -84,12 +84,10 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           return
       }
       loadingState.value = false
-      AccountManager.markLoggedIn()
+      AccountManager.onLoginSuccess()
       hideLoading()
-      if (ContextUtils.isContextAlive(context)) {
-        // A successful login is reported through onFailure, as every success path in this class
-        // does. Callers rely on that method as the close signal.
-        callback?.onFailure()
+      if (ContextUtils.isContextAlive(getContext())) {
+        callback?.onSuccess()
       }
     }
 
@@ -99,7 +97,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
       }
       loadingState.value = false
       hideLoading()
-      if (ContextUtils.isContextAlive(context)) {
+      if (ContextUtils.isContextAlive(getContext())) {
         // Codes -1001 and -1004 take their code from field f and their message from h, with a
         // cancel or failure string as fallback. Every other code uses e and g.
         var msg: String?
@@ -132,7 +130,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
             putString("profile_key", key)
             putString("target_platform_app_id", ThirdPartyLoginHelper.getAppId(platform))
           }
-          LoginRouter.getInstance().bindLoginLauncher.launch(context, bindBundle)
+          LoginRouter.instance.bindLoginLauncher.launch(getContext(), bindBundle)
           return
         }
         // Code 1075 opens the give-up-cancellation dialog with the token from field p, instead of
@@ -151,7 +149,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           msg = defaultErrorMsg
         }
         if (!msg.isNullOrEmpty()) {
-          ToastUtils2.show(msg)
+          ToastUtils2.showToast(msg)
         }
       }
     }
@@ -171,10 +169,10 @@ abstract class BaseLoginViewModel : BaseViewModel() {
       return
     }
     if (!agreed) {
-      ToastUtils2.show(R.string.account_x_login_agree_tips)
+      ToastUtils2.showToast(R.string.account_x_login_agree_tips)
       return
     }
-    if (!ThirdPartyLoginHelper.checkPlatformInstalled(context, platform)) {
+    if (!ThirdPartyLoginHelper.checkPlatformInstalled(getContext(), platform)) {
       return
     }
     if (popup?.login(platform, popupListener) == true) {
@@ -208,11 +206,11 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           }
           // The login is marked before the context check, so it is recorded even if the screen is
           // already gone.
-          AccountManager.markLoggedIn()
-          ToastUtils2.show(R.string.account_x_bind_login_success_tips)
-          if (ContextUtils.isContextAlive(context)) {
+          AccountManager.onLoginSuccess()
+          ToastUtils2.showToast(R.string.account_x_bind_login_success_tips)
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
-            callback?.onFailure()
+            callback?.onSuccess()
           }
         }
 
@@ -220,8 +218,8 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(response, errorCode), this, changeQuickRedirect, false, 419).isSupported) {
             return
           }
-          CommonLogEventHelper.logEvent("exception", errorType = "verification_code_error")
-          if (ContextUtils.isContextAlive(context)) {
+          CommonLogEventHelper.logEvent("exception", content = "verification_code_error")
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
             val apiError = if (TextUtils.isEmpty(response?.g)) defaultErrorMsg else response?.g
             response?.i?.optJSONObject("data")
@@ -231,7 +229,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
               showGiveUpDialog(response.k?.o ?: "")
               return
             }
-            ToastUtils2.show(apiError)
+            ToastUtils2.showToast(apiError)
           }
         }
       })
@@ -243,10 +241,10 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 422).isSupported) {
             return
           }
-          if (ContextUtils.isContextAlive(context)) {
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
-            callback?.onFailure()
-            ToastUtils2.show(getStringRes(R.string.account_x_bind_mobile_success))
+            callback?.onSuccess()
+            ToastUtils2.showToast(getStringRes(R.string.account_x_bind_mobile_success))
           }
         }
 
@@ -254,15 +252,15 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(response, errorCode), this, changeQuickRedirect, false, 421).isSupported) {
             return
           }
-          CommonLogEventHelper.logEvent("exception", errorType = "verification_code_error")
-          if (ContextUtils.isContextAlive(context)) {
+          CommonLogEventHelper.logEvent("exception", content = "verification_code_error")
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
             var apiError = response.g
             if (TextUtils.isEmpty(apiError)) {
               apiError = defaultErrorMsg
             }
             response.k.n?.optJSONObject("data")
-            ToastUtils2.show(apiError)
+            ToastUtils2.showToast(apiError)
           }
         }
       })
@@ -273,14 +271,14 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     if (PatchProxy.proxy(emptyArray(), this, quickRedirect, false, 433).isSupported) {
         return
     }
-    state.value = LoadingState2.Show(true)
+    getState().value = LoadingState2.Show(true)
   }
 
   fun hideLoading() {
     if (PatchProxy.proxy(emptyArray(), this, quickRedirect, false, 459).isSupported) {
         return
     }
-    state.value = LoadingState2.Hide(true)
+    getState().value = LoadingState2.Hide(true)
   }
 
   /**
@@ -291,7 +289,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     if (PatchProxy.proxy(arrayOf<Any?>(token), this, quickRedirect, false, 434).isSupported) {
         return
     }
-    val dialog = GiveUpCancelAccountDialog(context)
+    val dialog = GiveUpCancelAccountDialog(getContext())
     dialog.setConfirmListener(object: View.OnClickListener {
       private var changeQuickRedirect: ChangeQuickRedirect? = null
 
@@ -378,7 +376,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     enterFrom = bundle?.getString("enter_from", "") ?: ""
     // Saves the incoming number, even if it is "", so AccountManager sees the number for this
     // page.
-    AccountManager.saveMobileNum(mobileNum)
+    AccountManager.setSecurityPhone(mobileNum)
   }
 
   /**
@@ -397,10 +395,10 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 424).isSupported) {
             return
           }
-          AccountManager.markLoggedIn()
-          if (ContextUtils.isContextAlive(context)) {
+          AccountManager.onLoginSuccess()
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
-            callback?.onFailure()
+            callback?.onSuccess()
           }
           trackPhoneLoginResult("succeed")
         }
@@ -409,9 +407,9 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(response, errorCode), this, changeQuickRedirect, false, 423).isSupported) {
             return
           }
-          CommonLogEventHelper.logEvent("exception", errorType = "verification_code_error")
-          AccountManager.markLoginFailed()
-          if (ContextUtils.isContextAlive(context)) {
+          CommonLogEventHelper.logEvent("exception", content = "verification_code_error")
+          AccountManager.setLoggedIn(false)
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
             // Code 1075 is checked on the errorCode argument here, not on response.e as in
             // bindAccount.
@@ -423,7 +421,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
                 apiError = defaultErrorMsg
               }
               response.k.n?.optJSONObject("data")
-              ToastUtils2.show(apiError)
+              ToastUtils2.showToast(apiError)
             }
           }
           trackPhoneLoginResult("fail")
@@ -446,7 +444,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           putString("title", title)
         }
       }
-      RouteNavigator.openWithOptions(context, "//webview", bundle)
+      RouteNavigator.openWithOptions(getContext(), "//webview", bundle)
     } else {
       ALog.e("MobileOneLoginFragment", "openWebPage, externalDepend == null")
     }
@@ -460,7 +458,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     if (PatchProxy.proxy(arrayOf<Any?>(isBind, target), this, quickRedirect, false, 458).isSupported) {
         return
     }
-    CancelLoginJob.cancelLogin(context, isBind, target, ResponseCallback(isBind))
+    CancelLoginJob.start(getContext(), isBind, target, ResponseCallback(isBind))
   }
 
   fun trackClickButton(
@@ -497,9 +495,9 @@ abstract class BaseLoginViewModel : BaseViewModel() {
         return
     }
     val fullNumber = areaCode + mobile
-    if (InputTextUtils.hasInput(fullNumber) && !InputTextUtils.isValidMobile(fullNumber)) {
-      if (ContextUtils.isContextAlive(context)) {
-        ToastUtils2.show(getStringRes(R.string.account_x_mobile_num_error_tips))
+    if (!TextUtils.isEmpty(fullNumber) && !InputTextUtils.isPhoneNumber(fullNumber)) {
+      if (ContextUtils.isContextAlive(getContext())) {
+        ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
       }
       return
     }
@@ -511,7 +509,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
         if (PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, 426).isSupported) {
           return
         }
-        if (ContextUtils.isContextAlive(context)) {
+        if (ContextUtils.isContextAlive(getContext())) {
           hideLoading()
           val bundle = Bundle().apply {
             // 51 marks the bind source for the next page. sendSmsCodeLogin uses 4, and both report
@@ -529,14 +527,14 @@ abstract class BaseLoginViewModel : BaseViewModel() {
         if (PatchProxy.proxy(arrayOf<Any?>(result, errorCode), this, changeQuickRedirect, false, 425).isSupported) {
           return
         }
-        if (ContextUtils.isContextAlive(context)) {
+        if (ContextUtils.isContextAlive(getContext())) {
           hideLoading()
           var apiError = result.g
           if (TextUtils.isEmpty(apiError)) {
             apiError = defaultErrorMsg
           }
           result.k.n?.optJSONObject("data")
-          ToastUtils2.show(apiError)
+          ToastUtils2.showToast(apiError)
         }
       }
     }
@@ -555,9 +553,9 @@ abstract class BaseLoginViewModel : BaseViewModel() {
         return
     }
     val fullNumber = areaCode + mobile
-    if (InputTextUtils.hasInput(fullNumber) && !InputTextUtils.isValidMobile(fullNumber)) {
-      if (ContextUtils.isContextAlive(context)) {
-        ToastUtils2.show(getStringRes(R.string.account_x_mobile_num_error_tips))
+    if (!TextUtils.isEmpty(fullNumber) && !InputTextUtils.isPhoneNumber(fullNumber)) {
+      if (ContextUtils.isContextAlive(getContext())) {
+        ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
       }
       return
     }
@@ -569,7 +567,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, 428).isSupported) {
             return
           }
-          if (ContextUtils.isContextAlive(context)) {
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
             val bundle = Bundle().apply {
               putInt("from_account_page", 4)
@@ -585,14 +583,14 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           if (PatchProxy.proxy(arrayOf<Any?>(result, errorCode), this, changeQuickRedirect, false, 427).isSupported) {
             return
           }
-          if (ContextUtils.isContextAlive(context)) {
+          if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
             var apiError = result.g
             if (TextUtils.isEmpty(apiError)) {
               apiError = defaultErrorMsg
             }
             result.k.n?.optJSONObject("data")
-            ToastUtils2.show(apiError)
+            ToastUtils2.showToast(apiError)
           }
         }
       }

@@ -3,18 +3,18 @@ package com.dalralor.account.login;
 import android.os.Bundle;
 
 /**
- * Callback for the steps of a login flow; codes and bundles carry the result or the failure.
+ * Callback for the steps of a login flow; codes and bundles carry the next page and its arguments.
  */
 public interface LoginCallback {
-    void onStart();
-
-    void onSuccess(int code, Bundle data);
-
-    void onLoading(boolean loading);
+    void onComplete();
 
     void onCancel();
 
-    void onFailure(int code, Bundle data);
+    void onSuccess();
 
-    void onFinish();
+    void onError(int fragmentType, Bundle bundle);
+
+    void onResult(int fragmentType, Bundle bundle);
+
+    void setLoading(boolean loading);
 }

@@ -46,7 +46,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
         super.onDestroy()
         // Cleared here rather than in onDestroyView, so the flag stays set while only the view is
         // recreated.
-        AccountManager.instance.setOneKeyLoginPageShowing(false)
+        AccountManager.setOneKeyLoginPageShowing(false)
     }
 
     /**
@@ -92,12 +92,12 @@ class MobileOneLoginFragment : BaseLoginFragment() {
         // Taps are checked against this box through isAgreed(). Unchecked taps are tracked, but
         // they do not log in.
         bindAgreementCheckBox(view?.findViewById<CheckBox>(R.id.agreement_cb))
-        view?.findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.instance.getMobileTypeface()
-        viewModel.setPageName("easy_login_page")
+        view?.findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.getDefaultTypeface()
+        viewModel.pageName = "easy_login_page"
         view?.findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_close_black) {
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                     viewModel.trackClickButton("close", isAgreed())
                 }
         )
@@ -132,7 +132,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
                 override fun onThrottledClick(v: View?) {
                     // Result code 4 asks the host to switch to another login page. The view model
                     // uses the same code after a failed one-key login.
-                    loginHost?.onResult(4, null)
+                    getLoginHost()?.onResult(4, null)
                     viewModel.trackClickButton("phone_login", isAgreed())
                 }
             })
@@ -162,13 +162,13 @@ class MobileOneLoginFragment : BaseLoginFragment() {
                 view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnEnabled(false)
                 val extra = Bundle()
                 extra.putBoolean("is_onekey_secretphone_fail", true)
-                loginHost?.onError(3, extra)
+                getLoginHost()?.onError(3, extra)
             }
         })
         viewModel.trackEnterPage("easy_login_page")
     }
 
-    override fun showError(ifUpdateUI: Boolean, error: Throwable?, result: RequestAndResponseRecord?, tag: Any?) {
+    override fun showError(ifUpdateUI: Boolean, error: Throwable?, result: RequestAndResponseRecord<*>?, tag: Any?) {
         // Reverse the touch block and spinner here as well, since an error may end loading without
         // hideLoadingIf being called.
         view?.findViewById<View>(R.id.touchBlockView)?.let {

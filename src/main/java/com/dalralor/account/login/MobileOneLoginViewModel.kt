@@ -50,15 +50,15 @@ class MobileOneLoginViewModel : BaseLoginViewModel() {
             override fun a(response: d) {
                 // Success is recorded even if the page has gone. Only the UI updates below need a
                 // live context.
-                AccountManager.instance.onOneKeyLoginSuccess()
-                if (ContextUtils.isContextAlive(this@MobileOneLoginViewModel.context)) {
+                AccountManager.onOneKeyLoginSuccess()
+                if (ContextUtils.isContextAlive(this@MobileOneLoginViewModel.getContext())) {
                     hideLoading()
                     callback?.onComplete()
                 }
             }
 
             override fun a(response: com.bytedance.sdk.account.platform.a.b) {
-                if (ContextUtils.isContextAlive(this@MobileOneLoginViewModel.context)) {
+                if (ContextUtils.isContextAlive(this@MobileOneLoginViewModel.getContext())) {
                     hideLoading()
                     val result = response as com.bytedance.sdk.account.platform.a.g
                     var errorCode = 0
@@ -152,17 +152,17 @@ class MobileOneLoginViewModel : BaseLoginViewModel() {
     fun updateCarrier(netType: String) {
         when (netType) {
             "mobile" -> {
-                setNetType("mobile")
+                netType = "mobile"
                 carrierText = getStringRes(R.string.account_x_carrier_text_mobile)
             }
 
             "unicom" -> {
-                setNetType("unicom")
+                netType = "unicom"
                 carrierText = getStringRes(R.string.account_x_carrier_text_unicom)
             }
 
             "telecom", "telecom_v2" -> {
-                setNetType("telecom")
+                netType = "telecom"
                 carrierText = getStringRes(R.string.account_x_carrier_text_telecom)
             }
         }

@@ -52,7 +52,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         // button state follows the formatted value; the watcher itself is passed to formatInput.
         override fun afterTextChanged(s: Editable) {
             updateLoginButton()
-            InputTextUtils.formatInput(s, requireView().findViewById<EditText>(R.id.et_mobile), this)
+            InputTextUtils.formatPhoneInput(s, requireView().findViewById<EditText>(R.id.et_mobile), this)
         }
     }
 
@@ -65,7 +65,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         super.initViews(view, savedInstanceState)
 
         val contentRoot = requireView().findViewById<ConstraintLayout?>(R.id.account_root)
-        contentRoot?.setOnClickListener(activityClickListener)
+        contentRoot?.setOnClickListener(getActivityClickListener())
         val contentRootLinear = requireView().findViewById<LinearLayout?>(R.id.content_root)
         if(contentRootLinear != null) {
             contentRootLinear.setVisible(true)
@@ -78,47 +78,47 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         updateLoginButton()
 
         // Formats whatever text the field already holds before the watcher is attached below.
-        InputTextUtils.formatInput(requireView().findViewById<EditText>(R.id.et_mobile)?.text, requireView().findViewById<EditText>(R.id.et_mobile), mobileTextWatcher)
+        InputTextUtils.formatPhoneInput(requireView().findViewById<EditText>(R.id.et_mobile)?.text, requireView().findViewById<EditText>(R.id.et_mobile), mobileTextWatcher)
         viewModel.pageName = "phone_login_page"
         val toolbarBuilder = CommonToolbar.Builder()
         // When the bundle flags a one-key secret phone failure, the left icon is a close icon and
         // no click is tracked; otherwise a back arrow that tracks "close".
         if (viewModel.getOneKeySecretPhoneFail()) {
             toolbarBuilder.setLeftFirstIcon(R.drawable.platform_icon_close_black) {
-                loginHost?.onCancel()
+                getLoginHost()?.onCancel()
             }
         } else {
             toolbarBuilder.setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                viewModel.trackClickButton("close", isAgreed())
-                loginHost?.onCancel()
+                viewModel.trackClickButton("close", isAgreed)
+                getLoginHost()?.onCancel()
             }
         }
         requireView().findViewById<CommonToolbar?>(R.id.navBackIv)?.applyBuilder(toolbarBuilder)
 
         viewModel.loadingState.observe(this, object : Observer<Boolean> {
-            override fun onChanged(loading: Boolean?) {
+            override fun onChanged(loading: Boolean) {
                 // A null value here throws; loading true means later showLoadingIf calls use the
                 // base loading UI.
-                loadingEnabled = !loading!!
+                loadingEnabled = !loading
             }
         })
         if (viewModel.widgets != null) {
-            requireView().findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout).setPlatformIconClickListener(thirdPartyLoginListener)
+            requireView().findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout).setPlatformIconClickListener(getThirdPartyLoginListener())
             requireView().findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout).setThirdPartyPlatformData(viewModel.widgets)
             requireView().findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout).setVisible(true)
         }
 
-        requireView().findViewById<EditText?>(R.id.et_mobile)?.typeface = AccountResources.getTypeface()
-        requireView().findViewById<EditText?>(R.id.et_mobile)?.hint = AccountResources.getString(R.string.account_x_hint_input_phone)
+        requireView().findViewById<EditText?>(R.id.et_mobile)?.typeface = AccountResources.getDefaultTypeface()
+        requireView().findViewById<EditText?>(R.id.et_mobile)?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         requireView().findViewById<EditText?>(R.id.et_mobile)?.filters = NumberInputFilter.createFilters()
         requireView().findViewById<EditText?>(R.id.et_mobile)?.addTextChangedListener(this.mobileTextWatcher)
         requireView().findViewById<LoginLoadingButtonLayout?>(R.id.btn_one_login)?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         requireView().findViewById<LoginLoadingButtonLayout?>(R.id.btn_one_login)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         requireView().findViewById<LoginLoadingButtonLayout?>(R.id.btn_one_login)?.setBtnClickListener {
-            KeyboardUtils.hideKeyboard(this@MobileSmsLoginFragment.activity)
-            viewModel.trackClickButton("get_message_verification_code", isAgreed())
+            KeyboardUtils.hideSoftInputFromActivity(this@MobileSmsLoginFragment.activity)
+            viewModel.trackClickButton("get_message_verification_code", isAgreed)
             // The click is tracked before the agreement check, so refused taps are recorded too.
-            if (!isAgreed()) {
+            if (!isAgreed) {
                 ToastUtils2.showToast(R.string.account_x_login_agree_tips)
                 return@setBtnClickListener
             }
@@ -129,7 +129,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         requireView().findViewById<EditText?>(R.id.et_mobile)?.requestFocus()
         // Setting the cached phone after the watcher is attached triggers formatting and a button
         // refresh.
-        requireView().findViewById<EditText?>(R.id.et_mobile)?.setText(AccountManager.getCachedPhone())
+        requireView().findViewById<EditText?>(R.id.et_mobile)?.setText(AccountManager.getLastLoginMobile())
 
         keyboardListener.attach(requireView().findViewById<LinearLayout?>(R.id.content_root), object : SoftInputChangeUtil.SoftInputListener {
             override fun onSoftInputChanged(shown: Boolean, softInputHeight: Int, viewOffsetY: Int) {
@@ -144,9 +144,9 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
 
         // After 300 ms the keyboard opens only if the number is not already valid, so a prefilled
         // valid number leaves it closed.
-        ThreadUtils.mainHandler.postDelayed({
+        ThreadUtils.getInstance().postDelayed({
             if (!isSubmitEnabled()) {
-                KeyboardUtils.showKeyboard()
+                KeyboardUtils.toggleSoftInput2()
             }
         }, 300)
         viewModel.trackEnterPage("phone_login_page")
@@ -193,7 +193,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
      */
     fun isSubmitEnabled(): Boolean {
         val mobile = getMobileNumber()
-        return !mobile.isNullOrEmpty() && InputTextUtils.isValidMobile(viewModel.areaCode + mobile)
+        return !mobile.isNullOrEmpty() && InputTextUtils.isPhoneNumber(viewModel.areaCode + mobile)
     }
 
     private fun getMobileNumber(): String {
@@ -203,7 +203,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         return et?.text.toString().replace(" ", "")
     }
 
-    override fun showError(load: Boolean, error: Throwable?, record: RequestAndResponseRecord?, extInfo: Any?) {
+    override fun showError(load: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, extInfo: Any?) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(false)
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
         super.showError(load, error, record, extInfo)

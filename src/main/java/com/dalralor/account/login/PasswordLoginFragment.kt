@@ -42,7 +42,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         getView()?.findViewById<LinearLayout>(R.id.content_root)?.let { ViewUtils.setVisible(it, true) }
 
         bindAgreementCheckBox(getView()?.findViewById<CheckBox>(R.id.agreement_cb))
-        viewModel.setPageName("code_login_page")
+        viewModel.pageName = "code_login_page"
 
         getView()?.findViewById<TextView>(R.id.tv_main_tips)?.run {
             typeface = FontManager.mediumTypeface
@@ -50,14 +50,14 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
 
         getView()?.findViewById<CommonToolbar>(R.id.navBackIv)?.apply {
             applyBuilder(CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                loginHost?.onCancel()
+                getLoginHost()?.onCancel()
                 viewModel.trackClickButton("close", isAgreed)
             })
         }
 
         getView()?.findViewById<EditText>(R.id.et_mobile)?.run {
-            typeface = AccountResources.getExtraBoldFont()
-            hint = AccountResources.getString(R.string.account_x_hint_input_phone)
+            typeface = AccountResources.getDefaultTypeface()
+            hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
             filters = NumberInputFilter.filterList()
         }
         getView()?.findViewById<EditText>(R.id.et_mobile)?.addTextChangedListener(mobileTextWatcher)
@@ -66,8 +66,8 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         getView()?.findViewById<EditText>(R.id.et_mobile)?.onFocusChangeListener = mobileFocusListener
 
         getView()?.findViewById<EditText>(R.id.et_password_input)?.run {
-            typeface = AccountResources.getExtraBoldFont()
-            hint = AccountResources.getString(R.string.account_x_hint_input_password)
+            typeface = AccountResources.getDefaultTypeface()
+            hint = AccountResources.getHintText(R.string.account_x_hint_input_password)
         }
         getView()?.findViewById<EditText>(R.id.et_password_input)?.addTextChangedListener(passwordTextWatcher)
         getView()?.findViewById<EditText>(R.id.et_password_input)?.onFocusChangeListener = passwordFocusListener
@@ -89,7 +89,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         })
 
         getView()?.findViewById<TextView>(R.id.tv_forget_password)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 // Going to the forgot-password flow always clears the agreement box. The tracking
                 // call after it therefore reads isAgreed as it is after the clear.
                 getView()?.findViewById<CheckBox>(R.id.agreement_cb)?.isChecked = false
@@ -103,7 +103,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         // The saved mobile is filled in only after the watchers are attached, so setText runs the
         // mobile watcher. That formats the number and refreshes the login button before the user
         // types anything.
-        getView()?.findViewById<EditText>(R.id.et_mobile)?.setText(AccountManager.getMobile())
+        getView()?.findViewById<EditText>(R.id.et_mobile)?.setText(AccountManager.phone)
 
         // Focus goes to the password when the prefilled mobile already passes the check, and
         // otherwise to the mobile field.
@@ -115,7 +115,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
 
         // The keyboard is shown after a 300 ms delay on the main handler, not at once, so it opens
         // after the focus set just above.
-        ThreadUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard() }, 300)
+        ThreadUtils.getInstance().postDelayed({ KeyboardUtils.toggleSoftInput2() }, 300)
 
         viewModel.trackEnterPage("code_login_page")
     }
@@ -135,7 +135,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
             // The button state is refreshed before formatting. The watcher itself is handed to the
             // formatter, so editing the Editable from inside afterTextChanged can be kept from
             // calling this watcher again.
-            InputTextUtils.formatPhoneNumber(s, getView()?.findViewById<EditText>(R.id.et_mobile), this)
+            InputTextUtils.formatPhoneInput(s, getView()?.findViewById<EditText>(R.id.et_mobile), this)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -162,7 +162,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
     private val isMobileValid get() = mobileText.let {
         // The area code is put in front of the digits before the check, so the same digits can
         // pass or fail depending on the view model's area code.
-        !TextUtils.isEmpty(it) && InputTextUtils.isPhoneValid(viewModel.areaCode + it)
+        !TextUtils.isEmpty(it) && InputTextUtils.isPhoneNumber(viewModel.areaCode + it)
     }
 
     /**
@@ -196,7 +196,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
     }
 
-    override fun showErrorIf(loadingState: Boolean, error: Throwable?, record: RequestAndResponseRecord?, payload: Any?) {
+    override fun showErrorIf(loadingState: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         getView()?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

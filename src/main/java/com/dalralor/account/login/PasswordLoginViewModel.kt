@@ -43,15 +43,15 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
             }
             // Removed before acting so the return from the account page is handled at most once
             // per observer.
-            ContextUtils.removeLifecycleObserver(this@PasswordLoginViewModel.context, this)
+            ContextUtils.removeLifecycleObserver(this@PasswordLoginViewModel.getContext(), this)
             // Only a pending bind, still set after the account page, finishes the flow here;
             // otherwise the user stays on the login screen.
-            if (AccountManager.instance.isPendingBind()) {
+            if (AccountManager.isPendingBind()) {
                 val callback: IFourthCodeMobileCallback? = this@PasswordLoginViewModel.callback
                 if (callback != null) {
                     callback.setLoading(true)
                 }
-                AccountManager.instance.resetState()
+                AccountManager.resetState()
             }
         }
     }
@@ -65,8 +65,8 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
         if (PatchProxy.proxy(arrayOf(account, password), this, quickRedirect, false, 558).isSupported) return
         // Invalid input does nothing, with no toast and no loading state, and the account is saved
         // only when a request is sent.
-        if (InputTextUtils.isValid(account)) {
-            AccountManager.instance.saveAccount(account)
+        if (InputTextUtils.isPhoneNumber(account)) {
+            AccountManager.saveAccount(account)
             showLoading()
             // When there is no API instance, the loading indicator stays shown with no callback to
             // hide it.
@@ -103,10 +103,10 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
         // Empty or null server messages fall back to the default text, so the toast is never
         // blank.
         if (TextUtils.isEmpty(errorMessage)) {
-            errorMessage = getDefaultErrorMsg()
+            errorMessage = defaultErrorMsg
         }
         if (responseType != 1075) {
-            ToastUtils2.show(errorMessage)
+            ToastUtils2.showToast(errorMessage)
             if (responseType != 1034 && response != null) {
                 response.optJSONObject("data")
                 return
@@ -129,7 +129,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
             if (PatchProxy.proxy(arrayOf(response), this, quickRedirect, false, 551).isSupported) return
             // The response may arrive after the screen is gone, so the UI is only touched while
             // the context is alive.
-            if (ContextUtils.isContextAlive(model.context)) {
+            if (ContextUtils.isContextAlive(model.getContext())) {
                 model.hideLoading()
                 // A password matching the pattern completes login at once; any other password
                 // first offers a dialog to change it, though login has already succeeded either
@@ -139,7 +139,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
                     if (callback != null) {
                         callback.setLoading(true)
                     }
-                    AccountManager.instance.resetState()
+                    AccountManager.resetState()
                     val callback2: IFourthCodeMobileCallback? = model.callback
                     if (callback2 != null) {
                         callback2.onComplete()
@@ -147,7 +147,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
                 } else {
                     // The dialog is built against the context checked above; a context that dies
                     // while it is open is not checked again.
-                    ELCommonDialog.show(model.context) {
+                    ELCommonDialog.show(model.getContext()) {
                         setTitleRes(R.string.account_x_change_password)
                         setContentRes(R.string.account_x_reset_password_for_long)
                         setPositiveButtonRes(R.string.account_x_set_now) {
@@ -166,7 +166,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
                             if (callback != null) {
                                 callback.setLoading(true)
                             }
-                            AccountManager.instance.resetState()
+                            AccountManager.resetState()
                             val callback2: IFourthCodeMobileCallback? = model.callback
                             if (callback2 != null) {
                                 callback2.onComplete()
@@ -179,7 +179,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
 
         override fun a(response: d<k>, errorCode: Int) {
             if (PatchProxy.proxy(arrayOf(response, Integer.valueOf(errorCode)), this, quickRedirect, false, 550).isSupported) return
-            if (ContextUtils.isContextAlive(model.context)) {
+            if (ContextUtils.isContextAlive(model.getContext())) {
                 model.hideLoading()
                 // The raw JSON under the response and its message are passed with the error code,
                 // which selects the handling.
@@ -194,6 +194,6 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
         // The account page reads the prefilled account from this key, and a null account is stored
         // as null.
         bundle.putString("account_text", account)
-        LoginRouter.getLoginLauncher().getFourthLoginLauncher().launch(context, bundle)
+        LoginRouter.instance.fourthLoginLauncher.launch(getContext(), bundle)
     }
 }

@@ -23,7 +23,7 @@ class ResponseCallback(private val isBind: Boolean) : a<b?>() {
     }
     if (response != null) {
       if (response.c && !isBind) {
-        AccountManager.markLoggedIn()
+        AccountManager.onLoginSuccess()
       }
     }
     // When response is null this still logs, because toString on a null receiver gives "null".

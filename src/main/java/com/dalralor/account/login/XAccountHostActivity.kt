@@ -48,7 +48,7 @@ import me.ele.lancet.base.annotations.TargetClass
 class XAccountHostActivity : BaseVMActivity<XAccountHostViewModel>(), LoginCallback {
 
     private var loginSucceeded = false
-    private var handler: Handler = ThreadUtils.Companion.getMainHandler()
+    private var handler: Handler = ThreadUtils.getInstance()
     private var viewCache: HashMap<Int, View?>? = null
     private var loginStatusEnabled = true
 
@@ -125,7 +125,7 @@ class XAccountHostActivity : BaseVMActivity<XAccountHostViewModel>(), LoginCallb
         currentFragment?.let {
             // The agreement checkbox is reset on the page being hidden, so returning to it
             // requires consenting again.
-            if (it is BaseLoginFragment) {
+            if (it is BaseLoginFragment<*>) {
                 it.resetAgreementCheck()
             }
             transaction.hide(it)
@@ -235,7 +235,7 @@ class XAccountHostActivity : BaseVMActivity<XAccountHostViewModel>(), LoginCallb
     }
 
     private fun popLoginFragment() {
-        KeyboardUtils.Companion.hideKeyboard(this)
+        KeyboardUtils.hideSoftInputFromActivity(this)
         supportFragmentManager.popBackStack()
     }
 
@@ -248,7 +248,7 @@ class XAccountHostActivity : BaseVMActivity<XAccountHostViewModel>(), LoginCallb
      * always -1 even when the flow was cancelled.
      */
     fun finishWithResult(forceCancelled: Boolean) {
-        KeyboardUtils.Companion.hideKeyboard(this)
+        KeyboardUtils.hideSoftInputFromActivity(this)
         // LoginResult(1, 1) marks success, LoginResult(0, 0) anything else.
         val result = if (loginSucceeded) LoginResult(1, 1) else LoginResult(0, 0)
         val intent = Intent()
@@ -261,7 +261,7 @@ class XAccountHostActivity : BaseVMActivity<XAccountHostViewModel>(), LoginCallb
     fun onLoginStatusChange(event: LoginStatusChangeEvent) {
         // Only acts while loginStatusEnabled is true; setLoading(false) suppresses completion from
         // this event.
-        if (event.getLogin() && loginStatusEnabled) {
+        if (event.isLogin && loginStatusEnabled) {
             loginSucceeded = true
             onComplete()
         }

@@ -11,7 +11,7 @@ import com.dalralor.account.login.LoginRouter
 import com.dalralor.account.widget.MobileOneLoginHelper
 import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.foundation.utils.ThreadUtils
-import com.dalralor.network.frontier.WsChannelManager
+import com.dalralor.network.frontier.WsChannelManager2
 import com.dalralor.platform.entity.AccountEntity
 import com.dalralor.platform.entity.LoginPendingAction
 import com.dalralor.platform.event.AccountRefreshEvent
@@ -107,7 +107,7 @@ object AccountManager {
         AccountCache.saveAccountEntity(user)
         BusProvider.post(AccountRefreshEvent(user))
         BusProvider.post(LoginStatusChangeEvent(true, user))
-        WsChannelManager.reconnect()
+        WsChannelManager2.connect()
     }
     
     /**
@@ -119,7 +119,7 @@ object AccountManager {
         accountEntity = null
         AccountCache.saveAccountEntity(null)
         BusProvider.post(LoginStatusChangeEvent(false, null))
-        WsChannelManager.reconnect()
+        WsChannelManager2.connect()
         // The praise dialog stays off until a later login fetches the pop config again.
         PraiseDialogController.setEnabled(false)
     }
@@ -137,7 +137,7 @@ object AccountManager {
                 if (notifyDelay == 0L) {
                     run()
                 } else {
-                    ThreadUtils.getMainHandler().postDelayed(this, notifyDelay)
+                    ThreadUtils.getInstance().postDelayed(this, notifyDelay)
                 }
             }
         }
@@ -185,7 +185,7 @@ object AccountManager {
         val user = getAccount()
         AccountCache.saveAccountEntity(user)
         BusProvider.post(LoginStatusChangeEvent(true, user))
-        WsChannelManager.reconnect()
+        WsChannelManager2.connect()
         
         // 执行登录前挂起的操作
         runPendingAction()

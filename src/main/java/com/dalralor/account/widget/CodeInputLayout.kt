@@ -73,12 +73,12 @@ class CodeInputLayout @JvmOverloads constructor(
         resendTv = findViewById(R.id.tv_resend)
         // The filters come from codeLength, so the field can never hold more than codeLength
         // characters.
-        smsCodeInput.setFilters(AlphanumericInputFilter.factory.createFilters(codeLength))
+        smsCodeInput.setFilters(AlphanumericInputFilter.createFilters(codeLength))
         smsCodeInput.addTextChangedListener(textWatcher)
         resendTv.setOnClickListener(this)
-        smsCodeInput.typeface = AccountResources.getInputTypeface()
+        smsCodeInput.typeface = AccountResources.getDefaultTypeface()
         smsCodeInput.hint = AccountResources.getHintText(R.string.account_x_sms_code_login_input_tips)
-        countDownTv.typeface = AccountResources.getCountDownTypeface()
+        countDownTv.typeface = AccountResources.getDefaultTypeface()
     }
 
     fun requestSmsFocus() {
@@ -157,7 +157,7 @@ class CodeInputLayout @JvmOverloads constructor(
         this.codeLength = codeLength
         // Filters are rebuilt so the new length limit applies to later input. Text already in the
         // field is not trimmed.
-        smsCodeInput.setFilters(AlphanumericInputFilter.factory.createFilters(this.codeLength))
+        smsCodeInput.setFilters(AlphanumericInputFilter.createFilters(this.codeLength))
     }
 
     override fun onTick(millsUntilFinished: Long) {

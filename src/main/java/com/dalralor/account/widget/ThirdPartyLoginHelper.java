@@ -194,7 +194,7 @@ public class ThirdPartyLoginHelper {
         if ("weixin".equals(platform)) {
             boolean isWeixinInstalled = isWeixinInstalled(context, getAppId(platform));
             if (!isWeixinInstalled) {
-                ToastUtils2.show(ResourcesKt.getStringRes(R.string.account_x_weixin_uninstalled));
+                ToastUtils2.showToast(ResourcesKt.getStringRes(R.string.account_x_weixin_uninstalled));
             }
             return isWeixinInstalled;
         }

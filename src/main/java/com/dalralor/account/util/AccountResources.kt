@@ -7,10 +7,10 @@ import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.span.TypefaceSpan
 
-object HintTextHelper {
-    fun getDefaultTypeface(): Typeface =FontManager.mediumTypeface
+object AccountResources {
+    fun getDefaultTypeface(): Typeface? =FontManager.mediumTypeface
 
-    fun getHintTypeface(): Typeface =FontManager.mediumTypeface
+    fun getHintTypeface(): Typeface? =FontManager.mediumTypeface
 
     fun getHintText(id: Int): SpannableString {
         return getHintText(getStringRes(id))

@@ -18,7 +18,7 @@ class DefaultPopupAnimator : DialogAnimator() {
    * animator.
    */
   private val colorAnimator: ValueAnimator =
-    createFloatAnimator(0f, 0.5f, 120, interpolator = AnimationInterpolators.getDefaultInterpolator()) {
+    createFloatAnimator(0f, 0.5f, 120, interpolator = AnimationInterpolators.presetInterpolator0) {
       updateBackgroundColor(it)
     }
 
@@ -30,8 +30,8 @@ class DefaultPopupAnimator : DialogAnimator() {
   }
 
   inner class ScaleAnimationCallback : AnimCallback {
-    override fun enterFrom(top: Float?, left: Float?) {
-      super.enterFrom(top, left)
+    override fun showWindowAnim(top: Float?, left: Float?) {
+      super.showWindowAnim(top, left)
       colorAnimator.start()
       // Scale is reset to 0 before the spring starts, so the content never shows a frame at full
       // size.
@@ -51,14 +51,14 @@ class DefaultPopupAnimator : DialogAnimator() {
       }.start()
     }
 
-    override fun getBackgroundView() {
-      super.getBackgroundView()
+    override fun dismissWindowAnim() {
+      super.dismissWindowAnim()
       // Reverse plays the dim back from 0.5 to 0 alongside the 180 ms shrink.
       colorAnimator.reverse()
       createFloatAnimator(
         1f, 0f,
         180,
-        interpolator = AnimationInterpolators.getPresetInterpolator5(),
+        interpolator = AnimationInterpolators.presetInterpolator5,
         listener = hideListener
       ) {
         contentView?.scaleX = it

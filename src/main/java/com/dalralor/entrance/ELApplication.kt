@@ -17,6 +17,7 @@ import com.edu.onetex.latex.TeXEngine
 import com.getkeepsafe.relinker.ReLinker
 import com.renrazo.uikit.swipeback.SwipeBackManager
 import com.tencent.mmkv.MMKV
+import com.dalralor.account.AccountServiceImpl
 import com.dalralor.ad.init.AdInitManager
 import com.dalralor.dynamic.hotfix.PatchLoader
 import com.dalralor.entrance.home.util.InstanceCodeGenerator
@@ -43,6 +44,7 @@ import com.dalralor.platform.cjpay.CJPayInitializer
 import com.dalralor.platform.download.DownloaderManager
 import com.dalralor.platform.flutter.InitFlutterTask
 import com.dalralor.platform.router.RouterInitTask
+import com.dalralor.platform.services.IAccountService
 import com.dalralor.platform.services.INetService
 import com.dalralor.platform.services.IPayService
 import com.dalralor.platform.services.Services
@@ -287,6 +289,7 @@ class ELApplication : PlatformApp() {
         ServiceManager.registerService(SecApi::class.java, SecImpl())
         ServiceManager.registerService(INetService::class.java, NetService())
         ServiceManager.registerService(IPayService::class.java, PayServiceImpl())
+        ServiceManager.registerService(IAccountService::class.java, AccountServiceImpl())
         FlippedHook.install()
         AuditSdkManager.getInstance().init(base)
         AuditSdkInitializer.init()

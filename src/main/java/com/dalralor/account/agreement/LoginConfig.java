@@ -46,6 +46,12 @@ public class LoginConfig {
         private String installId;
         private String sessionId;
         private String versionName;
+        private String agreementPrefixText;
+
+        /** No login config sets a prefix here, so the login pages fall back to their default text. */
+        public String getAgreementPrefixText() {
+            return agreementPrefixText;
+        }
 
         public String getAppId() {
             return appId;

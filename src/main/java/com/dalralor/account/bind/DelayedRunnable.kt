@@ -7,6 +7,6 @@ import com.dalralor.foundation.utils.KeyboardUtils
  */
 object DelayedRunnable : Runnable {
     override fun run() {
-        KeyboardUtils.hideSoftInput()
+        KeyboardUtils.toggleSoftInput2()
     }
 }

@@ -21,7 +21,7 @@ import com.dalralor.platform.base.arch.RequestAndResponseRecord
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.widget.CommonToolbar
 
-public class MobileNewPhoneFragment : BaseLoginFragment() {
+public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>() {
 
     /**
      * Spaces are stripped because the input is reformatted while typing; the number is read
@@ -85,7 +85,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         accountRoot?.setOnClickListener(getActivityClickListener())
         
         val contentRoot = this.view?.findViewById<LinearLayout>(R.id.content_root)
-        contentRoot?.visible = true
+        contentRoot?.visible(true)
         
         val mainTitle = this.view?.findViewById<TextView>(R.id.tv_main_title)
         mainTitle?.setTypeface(FontManager.boldTypeface)
@@ -105,7 +105,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         etMobile2?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         
         val etMobile3 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile3?.filters = NumberInputFilter.getFilters()
+        etMobile3?.filters = NumberInputFilter.createFilters()
         
         val etMobile4 = this.view?.findViewById<EditText>(R.id.et_mobile)
         etMobile4?.requestFocus()
@@ -114,10 +114,10 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         etMobile5?.addTextChangedListener(textWatcher)
         
         val btnLogin = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin?.normalText = getString(R.string.account_x_sms_code_get_text)
+        btnLogin?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         
         val btnLogin2 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin2?.loadingText = getString(R.string.account_x_sms_code_sending)
+        btnLogin2?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         
         val btnLogin3 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin3?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
@@ -143,7 +143,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
      * request ends.
      */
     public override fun showLoadingIf(loading: Boolean, payload: Any?): Unit {
-        view?.findViewById<View>(R.id.touchBlockView)?.visible = true
+        view?.findViewById<View>(R.id.touchBlockView)?.visible(true)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showLoading()
@@ -157,15 +157,15 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
      * Error and hide both clear the touch block and restore the button, so a failed send can be
      * retried.
      */
-    public override fun showError(errorShow: Boolean, e: Throwable, record: RequestAndResponseRecord, payload: Any?): Unit {
-        view?.findViewById<View>(R.id.touchBlockView)?.visible = false
+    public override fun showError(errorShow: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?): Unit {
+        view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showNormal()
     }
 
     public override fun hideLoadingIf(shouldHide: Boolean, args: Any?): Unit {
-        view?.findViewById<View>(R.id.touchBlockView)?.visible = false
+        view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showNormal()

@@ -34,7 +34,7 @@ public class MobileNewPhoneViewModel : BaseLoginViewModel() {
         
         // A blank number skips the local check and still goes to the request; the bypass flag
         // skips validation entirely.
-        val shouldValidate = !AccountManager.isValidationBypassed() &&
+        val shouldValidate = !AccountManager.isLogin &&
               !TextUtils.isEmpty(fullMobileNum) &&
               !InputTextUtils.isPhoneNumber(fullMobileNum)
         
@@ -55,7 +55,7 @@ public class MobileNewPhoneViewModel : BaseLoginViewModel() {
             public override fun a(resp: d<j>, errCode: Int) {
                 // Results arriving after the context is gone are dropped, loading state included.
                 if (!ContextUtils.isContextAlive(this@MobileNewPhoneViewModel.getContext())) return
-                this@MobileNewPhoneViewModel.hideLoadingState()
+                this@MobileNewPhoneViewModel.hideLoading()
                 
                 var errMsg = resp.g
                 // An empty server message falls back to the default error text.
@@ -75,7 +75,7 @@ public class MobileNewPhoneViewModel : BaseLoginViewModel() {
             // code 2003, tagged with page 2002.
             public override fun d(resp: d<j>) {
                 if (!ContextUtils.isContextAlive(this@MobileNewPhoneViewModel.getContext())) return
-                this@MobileNewPhoneViewModel.hideLoadingState()
+                this@MobileNewPhoneViewModel.hideLoading()
                 
                 val extra = Bundle().apply {
                     putInt("from_account_page", 2002)

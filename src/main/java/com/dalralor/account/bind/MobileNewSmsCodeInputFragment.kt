@@ -1,5 +1,6 @@
 package com.dalralor.account.bind
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -77,7 +78,9 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
         return R.layout.account_x_fragment_sms_code_input
     }
 
-    override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
+    override fun initListeners(view: View) {}
+
+    override fun initViews(contentView: View, savedInstanceState: Bundle?) {
         // Clicks on the root go to the shared activity listener.
         view?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         view?.findViewById<LinearLayout>(R.id.content_root)?.setVisible(true)
@@ -94,8 +97,8 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
         // Starts the resend countdown as soon as the screen opens; resetCountDown restarts it
         // after a successful send.
         view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.startCountDown()
-        view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.onCodeInputListener = object : CodeInputLayout.OnCodeInputListener {
-            override fun onCodeInput(code: String?, isFull: Boolean) {
+        view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.setOnCodeInputListener(object : CodeInputLayout.OnCodeInputListener {
+            override fun onCodeInput(code: String, isFull: Boolean) {
                 // The keyboard is hidden only once every digit is filled, and the submit button is
                 // enabled only in that state.
                 if (isFull) {
@@ -103,12 +106,12 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                 }
                 view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnEnabled(isFull)
             }
-        }
+        })
         // 验证码重新发送
-        view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.onResendClickListener = object : CodeInputLayout.OnResendClickListener {
+        view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
             override fun onResendClick() {
                 KeyboardUtils.hideSoftInputFromActivity(activity)
-                val sendSmsCodeCallback: g = object : g {
+                val sendSmsCodeCallback: g = object : g() {
                     override fun d(apiResponse: d<j>?) {
                         // The callback can arrive after the screen has gone, so views and toasts
                         // are touched only while the context is alive.
@@ -129,7 +132,7 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                             // no text in g, including when the response is null.
                             val toastMsg = if (TextUtils.isEmpty(apiResponse?.g)) viewModel.defaultErrorMsg
                             else apiResponse?.g
-                            ToastUtils2.showToast(toastMsg)
+                            ToastUtils.show(toastMsg)
                         }
                     }
                 }
@@ -137,14 +140,14 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                 // screen.
                 viewModel.sendSmsCode(viewModel.areaCode, viewModel.mobileNum, sendSmsCodeCallback)
             }
-        }
+        })
         // 校验验证码并换绑新手机号
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
                 KeyboardUtils.hideSoftInputFromActivity(activity)
                 // Success path: refresh login state through AccountManager first, then reset the
                 // button and countdown and confirm with a toast.
-                val changeMobileNumCallback: c = object : c {
+                val changeMobileNumCallback: c = object : c() {
                     override fun d(apiResponse: d<com.bytedance.sdk.account.g.a.c>?) {
                         if (ContextUtils.isContextAlive(context)) {
                             hideLoading()
@@ -160,14 +163,14 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                             view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
                             val toastMsg = if (TextUtils.isEmpty(apiResponse?.g)) viewModel.defaultErrorMsg
                             else apiResponse?.g
-                            ToastUtils2.showToast(toastMsg)
+                            ToastUtils.show(toastMsg)
                         }
                     }
                 }
                 // Area code and number are joined with no separator, for example "86" +
                 // "13800000000" gives "8613800000000".
                 viewModel.verifyAndChangeMobile(viewModel.areaCode + viewModel.mobileNum,
-                    view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)!!.inputCode, changeMobileNumCallback)
+                    view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)!!.getInputCode(), changeMobileNumCallback)
             }
         })
         view?.findViewById<TextView>(R.id.tv_main_tips)?.text = getString(R.string.account_x_sms_code_login_input_tips)

@@ -1,5 +1,6 @@
 package com.dalralor.account.bind
 
+import android.text.TextUtils
 import android.os.Bundle
 import com.bytedance.sdk.account.g.b.a.c
 import com.bytedance.sdk.account.g.b.a.g
@@ -27,8 +28,8 @@ class MobileNewSmsCodeInputViewModel : BaseLoginViewModel() {
     ) {
         // Same joining as the fragment uses: area code directly followed by the number.
         val mobileNum = areaCode + mobile
-        if (!AccountManager.isPhoneCheckDisabled && InputTextUtils.isLengthValid(mobileNum)
-            && !InputTextUtils.hasInvalidChars(mobileNum)
+        if (!AccountManager.isLogin && !TextUtils.isEmpty(mobileNum)
+            && !InputTextUtils.isPhoneNumber(mobileNum)
         ) {
             if (ContextUtils.isContextAlive(getContext())) {
                 ToastUtils2.showToast(R.string.account_x_mobile_num_error_tips.getStringRes())

@@ -21,13 +21,13 @@ import com.dalralor.platform.base.arch.RequestAndResponseRecord
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.widget.CommonToolbar
 
-class MobileOldPhoneFragment : BaseLoginFragment() {
+class MobileOldPhoneFragment : BaseLoginFragment<MobileOldPhoneViewModel>() {
     /**
      * Strips spaces so formatting added to the field never reaches validation or the request.
      * Throws if the field is not in the view cache.
      */
     private val mobileNumber: String
-        get() = findCachedView<EditText>(R.id.et_mobile)!!.text.toString().replace(" ", "")
+        get() = (findCachedView(R.id.et_mobile) as EditText?)!!.text.toString().replace(" ", "")
 
     override fun getLayoutId(): Int = R.layout.account_x_fragment_mobile_bind_old_phone
 
@@ -38,23 +38,23 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
 
-        findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
-        findCachedView<LinearLayout>(R.id.content_root)?.visibleOrGone(true)
-        findCachedView<TextView>(R.id.tv_main_title)?.typeface = FontManager.boldTypeface
-        findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
+        (findCachedView(R.id.account_root) as ConstraintLayout?)?.setOnClickListener(getActivityClickListener())
+        (findCachedView(R.id.content_root) as LinearLayout?)?.visibleOrGone(true)
+        (findCachedView(R.id.tv_main_title) as TextView?)?.typeface = FontManager.boldTypeface
+        (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
             CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
                 getLoginHost()?.onCancel()
             }
         )
-        findCachedView<EditText>(R.id.et_mobile)?.typeface = AccountResources.getDefaultTypeface()
-        findCachedView<EditText>(R.id.et_mobile)?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
-        findCachedView<EditText>(R.id.et_mobile)?.filters = NumberInputFilter.filters()
-        findCachedView<EditText>(R.id.et_mobile)?.requestFocus()
-        findCachedView<EditText>(R.id.et_mobile)?.addTextChangedListener(mobileTextWatcher)
+        (findCachedView(R.id.et_mobile) as EditText?)?.typeface = AccountResources.getDefaultTypeface()
+        (findCachedView(R.id.et_mobile) as EditText?)?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
+        (findCachedView(R.id.et_mobile) as EditText?)?.filters = NumberInputFilter.createFilters()
+        (findCachedView(R.id.et_mobile) as EditText?)?.requestFocus()
+        (findCachedView(R.id.et_mobile) as EditText?)?.addTextChangedListener(mobileTextWatcher)
 
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setNormalText(getString(R.string.account_x_sms_code_get_text))
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.setNormalText(getString(R.string.account_x_sms_code_get_text))
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
                 KeyboardUtils.hideSoftInputFromActivity(activity)
                 // The keyboard is hidden before the request starts, so it is already closed when
@@ -65,29 +65,29 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
 
         // Hides the soft input 300 ms after setup. The runnable is a shared object, so each call
         // posts the same instance.
-        ThreadUtils.getInstance()().postDelayed(DelayedRunnable, 300)
+        ThreadUtils.getInstance().postDelayed(DelayedRunnable, 300)
     }
 
     override fun initListeners(view: View) {
     }
 
     override fun showLoadingIf(show: Boolean, data: Any?) {
-        findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(false)
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showNormal()
+        (findCachedView(R.id.touchBlockView) as View?)?.visibleOrGone(false)
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
     override fun hideLoadingIf(hide: Boolean, data: Any?) {
-        findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(true)
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showLoading()
+        (findCachedView(R.id.touchBlockView) as View?)?.visibleOrGone(true)
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
     override fun showError(show: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, data: Any?) {
-        findCachedView<View>(R.id.touchBlockView)?.visibleOrGone(false)
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.showNormal()
+        (findCachedView(R.id.touchBlockView) as View?)?.visibleOrGone(false)
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
     private fun updateButtonState() {
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnEnabled(isInputValid)
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.setBtnEnabled(isInputValid)
     }
 
     val isInputValid: Boolean
@@ -103,7 +103,7 @@ class MobileOldPhoneFragment : BaseLoginFragment() {
             // Button state is computed from the space-stripped digits, so the formatting applied
             // next cannot change the result.
             updateButtonState()
-            InputTextUtils.formatPhoneInput(s, findCachedView<EditText>(R.id.et_mobile)!!, this)
+            InputTextUtils.formatPhoneInput(s, (findCachedView(R.id.et_mobile) as EditText?)!!, this)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -28,7 +28,7 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
     val mobileReal = areaCode + mobile
     // Local validation only runs for logged-out users with non-empty input. Logged-in or empty
     // input goes straight to the request, so its outcome comes only from the response.
-    if (!AccountManager.isLoggedIn && !TextUtils.isEmpty(mobileReal) && !InputTextUtils.isPhoneNumber(mobileReal)) {
+    if (!AccountManager.isLogin && !TextUtils.isEmpty(mobileReal) && !InputTextUtils.isPhoneNumber(mobileReal)) {
       if (ContextUtils.isContextAlive(getContext()))
         ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
       return
@@ -51,7 +51,7 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
           bundle.putString("net_type", netType)
           // The number is sent without the area code, and the area code travels as a separate
           // entry.
-          loginCallback?.onResult(2001, bundle)
+          callback?.onResult(2001, bundle)
         }
       }
 
@@ -75,7 +75,7 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
       0,
       null,
       null,
-      ChannelParams.build(),
+      ChannelParams.getChannelParams(),
       callback
     )
   }

@@ -1,5 +1,6 @@
 package com.dalralor.account.bind
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -135,7 +136,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
                                 findCachedView(R.id.btn_one_login)?.let { view -> 
                                     (view as? LoginLoadingButtonLayout)?.showNormal()
                                 }
-                                dismissLoading()
+                                hideLoading()
                                 // The countdown restarts only on a successful send, so after a
                                 // failed resend the user can retry at once.
                                 findCachedView(R.id.sms_code_input_layout)?.let { view -> 
@@ -150,7 +151,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
                                 findCachedView(R.id.btn_one_login)?.let { view -> 
                                     (view as? LoginLoadingButtonLayout)?.showNormal()
                                 }
-                                dismissLoading()
+                                hideLoading()
                                 // If the response carries no message, or the response is null, the
                                 // view model's default text is shown instead.
                                 val errorMsg = if (TextUtils.isEmpty(response?.g)) {
@@ -158,7 +159,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
                                     } else {
                                         response?.g
                                     }
-                                ToastUtils2.showToast(errorMsg)
+                                ToastUtils.show(errorMsg)
                             }
                         }
                     }
@@ -174,7 +175,7 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
                     KeyboardUtils.hideSoftInputFromActivity(activity)
                     // This cast is unchecked, unlike the others, so the button assumes the input
                     // layout exists whenever it is clicked.
-                    viewModel.verifyCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+                    viewModel.verifyCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
                 }
             })
         }

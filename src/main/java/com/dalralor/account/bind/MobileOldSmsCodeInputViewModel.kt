@@ -65,7 +65,7 @@ class MobileOldSmsCodeInputViewModel : BaseLoginViewModel() {
         bundle.putString("mobile_num", mobileNum)
         bundle.putString("mobile_sms_num", smsCode)
         bundle.putString("verify_ticket", ticket)
-        bundle.putString("net_type", getNetType())
+        bundle.putString("net_type", netType)
         callback?.onResult(2002, bundle)
     }
 
@@ -75,7 +75,7 @@ class MobileOldSmsCodeInputViewModel : BaseLoginViewModel() {
         val phoneFullNum = areaCode + mobile
         // The number is rejected only when the account state is not OK and a non-empty number
         // fails phone validation. Otherwise the request is sent as it is.
-        if (!AccountManager.isAccountStateOk() && !TextUtils.isEmpty(phoneFullNum) && !InputTextUtils.isPhoneNumber(phoneFullNum)) {
+        if (!AccountManager.isLogin && !TextUtils.isEmpty(phoneFullNum) && !InputTextUtils.isPhoneNumber(phoneFullNum)) {
             if (getContext()?.isContextAlive() == true) {
                 ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
             }

@@ -21,9 +21,9 @@ import com.dalralor.platform.ui.widget.CommonToolbar
 /**
  * 一键绑定手机号Fragment
  */
-class MobileOneBindFragment : BaseLoginFragment() {
+class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
 
-    override val layoutId: Int get() = R.layout.account_x_fragment_bind_mobile_one
+    override fun getLayoutId(): Int = R.layout.account_x_fragment_bind_mobile_one
 
     override fun createViewModel(): MobileOneBindViewModel = MobileOneBindViewModel()
 
@@ -31,7 +31,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
         super.initViews(view, savedInstanceState)
 
         // 使用 requireView() 调用 Fragment 的 view 参数
-        requireView().findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+        requireView().findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         // 显示 Fragment 的 UI 内容区域
         requireView().findViewById<LinearLayout>(R.id.content_root)?.visible(true)
 
@@ -59,7 +59,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
             override fun onBtnClick() {
                 // The agreement box is checked before any request, so an unchecked box only shows
                 // a toast and never calls bindMobile.
-                if (!isAgreementChecked()) {
+                if (!isAgreed) {
                     ToastUtils.showToast(R.string.account_x_login_agree_tips)
                     return
                 }
@@ -103,7 +103,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
                     // 设置认证服务文字
                     getView()?.findViewById<TextView>(R.id.tv_certification)?.text = getString(R.string.account_x_carrier_certify_service, (viewModel as MobileOneBindViewModel).getCarrierText())
                     // 动态设置协议文本
-                    getView()!!.findViewById<TextView>(R.id.tv_protocol).text = buildAgreementSpannable(observeUiState(), (viewModel as MobileOneBindViewModel).getNetType2())
+                    getView()!!.findViewById<TextView>(R.id.tv_protocol).text = buildAgreementSpannable(getAgreementPrefixText(), (viewModel as MobileOneBindViewModel).getNetType2())
                     // 显示内容区域
                     getView()!!.findViewById<LinearLayout>(R.id.content_root).visible(true)
                 } else {
@@ -120,13 +120,13 @@ class MobileOneBindFragment : BaseLoginFragment() {
         })
     }
 
-    override fun observeUiState(): String {
+    override fun getAgreementPrefixText(): String {
         // The carrier text is read when this runs, so it is empty until setCarrierByNetType has
         // matched a known net type.
         return getString(R.string.account_x_protocol_prefix_text) + getString(R.string.account_x_mobile_one_login_protocol_and_privacy_policy, (viewModel as MobileOneBindViewModel).getCarrierText())
     }
 
-    override fun initData(view: View) {
+    override fun initListeners(view: View) {
         // 加载运营商及掩码手机号信息
         (viewModel as MobileOneBindViewModel).initCarrierState()
     }

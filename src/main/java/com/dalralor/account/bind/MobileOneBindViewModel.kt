@@ -47,7 +47,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
     fun bindMobile() {
         showLoading()
         // 调用一键登录助手执行绑定
-        loginHelper.oneKeyLogin(object : com.bytedance.sdk.account.platform.d(ContextUtils.getAppContext(), getProfileKey()){
+        loginHelper.oneKeyLogin(object : com.bytedance.sdk.account.platform.d(ContextUtils.getAppContext(), profileKey){
             override fun a(response: com.bytedance.sdk.account.api.a.d<h>) {
                 AccountManager.refreshAccount()
                 ToastUtils.showToast(R.string.account_x_bind_login_success_tips)
@@ -202,15 +202,15 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
         // "telecom_v2" is stored as "telecom". Any other value leaves both netType and carrierText
         // as they were.
         if ("mobile" == netType) {
-            netType = "mobile"
+            this.netType = "mobile"
             carrierText = getStringRes(R.string.account_x_carrier_text_mobile)
         } else if ("telecom" == netType ||
             "telecom_v2" == netType
         ) {
-            netType = "telecom"
+            this.netType = "telecom"
             carrierText = getStringRes(R.string.account_x_carrier_text_telecom)
         } else if ("unicom" == netType) {
-            netType = "unicom"
+            this.netType = "unicom"
             carrierText = getStringRes(R.string.account_x_carrier_text_unicom)
         }
     }

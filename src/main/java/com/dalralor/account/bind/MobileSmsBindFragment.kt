@@ -37,7 +37,7 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
             updateButtonState()
             // Runs after the button update, and receives this watcher so the formatter can
             // reformat the text without retriggering it.
-            InputTextUtils.formatPhoneInput(editable, findCachedView<EditText>(R.id.et_mobile), this)
+            InputTextUtils.formatPhoneInput(editable, (findCachedView(R.id.et_mobile) as EditText?), this)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -45,13 +45,13 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
     }
 
     private fun updateButtonState() {
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnEnabled(isSubmitEnabled)
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnEnabled(isSubmitEnabled)
     }
 
     private fun getMobileNumber(): String {
         // Strips the spaces inserted while formatting; a missing field yields the string "null"
         // here, not an empty string.
-        return findCachedView<EditText>(R.id.et_mobile)?.text.toString().replace(" ", "")
+        return (findCachedView(R.id.et_mobile) as EditText?)?.text.toString().replace(" ", "")
     }
 
     val isSubmitEnabled: Boolean
@@ -69,60 +69,60 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
      * restore the button.
      */
     override fun showLoadingIf(isRefresh: Boolean, error: Any?) {
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
     override fun hideLoadingIf(isRefresh: Boolean, data: Any?) {
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
     override fun showError(isRefresh: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, obj: Any?) {
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
 
-        findCachedView<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
+        (findCachedView(R.id.account_root) as ConstraintLayout?)?.setOnClickListener(getActivityClickListener())
 
         // Content root
-        val contentRoot = findCachedView<LinearLayout>(R.id.content_root)
+        val contentRoot = (findCachedView(R.id.content_root) as LinearLayout?)
         if (contentRoot != null) ViewUtils.setVisible(contentRoot, true)
 
         // Agreement checkbox
-        bindAgreementCheckBox(findCachedView<CheckBox>(R.id.agreement_cb))
+        bindAgreementCheckBox((findCachedView(R.id.agreement_cb) as CheckBox?))
 
-        findCachedView<TextView>(R.id.tv_main_tips)?.apply {
+        (findCachedView(R.id.tv_main_tips) as TextView?)?.apply {
             typeface = FontManager.boldTypeface
         }
 
         // Back button cancels the flow
-        findCachedView<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
+        (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
             CommonToolbar.Builder().setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
                 getLoginHost()?.onCancel()
             }
         )
 
         // Input fields
-        findCachedView<EditText>(R.id.et_mobile)?.apply {
+        (findCachedView(R.id.et_mobile) as EditText?)?.apply {
             typeface = AccountResources.getDefaultTypeface()
         }
 
         // Placeholder
-        findCachedView<EditText>(R.id.et_mobile)?.apply {
+        (findCachedView(R.id.et_mobile) as EditText?)?.apply {
             hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         }
 
         // Mobile input filter
-        findCachedView<EditText>(R.id.et_mobile)?.apply {
-            filters = NumberInputFilter.getInstance()
+        (findCachedView(R.id.et_mobile) as EditText?)?.apply {
+            filters = NumberInputFilter.createFilters()
         }
         // Non-null asserted, so the layout must contain et_mobile; the filter is set before the
         // watcher is attached.
-        findCachedView<EditText>(R.id.et_mobile)!!.addTextChangedListener(textWatcher)
+        (findCachedView(R.id.et_mobile) as EditText?)!!.addTextChangedListener(textWatcher)
 
         // 获取验证码按钮
-        findCachedView<LoginLoadingButtonLayout>(R.id.btn_one_login)?.apply {
+        (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.apply {
             setNormalText(getString(R.string.account_x_sms_code_get_text))
             setLoadingText(getString(R.string.account_x_sms_code_sending))
             setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
@@ -141,10 +141,10 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
         }
 
         // Focus goes to the number field before the keyboard is shown so typing lands there.
-        findCachedView<EditText>(R.id.et_mobile)?.requestFocus()
+        (findCachedView(R.id.et_mobile) as EditText?)?.requestFocus()
         KeyboardUtils.toggleSoftInput2()
     }
 
-    override fun initListeners(view: View?) {
+    override fun initListeners(view: View) {
     }
 }

@@ -28,7 +28,7 @@ import com.dalralor.platform.base.arch.RequestAndResponseRecord
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.widget.CommonToolbar
 
-class CancelAccountCodeInputFragment : BaseLoginFragment() {
+class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInputViewModel>() {
 
     companion object {
         var patchRedirect: ChangeQuickRedirect? = null
@@ -62,7 +62,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
             ).isSupported) {
             return
         }
-        (viewModel as CancelAccountSmsCodeInputViewModel).getCancelSuccessEvent().observe(
+        (viewModel as CancelAccountSmsCodeInputViewModel).cancelSuccessEvent.observe(
             this,
             Observer {
                 // A successful cancellation closes the whole activity, not only this fragment.
@@ -74,7 +74,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
         )
     }
 
-    override fun hideLoadingIf(isOneKey: Boolean, obj: Any) {
+    override fun hideLoadingIf(isOneKey: Boolean, obj: Any?) {
         if (PatchProxy.proxy(arrayOf(isOneKey, obj), this,
                 patchRedirect,
                 false,
@@ -85,7 +85,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun showLoadingIf(isOneKey: Boolean, obj: Any) {
+    override fun showLoadingIf(isOneKey: Boolean, obj: Any?) {
         if (PatchProxy.proxy(arrayOf(isOneKey, obj), this,
                 patchRedirect,
                 false,
@@ -109,7 +109,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
             return
         }
         (findCachedView(R.id.account_root) as ConstraintLayout?)?.setOnClickListener(
-            activityClickListener
+            getActivityClickListener()
         )
         (findCachedView(R.id.content_root) as LinearLayout?)?.let {
             ViewUtils.setVisible(
@@ -148,7 +148,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.startCountDown()
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnCodeInputListener(
             object : CodeInputLayout.OnCodeInputListener {
-                override fun onCodeInput(code: String?, complete: Boolean) {
+                override fun onCodeInput(code: String, complete: Boolean) {
                     if (PatchProxy.proxy(
                             arrayOf(code, java.lang.Boolean.valueOf(complete)),
                             this,
@@ -167,7 +167,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                             activity
                         )
                         (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
-                            (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode
+                            (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode()
                         )
                     }
                     (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.setBtnEnabled(
@@ -195,7 +195,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                         activity
                     )
                     (viewModel as CancelAccountSmsCodeInputViewModel).sendSmsCode(
-                        object : g {
+                        object : g() {
                             override fun d(response: d<j>) {
                                 if (PatchProxy.proxy(
                                         arrayOf<Any?>(response), this,
@@ -264,7 +264,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
                         activity
                     )
                     (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
-                        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode
+                        (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode()
                     )
                 }
             })
@@ -280,7 +280,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment() {
     /**
      * Any error puts the button back to normal so the user can try again.
      */
-    override fun showError(isOneKey: Boolean, throwable: Throwable, requestAndResponseRecord: RequestAndResponseRecord<*>?, obj: Any) {
+    override fun showError(isOneKey: Boolean, throwable: Throwable?, requestAndResponseRecord: RequestAndResponseRecord<*>?, obj: Any?) {
         if (PatchProxy.proxy(
                 arrayOf(
                     java.lang.Boolean.valueOf(isOneKey),

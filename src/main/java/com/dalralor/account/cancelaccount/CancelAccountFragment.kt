@@ -22,7 +22,7 @@ import com.dalralor.platform.ui.widget.CommonToolbar
  * Screen for starting account cancellation. It shows the bound mobile number and lets the user
  * request an SMS code through the shared cancel view model.
  */
-class CancelAccountFragment : BaseLoginFragment() {
+class CancelAccountFragment : BaseLoginFragment<CancelAccountViewModel>() {
 
     override fun getLayoutId() = R.layout.account_x_fragment_cancel_account
 
@@ -66,7 +66,7 @@ class CancelAccountFragment : BaseLoginFragment() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Clicks on the root go to the shared activity listener.
-        view.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(mActivityClickListener)
+        view.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         (view.findViewById<LinearLayout>(R.id.content_root))?.let { contentRoot ->
             ViewUtils.setVisible(contentRoot, true)
         }

@@ -1,5 +1,6 @@
 package com.dalralor.account.cancelaccount
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -30,24 +31,24 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
         showLoading()
         // The call is skipped entirely when accountApi is null, and the loading state is then
         // never cleared.
-        accountApi?.a(code, 22, true, object : i {
+        accountApi?.a(code, 22, true, object : i() {
             // Failure path. It logs the error event, then shows the server message, or the default
             // message when that is empty, but only while the context is still alive.
             override fun a(response: g, code: Int) {
                 CommonLogEventHelper.logEvent("exception", null, "verification_code_error", null)
                 if (ContextUtils.isContextAlive(getContext())) {
-                    resetSendState()
+                    hideLoading()
                     if (TextUtils.isEmpty(response.g)) {
                         ToastUtils2.showToast(defaultErrorMsg)
                     } else {
-                        ToastUtils2.showToast(response.g)
+                        ToastUtils.show(response.g)
                     }
                 }
             }
 
-            override fun d(response: b) {
+            override fun d(response: g) {
                 if (ContextUtils.isContextAlive(getContext())) {
-                    resetSendState()
+                    hideLoading()
                     // The success response is cast to g so its ticket can be read. That ticket is
                     // passed on to every later step.
                     val ticketResponse = response as g
@@ -58,21 +59,21 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
     }
 
     fun submitCancelTicket(ticket: String) {
-        CancelUserCheckJob.start(getContext(), object : a<CancelUserCheckResponse> {
+        CancelUserCheckJob.start(getContext(), object : a<CancelUserCheckResponse>() {
             override fun onResponse(response: CancelUserCheckResponse?) {
                 // A null response or a false c means the user check failed, and the server message
                 // is shown instead.
                 if (response != null && response.c) {
                     checkAccountCondition(response.valueTicket, ticket)
                 } else {
-                    ToastUtils2.showToast(response?.g)
+                    ToastUtils.show(response?.g)
                 }
             }
         })
     }
 
     private fun checkAccountCondition(valueTicket: String, ticket: String) {
-        CancelCheckJob.start(getContext(), valueTicket, object : a<CancelCheckResponse> {
+        CancelCheckJob.start(getContext(), valueTicket, object : a<CancelCheckResponse>() {
             override fun onResponse(response: CancelCheckResponse?) {
                 if (response != null && response.c) {
                     // All three audits must pass before a cancel ticket is issued and the confirm
@@ -84,7 +85,7 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
                         ToastUtils2.showToast("不满足注销条件")
                     }
                 } else {
-                    ToastUtils2.showToast(response?.g)
+                    ToastUtils.show(response?.g)
                 }
             }
 
@@ -97,8 +98,8 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
      */
     private fun showConfirmDialog(valueTicket: String, cancelTicket: String, ticket: String) {
         val confirmDialog = CancelAccountConfirmDialog(getContext())
-        confirmDialog.setConfirmListener(View.OnClickListener {
-            CancelConfirmJob.start(getContext(), valueTicket, cancelTicket, ticket, null, object : a<b?> {
+        confirmDialog.confirmListener = View.OnClickListener {
+            CancelConfirmJob.start(getContext(), valueTicket, cancelTicket, ticket, "", object : a<b?>() {
                 override fun onResponse(response: b?) {
                     if (response != null && response.c) {
                         ToastUtils2.showToast(getContext()!!.getString(R.string.account_cancel_finish_tv))
@@ -112,14 +113,14 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
                 }
             })
             confirmDialog.dismiss()
-        })
+        }
 
-        confirmDialog.setRefuseListener(View.OnClickListener {
+        confirmDialog.refuseListener = View.OnClickListener {
             // Refusing also posts cancelSuccessEvent, so observers close the screen the same way
             // as after a completed cancellation.
             cancelSuccessEvent.postValue(Unit)
             confirmDialog.dismiss()
-        })
+        }
         confirmDialog.show()
     }
 }

@@ -15,12 +15,12 @@ import com.dalralor.foundation.utils.ToastUtils2
  */
 open class CancelAccountViewModel : BaseLoginViewModel() {
 
-    fun sendSmsCodeChangePassword(callback: g? = null) {
+    fun sendSmsCode(callback: g? = null) {
         showLoading()
         this.accountApi?.a(
             "",
             22,
-            callback ?: object : g {
+            callback ?: object : g() {
                 override fun a(response: d<j>, errorCode: Int) {
                     // Skips all UI work once the context is gone, including stopping the loading
                     // indicator.
@@ -28,7 +28,7 @@ open class CancelAccountViewModel : BaseLoginViewModel() {
                         return
                     }
 
-                    this@CancelAccountViewModel.stopLoading()
+                    this@CancelAccountViewModel.hideLoading()
 
                     // Falls back to the default message when the response carries an empty or null
                     // error text.
@@ -49,7 +49,7 @@ open class CancelAccountViewModel : BaseLoginViewModel() {
                     if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.getContext())) {
                         return
                     }
-                    this@CancelAccountViewModel.stopLoading()
+                    this@CancelAccountViewModel.hideLoading()
                     // 通知宿主验证码发送成功
                     val extraBundle = Bundle().apply {
                         putInt("from_account_page", 10000)

@@ -38,7 +38,7 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         findCachedView(R.id.account_root)?.setOnClickListener(getActivityClickListener())
-        findCachedView(R.id.content_root)?.setVisible(isVisible = true)
+        findCachedView(R.id.content_root)?.setVisible(true)
         (findCachedView(R.id.tv_main_tips) as TextView?)?.setTypeface(FontManager.mediumTypeface)
 
         (findCachedView(R.id.navBackIv) as CommonToolbar?)?.applyBuilder(
@@ -51,7 +51,7 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
         var mobileNum: String? = null
         // A bound account shows its stored, formatted number; otherwise the number kept in the
         // view model is shown.
-        if (AccountManager.isMobileBound()) {
+        if (AccountManager.isLogin) {
             mobileNum = InputTextUtils.maskPhone(AccountManager.phone, false)
         } else {
             mobileNum = viewModel.mobileNum
@@ -66,10 +66,10 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
                     KeyboardUtils.hideSoftInputFromActivity(activity)
 
                     // 已绑定手机号与未绑定时提交方式不同
-                    if (AccountManager.isMobileBound()) {
-                        viewModel.queryAccountState(false, (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+                    if (AccountManager.isLogin) {
+                        viewModel.queryAccountState(false, (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
                     } else {
-                        viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+                        viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
                     }
                 }
                 // The submit button is enabled only while the code is complete.
@@ -80,14 +80,14 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.setOnResendClickListener(object : CodeInputLayout.OnResendClickListener {
             override fun onResendClick() {
                 KeyboardUtils.hideSoftInputFromActivity(activity)
-                viewModel.sendSmsCodeLogin(viewModel.areaCode, viewModel.mobileNum, object : g {
+                viewModel.sendSmsCodeLogin(viewModel.areaCode, viewModel.mobileNum, object : g() {
                     override fun d(response: d<j>) {
                         if (!ContextUtils.isContextAlive(context)) {
                             return
                         }
                         // Stops loading but leaves the countdown alone on failure, so only a
                         // successful resend restarts it.
-                        stopLoading()
+                        hideLoading()
 
                         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.resetCountDown()
                     }
@@ -96,7 +96,7 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
                         if (!ContextUtils.isContextAlive(context)) {
                             return
                         }
-                        stopLoading()
+                        hideLoading()
 
                         val errorMessage = if (TextUtils.isEmpty(response.g)) {
                             viewModel.defaultErrorMsg
@@ -119,14 +119,14 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
                 KeyboardUtils.hideSoftInputFromActivity(activity)
                 // Submits via the unbound path even for bound accounts, unlike automatic
                 // completion.
-                viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).inputCode)
+                viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
             }
         })
 
         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout?)?.requestSmsFocus()
 
         // Hides the keyboard 300 ms after focusing the code field.
-        ThreadUtils.getInstance()()
+        ThreadUtils.getInstance()
             .postDelayed(KeyboardHideTask, 300)
     }
 

@@ -28,7 +28,7 @@ import com.dalralor.platform.base.arch.RequestAndResponseRecord
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.widget.CommonToolbar
 
-class ChangePasswordConfirmFragment : BaseLoginFragment() {
+class ChangePasswordConfirmFragment : BaseLoginFragment<ChangePasswordConfirmViewModel>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -67,7 +67,7 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf(view, savedInstanceState), this, changeQuickRedirect, false, 309).isSupported) return;
         super.initViews(view, savedInstanceState);
-        this.view?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+        this.view?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         this.view?.findViewById<LinearLayout>(R.id.content_root)?.let { ViewUtils.setVisible(it, true) }
         bindAgreementCheckBox(this.view?.findViewById<CheckBox>(R.id.agreement_cb))
         this.view?.findViewById<TextView>(R.id.tv_main_tips)?.setTypeface(
@@ -130,7 +130,7 @@ class ChangePasswordConfirmFragment : BaseLoginFragment() {
         // Focus goes to the first field, but the shared KeyboardHideTask hides the keyboard after
         // 300 ms, so the screen opens without the keyboard covering it.
         this.view?.findViewById<EditText>(R.id.et_password)?.requestFocus()
-        ThreadUtils.getInstance()().postDelayed(KeyboardHideTask.INSTANCE, 300)
+        ThreadUtils.getInstance().postDelayed(KeyboardHideTask.INSTANCE, 300)
     }
 
     override fun initListeners(view: View) {

@@ -32,7 +32,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         //已经登录的情况，显示手机号
-        if (AccountManager.isBound()) {
+        if (AccountManager.isLogin) {
             et_mobile?.visibility = View.GONE
             tv_mobile?.visibility = View.VISIBLE
             // A bound account shows the masked number instead of the input, so the button is
@@ -59,18 +59,18 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
 
         et_mobile?.typeface = AccountResources.getDefaultTypeface()
         et_mobile?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
-        et_mobile?.filters = NumberInputFilter.factory.mobileFilters()
+        et_mobile?.filters = NumberInputFilter.createFilters()
         tv_mobile?.typeface = AccountResources.getDefaultTypeface()
         tv_mobile?.text = InputTextUtils.maskPhone(AccountManager.phone)
 
         et_mobile.addTextChangedListener(mobileTextWatcher)
 
-        btn_one_login?.normalText = getString(R.string.account_x_sms_code_get_text)
-        btn_one_login?.loadingText = getString(R.string.account_x_sms_code_sending)
+        btn_one_login?.setNormalText(getString(R.string.account_x_sms_code_get_text))
+        btn_one_login?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         btn_one_login?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
                 KeyboardUtils.hideSoftInputFromActivity(activity)
-                viewModel.resetPassword(viewModel.areaCode, getMobileText())
+                viewModel.sendSmsCodeChangePassword(viewModel.areaCode, getMobileText())
             }
         })
 
@@ -80,7 +80,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
         et_mobile?.setText(AccountManager.phone)
         // The 300 ms delay lets the view settle before the keyboard is shown; it is only shown
         // when the prefilled number is not already valid, so a complete number skips the keyboard.
-        ThreadUtils.getInstance()().postDelayed({
+        ThreadUtils.getInstance().postDelayed({
             if (!isInputValid()) {
                 KeyboardUtils.toggleSoftInput2()
             }
@@ -124,7 +124,7 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
         override fun afterTextChanged(s: Editable) {
             // Only unbound accounts gate the button on the input; a bound account keeps the button
             // enabled from initViews.
-            if (!AccountManager.isBound()) {
+            if (!AccountManager.isLogin) {
                 updateButtonState()
             }
             //校验输入合法性

@@ -23,8 +23,8 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
             accountApi?.a(
                 mobileNum,
                 code,
-                loginType,
-                object : com.bytedance.sdk.account.api.b.a {
+                getLoginType(),
+                object : com.bytedance.sdk.account.api.b.a() {
                     override fun d(response: com.bytedance.sdk.account.api.d.a) {
                         // Callbacks may arrive after the screen is gone, so UI work and navigation
                         // happen only while the context is alive.
@@ -74,7 +74,7 @@ class ChangePasswordSmsCodeInputViewModel : ChangePasswordViewModel() {
     fun queryAccountState(isMobile: Boolean, code: String) {
         showLoading()
         accountApi?.a(
-            code, loginType, true, object : i {
+            code, getLoginType(), true, object : i() {
                 override fun d(response: g) {
                     if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()

@@ -1,5 +1,6 @@
 package com.dalralor.account.change
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.sdk.account.api.a.d
@@ -42,7 +43,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
         // The area code and number are joined with no separator, e.g. "86" + "13800000000" gives
         // "8613800000000". This joined string is what gets validated and sent.
         val mobileNum = areaCode + mobile
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLogin) {
             // The number is checked only for users who are not logged in, and only when it is
             // non-empty. A logged-in user, or an empty number, goes straight to the request.
             if (!TextUtils.isEmpty(mobileNum) && !InputTextUtils.isPhoneNumber(mobileNum)) {
@@ -55,7 +56,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
         showLoading()
         // If the caller passes its own captcha callback, it replaces this default one. Hiding the
         // loading state and reporting a result then fall to the caller.
-        val sendCaptcha = captcha ?: object : g {
+        val sendCaptcha = captcha ?: object : g() {
             override fun d(response: d<com.bytedance.sdk.account.g.a.j>) {
                 if (ContextUtils.isContextAlive(getContext())) {
                     hideLoading()
@@ -63,7 +64,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     extra.putInt("from_account_page", 101)
                     extra.putString("mobile_num", mobile)
                     extra.putString("area_code", areaCode)
-                    extra.putString("net_type", getNetType())
+                    extra.putString("net_type", netType)
                     // Result 1002 carries the mobile number, area code and network type, so the
                     // next step can reuse them.
                     callback?.onResult(1002, extra)
@@ -101,7 +102,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
             extra["ticket"] = verifyTicket
             // Only the ticket and the new password are supplied here. The other string arguments
             // are passed empty.
-            accountApi?.a("", password, "", extra, object : com.bytedance.sdk.account.g.b.a.d {
+            accountApi?.a("", password, "", extra, object : com.bytedance.sdk.account.g.b.a.d() {
                 override fun d(response: d<com.bytedance.sdk.account.g.a.d>?) {
                     if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
@@ -115,7 +116,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     val extra = JSONObject()
                     extra.put("item", "password")
                     extra.put("text", "")
-                    AccountLogHelper.sendEvent("submit_change", "my_info", extra)
+                    AccountLogHelper.logEvent("submit_change", "my_info", null, extra)
                 }
 
                 override fun a(response: d<com.bytedance.sdk.account.g.a.d>?, errorCode: Int) {
@@ -127,13 +128,13 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     if (response?.i != null) {
                         errorJson = response.i!!.optJSONObject("data")
                     }
-                    ToastUtils2.showToast(toastMsg)
+                    ToastUtils.show(toastMsg)
                 }
             })
         } else {
             showLoading()
-            accountApi?.a(password, verifyTicket, object : com.bytedance.sdk.account.api.b.d {
-                override fun d(b1: com.bytedance.sdk.account.api.a.b?) {
+            accountApi?.a(password, verifyTicket, object : com.bytedance.sdk.account.api.b.d() {
+                override fun d(b1: com.bytedance.sdk.account.api.d.e?) {
                     // The success response is assumed to be api.d.e. Any other type throws
                     // ClassCastException here.
                     val response = b1 as com.bytedance.sdk.account.api.d.e

@@ -178,11 +178,11 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
                     // Carriers other than the three shown leave url null, and that null is still
                     // passed to openWebPage.
                     if ("mobile" == carrier) {
-                        url = pageContent.getMobileProtocolUrl()
+                        url = pageContent.getVersionName()
                     } else if ("telecom" == carrier) {
-                        url = pageContent.getTelecomProtocolUrl()
+                        url = pageContent.getInstallId()
                     } else if ("unicom" == carrier) {
-                        url = pageContent.getUnicomProtocolUrl()
+                        url = pageContent.getChannel()
                     }
                     viewModel.openWebPage(url, title)
                 } else {

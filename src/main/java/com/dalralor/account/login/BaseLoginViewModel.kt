@@ -1,5 +1,6 @@
 package com.dalralor.account.login
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -221,7 +222,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
           CommonLogEventHelper.logEvent("exception", content = "verification_code_error")
           if (ContextUtils.isContextAlive(getContext())) {
             hideLoading()
-            val apiError = if (TextUtils.isEmpty(response?.g)) defaultErrorMsg else response?.g
+            val apiError = if (TextUtils.isEmpty(response?.g)) defaultErrorMsg else response?.g ?: defaultErrorMsg
             response?.i?.optJSONObject("data")
             // Code 1075 shows the give-up dialog instead of the error toast. A missing token
             // becomes "".
@@ -229,7 +230,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
               showGiveUpDialog(response.k?.o ?: "")
               return
             }
-            ToastUtils2.showToast(apiError)
+            ToastUtils.show(apiError)
           }
         }
       })
@@ -290,7 +291,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
         return
     }
     val dialog = GiveUpCancelAccountDialog(getContext())
-    dialog.setConfirmListener(object: View.OnClickListener {
+    dialog.confirmListener = object: View.OnClickListener {
       private var changeQuickRedirect: ChangeQuickRedirect? = null
 
       override fun onClick(v: View?) {
@@ -300,8 +301,8 @@ abstract class BaseLoginViewModel : BaseViewModel() {
         val profileKey = token ?: ""
         queryAccountState(false, profileKey)
       }
-    })
-    dialog.setCancelListener(NoOpClickListener)
+    }
+    dialog.cancelListener = NoOpClickListener
     dialog.show()
   }
 
@@ -458,7 +459,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     if (PatchProxy.proxy(arrayOf<Any?>(isBind, target), this, quickRedirect, false, 458).isSupported) {
         return
     }
-    CancelLoginJob.start(getContext(), isBind, target, ResponseCallback(isBind))
+    CancelLoginJob.start(getContext(), isBind, target ?: "", ResponseCallback(isBind))
   }
 
   fun trackClickButton(

@@ -24,17 +24,16 @@ import com.dalralor.platform.ui.widget.CommonToolbar
  * One-key login page. A number-fetch failure is passed to the host as error 3, and choosing
  * another phone is passed as result 4.
  */
-class MobileOneLoginFragment : BaseLoginFragment() {
+class MobileOneLoginFragment : BaseLoginFragment<MobileOneLoginViewModel>() {
     /**
      * Set only when the one-key button is tapped with the agreement checked. While it is set,
      * loading blocks touches and shows the button spinner instead of the base loading UI.
      */
     private var loginInProgress = false
 
-    override val layoutId: Int
-        get() = R.layout.account_x_fragment_login_mobile_one
+    override fun getLayoutId(): Int = R.layout.account_x_fragment_login_mobile_one
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): MobileOneLoginViewModel {
         return obtainViewModel()
     }
 
@@ -53,7 +52,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
      * The protocol text is rebuilt each time it is called, so it picks up the carrier name set
      * after the phone info arrives. Before that, the carrier part is empty.
      */
-    override fun observeUiState(): String {
+    override fun getAgreementPrefixText(): String {
         return getString(R.string.account_x_protocol_prefix_text) + getString(R.string.account_x_mobile_one_login_protocol_and_privacy_policy, viewModel.carrierTextOrEmpty)
     }
 
@@ -89,7 +88,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
         view?.findViewById<LinearLayout>(R.id.content_root)?.let {
             ViewUtils.setVisible(it, true)
         }
-        // Taps are checked against this box through isAgreed(). Unchecked taps are tracked, but
+        // Taps are checked against this box through isAgreed. Unchecked taps are tracked, but
         // they do not log in.
         bindAgreementCheckBox(view?.findViewById<CheckBox>(R.id.agreement_cb))
         view?.findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.getDefaultTypeface()
@@ -98,7 +97,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_close_black) {
                     getLoginHost()?.onCancel()
-                    viewModel.trackClickButton("close", isAgreed())
+                    viewModel.trackClickButton("close", isAgreed)
                 }
         )
         viewModel.loadingState.observe(this, Observer {
@@ -107,15 +106,15 @@ class MobileOneLoginFragment : BaseLoginFragment() {
         // The third-party row is wired only when widget data exists. The non-null assertions mean
         // the layout must contain this view.
         viewModel.widgets?.let { widgets ->
-            view?.findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout)!!.setPlatformIconClickListener(thirdPartyLoginListener)
+            view?.findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout)!!.setPlatformIconClickListener(getThirdPartyLoginListener())
             view?.findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout)!!.setThirdPartyPlatformData(widgets)
         }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.let { btn ->
             btn.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
                 override fun onBtnClick() {
-                    viewModel.trackClickButton("easy_login", isAgreed())
+                    viewModel.trackClickButton("easy_login", isAgreed)
                     // Tracking runs before the agreement check, so refused taps are counted too.
-                    if (!isAgreed()) {
+                    if (!isAgreed) {
                         ToastUtils2.showToast(R.string.account_x_login_agree_tips)
                         return
                     }
@@ -133,7 +132,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
                     // Result code 4 asks the host to switch to another login page. The view model
                     // uses the same code after a failed one-key login.
                     getLoginHost()?.onResult(4, null)
-                    viewModel.trackClickButton("phone_login", isAgreed())
+                    viewModel.trackClickButton("phone_login", isAgreed)
                 }
             })
         }
@@ -153,7 +152,7 @@ class MobileOneLoginFragment : BaseLoginFragment() {
                 }
                 view?.findViewById<TextView>(R.id.tv_certification)?.text = getString(R.string.account_x_carrier_certify_service, viewModel.carrierTextOrEmpty)
                 // The network type passed here is the normalized value set by updateCarrier.
-                view?.findViewById<TextView>(R.id.tv_protocol)!!.text = buildAgreementSpannable(observeUiState(), viewModel.netTypeOrEmpty)
+                view?.findViewById<TextView>(R.id.tv_protocol)!!.text = buildAgreementSpannable(getAgreementPrefixText(), viewModel.netTypeOrEmpty)
                 view?.findViewById<LinearLayout>(R.id.content_root)?.let { ViewUtils.setVisible(it, true) }
                 view?.findViewById<ThirdPartyLoginIconLayout>(R.id.third_party_login_icon_layout)?.let { ViewUtils.setVisible(it, true) }
             } else {

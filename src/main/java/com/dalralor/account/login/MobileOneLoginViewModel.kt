@@ -50,7 +50,7 @@ class MobileOneLoginViewModel : BaseLoginViewModel() {
             override fun a(response: d) {
                 // Success is recorded even if the page has gone. Only the UI updates below need a
                 // live context.
-                AccountManager.onOneKeyLoginSuccess()
+                AccountManager.onLoginSuccess()
                 if (ContextUtils.isContextAlive(this@MobileOneLoginViewModel.getContext())) {
                     hideLoading()
                     callback?.onComplete()
@@ -102,7 +102,7 @@ class MobileOneLoginViewModel : BaseLoginViewModel() {
         // Cached phone info fills the page immediately. The fresh request below may then overwrite
         // it.
         if (MobileOneLoginHelper.hasPhoneInfo()) {
-            val phoneInfoMap = MobileOneLoginHelper.phoneInfoMap
+            val phoneInfoMap = MobileOneLoginHelper.getPhoneInfoMap()
             val mobile = phoneInfoMap["mobile"] ?: ""
             val netType = phoneInfoMap["net_type"] ?: ""
             if (mobile.isNotEmpty() && netType.isNotEmpty()) {
@@ -126,7 +126,7 @@ class MobileOneLoginViewModel : BaseLoginViewModel() {
             override fun c(response: com.bytedance.sdk.account.platform.a.b?) {
                 // On failure, fall back to the cached map. The page is marked not ready only when
                 // both the number and network type are missing or empty.
-                val phoneInfoMap = MobileOneLoginHelper.phoneInfoMap
+                val phoneInfoMap = MobileOneLoginHelper.getPhoneInfoMap()
                 val mobile = phoneInfoMap["mobile"]
                 val netType = phoneInfoMap["net_type"]
                 if (mobile == null || mobile.isEmpty() || netType == null || netType.isEmpty()) {
@@ -152,17 +152,17 @@ class MobileOneLoginViewModel : BaseLoginViewModel() {
     fun updateCarrier(netType: String) {
         when (netType) {
             "mobile" -> {
-                netType = "mobile"
+                this.netType = "mobile"
                 carrierText = getStringRes(R.string.account_x_carrier_text_mobile)
             }
 
             "unicom" -> {
-                netType = "unicom"
+                this.netType = "unicom"
                 carrierText = getStringRes(R.string.account_x_carrier_text_unicom)
             }
 
             "telecom", "telecom_v2" -> {
-                netType = "telecom"
+                this.netType = "telecom"
                 carrierText = getStringRes(R.string.account_x_carrier_text_telecom)
             }
         }

@@ -123,7 +123,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
                 return@setBtnClickListener
             }
             loadingEnabled = true
-            this@MobileSmsLoginFragment.viewModel.bindAccount(this@MobileSmsLoginFragment.viewModel.areaCode, getMobileNumber())
+            this@MobileSmsLoginFragment.viewModel.sendSmsCodeLogin(this@MobileSmsLoginFragment.viewModel.areaCode, getMobileNumber())
         }
 
         requireView().findViewById<EditText?>(R.id.et_mobile)?.requestFocus()
@@ -213,7 +213,7 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         super.onDestroy()
         // Loading is cleared only for the one-key secret phone failure path.
         if (viewModel.getOneKeySecretPhoneFail()) {
-            AccountManager.setLoading(false)
+            AccountManager.setOneKeyLoginPageShowing(false)
         }
     }
 

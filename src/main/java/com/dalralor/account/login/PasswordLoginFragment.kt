@@ -28,17 +28,16 @@ import com.dalralor.platform.ui.widget.CommonToolbar
 
 class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.account_x_fragment_login_password
+    override fun getLayoutId(): Int = R.layout.account_x_fragment_login_password
 
     override fun createViewModel(): PasswordLoginViewModel {
         return PasswordLoginViewModel()
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
 
-        getView()?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(rootClickListener)
+        getView()?.findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         getView()?.findViewById<LinearLayout>(R.id.content_root)?.let { ViewUtils.setVisible(it, true) }
 
         bindAgreementCheckBox(getView()?.findViewById<CheckBox>(R.id.agreement_cb))
@@ -58,7 +57,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         getView()?.findViewById<EditText>(R.id.et_mobile)?.run {
             typeface = AccountResources.getDefaultTypeface()
             hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
-            filters = NumberInputFilter.filterList()
+            filters = NumberInputFilter.createFilters()
         }
         getView()?.findViewById<EditText>(R.id.et_mobile)?.addTextChangedListener(mobileTextWatcher)
         // Focus listeners are attached before the prefill and requestFocus below, so gaining focus
@@ -75,14 +74,14 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setNormalText(getString(R.string.account_x_sms_code_login_btn))
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
-                KeyboardUtils.closeKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
                 // The login is blocked until the agreement box is ticked. The keyboard is closed
                 // first, so the toast is not hidden behind it.
                 if (!isAgreed) {
                     ToastUtils.showToast(R.string.account_x_login_agree_tips)
                     return
                 }
-                viewModel.loginWithPassword(mobile = mobileText, password = passwordText)
+                viewModel.loginWithPassword(account = mobileText, password = passwordText)
                 viewModel.trackClickButton("login", isAgreed)
             }
 
@@ -93,8 +92,8 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
                 // Going to the forgot-password flow always clears the agreement box. The tracking
                 // call after it therefore reads isAgreed as it is after the clear.
                 getView()?.findViewById<CheckBox>(R.id.agreement_cb)?.isChecked = false
-                KeyboardUtils.closeKeyboard(activity)
-                viewModel.openAccount(mobile = mobileText)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
+                viewModel.openAccount(account = mobileText)
                 viewModel.trackClickButton("code_los", isAgreed)
             }
 
@@ -196,7 +195,7 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
     }
 
-    override fun showErrorIf(loadingState: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
+    override fun showError(loadingState: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         getView()?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

@@ -1,5 +1,6 @@
 package com.dalralor.account.login
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
@@ -46,12 +47,12 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
             ContextUtils.removeLifecycleObserver(this@PasswordLoginViewModel.getContext(), this)
             // Only a pending bind, still set after the account page, finishes the flow here;
             // otherwise the user stays on the login screen.
-            if (AccountManager.isPendingBind()) {
-                val callback: IFourthCodeMobileCallback? = this@PasswordLoginViewModel.callback
+            if (AccountManager.isLogin) {
+                val callback: com.dalralor.account.login.LoginCallback? = this@PasswordLoginViewModel.callback
                 if (callback != null) {
                     callback.setLoading(true)
                 }
-                AccountManager.resetState()
+                AccountManager.onLoginSuccess()
             }
         }
     }
@@ -66,7 +67,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
         // Invalid input does nothing, with no toast and no loading state, and the account is saved
         // only when a request is sent.
         if (InputTextUtils.isPhoneNumber(account)) {
-            AccountManager.saveAccount(account)
+            AccountManager.setSecurityPhone(account)
             showLoading()
             // When there is no API instance, the loading indicator stays shown with no callback to
             // hide it.
@@ -81,7 +82,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
     override fun onResume() {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 554).isSupported) return
         super.onResume()
-        val callback: IFourthCodeMobileCallback? = this.callback
+        val callback: com.dalralor.account.login.LoginCallback? = this.callback
         if (callback != null) {
             callback.setLoading(false)
         }
@@ -90,7 +91,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
     override fun onPause() {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 560).isSupported) return
         super.onPause()
-        val callback: IFourthCodeMobileCallback? = this.callback
+        val callback: com.dalralor.account.login.LoginCallback? = this.callback
         if (callback != null) {
             callback.setLoading(true)
         }
@@ -106,7 +107,7 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
             errorMessage = defaultErrorMsg
         }
         if (responseType != 1075) {
-            ToastUtils2.showToast(errorMessage)
+            ToastUtils.show(errorMessage)
             if (responseType != 1034 && response != null) {
                 response.optJSONObject("data")
                 return
@@ -135,12 +136,12 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
                 // first offers a dialog to change it, though login has already succeeded either
                 // way.
                 if (PasswordValidator.matchesPasswordPattern(password)) {
-                    val callback: IFourthCodeMobileCallback? = model.callback
+                    val callback: com.dalralor.account.login.LoginCallback? = model.callback
                     if (callback != null) {
                         callback.setLoading(true)
                     }
-                    AccountManager.resetState()
-                    val callback2: IFourthCodeMobileCallback? = model.callback
+                    AccountManager.onLoginSuccess()
+                    val callback2: com.dalralor.account.login.LoginCallback? = model.callback
                     if (callback2 != null) {
                         callback2.onComplete()
                     }
@@ -162,12 +163,12 @@ class PasswordLoginViewModel : BaseLoginViewModel() {
                         // matches the pattern.
                         setNegativeButtonRes(R.string.account_x_set_next_time) {
                             it.dismiss()
-                            val callback: IFourthCodeMobileCallback? = model.callback
+                            val callback: com.dalralor.account.login.LoginCallback? = model.callback
                             if (callback != null) {
                                 callback.setLoading(true)
                             }
-                            AccountManager.resetState()
-                            val callback2: IFourthCodeMobileCallback? = model.callback
+                            AccountManager.onLoginSuccess()
+                            val callback2: com.dalralor.account.login.LoginCallback? = model.callback
                             if (callback2 != null) {
                                 callback2.onComplete()
                             }

@@ -40,6 +40,11 @@ object AccountManager {
     
     // 用户手机号
     private var securityPhone: String = ""
+
+    // The agreement checkbox state, shared by the login pages
+    private var agreed: Boolean = false
+
+    private var oneKeyLoginPageShowing: Boolean = false
     
     /**
      * The listener is registered when the object first loads, so account events only arrive after
@@ -206,6 +211,18 @@ object AccountManager {
         loggedIn = isFinish
     }
     
+    fun isAgreed(): Boolean {
+        return agreed
+    }
+
+    fun setAgreed(agreed: Boolean) {
+        this.agreed = agreed
+    }
+
+    fun setOneKeyLoginPageShowing(showing: Boolean) {
+        oneKeyLoginPageShowing = showing
+    }
+
     fun setSecurityPhone(securityPhone: String) {
         this.securityPhone = securityPhone
     }

@@ -10,7 +10,7 @@ object ChannelParams {
     fun getChannelParams(): Map<String, String> {
         // The choice is re-read from the app helper on every call, so the result follows its
         // current answer.
-        val channelId = if (AppUtils.getAppHelper().isMainChannel()) {
+        val channelId = if (!AppUtils.getAppHelper().isDevMode) {
             310
         } else {
             873

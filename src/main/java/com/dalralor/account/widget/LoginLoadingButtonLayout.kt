@@ -20,7 +20,7 @@ class LoginLoadingButtonLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
-    interface OnBtnClickListener {
+    fun interface OnBtnClickListener {
 
         fun onBtnClick()
     }

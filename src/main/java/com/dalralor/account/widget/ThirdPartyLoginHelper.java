@@ -59,7 +59,7 @@ public class ThirdPartyLoginHelper {
         if ("weixin".equals(platform)) {
             AccountConfig.Credentials credentials = loginConfig.getConfig();
             if (credentials != null) {
-                return credentials.appId;
+                return credentials.key;
             }
         }
         return null;
@@ -105,9 +105,9 @@ public class ThirdPartyLoginHelper {
             if (credentials != null) {
                 // Registers the service directly and then again by reflection on the same class; a
                 // failure of the reflective step is only printed.
-                new com.bytedance.sdk.account.platform.weixin.d(credentials.clientKey).a(this.activity);
+                new com.bytedance.sdk.account.platform.weixin.d(credentials.key).a(this.activity);
                 try {
-                    ((com.bytedance.sdk.account.platform.a.d) Class.forName("com.bytedance.sdk.account.platform.weixin.d").getConstructor(String.class).newInstance(credentials.clientKey)).a(this.activity);
+                    ((com.bytedance.sdk.account.platform.a.d) Class.forName("com.bytedance.sdk.account.platform.weixin.d").getConstructor(String.class).newInstance(credentials.key)).a(this.activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,6 +8,8 @@ public class b {
     public boolean b;
     public String c;
     public String d;
+    /** A second message, read when d is empty; the stand-in's errors carry none. */
+    public String e;
 
     public b(String code, String message) {
         this.c = code;

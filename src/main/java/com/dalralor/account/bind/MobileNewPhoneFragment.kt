@@ -21,7 +21,7 @@ import com.dalralor.platform.base.arch.RequestAndResponseRecord
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.ui.widget.CommonToolbar
 
-public class MobileNewPhoneFragment : BaseLoginFragment() {
+public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>() {
 
     /**
      * Spaces are stripped because the input is reformatted while typing; the number is read
@@ -43,7 +43,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         // An empty field is rejected first so an area code alone never counts as valid.
         val mobileStr = getMobileText()
         return (!mobileStr.isEmpty() &&
-                InputTextUtils.isValidMobile((viewModel as MobileNewPhoneViewModel).getAreaCode() + mobileStr)
+                InputTextUtils.isPhoneNumber((viewModel as MobileNewPhoneViewModel).areaCode + mobileStr)
         )
     }
 
@@ -52,7 +52,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
      */
     private object ShowKeyboardTask : Runnable {
         override fun run() {
-            KeyboardUtils.showKeyboard()
+            KeyboardUtils.toggleSoftInput2()
         }
     }
 
@@ -65,7 +65,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         override fun afterTextChanged(s: Editable) {
             updateLoginButton()
             
-            InputTextUtils.formatMobileInput(s, view?.findViewById<EditText>(R.id.et_mobile), this)
+            InputTextUtils.formatPhoneInput(s, view?.findViewById<EditText>(R.id.et_mobile), this)
         }
     }
 
@@ -85,7 +85,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         accountRoot?.setOnClickListener(getActivityClickListener())
         
         val contentRoot = this.view?.findViewById<LinearLayout>(R.id.content_root)
-        contentRoot?.visible = true
+        contentRoot?.visible(true)
         
         val mainTitle = this.view?.findViewById<TextView>(R.id.tv_main_title)
         mainTitle?.setTypeface(FontManager.boldTypeface)
@@ -94,18 +94,18 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         navBackIv?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_back_arrow_black) {
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 }
         )
         
         val etMobile = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile?.setTypeface(AccountResources.getTypeface())
+        etMobile?.setTypeface(AccountResources.getDefaultTypeface())
         
         val etMobile2 = this.view?.findViewById<EditText>(R.id.et_mobile)
         etMobile2?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         
         val etMobile3 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile3?.filters = NumberInputFilter.getFilters()
+        etMobile3?.filters = NumberInputFilter.createFilters()
         
         val etMobile4 = this.view?.findViewById<EditText>(R.id.et_mobile)
         etMobile4?.requestFocus()
@@ -114,24 +114,24 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
         etMobile5?.addTextChangedListener(textWatcher)
         
         val btnLogin = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin?.normalText = getString(R.string.account_x_sms_code_get_text)
+        btnLogin?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         
         val btnLogin2 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin2?.loadingText = getString(R.string.account_x_sms_code_sending)
+        btnLogin2?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         
         val btnLogin3 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin3?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
-            override fun onClick() {
+            override fun onBtnClick() {
                 // The keyboard is hidden before the request so it does not cover the loading
                 // state.
-                KeyboardUtils.hideKeyboard(activity)
+                KeyboardUtils.hideSoftInputFromActivity(activity)
 
-                (viewModel as MobileNewPhoneViewModel).sendSmsCode((viewModel as MobileNewPhoneViewModel).getAreaCode(), getMobileText())
+                (viewModel as MobileNewPhoneViewModel).sendSmsCode((viewModel as MobileNewPhoneViewModel).areaCode, getMobileText())
             }
         })
         
         // The keyboard opens 300 ms later, after the field has taken focus above.
-        ThreadUtils.mainHandler.postDelayed(ShowKeyboardTask, 300L)
+        ThreadUtils.getInstance().postDelayed(ShowKeyboardTask, 300L)
     }
 
     public override fun createViewModel(): MobileNewPhoneViewModel {
@@ -143,7 +143,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
      * request ends.
      */
     public override fun showLoadingIf(loading: Boolean, payload: Any?): Unit {
-        view?.findViewById<View>(R.id.touchBlockView)?.visible = true
+        view?.findViewById<View>(R.id.touchBlockView)?.visible(true)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showLoading()
@@ -157,15 +157,15 @@ public class MobileNewPhoneFragment : BaseLoginFragment() {
      * Error and hide both clear the touch block and restore the button, so a failed send can be
      * retried.
      */
-    public override fun showError(errorShow: Boolean, e: Throwable, record: RequestAndResponseRecord, payload: Any?): Unit {
-        view?.findViewById<View>(R.id.touchBlockView)?.visible = false
+    public override fun showError(errorShow: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?): Unit {
+        view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showNormal()
     }
 
     public override fun hideLoadingIf(shouldHide: Boolean, args: Any?): Unit {
-        view?.findViewById<View>(R.id.touchBlockView)?.visible = false
+        view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showNormal()

@@ -21,9 +21,9 @@ import com.dalralor.platform.ui.widget.CommonToolbar
 /**
  * 一键绑定手机号Fragment
  */
-class MobileOneBindFragment : BaseLoginFragment() {
+class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
 
-    override val layoutId: Int get() = R.layout.account_x_fragment_bind_mobile_one
+    override fun getLayoutId(): Int = R.layout.account_x_fragment_bind_mobile_one
 
     override fun createViewModel(): MobileOneBindViewModel = MobileOneBindViewModel()
 
@@ -31,7 +31,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
         super.initViews(view, savedInstanceState)
 
         // 使用 requireView() 调用 Fragment 的 view 参数
-        requireView().findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(activityClickListener)
+        requireView().findViewById<ConstraintLayout>(R.id.account_root)?.setOnClickListener(getActivityClickListener())
         // 显示 Fragment 的 UI 内容区域
         requireView().findViewById<LinearLayout>(R.id.content_root)?.visible(true)
 
@@ -39,14 +39,14 @@ class MobileOneBindFragment : BaseLoginFragment() {
         bindAgreementCheckBox(requireView().findViewById(R.id.agreement_cb))
 
         // 设置手机号字体
-        requireView().findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.typeface
+        requireView().findViewById<TextView>(R.id.tv_mobile)?.typeface = AccountResources.getDefaultTypeface()
 
         // 顶部导航栏 - 关闭按钮
         requireView().findViewById<CommonToolbar>(R.id.navBackIv)?.applyBuilder(
             CommonToolbar.Builder()
                 .setLeftFirstIcon(R.drawable.platform_icon_close_black) {
                     // loginHost may be null, and then closing does nothing.
-                    loginHost?.onCancel()
+                    getLoginHost()?.onCancel()
                 }
         )
 
@@ -59,7 +59,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
             override fun onBtnClick() {
                 // The agreement box is checked before any request, so an unchecked box only shows
                 // a toast and never calls bindMobile.
-                if (!isAgreementChecked()) {
+                if (!isAgreed) {
                     ToastUtils.showToast(R.string.account_x_login_agree_tips)
                     return
                 }
@@ -70,10 +70,10 @@ class MobileOneBindFragment : BaseLoginFragment() {
         // 切换其他手机号登录按钮
         requireView().findViewById<ShapeButton>(R.id.btn_other_mobile_login)?.setOnClickListener(object :
             ThrottledClickListener() {
-            override fun onThrottledClick(v: View) {
+            override fun onThrottledClick(v: View?) {
                 // Result code 51 is the same code the view model sends when binding fails and the
                 // user is moved to another bind type.
-                loginHost?.onResult(51, null)
+                getLoginHost()?.onResult(51, null)
             }
         })
 
@@ -103,7 +103,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
                     // 设置认证服务文字
                     getView()?.findViewById<TextView>(R.id.tv_certification)?.text = getString(R.string.account_x_carrier_certify_service, (viewModel as MobileOneBindViewModel).getCarrierText())
                     // 动态设置协议文本
-                    getView()!!.findViewById<TextView>(R.id.tv_protocol).text = buildAgreementSpannable(observeUiState(), (viewModel as MobileOneBindViewModel).getNetType2())
+                    getView()!!.findViewById<TextView>(R.id.tv_protocol).text = buildAgreementSpannable(getAgreementPrefixText(), (viewModel as MobileOneBindViewModel).getNetType2())
                     // 显示内容区域
                     getView()!!.findViewById<LinearLayout>(R.id.content_root).visible(true)
                 } else {
@@ -114,19 +114,19 @@ class MobileOneBindFragment : BaseLoginFragment() {
                     errorData.putBoolean("is_onekey_secretphone_fail", true)
                     // Code 50 goes with the "is_onekey_secretphone_fail" flag so the host can tell
                     // a failed number lookup apart from a failed bind.
-                    loginHost?.onError(50, errorData)
+                    getLoginHost()?.onError(50, errorData)
                 }
             }
         })
     }
 
-    override fun observeUiState(): String {
+    override fun getAgreementPrefixText(): String {
         // The carrier text is read when this runs, so it is empty until setCarrierByNetType has
         // matched a known net type.
         return getString(R.string.account_x_protocol_prefix_text) + getString(R.string.account_x_mobile_one_login_protocol_and_privacy_policy, (viewModel as MobileOneBindViewModel).getCarrierText())
     }
 
-    override fun initData(view: View) {
+    override fun initListeners(view: View) {
         // 加载运营商及掩码手机号信息
         (viewModel as MobileOneBindViewModel).initCarrierState()
     }
@@ -135,7 +135,7 @@ class MobileOneBindFragment : BaseLoginFragment() {
      * Every error only puts the button back to its normal text; the messages are shown by the view
      * model.
      */
-    override fun showError(isMobileApi: Boolean, error: Throwable?, record: RequestAndResponseRecord?, mobileData: Any?) {
+    override fun showError(isMobileApi: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, mobileData: Any?) {
         // 显示错误时重置按钮状态
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

@@ -15,20 +15,20 @@ import com.dalralor.foundation.utils.ToastUtils2
  */
 open class CancelAccountViewModel : BaseLoginViewModel() {
 
-    fun sendSmsCodeChangePassword(callback: g? = null) {
+    fun sendSmsCode(callback: g? = null) {
         showLoading()
         this.accountApi?.a(
             "",
             22,
-            callback ?: object : g {
+            callback ?: object : g() {
                 override fun a(response: d<j>, errorCode: Int) {
                     // Skips all UI work once the context is gone, including stopping the loading
                     // indicator.
-                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.context)) {
+                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.getContext())) {
                         return
                     }
 
-                    this@CancelAccountViewModel.stopLoading()
+                    this@CancelAccountViewModel.hideLoading()
 
                     // Falls back to the default message when the response carries an empty or null
                     // error text.
@@ -42,14 +42,14 @@ open class CancelAccountViewModel : BaseLoginViewModel() {
                         response.k.n.optJSONObject("data")
                     }
 
-                    ToastUtils2.show(errorMessage)
+                    ToastUtils2.showToast(errorMessage)
                 }
 
                 override fun d(response: d<j>) {
-                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.context)) {
+                    if (!ContextUtils.isContextAlive(this@CancelAccountViewModel.getContext())) {
                         return
                     }
-                    this@CancelAccountViewModel.stopLoading()
+                    this@CancelAccountViewModel.hideLoading()
                     // 通知宿主验证码发送成功
                     val extraBundle = Bundle().apply {
                         putInt("from_account_page", 10000)

@@ -1,5 +1,6 @@
 package com.dalralor.account.change
 
+import com.dalralor.foundation.utils.ToastUtils
 import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.sdk.account.api.a.d
@@ -42,12 +43,12 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
         // The area code and number are joined with no separator, e.g. "86" + "13800000000" gives
         // "8613800000000". This joined string is what gets validated and sent.
         val mobileNum = areaCode + mobile
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLogin) {
             // The number is checked only for users who are not logged in, and only when it is
             // non-empty. A logged-in user, or an empty number, goes straight to the request.
-            if (InputTextUtils.isNotEmpty(mobileNum) && !InputTextUtils.isValidMobile(mobileNum)) {
-                if (ContextUtils.isContextAlive(context)) {
-                    ToastUtils2.show(getStringRes(R.string.account_x_mobile_num_error_tips))
+            if (!TextUtils.isEmpty(mobileNum) && !InputTextUtils.isPhoneNumber(mobileNum)) {
+                if (ContextUtils.isContextAlive(getContext())) {
+                    ToastUtils2.showToast(getStringRes(R.string.account_x_mobile_num_error_tips))
                 }
                 return
             }
@@ -55,15 +56,15 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
         showLoading()
         // If the caller passes its own captcha callback, it replaces this default one. Hiding the
         // loading state and reporting a result then fall to the caller.
-        val sendCaptcha = captcha ?: object : g {
+        val sendCaptcha = captcha ?: object : g() {
             override fun d(response: d<com.bytedance.sdk.account.g.a.j>) {
-                if (ContextUtils.isContextAlive(context)) {
+                if (ContextUtils.isContextAlive(getContext())) {
                     hideLoading()
                     val extra = Bundle()
                     extra.putInt("from_account_page", 101)
                     extra.putString("mobile_num", mobile)
                     extra.putString("area_code", areaCode)
-                    extra.putString("net_type", getNetType())
+                    extra.putString("net_type", netType)
                     // Result 1002 carries the mobile number, area code and network type, so the
                     // next step can reuse them.
                     callback?.onResult(1002, extra)
@@ -71,14 +72,14 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
             }
 
             override fun a(response: d<com.bytedance.sdk.account.g.a.j>, errorCode: Int) {
-                if (ContextUtils.isContextAlive(context)) {
+                if (ContextUtils.isContextAlive(getContext())) {
                     hideLoading()
                     val toastMsg = if (TextUtils.isEmpty(response.g)) defaultErrorMsg else response.g
                     var errorJson: JSONObject? = null
                     if (response.k.n != null) {
                         errorJson = response.k.n!!.optJSONObject("data")
                     }
-                    ToastUtils2.show(toastMsg)
+                    ToastUtils2.showToast(toastMsg)
                 }
             }
         }
@@ -101,21 +102,21 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
             extra["ticket"] = verifyTicket
             // Only the ticket and the new password are supplied here. The other string arguments
             // are passed empty.
-            accountApi?.a("", password, "", extra, object : com.bytedance.sdk.account.g.b.a.d {
+            accountApi?.a("", password, "", extra, object : com.bytedance.sdk.account.g.b.a.d() {
                 override fun d(response: d<com.bytedance.sdk.account.g.a.d>?) {
-                    if (ContextUtils.isContextAlive(context)) {
+                    if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
                         callback?.onComplete()
                     }
                     // The success toast and the log event run even when the context is no longer
                     // alive. Only the loading state and the callback are guarded.
-                    ToastUtils2.show(R.string.account_x_password_reset_success)
+                    ToastUtils2.showToast(R.string.account_x_password_reset_success)
 
                     //log
                     val extra = JSONObject()
                     extra.put("item", "password")
                     extra.put("text", "")
-                    AccountLogHelper.sendEvent("submit_change", "my_info", extra)
+                    AccountLogHelper.logEvent("submit_change", "my_info", null, extra)
                 }
 
                 override fun a(response: d<com.bytedance.sdk.account.g.a.d>?, errorCode: Int) {
@@ -127,24 +128,24 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     if (response?.i != null) {
                         errorJson = response.i!!.optJSONObject("data")
                     }
-                    ToastUtils2.show(toastMsg)
+                    ToastUtils.show(toastMsg)
                 }
             })
         } else {
             showLoading()
-            accountApi?.a(password, verifyTicket, object : com.bytedance.sdk.account.api.b.d {
-                override fun d(b1: com.bytedance.sdk.account.api.a.b?) {
+            accountApi?.a(password, verifyTicket, object : com.bytedance.sdk.account.api.b.d() {
+                override fun d(b1: com.bytedance.sdk.account.api.d.e?) {
                     // The success response is assumed to be api.d.e. Any other type throws
                     // ClassCastException here.
                     val response = b1 as com.bytedance.sdk.account.api.d.e
                     // User info is refreshed before the context check, so it runs even after the
                     // screen has closed.
-                    AccountManager.refreshUserInfo()
-                    if (ContextUtils.isContextAlive(context)) {
+                    AccountManager.refreshAccount()
+                    if (ContextUtils.isContextAlive(getContext())) {
                         hideLoading()
                         callback?.onComplete()
                     }
-                    ToastUtils2.show(R.string.account_x_password_reset_success)
+                    ToastUtils2.showToast(R.string.account_x_password_reset_success)
                 }
 
                 override fun a(response: com.bytedance.sdk.account.api.d.e, errorCode: Int) {
@@ -158,7 +159,7 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     if (response.e == 1075) {
                         showGiveUpDialog(response.p)
                     } else {
-                        ToastUtils2.show(toastMsg)
+                        ToastUtils2.showToast(toastMsg)
                     }
                 }
             })

@@ -20,7 +20,7 @@ import com.dalralor.xxy.model.nano.ListLetterResponse
  * Shows letters page by page. Each response is appended to the adapter, and the next page is
  * requested from the offset the previous response returned.
  */
-class MessageFragment : BaseVMFragment() {
+class MessageFragment : BaseVMFragment<MessageViewModel>() {
     private var adapter: MessageListAdapter? = null
     private var lastResponse: ListLetterResponse? = null
     /**
@@ -33,7 +33,7 @@ class MessageFragment : BaseVMFragment() {
         return R.layout.mine_message_fragment
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): MessageViewModel {
         return observeUiState()
     }
 
@@ -52,7 +52,7 @@ class MessageFragment : BaseVMFragment() {
             setLoadMoreView(loadFailedFooterView)
         }
 
-        (getViewModel() as MessageViewModel).getLetters().observe(this, Observer {
+        (viewModel as MessageViewModel).getLetters().observe(this, Observer {
             // Kept so that load-more can read hasMore and nextOffset from the latest page.
             lastResponse = it
             val resultLetters: Array<Letter>? = it.letterList
@@ -65,7 +65,7 @@ class MessageFragment : BaseVMFragment() {
             // Nothing has loaded, even after appending, so the empty view stops showing its
             // loading state.
             if (adapter?.data?.size == 0) {
-                getEmptyView()?.clearLoading()
+                getLoadingView()?.clearLoading()
             }
             // loadMoreComplete lets the footer trigger another request. loadMoreEnd stops further
             // load-more calls.
@@ -78,7 +78,7 @@ class MessageFragment : BaseVMFragment() {
             // midway through.
             isLoadingMore = false
         })
-        (getViewModel() as MessageViewModel).queryMessage(0)
+        (viewModel as MessageViewModel).queryMessage(0)
 
     }
 
@@ -106,7 +106,7 @@ class MessageFragment : BaseVMFragment() {
                     }
                     if (hasMore) {
                         isLoadingMore = true
-                        (getViewModel() as MessageViewModel).queryMessage(nextOffset, false)
+                        (viewModel as MessageViewModel).queryMessage(nextOffset, false)
                     }
                 }
             }

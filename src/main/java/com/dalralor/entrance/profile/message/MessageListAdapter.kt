@@ -88,7 +88,7 @@ class MessageListAdapter: BaseQuickAdapter<Letter, BaseViewHolder>(R.layout.entr
                 messageTv.setOnLongClickListener(
                     object : View.OnLongClickListener {
                         override fun onLongClick(view: View?): Boolean {
-                            a.a(BaseApplication.getApp(), AppUtils.getAppHelper().getAppName(), messageTv.text)
+                            a.a(BaseApplication.getInstance(), AppUtils.getAppHelper().getAppName(), messageTv.text)
                             ToastUtils2.showToast(R.string.platform_copy_success)
                             // Returning true consumes the long press, so no click fires after the
                             // copy.

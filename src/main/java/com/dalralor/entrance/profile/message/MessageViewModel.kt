@@ -32,7 +32,7 @@ class MessageViewModel: BaseViewModel() {
         requestCall(
             showLoading,
             call,
-            error = fun (e: Throwable) {
+            errorCallback = fun (e: Throwable) {
                 apiMonitor.reportException(e)
             }
         ) {

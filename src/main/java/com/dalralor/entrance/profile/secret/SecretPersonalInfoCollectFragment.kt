@@ -158,7 +158,7 @@ class SecretPersonalInfoCollectFragment : Fragment() {
                 ALog.e(logTag, e)
             }
             // The event is logged even if filling params failed, possibly with fewer fields.
-            ProfileLogHelper.logEvent("personal_info", null, params)
+            ProfileLogHelper.logEvent("personal_info", null, null, params)
         }
 
         private fun bindItem(initView: Boolean, index: Int, title: String, desc: String, goto: String, onClick: (View) -> Unit) {

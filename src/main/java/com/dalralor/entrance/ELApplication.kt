@@ -43,6 +43,7 @@ import com.dalralor.platform.cjpay.CJPayInitializer
 import com.dalralor.platform.download.DownloaderManager
 import com.dalralor.platform.flutter.InitFlutterTask
 import com.dalralor.platform.router.RouterInitTask
+import com.dalralor.platform.services.IEntranceService
 import com.dalralor.platform.services.INetService
 import com.dalralor.platform.services.IPayService
 import com.dalralor.platform.services.Services
@@ -56,6 +57,7 @@ import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.platform.utils.AppForeOrBackgroundReceiver
 import com.dalralor.platform.utils.CommonLogEventHelper
 import com.dalralor.platform.web.a.BridgeInitializer
+import com.dalralor.platform.web.xbridge.method.ChooseFileMethod
 import com.dalralor.platform.web.xbridge.method.HostBridgeMethod
 import com.dalralor.platform.web.xbridge.method.PreviewImageMethod
 import com.dalralor.platform.web.xbridge.method.UploadFileMethod
@@ -287,6 +289,7 @@ class ELApplication : PlatformApp() {
         ServiceManager.registerService(SecApi::class.java, SecImpl())
         ServiceManager.registerService(INetService::class.java, NetService())
         ServiceManager.registerService(IPayService::class.java, PayServiceImpl())
+        ServiceManager.registerService(IEntranceService::class.java, EntranceServiceImpl())
         FlippedHook.install()
         AuditSdkManager.getInstance().init(base)
         AuditSdkInitializer.init()
@@ -324,14 +327,15 @@ class ELApplication : PlatformApp() {
 
     private class BridgeMethodProvider : IXBridgeMethodProvider {
         /**
-         * Only these three host methods are exposed to Lynx; a new bridge method must be added
-         * here to be reachable.
+         * Only these host methods are exposed to Lynx; a new bridge method must be added here to
+         * be reachable.
          */
         override fun getBridgeMethods(): Array<Class<out XBridgeMethod>> {
             return arrayOf(
                 HostBridgeMethod::class.java,
                 PreviewImageMethod::class.java,
                 UploadFileMethod::class.java,
+                ChooseFileMethod::class.java,
             )
         }
     }

@@ -279,7 +279,7 @@ class AppBridgeModule {
                     // The result is reported as {"resultCode": n}, with n passed through unchanged
                     // from the pay service. A null pay service means the web side never receives a
                     // callback.
-                    Services.getPayService()?.doPay(activity, productId, productPrice, enterFrom, fromSource, isFirstOrder, eventParams) { resultCode ->
+                    Services.getPayService()?.doPay(activity, productId, productPrice, enterFrom, fromSource, isFirstOrder, eventParams ?: JSONObject()) { resultCode ->
                         val data = JSONObject()
                         data.put("resultCode", resultCode)
                         callContext.callback(BridgeSyncResult.a(data))

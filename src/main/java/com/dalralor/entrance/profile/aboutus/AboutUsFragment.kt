@@ -12,7 +12,7 @@ import com.dalralor.entrance.R
 import com.dalralor.foundation.AppUtils
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.platform.base.arch.BaseVMFragment
-import com.dalralor.platform.event.ConfirmCancelAccountReponse
+import com.dalralor.platform.event.AccountCancelledEvent
 import com.dalralor.platform.router.loader.RouteNavigator
 import com.dalralor.platform.services.IAccountService
 import com.dalralor.platform.services.Services
@@ -28,10 +28,9 @@ class AboutUsFragment : BaseVMFragment<AboutUsViewModel>(), View.OnClickListener
     private var lastClickTime: Long = 0
     private var clickCount = 0
 
-    private var accountService: IAccountService = Services.getAccountService()
+    private var accountService: IAccountService? = Services.getAccountService()
 
-    override val layoutId: Int
-        get() = R.layout.about_us_fragment
+    override fun getLayoutId(): Int = R.layout.about_us_fragment
 
     override fun createViewModel(): AboutUsViewModel {
         return AboutUsViewModel()
@@ -54,7 +53,7 @@ class AboutUsFragment : BaseVMFragment<AboutUsViewModel>(), View.OnClickListener
      * finish() when the activity is detached or already finishing.
      */
     @Subscriber
-    private fun OnConfirmCancelAccount(event: ConfirmCancelAccountReponse) {
+    private fun OnConfirmCancelAccount(event: AccountCancelledEvent) {
         if (activity != null && activity?.isFinishing == false) {
             activity?.finish()
         }
@@ -152,7 +151,7 @@ class AboutUsFragment : BaseVMFragment<AboutUsViewModel>(), View.OnClickListener
                     // loading. The count is not reset, so each further quick tap triggers it
                     // again.
                     if (clickCount >= 5) {
-                        PatchLoader.loadPatches()
+                        PatchLoader.loadLocalPatch()
                     }
 
                     // This is updated after the check, so each gap is measured from the previous
@@ -177,7 +176,7 @@ class AboutUsFragment : BaseVMFragment<AboutUsViewModel>(), View.OnClickListener
             ?.setOnClickListener(this)
     }
 
-    override fun initData(view: View) {}
+    override fun initListeners(view: View) {}
 
     companion object
 }

@@ -32,7 +32,7 @@ import com.dalralor.foundation.utils.visible
 import com.dalralor.hybrid.ttwebview.TTWebViewInitializer
 import com.dalralor.platform.base.arch.BaseVMFragment
 import com.dalralor.platform.base.arch.LoadingStyle
-import com.dalralor.platform.event.CancelAccountEvent
+import com.dalralor.platform.event.AccountCancelledEvent
 import com.dalralor.platform.reddot.RedDotManager
 import com.dalralor.platform.router.loader.RouteNavigator
 import com.dalralor.platform.services.IAccountService
@@ -126,7 +126,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
             // info and loads the patch again.
             if (clickCount >= 8) {
                 showAboutUsInfo()
-                PatchLoader.loadPatch()
+                PatchLoader.loadLocalPatch()
             }
 
             // Saved after the check so the next tap measures its gap from this one, whether or not
@@ -367,7 +367,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
     }
 
     @Subscriber
-    private fun OnConfirmCancelAccount(event: CancelAccountEvent) {
+    private fun OnConfirmCancelAccount(event: AccountCancelledEvent) {
         if (PatchProxy.proxy(arrayOf<Any?>(event), this, patchRedirect, false, 2556).isSupported) {
             return
         }

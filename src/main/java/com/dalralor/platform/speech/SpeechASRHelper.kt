@@ -37,8 +37,8 @@ class SpeechASRHelper : WeakHandler.IHandler {
     private var isFinished = false
     private var isActive = false
     private var handler = WeakHandler(this)
-    private val dispatcher: AppInfoProvider = AppUtils.appHelper
-    private val userId: String = Services.accountService?.userId.orEmpty()
+    private val dispatcher: AppInfoProvider = AppUtils.getAppHelper()
+    private val userId: String = Services.getAccountService()?.userId.orEmpty()
 
     /**
      * Resets the session and stops the engine whether the flag is true or false. It also restarts
@@ -52,7 +52,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         }
         stopEngine()
         startTimeout()
-        AudioFocusHelper.instance.abandonFocus()
+        AudioFocusHelper.abandonFocus()
     }
 
     fun isRecognizing(): Boolean {
@@ -83,7 +83,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
             // cancelTimeout clears every message on the handler.
             cancelTimeout()
             runSafely {
-                ThreadUtils.instance.getHandler().post {
+                ThreadUtils.getInstance().post {
                     handleResponse(response, isFinished)
                 }
                 dispatcher.isNightMode()
@@ -122,7 +122,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
     }
 
     private fun dispatchStartCallback() {
-        ThreadUtils.instance.getHandler().post {
+        ThreadUtils.getInstance().post {
             listener?.onFinish()
         }
     }
@@ -139,8 +139,8 @@ class SpeechASRHelper : WeakHandler.IHandler {
     fun startRecognition() {
         // Calls made while a recognition is running do nothing.
         if (!isRecognizing) {
-            if (!NetworkUtils.a(ContextUtils.appContext)) {
-                ToastUtils2.show(R.string.network_no_net)
+            if (!NetworkUtils.a(ContextUtils.getAppContext())) {
+                ToastUtils2.showToast(R.string.network_no_net)
                 listener?.onEvent(ASRResponseError(errMsg = getStringRes(R.string.network_no_net)))
                 return
             }
@@ -149,9 +149,9 @@ class SpeechASRHelper : WeakHandler.IHandler {
             // The state flags and the engine listener are set only inside the permission grant
             // callback. If permission is denied, isRecognizing stays false and a later call can
             // try again.
-            PermissionHelper.instance.showPermissionDialogWithMessage(ActivityTracker.topActivity, permissions, msg) {
-                PermissionHelper.instance.requestPermissions(ActivityTracker.topActivity, permissions) {
-                    AudioFocusHelper.instance.requestFocus(focusGain = 2)
+            PermissionHelper.showPermissionDialogWithMessage(ActivityTracker.getTopActivity(), permissions, msg) {
+                PermissionHelper.requestPermissions(ActivityTracker.getTopActivity(), permissions) {
+                    AudioFocusHelper.requestFocus(durationHint = 2)
                     isRecognizing = true
                     isFinished = false
                     isActive = true
@@ -171,7 +171,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         GlobalScope.launch {
             SpeechAsrDelegate.init(
                 SpeechConfig(
-                    context = ContextUtils.appContext,
+                    context = ContextUtils.getAppContext(),
                     isDebugMode = dispatcher.isNightMode(),
                     appVersion = dispatcher.getLogLevel().toString(),
                     deviceId = dispatcher.getAccessToken(),
@@ -203,7 +203,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         // The flags are reset at once, but the choice between reporting and delivering is made
         // later on the posted handler. If isActive has gone false by then, the error is only
         // logged as a drop-out. Otherwise it is delivered once and isActive is cleared.
-        ThreadUtils.instance.getHandler().post {
+        ThreadUtils.getInstance().post {
             if (!isActive) {
                 listener?.onReportLog("drop_out", isRecognizing, isFinished, isActive, null, error)
             } else {
@@ -220,7 +220,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         if (isFinished) {
             this.isRecognizing = false
         }
-        ThreadUtils.instance.getHandler().post {
+        ThreadUtils.getInstance().post {
             if (!isActive) {
                 listener?.onReportLog("drop_out", isRecognizing, this.isFinished, isActive, response)
             } else {
@@ -233,7 +233,7 @@ class SpeechASRHelper : WeakHandler.IHandler {
         fun getPermissions(): Pair<Array<String>, String> {
             // In night mode, storage write permission is requested along with audio, and a
             // different message is shown.
-            return if (AppUtils.appHelper.isNightMode()) {
+            return if (AppUtils.getAppHelper().isNightMode()) {
                 arrayOf(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) to getStringRes(R.string.permission_msg_read_write_record_audio)

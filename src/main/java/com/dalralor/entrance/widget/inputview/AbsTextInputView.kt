@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.ss.android.agilelogger.ALog
 import com.dalralor.entrance.R
 import com.dalralor.foundation.utils.ActivityTracker
-import com.dalralor.foundation.utils.InputFocusUtils
+import com.dalralor.foundation.utils.FocusKeyboardUtils
 import com.dalralor.foundation.utils.KeyboardUtils
 import com.dalralor.foundation.utils.MiscUtils
 import com.dalralor.foundation.utils.PermissionHelper
@@ -31,13 +31,10 @@ import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.foundation.utils.addLifecycleObserver
 import com.dalralor.foundation.utils.getActivity
 import com.dalralor.foundation.utils.getFormattedString
-import com.dalralor.foundation.utils.getTextAfterCursor
-import com.dalralor.foundation.utils.getTextBeforeCursor
 import com.dalralor.foundation.utils.isViewInMultiWindow
 import com.dalralor.foundation.utils.isVisible
-import com.dalralor.foundation.utils.moveCursorToEnd
 import com.dalralor.foundation.utils.removeLifecycleObserver
-import com.dalralor.foundation.utils.setCursorPosition
+import com.dalralor.foundation.utils.SelectionHelper
 import com.dalralor.foundation.utils.setVisible
 import com.dalralor.platform.permission.showPermissionDialogWithMessage
 import com.dalralor.platform.speech.SpeechASRHelper
@@ -100,19 +97,19 @@ abstract class AbsTextInputView @JvmOverloads constructor(
     waveClickListener = object : ThrottledClickListener() {
       override fun onThrottledClick(v: View?) {
         waveSection.setVisible(false)
-        KeyboardUtils.instance.showKeyboard(inputEditText)
+        KeyboardUtils.showSoftInput2(inputEditText)
         touchBlockView.setVisible(false)
         bottomBar.setVisible(true)
-        speechStateListener?.onStopRecordClick()
+        speechStateListener?.onWaveClick()
       }
     }
     searchClickListener = object : ThrottledClickListener() {
       override fun onThrottledClick(v: View?) {
         if (hasInputText()) {
-          KeyboardUtils.instance.hideKeyboard(inputEditText)
+          KeyboardUtils.hideSoftInput(inputEditText)
           textInputCallback?.onSearch(getInputText())
         } else {
-          ToastUtils2.show(R.string.entrance_txt_search_empty_tips)
+          ToastUtils2.showToast(R.string.entrance_txt_search_empty_tips)
         }
       }
     }
@@ -129,7 +126,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
         if (textLength >= 200) {
           hideViews()
           if (visibility == View.VISIBLE) {
-            ToastUtils2.show(R.string.entrance_text_input_max_limit.getFormattedString(200))
+            ToastUtils2.showToast(getFormattedString(R.string.entrance_text_input_max_limit, 200))
           }
         }
         // Search is enabled only when there is at least one character.
@@ -197,7 +194,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
   override fun onOwnerStop() {
     super.onOwnerStop()
     resetInputView()
-    KeyboardUtils.instance.hideKeyboard(getActivity())
+    KeyboardUtils.hideSoftInputFromActivity(getActivity())
   }
 
   /**
@@ -207,8 +204,8 @@ abstract class AbsTextInputView @JvmOverloads constructor(
    */
   private fun saveTextState() {
     fullText = inputEditText?.text.toString()
-    prefixText = inputEditText?.getTextBeforeCursor().toString()
-    suffixText = inputEditText?.getTextAfterCursor().toString()
+    prefixText = SelectionHelper.getTextBeforeCursor(inputEditText).toString()
+    suffixText = SelectionHelper.getTextAfterCursor(inputEditText).toString()
     touchBlockView.setVisible(true)
     waveSection.setVisible(true)
   }
@@ -216,13 +213,13 @@ abstract class AbsTextInputView @JvmOverloads constructor(
   private fun onAsrError() {
     // Puts the cursor back where it was before recording began: fullText minus the text after the
     // cursor. For example, with fullText "abcdef" and suffixText "def", the cursor goes to 3.
-    inputEditText?.setCursorPosition(fullText.length - suffixText.length)
+    SelectionHelper.setCursorPosition(inputEditText, fullText.length - suffixText.length)
     inputEditText?.requestFocus()
     touchBlockView.setVisible(false)
     waveSection.setVisible(false)
     bottomBar.setVisible(true)
-    ToastUtils2.show(R.string.entrance_speech_asr_record_error)
-    KeyboardUtils.instance.showKeyboard(inputEditText)
+    ToastUtils2.showToast(R.string.entrance_speech_asr_record_error)
+    KeyboardUtils.showSoftInput2(inputEditText)
   }
 
   fun setOnTextInputCallback(callback: TextInputCallback) {
@@ -240,7 +237,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
     if (clearFocus) {
       inputEditText?.clearFocus()
     }
-    KeyboardUtils.instance.hideKeyboard(inputEditText)
+    KeyboardUtils.hideSoftInput(inputEditText)
   }
 
   /**
@@ -297,11 +294,11 @@ abstract class AbsTextInputView @JvmOverloads constructor(
         hideViews()
         val pasteText = MiscUtils.getClipboardText()
         if (pasteText.isNullOrEmpty()) {
-          ToastUtils2.show(R.string.entrance_text_input_paste_empty)
+          ToastUtils2.showToast(R.string.entrance_text_input_paste_empty)
           return
         }
         inputEditText?.setText(pasteText)
-        inputEditText?.moveCursorToEnd()
+        SelectionHelper.moveCursorToEnd(inputEditText)
         inputListener?.onTextPaste(inputEditText?.text?.toString() ?: "")
 
       }
@@ -314,11 +311,11 @@ abstract class AbsTextInputView @JvmOverloads constructor(
   }
 
   private fun handleSpeechResult(
-    result: AsrSuccessResult
+    result: ASRSuccessResult
   ) {
     // The recognized text is inserted between the text saved before and after the cursor when
     // recording started, so speech goes in at the cursor and does not replace the whole input.
-    val newText = prefixText + result.getResult() + suffixText
+    val newText = prefixText + result.result + suffixText
     inputEditText?.setText(newText)
     // The cursor lands just after the inserted speech. The 200 cap matches the LengthFilter set in
     // bindView: setText may cut newText down to 200 characters, and a larger position would fall
@@ -327,22 +324,22 @@ abstract class AbsTextInputView @JvmOverloads constructor(
     if (cursorPos > 200 ) {
       cursorPos = 200
     }
-    inputEditText?.setCursorPosition(cursorPos)
+    SelectionHelper.setCursorPosition(inputEditText, cursorPos)
     if (hasInputText()) {
       inputEditText?.requestFocus()
     }
     // Partial results only update the text. Only the final result clears the saved prefix and
     // suffix and puts the keyboard and bottom bar back, so later partial results keep building on
     // the same saved split.
-    if (result.isFinished()) {
-      inputEditText?.setCursorPosition(cursorPos)
+    if (result.isFinished) {
+      SelectionHelper.setCursorPosition(inputEditText, cursorPos)
       inputEditText?.requestFocus()
       prefixText = ""
       suffixText = ""
       touchBlockView.setVisible(false)
       waveSection.setVisible(false)
       bottomBar.setVisible(true)
-      KeyboardUtils.instance.showKeyboard(inputEditText)
+      KeyboardUtils.showSoftInput2(inputEditText)
     }
     ALog.d("AbsTextInputView", "blockView: " + touchBlockView.isVisible())
   }
@@ -356,7 +353,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
    * arrive during the binding see no listener.
    */
   open fun bindView(lifecycleOwner: LifecycleOwner, showKeyboard: Boolean, multiLineMode: Boolean, listener: TextInputListener?) {
-    speechController.bindLifecycle(lifecycleOwner.lifecycle)
+    speechController.observeLifecycle(lifecycleOwner.lifecycle)
     speechController.setContext(context)
     speechStateListener = speechController.getRecordClickListener()
     speechController.setTextInputListener(listener)
@@ -412,7 +409,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
       }
     })
     if (showKeyboard) {
-      inputEditText?.let { InputFocusUtils.showSoftInput(it) }
+      inputEditText?.let { FocusKeyboardUtils.focusAndShowKeyboard(it) }
     }
     inputListener = listener
 
@@ -459,7 +456,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
 
   private class SpeechCallback(private val owner: AbsTextInputView) : SpeechResultListener {
 
-    override fun onSpeechResult(result: AsrSuccessResult) {
+    override fun onSpeechResult(result: ASRSuccessResult) {
       owner.handleSpeechResult(result)
     }
 
@@ -483,19 +480,19 @@ abstract class AbsTextInputView @JvmOverloads constructor(
      */
     override fun onThrottledClick(v: View?) {
       val (permissions, permissionText) = SpeechASRHelper.getPermissions()
-      PermissionHelper.instance.showPermissionDialogWithMessage(
+      PermissionHelper.showPermissionDialogWithMessage(
         ActivityTracker.getTopActivity(),
         permissions,
         permissionText
       ) {
-        PermissionHelper.instance.requestPermissions(
+        PermissionHelper.requestPermissions(
           ActivityTracker.getTopActivity(),
           permissions,
-          onDenied = { denied ->
-            ToastUtils2.show(R.string.entrance_asr_record_permission_denied)
+          deniedCallback = { denied ->
+            ToastUtils2.showToast(R.string.entrance_asr_record_permission_denied)
           },
           onGranted = {
-            KeyboardUtils.instance.hideKeyboard(owner.inputEditText)
+            KeyboardUtils.hideSoftInput(owner.inputEditText)
             owner.touchBlockView.setVisible(true)
             owner.bottomBar.setVisible(false)
             owner.speechStateListener?.onRecordClick()

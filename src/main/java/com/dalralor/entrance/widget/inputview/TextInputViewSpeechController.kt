@@ -46,7 +46,7 @@ class TextInputViewSpeechController : BaseViewModel() {
         // listening is turned off and no listener is notified.
         override fun onFinish() {
             ALog.d(TAG, "onRecordStart, time = ${System.currentTimeMillis()}")
-            if (!context.isContextAlive()) {
+            if (!getContext().isContextAlive()) {
                 speechManager.setListening(false)
                 return
             }
@@ -56,7 +56,7 @@ class TextInputViewSpeechController : BaseViewModel() {
         // Errors and results are dropped once the context is no longer alive.
         override fun onEvent(error: ASRResponseError) {
             ALog.d(TAG, "onEngineFail")
-            if (!context.isContextAlive()) {
+            if (!getContext().isContextAlive()) {
                 return
             }
             notifyEngineError()
@@ -64,7 +64,7 @@ class TextInputViewSpeechController : BaseViewModel() {
 
         override fun onResponse(data: ASRResponse, finished: Boolean) {
             ALog.d(TAG, "onEngineSuccess")
-            if (!context.isContextAlive()) {
+            if (!getContext().isContextAlive()) {
                 return
             }
             dispatchResult(data.text, finished)
@@ -119,14 +119,14 @@ class TextInputViewSpeechController : BaseViewModel() {
      */
     fun interruptSpeech() {
         // 如果当前正在语音识别中，则模拟一次点击波形区域结束录音
-        if (speechManager.isRecognizing) {
+        if (speechManager.isRecognizing()) {
             ALog.d(TAG, "interruptSpeechASR")
             recordClickListener.onWaveClick()
         }
     }
 
     fun isSpeechActive(): Boolean {
-        return speechManager.isRecognizing
+        return speechManager.isRecognizing()
     }
 
     fun setTextInputListener(listener: TextInputListener?) {

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbsTextInputViewTest.App.class)
@@ -101,6 +102,8 @@ public class AbsTextInputViewTest {
         view.getAsrBtn().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the helper's no-network toast, then the input's recognition error toast
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(activity.findViewById(R.id.touchBlockView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view.getTextInputBottomBar().getVisibility());
         assertEquals("", view.getInputText());

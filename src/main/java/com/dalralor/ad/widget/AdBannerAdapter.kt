@@ -84,14 +84,14 @@ class AdBannerAdapter(data: List<BannerData>, private val pageName: String) :
                 this
                     .setPlaceholder(R.drawable.ad_banner_placeholder)
                     .setListener(object : ImageLoaderListener {
-                        override fun onSuccess(bitmap: Bitmap) {
+                        override fun onSuccess(bitmap: Bitmap?) {
                             // An impression is reported only when the bitmap loads; failures
                             // report nothing, and each successful load reports again, including on
                             // rebinding.
                             AdEventReporter.reportBannerShow(pageName, bannerData.addsFrom, position)
                         }
 
-                        override fun onFailure(throwable: Throwable) {
+                        override fun onFailure(throwable: Throwable?) {
 
                         }
                     })

@@ -107,7 +107,7 @@ object GeckoManager {
             add("gando_libs")
         }
         WebViewConfigSettingsAccessor.instance.getPrefetchGeckoChannels()?.let { channelsArray ->
-            (0..<channelsArray.length()).forEach { i ->
+            (0 until channelsArray.length()).forEach { i ->
                 channelsArray.getString(i)?.let {
                     // Null and empty entries from settings are skipped so no target channel or
                     // tracker is made with a blank name.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.m;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.dalralor.ad.init.PersonalAdSetting;
 import com.dalralor.entrance.R;
 import com.dalralor.foundation.BaseApplication;
@@ -93,6 +94,7 @@ public class MineJobsTest {
     private static RecyclerView openList(String route, int listId, int rows) throws InterruptedException {
         ServiceManager.registerService(INetService.class, new NetService());
         Context context = RuntimeEnvironment.getApplication();
+        Fresco.initialize(context);
         Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, route);
         RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(listId);
@@ -114,6 +116,14 @@ public class MineJobsTest {
             }
         }
         return texts;
+    }
+
+    @Test
+    public void inboxShowsTheLettersOfListLetter() throws Exception {
+        RecyclerView list = openList("//mine/inbox", R.id.messageRv, 2);
+
+        assertEquals(List.of("Welcome! Take a photo of a question to find its answer.", "Practice exams are now open."),
+                texts(list, R.id.messageContentTv));
     }
 
     private static RouterFragmentActivity open(String route) {

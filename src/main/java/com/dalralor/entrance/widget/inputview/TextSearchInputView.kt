@@ -32,7 +32,7 @@ import com.dalralor.foundation.utils.ScreenUtils
 import com.dalralor.foundation.utils.SelectionHelper
 import com.dalralor.foundation.utils.ThrottledClickListener
 import com.dalralor.foundation.utils.ToastUtils2
-import com.dalralor.foundation.utils.ViewFocusHelper
+import com.dalralor.foundation.utils.FocusKeyboardUtils
 import com.dalralor.foundation.utils.ViewUtils
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.foundation.widget.ClipFrameLayout
@@ -51,7 +51,7 @@ class TextSearchInputView @JvmOverloads constructor(
             if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 4610).isSupported) {
                 return
             }
-            LoginHelper.instance.showLoginDialog(context) {
+            LoginHelper.showLoginDialog(context) {
                 startRecordAudio()
             }
         }
@@ -93,7 +93,7 @@ class TextSearchInputView @JvmOverloads constructor(
             this@TextSearchInputView.onRecordError()
         }
 
-        override fun onSpeechResult(result: AsrSuccessResult) {
+        override fun onSpeechResult(result: ASRSuccessResult) {
             if (PatchProxy.proxy(arrayOf<Any>(result), this, changeQuickRedirect, false, 4616).isSupported) {
                 return
             }
@@ -154,17 +154,16 @@ class TextSearchInputView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 4665).isSupported) {
             return
         }
-        val (permissions, permissionMessage) = SpeechASRHelper.permissionsWithMessage()
-        showPermissionDialogWithMessage(
-            PermissionHelper.instance,
+        val (permissions, permissionMessage) = SpeechASRHelper.getPermissions()
+        PermissionHelper.showPermissionDialogWithMessage(
             ActivityTracker.getTopActivity(),
             permissions,
             permissionMessage,
-            onPermissionGranted = {
-                PermissionHelper.instance.requestPermissions(
+            onConfirm = {
+                PermissionHelper.requestPermissions(
                     ActivityTracker.getTopActivity(),
                     permissions,
-                    onPermissionDenied = {
+                    deniedCallback = {
                         ToastUtils2.showToast(R.string.entrance_asr_record_permission_denied)
                     }
                 ) {
@@ -175,7 +174,7 @@ class TextSearchInputView @JvmOverloads constructor(
                     }
                     val editText =
                         findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText)
-                    KeyboardUtils.instance.hideKeyboard(editText)
+                    KeyboardUtils.hideSoftInput(editText)
                     // touchBlockView is shown while recording. It is hidden again on error, on the
                     // final result, on stop and in stopSpeech.
                     findViewById<View?>(R.id.touchBlockView)?.let { view ->
@@ -319,7 +318,7 @@ class TextSearchInputView @JvmOverloads constructor(
             false
         )
         findViewById<SupportMultiLinesIMEOptionEditText?>(R.id.inputEditText)?.let { view ->
-            ViewFocusHelper.hideInput(
+            FocusKeyboardUtils.hideKeyboard(
                 view
             )
         }
@@ -343,7 +342,7 @@ class TextSearchInputView @JvmOverloads constructor(
             return
         }
         findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText)?.let { view ->
-            ViewFocusHelper.hideInput(
+            FocusKeyboardUtils.hideKeyboard(
                 view
             )
         }
@@ -407,7 +406,7 @@ class TextSearchInputView @JvmOverloads constructor(
         }
         hideAsrAnimation()
         ToastUtils2.showToast(R.string.entrance_speech_asr_record_error)
-        KeyboardUtils.instance.showKeyboard(findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText))
+        KeyboardUtils.showSoftInput2(findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText))
     }
 
     fun setStateActive() {
@@ -425,7 +424,7 @@ class TextSearchInputView @JvmOverloads constructor(
             )
         }
         findViewById<SupportMultiLinesIMEOptionEditText?>(R.id.inputEditText)?.let { view ->
-            ViewFocusHelper.showInput(
+            FocusKeyboardUtils.focusAndShowKeyboard(
                 view
             )
         }
@@ -600,7 +599,7 @@ class TextSearchInputView @JvmOverloads constructor(
         findViewById<SupportMultiLinesIMEOptionEditText?>(R.id.inputEditText)?.setText(content)
     }
 
-    private fun applyResult(result: AsrSuccessResult) {
+    private fun applyResult(result: ASRSuccessResult) {
         if (PatchProxy.proxy(arrayOf<Any>(result), this, changeQuickRedirect, false, 4637).isSupported) {
             return
         }
@@ -645,7 +644,7 @@ class TextSearchInputView @JvmOverloads constructor(
                 )
             }
             hideAsrAnimation()
-            KeyboardUtils.instance.showKeyboard(findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText))
+            KeyboardUtils.showSoftInput2(findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText))
         }
         ALog.d(
             "AbsTextInputView",
@@ -785,14 +784,14 @@ class TextSearchInputView @JvmOverloads constructor(
             if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 4611).isSupported) return
             if (animating) return
             hideAsrAnimation()
-            KeyboardUtils.instance.showKeyboard(findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText))
+            KeyboardUtils.showSoftInput2(findViewById<SupportMultiLinesIMEOptionEditText>(R.id.inputEditText))
             findViewById<View?>(R.id.touchBlockView)?.let { view ->
                 ViewUtils.setVisible(
                     view,
                     false
                 )
             }
-            callback?.onStopRecordClick()
+            callback?.onWaveClick()
         }
     }
 
@@ -847,7 +846,7 @@ class TextSearchInputView @JvmOverloads constructor(
     init {
         // The content width is the screen width minus 12dp and 16dp margins on each side. The 16dp
         // part matches the horizontal padding set just below.
-        contentWidth = ScreenUtils.screenWidth - 12.toPx() * 2 - 16.toPx() * 2
+        contentWidth = ScreenUtils.getScreenWidth() - 12.toPx() * 2 - 16.toPx() * 2
 
         inflate(context, R.layout.entrance_text_search_input_view, this)
 

@@ -38,13 +38,11 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
     private var dialogAnimator: DialogAnimator = SlideDialogAnimator()
     private var loadingView: e? = null
 
-    override fun getGravity(): Int {
-        return Gravity.BOTTOM
-    }
+    override val gravity: Int
+        get() = Gravity.BOTTOM
 
-    override fun initWindow(): DialogAnimator? {
-        return dialogAnimator
-    }
+    override val animator: DialogAnimator?
+        get() = dialogAnimator
 
     override fun show() {
         super.show()
@@ -120,7 +118,7 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
         iconRecyclerView?.addItemDecoration(
             SpacingItemDecoration(
                 spacing = (
-                        (ScreenUtils.getScreenWidth() - panelItems.size * toPx(48) - toPx(32)) /
+                        (ScreenUtils.getScreenWidth() - panelItems.size * 48.toPx() - 32.toPx()) /
                                 (panelItems.size - 1)
                         ) / 2
             )

@@ -85,7 +85,7 @@ class ElFileUploader {
                 try {
 
                     response = RetrofitManager
-                        .createService(appInfo.osVersion, ELClientApi::class.java)
+                        .createService(appInfo.getOsVersion(), ELClientApi::class.java)
                         .VoDUploadAuth().execute()
 
                 } catch (throwable: Throwable) {

@@ -16,7 +16,7 @@ import com.dalralor.platform.web.xbridge.method2.BaseUploadFileMethod.UploadFile
 import com.dalralor.platform.web.xbridge.utils.FileUploader.FileUploadListener
 
 class UploadFileMethod : BaseUploadFileMethod() {
-    private val uploader = ElFileUploader.getInstance();
+    private val uploader = ElFileUploader.createUploader();
 
     override fun doUploadFile(
         params: FileUploadParams,
@@ -69,7 +69,7 @@ class UploadFileMethod : BaseUploadFileMethod() {
                 }
                 val result = UriResult()
                 result.uri = storeUri
-                ToastUtils2.show("上传成功")
+                ToastUtils2.showToast("上传成功")
                 callBack.onSuccess(result)
             }
 

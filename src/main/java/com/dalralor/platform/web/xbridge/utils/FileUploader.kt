@@ -124,7 +124,7 @@ class FileUploader {
             return
         }
         if (fileArray.isEmpty() || fileArray.size > 9) {
-            ToastUtils2.show(ContextUtils.getAppContext().getString(R.string.lynx_file_upload_limit_tv))
+            ToastUtils2.showToast(ContextUtils.getAppContext().getString(R.string.lynx_file_upload_limit_tv))
             return
         }
         uploader?.setFilePath(fileArray.size, fileArray)

@@ -45,7 +45,7 @@ public class StartApp {
         try {
             AppConfig2.setBaseUrl(server.getBaseUrl());
             System.out.println("[start] backend stand-in at " + server.getBaseUrl());
-            System.out.println("[start] application " + androidx.test.core.app.ApplicationProvider.getApplicationContext().getClass().getName());
+            System.out.println("[start] application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
 
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalralor.entrance.R;
 import com.dalralor.foundation.utils.SpUtils;
@@ -33,7 +33,7 @@ public class SplashPrivacyTest {
 
     /** The store PrivacyManager reads (SpUtils keeps one per name for the whole run): a fresh install has none. */
     private static SharedPreferences privacyStore() {
-        return SpUtils.Companion.getInstance(ApplicationProvider.getApplicationContext(), "privacy").getSp();
+        return SpUtils.Companion.getInstance(RuntimeEnvironment.getApplication(), "privacy").getSp();
     }
 
     @Before

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.privacy.toolkit.utils.JsonUtils;
 import com.dalralor.entrance.activities.data.SplashMaterial;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashPromotionTest {
 
     private static SpUtils store(String name) {
-        return SpUtils.Companion.getInstance(ApplicationProvider.getApplicationContext(), name);
+        return SpUtils.Companion.getInstance(RuntimeEnvironment.getApplication(), name);
     }
 
     @Before

@@ -38,7 +38,7 @@ class EntranceServiceImpl : IEntranceService {
      * 预加载 AI WebView
      */
     override fun preloadAIWebview() {
-        AiWebPreloader.preload()
+        AiWebPreloader.createWebView()
     }
 
     /**

@@ -176,8 +176,8 @@ object ImageLoaderUtil {
         }
     }
 
-    fun prefetch(uri: String, width: Int?, height: Int?) {
-        Fresco.getImagePipeline().prefetchToDiskCache(buildFrescoRequest(Uri.parse(uri), width, height), null)
+    fun prefetch(url: String, width: Int?, height: Int?) {
+        Fresco.getImagePipeline().prefetchToDiskCache(buildFrescoRequest(Uri.parse(url), width, height), null)
     }
 
     @JvmStatic

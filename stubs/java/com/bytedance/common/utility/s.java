@@ -1,6 +1,6 @@
 // Small working replacement for the utility SDK's view helper (com.bytedance.common.utility.s), under the
 // name its callers use: a(TextView, CharSequence) sets a text view's text and shows it only when the text
-// is not empty; a(View, int) sets a view's visibility; b(Context, float) turns dp into pixels.
+// is not empty; a(View, int) sets a view's visibility; b(Context, int) turns dp into pixels.
 package com.bytedance.common.utility;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public final class s {
         }
     }
 
-    public static float b(Context context, float dp) {
+    public static float b(Context context, int dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

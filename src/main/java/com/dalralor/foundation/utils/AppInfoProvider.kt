@@ -238,6 +238,11 @@ interface AppInfoProvider {
     fun getMonitor(): Any? = null
 
     /**
+     * Whether the splash ad uses its default slot id; a "splash_rit" launch extra still overrides it.
+     */
+    fun useDefaultSplashRit(): Boolean = false
+
+    /**
      * 配置验证器
      */
     companion object ConfigValidator {

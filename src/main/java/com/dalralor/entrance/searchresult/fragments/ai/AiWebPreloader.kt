@@ -5,19 +5,19 @@ import com.dalralor.platform.web.preloader.WebViewPreloader
 
 object AiWebPreloader : WebViewPreloader() {
 
-    override val autoPreload: Boolean = false
-    override val needsLogin: Boolean = false
-    override val cacheable: Boolean = false
+    val autoPreload: Boolean = false
+    val needsLogin: Boolean = false
+    override val isRetainedOnError: Boolean = false
 
-    override val tag: String = "AiWebviewPreLoader"
+    override val logTag: String = "AiWebviewPreLoader"
 
     /**
      * The host is read once, when the object is first initialised, so a later host change is not
      * picked up.
      */
-    override val chatUrl: String = FlutterServiceImpl.appInfoProvider.getOsVersion() + "/h5/ai-chat"
+    override val preloadUrl: String = FlutterServiceImpl.appInfoProvider.getOsVersion() + "/h5/ai-chat"
 
-    override val authScene: String = "gauth-ai"
+    val authScene: String = "gauth-ai"
 
-    private val webScene: String = "web_chat"
+    override val channel: String = "web_chat"
 }

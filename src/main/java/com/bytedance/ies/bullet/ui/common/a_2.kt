@@ -1,6 +1,5 @@
 package com.bytedance.ies.bullet.ui.common
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 
@@ -8,7 +7,7 @@ import android.view.View
  * The activity a Bullet page opens in: it shows a container view bound to the subclass's
  * container and loads the uri it was started with.
  */
-abstract class a_2 : Activity() {
+abstract class a_2 : androidx.activity.ComponentActivity() {
     var containerView: BulletContainerView? = null
         private set
 

@@ -18,7 +18,7 @@ import com.dalralor.entrance.R
 import com.dalralor.foundation.utils.ViewUtils
 import com.dalralor.foundation.utils.getColorRes
 import com.dalralor.foundation.utils.getStringRes
-import com.dalralor.foundation.utils.screenWidth
+import com.dalralor.foundation.utils.getScreenWidth
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.imageloader.ImageLoadView
 import com.dalralor.imageloader.ImageLoaderListener
@@ -65,10 +65,10 @@ class DocListAdapter(data: MutableList<DocPageEntity>?, val scaleParentLayout: S
     fun bindPdfView(pdfView: PdfView, item: DocPageEntity) {
         val localPath = item.file
         if (localPath != null) {
-            pdfView.layoutParams.width = screenWidth - 32.toPx()
+            pdfView.layoutParams.width = getScreenWidth() - 32.toPx()
             // Height keeps the page's aspect ratio against the full screen width, but the width is
             // 32 dp narrower; for example, a 600x800 page on a 1080 px screen gets height 1440.
-            pdfView.layoutParams.height = (item.height * 1.0f / item.width * screenWidth).toInt()
+            pdfView.layoutParams.height = (item.height * 1.0f / item.width * getScreenWidth()).toInt()
             // The decode request uses the laid-out size, so the two lines above must run first.
             pdfView.setPdfDecodeRequest(PdfRequest(localPath, item.pageIndex, pdfView.layoutParams.width, pdfView.layoutParams.height))
         }
@@ -80,8 +80,8 @@ class DocListAdapter(data: MutableList<DocPageEntity>?, val scaleParentLayout: S
 
         fun retry() {
             val builder = ImageRequestBuilder2(imageView)
-            builder.url = item.url
-            builder.setLoaderListener(object : ImageLoaderListener {
+            builder.setUrl(item.url)
+            builder.setListener(object : ImageLoaderListener {
                 override fun onSuccess(bitmap: Bitmap?) {
                     ViewUtils.setVisible(errorTv, false)
                 }
@@ -209,7 +209,7 @@ class DocListAdapter(data: MutableList<DocPageEntity>?, val scaleParentLayout: S
             handler.removeCallbacksAndMessages(null)
 
             getView<PdfView>(R.id.pdfView)?.let {
-                val listener = it.onScaleChangeListener
+                val listener = it.getOnScaleChangeListener()
                 scaleParentLayout?.removeScaleListener(listener)
             }
 
@@ -219,14 +219,14 @@ class DocListAdapter(data: MutableList<DocPageEntity>?, val scaleParentLayout: S
             attached = true
             reported = false
             getView<PdfView>(R.id.pdfView)?.let {
-                val listener = it.onScaleChangeListener
+                val listener = it.getOnScaleChangeListener()
                 // Each attached PDF page is registered with the shared scale layout, and detach
                 // removes it, so only pages on screen follow zoom changes.
                 scaleParentLayout?.addScaleListener(listener)
 
                 // Applies the current zoom at once so a page that has just been attached matches
                 // its neighbours; it falls back to 1.0 without a scale layout.
-                it.setScale(scaleParentLayout?.scaleFactor ?: 1.0f)
+                it.setScale(scaleParentLayout?.getScaleFactor() ?: 1.0f)
             }
         }
     }

@@ -30,7 +30,7 @@ class DocPdfLoadingView @JvmOverloads constructor(
      * reach the listener each time.
      */
     private val retryClickListener = object : ThrottledClickListener() {
-        override fun onThrottledClick(view: View) {
+        override fun onThrottledClick(view: View?) {
             retryListener?.onClick(view)
         }
     }
@@ -39,7 +39,7 @@ class DocPdfLoadingView @JvmOverloads constructor(
         // Inflating before any findViewById is required, since the lateinit views exist only after
         // the layout is attached to this view.
         inflate(context, R.layout.entrance_document_pdf_loading_view, this)
-        setBackgroundColor(ResUtils.getColorRes(R.color.white))
+        setBackgroundColor(ResUtils.getColor(R.color.white))
 
         titleView = findViewById(R.id.pdfTopTitleView)
         progressBar = findViewById(R.id.pdfProgressBar)
@@ -73,7 +73,7 @@ class DocPdfLoadingView @JvmOverloads constructor(
         progressBar.progress = progress
     }
 
-    fun setTitle(title: String) {
+    fun setTitle(title: String?) {
         titleView.text = title
     }
 }

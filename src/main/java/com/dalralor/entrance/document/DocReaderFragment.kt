@@ -21,11 +21,11 @@ import com.dalralor.entrance.R
 import com.dalralor.entrance.document.searchdetail.DocumentCatalogDialog
 import com.dalralor.entrance.util.ShareUtils
 import com.dalralor.foundation.utils.FileChooseCallback
-import com.dalralor.foundation.utils.FilePicker
+import com.dalralor.foundation.utils.FileChooser
 import com.dalralor.foundation.utils.NavigationBarUtils
-import com.dalralor.foundation.utils.OnSingleClickListener
-import com.dalralor.foundation.utils.SpaceItemDecoration
-import com.dalralor.foundation.utils.StatusBarUtils
+import com.dalralor.foundation.utils.ThrottledClickListener
+import com.dalralor.foundation.utils.SpacingItemDecoration
+import com.dalralor.foundation.utils.StatusBarUtil
 import com.dalralor.foundation.utils.UriFileUtils
 import com.dalralor.foundation.utils.setVisible
 import com.dalralor.foundation.utils.toPx
@@ -38,7 +38,7 @@ import com.dalralor.reader.scale.ScaleParentLayout
 import com.dalralor.reader.scrollbar.CustomIndicator
 import com.dalralor.reader.scrollbar.DragScrollBar
 import com.dalralor.xxy.model.nano.Catalogue
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -53,7 +53,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
 
     private lateinit var fpsTracer: FpsTracer
 
-    private var filePicker: FilePicker? = null
+    private var filePicker: FileChooser? = null
 
     private var recyclerView: RecyclerView? = null
 
@@ -79,7 +79,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
         return R.layout.entrance_document_reader_fragment
     }
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         setupWindow()
         // An exam id other than -1 selects the exam toolbar; -1 means no exam, so the toolbar
         // depends on the book type.
@@ -111,11 +111,11 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
         recyclerView = view?.findViewById(R.id.zoomRv)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.apply {
-            addItemDecoration(SpaceItemDecoration(4.toPx()).apply {
-                setOffsetTop(true)
-                setOffsetBottom(true)
-                setTopPadding(8.toPx())
-                setBottomPadding(8.toPx())
+            addItemDecoration(SpacingItemDecoration(4.toPx()).apply {
+                setIncludeTopEdge(true)
+                setIncludeBottomEdge(true)
+                setFirstTopSpacing(8.toPx())
+                setLastBottomSpacing(8.toPx())
             })
         }
         // Keeps up to three off-screen pages cached so nearby pages do not need rebinding when the
@@ -159,16 +159,16 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
 
         // 单独加载pdf的按钮
         val testBtn = view?.findViewById<TextView>(R.id.testPdfBtn)
-        testBtn?.setOnClickListener(object : OnSingleClickListener() {
-            override fun onSingleClick(view: View?) {
-                filePicker?.pick("application/pdf")
+        testBtn?.setOnClickListener(object : ThrottledClickListener() {
+            override fun onThrottledClick(view: View?) {
+                filePicker?.openChooser("application/pdf")
             }
         })
 
         initFpsTracer()
     }
 
-    override fun initListeners(rootView: View?) {
+    override fun initListeners(rootView: View) {
         viewModel.getBookTypeData().observe(this) {
             initToolbarByBookType(it)
         }
@@ -177,7 +177,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
                 if (it) R.drawable.entrance_ic_document_pdf_catalog_collected else R.drawable.entrance_ic_document_pdf_catalog_uncollect
             // Toolbar item 5 is treated as the collect button; the cast is checked so a
             // non-ImageView item is ignored.
-            view?.findViewById<CommonToolbar>(R.id.toolBar)?.getItemView(5)?.let { itemView ->
+            view?.findViewById<CommonToolbar>(R.id.toolBar)?.getToolbarView(5)?.let { itemView ->
                 (itemView as? ImageView)?.setImageResource(res)
             }
         }
@@ -244,11 +244,11 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
     override fun prepare() {
         // The duration helper is attached before views and listeners so later timing calls in the
         // view model have it.
-        viewModel.setDurationHelper(LogDurationHelper(owner = this@DocReaderFragment))
+        viewModel.setDurationHelper(LogDurationHelper(lifecycleOwner = this@DocReaderFragment))
 
         // The picker needs a ComponentActivity; an activity of another type makes this cast throw.
         activity?.let { act ->
-            filePicker = FilePicker(act as ComponentActivity, object : FileChooseCallback {
+            filePicker = FileChooser(act as ComponentActivity, object : FileChooseCallback {
                 override fun onFileChosen(uri: Uri?) {
                     loadFromUri(uri)
                 }
@@ -296,7 +296,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
         (dragScrollBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             // Margins match the status and navigation bar heights so the scroll bar stays clear of
             // the system bars in immersive mode.
-            topMargin = StatusBarUtils.getStatusBarHeight(context)
+            topMargin = StatusBarUtil.getStatusBarHeight(context)
             bottomMargin =
                 NavigationBarUtils.getNavigationBarHeight(context)
             view?.findViewById<DragScrollBar>(R.id.dragScrollBar)?.layoutParams = this
@@ -325,7 +325,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
             }
             .setFirstMargin(16.toPx())
             .setSecondMargin(16.toPx())
-        view?.findViewById<CommonToolbar>(R.id.toolBar)?.bind(toolbarBuilder)
+        view?.findViewById<CommonToolbar>(R.id.toolBar)?.applyBuilder(toolbarBuilder)
 
     }
 
@@ -360,7 +360,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
             uri?.let {
                 // The file is resolved off the main thread; a null Uri, missing activity or
                 // unresolved file loads nothing.
-                lifecycleScope.launch(bb.c()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     UriFileUtils.getFileFromUri(act, uri)?.let { file ->
                         viewModel.loadPdf(file)
                     }
@@ -397,7 +397,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
                 c?.let {
                     val dialog = DocumentCatalogDialog(c)
                     dialog.setChapters(viewModel.getChapters())
-                    dialog.setListener(object : DocumentCatalogDialog.OnChapterClickListener {
+                    dialog.setChapterListener(object : DocumentCatalogDialog.ChapterListener {
                         override fun onChapterClick(chapter: Catalogue.Chapter) {
                             viewModel.jumpToChapter(chapter.id)
                             dialog.dismiss()
@@ -424,8 +424,8 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
                     // Sharing happens only when the book detail has share data; the click is
                     // logged either way.
                     viewModel.getBookDetail()?.share?.let {
-                        ShareUtils.share(
-                            act, it.schema, it.title, it.content, it.iconUrl, extraJson
+                        ShareUtils.showShareDialog(
+                            act, it.schema, it.title, it.content, extra = extraJson
                         )
                     }
                 }
@@ -435,7 +435,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
             // The extra right margin is only applied for type 2, which has two right-hand icons.
             toolbarBuilder.setRightMargin(12.toPx())
         }
-        view?.findViewById<CommonToolbar>(R.id.toolBar)?.bind(toolbarBuilder)
+        view?.findViewById<CommonToolbar>(R.id.toolBar)?.applyBuilder(toolbarBuilder)
 
     }
 

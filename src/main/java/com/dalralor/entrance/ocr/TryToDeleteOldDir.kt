@@ -8,7 +8,7 @@ import java.util.Locale
  * Deletes every entry under the image root except today's "yyyy-MM-dd" folder.
  */
 private suspend fun tryToDeleteOldDir() {
-    val file = OCRViewModel.getImageRootDir()
+    val file = OCRViewModel.getOCRDir()
     val format =
         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis())
     file.list()?.forEach { name ->

@@ -93,8 +93,8 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
             }
             this.setLifecycleOwner(this@CameraViewPreviewFragment)
             addCameraListener(listenerGroup)
-            this@CameraViewPreviewFragment.getPresenter()?.enableTorch()
-            this@CameraViewPreviewFragment.getPresenter()?.setPreviewContainer(previewContainer)
+            this@CameraViewPreviewFragment.presenter?.enableTorch()
+            this@CameraViewPreviewFragment.presenter?.setPreviewContainer(previewContainer)
             takePhotoHelper?.startPreview()
         }
         // Pinch scale multiplies into the current level and is clamped, e.g. 2.0 × 1.5 = 3.0
@@ -190,7 +190,7 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
                         })
                         // Runs straight after toFile is called and does not wait for onFileReady.
                         if (!isPermissionGranted()) {
-                            CameraHelpers.permissionHelper.revoke(context)
+                            CameraHelpers.permissionHelper.releasePermission(context)
                         }
                     }
                 }
@@ -213,9 +213,9 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
         // Permission is checked and granted if needed before takePicture, so the capture runs with
         // it.
         takePhotoHelper?.beginTake()
-        permissionGranted = CameraHelpers.permissionHelper.isGranted(context)
+        permissionGranted = CameraHelpers.permissionHelper.hasPermission(context)
         if (!permissionGranted) {
-            CameraHelpers.permissionHelper.grant(context)
+            CameraHelpers.permissionHelper.requestPermission(context)
         }
         outputFile = file
         imageSavedCallback = callback

@@ -61,7 +61,7 @@ class CameraXPreviewFragment : AbsPreviewFragment() {
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
     private var permissionGranted: Boolean = true
 
-    override fun getTorchState(): Int {
+    override fun getLayoutId(): Int {
         return torchState
     }
 

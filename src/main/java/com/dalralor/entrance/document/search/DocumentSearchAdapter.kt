@@ -151,7 +151,7 @@ class DocumentSearchAdapter(
                 1 -> {
                     intentStr = "//document/reader"
                     // the cache reports -1 for a book that was never opened
-                    val isVisited = SearchDetailCache.getBook(item.bookId) != -1
+                    val isVisited = SearchDetailCache.getChapterIndex(item.bookId) != -1
                     // For type 1, only a visited book opened from source 4 goes straight to the
                     // reader; all others open the detail page.
                     if (isVisited && searchParams != null && searchParams.typeFrom == 4) {

@@ -28,9 +28,8 @@ class DocumentCatalogDialog(context: Context) :
     private val slideListener = SlideListener()
     private var listener: ChapterListener? = null
 
-    override fun initWindow(): DialogAnimator? {
-        return dialogAnimator
-    }
+    override val animator: DialogAnimator?
+        get() = dialogAnimator
 
     private fun attachContent() {
         catalogRootView?.let { rootView ->
@@ -54,9 +53,8 @@ class DocumentCatalogDialog(context: Context) :
         this.listener = listener
     }
 
-    override fun getGravity(): Int {
-        return Gravity.BOTTOM
-    }
+    override val gravity: Int
+        get() = Gravity.BOTTOM
 
     fun setChapters(chapters: List<Catalogue.Chapter>?) {
         // A null or empty list leaves the current chapters in place rather than clearing the list.
@@ -69,7 +67,7 @@ class DocumentCatalogDialog(context: Context) :
         attachContent()
         catalogRv?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         catalogRv?.adapter = catalogAdapter
-        catalogRv?.addItemDecoration(SpacingItemDecoration(spaceItem = 0).apply {
+        catalogRv?.addItemDecoration(SpacingItemDecoration(spacing = 0).apply {
             setIncludeBottomEdge(false)
             setLastBottomSpacing(0)
         })

@@ -18,7 +18,7 @@ class DocumentCatalogueAdapter : BaseQuickAdapter<CatalogueItem, BaseViewHolder>
         val visitedTv = holder.getView<TextView>(R.id.visitedTv)
         // Both views are set in both branches so a recycled row never keeps the visited marker
         // from an earlier item.
-        if (item.isVisited) {
+        if (item.selected) {
             visitedLine.visibility = View.VISIBLE
             visitedTv.visibility = View.VISIBLE
         } else {

@@ -64,8 +64,8 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
         EntranceLogUtils.logEnterPageEvent(
             pageName = "document_catalog",
             enterFrom = viewModel.enterFrom,
-            action = "select_document",
-            extraParams = extraParams
+            enterEvent = "select_document",
+            extra = extraParams
         )
     }
 
@@ -80,7 +80,7 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
         EntranceLogUtils.logEvent(
             "stay_page",
             "document_catalog",
-            extraParams = extraParams
+            extra = extraParams
         )
     }
 
@@ -107,9 +107,9 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
         view?.findViewById<RecyclerView>(R.id.catalogueRv)?.adapter =
             catalogueAdapter
         view?.findViewById<RecyclerView>(R.id.catalogueRv)?.addItemDecoration(
-            SpacingItemDecoration(6.toPx).apply {
+            SpacingItemDecoration(6.toPx()).apply {
                 setIncludeBottomEdge(true)
-                setLastBottomSpacing(40.toPx)
+                setLastBottomSpacing(40.toPx())
             }
         )
         view?.findViewById<DocumentSearchDetailHeaderView>(R.id.detailHeaderView)?.bindViewModel(
@@ -147,9 +147,9 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
             extraParams.put("book_id", viewModel.bookId)
             extraParams.put("chapter_id", catalogueAdapter.data[position]?.chapter?.id ?: "")
             EntranceLogUtils.logClickButton(
-                action = "select_chapter",
+                content = "select_chapter",
                 pageName = "document_catalog",
-                extraParams = extraParams
+                extra = extraParams
             )
         }
         // Both observers use the fragment as lifecycle owner and update the views only while it is
@@ -176,17 +176,17 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
                         EntranceLogUtils.logEnterPageEvent(
                             pageName = "document_search_result",
                             enterFrom = "document_catalog",
-                            action = "exit_document",
-                            extraParams = extraParams
+                            enterEvent = "exit_document",
+                            extra = extraParams
                         )
                     }
                     val extraParams = JSONObject()
                     extraParams.put("search_id", viewModel.searchId)
                     extraParams.put("book_id", viewModel.bookId)
                     EntranceLogUtils.logClickButton(
-                        action = "exit_document",
+                        content = "exit_document",
                         pageName = "document_catalog",
-                        extraParams = extraParams
+                        extra = extraParams
                     )
                 }
                 .setRightFirstIcon(R.drawable.platform_ic_feedback_black) {
@@ -207,15 +207,15 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
                     extraParams.put("search_id", viewModel.searchId)
                     extraParams.put("book_id", viewModel.bookId)
                     EntranceLogUtils.logClickButton(
-                        action = "result_feedback",
+                        content = "result_feedback",
                         pageName = "document_catalog",
-                        extraParams = extraParams
+                        extra = extraParams
                     )
                     EntranceLogUtils.logEvent(
+                        "popup_show",
                         pageName = "document_catalog",
-                        enterFrom = "feedback_start",
-                        action = "popup_show",
-                        extraParams = extraParams
+                        content = "feedback_start",
+                        extra = extraParams
                     )
                 }
                 .setRightSecondIcon(R.drawable.entrance_ic_document_share_icon) {
@@ -247,12 +247,12 @@ class DocumentSearchDetailFragment : BaseVMFragment<DocumentSearchDetailViewMode
                     extraParams.put("search_id", viewModel.searchId)
                     extraParams.put("book_id", viewModel.bookId)
                     EntranceLogUtils.logClickButton(
-                        action = "share_result",
+                        content = "share_result",
                         pageName = "document_catalog",
-                        extraParams = extraParams
+                        extra = extraParams
                     )
                 }
-                .setFirstMargin(16.toPx)
+                .setFirstMargin(16.toPx())
         )
     }
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.dallaren.quality.QualityReporter
 import com.ss.android.common.util.NetworkUtils
 import com.dalralor.entrance.R
-import com.dalralor.entrance.document.searchdetail.SearchDetailCache.ChapterIndexResolver
 import com.dalralor.entrance.searchresult.FeedbackController
 import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter
@@ -72,12 +71,12 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
         )
         apiMonitor.reportInfo()
         requestCall(
-            init = true,
+            showLoading = true,
             call = ClientApiHolder.getClientApi().BookDetail(reqBookId),
-            onError = {
+            errorCallback = {
                 apiMonitor.reportException(it)
             },
-            onSuccess = { result: RespOfBookDetail ->
+            onResponse = { result: RespOfBookDetail ->
                 apiMonitor.reportEnd()
                 bookDetailLiveData.value = result
                 share = result.share
@@ -99,7 +98,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
             // The stored index is looked up again for every chapter. If it is out of range, no
             // item is marked. For example, with 3 chapters and a stored index of 5, all three
             // items are unmarked.
-            items.add(CatalogueItem(chapterList[i], i == ChapterIndexResolver.getSelectedChapterIndex(bookId)))
+            items.add(CatalogueItem(chapterList[i], i == SearchDetailCache.getChapterIndex(bookId)))
         }
         return items
     }
@@ -143,7 +142,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
             null,
             null,
             bookId,
-            SearchResultFeedbackConverter.convert(result.feedback),
+            SearchResultFeedbackConverter.convertToSearchResultFeedbackEntity(result.feedback),
             logExtra,
         )
     }
@@ -154,7 +153,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
     override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        success: (() -> Unit)?,
+        success: () -> Unit,
     ) {
         // The feedback request is monitored in the same way. The caller's errorCallback runs after
         // the exception has been reported.
@@ -166,15 +165,15 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
         )
         apiMonitor.reportInfo()
         requestCall<RespOfCommitSearchFeedback>(
-            init = false,
+            showLoading = false,
             call = ClientApiHolder.getClientApi().CommitSearchFeedback(req),
-            onError = {
+            errorCallback = {
                 apiMonitor.reportException(it)
                 errorCallback(it)
             },
-            onSuccess = {
+            onResponse = {
                 apiMonitor.reportEnd()
-                success?.invoke()
+                success()
             },
         )
     }
@@ -209,7 +208,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
      * Feedback is attributed to the search ID received in the bundle, which is empty when the page
      * was opened without one.
      */
-    override fun getFeedbackSearchId(): String = searchId
+    override fun getCurrentSearchId(): String = searchId
 
     /**
      * Submit a collection action for the book.
@@ -236,16 +235,16 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
         )
         apiMonitor.reportInfo()
         requestCall<RespOfItemAction>(
-            init = false,
+            showLoading = false,
             call = ClientApiHolder.getClientApi().ItemAction(req),
-            onError = {
+            errorCallback = {
                 apiMonitor.reportException(it)
                 collectedLiveData.value = false
                 // The block is only read here, not invoked.
                 actionErrorBlock
                 isSubmitting = false
             },
-            onSuccess = { result: RespOfItemAction ->
+            onResponse = { result: RespOfItemAction ->
                 isSubmitting = false
                 if (result.errNo != 0) {
                     // A non-zero errNo is reported as an API error even though the HTTP call

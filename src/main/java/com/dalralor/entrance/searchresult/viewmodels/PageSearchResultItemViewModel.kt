@@ -756,7 +756,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
     }
 
     fun createImageFile(): File {
-        return OCRViewModel.createImageFile(OCRViewModel.getImageDir(), "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg")
+        return OCRViewModel.createTimestampFile(OCRViewModel.getTodayDir(), "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg")
     }
 
     fun logSubmitCameraSearch() {

@@ -147,7 +147,7 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
             if (type == 1) {
                 // A book counts as visited when SearchDetailCache holds its id.
                 val visited =
-                    SearchDetailCache.indexOf(entity.bookId) != -1
+                    SearchDetailCache.getChapterIndex(entity.bookId) != -1
                 // Only a visited book with source type 4 skips the detail page.
                 if (!visited || logEntity?.typeFrom != 4) {
                     // 未访问过或来源类型不为4时进入详情页

@@ -1,0 +1,125 @@
+package com.dalralor.entrance.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.router.m;
+import com.dalralor.entrance.R;
+import com.dalralor.entrance.document.searchdetail.SearchDetailCache;
+import com.dalralor.foundation.BaseApplication;
+import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.platform.base.arch.RouterFragmentActivity;
+import com.dalralor.platform.network.NetService;
+import com.dalralor.platform.router.launcher.RouteLauncher;
+import com.dalralor.platform.router.loader.RouteNavigator;
+import com.dalralor.platform.router.loader.RouteRegistry;
+import com.dalralor.platform.services.INetService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.backend.BackendServer;
+
+/**
+ * The reader, opened by its route on a book of the backend stand-in: the book's catalogue arrives, a PDF's pages
+ * fill the list, and the reader jumps to the chapter it was opened on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DocumentReaderTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.document")
+public class DocumentReaderTest {
+    private static BackendServer server;
+
+    public static class TestApplication extends BaseApplication {
+        @Override
+        public AppInfoProvider getAppHelper() {
+            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
+                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
+                        switch (method.getName()) {
+                            case "getOsVersion":
+                                return server.getBaseUrl();
+                            case "getLogLevel":
+                            case "getEnvType":
+                                return 7;
+                            case "getAppKey":
+                            case "getRefreshToken":
+                            case "getAccessToken":
+                            case "getAppName":
+                            case "getRegion":
+                                return "";
+                            default:
+                                return null;
+                        }
+                    });
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+        m.a("elschema199563");
+        RouteRegistry.INSTANCE.init();
+        m.a(new RouteLauncher());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void readerShowsThePdfPagesAtTheChapterItWasOpenedOn() throws Exception {
+        ServiceManager.registerService(INetService.class, new NetService());
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//document/reader");
+        intent.putExtra("book_id", "b2001");
+        intent.putExtra("book_type", 1);
+        intent.putExtra("chapter_id", "c2");
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        DocReaderFragment fragment = (DocReaderFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        DocReaderViewModel viewModel = fragment.getViewModel();
+        waitFor(() -> viewModel.getChapters().size() == 2);
+        assertEquals("Geometry Workbook Grade 8", viewModel.getBookTitle());
+
+        File pdf = new File(context.getCacheDir(), "workbook.pdf");
+        StringBuilder text = new StringBuilder("%PDF-1.4\n");
+        for (int page = 1; page <= 14; page++) {
+            text.append(page).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        try (FileOutputStream output = new FileOutputStream(pdf)) {
+            output.write(text.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        viewModel.loadPdf(pdf);
+        RecyclerView pages = activity.findViewById(R.id.zoomRv);
+        waitFor(() -> pages.getAdapter().getItemCount() == 14);
+
+        assertEquals(14, pages.getAdapter().getItemCount());
+        assertEquals(Integer.valueOf(11), viewModel.getScrollIndexData().getValue());
+        assertEquals(1, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));
+    }
+}

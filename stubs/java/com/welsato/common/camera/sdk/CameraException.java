@@ -1,0 +1,10 @@
+// Stand-in for the welsato camera view SDK (its copy in src/main/java misses most of its own classes and stays out
+// of the build; no registry serves it). The camera is a device and is not rebuilt:
+// the camera's error.
+package com.welsato.common.camera.sdk;
+
+public class CameraException extends RuntimeException {
+    public CameraException(String message) {
+        super(message);
+    }
+}

@@ -4,13 +4,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.bytedance.lighten.core.ScaleType
 import com.dalralor.ad.R
 import com.dalralor.ad.tracking.AdEventReporter
 import com.dalralor.imageloader.ImageLoadView
 import com.dalralor.imageloader.ImageLoaderListener
 import com.dalralor.imageloader.ImageLoaderUtil
 import com.dalralor.imageloader.ImageRequestBuilder2
+import com.facebook.common.util.UriUtil
+import com.facebook.drawee.drawable.ScalingUtils
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 
@@ -42,7 +43,7 @@ class AdBannerAdapter(data: List<BannerData>, private val pageName: String) :
             this.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
 
             (this.imageView as? ImageLoadView)?.apply {
-                setActualImageScaleType(ScaleType.FIT_CENTER)
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
             }
         }
     }
@@ -77,7 +78,7 @@ class AdBannerAdapter(data: List<BannerData>, private val pageName: String) :
             when (bannerData.resource) {
                 is Uri -> setUri(bannerData.resource)
                 is String -> setUrl(bannerData.resource)
-                is Int -> setResource(bannerData.resource)
+                is Int -> setUri(UriUtil.getUriForResourceId(bannerData.resource))
             }
         }.run {
             ImageLoaderUtil.load(

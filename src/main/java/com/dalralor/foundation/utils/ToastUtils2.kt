@@ -8,7 +8,8 @@ import com.renrazo.toast.ToastUtils
 object ToastUtils2 {
 
     /**
-     * Both overloads use the application context, so callers pass none.
+     * Every overload uses the application context, so callers pass none; show and showToast are
+     * the same call.
      */
     @JvmStatic
     fun showToast(text: String) {
@@ -19,4 +20,12 @@ object ToastUtils2 {
     fun showToast(text: Int) {
         ToastUtils.showToast(ContextUtils.getAppContext(), text)
     }
+
+    @JvmStatic
+    fun show(text: String?) {
+        ToastUtils.showToast(ContextUtils.getAppContext(), text)
+    }
+
+    @JvmStatic
+    fun show(text: Int) = showToast(text)
 }

@@ -14,8 +14,8 @@ import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.imageloader.ImageLoaderUtil
 import com.dalralor.platform.R
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bb
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -61,14 +61,14 @@ object CacheCleaner {
 
     @Synchronized
     internal suspend fun computeCacheSize(context: Context): Long {
-        // Both the size walk and the clear run inside withContext on the dispatcher from bb.c(),
+        // Both the size walk and the clear run inside withContext on the IO dispatcher,
         // so the file I/O is done there rather than on the caller's thread.
-        return withContext(bb.c()) {
-            val imagePipeline = Fresco.getImagePipelineFactory().h();
-            val size = imagePipeline.a();
+        return withContext(Dispatchers.IO) {
+            val imagePipeline = Fresco.getImagePipelineFactory().mainFileCache;
+            val size = imagePipeline.size;
             var totalSize = 0L
             if (size > 0) {
-                totalSize += imagePipeline.a();
+                totalSize += imagePipeline.size;
             }
             // The external cache directory is counted only while external storage is mounted; the
             // internal cache directory is always counted.
@@ -93,7 +93,7 @@ object CacheCleaner {
 
     @Synchronized
     internal suspend fun clearCache(context: Context) {
-        return withContext(bb.c()) {
+        return withContext(Dispatchers.IO) {
             val startTime = System.currentTimeMillis()
             ImageLoaderUtil.clearCaches()
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {

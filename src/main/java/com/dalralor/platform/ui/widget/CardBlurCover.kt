@@ -23,11 +23,11 @@ import kotlinx.coroutines.withContext
 object CardBlurCover {
     private const val TAG = "CardBlurCoverUtil"
 
-    private val coverWidth = toPx(60)
+    private val coverWidth = 60.toPx()
 
-    private val coverHeight = toPx(80)
+    private val coverHeight = 80.toPx()
 
-    private val cornerRadius = toPxFloat(8)
+    private val cornerRadius = 8.toPxFloat()
 
     // Divisor applied to the cover size to request a small source image.
     private var sampleScale = 80f

@@ -119,6 +119,22 @@ public class CJPayCallBackCenter {
         observer.onEvent(event, map);
     }
 
+    /**
+     * Hands a monitor record to the observer: the three parts go into its extra JSON under their names.
+     */
+    public void onMonitor(String serviceName, JSONObject logExtra, JSONObject category, JSONObject metric) {
+        if (observer == null || serviceName == null) {
+            return;
+        }
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("log_extra", logExtra).put("category", category).put("metric", metric);
+        } catch (Exception e) {
+            return;
+        }
+        observer.onMonitor(serviceName, 0, extra);
+    }
+
     public void uploadEvent(String event, JSONObject params) {
         onEvent(event, params);
     }

@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
 /**
  * Buying a product: the app's pay service creates the order on the backend stand-in, opens CJPay's counter with it,
- * and paying there ends unpaid, which comes back to the caller; the user gets no right. instrumentedPackages gives
+ * and paying there ends unpaid; leaving the counter through its retain dialog comes back to the caller as a cancel;
+ * the user gets no right. instrumentedPackages gives
  * this class a sandbox of its own, so the client ClientApiHolder builds once is built for this class's server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,8 @@ public class PayServiceImplTest {
                 .performClick();
         shadowOf(Looper.getMainLooper()).idle();
         counter.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.android.ttcjpaysdk.base.ui.R.id.cj_pay_common_dialog_cancel_btn_view)
+                .performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(104), codes);

@@ -51,7 +51,7 @@ public class HttpRequest implements RequestTask {
         FormBody.Builder builder=new FormBody.Builder();
         if (formParams!=null){
             for (String key:formParams.keySet()){
-                builder.a(key,formParams.get(key));
+                builder.add(key,formParams.get(key));
             }
         }
         FormBody formBody=builder.build();
@@ -86,10 +86,10 @@ public class HttpRequest implements RequestTask {
     public Request buildGetRequest(){
         // url must parse as an absolute HTTP(S) URL; query pairs are appended after any query it
         // already has.
-        HttpUrl.Builder urlBuilder=HttpUrl.e(url).newBuilder();
+        HttpUrl.Builder urlBuilder=HttpUrl.get(url).newBuilder();
         if (queryParams!=null){
             for (Map.Entry<String,String> entry:queryParams.entrySet()){
-                urlBuilder.a(entry.getKey(),entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(),entry.getValue());
             }
         }
 

@@ -11,14 +11,17 @@ import android.widget.Toast
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.alipay.AlipayPayment
 import com.android.ttcjpaysdk.base.service.ICJPayBasisPaymentService
+import com.android.ttcjpaysdk.base.ui.Utils.retain.KeepDialogConfig
+import com.android.ttcjpaysdk.base.ui.Utils.retain.KeepDialogHelper
+import com.android.ttcjpaysdk.base.ui.data.RetainInfo
 import com.android.ttcjpaysdk.integrated.counter.R
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import org.json.JSONObject
 
 /**
  * The counter: shows the order that TTCJPayUtils.execute() opened it with and pays it through the chosen
- * method's launcher. The launcher's result code goes to the host's observer through CJPayCallBackCenter;
- * leaving the counter before a result is a cancel (104).
+ * method's launcher. The launcher's result code goes to the host's observer through CJPayCallBackCenter.
+ * Back before a result asks first through the retain dialog; leaving there is a cancel (104).
  */
 class CJPayCounterActivity : Activity() {
 
@@ -101,7 +104,42 @@ class CJPayCounterActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        finishWithResult(CODE_CANCEL)
+        if (resultSent || !KeepDialogHelper.show(this, keepDialogConfig)) {
+            finishWithResult(CODE_CANCEL)
+        }
+    }
+
+    /**
+     * The counter's retain dialog: the plain one (method 0), shown on every back before a result.
+     */
+    private val keepDialogConfig = object : KeepDialogConfig {
+        override fun verifyMethod(): Int = 0
+        override fun retainInfo(): RetainInfo? = null
+        override fun disableClose(): Boolean = false
+        override fun hasVoucher(): Boolean = false
+        override fun needCheckCachedTrade(method: Int): Boolean = false
+        override fun tradeNo(): String = requestParams["order_id"] ?: ""
+        override fun isPwdVerify(): Boolean = false
+        override fun exchangeDoubleBtn(): Boolean = false
+        override fun useFixedTitle(): Boolean = false
+        override fun isNewStyleEnabled(): Boolean = false
+        override fun listener(): KeepDialogConfig.KeepDialogListener = object : KeepDialogConfig.KeepDialogListener {
+            override fun onShow(hasVoucher: Boolean, method: Int, params: JSONObject) {
+                CJPayCallBackCenter.getInstance().onEvent("wallet_cashier_keep_pop_show", params)
+            }
+
+            override fun onClose(hasVoucher: Boolean, method: Int, params: JSONObject) {
+                CJPayCallBackCenter.getInstance().onEvent("wallet_cashier_keep_pop_click", params)
+                finishWithResult(CODE_CANCEL)
+            }
+
+            override fun onKeep(hasVoucher: Boolean, method: Int, params: JSONObject) {
+                CJPayCallBackCenter.getInstance().onEvent("wallet_cashier_keep_pop_click", params)
+            }
+
+            override fun onChangeVerifyType(method: Int, params: JSONObject) {
+            }
+        }
     }
 
     companion object {

@@ -5,8 +5,8 @@ import android.app.Dialog
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.android.ttcjpaysdk.base.encrypt.AccountManager
-import com.android.ttcjpaysdk.base.ktextension.safeDismiss
-import com.android.ttcjpaysdk.base.ktextension.safeShow
+import com.android.ttcjpaysdk.base.ktextension.dismissSafely
+import com.android.ttcjpaysdk.base.ktextension.showSafely
 import com.android.ttcjpaysdk.base.ui.R
 import com.android.ttcjpaysdk.base.ui.data.AccountCache
 import com.android.ttcjpaysdk.base.ui.data.RetainInfo
@@ -162,16 +162,16 @@ object KeepDialogHelper {
         val disableClose = config.disableClose()
         val params = buildDialogParams(activity, method, retainInfo, config)
         dialog = when (method) {
-            1, 2, 3 -> CJPayKeepDialog(activity, disableClose).apply {
+            1, 2, 3 -> CJPayKeepDialog(activity, R.style.CJ_Pay_Dialog_With_Layer).apply {
                 setTitle(params.title)
                 setButtonText(params.btnTxt)
                 setVerifyDesc(params.anotherVerify)
                 setSecondStyle(retainInfo?.isNewVoucherType() ?: false)
                 setContent(params.content)
-                setListener(object : CJPayKeepDialog.KeepDialogListener {
+                listener = object : CJPayKeepDialog.KeepDialogListener {
                     override fun onCloseClick() {
                         // this@apply is the CJPayKeepDialog itself, not the listener object.
-                        this@apply.safeDismiss()
+                        this@apply.dismissSafely()
                         config.listener().onClose(params.hasVoucher, method,
                             buildButtonReportJson(params.isDoubleButtonVisible, false,
                                 params.hasVoucher, retainInfo, method, params.btnTxt,
@@ -179,7 +179,7 @@ object KeepDialogHelper {
                     }
 
                     override fun onSingleBtnClick() {
-                        this@apply.safeDismiss()
+                        this@apply.dismissSafely()
                         // When isExchangeDoubleBtn is set, the two buttons swap both their text
                         // and their callbacks. The single button then switches verify type, and
                         // the verify-type button keeps the user.
@@ -197,7 +197,7 @@ object KeepDialogHelper {
                     }
 
                     override fun onVerifyTypeClick() {
-                        this@apply.safeDismiss()
+                        this@apply.dismissSafely()
                         if (params.isExchangeDoubleBtn) {
                             config.listener().onKeep(params.hasVoucher, method,
                                 buildButtonReportJson(params.isDoubleButtonVisible, true,
@@ -210,10 +210,10 @@ object KeepDialogHelper {
                                     params.anotherVerify, params.anotherVerify, params.title))
                         }
                     }
-                })
+                }
             }
             else -> {
-                CJPayCommonDialog.CJPayCommonDialogBuilderImpl(activity, disableClose)
+                CJPayCommonDialog.CJPayCommonDialogBuilderImpl(activity, R.style.CJ_Pay_Dialog_With_Layer, !disableClose)
                     .setTitleText(params.title)
                     .setTitleBold(true)
                     .setCancelText(activity.resources.getString(R.string.cj_pay_keep_window_cancel))
@@ -224,14 +224,14 @@ object KeepDialogHelper {
                     .setCancelClickListener {
                         // dialog is read when the click happens, not when the listener is built,
                         // so by then it holds the built common dialog.
-                        dialog?.safeDismiss()
+                        dialog?.dismissSafely()
                         config.listener().onClose(params.hasVoucher, method,
                             buildButtonReportJson(params.isDoubleButtonVisible, false,
                                 params.hasVoucher, retainInfo, method, params.btnTxt,
                                 params.anotherVerify, "", params.title))
                     }
                     .setConfirmClickListener {
-                        dialog?.safeDismiss()
+                        dialog?.dismissSafely()
                         config.listener().onKeep(params.hasVoucher, method,
                         buildButtonReportJson(params.isDoubleButtonVisible, true,
                             params.hasVoucher, retainInfo, method, params.btnTxt,
@@ -249,7 +249,7 @@ object KeepDialogHelper {
             config.listener().onShow(params.hasVoucher, method,
                 buildReportJson(params.isDoubleButtonVisible, params.hasVoucher,
                     retainInfo, method, params.btnTxt, params.anotherVerify, params.title))
-            currentDialog.safeShow(activity)
+            currentDialog.showSafely(activity)
         }
     }
 

@@ -27,6 +27,7 @@ public final class AccountStandIn {
     public static final int ERROR_WRONG_PASSWORD = 1033;
     public static final int ERROR_NOT_LOGGED_IN = 1003;
     public static final int ERROR_BAD_TICKET = 1204;
+    public static final int ERROR_BAD_PROFILE = 1105;
 
     private static final String TAG = "AccountStandIn";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -141,6 +142,37 @@ public final class AccountStandIn {
             PassportHttp.closeSession();
             post(new a_2(1, true));
         }
+    }
+
+    /**
+     * Sets the signed-in user's fields from the profile update's parameters (name, description,
+     * avatar) and tells the listeners the user changed; the error message, or null when saved.
+     */
+    public static synchronized String updateProfile(Map<String, String> params) {
+        if (current == null) {
+            return "Not logged in";
+        }
+        for (Map.Entry<String, String> field : params.entrySet()) {
+            String value = field.getValue() == null ? "" : field.getValue();
+            switch (field.getKey()) {
+                case "name":
+                    if (value.trim().isEmpty()) {
+                        return "The name can't be empty";
+                    }
+                    current.user.name = value;
+                    break;
+                case "description":
+                    current.user.description = value;
+                    break;
+                case "avatar":
+                    current.user.avatarUrl = value;
+                    break;
+                default:
+                    return "Unknown field " + field.getKey();
+            }
+        }
+        post(new a_2(0, true));
+        return null;
     }
 
     public static synchronized a currentUser() {

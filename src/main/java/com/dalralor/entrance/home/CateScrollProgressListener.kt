@@ -16,7 +16,7 @@ internal class CateScrollProgressListener(
             return
         }
         // Past half way the next page counts as the current one.
-        scrollListener.invoke(i + (if (f > 0.5f) 1 else 0), f)
+        scrollListener.onScrollProgress(i + (if (f > 0.5f) 1 else 0), f)
     }
 
     companion object {

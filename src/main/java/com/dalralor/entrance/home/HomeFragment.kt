@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.mocking.CustomMockableMavericksView
+import com.youth.banner.indicator.RectangleIndicator
 import com.bytedance.push.PushPermissionManager
 import com.edu.onetex.dpToPx
 import com.renrazo.toast.UIUtils
@@ -23,7 +24,7 @@ import com.ss.android.deviceregister.DeviceRegisterManager
 import com.dalralor.ad.widget.AdBannerAdapter
 import com.dalralor.ad.widget.BannerData
 import com.dalralor.entrance.R
-import com.dalralor.entrance.activities.SplashMaterialManager
+import com.dalralor.entrance.activities.SplashPromotionLoader
 import com.dalralor.entrance.activities.data.getSplashMaterial
 import com.dalralor.entrance.home.collect.CollectNewFragment
 import com.dalralor.entrance.home.hotdoc.HotDocAdapter
@@ -48,7 +49,7 @@ import com.dalralor.foundation.utils.isVisible
 import com.dalralor.foundation.utils.setGone
 import com.dalralor.foundation.utils.setVisible
 import com.dalralor.foundation.utils.setWidth
-import com.dalralor.hybrid.settings.HybridSettings
+import com.dalralor.hybrid.settings.AppConfigSettingsAccessor
 import com.dalralor.platform.base.arch.AbsBaseFragment
 import com.dalralor.platform.base.arch.ActivityAnim
 import com.dalralor.platform.router.loader.RouteNavigator
@@ -152,7 +153,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
             { listener ->
                 catePageChangedCallback.addListener(CateScrollProgressListener(listener))
             }).apply {
-            setOnItemClickListener(HotDocItemClickHandler(this@HomeFragment))
+            setOnItemClickListener(TabPageSelectedAction(this@HomeFragment))
         }.run {
             rvCate.adapter = this
         }
@@ -168,12 +169,12 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         initClickListener()
         // uniqueOnly() skips a repeated equal value, so banners and splash material are not
         // rebuilt for an unchanged response.
-        viewModel.onEach(HomeState::homeResp, uniqueOnly()) { homeResponse: RespOfHome? ->
+        viewModel.onEach(HomeState::respOfHome, uniqueOnly()) { homeResponse: RespOfHome? ->
             homeResponse?.data?.also {
                 SpUtils.getInstance("new_main_upgrade")
                     .putBoolean("key_show_splash_ad", it.appConfig?.splashAd ?: false)
                 showBanners(it)
-                SplashMaterialManager.update(it.getSplashMaterial())
+                SplashPromotionLoader.setMaterial(it.getSplashMaterial())
             }
         }
 
@@ -521,7 +522,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
             checkLoginAndJump(
                 "//search/photo_search",
                 extras,
-                PhotoSearchJumper(permissions, extras, this, from)
+                OcrPermissionAction(permissions, extras, this, from)
             )
         }
     }
@@ -602,7 +603,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         when {
             // The three-card header is used when AI search is on, and the two-card header
             // otherwise; the matching pinned button for the option not shown is hidden.
-            HybridSettings.isAiSearchEnabled() -> {
+            AppConfigSettingsAccessor.instance.isAiEntranceEnabled() -> {
                 scrollHeadContainer?.let { rootView ->
                     LayoutInflater
                         .from(rootView.context)
@@ -641,15 +642,15 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                     }
 
                     override fun onRemoteConfigUpdate(success: Boolean, noPreviousDid: Boolean) {
-                        viewModel.requestHomeData()
+                        viewModel.observeHomeState()
                     }
 
                     override fun onDeviceRegistrationInfoChanged(newDid: String?, newIid: String?) {
-                        viewModel.requestHomeData()
+                        viewModel.observeHomeState()
                     }
                 })
         } else {
-            viewModel.requestHomeData()
+            viewModel.observeHomeState()
         }
     }
 

@@ -5,6 +5,6 @@ import com.google.android.material.appbar.AppBarLayout
 /**
  * One implementation gets both the app bar callback and scroll progress updates.
  */
-interface HomeScrollListener: AppBarLayout.b, ScrollProgressListener {
+interface HomeScrollListener: AppBarLayout.OnOffsetChangedListener, ScrollProgressListener {
 
 }

@@ -9,7 +9,7 @@ import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.network.await
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 
 class HomeViewModel(
     homeState: HomeState
@@ -25,7 +25,7 @@ class HomeViewModel(
             if (it.response !is Loading) {
                 // Every async state is mirrored into response, so the in-flight check above sees
                 // Loading until this request settles.
-                suspend { ClientApiHolder.getClientApi().Home().await() }.execute(bb.c()) { state ->
+                suspend { ClientApiHolder.getClientApi().Home().await() }.execute(Dispatchers.IO) { state ->
                     when (state) {
                         is Uninitialized, is Loading -> copy(response = state)
                         is Success -> {
@@ -33,7 +33,7 @@ class HomeViewModel(
                             // lands in state.
                             CommonDialogFactory.setStatistics(state()?.deviceStatistics)
                             copy(
-                                home = state(),
+                                respOfHome = state(),
                                 response = state,
                                 welcomeWords = state()?.data?.welcomeWords
                             )
@@ -44,7 +44,7 @@ class HomeViewModel(
             }
         }
 
-        suspend { ClientApiHolder.getClientApi().GetPop().await() }.execute(bb.c()) { state ->
+        suspend { ClientApiHolder.getClientApi().GetPop().await() }.execute(Dispatchers.IO) { state ->
             if (state is Success) {
                 // A missing list counts as disabled, the same as failure.
                 PraiseDialogController.setEnabled(
@@ -60,8 +60,8 @@ class HomeViewModel(
 
         withState {
             // Only success updates userRight, so loading or failure keeps the previous value.
-            suspend { ClientApiHolder.getClientApi().GetUserRight().await() }.execute(bb.c()) { state ->
-                if (state is Success) copy(userRight = state()) else copy()
+            suspend { ClientApiHolder.getClientApi().GetUserRight().await() }.execute(Dispatchers.IO) { state ->
+                if (state is Success) copy(userRightResp = state()) else copy()
             }
         }
     }

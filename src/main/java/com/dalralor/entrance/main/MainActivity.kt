@@ -12,7 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.ies.bullet.service.base.ac
+import com.bytedance.ies.bullet.service.base.BulletOpener
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.push.BDPush
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
@@ -36,7 +37,7 @@ import com.dalralor.foundation.utils.createLazy
 import com.dalralor.foundation.utils.getColorRes
 import com.dalralor.foundation.utils.toPxFloat
 import com.dalralor.imageloader.ImageLoaderUtil
-import com.dalralor.imageloader.ImageRequestBuilder
+import com.dalralor.imageloader.ImageRequestBuilder2
 import com.dalralor.platform.base.arch.ActivityAnim
 import com.dalralor.platform.base.arch.BaseVMActivity
 import com.dalralor.platform.base.drawer.DrawerAdapter
@@ -57,7 +58,7 @@ import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.xxy.model.nano.GlobalReachLetter
 import kotlinx.android.synthetic.main.entrance_main_activity.*
 
-class MainActivity : BaseVMActivity() {
+class MainActivity : BaseVMActivity<MainActivityViewModel>() {
 
     companion object {
 
@@ -143,7 +144,7 @@ class MainActivity : BaseVMActivity() {
     }
 
     private val drawerItemListener = object : DrawerAdapter.OnItemClickListener {
-        override fun onItemClick(item: DrawerItem?, action: Int) {
+        override fun onItemClick(item: DrawerItem, action: Int) {
             if (item is DrawerMenuItem) {
                 onDrawerMenuItemClick(item)
             }
@@ -167,7 +168,7 @@ class MainActivity : BaseVMActivity() {
     // Actions 1, 6, 2 and 7 run only behind a login check. Actions 5, 3, 4, 1111 and 0 do not. Any
     // other action code does nothing.
     private fun onDrawerMenuItemClick(item: DrawerMenuItem) {
-        when (item.action) {
+        when (item.type) {
             1 -> LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                 openRoute("//mine/inbox")
                 // Opening the inbox activates and hides red dot 1. ReachLetterObserver is what
@@ -181,10 +182,10 @@ class MainActivity : BaseVMActivity() {
                 EntranceLogUtils.logClickButton("my_bookmark", "my_profile")
             }
             2 -> LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
-                val bulletService = com.bytedance.ies.bullet.service.base.impl.e.a().a(ac::class.java)
+                val bulletService = ServiceCenter.instance().get(BulletOpener::class.java)
                 if (bulletService != null) {
                     val uri = Uri.parse("snssdk://lynx_page?show_loading=1&show_error=1&hide_nav_bar=1&status_bar_color=FFFFFF&need_out_animation=right&surl=https%3A%2F%2Fcdn.app-host.example%2Flynx%2Fupload-doc%2Ftemplate.js&el_global_props=%7B%22enter_from%22%3A%22my_profile%22%7D")
-                    bulletService.a(this, uri)
+                    bulletService.open(this, uri)
                 }
                 // This runs inside the login block, so the drawer closes even when bulletService
                 // is null.
@@ -266,16 +267,15 @@ class MainActivity : BaseVMActivity() {
             userAvatarIv?.setActualImageResource(R.drawable.platform_logo_red_round)
         }) {
             // A null entity or null fields show as empty text rather than failing.
-            userLoginTv?.text = entity?.getUserName() ?: ""
-            userLoginDescTv?.text = entity?.getUserDesc() ?: ""
-            val url = entity?.getAvatarUrl() ?: ""
+            userLoginTv?.text = entity?.userName ?: ""
+            userLoginDescTv?.text = entity?.userDesc ?: ""
+            val url = entity?.avatarUrl ?: ""
             // An empty or missing avatar URL falls back to the logo. A load that fails shows the
             // same logo.
             if (url.isNotEmpty()) {
-                ImageLoaderUtil.load(ImageRequestBuilder(userAvatarIv)
-                        .setUrl(entity?.getAvatarUrl())
+                ImageLoaderUtil.load(ImageRequestBuilder2(userAvatarIv)
+                        .setUrl(entity?.avatarUrl)
                         .setPlaceholder(R.drawable.platform_logo_red_round)
-                        .setFailureImage(R.drawable.platform_logo_red_round)
                         .setFadeIn(true)
                         .build())
             } else {
@@ -328,9 +328,9 @@ class MainActivity : BaseVMActivity() {
 
     override fun onBackPressed() {
         val fragment = currentFragment
-        // handleBackPressed returning true means the fragment consumed the press, so the
-        // activity's default back is skipped. Any other fragment type always allows back.
-        val backAllowed = if (fragment is NewMainFragment) !fragment.handleBackPressed() else true
+        // isFlutterPracticeBackable returning true means the flutter page consumed the press, so
+        // the activity's default back is skipped. Any other fragment type always allows back.
+        val backAllowed = if (fragment is NewMainFragment) !fragment.isFlutterPracticeBackable() else true
         if (backAllowed) {
             super.onBackPressed()
         }
@@ -344,7 +344,7 @@ class MainActivity : BaseVMActivity() {
     }
 
 
-    override fun createViewModel(): MainActivityViewModel {
+    override fun initStartAnim(): MainActivityViewModel {
         return ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
     }
 
@@ -453,13 +453,13 @@ class MainActivity : BaseVMActivity() {
     fun onLoginStatusChange(event: LoginStatusChangeEvent) {
         // A login change refreshes the header and also reloads the splash promotion. A plain
         // account refresh only updates the header.
-        updateHeader(event.getAccountEntity())
+        updateHeader(event.accountEntity)
         SplashPromotionLoader.refresh(true)
     }
 
     @Subscriber
     fun onRefreshUserInfo(event: AccountRefreshEvent) {
-        updateHeader(event.getAccountEntity())
+        updateHeader(event.accountEntity)
     }
 
     // On API 29 the restored fragment state is dropped before super.onCreate

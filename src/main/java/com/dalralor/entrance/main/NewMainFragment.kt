@@ -16,7 +16,6 @@ import com.dalralor.entrance.widget.tab.TabList
 import com.dalralor.entrance.widget.tab.TabPagerAdapter
 import com.dalralor.entrance.widget.tab.TabViewGroup
 import com.dalralor.platform.base.arch.BaseVMFragment
-import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.event.FlutterTabChangeEvent
 import com.dalralor.platform.flutter.FlutterPracticeFragment
 import com.dalralor.platform.reddot.BaseRedDot
@@ -29,7 +28,7 @@ import org.json.JSONObject
 /**
  * Main entry page.
  */
-class NewMainFragment : BaseVMFragment(), TabViewGroup.TabSelectListener {
+class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectListener {
     companion object {
         @JvmField
         var patchRedirect13: ChangeQuickRedirect? = null
@@ -37,7 +36,7 @@ class NewMainFragment : BaseVMFragment(), TabViewGroup.TabSelectListener {
 
     override fun getLayoutId(): Int = R.layout.entrance_new_main_fragment
 
-    override fun createViewModel(): BaseViewModel = observeUiState()
+    override fun createViewModel(): MainViewModel = observeUiState()
 
     /**
      * Bus registration happens here and is undone in onDestroy, so events arrive for the whole
@@ -121,10 +120,11 @@ class NewMainFragment : BaseVMFragment(), TabViewGroup.TabSelectListener {
         }
 
         val pager = requireView().findViewById<ViewPager2>(R.id.mainPager)
-        // Only page 1 can consume a back press; on any other page, or when no fragment exists at
-        // position 1 yet, this returns false.
+        // Only the flutter page at position 1 can consume a back press; on any other page, when
+        // page 1 is another tab (the flutter tab is off), or when no fragment exists at position 1
+        // yet, this returns false.
         return if (pager.currentItem == 1) {
-            (pagerAdapter?.getFragment(1) as FlutterPracticeFragment?)?.popRoute2() ?: false
+            (pagerAdapter?.getFragment(1) as? FlutterPracticeFragment)?.popRoute2() ?: false
         } else {
             false
         }

@@ -9,13 +9,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.mvrx.MvRxView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.UniqueOnly
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.bullet.service.base.ac
-import com.bytedance.ies.bullet.service.base.impl.e
+import com.bytedance.ies.bullet.service.base.BulletOpener
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.ss.android.messagebus.BusProvider
 import com.ss.android.messagebus.Subscriber
 import com.dalralor.entrance.R
@@ -24,17 +24,16 @@ import com.dalralor.entrance.mine.view.MineHeaderView
 import com.dalralor.entrance.mine.view.MineItemCardGroupView
 import com.dalralor.entrance.mine.view.MineVipView
 import com.dalralor.entrance.profile.mine.ProfileMenuProvider
-import com.dalralor.entrance.util.EventLogger
-import com.dalralor.entrance.util.LoginGuard
-import com.dalralor.entrance.util.RedDotHelper
-import com.dalralor.entrance.util.ShareHelper
+import com.dalralor.entrance.util.EntranceLogUtils
+import com.dalralor.entrance.util.LoginHelper
+import com.dalralor.entrance.util.RedDotUpdater
+import com.dalralor.entrance.util.ShareUtils
 import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.imageloader.ImageLoadView
-import com.dalralor.imageloader.ImageLoader
-import com.dalralor.imageloader.load
+import com.dalralor.imageloader.ImageLoaderUtil
+import com.dalralor.imageloader.ImageRequestBuilder2
 import com.dalralor.platform.base.arch.ActivityAnim
 import com.dalralor.platform.base.arch.BaseVMFragment
-import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.base.drawer.DrawerAdapter
 import com.dalralor.platform.base.drawer.DrawerItem
 import com.dalralor.platform.base.drawer.DrawerMenuItem
@@ -44,28 +43,28 @@ import com.dalralor.platform.event.AccountRefreshEvent
 import com.dalralor.platform.event.LoginStatusChangeEvent
 import com.dalralor.platform.reddot.RedDotManager
 import com.dalralor.platform.router.loader.RouteNavigator
-import com.dalralor.platform.services.AppServices
+import com.dalralor.platform.services.Services
 import com.dalralor.platform.services.IAccountService
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.xxy.model.nano.GlobalReachLetter
 
-class MineFragment constructor() : BaseVMFragment(), MvRxView {
+class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), MavericksView {
     private var viewCache: HashMap<Int, View?>? = null
     private var adapter: DrawerAdapter? = null
     private var items: List<DrawerItem> = ArrayList()
     private val itemClickListener = object : DrawerAdapter.OnItemClickListener {
-        override fun onItemClick(item: DrawerItem?, position: Int) {
+        override fun onItemClick(item: DrawerItem, position: Int) {
             if (item is DrawerMenuItem) {
                 handleDrawerNormalItemClick(item)
             }
         }
     }
 
-    public override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    public override fun initViews(view: View, savedInstanceState: Bundle?) {
         // When the proxy reports isSupported, the whole body is skipped. The same early-return
         // rule applies to every method guarded this way.
         if (PatchProxy.proxy(arrayOf<Any?>(view, savedInstanceState), this, changeQuickRedirect, false, 1988).isSupported) return
-        val accountServiceImpl: IAccountService? = AppServices.getAccountService()
+        val accountServiceImpl: IAccountService? = Services.getAccountService()
         // A null account service leads to the logged-out header, the same as having no account.
         this.updateHeader(if (accountServiceImpl != null) accountServiceImpl.getAccountEntity() else null)
         val recycleView: RecyclerView = findCachedView(R.id.mineRecycle) as RecyclerView
@@ -78,7 +77,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
         return R.layout.entrance_mine_fragment
     }
 
-    public override fun createViewModel(): BaseViewModel {
+    public override fun createViewModel(): MainActivityViewModel {
         return observeUiState()
     }
 
@@ -87,14 +86,14 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
             val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1981)
             // A supported proxy supplies the value; otherwise the MvRxView default id is used.
             if (patchProxyResult.isSupported) return patchProxyResult.result as String
-            return super<MvRxView>.mvrxViewId
+            return super<MavericksView>.mvrxViewId
         }
 
     override val subscriptionLifecycleOwner: LifecycleOwner
         get() {
             val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1964)
             if (patchProxyResult.isSupported) return patchProxyResult.result as LifecycleOwner
-            return super<MvRxView>.subscriptionLifecycleOwner
+            return super<MavericksView>.subscriptionLifecycleOwner
         }
 
     public override fun invalidate() {
@@ -116,7 +115,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
 
     public override fun postInvalidate() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1968).isSupported) return
-        super<MvRxView>.postInvalidate()
+        super<MavericksView>.postInvalidate()
     }
 
     public fun observeUiState(): MainActivityViewModel {
@@ -141,7 +140,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
         this.adapter = drawerAdapter
         // Red dots for the menu items are observed against this same item list and adapter, so
         // both must be set before this call.
-        RedDotHelper.observeRedDot(this, items, drawerAdapter)
+        RedDotUpdater.observeRedDot(this, items, drawerAdapter)
     }
 
     @Subscriber
@@ -159,7 +158,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
     public override fun uniqueOnly(viewModelId: String?): UniqueOnly {
         val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(viewModelId), this, changeQuickRedirect, false, 1966)
         if (patchProxyResult.isSupported) return patchProxyResult.result as UniqueOnly
-        val uniqueOnly: UniqueOnly = super<MvRxView>.uniqueOnly(viewModelId)
+        val uniqueOnly: UniqueOnly = super<MavericksView>.uniqueOnly(viewModelId)
         return uniqueOnly
     }
 
@@ -173,7 +172,7 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
         val userLoginDescTv: TextView? = findCachedView(R.id.mine_desc) as TextView?
         val userAvatarIv: ImageLoadView? = findCachedView(R.id.userAvatarIv) as ImageLoadView?
         // First block shows the logged-out header, second block shows the account's data
-        LoginGuard.runOrElse({
+        LoginHelper.runOrElse({
             userLoginTv?.setText(getString(R.string.entrance_profile_no_login_tv))
             userLoginTv?.setTypeface(FontManager.boldTypeface)
             userLoginDescTv?.setText(getString(R.string.entrance_profile_no_login_desc))
@@ -189,12 +188,11 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
             if (apiUrl == null || apiUrl.length == 0) {
                 userAvatarIv?.setActualImageResource(R.drawable.platform_logo_red_round)
             } else {
-                ImageLoader(userAvatarIv).setUrl(accountEntity?.avatarUrl)
+                ImageLoaderUtil.load(ImageRequestBuilder2(userAvatarIv).setUrl(accountEntity?.avatarUrl)
                     .setMaxWidth(R.drawable.platform_logo_red_round)
                     .setMaxHeight(R.drawable.platform_logo_red_round)
                     .setFadeIn(true)
-                    .asBitmap()
-                    .load()
+                    .build())
             }
         })
     }
@@ -208,65 +206,65 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
                 openRoute("//debug", null)
             }
             1 -> {
-                LoginGuard.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
+                LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                     openRoute("//mine/inbox", null)
                     // The inbox red dot is cleared and hidden only after the login check passes
                     // and the route is opened.
                     RedDotManager.activateRedDot(1)
                     RedDotManager.setRedDotVisible(1, false)
-                    EventLogger.logClickButton("my_message", "my_profile")
+                    EntranceLogUtils.logClickButton("my_message", "my_profile")
                 }
             }
             2 -> {
-                LoginGuard.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
+                LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                     // If no service is registered for ac, the tap does nothing, though login is
                     // still required.
-                    val lynxService: ac? = e.a.a().a(ac::class.java)
-                    if (lynxService != null) lynxService.a(requireContext(), Uri.parse("snssdk://lynx_page?show_loading=1&show_error=1&hide_nav_bar=1&status_bar_color=FFFFFF&need_out_animation=right&surl=https%3A%2F%2Fcdn.app.example%2Flynx%2Fupload-doc%2Ftemplate.js&el_global_props=%7B%22enter_from%22%3A%22my_profile%22%7D"))
+                    val lynxService: BulletOpener? = ServiceCenter.instance().get(BulletOpener::class.java)
+                    if (lynxService != null) lynxService.open(requireContext(), Uri.parse("snssdk://lynx_page?show_loading=1&show_error=1&hide_nav_bar=1&status_bar_color=FFFFFF&need_out_animation=right&surl=https%3A%2F%2Fcdn.app.example%2Flynx%2Fupload-doc%2Ftemplate.js&el_global_props=%7B%22enter_from%22%3A%22my_profile%22%7D"))
                 }
             }
             3 -> {
                 // Sharing is started directly from the activity, not through openRoute, so no
                 // slide animation is added.
-                ShareHelper.attachShareLogic(requireActivity(), "https://www.app.example/", getString(R.string.entrance_share_app_title), getString(R.string.entrance_share_app_content))
-                EventLogger.logClickButton("share", "my_profile")
+                ShareUtils.showShareDialog(requireActivity(), "https://www.app.example/", getString(R.string.entrance_share_app_title), getString(R.string.entrance_share_app_content))
+                EntranceLogUtils.logClickButton("share", "my_profile")
             }
             4 -> {
                 val args: Bundle = Bundle()
                 // The webview route reads its page from the "url" argument.
                 args.putString("url", "https://help.app.example/m/normal-question")
                 openRoute("//webview", args)
-                EventLogger.logClickButton("feedback", "my_profile")
+                EntranceLogUtils.logClickButton("feedback", "my_profile")
             }
             5 -> {
                 openRoute("//mine/settings", null)
-                EventLogger.logClickButton("setting", "my_profile")
+                EntranceLogUtils.logClickButton("setting", "my_profile")
             }
             6 -> {
-                LoginGuard.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
+                LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                     openRoute("//mine/collection", null)
-                    EventLogger.logClickButton("my_bookmark", "my_profile")
+                    EntranceLogUtils.logClickButton("my_bookmark", "my_profile")
                 }
             }
             7 -> {
-                LoginGuard.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
+                LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                     openRoute("//mine/one_click_search", null)
                 }
             }
             1111 -> {
                 openRoute("//history/record", null)
-                EventLogger.logClickButton("my_history", "my_profile")
+                EntranceLogUtils.logClickButton("my_history", "my_profile")
             }
         }
     }
 
-    public override fun initListeners(view: View?) {
+    public override fun initListeners(view: View) {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 1972).isSupported) return
-        (viewModel as MainActivityViewModel).getLetterLiveData().observe(this, Observer<GlobalReachLetter> { letter ->
+        (viewModel as MainActivityViewModel).letterLiveData.observe(this, Observer<GlobalReachLetter> { letter ->
             if (letter != null) {
                 val letterKey: String? = letter.letterKey
                 if (letterKey != null && letterKey.length > 0) {
-                    val accountServiceImpl: IAccountService? = AppServices.getAccountService()
+                    val accountServiceImpl: IAccountService? = Services.getAccountService()
                     // The inbox dot is shown only for a logged-in user; it is never hidden here.
                     if (accountServiceImpl != null && accountServiceImpl.isLogin()) {
                         RedDotManager.setRedDotVisible(1, true)
@@ -276,17 +274,17 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
         })
         (viewModel as MainActivityViewModel).fetchGlobalReach(0)
         (findCachedView(R.id.mine_header) as MineHeaderView).setOnClickListener(View.OnClickListener {
-            val accountServiceImpl: IAccountService? = AppServices.getAccountService()
+            val accountServiceImpl: IAccountService? = Services.getAccountService()
             // Logged-in users open their profile; others get the login screen sliding in from the
             // bottom.
             if (accountServiceImpl != null && accountServiceImpl.isLogin()) {
                 RouteNavigator.openWithOptions(context, "//mine/profile")
-                EventLogger.logClickButton("my_info", "my_profile")
+                EntranceLogUtils.logClickButton("my_info", "my_profile")
             } else {
                 val p: Bundle = Bundle()
                 p.putString("enter_from", "my_profile")
                 ActivityAnim.putAnim(p, ActivityAnim.SlideInFromBottom())
-                val accountService: IAccountService? = AppServices.getAccountService()
+                val accountService: IAccountService? = Services.getAccountService()
                 if (accountService != null) {
                     // The login screen is started with the application context, not the
                     // fragment's.
@@ -296,24 +294,24 @@ class MineFragment constructor() : BaseVMFragment(), MvRxView {
         })
         (findCachedView(R.id.cardGroup) as MineItemCardGroupView).setCardOneClickListener(View.OnClickListener {
             // This card does the same as menu type 2 but also logs an "upload" click.
-            LoginGuard.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
-                val service: ac? = e.a.a().a(ac::class.java)
+            LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
+                val service: BulletOpener? = ServiceCenter.instance().get(BulletOpener::class.java)
                 if (service != null) {
-                    service.a(requireContext(), Uri.parse("snssdk://lynx_page?show_loading=1&show_error=1&hide_nav_bar=1&status_bar_color=FFFFFF&need_out_animation=right&surl=https%3A%2F%2Fcdn.app.example%2Flynx%2Fupload-doc%2Ftemplate.js&el_global_props=%7B%22enter_from%22%3A%22my_profile%22%7D"))
+                    service.open(requireContext(), Uri.parse("snssdk://lynx_page?show_loading=1&show_error=1&hide_nav_bar=1&status_bar_color=FFFFFF&need_out_animation=right&surl=https%3A%2F%2Fcdn.app.example%2Flynx%2Fupload-doc%2Ftemplate.js&el_global_props=%7B%22enter_from%22%3A%22my_profile%22%7D"))
                 }
-                EventLogger.logClickButton("upload", "my_profile")
+                EntranceLogUtils.logClickButton("upload", "my_profile")
             }
         })
         (findCachedView(R.id.cardGroup) as MineItemCardGroupView).setCardTwoClickListener(View.OnClickListener {
-            LoginGuard.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
+            LoginHelper.requireLogin(ActivityAnim.SlideInFromRightWithSlideOut(), 0L) {
                 openRoute("//mine/collection", null)
-                EventLogger.logClickButton("my_bookmark", "my_profile")
+                EntranceLogUtils.logClickButton("my_bookmark", "my_profile")
             }
         })
         (findCachedView(R.id.cardGroup) as MineItemCardGroupView).setCardThreeClickListener(View.OnClickListener {
             // History opens without a login check, matching menu type 1111.
             openRoute("//history/record", null)
-            EventLogger.logClickButton("my_history", "my_profile")
+            EntranceLogUtils.logClickButton("my_history", "my_profile")
         })
     }
 

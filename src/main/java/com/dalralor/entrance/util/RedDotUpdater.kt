@@ -21,7 +21,7 @@ object RedDotUpdater {
             val msgRedDot = redDot as MyMsgRedDot
             // The dot only shows when logged in; a missing account service counts as logged out.
             items.canShowRedDot = (msgRedDot.isStatusCleared || msgRedDot.isVisible())
-                && Services.accountService?.isLogin() ?: false
+                && Services.getAccountService()?.isLogin ?: false
         }
         // The whole list is refreshed even when the item is not type 1.
         adapter?.notifyDataSetChanged()

@@ -21,6 +21,9 @@ import com.bytedance.router.m;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.dalralor.ad.init.PersonalAdSetting;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.profile.oneclicksearch.AccountLogHelper;
+import com.dalralor.entrance.profile.oneclicksearch.OneClickService;
+import com.dalralor.entrance.util.ServiceLauncher;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 
 import standin.backend.BackendServer;
 
@@ -157,5 +161,22 @@ public class MineJobsTest {
             states.add(((TextView) rows.getChildAt(i).findViewById(R.id.itemGoto)).getText().toString());
         }
         assertEquals(List.of("Go to settings", "Go to settings", "Allowed"), states);
+    }
+
+    @Test
+    public void oneClickSwitchStartsTheServiceAndStopsIt() {
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        AccountLogHelper.INSTANCE.getProjectionHelper().setProjectionIntent(new Intent());
+        Switch floating = open("//mine/one_click_search").findViewById(R.id.swItemSwitch);
+
+        floating.performClick();
+        assertEquals(OneClickService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
+        assertTrue(ServiceLauncher.INSTANCE.getRunning());
+
+        floating.performClick();
+        assertEquals(OneClickService.class.getName(), shadowOf(application).getNextStoppedService().getComponent().getClassName());
+        assertFalse(ServiceLauncher.INSTANCE.getRunning());
+        assertFalse(open("//mine/one_click_search").<Switch>findViewById(R.id.swItemSwitch).isChecked());
     }
 }

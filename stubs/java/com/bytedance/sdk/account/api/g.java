@@ -20,4 +20,16 @@ public class g {
             AccountStandIn.deliver(() -> { if (response.c) callback.d(response); else callback.a(response, response.e); });
         }
     }
+
+    /** Reads the signed-in user's info again (scene names the reason); fails when nobody is signed in. */
+    public void a(String scene, com.bytedance.sdk.account.api.b.b callback) {
+        com.bytedance.sdk.account.api.d.c response = new com.bytedance.sdk.account.api.d.c(AccountStandIn.currentUser() != null, 0);
+        if (!response.c) {
+            response.e = AccountStandIn.ERROR_NOT_LOGGED_IN;
+            response.g = "Not logged in";
+        }
+        if (callback != null) {
+            AccountStandIn.deliver(() -> { if (response.c) callback.d(response); else callback.a(response, response.e); });
+        }
+    }
 }

@@ -7,11 +7,11 @@ import com.airbnb.mvrx.Uninitialized
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.dalralor.ad.feed.FeedLoader
 import com.dalralor.entrance.home.hotdoc.ad.HotDocumentFeedAdEntity
-import com.dalralor.entrance.home.hotdoc.ad.createHotDocFeedAdEntity
+import com.dalralor.entrance.home.hotdoc.ad.toHotDocFeedAdEntity
 import com.dalralor.entrance.splash.PrivacyManager
 import com.dalralor.network.await
 import com.dalralor.platform.network.ClientApiHolder
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 
 class HotDocViewModel2(state: HotDocState) : HotDocViewModel<HotDocState>(state) {
     companion object
@@ -20,7 +20,7 @@ class HotDocViewModel2(state: HotDocState) : HotDocViewModel<HotDocState>(state)
      * Every ad entity is tagged with the "search_homepage" scene.
      */
     private fun toHotDocFeedAdEntity(gMNativeAd: GMNativeAd): HotDocumentFeedAdEntity {
-        return createHotDocFeedAdEntity(gMNativeAd, "search_homepage")
+        return gMNativeAd.toHotDocFeedAdEntity("search_homepage")
     }
 
     override fun onCleared() {
@@ -47,7 +47,7 @@ class HotDocViewModel2(state: HotDocState) : HotDocViewModel<HotDocState>(state)
                     // requested.
                     val ads = FeedLoader.loadAds("YOUR_AD_SLOT_ID", adCount, FeedLoader.contentWidth, ::toHotDocFeedAdEntity)
                     Pair(hots, ads)
-                }.execute(bb.c()) {
+                }.execute(Dispatchers.IO) {
                     when (it) {
                         is Uninitialized -> copy(response = Uninitialized)
                         is Fail -> copy(response = Fail(it.error))

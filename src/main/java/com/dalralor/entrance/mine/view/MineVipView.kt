@@ -22,7 +22,7 @@ import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.foundation.utils.setGone
 import com.dalralor.foundation.utils.setVisible
 import com.dalralor.platform.services.Services
-import com.dalralor.platform.utils.setThrottleClickListener
+import com.dalralor.platform.utils.throttleClick
 import com.dalralor.xxy.model.nano.GetUserRightResp
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class MineVipView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.entrance_mine_vip_view, this, true)
         // Clicks are throttled so a fast double tap does not open the payment page twice.
-        findViewById<ConstraintLayout>(R.id.root_layout).setThrottleClickListener {
+        findViewById<ConstraintLayout>(R.id.root_layout).throttleClick {
             Services.getEntranceService()?.toPaymentPage(context, "my_profile", "login_area")
             val jsonObj = JSONObject().apply {
                 put("button_type", "get_subscription")
@@ -47,15 +47,14 @@ class MineVipView @JvmOverloads constructor(
     }
 
     /**
-     * Registers a new listener on each call; repeated calls add more callbacks that all update
-     * this view.
+     * Asks for the user's rights again on each call; the answer updates this view.
      */
     fun loadVipInfo() {
-        UserVipManager.addListener(object : UserRightCallback {
+        UserVipManager.refreshVipInfo(object : UserRightCallback {
             override fun onUserRightResult(data: GetUserRightResp) {
                 // The result may arrive off the main thread, so all view changes are posted to the
                 // main executor.
-                ThreadUtils.getMainExecutor().execute(Runnable {
+                ThreadUtils.getInstance().runOnMainThread(Runnable {
                     val hasUserRight = data.userRight.isEffective
                     val costPerDay = data.joinVipCostPerDay
                     val dueDate = data.userRight.expirationTime
@@ -77,7 +76,7 @@ class MineVipView @JvmOverloads constructor(
                             it.text = getStringRes(R.string.non_vip_activity_des)
                         }
 
-                    } else if (hasUserRight && Services.getAccountService()?.isLogin() == true) {
+                    } else if (hasUserRight && Services.getAccountService()?.isLogin == true) {
                         setVisible(findViewById<ConstraintLayout>(R.id.vip_layout))
                         setGone(findViewById<ConstraintLayout>(R.id.non_vip_layout))
                         // expiration time is in seconds

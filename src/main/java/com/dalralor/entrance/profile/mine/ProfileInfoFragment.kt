@@ -18,14 +18,12 @@ import com.dalralor.foundation.utils.SoftInputChangeUtil
 import com.dalralor.foundation.utils.ThrottledClickListener
 import com.dalralor.foundation.utils.getColorRes
 import com.dalralor.foundation.utils.isViewInMultiWindow
-import com.dalralor.foundation.utils.showSoftInput
-import com.dalralor.foundation.utils.showToast
+import com.dalralor.foundation.utils.ToastUtils
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.foundation.utils.visible
 import com.dalralor.imageloader.ImageLoaderUtil
 import com.dalralor.imageloader.ImageRequestBuilder2
 import com.dalralor.platform.base.arch.BaseVMFragment
-import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.entity.AccountEntity
 import com.dalralor.platform.event.AccountRefreshEvent
 import com.dalralor.platform.services.Services
@@ -37,7 +35,7 @@ import org.json.JSONObject
 
 import java.util.Random
 
-class ProfileInfoFragment : BaseVMFragment() {
+class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
 
     companion object
 
@@ -48,10 +46,9 @@ class ProfileInfoFragment : BaseVMFragment() {
     private var maxLength: Int = 0
     private val keyboardHelper = SoftInputChangeUtil()
 
-    override val layoutId: Int
-        get() = R.layout.entrance_profile_info_fragment
+    override fun getLayoutId(): Int = R.layout.entrance_profile_info_fragment
 
-    override fun createViewModel(): BaseViewModel = observeUiState()
+    override fun createViewModel(): ProfileInfoViewModel = observeUiState()
 
     fun observeUiState() = ProfileInfoViewModel()
 
@@ -66,7 +63,7 @@ class ProfileInfoFragment : BaseVMFragment() {
 
     private fun submitChanges() {
         val content = editView?.text?.toString() ?: ""
-        var params = mutableMapOf<String, Any>()
+        var params = mutableMapOf<String, String>()
 
         if (editingUserName) {
             // An empty name is not rejected; it is replaced by a generated default: the prefix,
@@ -76,7 +73,7 @@ class ProfileInfoFragment : BaseVMFragment() {
                 val random = Random(System.currentTimeMillis())
                 "用户${(System.currentTimeMillis() / 1000)}${random.nextInt(10)}${random.nextInt(10)}${random.nextInt(10)}"
             } else if (content.length < 2) {
-                R.string.entrance_profile_account_name_less.showToast()
+                ToastUtils.showToast(R.string.entrance_profile_account_name_less)
                 return
             } else {
                 content
@@ -95,7 +92,7 @@ class ProfileInfoFragment : BaseVMFragment() {
 
         if (editingIntro) {
             if (content.isEmpty()) {
-                R.string.entrance_profile_desc_empty_toast.showToast()
+                ToastUtils.showToast(R.string.entrance_profile_desc_empty_toast)
             }
             // The description goes out as typed, and can be empty.
             params = mutableMapOf("description" to "$content")
@@ -116,10 +113,8 @@ class ProfileInfoFragment : BaseVMFragment() {
         avatarUrl?: return
         ImageLoaderUtil.load(
             ImageRequestBuilder2(avatarIv)
-                .url(avatarUrl)
-                .placeholder(R.drawable.platform_logo_red_round)
-                .failureImage(R.drawable.platform_logo_red_round)
-                .roundAsCircle(true)
+                .setUrl(avatarUrl)
+                .setPlaceholder(R.drawable.platform_logo_red_round)
                 .build()
         )
     }
@@ -137,7 +132,7 @@ class ProfileInfoFragment : BaseVMFragment() {
         editNum?.text = "0/$length"
         editView?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(length))
 
-        editView?.showSoftInput()
+        KeyboardUtils.showSoftInput2(editView)
     }
 
     /**
@@ -157,12 +152,12 @@ class ProfileInfoFragment : BaseVMFragment() {
      * The status bar colour follows the mask, so the two are always switched together.
      */
     private fun setBottomBarVisible(visible: Boolean) {
-        bottomContainer?.visible = visible
-        bgMaskView?.visible = visible
+        bottomContainer?.visible(visible)
+        bgMaskView?.visible(visible)
         if (visible) {
-            StatusBarUtils.setStatusBarColor(activity, getColorRes(R.color.bl800_50), false)
+            StatusBarUtils.applyStatusBarColor(activity, getColorRes(R.color.bl800_50), false)
         } else {
-            StatusBarUtils.setStatusBarColor(activity, getColorRes(R.color.white), false)
+            StatusBarUtils.applyStatusBarColor(activity, getColorRes(R.color.white), false)
         }
     }
 
@@ -269,7 +264,7 @@ class ProfileInfoFragment : BaseVMFragment() {
         override fun onThrottledClick(v: View?) {
             when (v?.id) {
                 R.id.userAvatarItem -> {
-                    R.string.profile_not_support_edit_avatar.showToast()
+                    ToastUtils.showToast(R.string.profile_not_support_edit_avatar)
                     EntranceLogUtils.logClickButton("profile_picture", "my_info")
                 }
 
@@ -313,7 +308,7 @@ class ProfileInfoFragment : BaseVMFragment() {
                 }
 
                 R.id.userWxItem -> {
-                    getString(R.string.entrance_profile_not_support_change_tv).showToast()
+                    ToastUtils.showToast(getString(R.string.entrance_profile_not_support_change_tv))
                 }
 
                 R.id.userPasswordItem -> {

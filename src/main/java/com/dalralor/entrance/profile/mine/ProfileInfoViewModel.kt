@@ -129,9 +129,9 @@ class ProfileInfoViewModel : BaseViewModel() {
                     }
                     // Logged once the update request is sent, not once it succeeds.
                     EntranceLogUtils.logClickButton(
-                        commitType = "submit_change",
+                        content = "submit_change",
                         pageName = "my_info",
-                        properties = properties,
+                        extra = properties,
                     )
                 }
             }

@@ -29,7 +29,7 @@ object ProfileMenuProvider {
         items.add(DrawerMenuItem(1, R.drawable.entrance_icon_profile_message, "我的消息"))
 
         // The shortcut search item (id 7) appears only when one-click is enabled.
-        if (OneClickSettingsAccessor.isOneClickEnabled()) {
+        if (OneClickSettingsAccessor.instance.isOneClickEnabled()) {
             items.add(DrawerMenuItem(7, R.drawable.entrance_icon_profile_one_click_search, "快捷搜题设置"))
         }
 

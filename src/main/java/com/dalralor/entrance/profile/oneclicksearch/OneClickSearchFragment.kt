@@ -89,7 +89,7 @@ class OneClickSearchFragment : BaseVMFragment<OneClickSearchViewModel>(), RadioG
         return if (AccountLogHelper.projectionHelper.currentProjection() == null) {
             val mediaProjectionManager = AccountLogHelper.projectionHelper.createProjectionManager(context)
             startActivityForResult(
-                mediaProjectionManager?.createScreenCaptureIntent(),
+                mediaProjectionManager.createScreenCaptureIntent(),
                 projectionRequestCode
             )
             false
@@ -109,7 +109,7 @@ class OneClickSearchFragment : BaseVMFragment<OneClickSearchViewModel>(), RadioG
         updateFloatingState(true)
 
         // 启动浮动按钮
-        ServiceLauncher.instance.startService(activity)
+        ServiceLauncher.startService(activity)
     }
 
     private fun stopFloatingButton() {
@@ -118,7 +118,7 @@ class OneClickSearchFragment : BaseVMFragment<OneClickSearchViewModel>(), RadioG
         updateFloatingState(false)
 
         // 停止浮动按钮
-        ServiceLauncher.instance.stopService(activity)
+        ServiceLauncher.stopService(activity)
         // Clearing the stored intent means the next start has no projection, so it shows the
         // screen-capture prompt again.
         AccountLogHelper.projectionHelper.setProjectionIntent(null)
@@ -325,7 +325,7 @@ class OneClickSearchFragment : BaseVMFragment<OneClickSearchViewModel>(), RadioG
         val bundle = args ?: Bundle()
         // 页面从右侧滑入
         ActivityAnim.putAnim(bundle, ActivityAnim.SlideInFromRightWithSlideOut())
-        RouteNavigator.open(activity, url, bundle)
+        RouteNavigator.openRoute(activity, url, bundle)
     }
 
 

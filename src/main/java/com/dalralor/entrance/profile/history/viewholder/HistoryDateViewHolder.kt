@@ -28,7 +28,7 @@ class HistoryDateViewHolder(parent: ViewGroup) :
             dateText.text = data.date
             // The layout may lack bottomPadding, so the view is looked up as nullable and skipped
             // when absent.
-            bottomPaddingView?.visible(data.isShowBottomPadding)
+            bottomPaddingView?.visible(data.showBottomPadding)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalralor.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,8 @@ import com.bytedance.ug.sdk.share.impl.ui.token.share.TokenShareDialog;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.foundation.utils.ShareConfig;
+import com.dalralor.platform.share.ShareInitializer;
+import com.dalralor.platform.share.customeui.CustomShareUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,11 @@ public class ShareDialogHelperTest {
                                 return R.drawable.share_sdk_share_icon_system;
                             case "getHttpClient":
                                 return new ShareConfig("wx-app-id", "qq-app-id", "weibo-key", "", "", "answer_panel");
+                            case "isDebug":
+                            case "isTestEnv":
+                                return false;
+                            case "getLaunchActivity":
+                                return Activity.class;
                             default:
                                 return null;
                         }
@@ -135,5 +143,44 @@ public class ShareDialogHelperTest {
         assertEquals("#token 8Ab3 open the app#", token.getText().toString());
         dialog.findViewById(R.id.to_copy_btn).performClick();
         assertEquals(1, copies.size());
+    }
+
+    @Test
+    public void appsOwnPanelListsTheChannelsCopiesTheLinkAndCancelCloses() throws Exception {
+        // the app's share start: its own panel (CustomShareUI) through CustomShareDelegate
+        new ShareInitializer().run();
+        ShareDialogHelper.INSTANCE.showSharePanel(activity, LINK, "A question", "Its answer", null,
+                new i.a() {
+                    @Override
+                    public void onShareResultEvent(ShareResult result) {
+                        results.add(result);
+                    }
+                }, null, null);
+        ShadowLooper.idleMainLooper();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof CustomShareUI);
+        assertTrue(panel.isShowing());
+        RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
+        assertEquals(3, icons.getAdapter().getItemCount());
+
+        TextView copyLabel = icons.getChildAt(2).findViewById(com.dalralor.share.R.id.sharePanelTv);
+        assertEquals("复制链接", copyLabel.getText().toString());
+        icons.getChildAt(2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        // the app's panel first asks for the share info (no share server answers here); the click waits for it
+        for (int i = 0; i < 200 && !clipboard.hasPrimaryClip(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(ShareChannelType.COPY_LINK, results.get(0).channelType);
+
+        ShareDialogHelper.INSTANCE.showSharePanel(activity, LINK, "A question", "Its answer", null, null, null, null);
+        ShadowLooper.idleMainLooper();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(com.dalralor.share.R.id.shareCancelBtn).performClick();
+        // the panel slides out, then closes
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(second.isShowing());
     }
 }

@@ -28,7 +28,7 @@ class CancelAccountRemindFragment : CommonWebFragment() {
                     val activity = activity
 
                     activity?.let {
-                        Services.accountService?.defaultGotoCancelAccount(activity)
+                        Services.getAccountService()?.gotoCancelAccount(activity)
                     }
                 }
                 R.id.exitCancelBtn -> {

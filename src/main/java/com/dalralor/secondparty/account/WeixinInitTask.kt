@@ -9,7 +9,7 @@ import com.dalralor.foundation.utils.AppInfoProvider
  */
 class WeixinInitTask(private val appInfoProvider: AppInfoProvider): Runnable{
     override fun run() {
-        c.a(appInfoProvider.application, arrayOf<d>(d(appInfoProvider.getCache().getWeixinAppId())))
+        c.a(appInfoProvider.application, arrayOf<d>(d(appInfoProvider.getCache().weixinAppId)))
     }
 
 }

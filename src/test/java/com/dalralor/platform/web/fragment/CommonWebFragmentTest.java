@@ -1,6 +1,7 @@
 package com.dalralor.platform.web.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.bytedance.router.m;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WebTestApp.class)
@@ -57,8 +62,17 @@ public class CommonWebFragmentTest {
     private static JSONObject pageCalls(WebView webView, String call) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.INTERFACE_NAME);
         bridge.getClass().getMethod("call", String.class).invoke(bridge, call);
-        shadowOf(Looper.getMainLooper()).idle();
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String callbackId = new JSONObject(call).getString("__callback_id");
+        String script = null;
+        // an async method answers from its own thread: wait for this call's answer
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            script = shadowOf(webView).getLastEvaluatedJavascript();
+            if (script != null && script.contains("\"__callback_id\":\"" + callbackId + "\"")) {
+                break;
+            }
+            Thread.sleep(10);
+        }
         return new JSONObject(script.substring(script.indexOf("NativeBridgeReceiver(") + "NativeBridgeReceiver(".length(), script.length() - 1));
     }
 
@@ -88,5 +102,56 @@ public class CommonWebFragmentTest {
     public void pageOutsideTheWhiteListIsNotLoaded() {
         CommonWebFragment fragment = open("https%3A%2F%2Fother.example%2Fpage", "Other");
         assertNull(shadowOf(fragment.getWebViewWrapper().getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mainFrameLoadErrorShowsTheErrorViewWhoseRetryReloadsThePage() {
+        CommonWebFragment fragment = open("https%3A%2F%2Fapp.studyapp.example%2Fagreement", "Agreement");
+        WebView webView = fragment.getWebViewWrapper().getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        View errorButton = fragment.requireActivity().findViewById(com.dalralor.platform.R.id.centerErrorTv);
+        View errorImage = fragment.requireActivity().findViewById(com.dalralor.platform.R.id.centerErrorIv);
+
+        // a failing address that is no web page (another scheme) is no load error of the page
+        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "ftp://cdn.example/a.png");
+        client.onPageFinished(webView, "https://app.studyapp.example/agreement");
+        assertFalse(errorImage.isShown());
+
+        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "https://app.studyapp.example/agreement");
+        assertTrue(errorImage.isShown());
+        assertTrue(errorButton.isShown());
+
+        webView.loadUrl("about:blank");
+        errorButton.performClick();
+        assertFalse(errorImage.isShown());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://app.studyapp.example/agreement"));
+    }
+
+    @Test
+    public void pageFetchesFromTheBackendThroughAppFetch() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            CommonWebFragment fragment = open("https%3A%2F%2Fapp.studyapp.example%2Fagreement", "Agreement");
+            WebView webView = fragment.getWebViewWrapper().getWebView();
+            new BridgeInitializer().run();
+            String url = server.getBaseUrl() + "/check_version/v6/";
+
+            JSONObject message = pageCalls(webView, "{\"func\":\"app.fetch\",\"params\":{\"url\":\"" + url
+                    + "\",\"method\":\"get\",\"header\":\"{}\",\"params\":\"{\\\"update_version_code\\\":1}\","
+                    + "\"requestType\":\"\",\"data\":\"\",\"needCommonParams\":false},\"__callback_id\":\"5\"}");
+            JSONObject data = message.getJSONObject("__params").getJSONObject("data");
+            assertEquals(1, data.getInt("code"));
+            assertEquals(200, data.getInt("status"));
+            JSONObject answer = new JSONObject(data.getString("response"));
+            assertTrue(answer.getJSONObject("data").getBoolean("has_update"));
+
+            // a URL that is no network address never leaves the app
+            message = pageCalls(webView, "{\"func\":\"app.fetch\",\"params\":{\"url\":\"not a url\","
+                    + "\"method\":\"get\",\"header\":\"{}\",\"params\":\"{}\",\"requestType\":\"\",\"data\":\"\"},"
+                    + "\"__callback_id\":\"6\"}");
+            assertEquals(0, message.getJSONObject("__params").getJSONObject("data").getInt("code"));
+        } finally {
+            server.stop();
+        }
     }
 }

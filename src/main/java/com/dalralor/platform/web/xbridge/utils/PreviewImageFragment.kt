@@ -17,8 +17,7 @@ import com.dalralor.platform.base.arch.BaseVMFragment
 import com.dalralor.platform.ui.widget.CommonToolbar
 
 class PreviewImageFragment : BaseVMFragment<PreviewImageViewModel>() {
-  override val layoutId: Int
-    get() = R.layout.activity_preview_image
+  override fun getLayoutId(): Int = R.layout.activity_preview_image
 
   override fun createViewModel(): PreviewImageViewModel {
     val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 7937)
@@ -33,7 +32,7 @@ class PreviewImageFragment : BaseVMFragment<PreviewImageViewModel>() {
     if (!PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 7936).isSupported) {
       when (viewModel.type) {
         "online" -> {
-          ImageLoaderUtil.loadBitmap(ImageRequestBuilder2<Any>(null).setUrl(viewModel.url).setDownloadListener(object : ImageLoaderListener {
+          ImageLoaderUtil.loadBitmap(ImageRequestBuilder2(null).setUrl(viewModel.url).setListener(object : ImageLoaderListener {
             override fun onSuccess(bitmap: Bitmap?) {
               if (!PatchProxy.proxy(arrayOf(bitmap), this, changeQuickRedirect, false, 7932)
                 .isSupported) {

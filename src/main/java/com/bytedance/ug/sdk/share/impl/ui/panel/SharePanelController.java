@@ -48,10 +48,10 @@ public class SharePanelController {
     private volatile boolean pendingClick = false;
 
     /**
-     * requesting is set only after the request call returns. If the callback runs synchronously,
-     * requesting stays true afterwards.
+     * requesting is set before the request starts, so an answer that arrives at once clears it.
      */
     private void requestShareInfo() {
+        requesting = true;
         SharePanelManager.getInstance().requestShareInfo(panelContent.getPanelId(),
                 panelContent.getResourceId(),
                 shareContent.getShareToken(),
@@ -94,7 +94,6 @@ public class SharePanelController {
                         }
                     }
                 });
-        requesting = true;
     }
 
     /**

@@ -10,11 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.a_2;
 import com.bytedance.ug.sdk.share.api.a.i;
@@ -30,6 +32,7 @@ import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.foundation.utils.ShareConfig;
 import com.dalralor.platform.share.ShareInitializer;
 import com.dalralor.platform.share.customeui.CustomShareUI;
+import com.dalralor.platform.web.jsbridge.bridgemodule.AppBridgeModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -146,7 +150,7 @@ public class ShareDialogHelperTest {
     }
 
     @Test
-    public void appsOwnPanelListsTheChannelsCopiesTheLinkAndCancelCloses() throws Exception {
+    public void appsOwnPanelListsTheChannelsCopiesTheLinkAndCancelCloses() {
         // the app's share start: its own panel (CustomShareUI) through CustomShareDelegate
         new ShareInitializer().run();
         ShareDialogHelper.INSTANCE.showSharePanel(activity, LINK, "A question", "Its answer", null,
@@ -165,13 +169,10 @@ public class ShareDialogHelperTest {
 
         TextView copyLabel = icons.getChildAt(2).findViewById(com.dalralor.share.R.id.sharePanelTv);
         assertEquals("复制链接", copyLabel.getText().toString());
+        // the app's panel asks for the share info first (no share server answers here); the click waits for that
         icons.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        // the app's panel first asks for the share info (no share server answers here); the click waits for it
-        for (int i = 0; i < 200 && !clipboard.hasPrimaryClip(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(ShareChannelType.COPY_LINK, results.get(0).channelType);
 
@@ -182,5 +183,26 @@ public class ShareDialogHelperTest {
         // the panel slides out, then closes
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void pagesShowSharePanelOpensTheAppsPanelWithThePagesContent() throws Exception {
+        new ShareInitializer().run();
+        WebView webView = new WebView(activity);
+        webView.loadUrl("https://app.studyapp.example/question/42");
+        JsBridge.a(webView);
+        JsBridge.a(new AppBridgeModule(), webView);
+        Object bridge = Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.INTERFACE_NAME);
+        bridge.getClass().getMethod("call", String.class).invoke(bridge, "{\"func\":\"app.showSharePanel\",\"params\":"
+                + "{\"title\":\"A page\",\"desc\":\"Its text\",\"url\":\"https://share.example.test/page/7\"},\"__callback_id\":\"1\"}");
+        ShadowLooper.idleMainLooper();
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof CustomShareUI);
+        RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
+        icons.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://share.example.test/page/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

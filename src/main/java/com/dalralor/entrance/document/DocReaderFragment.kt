@@ -425,7 +425,7 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
                     // logged either way.
                     viewModel.getBookDetail()?.share?.let {
                         ShareUtils.showShareDialog(
-                            act, it.schema, it.title, it.content, extra = extraJson
+                            act, it.schema, it.title, it.content, it.iconUrl, extraJson
                         )
                     }
                 }

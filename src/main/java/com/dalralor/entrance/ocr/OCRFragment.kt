@@ -189,6 +189,12 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
                 }
             }
         })
+        // The crop panel's select button (onRetake) ends the crop: the crop page cuts and saves it.
+        model.retakeEvent.observe(this, object : Observer<Unit?> {
+            override fun onChanged(unit: Unit?) {
+                getCropFragmentOrNull(this@OCRFragment)?.cropImage()
+            }
+        })
         model.closeEvent.observe(this, object : Observer<Unit?> {
             override fun onChanged(unit: Unit?) {
                 val frag = cropFragment
@@ -577,7 +583,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
         // The ViewModel receives crop completions; removeCropFragment clears these listeners
         // before removal.
         cropFragment!!.setCropCompleteListener(viewModel as CropImageView.OnCropCompleteListener?)
-        cropFragment!!.setUriCompleteListener(viewModel as CropImageView.OnUriCompleteListener?)
+        cropFragment!!.setUriCompleteListener(viewModel as CropImageView.OnImageSaveListener?)
         cropFragment!!.setCropPanelListener(cropCallback)
         bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri)
         bundle.putParcelable("CROP_IMAGE_EXTRA_DEST", destUri)

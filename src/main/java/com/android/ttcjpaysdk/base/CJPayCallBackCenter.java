@@ -21,6 +21,9 @@ public class CJPayCallBackCenter {
     private JSONObject extraParams;
     private JSONObject payCallBackConfig;
     private JSONObject trackJson;
+    private String appId;
+    private String merchantId;
+    private String service;
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
@@ -93,6 +96,24 @@ public class CJPayCallBackCenter {
 
     public CJPayCallBackCenter setTrackJson(JSONObject trackJson) {
         this.trackJson = trackJson;
+        return this;
+    }
+
+    /**
+     * The merchant's app and merchant id and the service of the payment under way, as its track info names them.
+     */
+    public CJPayCallBackCenter setAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public CJPayCallBackCenter setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+        return this;
+    }
+
+    public CJPayCallBackCenter setService(String service) {
+        this.service = service;
         return this;
     }
 

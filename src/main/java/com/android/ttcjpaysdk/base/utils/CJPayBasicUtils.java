@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 
 /**
- * Small helpers of the pay SDK: the host app's version, dp to pixel conversion and the screen's width.
+ * Small helpers of the pay SDK: the host app's version, dp to pixel conversion and the screen's size.
  */
 public class CJPayBasicUtils {
 
@@ -49,5 +49,12 @@ public class CJPayBasicUtils {
             return 0;
         }
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

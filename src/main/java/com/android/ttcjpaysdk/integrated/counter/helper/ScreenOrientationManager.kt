@@ -114,7 +114,7 @@ class ScreenOrientationManager {
             }
             // Unknown rotation: decide by the current screen proportions
             -1 -> {
-                 activityRef?.get()?.let {
+                 activityRef?.get()?.also {
                     if (CJPayBasicUtils.getScreenWidth(it) >= CJPayBasicUtils.getScreenHeight(it)) {
                         if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                             currentOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

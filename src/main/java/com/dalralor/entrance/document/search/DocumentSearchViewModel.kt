@@ -8,16 +8,16 @@ import com.dallaren.quality.QualityReporter
 import com.dalralor.ad.feed.FeedLoader as FeedAdLoader
 import com.dalralor.entrance.R
 import com.dalralor.entrance.document.search.ad.AdDocSearchResultEntity
-import com.dalralor.entrance.document.search.ad.toAdDocSearchResultEntity
-import com.dalralor.entrance.document.search.ad.toBannerEntity
-import com.dalralor.entrance.profile.history.entity.HistoryItemEntity
-import com.dalralor.entrance.searchresult.SearchFeedbackHandler
-import com.dalralor.entrance.searchresult.SearchLimitManager
-import com.dalralor.entrance.searchresult.entities.SearchFeedbackEntity
-import com.dalralor.entrance.searchresult.entities.createFeedbackContext
+import com.dalralor.entrance.document.search.ad.toDocSearchResultEntity
+import com.dalralor.entrance.document.search.ad.convertToAdDocGuide
+import com.dalralor.entrance.profile.history.entity.HistoryEntity
+import com.dalralor.entrance.searchresult.FeedbackController
+import com.dalralor.entrance.searchresult.CommonDialogFactory
+import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
+import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter
 import com.dalralor.entrance.searchresult.utils.SearchUtil
 import com.dalralor.entrance.splash.isAdBlocked
-import com.dalralor.entrance.util.EventTracker
+import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.foundation.utils.getScreenWidth
 import com.dalralor.foundation.utils.getSharedPrefs
 import com.dalralor.foundation.utils.pxToDp
@@ -41,12 +41,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
+class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
     companion object
 
-    var resultEntity: SearchFeedbackEntity? = null
+    var resultEntity: FeedbackAndLogEventEntity? = null
 
-    val bookListLiveData = MutableLiveData<List<HistoryItemEntity>>()
+    val bookListLiveData = MutableLiveData<List<HistoryEntity>>()
     val suggestionsLiveData = MutableLiveData<List<Suggestion>>()
     val tabsLiveData = MutableLiveData<List<SearchTab>>()
     val emptyResultLiveData = MutableLiveData<Unit>()
@@ -65,7 +65,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     @Volatile
     private var loading = false
 
-    override fun getSearchId(): String {
+    override fun getCurrentSearchId(): String {
         return currentSearchId
     }
 
@@ -79,10 +79,10 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
 
         lastSuggestTime = now
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Suggest), "/el/v0/sou/sug")
-        apiMonitor.start()
-        request(false, ClientApiHolder.getClientApi().SearchSug(req),
-            { apiMonitor.error(it) }) {
-            apiMonitor.success()
+        apiMonitor.reportInfo()
+        requestCall(false, ClientApiHolder.getClientApi().SearchSug(req),
+            { apiMonitor.reportException(it) }) {
+            apiMonitor.reportEnd()
             suggestionsLiveData.value = it.sugs.toList()
         }
     }
@@ -92,8 +92,8 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         // so the next page or query can start.
         if (loading) return
         // When the search limit is reached, no request is sent and the loading flag stays unset.
-        if (!SearchLimitManager.canSearch()) {
-            SearchLimitManager.handleLimit(context)
+        if (!CommonDialogFactory.canSearch()) {
+            CommonDialogFactory.showQuotaExhaustedDialog(getContext())
             return
         }
 
@@ -102,7 +102,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         // The trace id stays the same across pages of one query. Only a changed query text creates
         // a new one.
         if (lastQueryText != queryText) {
-            traceId = SearchUtil.createTraceId()
+            traceId = SearchUtil.generateSearchId()
         }
         lastQueryText = queryText
 
@@ -120,15 +120,15 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         }
 
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Search), "/el/v0/sou/search")
-        apiMonitor.start()
+        apiMonitor.reportInfo()
         requestWithBlock(isFirstLoad, { ClientApiHolder.getClientApi().Search(req).await() }, {
-            apiMonitor.error(it)
+            apiMonitor.reportException(it)
             loading = false
             postLoadFailed()
         }) {
             // Device statistics are updated before errNo is checked, so a server-side error still
             // counts.
-            SearchLimitManager.updateStatistics(it.deviceStatistics)
+            CommonDialogFactory.setStatistics(it.deviceStatistics)
             // Loading is cleared before the errNo check, so a failed response does not block later
             // searches.
             loading = false
@@ -143,17 +143,17 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
                 put("total_time_cost", timeCost)
                 put("search_time_cost", timeCost)
             }
-            EventTracker.onEvent("search_loading", extraInfo = searchPara)
+            EntranceLogUtils.logEvent("search_loading", extra = searchPara)
             // A transport-level success with a non-zero errNo is reported as an API error and
             // shown as a failed footer. The cursor, list and tabs are left unchanged.
             if (it.errNo != 0) {
-                apiMonitor.error(ApiErrorException(it.errNo, it.errTips))
+                apiMonitor.reportException(ApiErrorException(it.errNo, it.errTips))
                 showToast(R.string.network_server_error)
                 postLoadFailed()
                 return@requestWithBlock
             }
 
-            apiMonitor.success()
+            apiMonitor.reportEnd()
             updateFooterStatus(it)
             hasMore = it.result?.hasMore == true
             // The search id and offsets saved here are sent with the next page request.
@@ -167,7 +167,7 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
             val diffResult = withContext(Dispatchers.Default) {
                 DiffUtil.calculateDiff(HistoryDiffCallback(bookList, newList))
             }
-            resultLiveData.value = DocumentSearchResult(newList, diffResult, isFirstLoad)
+            resultLiveData.value = BookResultListInfo(newList, diffResult, isFirstLoad)
             tabsLiveData.value = it.result.tabs.toList()
             // An empty assembled list also fires the empty-result signal. After a load-more it
             // still holds the earlier items.
@@ -180,11 +180,11 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
 
     fun requestRecentBooks() {
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.Books), "/el/v0/sou/books")
-        apiMonitor.start()
-        request(true, ClientApiHolder.getClientApi().Books(),
-            { apiMonitor.error(it) }) {
-            apiMonitor.success()
-            val list = ArrayList<HistoryItemEntity>()
+        apiMonitor.reportInfo()
+        requestCall(true, ClientApiHolder.getClientApi().Books(),
+            { apiMonitor.reportException(it) }) {
+            apiMonitor.reportEnd()
+            val list = ArrayList<HistoryEntity>()
             it.recentlyBooks?.forEach { book ->
                 list.add(book.toBookEntity())
             }
@@ -195,16 +195,16 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     /**
      * A null response gives no feedback entity.
      */
-    private fun buildEntity(resp: RespOfSearch?): SearchFeedbackEntity? {
+    private fun buildEntity(resp: RespOfSearch?): FeedbackAndLogEventEntity? {
         if (resp == null) return null
         val para = JSONObject()
         para.put("page_name", "document_search_result")
         para.put("search_id", resp.searchId)
-        return SearchFeedbackEntity(2, null, resp.searchId, null, createFeedbackContext(resp.feedback), para)
+        return FeedbackAndLogEventEntity(2, null, resp.searchId, null, SearchResultFeedbackConverter.convertToSearchResultFeedbackEntity(resp.feedback), para)
     }
 
-    internal suspend fun handleBookResultDataAd(result: RespOfSearch): List<HistoryItemEntity> {
-        val newBookList = ArrayList<HistoryItemEntity>()
+    internal suspend fun handleBookResultDataAd(result: RespOfSearch): List<HistoryEntity> {
+        val newBookList = ArrayList<HistoryEntity>()
         // One ad is requested per type-4 item in the response, or none when ads are blocked.
         val bannerCount = result.result?.items?.filter { it.type == 4 }?.size ?: 0
         val adCount = if (isAdBlocked() == false) bannerCount else 0
@@ -232,8 +232,8 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
         }
     }
 
-    internal suspend fun assemblyBookList(result: RespOfSearch, isLoadMore: Boolean): List<HistoryItemEntity> {
-        val newBookList = ArrayList<HistoryItemEntity>()
+    internal suspend fun assemblyBookList(result: RespOfSearch, isLoadMore: Boolean): List<HistoryEntity> {
+        val newBookList = ArrayList<HistoryEntity>()
         // A load-more keeps the current list and appends the new page. A first load starts from an
         // empty list.
         if (isLoadMore) {
@@ -249,17 +249,17 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        success: (() -> Unit)?
+        success: () -> Unit
     ) {
         val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.SearchFeedback), "/el/v0/sou/feedback")
-        apiMonitor.start()
-        request(false, ClientApiHolder.getClientApi().CommitSearchFeedback(req),
+        apiMonitor.reportInfo()
+        requestCall(false, ClientApiHolder.getClientApi().CommitSearchFeedback(req),
             {
-                apiMonitor.error(it)
+                apiMonitor.reportException(it)
                 errorCallback(it)
             }) {
-            apiMonitor.success()
-            success?.invoke()
+            apiMonitor.reportEnd()
+            success()
         }
     }
 
@@ -285,21 +285,21 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
     }
 
     private fun toDocSearchResultEntity(ad: GMNativeAd): AdDocSearchResultEntity {
-        return ad.toAdDocSearchResultEntity("doc_search_result")
+        return ad.toDocSearchResultEntity("doc_search_result")
     }
 
     private fun buildItemEntity(
         item: SearchResultItem,
         items: Array<SearchResultItem>,
         ads: List<AdDocSearchResultEntity>
-    ): HistoryItemEntity? {
+    ): HistoryEntity? {
         // Type-4 items are banners and every other type is read as a book.
-        var itemEntity: HistoryItemEntity? = when (item.type) {
+        var itemEntity: HistoryEntity? = when (item.type) {
             4 -> {
                 // A banner whose entries are all type 1 is shown as a plain banner and takes no
                 // ad.
                 if (item.banner?.bannerList?.all { it.type == 1 } == true) {
-                    item.toBannerEntity("doc_search_result")
+                    item.convertToAdDocGuide("doc_search_result")
                 } else {
                     // bannerList的item中包含type == 2
                     val bookBannerList =
@@ -315,9 +315,9 @@ class DocumentSearchViewModel : BaseViewModel(), SearchFeedbackHandler {
 
     val guideLiveData = MutableLiveData<Unit>()
     val footerStatusLiveData = MutableLiveData<LoadMoreFooterStatus>()
-    val resultLiveData = MutableLiveData<DocumentSearchResult>()
+    val resultLiveData = MutableLiveData<BookResultListInfo>()
 
-    var bookList: List<HistoryItemEntity> = ArrayList()
+    var bookList: List<HistoryEntity> = ArrayList()
         set(value) {
             field = value
         }

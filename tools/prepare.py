@@ -8,7 +8,8 @@
 2. Runs Debian's aapt once over src/main/res and every unpacked AAR's res/ (target/aar/*), linked against
    /usr/share/android-framework-res/framework-res.apk: R.java for the app's package, for every other
    package whose R the compiled sources name, and for every AAR package with resources, into
-   target/generated-sources/r; and the resource APK that Robolectric reads (target/resources.ap_).
+   target/generated-sources/r; and the resource APK that Robolectric reads (target/resources.ap_), with
+   src/main/assets in it.
 3. Writes com/android/tools/test_config.properties onto the test class path for Robolectric.
 """
 import os
@@ -24,6 +25,7 @@ TARGET = os.path.join(BASE, "target")
 SRC = os.path.join(BASE, "src", "main", "java")
 OUT_SRC = os.path.join(TARGET, "src-main")
 RES = os.path.join(BASE, "src", "main", "res")
+ASSETS = os.path.join(BASE, "src", "main", "assets")
 MANIFEST = os.path.join(BASE, "src", "main", "AndroidManifest.xml")
 AAR_DIR = os.path.join(TARGET, "aar")
 R_DIR = os.path.join(TARGET, "generated-sources", "r")
@@ -291,6 +293,8 @@ def main():
            "-M", MANIFEST, "-I", FRAMEWORK, "-J", R_DIR, "-F", APK, "-S", RES]
     for _, res in libs:
         cmd += ["-S", res]
+    if os.path.isdir(ASSETS):
+        cmd += ["-A", ASSETS]
     if packages:
         cmd += ["--extra-packages", ":".join(sorted(packages))]
     result = subprocess.run(cmd, capture_output=True, text=True)

@@ -3,6 +3,8 @@ package com.dallaren.quality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.dallaren.quality.stat.StatDispatcher;
 import com.dallaren.quality.stat.StatScene;
 import com.dalralor.quality.business.MainQualityScene;
@@ -23,8 +25,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/**
+ * Runs without the app's start and in a sandbox of its own (instrumentedPackages names no class; it only keys
+ * the sandbox): the start and its background work report scenes of their own into the process-wide reporter.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.qualityreporterscene")
 public class QualityReporterSceneTest {
 
     private final List<String> names = new ArrayList<>();

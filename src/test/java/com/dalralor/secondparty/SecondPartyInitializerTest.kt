@@ -27,7 +27,9 @@ import org.robolectric.annotation.Config
  * it, and the push layer is registered with those ids.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecondPartyInitializerTest.TestApplication::class)
+// A sandbox of its own (instrumentedPackages names no class; it only keys the sandbox): the app's start in
+// other tests registers the push layer and issues the ids in process-wide singletons.
+@Config(application = SecondPartyInitializerTest.TestApplication::class, instrumentedPackages = ["sandbox.secondpartyinitializer"])
 class SecondPartyInitializerTest {
 
     class TestApplication : BaseApplication() {

@@ -39,15 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
  * The toolkit's checks as the app meets them: a ContentResolverCompat query of a tracked provider
- * goes through the strategy's rules for the current scene.
+ * goes through the strategy's rules for the current scene. Runs without the app's start (which initialises
+ * the process-wide toolkit itself) and in a sandbox of its own (instrumentedPackages names no class; it only
+ * keys the sandbox), so init here is the toolkit's first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.privacytoolkit")
 public class PrivacyToolkitTest {
 
     /** Counts the real queries and answers each with a fresh one-row cursor. */

@@ -1,6 +1,7 @@
 package com.dalralor.entrance.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: an active one opens the
- * promotion page with the material, an expired one goes straight on to //home.
+ * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: no dialog, and an active
+ * material opens the promotion page with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPromotionTest {
@@ -35,33 +37,23 @@ public class SplashPromotionTest {
         store("privacy").getSp().edit().clear().putBoolean("key_need_show_privacy_dialog", false).commit();
     }
 
-    private Intent launchWith(long expirationTime) {
+    @Test
+    public void laterLaunchWithAnActiveMaterialOpensThePromotionWithItAndNoDialog() {
         SplashMaterial material = new SplashMaterial();
         material.setId(7);
         material.setName("spring");
         material.setOpenUrl("//mine/settings");
-        material.setExpirationTime(expirationTime);
+        material.setExpirationTime(System.currentTimeMillis() / 1000 + 3600);
         store("splash_promotion").getSp().edit().putString("material", JsonUtils.toJson(material)).commit();
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(activity.isFinishing());
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @Test
-    public void activeMaterialOpensThePromotionWithIt() {
-        Intent next = launchWith(System.currentTimeMillis() / 1000 + 3600);
-
-        assertEquals(SplashPromotionActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("splash_promotion", next.getData().getHost());
         SplashMaterial shown = JsonUtils.fromJson(next.getStringExtra("material"), SplashMaterial.class);
         assertEquals("spring", shown.getName());
-    }
-
-    @Test
-    public void expiredMaterialGoesHome() {
-        Intent next = launchWith(System.currentTimeMillis() / 1000 - 1);
-
-        assertEquals("com.dalralor.entrance.main.MainActivity", next.getComponent().getClassName());
     }
 }

@@ -1,5 +1,7 @@
 package com.dalralor.entrance;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.privacy.toolkit.PrivacyStrategy;
+import com.bytedance.privacy.toolkit.scene.SceneManager;
+import com.dalralor.entrance.splash.PrivacyDialog;
+import com.dalralor.entrance.splash.PrivacyManager;
 import com.dalralor.entrance.splash.SplashActivity;
 import com.dalralor.entrance.util.AppConfig2;
+import com.dalralor.foundation.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,14 +38,15 @@ import java.util.List;
 import standin.backend.BackendServer;
 
 /**
- * The start command (README): `mvn -B -o test -Dtest=StartApp`. Starts the backend stand-in, lets Robolectric
+ * The start command (README): `mvn -B -o test -Dtest=StartAppTest`. Starts the backend stand-in, lets Robolectric
  * create the Application from the manifest, launches the launcher activity, agrees to the privacy dialog of a
  * fresh install, follows on to the screen that opens next, prints its visible texts and writes its screenshot
- * to target/start-screen.png. Not a test (no *Test name), so the normal test run leaves it out.
+ * to target/start-screen.png. As a test it checks the first launch: the dialog shows, Agree stores the consent
+ * and the splash opens //home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void start() throws Exception {
@@ -45,35 +54,47 @@ public class StartApp {
         try {
             AppConfig2.setBaseUrl(server.getBaseUrl());
             System.out.println("[start] backend stand-in at " + server.getBaseUrl());
-            System.out.println("[start] application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
+            System.out.println("[start] application " + RuntimeEnvironment.getApplication().getClass().getName());
+
+            // a fresh install: no answer stored (SpUtils keeps one store per name for the whole run)
+            SpUtils.Companion.getInstance(RuntimeEnvironment.getApplication(), "privacy").getSp().edit().clear().commit();
+            // the start initialised the privacy toolkit with the strategy shipped in the assets (on its pool)
+            long deadline = System.currentTimeMillis() + 5000;
+            while (PrivacyStrategy.getInstance().getSettingsModel() == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            assertEquals("local", PrivacyStrategy.getInstance().getSettingsModel().getVersion());
 
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("[start] launcher " + splash.getClass().getName());
 
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("[start] privacy dialog: " + visibleTexts(dialog.getWindow().getDecorView()));
-                dialog.findViewById(R.id.tvAgree).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                System.out.println("[start] agreed");
-            }
+            assertTrue(dialog instanceof PrivacyDialog);
+            assertTrue(dialog.isShowing());
+            System.out.println("[start] privacy dialog: " + visibleTexts(dialog.getWindow().getDecorView()));
+            dialog.findViewById(R.id.tvAgree).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("[start] agreed");
+            assertEquals(Boolean.FALSE, PrivacyManager.readPrivacyDialogFlag());
+            // the consent opens the toolkit's foreground scene
+            assertEquals(0, SceneManager.getInstance().getScene());
+            assertTrue(splash.isFinishing());
 
             Activity screen = splash;
             Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("[start] next: " + next);
-                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
-                Class<? extends Activity> nextClass = null;
-                try {
-                    nextClass = name == null ? null : Class.forName(name).asSubclass(Activity.class);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("[start] " + name + " is not in this build (excluded.txt); the screenshot shows the launcher");
-                }
-                if (nextClass != null) {
-                    screen = Robolectric.buildActivity(nextClass, next).setup().get();
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+            assertEquals("home", next.getData().getHost());
+            System.out.println("[start] next: " + next);
+            String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            Class<? extends Activity> nextClass = null;
+            try {
+                nextClass = name == null ? null : Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[start] " + name + " is not in this build (excluded.txt); the screenshot shows the launcher");
+            }
+            if (nextClass != null) {
+                screen = Robolectric.buildActivity(nextClass, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("[start] screen " + screen.getClass().getName());

@@ -17,7 +17,7 @@ object LatexIconFactory {
     @JvmStatic
     fun buildIcon(latexParam: LatexParam): TeXIcon {
         // Runs before any builder is created, so the icon is never built without this call.
-        ELApplication.performCreate()
+        ELApplication.initTeXEngine()
         val htmlIconBuilder = HtmlIconBuilder(latexParam)
         val viewGenerator = CustomViewNodeGenerator()
         // Only "img" tags get a custom view. Tags without HtmlTagImageData yield null.

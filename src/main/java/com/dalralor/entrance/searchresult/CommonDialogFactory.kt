@@ -11,6 +11,7 @@ import com.dalralor.entrance.searchresult.viewholders.ItemCountProvider
 import com.dalralor.entrance.searchresult.viewholders.SearchResultCallback
 import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.foundation.utils.getFormattedString
+import com.dalralor.hybrid.settings.InReviewSettingsAccessor
 import com.dalralor.platform.base.arch.ActivityAnim
 import com.dalralor.platform.entity.LoginPendingAction
 import com.dalralor.platform.services.Services
@@ -70,12 +71,24 @@ object CommonDialogFactory {
     }
 
 
+    /**
+     * The quota dialog last shown, so a login dialog is not stacked on it.
+     */
+    private var quotaDialog: ELCommonDialog? = null
+
+    fun isDialogShowing(): Boolean = quotaDialog?.isShowing == true
+
+    /**
+     * In review the VIP lock is off, so a reviewer sees every answer.
+     */
+    fun isVipLockDisabled(): Boolean = InReviewSettingsAccessor.instance.isInReview()
+
     fun showQuotaExhaustedDialog(context: Context, loginAnim: ActivityAnim = ActivityAnim.SlideInFromBottom(), action: (() -> Unit)? = null) {
-        ELCommonDialog.showDialog(context) {
+        quotaDialog = ELCommonDialog(context) { dialog -> dialog.run {
             setTitleRes(R.string.entrance_test_use_out_title)
             setContentText(
-                R.string.entrance_test_use_out_msg.getFormattedString(
-                    getStatistics()?.totalTimes ?: 10
+                getFormattedString(
+                    R.string.entrance_test_use_out_msg, getStatistics()?.totalTimes ?: 10
                 )
             )
             setPositiveButtonRes(R.string.entrance_agree_login) {
@@ -93,7 +106,7 @@ object CommonDialogFactory {
             setNegativeButtonRes(R.string.entrance_refuse_login) {
                 it.dismiss()
             }
-        }
+        } }.also { it.show() }
     }
 
     fun createDetentionDialog(
@@ -116,7 +129,7 @@ object CommonDialogFactory {
                     }
                 CommonLogEventHelper.sendEvent("click_button", confirmParams)
 
-                RewardAdManager.instance.loadRewardAd(
+                RewardAdManager.loadRewardAd(
                     activity, mEnterFrom, "ads_intercept_popup",
                     object : GMRewardedAdListener {
                         override fun onRewardVerify(p0: RewardItem) {
@@ -137,7 +150,7 @@ object CommonDialogFactory {
                         // Only closing the ad reports the current count; the other callbacks do
                         // nothing.
                         override fun onRewardedAdClosed() {
-                            mController.onItemShown(mVideoBonusListener.getCount())
+                            mController.onPageChanged(mVideoBonusListener.getCount())
                         }
 
                         override fun onRewardedAdShow() {
@@ -157,7 +170,7 @@ object CommonDialogFactory {
                 it.dismiss()
                 // Cancelling also releases the reward ad, so a loaded ad is not kept after
                 // refusal.
-                RewardAdManager.instance.destroyAd()
+                RewardAdManager.destroyAd()
                 val cancelParams =
                     JSONObject().apply {
                         put("page_name", "ads_intercept_popup")

@@ -10,4 +10,11 @@ interface FeedbackController {
     fun getPageName(): String {
         return ""
     }
+
+    /**
+     * The search the feedback is about; empty when the controller has none.
+     */
+    fun getCurrentSearchId(): String {
+        return ""
+    }
 }

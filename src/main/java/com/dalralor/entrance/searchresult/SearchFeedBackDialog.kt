@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dalralor.entrance.R
 import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackEntity
-import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackOption
+import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackOptions
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.foundation.utils.getColorRes
@@ -40,7 +40,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
     private var feedbackInfo: SearchResultFeedbackEntity? = null
     private var logData: JSONObject? = null
     private var labelAdapter: FeedBackLabelAdapter? = null
-    private var hintText: HintText? = null
+    private var hintText: String? = null
     private var controller: FeedbackController? = null
     private var textLength = 0
 
@@ -62,7 +62,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
 
     class ClickLogListener(private val logJson: JSONObject) : View.OnClickListener {
         override fun onClick(v: View) {
-            EntranceLogUtils.logEvent("click_button", buttonName = "text_fill_box", logJson = logJson)
+            EntranceLogUtils.logClickButton("text_fill_box", extra = logJson)
         }
     }
 
@@ -71,18 +71,20 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
             // Only gaining focus is logged, so the same event name as a click is sent once per
             // focus.
             if (hasFocus) {
-                EntranceLogUtils.logEvent("click_button", buttonName = "text_fill_box", logJson = logJson)
+                EntranceLogUtils.logClickButton("text_fill_box", extra = logJson)
             }
         }
 
     }
 
-    override fun initWindow(): DialogAnimator {
+    override val animator: DialogAnimator
+        get() {
         // Slide animation paired with bottom gravity makes the dialog rise from the screen edge.
         return animator3
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int
+        get() {
         return Gravity.BOTTOM
     }
 
@@ -100,12 +102,12 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
         this.searchId = feedbackEntity.searchId?.takeIf { it.isNotEmpty() }
                 ?: feedbackEntity.logJson.optString("search_id")
                         .takeIf { it.isNotEmpty() }
-                ?: controller.getSearchId()
+                ?: controller.getCurrentSearchId()
         this.type = feedbackEntity.type
         this.bookId = feedbackEntity.bookId
         // multiSelect holds the entity's isSingleChoice flag, so true means one label at a time
         // (see toggleLabel); the singleChoice parameter is not read.
-        this.multiSelect = this.feedbackInfo?.isSingleChoice == true
+        this.multiSelect = this.feedbackInfo?.getSingleChoice() == true
     }
 
     override fun onBeforeShow() {
@@ -142,7 +144,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
                 arrayOf(InputFilter.LengthFilter(1000))
     }
 
-    private fun bindLabels(items: Array<SearchResultFeedbackOption>?) {
+    private fun bindLabels(items: Array<SearchResultFeedbackOptions>?) {
         labelItems.clear()
         items?.forEach { option ->
             if (!option.acceptInput) {
@@ -150,7 +152,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
             } else {
                 // Options that accept input are not shown as labels; they only supply the text box
                 // hint.
-                hintText = HintText(text = option.inputHint)
+                hintText = option.inputHint
             }
         }
     }
@@ -187,7 +189,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
                 selectedLabels[position] = chooseItem.text
                 chooseItem.isSelected = true
                 val logJson = logData
-                EntranceLogUtils.logClickButton("feedback_option", logJson = logJson)
+                EntranceLogUtils.logClickButton("feedback_option", extra = logJson)
             }
         } else {
             // Otherwise labels toggle independently and selectedLabels keeps them in tap order,
@@ -199,7 +201,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
                 selectedLabels[position] = chooseItem.text
                 chooseItem.isSelected = true
                 val logJson = logData
-                EntranceLogUtils.logClickButton("feedback_option", logJson = logJson)
+                EntranceLogUtils.logClickButton("feedback_option", extra = logJson)
             }
         }
         // A full refresh is needed because a single-choice tap can change rows other than the
@@ -224,10 +226,10 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
             if (!bookId.isNullOrEmpty()) it.bookId = bookId
             // userInput 无需重复设置，已在 FeedbackUser 内
         }
-        controller?.submitSearchFeedback(
+        controller?.submitFeedback(
             commitReq,
-            onFailed = { ToastUtils2.showToast(R.string.entrance_feedback_error) },
-            onSuccess = { ToastUtils2.showToast(R.string.entrance_thanks_for_feedback) }
+            { ToastUtils2.showToast(R.string.entrance_feedback_error) },
+            { ToastUtils2.showToast(R.string.entrance_thanks_for_feedback) }
         )
     }
 
@@ -258,7 +260,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
             // failure only shows a toast.
             submitFeedback()
             dismiss()
-            EntranceLogUtils.logClickButton("submit_feedback", logJson = logData)
+            EntranceLogUtils.logClickButton("submit_feedback", extra = logData)
         }
 
         // A new watcher is added on every onStart, so repeated shows stack watchers on the same
@@ -270,7 +272,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
                 // and the toast repeats on each change at the cap.
                 textLength = s?.length ?: 0
                 if (textLength >= 1000)
-                        ToastUtils2.showToast(R.string.entrance_text_input_max_limit.getFormattedString(1000))
+                        ToastUtils2.showToast(getFormattedString(R.string.entrance_text_input_max_limit, 1000))
 
                 setSubmitEnabled(textLength != 0 || selectedLabels.isNotEmpty())
             }
@@ -282,7 +284,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
         findViewById<EditText>(R.id.feedbackEdit)?.onFocusChangeListener = FocusLogListener(logData)
         // The hint comes from the last option that accepts input; if none did, hintText keeps its
         // value from an earlier bind.
-        findViewById<EditText>(R.id.feedbackEdit)?.hint = hintText?.text ?: ""
+        findViewById<EditText>(R.id.feedbackEdit)?.hint = hintText ?: ""
 
         // Start disabled and with no selection; onBeforeShow has already cleared the text box.
         setSubmitEnabled(false)

@@ -23,13 +23,13 @@ import com.dalralor.entrance.searchresult.viewholders.SearchResultCallback
 import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.foundation.utils.setInvisible
 import com.dalralor.foundation.utils.setVisible
-import com.dalralor.foundation.utils.setWidth
 import com.dalralor.platform.services.Services
 import com.dalralor.platform.ui.dialogs.ELDialog
 import com.dalralor.platform.ui.dialogs.animator.DialogAnimator
 import com.dalralor.platform.ui.dialogs.animator.SlideDialogAnimator
 import com.dalralor.platform.utils.CommonLogEventHelper
-import com.dalralor.platform.utils.setThrottleClickListener
+import com.dalralor.platform.utils.delegate
+import com.dalralor.platform.utils.throttleClick
 import org.json.JSONObject
 
 class SearchLimitDialog(
@@ -43,13 +43,13 @@ class SearchLimitDialog(
      * Outside taps dismiss the dialog only when cancelable is true, and nothing here ever sets it
      * to true.
      */
-    override fun isOutsideDismissible() = cancelable
-    override fun getAnimator() = animator
-    private var animator: DialogAnimator = SlideDialogAnimator()
+    override val outsideDismissible: Boolean
+        get() = cancelable
+    override val animator: DialogAnimator = SlideDialogAnimator()
     private var enterFrom: String = ""
     private var discountDesc: String = ""
     private fun loadRewardedAd() {
-        RecyclerVisibilityHelper.instance.showRewardAd(
+        RewardAdManager.loadRewardAd(
             activity, enterFrom, "adds_entry_show", object : GMRewardedAdListener {
                 override fun onRewardVerify(item: RewardItem) {
 
@@ -94,7 +94,7 @@ class SearchLimitDialog(
      */
     override fun dismiss() {
         super.dismiss()
-        RecyclerVisibilityHelper.instance.release()
+        RewardAdManager.destroyAd()
         paymentPending = false
         listener?.onDismiss()
     }
@@ -155,7 +155,7 @@ class SearchLimitDialog(
     }
 
     fun attachContent() {
-        findViewById<ImageView>(R.id.close_icon)?.setThrottleClickListener {
+        findViewById<ImageView>(R.id.close_icon)?.throttleClick {
             dismiss()
             CommonLogEventHelper.sendEvent("click_button", JSONObject().apply {
                 put("page_name", "adds_entry_show")
@@ -164,8 +164,8 @@ class SearchLimitDialog(
                 put("group_set", if (discountDesc.isNotEmpty()) "2" else "1")
             })
         }
-        findViewById<ImageView>(R.id.close_icon)?.setWidth()
-        findViewById<RelativeLayout>(R.id.visit_ad_ll)?.setThrottleClickListener {
+        findViewById<ImageView>(R.id.close_icon)?.delegate()
+        findViewById<RelativeLayout>(R.id.visit_ad_ll)?.throttleClick {
             CommonLogEventHelper.sendEvent("click_button", JSONObject().apply {
                 put("page_name", "adds_entry_show")
                 put("enter_from", enterFrom)
@@ -174,7 +174,7 @@ class SearchLimitDialog(
             })
             loadRewardedAd()
         }
-        findViewById<RelativeLayout>(R.id.visit_vip_ll)?.setThrottleClickListener {
+        findViewById<RelativeLayout>(R.id.visit_vip_ll)?.throttleClick {
             // This is set before leaving for the payment page, and dismiss clears it again.
             paymentPending = true
             Services.getEntranceService()?.toPaymentPage(
@@ -212,7 +212,8 @@ class SearchLimitDialog(
         attachContent()
     }
 
-    override fun getGravity() = Gravity.BOTTOM
+    override val gravity: Int
+        get() = Gravity.BOTTOM
 
     /**
      * This uses scaledDensity, so the result follows the user's font scale; the 0.5f rounds to
@@ -229,7 +230,7 @@ class SearchLimitDialog(
     fun bindData(
         limitCount: Int, discountDesc: String, controller: SearchResultCallback, enterFrom: String
     ) {
-        RecyclerVisibilityHelper.instance.prepare()
+        RewardAdManager.resetRetryCount()
         this.limitCount = limitCount
         this.controller = controller
         this.enterFrom = enterFrom

@@ -8,7 +8,6 @@ import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.foundation.utils.getIntRes
 import com.dalralor.platform.base.arch.ActivityAnim
-import com.dalralor.platform.base.arch.ActivityAnim.SlideInFromBottom
 import com.dalralor.platform.entity.LoginPendingAction
 import com.dalralor.platform.services.Services
 import com.dalralor.platform.ui.dialogs.ELCommonDialog
@@ -19,13 +18,13 @@ object LoginHelper {
      * 未登录时跳转登录页，登录完成后延迟 notifyDelay 执行回调
      */
     fun requireLogin(
-        loginAnim: ActivityAnim = SlideInFromBottom(),
+        loginAnim: ActivityAnim = ActivityAnim.SlideInFromBottom(),
         notifyDelay: Long = getIntRes(R.integer.activity_anim_duration).toLong(),
         asyncExec: Boolean = true,
         doAfterLogin: (() -> Unit)? = null
     ) {
         // When logged in with asyncExec false, doAfterLogin is never run.
-        if (Services.accountService?.isLogin() == true) {
+        if (Services.getAccountService()?.isLogin == true) {
             if (asyncExec) {
                 doAfterLogin?.invoke()
             }
@@ -37,12 +36,12 @@ object LoginHelper {
             // animation duration so the callback waits for the transition to finish.
             val loginParams = LoginPendingAction(notifyDelay, loginCb) //登录参数
             // The app context is used so the login flow does not hold on to a caller's Activity.
-            Services.accountService?.gotoLogin(ContextUtils.getAppContext(), options, loginParams)
+            Services.getAccountService()?.gotoLogin(ContextUtils.getAppContext(), options, loginParams)
         }
     }
 
     fun runOrElse(ifNotLogin: (() -> Unit)?, ifLogin: (() -> Unit)?) {
-        if (Services.accountService?.isLogin() == true) {
+        if (Services.getAccountService()?.isLogin == true) {
             ifLogin?.invoke()
         } else {
             ifNotLogin?.invoke()
@@ -56,11 +55,11 @@ object LoginHelper {
     @Synchronized
     fun requireLoginWithDialog(
         context: Context,
-        loginAnim: ActivityAnim = SlideInFromBottom(),
+        loginAnim: ActivityAnim = ActivityAnim.SlideInFromBottom(),
         asyncExec: Boolean = true,
         doAfterLogin: (() -> Unit)? = null
     ) {
-        if (Services.accountService?.isLogin() == true) {
+        if (Services.getAccountService()?.isLogin == true) {
             doAfterLogin?.invoke()
         } else {
             // A second call while a dialog is already showing, or with asyncExec false, runs
@@ -68,7 +67,7 @@ object LoginHelper {
             if (asyncExec
                 && !CommonDialogFactory.isDialogShowing()
             ) {
-                CommonDialogFactory.showLoginDialog(context, loginAnim, doAfterLogin)
+                showLoginDialog(context, loginAnim, doAfterLogin = doAfterLogin)
             } else {
                 doAfterLogin?.invoke()
             }
@@ -80,12 +79,12 @@ object LoginHelper {
      */
     fun showLoginDialog(
         context: Context,
-        loginAnim: ActivityAnim = SlideInFromBottom(),
+        loginAnim: ActivityAnim = ActivityAnim.SlideInFromBottom(),
         notifyDelay: Long = getIntRes(R.integer.activity_anim_duration).toLong(),
         asyncExec: Boolean = true,
         doAfterLogin: (() -> Unit)? = null
     ) {
-        if (Services.accountService?.isLogin() == true) {
+        if (Services.getAccountService()?.isLogin == true) {
             if (asyncExec) {
                 doAfterLogin?.invoke()
             }
@@ -104,7 +103,7 @@ object LoginHelper {
                     }.let { loginCb ->
                         val options = Bundle().apply { ActivityAnim.putAnim(this, loginAnim) }
                         val loginParams = LoginPendingAction(notifyDelay, loginCb)
-                        Services.accountService?.gotoLogin(
+                        Services.getAccountService()?.gotoLogin(
                             ContextUtils.getAppContext(),
                             options, loginParams
                         )

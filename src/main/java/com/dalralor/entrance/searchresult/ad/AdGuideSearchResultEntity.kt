@@ -16,6 +16,5 @@ data class AdGuideSearchResultEntity(
     /**
      * View type 8 identifies this row, distinct from the 7 of AdSearchResultEntity.
      */
-    override val itemType: Int
-        get() = 8
+    override fun getItemType() = 8
 }

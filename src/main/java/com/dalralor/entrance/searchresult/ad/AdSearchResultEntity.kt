@@ -14,6 +14,5 @@ data class AdSearchResultEntity(private val pageName: String, private val ad: GM
     /**
      * View type 7 identifies this row, distinct from the 8 of AdGuideSearchResultEntity.
      */
-    override val itemType: Int
-        get() = 7
+    override fun getItemType() = 7
 }

@@ -81,7 +81,7 @@ object BoxEntityMapper {
                     SearchInfo.InputType.OCR_PAGE_INPUT,
                     searchInfo.traceId,
                     searchInfo.imageUri,
-                    null,
+                    listOf(),
                     i.value,
                     i.index
                 )
@@ -96,7 +96,7 @@ object BoxEntityMapper {
                     SearchInfo.InputType.OCR_PAGE_INPUT,
                     searchInfo.traceId,
                     searchInfo.imageUri,
-                    null,
+                    listOf(),
                     createRectBox(width, height),
                     0
                 )

@@ -20,19 +20,19 @@ fun Collection.convertToPlainTextEntity(questionIcon: TeXIcon? = null, answerIco
     // and, since empty text is never rendered, null icons. Vote counts and originalData stay null
     // because only the collection is the source here.
     return SearchResultPlainTextEntity(
-        question = questionAnswer?.questionPlainText ?: "",
-        questionIcon = questionIcon ?: renderQuestionPlainTextIcon(questionAnswer?.questionPlainText ?: ""),
-        answer = questionAnswer?.answerPlainText ?: "",
-        answerIcon = answerIcon ?: renderAnswerPlainTextIcon(questionAnswer?.answerPlainText ?: ""),
-        questionFrom = questionAnswer?.title ?: "",
-        subject = questionAnswer?.provider ?: "",
-        createTime = questionAnswer?.datetime ?: "",
-        countDown = null,
-        countUp = null,
-        isCollected = collect,
-        originalData = null,
-        originalCollectionData = this,
-        isAnswerEmpty = questionAnswer?.questionBank == 1
+        questionStr = questionAnswer?.questionPlainText ?: "",
+        questionTeXIcon = questionIcon ?: renderQuestionPlainTextIcon(questionAnswer?.questionPlainText ?: ""),
+        answerStr = questionAnswer?.answerPlainText ?: "",
+        answerTeXIcon = answerIcon ?: renderAnswerPlainTextIcon(questionAnswer?.answerPlainText ?: ""),
+        questionTitle = questionAnswer?.title ?: "",
+        providerUser = questionAnswer?.provider ?: "",
+        dateTime = questionAnswer?.datetime ?: "",
+        likeModel = null,
+        dislikeModel = null,
+        favoriteModel = collect,
+        searchResultItem = null,
+        collectionItem = this,
+        isVipQuestion = questionAnswer?.questionBank == 1
     )
 }
 
@@ -71,20 +71,20 @@ fun SearchResultItem.convertToPlainTextEntity(
     isAnswerHidden: Boolean = false
 ): SearchResultPlainTextEntity {
     return SearchResultPlainTextEntity(
-        question = questionAnswer?.questionPlainText ?: "",
-        questionIcon = questionIcon ?: renderQuestionPlainTextIcon(questionAnswer?.questionPlainText ?: ""),
-        answer = questionAnswer?.answerPlainText ?: "",
-        answerIcon = answerIcon ?: renderAnswerPlainTextIcon(questionAnswer?.answerPlainText ?: ""),
-        questionFrom = questionAnswer?.title ?: "",
-        subject = questionAnswer?.provider ?: "",
-        createTime = questionAnswer?.datetime ?: "",
-        countDown = digg,
-        countUp = bury,
-        isCollected = collect,
-        originalData = this,
-        originalCollectionData = null,
-        isVipOnly = isAnswerHidden,
-        isAnswerEmpty = questionAnswer?.questionBank == 1
+        questionStr = questionAnswer?.questionPlainText ?: "",
+        questionTeXIcon = questionIcon ?: renderQuestionPlainTextIcon(questionAnswer?.questionPlainText ?: ""),
+        answerStr = questionAnswer?.answerPlainText ?: "",
+        answerTeXIcon = answerIcon ?: renderAnswerPlainTextIcon(questionAnswer?.answerPlainText ?: ""),
+        questionTitle = questionAnswer?.title ?: "",
+        providerUser = questionAnswer?.provider ?: "",
+        dateTime = questionAnswer?.datetime ?: "",
+        likeModel = digg,
+        dislikeModel = bury,
+        favoriteModel = collect,
+        searchResultItem = this,
+        collectionItem = null,
+        showMask = isAnswerHidden,
+        isVipQuestion = questionAnswer?.questionBank == 1
     )
 }
 

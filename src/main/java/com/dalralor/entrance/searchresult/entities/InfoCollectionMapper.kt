@@ -9,8 +9,8 @@ import com.dalralor.xxy.model.nano.SearchResultItem
  */
 fun InfoCollectionItem.toEntity(): InfoCollectionEntity {
     return InfoCollectionEntity(
-        itemId = itemId,
-        itemName = itemName
+        id = itemId,
+        name = itemName
     )
 }
 
@@ -20,8 +20,8 @@ fun InfoCollectionItem.toEntity(): InfoCollectionEntity {
 fun InfoCollectionBlock.toEntity(): InfoCollectionBlockEntity {
     return InfoCollectionBlockEntity(
         blockId = blockId,
-        blockName = blockName,
-        type = type,
+        title = blockName,
+        optionType = type,
         items = items.map { it.toEntity() }.toTypedArray()
     )
 }

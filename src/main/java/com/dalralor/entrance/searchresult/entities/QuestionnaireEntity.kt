@@ -11,8 +11,7 @@ class QuestionnaireEntity(
      * Item type 5 must stay unique among PlaceholderItemEntity types, since it selects how the
      * item is shown.
      */
-    override val itemType: Int
-        get() = 5
+    override fun getItemType() = 5
 
     /**
      * Not part of equals or hashCode; reading it before assignment throws, and

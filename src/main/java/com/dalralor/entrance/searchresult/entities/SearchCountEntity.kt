@@ -8,7 +8,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  */
 class SearchCountEntity: ItemEntity {
 
-    override val itemType: Int = 3
+    override fun getItemType() = 3
 
     /**
      * Both fields can be written only inside this class; count starts at 0 and searchType at null.

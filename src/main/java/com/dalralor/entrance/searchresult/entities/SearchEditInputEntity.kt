@@ -11,7 +11,7 @@ class SearchEditInputEntity(
     private val inputType: SearchInfo.InputType?,
     private val show: Boolean
 ) : ContentItemEntity {
-    override val itemType = 1
+    override fun getItemType() = 1
 
     /**
      * Selectability simply mirrors show; no other state affects it.
@@ -22,7 +22,7 @@ class SearchEditInputEntity(
     /**
      * Returns the raw text, which is never null here even though the type allows null.
      */
-    override val content: String?
+    override val content: String
         get() = text
 
     override fun hashCode(): Int {

@@ -34,7 +34,7 @@ class SearchOCRInputEntity(private val cropUri: Uri, private val text: String, p
         return "SearchOCRInputEntity(cropUri=$cropUri, text=$text, show=$show)"
     }
 
-    override val itemType = 2
+    override fun getItemType() = 2
     /**
      * Selectable only when show is true, as for the edit input item.
      */
@@ -44,7 +44,7 @@ class SearchOCRInputEntity(private val cropUri: Uri, private val text: String, p
     /**
      * Content is the recognized text only; the crop uri is not exposed through it.
      */
-    override val content: String?
+    override val content: String
         get() = text
 
     companion object {

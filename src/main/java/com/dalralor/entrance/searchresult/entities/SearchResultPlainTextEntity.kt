@@ -29,7 +29,7 @@ class SearchResultPlainTextEntity(
     var chooseIconAnimFraction: Float = 0f,
     var showMask: Boolean = false,
     val isVipQuestion: Boolean = false,
-    var isPlusUser: Boolean = UserVipManager.isVip(),
+    var isPlusUser: Boolean = UserVipManager.isVip,
 ) : VipLockable, PlaceholderItemEntity {
 
     /**
@@ -82,7 +82,7 @@ class SearchResultPlainTextEntity(
         )
     }
 
-    fun getReportData(): AnswerItemLogInfo {
+    val reportData: AnswerItemLogInfo get() {
         var rank = ""
         var feedsRank = ""
         // If a key appears more than once, the last value read wins; missing keys leave the values
@@ -103,7 +103,7 @@ class SearchResultPlainTextEntity(
         return AnswerItemLogInfo(rank, feedsRank, questionType, questionNum)
     }
 
-    fun getQuestionNum(): String {
+    val questionNum: String get() {
         return when {
             hasSearchResultItem() -> {
                 searchResultItem?.questionAnswer?.questionNum
@@ -117,7 +117,7 @@ class SearchResultPlainTextEntity(
         } ?: ""
     }
 
-    fun getItemFeedback(): SearchResultFeedbackEntity {
+    val itemFeedback: SearchResultFeedbackEntity get() {
         // With no search result item the feedback has an empty title and no options, even when a
         // collection item exists.
         if (searchResultItem == null) {
@@ -131,15 +131,15 @@ class SearchResultPlainTextEntity(
         return SearchResultFeedbackEntity(
             title,
             Array(options.size) {
-                SearchResultFeedbackConverter.convertToSearchResultFeedbackOption(options[it])
+                SearchResultFeedbackConverter.convertToSearchResultFeedbackOptions(options[it])
             })
 
     }
 
     private fun createDissatisfiedAction(): DrawerItem {
         return DrawerItem(
-            id = 2,
-            iconRes = R.drawable.platform_ic_feedback_small_black,
+            itemType = 2,
+            leftIconRes = R.drawable.platform_ic_feedback_small_black,
             title = getStringRes(R.string.entrance_dissatisfied_of_answer),
             showRightIcon = true,
             showDivider = true,
@@ -148,8 +148,8 @@ class SearchResultPlainTextEntity(
 
     private fun createShareAction(): DrawerItem {
         return DrawerItem(
-            id = 1,
-            iconRes = R.drawable.platform_ic_share_black,
+            itemType = 1,
+            leftIconRes = R.drawable.platform_ic_share_black,
             title = getStringRes(R.string.entrance_share),
             showRightIcon = true,
             showDivider = true,
@@ -158,8 +158,8 @@ class SearchResultPlainTextEntity(
 
     private fun createUploadAction(): DrawerItem {
         return DrawerItem(
-            id = 3,
-            iconRes = R.drawable.platform_ic_upload_user_black,
+            itemType = 3,
+            leftIconRes = R.drawable.platform_ic_upload_user_black,
             title = getUploadUserText(),
             showRightIcon = false,
             showDivider = false,
@@ -233,7 +233,7 @@ class SearchResultPlainTextEntity(
         return this.searchResultItem != null
     }
 
-    fun isSearchResult(): Boolean {
+    val isSearchResult: Boolean get() {
         return hasSearchResultItem()
     }
 

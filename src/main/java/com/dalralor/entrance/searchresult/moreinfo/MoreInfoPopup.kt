@@ -55,7 +55,7 @@ class MoreInfoPopup(context: Context) : TipsPopupWindow(R.layout.entrance_list_i
         adapter.setItems(items)
     }
 
-    fun setListener(clickListener: DrawerAdapter.OnItemClickListener2) {
+    fun setListener(clickListener: DrawerAdapter.OnItemClickListener) {
         if (PatchProxy.proxy(arrayOf(clickListener), this, changeQuickRedirect, false, 4202).isSupported) {
             return
         }

@@ -14,9 +14,9 @@ open class BaseSearchLogHelper(
     val searchSource: SearchSource?,
 ) : SearchLogger {
 
-    var extraParams: Map<String, String> = mutableMapOf()
+    var extraParams: MutableMap<String, String> = mutableMapOf()
         private set
-    override var searchId: String = ""
+    final override var searchId: String = ""
         private set
     var searchEngine: String = ""
         private set
@@ -37,7 +37,7 @@ open class BaseSearchLogHelper(
             )
         }
         (originData as? VipLockable)?.let {
-            logVipLockModeShow(it, businessPageInfoProvider.pageName)
+            it.logVipLockModeShow(getPageName())
         }
     }
 
@@ -64,7 +64,7 @@ open class BaseSearchLogHelper(
         }
         EntranceLogUtils.logEvent(
             event,
-            businessPageInfoProvider.pageName,
+            getPageName(),
             toBusinessContent(action),
             params
         )
@@ -73,7 +73,7 @@ open class BaseSearchLogHelper(
     override fun logActionEvent(action: Action, data: SearchResultPlainTextEntity, event: String) {
         EntranceLogUtils.logEvent(
             event,
-            businessPageInfoProvider.pageName,
+            getPageName(),
             toBusinessContent(action),
             buildEventParams(action, data)
         )
@@ -83,7 +83,7 @@ open class BaseSearchLogHelper(
         logActionEvent(action, data, "click_button")
     }
 
-    override fun getPageName(): String = businessPageInfoProvider.pageName
+    override fun getPageName(): String = businessPageInfoProvider.getPageName() ?: ""
 
     // Only logs when logging is enabled for this helper
     private fun logServiceEvent(
@@ -168,7 +168,7 @@ open class BaseSearchLogHelper(
                 // do nothing
             }
         }
-        params.put("page_name", businessPageInfoProvider.pageName)
+        params.put("page_name", getPageName())
         return params
     }
 

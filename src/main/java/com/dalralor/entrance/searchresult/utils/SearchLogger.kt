@@ -13,7 +13,7 @@ interface SearchLogger {
     val searchId: String?
     fun getPageName(): String?
     fun getActionParams(action: BaseSearchLogHelper.Action, data: SearchResultPlainTextEntity): JSONObject
-    fun logEvent(action: BaseSearchLogHelper.Action, data: SearchResultPlainTextEntity, enterPageName: String?, params: JSONObject)
+    fun logEvent(action: BaseSearchLogHelper.Action, data: SearchResultPlainTextEntity, event: String, eventParams: JSONObject?)
     fun logAction(action: BaseSearchLogHelper.Action, data: SearchResultPlainTextEntity)
     fun logActionEvent(action: BaseSearchLogHelper.Action, data: SearchResultPlainTextEntity, event: String)
     /**

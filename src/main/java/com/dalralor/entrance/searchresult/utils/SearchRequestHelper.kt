@@ -13,13 +13,13 @@ import com.dalralor.xxy.model.nano.SearchReqExtra
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 
 object SearchRequestHelper {
     private suspend fun fetchSearch(scope: CoroutineScope, searchRequest: ReqOfSearch): Deferred<RespOfSearch> {
         // Returns the pending call without awaiting it, so the caller decides when to suspend on
         // the response.
-        val defer = scope.async(bb.c()) {
+        val defer = scope.async(Dispatchers.IO) {
             ClientApiHolder.getClientApi().Search(searchRequest).await()
         }
 
@@ -33,7 +33,7 @@ object SearchRequestHelper {
             contentEdited: Boolean): Deferred<RespOfSearch> {
         // Unlike fetchSearch, this path sets the request extra and writes the recognised text back
         // into searchInfo.
-        val defer = scope.async(bb.c()) {
+        val defer = scope.async(Dispatchers.IO) {
             // Replaces any existing extra. Post-user-action is sent as 1 when content was edited,
             // otherwise 0.
             searchRequest.extra = SearchReqExtra().setPostUserAction(if (contentEdited) 1 else 0)

@@ -53,7 +53,7 @@ class SearchResultLogHelper(
         }
         val params = JSONObject()
         params.put("search_id", searchId)
-        EntranceLogUtils.logClickButton(content, pageNameProvider.getPageName(), params)
+        EntranceLogUtils.logClickButton(content, businessPageInfoProvider.getPageName(), params)
     }
 
     fun logEventWithParam(event: String, param: String?) {
@@ -62,7 +62,7 @@ class SearchResultLogHelper(
         }
         val params = JSONObject()
         params.put("search_id", searchId)
-        EntranceLogUtils.logEvent(event, pageNameProvider.getPageName(), param, params)
+        EntranceLogUtils.logEvent(event, businessPageInfoProvider.getPageName(), param, params)
     }
 
 
@@ -71,10 +71,10 @@ class SearchResultLogHelper(
             return
         }
         if (item != null) {
-            logEventIfEnabled("search_result_show", params = buildSearchResultEvents(item))
+            logEventIfEnabled("search_result_show", params = getSearchResultActionJson(item))
         }
         if (originData is VipLockable) {
-            originData.logVipLockModeShow(pageNameProvider.getPageName())
+            originData.logVipLockModeShow(getPageName())
         }
     }
 
@@ -83,22 +83,22 @@ class SearchResultLogHelper(
         if (PatchProxy.proxy(arrayOf<Any?>(action, item), this, changeQuickRedirect, false, 3516).isSupported) {
             return
         }
-        logEventIfEnabled("search_result_action", params = buildSearchResultEvents(item, toServiceContent(action)))
+        logEventIfEnabled("search_result_action", params = getSearchResultActionJson(item, toServiceContent(action)))
     }
 
     private fun logFooterRefresh() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 3523).isSupported) {
             return
         }
-        EntranceLogUtils.logEvent("footer_refresh", param = "load_more_result", params = buildRankParams())
+        EntranceLogUtils.logEvent("footer_refresh", content = "load_more_result", extra = buildRankParams())
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         val result = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 3527)
         if (result.isSupported) {
-            return result.result as String?
+            return result.result as String
         }
-        return pageNameProvider?.getPageName()
+        return businessPageInfoProvider.getPageName() ?: ""
     }
 
     fun logClickButton() {
@@ -126,7 +126,7 @@ class SearchResultLogHelper(
         // always holds both rank keys.
         json.put("last_rank", extraParams.getOrPut("last_rank") { "" })
         json.put("last_feed_rank", extraParams.getOrPut("last_feed_rank") { "" })
-        json.put("page_name", pageNameProvider.getPageName())
+        json.put("page_name", businessPageInfoProvider.getPageName())
         return json
     }
 
@@ -146,7 +146,7 @@ class SearchResultLogHelper(
         params.put("query", extraParams["query"])
         params.put("query_len", extraParams["query_len"])
         params.put("search_id", searchId)
-        params.put("click_type", searchSource?.getClickType())
+        params.put("click_type", searchSource?.getSearchResultFrom())
         params.put("engine", searchEngine)
         logEventIfEnabled("click_search_button", params = params)
         searchButtonReported = true
@@ -165,7 +165,7 @@ class SearchResultLogHelper(
         } else {
             params.put("enter_from", SearchEventNames.searchSource(searchInfo))
         }
-        EntranceLogUtils.logEvent("stay_page", pageNameProvider.getPageName(), params = params)
+        EntranceLogUtils.logEvent("stay_page", businessPageInfoProvider.getPageName(), extra = params)
     }
 
     override fun getActionParams(action: Action, data: SearchResultPlainTextEntity): JSONObject {
@@ -198,7 +198,7 @@ class SearchResultLogHelper(
         params.put("ocr_time_cost", ocrTimeCost)
         params.put("search_time_cost", searchTimeCost)
         params.put("channel", 1)
-        EntranceLogUtils.logEvent("search_loading", params = params)
+        EntranceLogUtils.logEvent("search_loading", extra = params)
     }
 
     override fun logActionEvent(action: Action, data: SearchResultPlainTextEntity, event: String) {
@@ -206,10 +206,10 @@ class SearchResultLogHelper(
             return
         }
         val params = buildEventParams(action, data)
-        EntranceLogUtils.logEvent(event, pageNameProvider.getPageName(), toBusinessContent(action), params)
+        EntranceLogUtils.logEvent(event, businessPageInfoProvider.getPageName(), toBusinessContent(action), params)
     }
 
-    private fun logEventIfEnabled(event: String?, pageName: String? = null, param: String? = null, params: JSONObject? = null) {
+    private fun logEventIfEnabled(event: String, pageName: String? = null, param: String? = null, params: JSONObject? = null) {
         if (PatchProxy.proxy(arrayOf<Any?>(event, pageName, param, params), this, changeQuickRedirect, false, 3521).isSupported) {
             return
         }
@@ -253,7 +253,7 @@ class SearchResultLogHelper(
      */
     private class SearchInfoProvider(private val searchInfo: SearchInfo?) : SearchSource, PageNameProvider {
 
-        override fun getClickType(): String {
+        override fun getSearchResultFrom(): String {
             val result = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 3511)
             if (result.isSupported) {
                 return result.result as String

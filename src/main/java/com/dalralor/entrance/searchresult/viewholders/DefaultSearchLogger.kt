@@ -28,9 +28,10 @@ class DefaultSearchLogger : SearchLogger {
     /**
      * Null, not empty, so callers can tell that no search id exists.
      */
-    override fun getSearchId(): String? {
-        return null
-    }
+    override val searchId: String?
+        get() {
+            return null
+        }
 
     override fun getPageName(): String {
         return ""

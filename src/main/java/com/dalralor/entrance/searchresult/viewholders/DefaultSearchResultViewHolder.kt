@@ -33,7 +33,7 @@ open class DefaultSearchResultViewHolder : SearchResultCallback {
         }
     }
 
-    override fun getTitle(): String {
+    override fun getPageName(): String {
         val proxy = PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 3630)
         return if (proxy.isSupported) {
             proxy.result as String
@@ -98,10 +98,10 @@ open class DefaultSearchResultViewHolder : SearchResultCallback {
      * With no patch, neither callback is ever invoked, so a caller waiting on one will never hear
      * back.
      */
-    override fun commitFeedback(
+    override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        successCallback: (() -> Unit)?
+        successCallback: () -> Unit
     ) {
         val proxy = PatchProxy.proxy(
             arrayOf(req, errorCallback, successCallback),

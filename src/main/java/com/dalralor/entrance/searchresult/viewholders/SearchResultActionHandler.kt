@@ -16,10 +16,7 @@ import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity
 import com.dalralor.entrance.searchresult.entities.ShareEntity
 import com.dalralor.entrance.searchresult.utils.BaseSearchLogHelper
 import com.dalralor.entrance.searchresult.utils.SearchLogger
-import com.dalralor.entrance.searchresult.viewmodels.PageSearchResultItemViewModel
 import com.dalralor.entrance.searchresult.viewmodels.QualitySceneProvider
-import com.dalralor.entrance.searchresult.viewmodels.SingleQuestionSearchResultViewModel
-import com.dalralor.entrance.searchresult.viewmodels.TextSearchViewModel
 import com.dalralor.entrance.util.ShareUtils
 import com.dalralor.entrance.util.VipQuestionTracker
 import com.dalralor.foundation.AppUtils
@@ -62,14 +59,13 @@ class SearchResultActionHandler(
     private val errorHandler = { it: Int? ->
         feedbackInProgress = false
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-            ToastUtils2.show(R.string.network_no_net)
+            ToastUtils2.showToast(R.string.network_no_net)
         } else if (it != 10016) {
-            ToastUtils2.show(R.string.entrance_operation_failed)
+            ToastUtils2.showToast(R.string.entrance_operation_failed)
         }
     }
 
-    override val searchLogHelper: SearchLogger
-        get() = plainTextLogHelper
+    override fun getSearchLogHelper(): SearchLogger = plainTextLogHelper
 
     override fun onResultItemAction(item: SearchResultItem?, originData: PlaceholderItemEntity) {
         plainTextLogHelper.logResultShow(item, originData as ItemEntity)
@@ -105,10 +101,10 @@ class SearchResultActionHandler(
         }
     }
 
-    override fun commitSearchFeedback(
+    override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        success: (() -> Unit)?
+        success: () -> Unit
     ) {
         // A QualityReporter event and ApiRequestReporter exist only when the page view model
         // supplies a scene; without one the request is still sent, just without reporting.
@@ -123,9 +119,9 @@ class SearchResultActionHandler(
                 // exception before passing it to the caller's errorCallback.
                 val call = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
                 viewModel.requestCall(
-                    autoThrowError = false,
+                    false,
                     call = call,
-                    failHandler = {
+                    errorCallback = {
                         apiMonitor?.reportException(it)
 
                         errorCallback.invoke(it)
@@ -139,28 +135,22 @@ class SearchResultActionHandler(
     }
 
     /**
-     * All three known view model types map to the same source; any other view model gives null and
+     * The search result view models map to the same source; any other view model gives null and
      * suppresses the praise dialog.
      */
     private val collectSource: String?
         get() = when (viewModel) {
-            is SingleQuestionSearchResultViewModel -> "answer_collect"
-            is TextSearchViewModel -> "answer_collect"
-            is PageSearchResultItemViewModel -> "answer_collect"
+            // The search result view models (single question, text, page item) are the result group updaters.
+            is ResultGroupUpdater -> "answer_collect"
             else -> null
         }
 
     private val likeSource: String?
         get() = when (viewModel) {
-            is SingleQuestionSearchResultViewModel -> "answer_like"
-            is TextSearchViewModel -> "answer_like"
-            is PageSearchResultItemViewModel -> "answer_like"
+            // The search result view models (single question, text, page item) are the result group updaters.
+            is ResultGroupUpdater -> "answer_like"
             else -> null
         }
-
-
-    override val logSource: String
-        get() = super.logSource
 
     override fun onPageChanged(position: Int) {
     }
@@ -297,9 +287,9 @@ class SearchResultActionHandler(
                 } ?: return@sendItemAction
                 liveData.value = data
                 if (!operand) {
-                    ToastUtils2.show(R.string.entrance_collect_success)
+                    ToastUtils2.showToast(R.string.entrance_collect_success)
                     // 延时1s再判断要不要弹赞弹窗
-                    ThreadUtils.getMainHandler().postDelayed({
+                    ThreadUtils.getInstance().postDelayed({
                         // 未收藏的时候弹出赞弹窗
                         if (!operand && PraiseDialogController.canShow()) {
                             collectSource?.let {
@@ -310,8 +300,8 @@ class SearchResultActionHandler(
                 } else {
                     // 用户已登录 且处于未收藏态 提示取消收藏成功
                     Services.getAccountService()?.let {
-                        if (it.isLogin()) {
-                            ToastUtils2.show(R.string.entrance_cancel_collect_success)
+                        if (it.isLogin) {
+                            ToastUtils2.showToast(R.string.entrance_cancel_collect_success)
                         }
                     }
                 }
@@ -357,7 +347,7 @@ class SearchResultActionHandler(
             AppUtils.getAppHelper().getBaseUrl(),
             str
         )
-        ToastUtils2.show(R.string.platform_copy_success)
+        ToastUtils2.showToast(R.string.platform_copy_success)
     }
 
     private fun sendItemAction(
@@ -384,9 +374,9 @@ class SearchResultActionHandler(
                 apiMonitor?.reportInfo()
                 val call = ClientApiHolder.getClientApi().ItemAction(request)
                 viewModel.requestCall(
-                    autoThrowError = false,
+                    false,
                     call = call,
-                    failHandler = {
+                    errorCallback = {
                         apiMonitor?.reportException(it)
                         errorHandler.invoke((it as? ApiError)?.errorCode)
                     },
@@ -405,7 +395,7 @@ class SearchResultActionHandler(
      * current page name.
      */
     override fun onAttach() {
-        Services.getEntranceService()?.toPaymentPage(context, plainTextLogHelper.getPageName(), "vip_question")
-        VipQuestionTracker.trackClickButton(plainTextLogHelper.getPageName())
+        context?.let { Services.getEntranceService()?.toPaymentPage(it, plainTextLogHelper.getPageName() ?: "", "vip_question") }
+        VipQuestionTracker.trackClickButton(plainTextLogHelper.getPageName() ?: "")
     }
 }

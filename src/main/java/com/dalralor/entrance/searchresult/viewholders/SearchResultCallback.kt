@@ -54,8 +54,8 @@ interface SearchResultCallback : FeedbackController {
             return if (proxy.isSupported) {
                 proxy.result as String
             } else {
-                // With no patch, falls through to FeedbackController's own default title.
-                FeedbackController.Defaults.getTitle(c)
+                // With no patch, gives FeedbackController's own default page name.
+                ""
             }
         }
     }

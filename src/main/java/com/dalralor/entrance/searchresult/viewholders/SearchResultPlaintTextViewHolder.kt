@@ -9,15 +9,13 @@ import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
-import com.android.ttcjpaysdk.base.ktextension.hideView
-import com.android.ttcjpaysdk.base.ktextension.showView
 import com.edu.onetex.latex.view.LatexView
 import com.dallaren.quality.QualityReporter
 import com.dalralor.entrance.R
 import com.dalralor.entrance.searchresult.SearchFeedBackDialog
 import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
 import com.dalralor.entrance.searchresult.entities.ItemEntity
-import com.dalralor.entrance.searchresult.entities.ItemFeedback
+import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity
 import com.dalralor.entrance.searchresult.moreinfo.MoreInfoPopup
 import com.dalralor.entrance.searchresult.utils.BaseSearchLogHelper
@@ -31,7 +29,7 @@ import com.dalralor.foundation.utils.setTouchDelegateBounds
 import com.dalralor.foundation.utils.setVisible
 import com.dalralor.foundation.utils.toPxFloat
 import com.dalralor.platform.base.drawer.DrawerItem
-import com.dalralor.platform.base.drawer.OnItemClickListener2
+import com.dalralor.platform.base.drawer.DrawerAdapter
 import com.dalralor.platform.ui.fonts.FontManager
 import com.dalralor.xxy.model.nano.ActionModel
 
@@ -39,7 +37,7 @@ class SearchResultPlaintTextViewHolder(
     parent: ViewGroup,
     private val callback: SearchResultCallback?
 ) : AbsSearchViewHolder(parent, R.layout.entrance_search_result_item), View.OnClickListener,
-    OnItemClickListener2 {
+    DrawerAdapter.OnItemClickListener {
 
     private var item: SearchResultPlainTextEntity? = null
 
@@ -157,16 +155,16 @@ class SearchResultPlaintTextViewHolder(
         questionTitleTv?.typeface = FontManager.boldTypeface
         questionTitleTv?.text = itemEntity.questionTitle
         if (itemEntity.isVipQuestion) {
-            questionVipTag?.showView()
+            questionVipTag?.setVisible()
         } else {
-            questionVipTag?.hideView()
+            questionVipTag?.setGone()
         }
 
         if (itemEntity.isVipLocked) {
             vipQuestionMaskContainer?.setVisible()
-            answerLayout?.hideView()
+            answerLayout?.setGone()
         } else {
-            vipQuestionMaskContainer?.hideView()
+            vipQuestionMaskContainer?.setGone()
             answerLayout?.setVisible()
         }
 
@@ -290,14 +288,14 @@ class SearchResultPlaintTextViewHolder(
         }
     }
 
-    override fun onItemClick(drawerItem: DrawerItem?, index: Int) {
+    override fun onItemClick(drawerItem: DrawerItem, index: Int) {
         item?.let { item ->
             when (drawerItem?.itemType) {
-                // Drawer item type 1 copies the share text. Type 2 opens feedback after login and
+                // Drawer item type 1 shares the answer. Type 2 opens feedback after login and
                 // also reports a long press. Any other type is ignored.
                 1 -> {
                     moreInfoPopup?.dismiss()
-                    callback?.onCopyText(
+                    callback?.onPlainTextClicked(
                         item.buildShareData(),
                         item,
                         item.reportData
@@ -366,11 +364,11 @@ class SearchResultPlaintTextViewHolder(
                         itemView.context
                     )
 
-                val feedback: ItemFeedback? = itemEntity.itemFeedback
+                val feedback: SearchResultFeedbackEntity? = itemEntity.itemFeedback
                 val questionNum = itemEntity.questionNum
-                val searchId = callback.searchLogHelper.searchId
+                val searchId = callback.getSearchLogHelper().searchId
                 val actionParams =
-                    callback.searchLogHelper
+                    callback.getSearchLogHelper()
                         .getActionParams(
                             BaseSearchLogHelper.Action.FEEDBACK_SHOW,
                             itemEntity
@@ -482,12 +480,12 @@ class SearchResultPlaintTextViewHolder(
         when (v?.id) {
             R.id.likeIv -> {
                 item?.let {
-                    callback?.onLikeClick(it)
+                    callback?.onItemDoubleTapped(it)
                 }
             }
             R.id.likeCountTv -> {
                 item?.let {
-                    callback?.onLikeClick(it)
+                    callback?.onItemDoubleTapped(it)
                 }
             }
             R.id.dislikeIv -> {
@@ -516,10 +514,10 @@ class SearchResultPlaintTextViewHolder(
                             moreInfoPopup =
                                 MoreInfoPopup(itemView.context)
                                     .apply {
-                                        attachOverlayOf(this@SearchResultPlaintTextViewHolder)
+                                        setListener(this@SearchResultPlaintTextViewHolder)
                                     }
                         }
-                        moreInfoPopup?.setItems(item.moreInfoItems)
+                        moreInfoPopup?.setItems(item.getActions())
                         moreInfoPopup?.showBubble(anchor)
                         callback?.onItemShown(item)
                     }
@@ -560,7 +558,7 @@ class SearchResultPlaintTextViewHolder(
                 }
             }
             R.id.shareIv -> {
-                item?.let { callback?.onCopyText(it.buildShareData(), it, it.reportData) }
+                item?.let { callback?.onPlainTextClicked(it.buildShareData(), it, it.reportData) }
             }
             R.id.answerMask -> {
             }
@@ -628,7 +626,7 @@ class SearchResultPlaintTextViewHolder(
             likeCountTv?.visibility = View.GONE
         } else {
             likeCountTv?.visibility = View.VISIBLE
-            likeCountTv?.text = itemEntity.diggCountText
+            likeCountTv?.text = itemEntity.getDiggCountText()
         }
         // The first block sets levels from likeModel. The second block runs afterward and
         // overrides them from dislikeModel, so dislikeModel decides the final like and dislike

@@ -13,7 +13,7 @@ import com.dalralor.entrance.R
 import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.entrance.searchresult.FeedbackController
 import com.dalralor.entrance.searchresult.ad.AdSearchResultEntity
-import com.dalralor.entrance.searchresult.ad.toBannerEntity
+import com.dalralor.entrance.searchresult.ad.convertToAdGuide
 import com.dalralor.entrance.searchresult.ad.toSearchResultEntity
 import com.dalralor.entrance.searchresult.entities.AnswerItemLogInfo
 import com.dalralor.entrance.searchresult.entities.ContentItemEntity
@@ -21,15 +21,15 @@ import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
 import com.dalralor.entrance.searchresult.entities.ItemEntity
 import com.dalralor.entrance.searchresult.entities.SearchEditInputEntity
 import com.dalralor.entrance.searchresult.entities.SearchInfo
-import com.dalralor.entrance.searchresult.entities.SearchInputEntity
 import com.dalralor.entrance.searchresult.entities.SearchOCRInputEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity
 import com.dalralor.entrance.searchresult.entities.ShareEntity
-import com.dalralor.entrance.searchresult.entities.getPageName
-import com.dalralor.entrance.searchresult.entities.toFeedbackEntity
-import com.dalralor.entrance.searchresult.entities.toInfoCollectionEntity
-import com.dalralor.entrance.searchresult.entities.toPlainTextEntity
+import com.dalralor.entrance.searchresult.entities.PlaceholderItemEntity
+import com.dalralor.entrance.searchresult.entities.SearchEventNames
+import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter
+import com.dalralor.entrance.searchresult.entities.convertToQuestionnaireEntity
+import com.dalralor.entrance.searchresult.entities.convertToPlainTextEntity
 import com.dalralor.entrance.searchresult.utils.SearchLogger
 import com.dalralor.entrance.searchresult.utils.SearchRequestHelper
 import com.dalralor.entrance.searchresult.utils.SearchResultLogHelper
@@ -44,10 +44,10 @@ import com.dalralor.foundation.utils.getClipboardText
 import com.dalralor.foundation.utils.getScreenWidth
 import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.foundation.utils.pxToDpFloat
-import com.dalralor.foundation.utils.showToast
+import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.foundation.utils.unsafeLazy
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.base.util.safeGet
+import com.dalralor.foundation.c.safeGet
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.net.ApiRequestReporter
@@ -114,18 +114,18 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
     }
 
     private val plainTextController: SearchResultActionHandler by unsafeLazy {
-        val controller = SearchResultActionHandler(this, context, logHelper)
-        controller.bindQualitySceneProvider(getQualitySceneProvider())
+        val controller = SearchResultActionHandler(this, getContext(), logHelper)
+        controller.setPageViewModel(getSearchParams())
         controller
     }
 
     val singleItemChangeLiveData: MutableLiveData<ItemEntity> by unsafeLazy {
-        plainTextController.singleItemChangeLiveData
+        plainTextController.liveData
     }
 
     val resultListLiveData = MutableLiveData<DiffResultHolder>()
 
-    val searchEntityLiveData = MutableLiveData<SearchInputEntity>()
+    val searchEntityLiveData = MutableLiveData<ContentItemEntity>()
 
     val loadMoreStatusLiveData = MutableLiveData<LoadMoreFooterStatus>()
 
@@ -157,18 +157,18 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         private set
 
     /** 广告位来源, 子类可覆盖. */
-    open val searchSource: String
-        get() = ""
+    open fun getSearchSource(): String = ""
 
-    abstract fun getQualitySceneProvider(): QualitySceneProvider
+    abstract fun getSearchParams(): QualitySceneProvider
 
-    abstract fun getSearchIdValue(): String
+    abstract fun getSearchSlot(): String
 
     override fun getCurrentSearchId(): String = searchId
 
-    override fun getSearchLogger(): SearchLogger = logHelper
+    override fun getSearchLogHelper(): SearchLogger = logHelper
 
-    override fun initData(bundle: Bundle?) {
+    override fun parseExtJson(bundle: Bundle?) {
+        super.parseExtJson(bundle)
         searchInfo = bundle?.getParcelable<SearchInfo>("bundle_key_search_info")
         // Bad JSON for the restored response is treated as no response instead of failing
         // initialisation.
@@ -206,8 +206,8 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         // A search already running causes this call to return silently; the caller gets no failure
         // signal.
         if (searchInProgress) return
-        if (!CommonDialogFactory.isSearchEnabled()) {
-            CommonDialogFactory.showDialog(context)
+        if (!CommonDialogFactory.canSearch()) {
+            CommonDialogFactory.showQuotaExhaustedDialog(getContext())
             return
         }
         if (isTextChanged) {
@@ -236,24 +236,21 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         searchRequest.setSearchId(if (isLoadFirstPage) "" else searchId)
 
         val searchStartTime = SystemClock.elapsedRealtime()
-        val stat = QualityReporter.startStat(
-            getQualitySceneProvider().searchScene(),
-            QualityReporter.newExtra().withFirstPage(isLoadFirstPage)
-        )
+        val stat = QualityReporter.createEvent(getSearchParams().searchScene)
         val apiMonitor = ApiRequestReporter(stat, "/el/v0/sou/search")
-        apiMonitor.start()
+        apiMonitor.reportInfo()
 
-        request(
+        requestWithBlock(
             isLoadFirstPage,
-            { requestSearch(info, searchRequest, isLoadFirstPage, isTextEdited, apiMonitor) },
+            { fetchSearchResult(info, searchRequest, isLoadFirstPage, isTextEdited, apiMonitor) },
             { e: Throwable ->
-                apiMonitor.onError(e)
+                apiMonitor.reportException(e)
                 SearchLoadingTracker.onSearchFailed()
                 searchInProgress = false
                 showLoadFailed()
                 updateFeedbackVisible()
             },
-            onComplete = {
+            afterLoad = {
                 if (hasMore) {
                     loadMoreStatusLiveData.value = LoadMoreFooterStatus.HAS_MORE
                 } else {
@@ -262,8 +259,8 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
                 searchLimitLiveData.value = searchLimitInfo
                 updateEmptyState()
             },
-            onSuccess = { result: Pair<RespOfSearch, String?> ->
-                apiMonitor.onSuccess()
+            onResponse = { result: Pair<RespOfSearch, String?> ->
+                apiMonitor.reportEnd()
                 val response = result.first
                 updateSearchResponseInfo(response)
                 tryToLogSearchUri(response, result.second)
@@ -283,14 +280,14 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         // count is formatted into the success toast. From onPageChanged it is the selected page
         // index.
         if (showSuccessToast) {
-            showToast(String.format(getStringRes(R.string.search_video_ad_success), count))
+            ToastUtils2.showToast(String.format(getStringRes(R.string.search_video_ad_success), count))
         }
-        val list = resultListLiveData.value?.items
+        val list = resultListLiveData.value?.newList
         if (list != null) {
             for (item in list) {
                 if (item is SearchResultPlainTextEntity) {
                     item.showMask = false
-                    item.isVip = UserVipManager.isVip()
+                    item.isPlusUser = UserVipManager.isVip
                 }
             }
             resultListLiveData.postValue(DiffResultHolder(list, null, false))
@@ -316,7 +313,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         val enterFrom = searchInfo?.enterFrom ?: return
         request.setSearchType(enterFrom.type)
         val call: Call<RespOfLogSearch> = ClientApiHolder.getClientApi().LogSearch(request)
-        request(false, call, onSuccess = { it: RespOfLogSearch ->
+        requestCall(false, call, onResponse = { it: RespOfLogSearch ->
             uriLogged = it.errNo == 0
         })
     }
@@ -364,7 +361,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         val bannerCount = response.result?.items?.filter { it.type == 4 }?.size ?: 0
         val adCount = if (isAdDisabled() == false) bannerCount else 0
         val ads = FeedAdLoader.loadAds(
-            searchSource,
+            getSearchSource(),
             adCount,
             getScreenWidth().pxToDpFloat(),
             ::toSearchResultEntity
@@ -375,36 +372,36 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
     override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        successCallback: (() -> Unit)?
+        successCallback: () -> Unit
     ) {
-        val stat = QualityReporter.startStat(getQualitySceneProvider().feedbackScene())
+        val stat = QualityReporter.createEvent(getSearchParams().searchFeedbackScene)
         val apiMonitor = ApiRequestReporter(stat, "/el/v0/sou/feedback")
-        apiMonitor.start()
+        apiMonitor.reportInfo()
         val call: Call<RespOfCommitSearchFeedback> = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
-        request(false, call, { e: Throwable ->
-            apiMonitor.onError(e)
+        requestCall(false, call, { e: Throwable ->
+            apiMonitor.reportException(e)
             errorCallback(e)
-        }, onSuccess = { _: RespOfCommitSearchFeedback ->
-            apiMonitor.onSuccess()
-            successCallback?.invoke()
+        }, onResponse = { _: RespOfCommitSearchFeedback ->
+            apiMonitor.reportEnd()
+            successCallback.invoke()
         })
     }
 
-    override fun updateUserInfoCollection(
+    override fun updateGroups(
         selectedMap: Map<Int, List<Int>>,
         feedRank: String,
         successCallback: () -> Unit
     ) {
         val info = ReqOfReportUserInfo()
         info.infos = toItemIdsMap(selectedMap)
-        val stat = QualityReporter.startStat(getQualitySceneProvider().reportUserInfoScene())
+        val stat = QualityReporter.createEvent(getSearchParams().reportUserInfoScene)
         val apiMonitor = ApiRequestReporter(stat, "/el/v0/app/reportUserInfo")
-        apiMonitor.start()
+        apiMonitor.reportInfo()
         val call: Call<RespOfReportUserInfo> = ClientApiHolder.getClientApi().ReportUserInfo(info)
-        request(false, call, { e: Throwable ->
-            apiMonitor.onError(e)
-        }, onSuccess = { _: RespOfReportUserInfo ->
-            apiMonitor.onSuccess()
+        requestCall(false, call, { e: Throwable ->
+            apiMonitor.reportException(e)
+        }, onResponse = { _: RespOfReportUserInfo ->
+            apiMonitor.reportEnd()
             logClickLabel(feedRank)
             successCallback()
         })
@@ -470,7 +467,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         val imageUri = info.imageUri
         // A search with an image URI shows the OCR input; otherwise the editable text input is
         // shown.
-        val entity: SearchInputEntity = if (imageUri != null) {
+        val entity: ContentItemEntity = if (imageUri != null) {
             SearchOCRInputEntity(imageUri, ocrText, hasResponse)
         } else {
             SearchEditInputEntity(ocrText, info.enterFrom, hasResponse)
@@ -478,16 +475,16 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         searchEntityLiveData.value = entity
     }
 
-    override fun onResultItemClick(item: SearchResultItem?, originData: ContentItemEntity) {
-        plainTextController.onResultItemClick(item, originData)
+    override fun onResultItemAction(item: SearchResultItem?, originData: PlaceholderItemEntity) {
+        plainTextController.onResultItemAction(item, originData)
     }
 
-    override fun onItemSelected(
+    override fun onPlainTextClicked(
         data: ShareEntity,
         plainTextEntity: SearchResultPlainTextEntity,
         logInfo: AnswerItemLogInfo?
     ) {
-        plainTextController.onItemSelected(data, plainTextEntity, logInfo)
+        plainTextController.onPlainTextClicked(data, plainTextEntity, logInfo)
     }
 
     override fun onCopyText(
@@ -498,8 +495,8 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         plainTextController.onCopyText(copyText, plainTextEntity, logInfo)
     }
 
-    override fun onItemClicked(data: SearchResultPlainTextEntity) {
-        plainTextController.onItemClicked(data)
+    override fun onItemShown(data: SearchResultPlainTextEntity) {
+        plainTextController.onItemShown(data)
     }
 
     override fun onAttach() {
@@ -552,36 +549,36 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
     fun searchClipboardText() {
         val text = getClipboardText()
         if (text.isEmpty()) {
-            showToast(R.string.entrance_text_input_paste_empty)
+            ToastUtils2.showToast(R.string.entrance_text_input_paste_empty)
             return
         }
         pasteTextLiveData.value = text
         doSearch(text, true, false)
-        logHelper.logClick("submit_search_express")
+        logHelper.logContentEvent("submit_search_express")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        logHelper.onDestroy(context)
+        logHelper.logStayPage(getContext())
         // Releases the formula icons held by each plain text result when the page is destroyed.
         for (item in resultItems) {
-            (item as? SearchResultPlainTextEntity)?.answerTexIcon?.finalize()
-            (item as? SearchResultPlainTextEntity)?.questionTexIcon?.finalize()
+            (item as? SearchResultPlainTextEntity)?.answerTeXIcon?.finalize()
+            (item as? SearchResultPlainTextEntity)?.questionTeXIcon?.finalize()
         }
     }
 
     fun showFeedbackDialog() {
         val params = JSONObject()
         params.put("search_id", searchId)
-        params.put("page_name", getPageName(searchInfo))
+        params.put("page_name", SearchEventNames.resultPage(searchInfo))
         val entity = FeedbackAndLogEventEntity(1, null, searchId, null, feedbackEntity, params)
         feedbackDialogLiveData.value = entity
-        EntranceLogUtils.logEvent("result_feedback", getPageName(searchInfo), params)
-        EntranceLogUtils.logEvent("popup_show", getPageName(searchInfo), "feedback_start", params)
+        EntranceLogUtils.logEvent("result_feedback", SearchEventNames.resultPage(searchInfo), extra = params)
+        EntranceLogUtils.logEvent("popup_show", SearchEventNames.resultPage(searchInfo), "feedback_start", params)
     }
 
     private fun toSearchResultEntity(ad: GMNativeAd): AdSearchResultEntity {
-        return ad.toSearchResultEntity(getSearchIdValue())
+        return ad.toSearchResultEntity(getSearchSlot())
     }
 
     override fun onItemLongPressed(data: SearchResultPlainTextEntity) {
@@ -592,16 +589,16 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         val params = JSONObject()
         params.put("search_id", searchId)
         params.put("feed_rank", feedRank)
-        params.put("page_name", getPageName(searchInfo))
-        EntranceLogUtils.logEvent("click_label", getPageName(searchInfo), params)
+        params.put("page_name", SearchEventNames.resultPage(searchInfo))
+        EntranceLogUtils.logEvent("click_label", SearchEventNames.resultPage(searchInfo), extra = params)
     }
 
     private fun logRetrimPicture(isPageSlide: Boolean) {
         JSONObject().put("search_id", searchId)
         if (isPageSlide) {
-            logHelper.logClick("page_slide", "retrim_picture")
+            logHelper.logEventWithParam("page_slide", "retrim_picture")
         } else {
-            logHelper.logClick("retrim_picture")
+            logHelper.logContentEvent("retrim_picture")
         }
     }
 
@@ -622,7 +619,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
     }
 
     fun updateSearchResponseInfo(response: RespOfSearch) {
-        feedbackEntity = response.feedback?.toFeedbackEntity()
+        feedbackEntity = response.feedback?.let { SearchResultFeedbackConverter.convertToSearchResultFeedbackEntity(it) }
         searchId = response.searchId
         searchEngine = response.searchEngine
         searchInProgress = false
@@ -643,8 +640,8 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
 
     private fun toItemEntity(item: SearchResultItem, isReachSearchLimit: Boolean): ItemEntity? {
         return when (item.type) {
-            1 -> item.toPlainTextEntity(isReachSearchLimit = isReachSearchLimit)
-            2 -> item.toInfoCollectionEntity()
+            1 -> item.convertToPlainTextEntity(isAnswerHidden = isReachSearchLimit)
+            2 -> item.convertToQuestionnaireEntity()
             else -> null
         }
     }
@@ -686,7 +683,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         // all() is true for an empty bannerList, so a banner with no entries is converted directly
         // instead of taking an ad.
         if (bannerList != null && bannerList.all { it.type == 1 }) {
-            return item.toBannerEntity(getSearchIdValue())
+            return item.convertToAdGuide(getSearchSlot())
         }
         return if (ads != null) {
             val adBannerItems = items.filter { other ->
@@ -702,17 +699,17 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         }
     }
 
-    open suspend fun requestSearch(
+    open suspend fun fetchSearchResult(
         info: SearchInfo,
         request: ReqOfSearch,
         isLoadFirstPage: Boolean,
         isTextEdited: Boolean,
         apiMonitor: ApiRequestReporter
     ): Pair<RespOfSearch, String?> {
-        return SearchRequestHelper.search(viewModelScope, info, request, isTextEdited, apiMonitor)
+        return SearchRequestHelper.searchByImage(viewModelScope, info, request, isTextEdited, apiMonitor)
     }
 
-    override fun onPlainTextItemBind(data: SearchResultPlainTextEntity, position: Int, isVisible: Boolean) {
+    override fun onItemSelected(data: SearchResultPlainTextEntity, position: Int, isVisible: Boolean) {
     }
 
     companion object

@@ -8,11 +8,11 @@ import com.dalralor.quality.business.PageQuestionQualityScene
  * same scene for its kind.
  */
 class QualitySceneProviderImpl : QualitySceneProvider {
-    override fun getItemActionScene(): SceneInfo = PageQuestionQualityScene.ItemAction
+    override val itemActionScene: SceneInfo get() = PageQuestionQualityScene.ItemAction
 
-    override fun getSearchScene(): SceneInfo = PageQuestionQualityScene.Search
+    override val searchScene: SceneInfo get() = PageQuestionQualityScene.Search
 
-    override fun getSearchFeedbackScene(): SceneInfo = PageQuestionQualityScene.SearchFeedback
+    override val searchFeedbackScene: SceneInfo get() = PageQuestionQualityScene.SearchFeedback
 
-    override fun getReportUserInfoScene(): SceneInfo = PageQuestionQualityScene.ReportUserInfo
+    override val reportUserInfoScene: SceneInfo get() = PageQuestionQualityScene.ReportUserInfo
 }

@@ -90,7 +90,7 @@ class SingleQuestionSearchResultViewModel : AbsSearchResultViewModel() {
 
    fun logTextBoxClick() {
       logHelper.logContentEvent("text_box")
-      logHelper.logPageEventWithDefaults("text_search", "click_button", "text_box")
+      logHelper.logEvent("text_search", "click_button", "text_box")
    }
 
    /**

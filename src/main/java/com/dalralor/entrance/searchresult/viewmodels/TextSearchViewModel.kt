@@ -52,6 +52,6 @@ class TextSearchViewModel : AbsSearchResultViewModel() {
     */
    fun postRefresh() {
       logHelper.logContentEvent("text_box")
-      logHelper.logPageEventWithDefaults("text_search", "click_button", "text_box")
+      logHelper.logEvent("text_search", "click_button", "text_box")
    }
 }

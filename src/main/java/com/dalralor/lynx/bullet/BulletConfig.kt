@@ -18,6 +18,7 @@ import com.dalralor.lynx.depend.host.HostDepend
 import com.dalralor.entrance.util.HostNetworkDepend
 import com.dalralor.lynx.gecko.config.GeckoSettings
 import com.dalralor.lynx.host.registry.BridgeMethodProvider
+import com.dalralor.lynx.host.registry.BridgeMethodRegistry
 import org.json.JSONObject
 
 /**
@@ -180,11 +181,13 @@ object BulletConfig {
         }
 
     /**
-     * Registers BulletService, then the web and Lynx kit APIs, before building; the built result
-     * is cast to the core container type, which throws if the builder returns anything else.
+     * Registers BulletService and the bridge methods' registry, then the web and Lynx kit APIs,
+     * before building; the built result is cast to the core container type, which throws if the
+     * builder returns anything else.
      */
     val bulletContainer = com.bytedance.ies.bullet.a.b.a(bulletEnv).apply {
         b().a(BulletService())
+        b().a(BridgeMethodRegistry)
     }.also { container ->
         container.b().a(IWebKitApi::class.java)
         container.b().a(ILynxKitApi::class.java)

@@ -2,7 +2,7 @@ package com.dalralor.lynx.bullet
 
 import android.os.Build
 import com.bytedance.ies.bullet.core.kit.bridge.IBridgeMethod
-import com.dalralor.lynx.bridge.methods.common.LynxBridgeMethods
+import com.dalralor.lynx.host.registry.BridgeMethodRegistry
 
 /**
  * Supplies bridge methods and Lynx and web providers to the container; hooks not overridden here
@@ -32,7 +32,7 @@ class BulletProviderFactory(
 
     override fun b(providerFactory: com.bytedance.ies.bullet.core.b.a.b): MutableList<IBridgeMethod> {
         // Returns the app's own bridge methods in place of the inherited list.
-        return LynxBridgeMethods.createBridgeMethods(providerFactory)
+        return BridgeMethodRegistry.createBridgeMethods(providerFactory)
     }
 
     override fun c(providerFactory: com.bytedance.ies.bullet.core.b.a.b): MutableList<com.bytedance.ies.bullet.core.kit.bridge.n> {

@@ -4,6 +4,7 @@ import android.app.Application
 import com.bytedance.ies.bullet.builder.c
 import com.bytedance.ies.bullet.service.base.BulletOpener
 import com.bytedance.ies.bullet.service.base.PageService
+import com.bytedance.ies.bullet.service.base.PopUpService
 import com.bytedance.ies.bullet.service.base.UriConverter
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.page.PageServiceImpl
@@ -12,7 +13,8 @@ import com.bytedance.ies.bullet.service.schema.SchemaServiceImpl
 
 /**
  * Builds a Bullet container from an environment, with the services and kits registered on it.
- * Building binds the router, the schema converter and the page service for the whole app.
+ * Building binds the router, the schema converter, the page service and the pop-up service (its
+ * pop-ups load through the built container) for the whole app.
  */
 class b private constructor(private val environment: c) {
     private val registry = Registry()
@@ -26,7 +28,9 @@ class b private constructor(private val environment: c) {
             .bind(BulletOpener::class.java, SchemaRouter(application).apply { appId = environment.a().settings.bid })
             .bind(UriConverter::class.java, SchemaServiceImpl(environment.b()))
             .bind(PageService::class.java, PageServiceImpl(environment.g()))
-        return com.bytedance.ies.bullet.core.d.b(environment, registry.services.toList(), registry.kitApis.toList())
+        val container = com.bytedance.ies.bullet.core.d.b(environment, registry.services.toList(), registry.kitApis.toList())
+        ServiceCenter.instance().bind(PopUpService::class.java, com.bytedance.ies.bullet.service.popup.PopUpService(container))
+        return container
     }
 
     class Registry {

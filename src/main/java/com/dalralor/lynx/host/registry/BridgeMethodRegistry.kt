@@ -2,16 +2,16 @@ package com.dalralor.lynx.host.registry
 
 import android.content.Context
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.bullet.core.b.a.b
+import com.bytedance.ies.bullet.core.context.provider.ContextProviderFactory
 import com.bytedance.ies.bullet.core.kit.bridge.IBridgeMethod
+import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
-import com.bytedance.ies.xbridge.a_2
-import com.bytedance.ies.xbridge.model.a.c
+import com.bytedance.ies.xbridge.model.context.BridgeContext
 import com.dalralor.lynx.host.bridge.FetchBridgeMethod
 import com.dalralor.lynx.host.bridge.RequestBridgeMethod
 
-object BridgeMethodRegistry {
+object BridgeMethodRegistry : IBridgeMethod.Provider {
     
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -20,7 +20,7 @@ object BridgeMethodRegistry {
      * Builds the method list with RequestBridgeMethod always first, followed by whatever
      * registerBridgeMethods returns.
      */
-    fun createBridgeMethods(providerFactory: b): List<IBridgeMethod> {
+    override fun createBridgeMethods(providerFactory: ContextProviderFactory): List<IBridgeMethod> {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(providerFactory), this, changeQuickRedirect, false, 5662);
         
         if (proxyResult.isSupported) {
@@ -36,7 +36,7 @@ object BridgeMethodRegistry {
         return methods
     }
     
-    private fun registerBridgeMethods(providerFactory: b): List<IBridgeMethod> {
+    private fun registerBridgeMethods(providerFactory: ContextProviderFactory): List<IBridgeMethod> {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(providerFactory), this, changeQuickRedirect, false, 5664);
         
         if (proxyResult.isSupported) {
@@ -50,14 +50,14 @@ object BridgeMethodRegistry {
         for (methodClass in types) {
             // Every collected class uses the BulletDemo namespace, the same one given to the final
             // call below.
-            a_2.a(methodClass, namespace = "BulletDemo")
+            XBridge.registerMethod(methodClass, namespace = "BulletDemo")
         }
         
-        val bridgeContext = c()
+        val bridgeContext = BridgeContext()
         
         // The Context is taken from the provider factory and stored alongside the factory itself.
-        bridgeContext.a(Context::class.java, providerFactory.b(Context::class.java))
-        bridgeContext.a(b::class.java, providerFactory)
+        bridgeContext.registerService(Context::class.java, providerFactory.provideInstance(Context::class.java))
+        bridgeContext.registerService(ContextProviderFactory::class.java, providerFactory)
         
         return com.bytedance.ies.xbridge.platform.bullet.a.a(bridgeContext, providerFactory, listOf(com.bytedance.ies.xbridge.platform.lynx.b()), "BulletDemo")
     }
@@ -76,7 +76,7 @@ object BridgeMethodRegistry {
         val types = mutableListOf<Class<out XBridgeMethod>>()
         types.add(FetchBridgeMethod::class.java)
         
-        val platformMap = a_2.a(XBridgePlatformType.ALL)
+        val platformMap = XBridge.getMethodMap(XBridgePlatformType.ALL)
         // A null map or null values add nothing. FetchBridgeMethod stays first in the list either
         // way.
         platformMap?.values?.let { types.addAll(it) }

@@ -1,16 +1,34 @@
 package com.dalralor.lynx.host.registry
 
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.xbridge.a_2
+import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.ies.xbridge.account.impl.LogoutMethod
+import com.bytedance.ies.xbridge.account.impl.UserInfoMethod
+import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
+import com.bytedance.ies.xbridge.development.impl.DebugInfoMethod
+import com.bytedance.ies.xbridge.development.impl.MethodListMethod
+import com.bytedance.ies.xbridge.event.impl.SendEventMethod
+import com.bytedance.ies.xbridge.event.impl.SendEventWithFallbackMethod
+import com.bytedance.ies.xbridge.event.impl.SendWebEventMethod
+import com.bytedance.ies.xbridge.framework.impl.ContainerIdMethod
+import com.bytedance.ies.xbridge.framework.impl.MethodInvoker
+import com.bytedance.ies.xbridge.log.impl.ReportADLogMethod
+import com.bytedance.ies.xbridge.log.impl.ReportALogMethod
+import com.bytedance.ies.xbridge.log.impl.ReportEventV3Method
+import com.bytedance.ies.xbridge.log.impl.ReportMonitorLogMethod
 import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
 import com.bytedance.ies.xbridge.system.bridge.XCheckPermissionMethod
 import com.bytedance.ies.xbridge.system.bridge.XVibrateMethod
+import com.bytedance.ies.xbridge.storage.impl.GetStorageItem
+import com.bytedance.ies.xbridge.storage.impl.RemoveStorageItem
+import com.bytedance.ies.xbridge.storage.impl.SetStorageItem
+import com.bytedance.ies.xbridge.storage.impl.StorageInfoMethod
 import com.bytedance.ies.xbridge.ui.bridge.XConfigureStatusBarMethod
+import com.bytedance.ies.xbridge.ui.bridge.XShowModalMethod
 import com.dalralor.lynx.bullet.BulletConfig
 import com.dalralor.lynx.host.depend.HostContextDepend
 import com.dalralor.lynx.host.depend.HostFrameworkDepend
 import com.dalralor.lynx.host.depend.HostLogDepend
-import com.dalralor.lynx.host.depend.HostOpenDepend
 import com.dalralor.lynx.host.depend.LynxRouterDepend
 import com.dalralor.lynx.host.depend.LynxStyleUIDepend
 import com.dalralor.lynx.host.depend.LynxUserDepend
@@ -35,23 +53,22 @@ object LynxBridgeInitializer {
         }
         
         // Host depends and methods are only set up once
-        if (com.bytedance.ies.xbridge.base.runtime.depend.b.a() == null) {
-            // Each depend is passed into the chain in this order before l() ends it. The network
-            // depend is taken from BulletConfig rather than created here.
-            com.bytedance.ies.xbridge.base.runtime.depend.b.b()
-                .a(HostContextDepend())
-                .a(LynxUserDepend())
-                .a(LynxRouterDepend())
-                .a(HostOpenDepend())
-                .a(LynxStyleUIDepend())
-                .a(HostFrameworkDepend())
-                .a(HostLogDepend())
-                .a(BulletConfig.instance.hostNetworkDepend)
-                .l()
+        if (DependProvider.getDefault() == null) {
+            // Each depend takes its place in the default provider. The network depend is taken
+            // from BulletConfig rather than created here.
+            DependProvider.setDefault(DependProvider().apply {
+                hostContextDepend = HostContextDepend()
+                hostUserDepend = LynxUserDepend()
+                hostRouterDepend = LynxRouterDepend()
+                hostStyleUIDepend = LynxStyleUIDepend()
+                hostFrameworkDepend = HostFrameworkDepend()
+                hostLogDepend = HostLogDepend()
+                hostNetworkDepend = BulletConfig.hostNetworkDepend
+            })
             
             // Must be assigned before registerMethods runs. Otherwise the lynxConfig classes at
             // the end of registerMethods are skipped.
-            methodProvider = BulletConfig.instance.lynxConfig
+            methodProvider = BulletConfig.lynxConfig
             registerMethods()
         }
     }
@@ -73,66 +90,46 @@ object LynxBridgeInitializer {
         
         // The two development classes are registered only when isDebug() is true.
         if (com.dalralor.foundation.AppUtils.getAppHelper().isDebug()) {
-            a_2.a(com.bytedance.ies.xbridge.development.b.a::class.java)
-            a_2.a(com.bytedance.ies.xbridge.development.b.b::class.java)
+            XBridge.registerMethod(DebugInfoMethod::class.java)
+            XBridge.registerMethod(MethodListMethod::class.java)
         }
         
-        // The built-in classes below are registered on every call, grouped by package.
-        a_2.a(com.bytedance.ies.xbridge.framework.b.a::class.java)
-        a_2.a(com.bytedance.ies.xbridge.framework.b.b::class.java)
+        // The built-in classes below are registered on every call, grouped by package. Those of
+        // the info, route, open and media packages, and the other network, account, system and
+        // UI ones, are held nowhere in the tree (some only as abstract bases), so they are not
+        // registered.
+        XBridge.registerMethod(ContainerIdMethod::class.java)
+        XBridge.registerMethod(MethodInvoker::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.info.b.a::class.java)
-        a_2.a(com.bytedance.ies.xbridge.info.b.b::class.java)
+        XBridge.registerMethod(XRequestMethod::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.network.bridge.a::class.java)
-        a_2.a(XRequestMethod::class.java)
+        XBridge.registerMethod(LogoutMethod::class.java)
+        XBridge.registerMethod(UserInfoMethod::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.account.b.a::class.java)
-        a_2.a(com.bytedance.ies.xbridge.account.b.b::class.java)
-        a_2.a(com.bytedance.ies.xbridge.account.b.d::class.java)
+        XBridge.registerMethod(SetStorageItem::class.java)
+        XBridge.registerMethod(GetStorageItem::class.java)
+        XBridge.registerMethod(RemoveStorageItem::class.java)
+        XBridge.registerMethod(StorageInfoMethod::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.route.b.b::class.java)
-        a_2.a(com.bytedance.ies.xbridge.route.b.a::class.java)
+        XBridge.registerMethod(ReportADLogMethod::class.java)
+        XBridge.registerMethod(ReportALogMethod::class.java)
+        XBridge.registerMethod(ReportEventV3Method::class.java)
+        XBridge.registerMethod(ReportMonitorLogMethod::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.storage.b.d::class.java)
-        a_2.a(com.bytedance.ies.xbridge.storage.b.b::class.java)
-        a_2.a(com.bytedance.ies.xbridge.storage.b.c::class.java)
-        a_2.a(com.bytedance.ies.xbridge.storage.b.a::class.java)
+        XBridge.registerMethod(XCheckPermissionMethod::class.java)
+        XBridge.registerMethod(XVibrateMethod::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.log.b.c::class.java)
-        a_2.a(com.bytedance.ies.xbridge.log.b.a::class.java)
-        a_2.a(com.bytedance.ies.xbridge.log.b.e::class.java)
-        a_2.a(com.bytedance.ies.xbridge.log.b.b::class.java)
+        XBridge.registerMethod(XShowModalMethod::class.java)
+        XBridge.registerMethod(XConfigureStatusBarMethod::class.java)
         
-        a_2.a(com.bytedance.ies.xbridge.system.bridge.a::class.java)
-        a_2.a(XCheckPermissionMethod::class.java)
-        a_2.a(com.bytedance.ies.xbridge.system.bridge.b::class.java)
-        a_2.a(com.bytedance.ies.xbridge.system.bridge.d::class.java)
-        a_2.a(XVibrateMethod::class.java)
-        a_2.a(com.bytedance.ies.xbridge.system.bridge.e::class.java)
-        a_2.a(com.bytedance.ies.xbridge.system.bridge.c::class.java)
-        
-        a_2.a(com.bytedance.ies.xbridge.ui.bridge.c::class.java)
-        a_2.a(com.bytedance.ies.xbridge.ui.bridge.a::class.java)
-        a_2.a(com.bytedance.ies.xbridge.ui.bridge.e::class.java)
-        a_2.a(com.bytedance.ies.xbridge.ui.bridge.d::class.java)
-        a_2.a(com.bytedance.ies.xbridge.ui.bridge.b::class.java)
-        a_2.a(XConfigureStatusBarMethod::class.java)
-        
-        a_2.a(com.bytedance.ies.xbridge.open.b.a::class.java)
-        
-        a_2.a(com.bytedance.ies.xbridge.media.b.a::class.java)
-        a_2.a(com.bytedance.ies.xbridge.media.b.b::class.java)
-        a_2.a(com.bytedance.ies.xbridge.media.b.c::class.java)
-        
-        a_2.a(com.bytedance.ies.xbridge.event.b.b::class.java)
-        a_2.a(com.bytedance.ies.xbridge.event.b.c::class.java)
-        a_2.a(com.bytedance.ies.xbridge.event.b.a::class.java)
+        XBridge.registerMethod(SendWebEventMethod::class.java)
+        XBridge.registerMethod(SendEventWithFallbackMethod::class.java)
+        XBridge.registerMethod(SendEventMethod::class.java)
         
         // Provider classes go last, after all built-in ones. A null provider or a null array adds
         // nothing.
         methodProvider?.getBridgeMethodClasses()?.forEach { methodClass ->
-            a_2.a(methodClass)
+            XBridge.registerMethod(methodClass)
         }
     }
 }

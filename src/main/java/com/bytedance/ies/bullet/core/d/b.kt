@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ies.bullet.builder.c
+import com.bytedance.ies.bullet.core.context.provider.ContextProviderFactory
+import com.bytedance.ies.bullet.core.kit.bridge.IBridgeMethod
 import com.bytedance.ies.bullet.kit.lynx.ILynxKitApi
 import com.bytedance.ies.bullet.service.schema.param.SchemaParams
 import com.zenlafen.tasm.LynxView
@@ -29,9 +31,11 @@ class b(
 
     /**
      * Fetches the template off the main thread and answers on it: a Lynx view rendering the
-     * template, or the failure (no url in the schema, Lynx not enabled, template not found).
+     * template, or the failure (no url in the schema, Lynx not enabled, template not found). The
+     * page's bridge calls go to the bridge methods the registered providers give for
+     * [providerFactory].
      */
-    fun load(context: Context, uri: Uri, onSuccess: (LynxView) -> Unit, onFailure: (Throwable) -> Unit) {
+    fun load(context: Context, uri: Uri, providerFactory: ContextProviderFactory, onSuccess: (LynxView) -> Unit, onFailure: (Throwable) -> Unit) {
         val templateUri = SchemaParams().also { it.parse(Uri::class.java, uri, null) }.uri.value
         if (templateUri == null) {
             onFailure(IllegalStateException("bullet uri parse failed $uri"))
@@ -51,6 +55,20 @@ class b(
                     onFailure(IllegalStateException("template not found: $templateUrl"))
                 } else {
                     val lynxView = LynxView(context, environment.f().behaviors)
+                    val bridgeMethods = services.filterIsInstance<IBridgeMethod.Provider>()
+                        .flatMap { it.createBridgeMethods(providerFactory) }.associateBy { it.name }
+                    lynxView.setBridgeHandler { name, params, callback ->
+                        val method = bridgeMethods[name]
+                        if (method == null) {
+                            callback.invoke(JSONObject().put("code", -2).put("msg", "method not found: $name"))
+                        } else {
+                            method.handle(params, object : IBridgeMethod.ICallback {
+                                override fun onComplete(result: JSONObject) {
+                                    callback.invoke(result)
+                                }
+                            })
+                        }
+                    }
                     lynxView.renderTemplateWithBaseUrl(template, data.toString(), templateUrl)
                     onSuccess(lynxView)
                 }

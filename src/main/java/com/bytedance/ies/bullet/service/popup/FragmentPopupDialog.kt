@@ -17,7 +17,7 @@ class FragmentPopupDialog(val fragment: BulletPopUpFragment, context: Context) :
     override fun onBackPressed() {
         // With back press disabled, the press is ignored entirely.
         if (fragment.backPressEnabled) {
-            val root = fragment.config.shouldInterceptBackPress()
+            val root = fragment.config.blockBackPress
             // Not intercepted: the fragment is removed with reason GESTURE before the default back
             // handling.
             if (!root) {
@@ -25,7 +25,7 @@ class FragmentPopupDialog(val fragment: BulletPopUpFragment, context: Context) :
                 super.onBackPressed()
             } else {
                 // Intercepted: the dialog stays open and only the event is sent.
-                fragment.declarativeVideoConfig?.sendEvent(BackPressAction(this))
+                fragment.containerView?.sendEvent(BackPressAction(this))
             }
         }
     }

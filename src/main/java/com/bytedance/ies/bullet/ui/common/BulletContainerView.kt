@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.bytedance.ies.bullet.core.context.provider.ContextProviderFactory
+import com.bytedance.ies.bullet.core.kit.bridge.BridgeEntry
 import com.zenlafen.tasm.LynxView
 
 /**
@@ -22,6 +23,11 @@ class BulletContainerView(context: Context) : FrameLayout(context) {
     var loadError: Throwable? = null
         private set
 
+    /** Sends [event] to the loaded page; before the page loads it is dropped. */
+    fun sendEvent(event: BridgeEntry) {
+        kitView?.sendGlobalEvent(event.key, event.value)
+    }
+
     fun a(container: com.bytedance.ies.bullet.core.d.b) {
         this.container = container
     }
@@ -29,12 +35,15 @@ class BulletContainerView(context: Context) : FrameLayout(context) {
     /**
      * Loads [uri] through the bound container and registers it with [providerFactory], what the
      * caller shares with the page; the page's params travel in the uri, so [bundle] is not read.
-     * Without a container nothing loads.
+     * Without a container nothing loads; without [providerFactory] the page gets one of its own.
      */
     fun a(uri: Uri, bundle: Bundle?, providerFactory: ContextProviderFactory?, listener: ((Throwable?) -> Unit)?) {
         val container = container ?: return
-        providerFactory?.registerHolder(Uri::class.java, uri)
-        container.load(context, uri, { view ->
+        val providers = providerFactory ?: ContextProviderFactory().apply {
+            registerHolder(Context::class.java, context)
+        }
+        providers.registerHolder(Uri::class.java, uri)
+        container.load(context, uri, providers, { view ->
             removeAllViews()
             addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             kitView = view

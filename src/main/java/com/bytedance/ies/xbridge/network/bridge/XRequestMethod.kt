@@ -23,7 +23,7 @@ import java.io.IOException
  * with the host's common API params added to the query, and answers with the status code, the
  * headers, the JSON response and the raw text.
  */
-class XRequestMethod : RequestMethod() {
+open class XRequestMethod : RequestMethod() {
 
     override fun requestApi(params: RequestParams, callback: RequestCallback, type: XBridgePlatformType) {
         val url = HttpUrl.parse(params.url)

@@ -96,7 +96,7 @@ class SearchLimitDialog(
         super.dismiss()
         RewardAdManager.destroyAd()
         paymentPending = false
-        listener?.onDismiss()
+        listener?.onAction()
     }
 
     private fun updateTimeText() {

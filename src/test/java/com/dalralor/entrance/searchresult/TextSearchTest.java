@@ -23,6 +23,8 @@ import com.dalralor.platform.services.INetService;
 import com.dalralor.xxy.model.nano.DeviceStatistics;
 import com.dalralor.xxy.model.nano.FeedbackSystem;
 import com.dalralor.xxy.model.nano.FeedbackSystemOption;
+import com.dalralor.xxy.model.nano.FeedbackUser;
+import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback;
 import com.edu.onetex.OneTex;
 
 import java.lang.reflect.Proxy;
@@ -46,7 +48,7 @@ import standin.backend.BackendServer;
  * class's server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TextSearchTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.searchresult")
+@Config(application = TextSearchTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.searchresult.viewmodels")
 public class TextSearchTest {
     private static BackendServer server;
 
@@ -121,6 +123,31 @@ public class TextSearchTest {
         assertEquals("What is the sum of the interior angles of a triangle?", answers.get(0).getQuestionStr());
         assertFalse(answers.get(0).getShowMask());
         assertFalse(viewModel.getSearchId().isEmpty());
+    }
+
+    @Test
+    public void collectAndFeedbackReachTheServer() throws Exception {
+        TextSearchViewModel viewModel = search("area of a circle radius");
+        SearchResultPlainTextEntity answer = answers(viewModel).get(0);
+        assertFalse(answer.isCollectDone());
+
+        viewModel.onItemRetried(answer);
+        boolean[] feedbackSent = {false};
+        FeedbackUser content = new FeedbackUser();
+        content.selectedLabels = new String[] {"Wrong answer"};
+        ReqOfCommitSearchFeedback feedback = new ReqOfCommitSearchFeedback().setSearchId(viewModel.getSearchId());
+        feedback.content = content;
+        viewModel.submitFeedback(feedback, error -> null, () -> {
+            feedbackSent[0] = true;
+            return null;
+        });
+        for (int i = 0; i < 250 && !(answer.isCollectDone() && feedbackSent[0]); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(answer.isCollectDone());
+        assertTrue(feedbackSent[0]);
     }
 
     @Test

@@ -26,7 +26,7 @@ class MoreInfoItemView : MenuViewProvider() {
         if (result.isSupported) {
             return result.result as ImageView?
         }
-        return view?.findViewById(R.id.leftIv)
+        return getView()?.findViewById(R.id.leftIv)
     }
 
     override fun getTitleView(): TextView? {
@@ -34,7 +34,7 @@ class MoreInfoItemView : MenuViewProvider() {
         if (result.isSupported) {
             return result.result as TextView?
         }
-        return view?.findViewById(R.id.titleTv)
+        return getView()?.findViewById(R.id.titleTv)
     }
 
     /**
@@ -47,7 +47,7 @@ class MoreInfoItemView : MenuViewProvider() {
         if (result.isSupported) {
             return result.result as ImageView?
         }
-        return view?.findViewById(R.id.rightIv)
+        return getView()?.findViewById(R.id.rightIv)
     }
 
     override fun getExtraView(): View? {
@@ -56,6 +56,6 @@ class MoreInfoItemView : MenuViewProvider() {
             return result.result as View?
         }
         // The divider is what the drawer holder receives as the extra view.
-        return view?.findViewById(R.id.divider)
+        return getView()?.findViewById(R.id.divider)
     }
 }

@@ -34,7 +34,7 @@ class MoreInfoPopup(context: Context) : TipsPopupWindow(R.layout.entrance_list_i
         attachOverlay()
         setBackgroundColor(getColorRes(R.color.n900_40))
         setArrowPosition(ElBubbleLayout.ArrowPosition.BOTTOM)
-        bubbleLayout?.setBackgroundColor(Color.WHITE)
+        getBubbleLayout()?.setBackgroundColor(Color.WHITE)
     }
 
     private fun attachOverlay() {
@@ -42,7 +42,7 @@ class MoreInfoPopup(context: Context) : TipsPopupWindow(R.layout.entrance_list_i
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 4200).isSupported) {
             return
         }
-        recyclerView = bubbleLayout?.findViewById(R.id.recyclerView)
+        recyclerView = getBubbleLayout()?.findViewById(R.id.recyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
     }

@@ -97,7 +97,7 @@ class QuestionnaireBlockView @JvmOverloads constructor(
             selectMap[blockEntity.blockId] = arrayListOf()
             for (index in 0 until findViewById<GridLayout>(R.id.gridLayout).childCount) {
                 blockEntity.items.getOrNull(index)?.let { item ->
-                    if (item.selected) {
+                    if (item.isSelected) {
                         val list = selectMap[blockEntity.blockId] ?: arrayListOf()
                         list.add(item.id)
                         selectMap[blockEntity.blockId] = list
@@ -149,14 +149,14 @@ class QuestionnaireBlockView @JvmOverloads constructor(
             if (blockEntity.optionType == 1) {
                 // In single choice, tapping the selected option deselects it, leaving no
                 // selection.
-                if (item.selected) {
+                if (item.isSelected) {
                     setOptionSelected(item, view, false)
                 } else {
                     syncSelection()
                     setOptionSelected(item, view, true)
                 }
             } else if (blockEntity.optionType == 2) {
-                setOptionSelected(item, view, item.selected.not())
+                setOptionSelected(item, view, item.isSelected.not())
             }
             // Listener runs only for known option types' clicks and valid indices; unknown types
             // still report the unchanged selection.
@@ -166,7 +166,7 @@ class QuestionnaireBlockView @JvmOverloads constructor(
     }
 
     private fun bindOptionView(view: TextView, item: InfoCollectionEntity, index: Int) {
-        view.isSelected = item.selected
+        view.isSelected = item.isSelected
         view.text = item.name
         view.setTag(R.id.item_index, index)
         view.setOnClickListener(this)
@@ -190,7 +190,7 @@ class QuestionnaireBlockView @JvmOverloads constructor(
      * reads.
      */
     private fun setOptionSelected(item: InfoCollectionEntity, view: TextView, selected: Boolean) {
-        item.selected = selected
+        item.isSelected = selected
         view.isSelected = selected
     }
 }

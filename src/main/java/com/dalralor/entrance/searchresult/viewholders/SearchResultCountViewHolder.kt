@@ -7,7 +7,7 @@ import com.dalralor.entrance.R
 import com.dalralor.entrance.searchresult.entities.ItemEntity
 import com.dalralor.entrance.searchresult.entities.SearchCountEntity
 import com.dalralor.entrance.searchresult.entities.SearchInfo
-import com.dalralor.foundation.utils.getResString
+import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.foundation.utils.setGone
 import com.dalralor.foundation.utils.setVisible
 
@@ -24,7 +24,7 @@ class SearchResultCountViewHolder(parent: ViewGroup) : AbsSearchViewHolder(
         if (data is SearchCountEntity) {
             countEntity = data
             // The count fills the format placeholder of the localized string.
-            countText.text = String.format(getResString(R.string.entrance_search_result_count), data.count)
+            countText.text = String.format(getStringRes(R.string.entrance_search_result_count), data.count)
 
             // Text searches hide the top spacer; other input types show it.
             if (data.searchType == SearchInfo.InputType.TEXT_INPUT) {

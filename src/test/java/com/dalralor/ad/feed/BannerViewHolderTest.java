@@ -35,10 +35,11 @@ import java.util.List;
 
 /**
  * The banner: each page shows one banner item, and a tap reports the click and opens the item's route.
- * instrumentedPackages gives this class a sandbox of its own, so ImageLoaderUtil reads this application's settings.
+ * instrumentedPackages (it names no class; it only keys the sandbox) gives this class a sandbox of its own, so
+ * ImageLoaderUtil reads this application's settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImageUploaderTest.TestApplication.class, instrumentedPackages = "com.dalralor.ad.feed")
+@Config(application = ImageUploaderTest.TestApplication.class, instrumentedPackages = "sandbox.adbanner")
 public class BannerViewHolderTest {
 
     @Before

@@ -33,11 +33,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The reward video from the search-limit dialog: a watched video tells the dialog and acknowledges the pop to the
  * server (a local one here); the ad SDK stand-in fills nothing, so the video's own events are sent to its listener.
- * instrumentedPackages gives this class a sandbox of its own, so the client ClientApiHolder builds goes to this server.
+ * instrumentedPackages (it names no class; it only keys the sandbox) gives this class a sandbox of its own, so the
+ * client ClientApiHolder builds goes to this server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RewardAdManagerTest.TestApplication.class,
-        instrumentedPackages = "com.dalralor.entrance.searchresult")
+        instrumentedPackages = "sandbox.rewardad")
 public class RewardAdManagerTest {
     private static HttpServer server;
     private static final List<Integer> ackedPopTypes = new CopyOnWriteArrayList<>();

@@ -73,7 +73,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         return R.layout.profile_setting_fragment
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(view, savedInstanceState), this, patchRedirect, false, 2552)
                 .isSupported
         ) {
@@ -106,7 +106,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         }
 
         // Debug builds show the build info at once; other builds need the tap sequence below.
-        if (AppUtils.appHelper.isNightMode()) {
+        if (AppUtils.getAppHelper().isNightMode()) {
             showAboutUsInfo()
         }
 
@@ -240,7 +240,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         updateCheckDialog?.showCheckDialog(1)
     }
 
-    override fun initListeners(view: View?) {
+    override fun initListeners(view: View) {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, patchRedirect, false, 2538).isSupported) {
             return
         }
@@ -274,7 +274,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 2550).isSupported) {
             return
         }
-        updateLoadingParams { it.setLoadingStyle(LoadingStyle.Light) }
+        updateLoadingParams { loadingStyle = LoadingStyle.Light }
     }
 
     private fun showLogoutDialog() {
@@ -321,18 +321,18 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         getTextForAbout.append("build_version: ${BuildConfigManager.inst(context).getBuildVersion()}\n")
         // The device and install lines are added only in debug builds; the uid line needs a
         // logged-in account.
-        if (AppUtils.appHelper.isNightMode()) {
-            getTextForAbout.append("device_id: ${AppUtils.appHelper.getAccessToken()}\n")
-            getTextForAbout.append("install_id: ${AppUtils.appHelper.getRefreshToken()}\n")
+        if (AppUtils.getAppHelper().isNightMode()) {
+            getTextForAbout.append("device_id: ${AppUtils.getAppHelper().getAccessToken()}\n")
+            getTextForAbout.append("install_id: ${AppUtils.getAppHelper().getRefreshToken()}\n")
         }
         if (accountService?.isLogin == true) {
             getTextForAbout.append("uid: ${accountService?.userId}\n")
         }
-        getTextForAbout.append("channel: ${AppUtils.appHelper.appKey}\n")
-        getTextForAbout.append("webview_type: ${TTWebViewInitializer.webViewType}\n")
-        getTextForAbout.append("manifest_version: ${AppUtils.appHelper.getChannel()}\n")
-        getTextForAbout.append("ss_version_code: ${AppUtils.appHelper.flavor}\n")
-        getTextForAbout.append("update_version_code: ${AppUtils.appHelper.getBuildNumber()}")
+        getTextForAbout.append("channel: ${AppUtils.getAppHelper().appKey}\n")
+        getTextForAbout.append("webview_type: ${TTWebViewInitializer.getWebViewType()}\n")
+        getTextForAbout.append("manifest_version: ${AppUtils.getAppHelper().getChannel()}\n")
+        getTextForAbout.append("ss_version_code: ${AppUtils.getAppHelper().flavor}\n")
+        getTextForAbout.append("update_version_code: ${AppUtils.getAppHelper().getBuildNumber()}")
         // requireView throws if the view is gone, so this must run only while the fragment's view
         // exists.
         requireView().findViewById<TextView>(R.id.aboutUsUserInfo).text = getTextForAbout

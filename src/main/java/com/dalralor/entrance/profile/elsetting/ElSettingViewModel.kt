@@ -19,9 +19,9 @@ class ElSettingViewModel : BaseViewModel(){
     private fun checkIfHasNewVersion(){
         // The work runs in viewModelScope, so it is cancelled when this ViewModel is cleared and
         // no stale value is published.
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val newVersion = UpdateHelper.getInstance().isCanUpdate(false)
-            withContext(Dispatchers.b()){
+            withContext(Dispatchers.Main){
                 // The value is assigned directly rather than posted, so this relies on the
                 // withContext switch around it.
                 hasNewVersion.value = newVersion

@@ -12,18 +12,23 @@ import com.bytedance.ies.xbridge.event.impl.SendEventWithFallbackMethod
 import com.bytedance.ies.xbridge.event.impl.SendWebEventMethod
 import com.bytedance.ies.xbridge.framework.impl.ContainerIdMethod
 import com.bytedance.ies.xbridge.framework.impl.MethodInvoker
+import com.bytedance.ies.xbridge.info.impl.XAppInfoMethod
 import com.bytedance.ies.xbridge.log.impl.ReportADLogMethod
 import com.bytedance.ies.xbridge.log.impl.ReportALogMethod
 import com.bytedance.ies.xbridge.log.impl.ReportEventV3Method
 import com.bytedance.ies.xbridge.log.impl.ReportMonitorLogMethod
 import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
+import com.bytedance.ies.xbridge.system.bridge.XAllowCaptureScreenMethod
 import com.bytedance.ies.xbridge.system.bridge.XCheckPermissionMethod
+import com.bytedance.ies.xbridge.system.bridge.XMakePhoneCallMethod
+import com.bytedance.ies.xbridge.system.bridge.XSendSmsMethod
 import com.bytedance.ies.xbridge.system.bridge.XVibrateMethod
 import com.bytedance.ies.xbridge.storage.impl.GetStorageItem
 import com.bytedance.ies.xbridge.storage.impl.RemoveStorageItem
 import com.bytedance.ies.xbridge.storage.impl.SetStorageItem
 import com.bytedance.ies.xbridge.storage.impl.StorageInfoMethod
 import com.bytedance.ies.xbridge.ui.bridge.XConfigureStatusBarMethod
+import com.bytedance.ies.xbridge.ui.bridge.XShowActionSheetMethod
 import com.bytedance.ies.xbridge.ui.bridge.XShowModalMethod
 import com.dalralor.lynx.bullet.BulletConfig
 import com.dalralor.lynx.host.depend.HostContextDepend
@@ -101,6 +106,8 @@ object LynxBridgeInitializer {
         XBridge.registerMethod(ContainerIdMethod::class.java)
         XBridge.registerMethod(MethodInvoker::class.java)
         
+        XBridge.registerMethod(XAppInfoMethod::class.java)
+        
         XBridge.registerMethod(XRequestMethod::class.java)
         
         XBridge.registerMethod(LogoutMethod::class.java)
@@ -118,8 +125,12 @@ object LynxBridgeInitializer {
         
         XBridge.registerMethod(XCheckPermissionMethod::class.java)
         XBridge.registerMethod(XVibrateMethod::class.java)
+        XBridge.registerMethod(XAllowCaptureScreenMethod::class.java)
+        XBridge.registerMethod(XMakePhoneCallMethod::class.java)
+        XBridge.registerMethod(XSendSmsMethod::class.java)
         
         XBridge.registerMethod(XShowModalMethod::class.java)
+        XBridge.registerMethod(XShowActionSheetMethod::class.java)
         XBridge.registerMethod(XConfigureStatusBarMethod::class.java)
         
         XBridge.registerMethod(SendWebEventMethod::class.java)

@@ -100,9 +100,8 @@ object LynxBridgeInitializer {
         }
         
         // The built-in classes below are registered on every call, grouped by package. Those of
-        // the info, route, open and media packages, and the other network, account, system and
-        // UI ones, are held nowhere in the tree (some only as abstract bases), so they are not
-        // registered.
+        // the route, open and media packages, and x.getSettings, x.getAPIParams and x.login (only
+        // abstract bases so far), are not registered yet.
         XBridge.registerMethod(ContainerIdMethod::class.java)
         XBridge.registerMethod(MethodInvoker::class.java)
         

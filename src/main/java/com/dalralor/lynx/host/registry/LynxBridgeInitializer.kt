@@ -2,6 +2,7 @@ package com.dalralor.lynx.host.registry
 
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.ies.xbridge.account.impl.LoginMethod
 import com.bytedance.ies.xbridge.account.impl.LogoutMethod
 import com.bytedance.ies.xbridge.account.impl.UserInfoMethod
 import com.bytedance.ies.xbridge.base.runtime.depend.DependProvider
@@ -13,11 +14,13 @@ import com.bytedance.ies.xbridge.event.impl.SendWebEventMethod
 import com.bytedance.ies.xbridge.framework.impl.ContainerIdMethod
 import com.bytedance.ies.xbridge.framework.impl.MethodInvoker
 import com.bytedance.ies.xbridge.info.impl.XAppInfoMethod
+import com.bytedance.ies.xbridge.info.impl.XSettingsMethod
 import com.bytedance.ies.xbridge.log.impl.ReportADLogMethod
 import com.bytedance.ies.xbridge.log.impl.ReportALogMethod
 import com.bytedance.ies.xbridge.log.impl.ReportEventV3Method
 import com.bytedance.ies.xbridge.log.impl.ReportMonitorLogMethod
 import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
+import com.bytedance.ies.xbridge.network.impl.XApiParamsMethod
 import com.bytedance.ies.xbridge.system.bridge.XAllowCaptureScreenMethod
 import com.bytedance.ies.xbridge.system.bridge.XCheckPermissionMethod
 import com.bytedance.ies.xbridge.system.bridge.XMakePhoneCallMethod
@@ -100,15 +103,17 @@ object LynxBridgeInitializer {
         }
         
         // The built-in classes below are registered on every call, grouped by package. Those of
-        // the route, open and media packages, and x.getSettings, x.getAPIParams and x.login (only
-        // abstract bases so far), are not registered yet.
+        // the route, open and media packages are not registered yet.
         XBridge.registerMethod(ContainerIdMethod::class.java)
         XBridge.registerMethod(MethodInvoker::class.java)
         
         XBridge.registerMethod(XAppInfoMethod::class.java)
+        XBridge.registerMethod(XSettingsMethod::class.java)
         
         XBridge.registerMethod(XRequestMethod::class.java)
+        XBridge.registerMethod(XApiParamsMethod::class.java)
         
+        XBridge.registerMethod(LoginMethod::class.java)
         XBridge.registerMethod(LogoutMethod::class.java)
         XBridge.registerMethod(UserInfoMethod::class.java)
         

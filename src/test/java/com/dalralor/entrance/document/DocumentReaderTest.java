@@ -24,7 +24,6 @@ import com.dalralor.platform.services.INetService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
@@ -51,24 +51,7 @@ public class DocumentReaderTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
-                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
-                        switch (method.getName()) {
-                            case "getOsVersion":
-                                return server.getBaseUrl();
-                            case "getLogLevel":
-                            case "getEnvType":
-                                return 7;
-                            case "getAppKey":
-                            case "getRefreshToken":
-                            case "getAccessToken":
-                            case "getAppName":
-                            case "getRegion":
-                                return "";
-                            default:
-                                return null;
-                        }
-                    });
+            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
         }
     }
 

@@ -33,7 +33,6 @@ import com.dalralor.platform.router.loader.RouteNavigator;
 import com.dalralor.platform.router.loader.RouteRegistry;
 import com.dalralor.platform.services.INetService;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
+import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
@@ -61,24 +61,7 @@ public class MineJobsTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
-                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
-                        switch (method.getName()) {
-                            case "getOsVersion":
-                                return server.getBaseUrl();
-                            case "getLogLevel":
-                            case "getEnvType":
-                                return 7;
-                            case "getAppKey":
-                            case "getRefreshToken":
-                            case "getAccessToken":
-                            case "getAppName":
-                            case "getRegion":
-                                return "";
-                            default:
-                                return null;
-                        }
-                    });
+            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
         }
     }
 

@@ -27,7 +27,6 @@ import com.dalralor.xxy.model.nano.FeedbackUser;
 import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback;
 import com.edu.onetex.OneTex;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
@@ -55,24 +55,7 @@ public class TextSearchTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
-                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
-                        switch (method.getName()) {
-                            case "getOsVersion":
-                                return server.getBaseUrl();
-                            case "getLogLevel":
-                            case "getEnvType":
-                                return 7;
-                            case "getAppKey":
-                            case "getRefreshToken":
-                            case "getAccessToken":
-                            case "getAppName":
-                            case "getRegion":
-                                return "";
-                            default:
-                                return null;
-                        }
-                    });
+            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
         }
     }
 

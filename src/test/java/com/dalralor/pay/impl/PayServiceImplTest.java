@@ -19,7 +19,6 @@ import com.dalralor.platform.network.NetService;
 import com.dalralor.platform.services.INetService;
 import com.dalralor.xxy.model.nano.RespOfGetUserRight;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
@@ -50,24 +50,7 @@ public class PayServiceImplTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
-                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
-                        switch (method.getName()) {
-                            case "getOsVersion":
-                                return server.getBaseUrl();
-                            case "getLogLevel":
-                            case "getEnvType":
-                                return 7;
-                            case "getAppKey":
-                            case "getRefreshToken":
-                            case "getAccessToken":
-                            case "getAppName":
-                            case "getRegion":
-                                return "";
-                            default:
-                                return null;
-                        }
-                    });
+            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
         }
     }
 

@@ -1,0 +1,34 @@
+package standin.backend;
+
+import com.dalralor.foundation.utils.AppInfoProvider;
+
+import java.lang.reflect.Proxy;
+import java.util.function.Supplier;
+
+/** The app info a test application hands out so that the app's network client goes to the test's backend stand-in. */
+public final class BackendAppInfo {
+    private BackendAppInfo() {
+    }
+
+    /** baseUrl is read on each call, as the test's server starts after the application is made. */
+    public static AppInfoProvider pointingAt(Supplier<String> baseUrl) {
+        return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
+                new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
+                    switch (method.getName()) {
+                        case "getOsVersion":
+                            return baseUrl.get();
+                        case "getLogLevel":
+                        case "getEnvType":
+                            return 7;
+                        case "getAppKey":
+                        case "getRefreshToken":
+                        case "getAccessToken":
+                        case "getAppName":
+                        case "getRegion":
+                            return "";
+                        default:
+                            return null;
+                    }
+                });
+    }
+}

@@ -42,7 +42,7 @@ internal class BannerClickListener<T>(
                 // The map is stored as Serializable, so the receiving page must read query_params
                 // with getSerializable.
                 bundle.putSerializable("query_params", params)
-                RouteNavigator.open(adBanner.context, schema, bundle)
+                RouteNavigator.openWithOptions(adBanner.context, schema, bundle)
             }
         }
     }

@@ -17,8 +17,6 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.mocking.CustomMockableMavericksView
 import com.youth.banner.indicator.RectangleIndicator
 import com.bytedance.push.PushPermissionManager
-import com.edu.onetex.dpToPx
-import com.renrazo.toast.UIUtils
 import com.ss.android.common.applog.TeaAgentHelper
 import com.ss.android.deviceregister.DeviceRegisterManager
 import com.dalralor.ad.widget.AdBannerAdapter
@@ -41,14 +39,14 @@ import com.dalralor.entrance.splash.SplashManager
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.entrance.util.LoginHelper
 import com.dalralor.entrance.widget.tab.TabViewGroup
-import com.dalralor.foundation.AppUtils
+import com.dalralor.foundation.AppEnvironment
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.foundation.utils.ThrottledClickListener
+import com.dalralor.foundation.utils.dpToPx
 import com.dalralor.foundation.utils.getDrawableRes
 import com.dalralor.foundation.utils.isVisible
 import com.dalralor.foundation.utils.setGone
 import com.dalralor.foundation.utils.setVisible
-import com.dalralor.foundation.utils.setWidth
 import com.dalralor.hybrid.settings.AppConfigSettingsAccessor
 import com.dalralor.platform.base.arch.AbsBaseFragment
 import com.dalralor.platform.base.arch.ActivityAnim
@@ -56,7 +54,7 @@ import com.dalralor.platform.router.loader.RouteNavigator
 import com.dalralor.platform.services.LogDelegate
 import com.dalralor.platform.services.Services
 import com.dalralor.platform.ui.fonts.FontManager
-import com.dalralor.platform.utils.setThrottleClickListener
+import com.dalralor.platform.utils.throttleClick
 import com.dalralor.xxy.model.nano.HomeData
 import com.dalralor.xxy.model.nano.RespOfGetUserRight
 import com.dalralor.xxy.model.nano.RespOfHome
@@ -81,7 +79,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         return R.layout.entrance_home_layout
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         setupTopCard()
         adBanner?.let { banner ->
             banner.addBannerLifecycleObserver(viewLifecycleOwner)
@@ -103,7 +101,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                 // positions only while pages are created in order and never recreated.
                 pageFragments.add(fragment)
                 if (fragment is HotDocFragment) {
-                    fragment.getDocumentAdapter().setOnItemClickListener(object :
+                    fragment.getDocumentAdapter().setClickListener(object :
                         DocumentAdapter.OnHotDocItemClickListener {
                         override fun onItemClick(doc: DocumentBookNewEntity?, position: Int) {
                             if (doc == null) return
@@ -120,7 +118,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                                 } else {
                                     "search_homepage"
                                 }
-                            EntranceLogUtils.logEvent("select_document", enterFrom, info)
+                            EntranceLogUtils.logEvent("select_document", enterFrom, extra = info)
                         }
                     })
                 }
@@ -165,7 +163,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
 
     }
 
-    override fun initActions(view: View?) {
+    override fun initListeners(view: View) {
         initClickListener()
         // uniqueOnly() skips a repeated equal value, so banners and splash material are not
         // rebuilt for an unchanged response.
@@ -195,7 +193,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                 )
 
             }
-            UserVipManager.updateUserRight(resp.data)
+            UserVipManager.applyUserRight(resp.data)
         }
 
         registerDeviceListener()
@@ -223,7 +221,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                     }
                 }
             } else {
-                LoginHelper.requireLogin(
+                LoginHelper.requireLoginWithDialog(
                     theActivity, ActivityAnim.SlideInFromRightWithSlideOut()
                 ) {
                     // Same rule as above: an `after` callback, when present, replaces the default
@@ -246,9 +244,9 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
     ) {
         activity?.let { theActivity ->
             LoginHelper.showLoginDialog(
-                theActivity, ActivityAnim.SlideInFromRightWithSlideOut(), checkSearchTime
+                theActivity, ActivityAnim.SlideInFromRightWithSlideOut()
             ) {
-                RouteNavigator.openRoute(
+                RouteNavigator.openWithOptions(
                     activity, schema, bundle, requestCode
                 )
             }
@@ -257,7 +255,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
 
     fun setScrollEnabled(enableScroll: Boolean) {
         scrollView?.apply {
-            setPageState(enableScroll)
+            updateInterceptTouchEvent(enableScroll)
         }
     }
 
@@ -271,10 +269,10 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
 
     override fun prepare() {
         // This is the pinned-bar offset, 82 dp, in pixels for the current screen density.
-        this.ceilingOffsetPx = UIUtils.dp2px(context, 82)
-        scrollView.setPageState(true, true)
+        this.ceilingOffsetPx = 82.dpToPx()
+        scrollView.updateInterceptTouchEvent(true, true)
         scrollView.setScrollViewListener(this)
-        EntranceLogUtils.logEnterPage("search_homepage", "enter_app")
+        EntranceLogUtils.logEnterPageEvent("search_homepage", "enter_app")
     }
 
     override fun onResume() {
@@ -282,7 +280,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         val accountService = Services.getAccountService()
         // Without a signed-in account, the pager returns to the first tab, the hot documents,
         // since the second tab holds the user's saved items.
-        if (accountService == null || !accountService.isLogin()) {
+        if (accountService == null || !accountService.isLogin) {
             viewPager.setCurrentItem(0, false)
         }
 
@@ -331,7 +329,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
             } else {
                 "search_homepage_my_bookmark"
             }
-            EntranceLogUtils.logClickButton(
+            EntranceLogUtils.logEvent(
                 "page_slide",
                 "ceiling_effect",
                 null,
@@ -432,14 +430,13 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                 scrollToTop()
             }
         })
-        ivHeadVip.setWidth()
-        ivHeadVip.setThrottleClickListener { view: View ->
+        ivHeadVip.throttleClick { view: View ->
             Services.getEntranceService()?.toPaymentPage(
-                context,
+                requireContext(),
                 "search_homepage",
                 "homepage_ceiling_area"
             )
-            EntranceLogUtils.logClickButton(
+            EntranceLogUtils.logEvent(
                 "click_button",
                 "search_homepage",
                 null,
@@ -454,7 +451,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
 
         scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
-                if (scrollY >= (subRoot.top - HomeUiHelper.getViewMeasureHeight(
+                if (scrollY >= (subRoot.top - HomeUiHelper.measureHeight(
                         topLayout) - 1)
                 ) {
                     topLayout.setVisible()
@@ -467,7 +464,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                 // At or past the point where the pinned bar covers the header, the outer scroll
                 // view stops scrolling so that the inner list receives the gestures; scrolling
                 // back above it re-enables the outer scroll.
-                if (scrollY >= (subRoot.top - HomeUiHelper.getViewMeasureHeight(
+                if (scrollY >= (subRoot.top - HomeUiHelper.measureHeight(
                         topLayout))
                 ) {
                     setScrollEnabled(false)
@@ -488,8 +485,8 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                 val localVisibleRect = Rect()
                 this@HomeFragment.homeView.getLocalVisibleRect(localVisibleRect)
                 val homeHeight = localVisibleRect.bottom - localVisibleRect.top
-                headerHeight = HomeUiHelper.getViewMeasureHeight(subRoot) +
-                        HomeUiHelper.getViewMeasureHeight(topLayout)
+                headerHeight = HomeUiHelper.measureHeight(subRoot) +
+                        HomeUiHelper.measureHeight(topLayout)
 
                 // the pager fills whatever height is left below the header
                 val viewPagerHeight = homeHeight - headerHeight
@@ -504,7 +501,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         })
     }
 
-    override fun onScrollChanged2(sob: StickyScrollView, x: Int, y: Int, oldX: Int, oldY: Int) {
+    override fun onScrollChanged2(sob: StickyScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
 
     }
 
@@ -531,7 +528,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         val bundle = Bundle()
         bundle.putParcelable(
             "bundle_key_search_info",
-            SearchInfo("", SearchInfo.InputType.OCR_INPUT, SearchUtil.createSearchId())
+            SearchInfo("", SearchInfo.InputType.OCR_INPUT, SearchUtil.generateSearchId())
         )
         bundle.putString("enterFrom", from)
         bundle.putBoolean("enter_from_home", true)
@@ -549,7 +546,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
             inputET?.text?.toString() ?: ""
         bundle.putParcelable(
             "bundle_key_search_info",
-            SearchInfo(inputWord, SearchInfo.InputType.TEXT_INPUT, SearchUtil.createSearchId())
+            SearchInfo(inputWord, SearchInfo.InputType.TEXT_INPUT, SearchUtil.generateSearchId())
         )
         bundle.putString("enterFrom", from)
         bundle.putBoolean("enter_from_home", true)
@@ -583,17 +580,11 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
                         ?.toLong()
                         ?: 3000L
                 )
-                banner.adapter = AdBannerAdapter(
+                banner.setAdapter(AdBannerAdapter(
                     convertData,
                     "search_homepage"
-                )
-                banner.setOnBannerListener { _, position ->
-                    if (position in banners.indices) {
-                        data.bannerGroup?.bannerList?.getOrNull(position)?.let {
-                            banner.performClick(it.schema)
-                        }
-                    }
-                }
+                ))
+                banner.setOnBannerListener(BannerClickListener<BannerData>(banner, banners, data))
                 banner.start()
             }
         }
@@ -635,7 +626,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
     private fun registerDeviceListener() {
         // With an empty device id, a listener is added on each call, that is from initActions and
         // from every onResume, and each registration callback requests the home data.
-        if (AppUtils.getInstance().getDeviceId().isEmpty()) {
+        if (AppEnvironment.getInstance().getDeviceId().isEmpty()) {
             TeaAgentHelper.addOnDeviceConfigUpdateListener(
                 object : DeviceRegisterManager.OnDeviceConfigUpdateListener {
                     override fun onDidLoadLocally(success: Boolean) {
@@ -660,20 +651,20 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         // top.
         return pageFragments.size > viewPager.currentItem && ((pageFragments.get(
             viewPager.currentItem
-        ) as? HomeBaseFragment)?.isListAtTop() ?: false)
+        ) as? HomeBaseFragment)?.isAtTop() ?: false)
     }
 
     override fun isAtBottom(): Boolean {
         // With no page created yet for the current index, or a page that is not a
         // HomeBaseFragment, this reports being at the bottom.
         if (pageFragments.size <= viewPager.currentItem) return true
-        return (pageFragments[viewPager.currentItem] as? HomeBaseFragment)?.isListAtBottom()
+        return (pageFragments[viewPager.currentItem] as? HomeBaseFragment)?.isAtBottom()
             ?: true
     }
 
     fun scrollToTop() {
         (pageFragments[viewPager.currentItem] as? HomeBaseFragment)?.apply {
-            this.backToTop()
+            this.scrollToTop()
         }
         scrollView.smoothScrollTo(0, 0)
     }

@@ -31,7 +31,7 @@ internal class OcrPermissionAction(
             fragment.activity,
             perms,
             R.string.permission_msg_camera,
-            onGranted = OcrCameraRequestAction(this)
+            onConfirm = OcrCameraRequestAction(this)
         )
     }
 
@@ -79,7 +79,7 @@ internal class OcrPhotoSearchAction(
         ActivityAnim.putAnim(requestAction.permissionAction.bundle, ActivityAnim.SlideInFromBottom())
         // Uses the fragment's current activity, which may be null if the fragment has detached by
         // the time permissions return.
-        RouteNavigator.open(
+        RouteNavigator.openWithOptions(
             requestAction.permissionAction.fragment.activity,
             "//search/photo_search",
             requestAction.permissionAction.bundle

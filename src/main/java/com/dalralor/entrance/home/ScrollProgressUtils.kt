@@ -1,7 +1,7 @@
 package com.dalralor.entrance.home
 
 import android.view.View
-import com.edu.onetex.dpToPx
+import com.dalralor.foundation.utils.dpToPx
 import com.google.android.material.appbar.AppBarLayout
 import com.dalralor.entrance.R
 import com.dalralor.foundation.utils.getDimensionPx

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.onetex.dp
+import com.dalralor.foundation.utils.dp
 
 /**
  * Moves the divider under the category list in step with pager swipes and keeps the selected

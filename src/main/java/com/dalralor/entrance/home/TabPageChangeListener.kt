@@ -22,7 +22,7 @@ class TabPageChangeListener(private val fragment: HomeFragment) :
             // The run branch re-checks login after requireLogin, because its body may run whether
             // or not the user actually signed in.
             LoginHelper.runOrElse(
-                run = {
+                ifNotLogin = {
                     if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1485).isSupported) {
                         return@runOrElse
                     }
@@ -33,7 +33,7 @@ class TabPageChangeListener(private val fragment: HomeFragment) :
                             return@requireLogin
                         }
                         // 已登录则切换到目标页，否则回到第一页
-                        if (Services.getAccountService()?.isLogin() == true) {
+                        if (Services.getAccountService()?.isLogin == true) {
                             // requireView throws if the fragment's view is gone by the time login
                             // finishes.
                             fragment.requireView().findViewById<ViewPager2>(R.id.viewPager)
@@ -44,7 +44,7 @@ class TabPageChangeListener(private val fragment: HomeFragment) :
                         }
                     }
                 },
-                orElse = {
+                ifLogin = {
                     if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1486).isSupported) {
                         return@runOrElse
                     }

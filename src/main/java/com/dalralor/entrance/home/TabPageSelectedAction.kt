@@ -29,7 +29,7 @@ internal class TabPageSelectedAction(
             // The bookmark page needs a logged-in user.
             LoginHelper.runOrElse(TabLoginAction(this, i), TabSelectAction(this, i))
         } else {
-            (fragment.findCachedViewById(R.id.viewPager) as ViewPager2).setCurrentItem(i, true)
+            (fragment.findCachedView(R.id.viewPager) as ViewPager2).setCurrentItem(i, true)
         }
         // Logging runs right after the switch request, so a tap on tab 1 is logged even if login
         // is then cancelled.
@@ -37,12 +37,12 @@ internal class TabPageSelectedAction(
             val jSONObject = JSONObject()
             jSONObject.put("enter_event", "click_button")
             jSONObject.put("button_type", "hot_file")
-            EntranceLogUtils.logClickButton(null, "search_homepage", jSONObject)
+            EntranceLogUtils.logEvent("click_button", "search_homepage", null, jSONObject)
         } else if (i == 1) {
             val jSONObject2 = JSONObject()
             jSONObject2.put("enter_event", "click_button")
             jSONObject2.put("button_type", "my_bookmark")
-            EntranceLogUtils.logClickButton(null, "search_homepage", jSONObject2)
+            EntranceLogUtils.logEvent("click_button", "search_homepage", null, jSONObject2)
         }
     }
 
@@ -64,10 +64,10 @@ internal class TabLoginAction(
         }
         // The 0L is passed unchanged to showLogin; the result callback decides which tab ends up
         // shown.
-        LoginHelper.showLogin(
+        LoginHelper.requireLogin(
             ActivityAnim.SlideInFromRightWithSlideOut(),
             0L,
-            onLoginFinished = TabLoginResultAction(this)
+            doAfterLogin = TabLoginResultAction(this)
         )
     }
 
@@ -89,11 +89,11 @@ internal class TabLoginResultAction(
         val accountService = Services.getAccountService()
         // A missing account service counts as logged out, sending the user back to tab 0 rather
         // than leaving the gated tab open.
-        if (accountService != null && accountService.isLogin()) {
-            (loginAction.action.fragment.findCachedViewById(R.id.viewPager) as ViewPager2)
+        if (accountService != null && accountService.isLogin) {
+            (loginAction.action.fragment.findCachedView(R.id.viewPager) as ViewPager2)
                 .setCurrentItem(loginAction.position, true)
         } else {
-            (loginAction.action.fragment.findCachedViewById(R.id.viewPager) as ViewPager2)
+            (loginAction.action.fragment.findCachedView(R.id.viewPager) as ViewPager2)
                 .setCurrentItem(0, true)
         }
     }
@@ -116,7 +116,7 @@ internal class TabSelectAction(
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1479).isSupported) {
             return
         }
-        (action.fragment.findCachedViewById(R.id.viewPager) as ViewPager2).setCurrentItem(position, true)
+        (action.fragment.findCachedView(R.id.viewPager) as ViewPager2).setCurrentItem(position, true)
     }
 
     companion object {

@@ -4,8 +4,8 @@ import android.net.Uri
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.bullet.service.base.ac
-import com.bytedance.ies.bullet.service.base.impl.e
+import com.bytedance.ies.bullet.service.base.BulletOpener
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.entrance.util.LoginHelper
 import com.dalralor.foundation.utils.ThrottledClickListener
@@ -33,7 +33,7 @@ class UploadClickListener(
             // The fragment may already be detached when login completes; then no page opens but
             // the event is still logged.
             fragment.activity?.let { activity ->
-                e.a_4.a().a(ac::class.java)?.a(
+                ServiceCenter.instance().get(BulletOpener::class.java)?.open(
                     activity,
                     Uri.parse("snssdk://lynx_page?show_loading=1&show_error=1&hide_nav_bar=1" +
                         "&status_bar_color=FFFFFF" +

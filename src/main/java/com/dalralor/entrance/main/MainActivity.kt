@@ -225,7 +225,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
     // By default the drawer closes without animation after the page transition plus 100 ms. For
     // example, a 300 ms transition gives a 400 ms delay, so the close happens under the newly
     // opened page.
-    private fun closeDrawerDelayed(delay: Long = ActivityAnim.getAnimDuration() + 100, animate: Boolean = false) {
+    private fun closeDrawerDelayed(delay: Long = ActivityAnim.getAnimDuration() + 100L, animate: Boolean = false) {
         drawerView?.postDelayed({
             // drawerView is checked again because the view may be gone when the delayed task runs.
             drawerView?.closeDrawer(slideView, animate)
@@ -289,15 +289,15 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
         // again.
         if (privacyUpdateDialog == null) {
             privacyUpdateDialog = PrivacyUpdateDialog(this)
-            privacyUpdateDialog?.setAgreeClickListener(object : View.OnClickListener {
+            privacyUpdateDialog?.agreeClickListener = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     privacyUpdateDialog?.dismiss()
                     (viewModel as MainActivityViewModel).savePrivacyVersion(version)
                 }
 
-            })
+            }
         }
-        privacyUpdateDialog?.performStrategy()
+        privacyUpdateDialog?.showByPriority()
     }
 
     override fun shouldTranslateStatusBar(): Boolean {
@@ -357,7 +357,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
     }
 
     override fun initData() {
-        val accountEntity = Services.getAccountService()?.getAccountEntity()
+        val accountEntity = Services.getAccountService()?.accountEntity
         updateHeader(accountEntity)
         val fragment = NewMainFragment()
         // replace swaps out whatever is in the container. currentFragment tracks the new one for
@@ -371,7 +371,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
         params.width = screenWidth / 4 * 3
         slideView.setLayoutParams(params)
         drawerView?.setScrimColor(getColorRes(R.color.bl800_50))
-        drawerView?.setDrawerElevation(toPxFloat(1))
+        drawerView?.setDrawerElevation(1.toPxFloat())
         // Removing the listener before adding it keeps a repeated call from registering it twice.
         drawerView?.removeDrawerListener(drawerListener)
         drawerView?.addDrawerListener(drawerListener)
@@ -394,7 +394,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
         drawerHeaderRoot?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 val accountService = Services.getAccountService()
-                if (accountService != null && accountService.isLogin()) {
+                if (accountService != null && accountService.isLogin) {
                     RouteNavigator.openWithOptions(this@MainActivity, "//mine/profile")
                     EntranceLogUtils.logClickButton("my_info", "my_profile")
                 } else {
@@ -433,7 +433,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
              */
             val instance: ReachLetterObserver = ReachLetterObserver()
         }
-        override fun onChanged(letter: GlobalReachLetter?) {
+        override fun onChanged(letter: GlobalReachLetter) {
             onReachLetterChanged(letter)
         }
 
@@ -442,7 +442,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
             // non-empty key shows red dot 1, but only for a logged-in user.
             if (letter?.getLetterKey()?.length ?: 0 > 0) {
                 val accountService = Services.getAccountService()
-                if (accountService != null && accountService.isLogin()) {
+                if (accountService != null && accountService.isLogin) {
                     RedDotManager.setRedDotVisible(1, true)
                 }
             }
@@ -483,11 +483,11 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
         // Only results for request code 1000 can show the praise dialog, and only when the
         // controller allows it.
         if (requestCode == 1000 && PraiseDialogController.shouldShow()) {
-            CustomPraiseDialogActivity.showCustomPraiseDialog(this, "text_search")
+            CustomPraiseDialogActivity.show(this, "text_search")
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         BDPush.getPushService().c().a(requestCode, permissions, grantResults)
     }

@@ -56,7 +56,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
             return
         }
         BusProvider.register(this)
-        AiWebPreloader.preload()
+        AiWebPreloader.createWebView()
     }
 
     override fun onDestroy() {
@@ -141,7 +141,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
         ) {
             return
         }
-        requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).setMTabSelectListener(this)
+        requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).mTabSelectListener = this
     }
 
     @Subscriber
@@ -158,7 +158,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
         }
         // The tab bar becomes VISIBLE when event.showTab is false and INVISIBLE when it is true.
         // INVISIBLE keeps the bar's layout space.
-        if (!event.showTab) {
+        if (!event.isShowTab) {
             requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).visibility = View.INVISIBLE
@@ -196,7 +196,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
                 JSONObject().apply {
                     put("enter_from", fromTabName)
                     put("enter_event", "click_button")
-                    EntranceLogUtils.logClickButton(null,"search_homepage", this )
+                    EntranceLogUtils.logEvent("click_button", "search_homepage", null, this)
                 }
                 showBottomTab()
             }
@@ -210,7 +210,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
                     put("enter_from", fromTabName)
                     put("enter_event", "click_button")
 
-                    EntranceLogUtils.logClickButton(null,"test_list",this )
+                    EntranceLogUtils.logEvent("click_button", "test_list", null, this)
                 }
 
 
@@ -224,7 +224,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
                     put("enter_from", fromTabName)
                     put("enter_event", "click_button")
 
-                    EntranceLogUtils.logClickButton(null,"my_profile",this )
+                    EntranceLogUtils.logEvent("click_button", "my_profile", null, this)
                 }
                 showBottomTab()
             }
@@ -270,7 +270,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
             object : Observer<BaseRedDot> {
                 var patchRedirect: ChangeQuickRedirect? = null
 
-                override fun onChanged(baseRedDot: BaseRedDot?) {
+                override fun onChanged(baseRedDot: BaseRedDot) {
                     onRedDotChanged(baseRedDot)
                 }
 
@@ -292,7 +292,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
                     val accountService: IAccountService? = Services.getAccountService()
                     // A missing account service counts as logged out. The "mine" dot shows only
                     // when the status is cleared and the user is logged in.
-                    val isLogin = accountService != null && accountService.isLogin()
+                    val isLogin = accountService != null && accountService.isLogin
                     requireView().findViewById<TabViewGroup>(R.id.mainBottomTab)
                         .setTabRedDot("mine", statusCleared && isLogin)
                 }

@@ -66,7 +66,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
         if (PatchProxy.proxy(arrayOf<Any?>(view, savedInstanceState), this, changeQuickRedirect, false, 1988).isSupported) return
         val accountServiceImpl: IAccountService? = Services.getAccountService()
         // A null account service leads to the logged-out header, the same as having no account.
-        this.updateHeader(if (accountServiceImpl != null) accountServiceImpl.getAccountEntity() else null)
+        this.updateHeader(if (accountServiceImpl != null) accountServiceImpl.accountEntity else null)
         val recycleView: RecyclerView = findCachedView(R.id.mineRecycle) as RecyclerView
         recycleView.setLayoutManager(LinearLayoutManager(recycleView.getContext(), RecyclerView.VERTICAL, false))
         recycleView.setAdapter(adapter)
@@ -266,7 +266,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
                 if (letterKey != null && letterKey.length > 0) {
                     val accountServiceImpl: IAccountService? = Services.getAccountService()
                     // The inbox dot is shown only for a logged-in user; it is never hidden here.
-                    if (accountServiceImpl != null && accountServiceImpl.isLogin()) {
+                    if (accountServiceImpl != null && accountServiceImpl.isLogin) {
                         RedDotManager.setRedDotVisible(1, true)
                     }
                 }
@@ -277,7 +277,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
             val accountServiceImpl: IAccountService? = Services.getAccountService()
             // Logged-in users open their profile; others get the login screen sliding in from the
             // bottom.
-            if (accountServiceImpl != null && accountServiceImpl.isLogin()) {
+            if (accountServiceImpl != null && accountServiceImpl.isLogin) {
                 RouteNavigator.openWithOptions(context, "//mine/profile")
                 EntranceLogUtils.logClickButton("my_info", "my_profile")
             } else {
@@ -288,7 +288,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
                 if (accountService != null) {
                     // The login screen is started with the application context, not the
                     // fragment's.
-                    accountService.defaultGotoLogin(ContextUtils.getAppContext(), p)
+                    accountService.gotoLogin(ContextUtils.getAppContext(), p)
                 }
             }
         })

@@ -19,3 +19,9 @@ fun View?.visibleOrGone(visible: Boolean) = setVisible(this, visible)
 fun View?.gone() = setGone(this)
 
 fun View?.invisible() = setInvisible(this)
+
+fun View?.hide() = setGone(this)
+
+fun View?.show() = setVisible(this)
+
+fun View?.isViewVisible(): Boolean = isVisible(this)

@@ -104,6 +104,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(position);
     }
 
+    public int addFooterView(View footer) {
+        return addFooterView(footer, -1);
+    }
+
     public int addFooterView(View footer, int index) {
         if (footerLayout == null) {
             footerLayout = new LinearLayout(footer.getContext());

@@ -15,18 +15,18 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.dalralor.entrance.R
 import com.dalralor.entrance.document.search.DocumentSearchAdapter
 import com.dalralor.entrance.home.util.HomeBaseFragment
-import com.dalralor.entrance.home.util.SchemaRouter
+import com.dalralor.entrance.home.util.HomeUiHelper
 import com.dalralor.entrance.searchresult.SearchResultAdapter
 import com.dalralor.entrance.searchresult.entities.QuestionEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultOriginData
 import com.dalralor.entrance.searchresult.entities.convertToQuestionEntity
 import com.dalralor.entrance.searchresult.entities.logVipLockModeShow
-import com.dalralor.entrance.searchresult.utils.PlusStatusHelper
+import com.dalralor.entrance.searchresult.utils.UserVipManager
 import com.dalralor.entrance.searchresult.viewholders.DefaultSearchResultViewHolder
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.entrance.util.LoginHelper
-import com.dalralor.entrance.util.VipPayTracker
+import com.dalralor.entrance.util.VipQuestionTracker
 import com.dalralor.foundation.utils.isViewVisible
 import com.dalralor.foundation.utils.setGone
 import com.dalralor.foundation.utils.setVisible
@@ -56,8 +56,8 @@ class CollectNewFragment: HomeBaseFragment() {
             }
             // Tapping the lock opens the payment page with a fixed source and entry, and the same
             // source is then sent to the pay tracker.
-            Services.entranceService?.toPaymentPage(this@CollectNewFragment.context, "search_homepage", "vip_question" )
-            VipPayTracker.trackClickButton("search_homepage")
+            Services.getEntranceService()?.toPaymentPage(this@CollectNewFragment.requireContext(), "search_homepage", "vip_question" )
+            VipQuestionTracker.trackClickButton("search_homepage")
         }
 
         override fun onResultItemAction(item: SearchResultItem?, originData: SearchResultOriginData) {
@@ -114,7 +114,7 @@ class CollectNewFragment: HomeBaseFragment() {
         return result
     }
 
-    override fun initViews(view: View) {
+    override fun initListeners(view: View) {
         if (PatchProxy.proxy(arrayOf(view), this, quickRedirect, false, 1614).isSupported) {
             return
         }
@@ -197,7 +197,7 @@ class CollectNewFragment: HomeBaseFragment() {
             questionMore.text = "${totalQuestionNums}个题目"
         }
         //监听vip状态变化
-        PlusStatusHelper.plusStatusLiveData().observe(this, Observer<Boolean> { isPlus ->
+        UserVipManager.vipStatusData.observe(this, Observer<Boolean> { isPlus ->
             var needUpdate = false
             val dataList = ArrayList<SearchResultEntity>()
             for (item in questionAdapter.data) {
@@ -215,9 +215,9 @@ class CollectNewFragment: HomeBaseFragment() {
             }
         })
         //错误页面的点击加载按钮
-        loadingView.loadingViewParams.setOnRetryClickListener(View.OnClickListener {
+        loadingView.loadingViewParams.retryClickListener = View.OnClickListener {
             viewModel.refreshIfLoggedIn()
-        })
+        }
 
         // Data is loaded once when the views are set up, and again on every onResume. That second
         // load picks up collection changes made on other screens.
@@ -231,10 +231,10 @@ class CollectNewFragment: HomeBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The scroll listener from the base class is attached after super.onViewCreated, once the
         // synthetic view references are available.
-        scrollView.setOnScrollChangeListener(onScrollChangeListener)
+        scrollView.setOnScrollChangeListener(getNestedScrollListener())
     }
 
-    override fun setupViews(contentView: View?, savedInstanceState: Bundle?) {
+    override fun initViews(contentView: View, savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf(contentView, savedInstanceState), this, quickRedirect, false, 1609).isSupported) {
             return
         }
@@ -288,7 +288,7 @@ class CollectNewFragment: HomeBaseFragment() {
                 // enter_into_type 1 is passed only for the documents entry. The questions entry
                 // opens the same schema without a bundle.
                 val principalBundle = Bundle().apply { putInt("enter_into_type", 1) }
-                SchemaRouter.openSchema(fragment.context, "//mine/collection", principalBundle)
+                HomeUiHelper.openSchema(fragment.context, "//mine/collection", principalBundle)
                 fragment.openFileCollection()
             }
         }
@@ -307,7 +307,7 @@ class CollectNewFragment: HomeBaseFragment() {
                     return@requireLogin
                 }
 
-                SchemaRouter.openSchema(fragment.context, "//mine/collection")
+                HomeUiHelper.openSchema(fragment.context, "//mine/collection")
                 fragment.openQuestionCollection()
             }
         }
@@ -323,7 +323,7 @@ class CollectNewFragment: HomeBaseFragment() {
         json.put("button_type", "question")
         // The click log uses no page argument and a fixed source; button_type is the only field
         // that differs from the file variant.
-        EntranceLogUtils.logClickButton(null, "search_homepage", json)
+        EntranceLogUtils.logEvent("click_button", "search_homepage", null, json)
     }
 
     private fun openFileCollection() {
@@ -334,7 +334,7 @@ class CollectNewFragment: HomeBaseFragment() {
         val json = JSONObject()
         json.put("tab_name", "my_bookmark")
         json.put("button_type", "file")
-        EntranceLogUtils.logClickButton(null, "search_homepage", json)
+        EntranceLogUtils.logEvent("click_button", "search_homepage", null, json)
     }
 
     override fun onResume() {

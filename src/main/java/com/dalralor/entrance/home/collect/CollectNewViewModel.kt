@@ -33,7 +33,7 @@ class CollectNewViewModel constructor(state: CollectNewState) :
         }
         // Nothing is requested when there is no account service or the user is not logged in.
         Services.getAccountService()?.let {
-            if (it.isLogin()) {
+            if (it.isLogin) {
                 withState {
                     if (PatchProxy.proxy(
                             arrayOf(it),

@@ -64,7 +64,7 @@ class HotDocFragment : HomeBaseFragment() {
         super.onResume()
     }
 
-    override fun initActions(view: View) {
+    override fun initListeners(view: View) {
         if (PatchProxy.proxy(arrayOf(view), this, patchRedirect, false, 1674).isSupported) {
             return
         }
@@ -104,7 +104,7 @@ class HotDocFragment : HomeBaseFragment() {
                     }
                 }
             }
-            getDocumentAdapter().setNewData(historyDocs)
+            getDocumentAdapter().setNewData(historyDocs as MutableList<Any>)
             // A null response or null item list hides the list without showing the empty icon;
             // only a non-null, empty list shows the empty icon.
             if (hotsResp?.hotItems == null || hotsResp.hotItems.isEmpty()) {
@@ -135,7 +135,7 @@ class HotDocFragment : HomeBaseFragment() {
                     }
                 }
                 is Success<*> -> {
-                    getView()?.findViewById<HomeLoadingView>(R.id.loadingView)?.showContent()
+                    getView()?.findViewById<HomeLoadingView>(R.id.loadingView)?.hideLoading()
                     // The first-load callback fires once per fragment instance, on the first
                     // success only; later refreshes leave the flag false.
                     if (needsReload) {
@@ -144,12 +144,12 @@ class HotDocFragment : HomeBaseFragment() {
                     }
                 }
                 is Fail<*> -> {
-                    getView()?.findViewById<HomeLoadingView>(R.id.loadingView)?.showError()
+                    getView()?.findViewById<HomeLoadingView>(R.id.loadingView)?.resetLoading()
                 }
             }
         }
-        requireView().findViewById<HomeLoadingView>(R.id.loadingView).getLoadingViewParams()
-            .setOnRetryClickListener(object : View.OnClickListener {
+        requireView().findViewById<HomeLoadingView>(R.id.loadingView).loadingViewParams
+            .retryClickListener = object : View.OnClickListener {
                 val patchRedirect: ChangeQuickRedirect? = null
 
                 override fun onClick(view: View) {
@@ -166,12 +166,12 @@ class HotDocFragment : HomeBaseFragment() {
 
                     // Retry repeats the same load as the initial request, and the response
                     // observer switches the loading view through its states.
-                    this@HotDocFragment.viewModel.loadHotDocs()
+                    this@HotDocFragment.viewModel.fetchHotDocs()
                 }
-            })
+            }
         // Observers are registered before the first load so the Loading state from this call
         // reaches the loading view.
-        this.viewModel.loadHotDocs()
+        this.viewModel.fetchHotDocs()
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
@@ -198,7 +198,7 @@ class HotDocFragment : HomeBaseFragment() {
             spacingItemDecoration.setIncludeBottomEdge(true)
             it.addItemDecoration(spacingItemDecoration)
         }
-        getView()?.findViewById<RecyclerView>(R.id.rvItems)?.addOnScrollListener(getScrollListener())
+        getView()?.findViewById<RecyclerView>(R.id.rvItems)?.addOnScrollListener(getRecyclerScrollListener())
         getView()?.findViewById<RecyclerView>(R.id.rvItems)?.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             val patchRedirect: ChangeQuickRedirect? = null
@@ -242,7 +242,7 @@ class HotDocFragment : HomeBaseFragment() {
     override fun invalidate() {
     }
 
-    override fun onReset() {
+    override fun onDataRefresh() {
     }
 
     override fun onDestroyView() {

@@ -12,8 +12,16 @@ abstract class HomeBaseFragment : AbsBaseFragment(), CustomMockableMavericksView
     // false while the list sits at its top and is scrolled upwards, true otherwise
     var headerVisible: Boolean = true
 
-    abstract fun refreshData()
-    abstract fun canLoadContent(): Boolean
+    abstract fun scrollToTop()
+    abstract fun isAtTop(): Boolean
+
+    // the page's list scrolls inside the page, so the page itself is always at its bottom
+    open fun isAtBottom(): Boolean = true
+
+    open fun onDataRefresh() {}
+
+    // the pages set themselves up in initViews and initListeners
+    override fun prepare() {}
 
     fun getRecyclerScrollListener() = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

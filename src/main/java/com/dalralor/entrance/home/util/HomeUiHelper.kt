@@ -68,7 +68,7 @@ object HomeUiHelper {
         // into a copy.
         val options = bundle ?: Bundle()
         ActivityAnim.putAnim(options, ActivityAnim.SlideInFromRightWithSlideOut())
-        RouteNavigator.openWithOptions(context, url = schema, options = options)
+        RouteNavigator.openWithOptions(context, schema, options)
     }
 
     /**

@@ -32,9 +32,9 @@ class HomeLoadingView @JvmOverloads constructor(
 
     private var loadingParams = LoadingViewParams()
 
-    override fun getLoadingViewParams(): LoadingViewParams {
-        return loadingParams
-    }
+    override var loadingViewParams: LoadingViewParams
+        get() = loadingParams
+        set(params) = setParams(params)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.entrance_home_loading_view, this, true)
@@ -132,7 +132,7 @@ class HomeLoadingView @JvmOverloads constructor(
         }
     }
 
-    override fun setLoadingViewParams(params: LoadingViewParams) {
+    private fun setParams(params: LoadingViewParams) {
         // The params are copied so that later changes to the caller's object don't affect this
         // view until it is set again.
         loadingParams = params.copy()

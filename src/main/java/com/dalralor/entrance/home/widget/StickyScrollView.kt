@@ -54,8 +54,8 @@ class StickyScrollView : NestedScrollView {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        val result = PatchProxy.proxy(arrayOf<Any?>(ev), this, changeQuickRedirect, false, 1828)
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        val result = PatchProxy.proxy(arrayOf<Any>(ev), this, changeQuickRedirect, false, 1828)
         if (result.isSupported) {
             return result.result as Boolean
         }

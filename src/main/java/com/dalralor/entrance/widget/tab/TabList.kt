@@ -27,8 +27,8 @@ class TabList {
                     tabView = TabViewDef(
                         TabText(text = "首页"),
                         TabIcon(
-                            defaultIcon = ContextUtils.appResources.getDrawable(R.drawable.entrance_home_tab_unselect_icon, null),
-                            selectedIcon = ContextUtils.appResources.getDrawable(R.drawable.entrance_home_tab_select_icon, null)
+                            defaultIcon = ContextUtils.getAppResources().getDrawable(R.drawable.entrance_home_tab_unselect_icon, null),
+                            selectedIcon = ContextUtils.getAppResources().getDrawable(R.drawable.entrance_home_tab_select_icon, null)
                         )
                     )
                 )
@@ -48,8 +48,8 @@ class TabList {
                         tabView = TabViewDef(
                             TabText(text = "Flutter"),
                             TabIcon(
-                                defaultIcon = ContextUtils.appResources.getDrawable(R.drawable.entrance_home_tab_flutter_icon_unselect, null),
-                                selectedIcon = ContextUtils.appResources.getDrawable(R.drawable.entrance_home_tab_flutter_icon_select, null)
+                                defaultIcon = ContextUtils.getAppResources().getDrawable(R.drawable.entrance_home_tab_flutter_icon_unselect, null),
+                                selectedIcon = ContextUtils.getAppResources().getDrawable(R.drawable.entrance_home_tab_flutter_icon_select, null)
                             )
                         )
                     )
@@ -67,8 +67,8 @@ class TabList {
                     tabView = TabViewDef(
                         TabText(text = "我的"),
                         TabIcon(
-                            defaultIcon = ContextUtils.appResources.getDrawable(R.drawable.entrance_mine_tab_unselect_icon, null),
-                            selectedIcon = ContextUtils.appResources.getDrawable(R.drawable.entrance_mine_tab_select_icon, null)
+                            defaultIcon = ContextUtils.getAppResources().getDrawable(R.drawable.entrance_mine_tab_unselect_icon, null),
+                            selectedIcon = ContextUtils.getAppResources().getDrawable(R.drawable.entrance_mine_tab_select_icon, null)
                         )
                     )
                 )

@@ -36,7 +36,7 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
     }
 
     interface OnHotDocItemClickListener{
-        fun onItemClick(entity: DocumentBookNewEntity, position: Int)
+        fun onItemClick(entity: DocumentBookNewEntity?, position: Int)
     }
 
     override fun getDefItemViewType(position: Int):Int {

@@ -21,6 +21,5 @@ data class DocumentBookNewEntity(
     /**
      * Fixed view type that sets these rows apart from other history entries.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 }

@@ -2,6 +2,7 @@ package com.bytedance.ies.bullet.a
 
 import android.app.Application
 import com.bytedance.ies.bullet.builder.c
+import com.bytedance.ies.bullet.kit.lynx.LynxKitService
 import com.bytedance.ies.bullet.service.base.BulletOpener
 import com.bytedance.ies.bullet.service.base.PageService
 import com.bytedance.ies.bullet.service.base.PopUpService
@@ -13,8 +14,9 @@ import com.bytedance.ies.bullet.service.schema.SchemaServiceImpl
 
 /**
  * Builds a Bullet container from an environment, with the services and kits registered on it.
- * Building binds the router, the schema converter, the page service and the pop-up service (its
- * pop-ups load through the built container) for the whole app.
+ * Building binds the router, the schema converter, the page service, the pop-up service (its
+ * pop-ups load through the built container) and the Lynx kit service (its kit views load through
+ * it too) for the whole app.
  */
 class b private constructor(private val environment: c) {
     private val registry = Registry()
@@ -30,6 +32,7 @@ class b private constructor(private val environment: c) {
             .bind(PageService::class.java, PageServiceImpl(environment.g()))
         val container = com.bytedance.ies.bullet.core.d.b(environment, registry.services.toList(), registry.kitApis.toList())
         ServiceCenter.instance().bind(PopUpService::class.java, com.bytedance.ies.bullet.service.popup.PopUpService(container))
+            .bind(com.bytedance.ies.bullet.service.base.a.b::class.java, LynxKitService(container))
         return container
     }
 

@@ -21,6 +21,8 @@ import com.bytedance.ies.xbridge.log.impl.ReportEventV3Method
 import com.bytedance.ies.xbridge.log.impl.ReportMonitorLogMethod
 import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
 import com.bytedance.ies.xbridge.network.impl.XApiParamsMethod
+import com.bytedance.ies.xbridge.route.impl.CloseMethod
+import com.bytedance.ies.xbridge.route.impl.OpenMethod
 import com.bytedance.ies.xbridge.system.bridge.XAllowCaptureScreenMethod
 import com.bytedance.ies.xbridge.system.bridge.XCheckPermissionMethod
 import com.bytedance.ies.xbridge.system.bridge.XMakePhoneCallMethod
@@ -102,8 +104,9 @@ object LynxBridgeInitializer {
             XBridge.registerMethod(MethodListMethod::class.java)
         }
         
-        // The built-in classes below are registered on every call, grouped by package. Those of
-        // the route, open and media packages are not registered yet.
+        // The built-in classes below are registered on every call, grouped by package. The first
+        // commit also names one class of the open package and three of the media package, held
+        // nowhere and not registered.
         XBridge.registerMethod(ContainerIdMethod::class.java)
         XBridge.registerMethod(MethodInvoker::class.java)
         
@@ -116,6 +119,9 @@ object LynxBridgeInitializer {
         XBridge.registerMethod(LoginMethod::class.java)
         XBridge.registerMethod(LogoutMethod::class.java)
         XBridge.registerMethod(UserInfoMethod::class.java)
+        
+        XBridge.registerMethod(OpenMethod::class.java)
+        XBridge.registerMethod(CloseMethod::class.java)
         
         XBridge.registerMethod(SetStorageItem::class.java)
         XBridge.registerMethod(GetStorageItem::class.java)

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.core.view.GravityCompat
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.bullet.service.base.ae
-import com.bytedance.ies.bullet.service.base.impl.e
+import com.bytedance.ies.bullet.service.base.UriConverter
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.ui.common.BulletContainerView
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.lynx.bullet.BulletConfig
@@ -29,14 +29,14 @@ object BulletViewLauncher {
             if (activity != null && list != null) {
                 for (param in list) {
                     val view = BulletContainerView(activity)
-                    view.a(BulletConfig.getBulletContainer())
+                    view.a(BulletConfig.bulletContainer)
                     // Margins are applied in a posted runnable because the FrameLayout params
                     // exist only after addContentView attaches the view.
                     view.post(LayoutParamsRunnable(view, param))
                     activity.addContentView(view, ViewGroup.LayoutParams(-2, -2))
                     // An entry whose url cannot be resolved keeps its empty container but loads
                     // nothing.
-                    val uri = e.a_4.a().a(ae::class.java)?.a(Uri.parse(param.url))
+                    val uri = ServiceCenter.instance().get(UriConverter::class.java)?.convert(Uri.parse(param.url))
                     if (uri != null) {
                         view.a(uri, null, null, null)
                     }

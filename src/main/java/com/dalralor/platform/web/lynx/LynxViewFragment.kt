@@ -13,16 +13,14 @@ import com.bytedance.kit.nglynx.c_2
 import com.zenlafen.tasm.n
 import com.dalralor.platform.R
 import com.dalralor.platform.base.arch.BaseVMFragment
-import com.dalralor.platform.base.arch.BaseViewModel
 
-class LynxViewFragment : BaseVMFragment() {
+class LynxViewFragment : BaseVMFragment<LynxViewModel>() {
 
     private var lynxView: c? = null
 
-    override val layoutId: Int
-        get() = R.layout.platform_lynx_fragment
+    override fun getLayoutId(): Int = R.layout.platform_lynx_fragment
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): LynxViewModel {
         return buildViewModel()
     }
 
@@ -46,10 +44,10 @@ class LynxViewFragment : BaseVMFragment() {
     override fun prepare() {
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
     }
 
-    override fun initListeners(view: View?) {
+    override fun initListeners(view: View) {
         if (!PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 7794).isSupported) {
             // Builds a bridge bound to the host activity and a service context under the
             // "default_bid" id.
@@ -62,7 +60,7 @@ class LynxViewFragment : BaseVMFragment() {
             lynxConfig.a(com.bytedance.kit.nglynx.d.a.a_4.a("{}"))
             lynxConfig.a(LinkedHashMap<String, Any>())
             lynxConfig.a(LynxRenderListener())
-            bridge.b().a(c_2::class.java, lynxConfig)
+            bridge.b().registerHolder(c_2::class.java, lynxConfig)
             val service = serviceContext.getService(com.bytedance.ies.bullet.service.base.a.b::class.java)
             // The view stays null when no service of type b is registered, and then nothing is
             // shown or loaded.

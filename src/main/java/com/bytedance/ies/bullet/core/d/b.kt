@@ -30,10 +30,8 @@ class b(
     fun isKitEnabled(kitApi: Class<*>): Boolean = kitApis.contains(kitApi)
 
     /**
-     * Fetches the template off the main thread and answers on it: a Lynx view rendering the
-     * template, or the failure (no url in the schema, Lynx not enabled, template not found). The
-     * page's bridge calls go to the bridge methods the registered providers give for
-     * [providerFactory].
+     * Loads the bullet schema [uri]: the template at its url, with the schema's other params as
+     * its data (see [loadTemplate]); without a url in the schema the load fails.
      */
     fun load(context: Context, uri: Uri, providerFactory: ContextProviderFactory, onSuccess: (LynxView) -> Unit, onFailure: (Throwable) -> Unit) {
         val templateUri = SchemaParams().also { it.parse(Uri::class.java, uri, null) }.uri.value
@@ -41,13 +39,22 @@ class b(
             onFailure(IllegalStateException("bullet uri parse failed $uri"))
             return
         }
-        if (!isKitEnabled(ILynxKitApi::class.java)) {
-            onFailure(IllegalStateException("no kit enabled for $uri"))
-            return
-        }
         val data = JSONObject()
         uri.queryParameterNames.filter { it != "url" }.forEach { data.put(it, uri.getQueryParameter(it)) }
-        val templateUrl = templateUri.toString()
+        loadTemplate(context, templateUri.toString(), data.toString(), providerFactory, onSuccess, onFailure)
+    }
+
+    /**
+     * Fetches the template at [templateUrl] off the main thread and answers on it: a Lynx view
+     * rendering the template with [data] (a JSON object), or the failure (Lynx not enabled,
+     * template not found). The page's bridge calls go to the bridge methods the registered
+     * providers give for [providerFactory].
+     */
+    fun loadTemplate(context: Context, templateUrl: String, data: String, providerFactory: ContextProviderFactory, onSuccess: (LynxView) -> Unit, onFailure: (Throwable) -> Unit) {
+        if (!isKitEnabled(ILynxKitApi::class.java)) {
+            onFailure(IllegalStateException("no kit enabled for $templateUrl"))
+            return
+        }
         loader.execute {
             val template = environment.c().fetch(templateUrl)
             mainHandler.post {
@@ -69,7 +76,7 @@ class b(
                             })
                         }
                     }
-                    lynxView.renderTemplateWithBaseUrl(template, data.toString(), templateUrl)
+                    lynxView.renderTemplateWithBaseUrl(template, data, templateUrl)
                     onSuccess(lynxView)
                 }
             }

@@ -17,6 +17,11 @@ public final class b_2 {
                 + " extraLog " + extraLog);
     }
 
+    /** An event with its dimensions, metrics and extra log (the monitorEvent form). */
+    public static void a(String serviceName, JSONObject category, JSONObject metric, JSONObject extraLog) {
+        Log.d("apm", serviceName + " category " + category + " metric " + metric + " extraLog " + extraLog);
+    }
+
     public static void a(String logType, JSONObject log) {
         Log.d("apm", logType + " " + log);
     }

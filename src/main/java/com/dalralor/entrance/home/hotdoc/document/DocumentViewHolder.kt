@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import com.bytedance.bdturing.activity.e
+import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.entrance.R
 import com.dalralor.entrance.document.search.DocumentLogEntity
 import com.dalralor.entrance.document.search.SearchItemActionListener
@@ -168,7 +168,7 @@ class DocumentViewHolder(
     class ItemClickListener(private val holder: DocumentViewHolder) : ThrottledClickListener() {
         override fun onThrottledClick(view: View?) {
             view?.context?.also {
-                HomeUiHelper.openSchemaAfter(e.a(it), null) {
+                HomeUiHelper.openSchemaAfter(ContextUtils.getActivity(it), null) {
                     // Runs as the callback of openSchemaAfter, while the click callback below runs
                     // right away.
                     DocumentAdapter.routerListener(holder.item, holder.rank, holder.listener)

@@ -1,0 +1,69 @@
+package com.dalralor.entrance.widget.inputview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.speech.speechengine.SpeechEngine;
+import com.dalralor.entrance.R;
+import com.dalralor.foundation.utils.ActivityTracker;
+import com.dalralor.platform.services.IAccountService;
+import com.dalralor.speech.asr.SpeechAsrEngine;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AbsTextInputViewTest.App.class)
+public class TextSearchInputViewTest {
+
+    /** Voice input on the result page: the talk button (signed in, microphone granted) records and the text lands at the cursor. */
+    @Test
+    public void talkButtonRecordsAndPutsTheTranscriptAtTheCursor() throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityTracker.register(application);
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ServiceManager.registerService(IAccountService.class, (IAccountService) Proxy.newProxyInstance(
+                IAccountService.class.getClassLoader(), new Class<?>[] {IAccountService.class},
+                (proxy, method, arguments) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextSearchInputView view = new TextSearchInputView(activity);
+        activity.setContentView(view);
+        view.attach(activity, null);
+        SpeechAsrEngine engine = (SpeechAsrEngine) SpeechAsrEngine.Companion.getInstance();
+        for (int i = 0; i < 100 && !engine.isInitialized(); i++) {
+            Thread.sleep(50);
+        }
+        EditText input = view.findViewById(R.id.inputEditText);
+        input.setText("已知求面积");
+        input.setSelection(2);
+        SpeechEngine.setNextTranscript("直角三角形两边长3和4，");
+
+        view.findViewById(R.id.asrLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.isRecording());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.touchBlockView).getVisibility());
+
+        view.findViewById(R.id.asrLottieBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("已知直角三角形两边长3和4，求面积", view.getInputText());
+        assertEquals(14, input.getSelectionStart());
+    }
+}

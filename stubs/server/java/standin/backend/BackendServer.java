@@ -127,6 +127,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -141,6 +142,9 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class BackendServer {
     /** errNo of a request the stand-in cannot take: missing or malformed fields, unknown items. */
@@ -160,6 +164,7 @@ public final class BackendServer {
     private final HttpServer httpServer;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final SecureRandom random = new SecureRandom();
+    private final byte[] signKey = new byte[32];
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Supplier<MessageNano>> emptyResponses = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
@@ -239,6 +244,7 @@ public final class BackendServer {
 
     private BackendServer(BackendData data) throws IOException {
         this.data = data;
+        random.nextBytes(signKey);
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         httpServer.createContext("/", this::serve);
         httpServer.setExecutor(executor);
@@ -370,6 +376,17 @@ public final class BackendServer {
 
     private String newId(String prefix) {
         return prefix + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    /** The order's signature, as a merchant server signs its pay params: HMAC-SHA256 under this server's own key. */
+    private String sign(String orderText) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(signKey, "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(orderText.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void registerEndpoints() {
@@ -854,6 +871,7 @@ public final class BackendServer {
             JsonObject payParams = new JsonObject();
             payParams.addProperty("order_id", orderId);
             payParams.addProperty("product_id", productId);
+            payParams.addProperty("sign", sign("order_id=" + orderId + "&product_id=" + productId));
             response.data = new CreateOrderResp().setOrderId(orderId).setPayParams(payParams.toString());
             return response.setErrNo(0);
         });

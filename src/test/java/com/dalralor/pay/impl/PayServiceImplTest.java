@@ -3,6 +3,7 @@ package com.dalralor.pay.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,15 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
  * Buying a product: the app's pay service creates the order on the backend stand-in, opens CJPay's counter with it,
- * and paying there ends unpaid; leaving the counter through its retain dialog comes back to the caller as a cancel;
- * the user gets no right. instrumentedPackages gives
+ * and paying there ends unpaid: the billing stand-in's answer closes the counter and comes back to the caller as a
+ * cancel (104); the user gets no right. instrumentedPackages gives
  * this class a sandbox of its own, so the client ClientApiHolder builds once is built for this class's server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +88,13 @@ public class PayServiceImplTest {
                 counterIntent).setup();
         ((Button) counter.get().findViewById(com.android.ttcjpaysdk.integrated.counter.R.id.cj_pay_counter_confirm))
                 .performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        counter.get().onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(com.android.ttcjpaysdk.base.ui.R.id.cj_pay_common_dialog_cancel_btn_view)
-                .performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && codes.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(List.of(104), codes);
+        assertTrue(counter.get().isFinishing());
         RespOfGetUserRight right = ClientApiHolder.Companion.getClientApi()
                 .GetUserRight().execute().body();
         assertFalse(right.data.userRight.getIsEffective());

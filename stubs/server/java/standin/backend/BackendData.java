@@ -33,6 +33,8 @@ public final class BackendData {
     String privacyPolicyVersion;
     LatestVersion latestVersion;
     int searchLimit;
+    /** Where a search page holds its feed ad slot: after this many results (-1: no slot). */
+    int searchAdSlot = -1;
     String vodSpaceName;
     String topImageUrl;
     Welcome welcome;

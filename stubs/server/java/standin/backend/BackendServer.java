@@ -129,6 +129,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -554,6 +555,7 @@ public final class BackendServer {
                 .setSearchId(request.getSearchId().isEmpty() ? newId("search-") : request.getSearchId())
                 .setSearchEngine("standin");
         response.result = resultSet(found, request.getOffset(), call.user);
+        response.result.items = withAdSlot(response.result.items);
         boolean member = hasRight(user);
         response.searchLimitInfo = new SearchLimitInfo()
                 .setUserAbleSearchTimes(data.searchLimit)
@@ -561,6 +563,20 @@ public final class BackendServer {
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
         response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
         return response;
+    }
+
+    /**
+     * A search page's feed ad slot between its results, after data.searchAdSlot of them: a banner item (type 4)
+     * whose one entry is an ad (banner type 2), which the app fills with a native ad of its own.
+     */
+    private SearchResultItem[] withAdSlot(SearchResultItem[] items) {
+        if (data.searchAdSlot < 0 || items.length <= data.searchAdSlot) return items;
+        SearchResultItem slot = new SearchResultItem().setType(4);
+        slot.banner = new BannerGroup();
+        slot.banner.bannerList = new Banner[] {new Banner().setType(2).setName("feed_ad")};
+        List<SearchResultItem> withSlot = new ArrayList<>(Arrays.asList(items));
+        withSlot.add(data.searchAdSlot, slot);
+        return withSlot.toArray(new SearchResultItem[0]);
     }
 
     private RespOfWxSearch wxSearch(Call call) throws IOException {

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dallaren.quality.stat.StatDispatcher;
 import com.dallaren.quality.stat.StatScene;
 import com.dalralor.quality.business.MainQualityScene;
 import com.dalralor.quality.net.ApiErrorException;
 import com.dalralor.quality.net.ApiRequestReporter;
 import com.dalralor.quality.net.NetworkQualityErrNo;
-import com.ss.android.ex.event.api.ITrackerManager;
-import com.ss.android.ex.event.api.TrackerManagerDelegator;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import kotlin.Unit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,60 +27,23 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class, instrumentedPackages = "sandbox.qualityreporterscene")
 public class QualityReporterSceneTest {
 
-    private final List<String> names = new ArrayList<>();
-    private final List<JSONObject> params = new ArrayList<>();
-
-    private final ITrackerManager recordingManager = new ITrackerManager() {
-        @Override
-        public void trackEvent(String serviceName, int status, JSONObject category, JSONObject metric, JSONObject extraLog) {
-            synchronized (names) {
-                names.add(serviceName);
-                params.add(extraLog);
-            }
-        }
-
-        @Override
-        public void slardarTrackEvent(String serviceName, int status, JSONObject category, JSONObject metric, JSONObject extraLog) {
-        }
-
-        @Override
-        public void teaTrackEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extraLog) {
-        }
-
-        @Override
-        public void teaTrackEvent(String serviceName, JSONObject params) {
-        }
-    };
-
-    private void awaitDispatcher() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        StatDispatcher.INSTANCE.post(() -> {
-            done.countDown();
-            return Unit.INSTANCE;
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
-    private JSONObject event(String name) {
-        synchronized (names) {
-            assertEquals(name, 1, names.stream().filter(name::equals).count());
-            return params.get(names.indexOf(name));
-        }
+    private static JSONObject only(List<JSONObject> events) {
+        assertEquals(1, events.size());
+        return events.get(0);
     }
 
     @Test
     public void sceneReportsSuccessAndAFailedRequestReportsItsError() throws Exception {
-        TrackerManagerDelegator.init(recordingManager);
+        RecordingTracker tracker = RecordingTracker.install();
         QualityReporter reporter = QualityReporter.INSTANCE;
 
         StatScene loaded = reporter.createEvent(MainQualityScene.Home, null);
         reporter.reportScene(loaded, null);
         reporter.reportSuccess(loaded, null);
-        awaitDispatcher();
+        tracker.awaitDispatcher();
 
-        assertEquals("Main.Home", event("prek_dev_scene_start").getString("scene"));
-        JSONObject success = event("prek_dev_scene_success");
-        assertEquals("Main.Home", success.getString("scene"));
+        only(tracker.events("prek_dev_scene_start", "Main.Home"));
+        JSONObject success = only(tracker.events("prek_dev_scene_success", "Main.Home"));
         assertEquals("common", success.getString("business_type"));
         assertTrue(success.getLong("p_self_duration") >= 0);
 
@@ -99,16 +54,13 @@ public class QualityReporterSceneTest {
         request.reportInfo(null);
         request.reportException(new ApiErrorException(1001, "bad token"), null);
         request.reportEnd(null);
-        awaitDispatcher();
+        tracker.awaitDispatcher();
 
-        JSONObject failure = event("prek_dev_step_failure");
-        assertEquals("Main.RedDot", failure.getString("scene"));
+        JSONObject failure = only(tracker.events("prek_dev_step_failure", "Main.RedDot"));
         assertEquals("/el/v0/app/getGlobalReach", failure.getString("p_api_path"));
         assertEquals(NetworkQualityErrNo.API_ERR.getErrNo(), failure.getInt("err_no"));
         assertEquals(1001, failure.getInt("sub_err_no"));
         assertEquals("bad token", failure.getString("sub_err_tips"));
-        JSONObject invalid = event("prek_dev_inner_event");
-        assertEquals("prek_dev_step_success", invalid.getString("event"));
-        assertEquals("2", invalid.getString("p_category"));
+        assertTrue(tracker.events("prek_dev_step_success", "Main.RedDot").isEmpty());
     }
 }

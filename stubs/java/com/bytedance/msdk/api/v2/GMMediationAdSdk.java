@@ -2,6 +2,7 @@
  * Stand-in for the mediation ad SDK's entry (not served by any registry; an ad service is not rebuilt):
  * initialize keeps the configuration, after which the configuration counts as loaded; no ad network is
  * reached, so every ad load answers "no fill" through the caller's own failure callback, on the main thread.
+ * Only a test's own call (setNativeFill) makes native loads answer with plain filled ads instead.
  */
 package com.bytedance.msdk.api.v2;
 
@@ -13,6 +14,7 @@ import com.bytedance.msdk.api.AdError;
 
 public final class GMMediationAdSdk {
     private static volatile GMAdConfig config;
+    private static volatile boolean nativeFill;
 
     private GMMediationAdSdk() {
     }
@@ -27,6 +29,15 @@ public final class GMMediationAdSdk {
 
     public static boolean configLoadSuccess() {
         return config != null;
+    }
+
+    /** A test's own call: native loads answer with filled ads (true) or "no fill" (false, the default). */
+    public static void setNativeFill(boolean fill) {
+        nativeFill = fill;
+    }
+
+    public static boolean isNativeFill() {
+        return nativeFill;
     }
 
     /** The stand-in reads no device data, so it asks for no permission. */

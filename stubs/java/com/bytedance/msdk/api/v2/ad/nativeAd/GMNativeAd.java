@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mediation ad SDK's native (express) ad (not served by any registry; ads are not rebuilt).
- * The stand-in SDK fills no ad, so nothing here creates one.
+ * The stand-in SDK fills no ad unless a test turns its fill on (StandInNativeAd).
  */
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 

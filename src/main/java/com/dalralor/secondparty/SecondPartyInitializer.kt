@@ -7,7 +7,9 @@ import com.ss.android.common.applog.TeaAgent
 import com.ss.android.update.UpdateHelper
 import com.ss.android.update.UpdateService
 import com.dalralor.foundation.utils.AppInfoProvider
+import com.dalralor.secondparty.account.AccountInitTask
 import com.dalralor.secondparty.account.MsSecInitTask
+import com.dalralor.secondparty.account.WeixinInitTask
 import com.dalralor.secondparty.applog.AppLogInitTask
 import com.dalralor.secondparty.diagnostics.AlogInitTask
 import com.dalralor.secondparty.diagnostics.NpthInitializer
@@ -26,13 +28,15 @@ class SecondPartyInitializer(private val appInfoProvider: AppInfoProvider) {
     private var lateDone = false
 
     /**
-     * The event log, the agile log, crash reporting and the settings the first screens need.
+     * The event log, the account SDK, the agile log, crash reporting and the settings the first
+     * screens need.
      */
     @Synchronized
     fun initEarly() {
         if (earlyDone) return
         earlyDone = true
         startAppLog()
+        AccountInitTask(appInfoProvider).run()
         AlogInitTask().run()
         NpthInitializer(appInfoProvider).run()
         val settingsConfigProvider = SettingsConfigProviderImpl()
@@ -40,14 +44,15 @@ class SecondPartyInitializer(private val appInfoProvider: AppInfoProvider) {
     }
 
     /**
-     * Device security, the network-state source of the quality reports, the hourly settings refresh
-     * and the update service the main screen and the settings screen look up.
+     * Device security, WeChat sign-in, the network-state source of the quality reports, the hourly
+     * settings refresh and the update service the main screen and the settings screen look up.
      */
     @Synchronized
     fun initLate() {
         if (lateDone) return
         lateDone = true
         MsSecInitTask(appInfoProvider).run()
+        WeixinInitTask(appInfoProvider).run()
         NetworkStateChecker(appInfoProvider).run()
         appInfoProvider.application.registerActivityLifecycleCallbacks(AppForegroundMonitor)
         AppForegroundMonitor.scheduleRefresh()

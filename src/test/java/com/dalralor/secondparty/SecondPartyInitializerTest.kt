@@ -6,8 +6,12 @@ import com.bytedance.push.b_2
 import com.dalralor.foundation.BaseApplication
 import com.dalralor.foundation.api.SecApi
 import com.dalralor.foundation.utils.AppInfoProvider
+import com.dalralor.foundation.utils.DeviceIdentity
 import com.dalralor.foundation.utils.StateListener
 import com.dalralor.push.callbacks.AppLogConfigUpdateListener
+import com.bytedance.sdk.account.platform.a.c
+import com.bytedance.sdk.account.platform.api.e
+import com.ss.android.account.TTAccountInit
 import com.ss.android.agilelogger.ALog
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.update.UpdateService
@@ -24,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The second-party start after consent: the event log issues the device ids once, its listeners hear of
- * it, and the push layer is registered with those ids.
+ * it, the account SDK and WeChat sign-in are set up, and the push layer is registered with those ids.
  */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own (instrumentedPackages names no class; it only keys the sandbox): the app's start in
@@ -44,6 +48,7 @@ class SecondPartyInitializerTest {
                 "getApplication" -> this
                 "getListeners" -> listeners
                 "getPreferences" -> privacyDialogFlag
+                "getCache" -> DeviceIdentity("", "", "wx-app-id")
                 else -> when (method.returnType) {
                     java.lang.Boolean.TYPE -> false
                     Integer.TYPE -> 0
@@ -82,6 +87,7 @@ class SecondPartyInitializerTest {
         assertTrue(heardAfterFirstRun.isNotEmpty() && heardAfterFirstRun.all { it })
         assertEquals(heardAfterFirstRun, application.toggles)
         assertTrue(ALog.isInitSuccess())
+        assertEquals(application, TTAccountInit.getConfig().applicationContext)
 
         ServiceManager.registerService(SecApi::class.java, object : SecApi {
             override fun needShowPrivacy(): Boolean? = false
@@ -89,6 +95,8 @@ class SecondPartyInitializerTest {
         initializer.initLate()
         assertNotNull(MSManagerUtils.get("0"))
         assertNotNull(ServiceManager.getService(UpdateService::class.java))
+        // WeChat sign-in is registered
+        assertNotNull(c.a(e::class.java))
     }
 
     @Test

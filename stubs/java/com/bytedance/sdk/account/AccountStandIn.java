@@ -2,7 +2,8 @@
 // serves and which is not rebuilt. It keeps, in memory, the accounts (by phone), the SMS codes it issued,
 // the tickets of checked codes and the signed-in session, and answers the calls of the SDK names the app
 // uses (api.f, api.g, api.e): send a code, sign in with a code or a password, bind and change the phone,
-// set the password, check a code for a ticket, log out. Codes are random; a sent code is written to the log
+// set the password, check a code for a ticket, log out. A sign-in tells the configured monitor the user and
+// session. Codes are random; a sent code is written to the log
 // and held until used. Results reach the caller's callbacks on the main thread, as the SDK's do.
 package com.bytedance.sdk.account;
 
@@ -98,7 +99,7 @@ public final class AccountStandIn {
         if (account == null) {
             account = new Account();
             account.user.userId = nextUserId++;
-            account.user.mobile = phone;
+            account.user.mobile = national(phone);
             account.user.name = "user" + account.user.userId;
             ACCOUNTS.put(phone, account);
         }
@@ -128,8 +129,8 @@ public final class AccountStandIn {
         if (current == null || ACCOUNTS.containsKey(phone) || !useCode(phone, code)) {
             return false;
         }
-        ACCOUNTS.remove(current.user.mobile);
-        current.user.mobile = phone;
+        ACCOUNTS.remove(normalize(current.user.mobile));
+        current.user.mobile = national(phone);
         ACCOUNTS.put(phone, current);
         post(new a_2(0, false));
         return true;
@@ -184,13 +185,18 @@ public final class AccountStandIn {
     }
 
     private static String currentMobile() {
-        return current == null ? "" : current.user.mobile;
+        return current == null ? "" : normalize(current.user.mobile);
     }
 
     private static void signIn(Account account) {
         boolean changed = current != account;
         current = account;
-        com.ss.android.token.TTTokenManager.setXTTToken(UUID.randomUUID().toString());
+        String token = UUID.randomUUID().toString();
+        com.ss.android.token.TTTokenManager.setXTTToken(token);
+        com.ss.android.TTAccountConfig config = com.ss.android.account.TTAccountInit.getConfig();
+        if (config != null && config.getMonitor() != null) {
+            config.getMonitor().setAppLogInfo(account.user.userId, token);
+        }
         PassportHttp.openSession(account.user.userId);
         post(new a_2(0, changed));
     }
@@ -206,6 +212,13 @@ public final class AccountStandIn {
     }
 
     private static String normalize(String mobile) {
-        return mobile == null ? "" : mobile.replace(" ", "").replace("-", "");
+        String phone = mobile == null ? "" : mobile.replace(" ", "").replace("-", "");
+        // a number given without its area code is in the default area, +86
+        return phone.isEmpty() || phone.startsWith("+") ? phone : "+86" + phone;
+    }
+
+    /** The user's phone as the account shows it: in the default area, without its area code. */
+    private static String national(String phone) {
+        return phone.startsWith("+86") ? phone.substring(3) : phone;
     }
 }

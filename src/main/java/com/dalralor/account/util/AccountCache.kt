@@ -1,10 +1,11 @@
 package com.dalralor.account.util
 
+import com.ss.android.account.dbtring.IBdTruing
 import com.dalralor.foundation.utils.GsonFactory
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.platform.entity.AccountEntity
 
-object AccountCache {
+object AccountCache : IBdTruing {
     /**
      * All keys below live in the single "sp_file_name_account" preferences file, and clear wipes
      * all of them.

@@ -1,6 +1,7 @@
 package com.dalralor.account.util
 
 import com.ss.android.agilelogger.ALog
+import com.ss.android.deviceregister.DeviceRegisterManager
 import com.dalralor.platform.utils.CommonLogEventHelper
 import org.json.JSONObject
 
@@ -61,6 +62,24 @@ object AccountLogHelper {
         } catch (e: Exception) {
             ALog.e("AccountLogHelper","logEven failed: ${e.message}")
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * The device-config callbacks the account init registers with the event log: each result is
+     * written to the agile log.
+     */
+    object PermissionCallback2 : DeviceRegisterManager.OnDeviceConfigUpdateListener {
+        override fun onRemoteConfigUpdate(success: Boolean, needCheckOuterDid: Boolean) {
+            ALog.d("AccountLogHelper", "onRemoteConfigUpdate, result=$success")
+        }
+
+        override fun onDeviceRegistrationInfoChanged(deviceId: String?, installId: String?) {
+            ALog.d("AccountLogHelper", "onDeviceRegistrationInfoChanged, did=$deviceId, iid=$installId")
+        }
+
+        override fun onDidLoadLocally(success: Boolean) {
+            ALog.d("AccountLogHelper", "onDidLoadLocally, result=$success")
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.bytedance.retrofit2.Call
 import com.bytedance.sdk.account.api.g
+import com.ss.android.account.sec.IAccountSec
 import com.ss.android.agilelogger.ALog
 import com.ss.android.messagebus.BusProvider
 import com.dalralor.account.login.LoginRouter
@@ -20,7 +21,7 @@ import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
 import com.dalralor.xxy.model.nano.RespOfGetPop
 
-object AccountManager {
+object AccountManager : IAccountSec {
     
     private var accountEntity: AccountEntity? = null
     /**

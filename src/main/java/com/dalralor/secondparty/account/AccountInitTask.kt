@@ -15,6 +15,9 @@ import com.ss.android.account.sec.IAccountSec
 import com.ss.android.common.applog.TeaAgentHelper
 import com.ss.android.token.TTTokenConfig
 import com.ss.android.token.TTTokenManager
+import com.dalralor.account.util.AccountCache
+import com.dalralor.account.util.AccountLogHelper
+import com.dalralor.account.util.AccountManager
 import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.foundation.utils.SecurityReporter
 
@@ -32,10 +35,10 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
             TTAccountConfig {
 
         /**
-         * Returns a new instance on each call rather than a cached one.
+         * The app's account manager.
          */
         override fun getISec(): IAccountSec {
-            return AccountManager()
+            return AccountManager
         }
 
         override fun getMonitor(): e {
@@ -55,7 +58,7 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
         }
 
         override fun getIBdTruing(): IBdTruing {
-            return AccountCache(appInfoProvider)
+            return AccountCache
         }
 
         /**

@@ -7,7 +7,7 @@ import com.dalralor.platform.PlatformApp;
 
 import java.lang.reflect.Proxy;
 
-/** The platform's start for the account tests, with an app info provider giving empty values and the backend stand-in's address. */
+/** The platform's start for the account tests, with an app info provider giving the application, empty values and the backend stand-in's address. */
 public class AccountTestApp extends PlatformApp {
     static String baseUrl = "";
 
@@ -21,6 +21,9 @@ public class AccountTestApp extends PlatformApp {
             Class<?> returned = method.getReturnType();
             if (method.getName().equals("getOsVersion")) {
                 return baseUrl;
+            }
+            if (returned == android.app.Application.class) {
+                return org.robolectric.RuntimeEnvironment.getApplication();
             }
             if (returned == boolean.class) {
                 return false;

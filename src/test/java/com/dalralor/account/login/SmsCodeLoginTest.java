@@ -86,7 +86,7 @@ public class SmsCodeLoginTest {
         idle();
 
         assertTrue(Services.INSTANCE.getAccountService().isLogin());
-        assertEquals("+8613800138000", Services.INSTANCE.getAccountService().getUserMobile());
+        assertEquals("13800138000", Services.INSTANCE.getAccountService().getUserMobile());
         assertNull(AccountStandIn.issuedCode("+8613800138000"));
     }
 }

@@ -135,10 +135,12 @@ object ImageLoaderUtil {
 
     private fun buildRequest(data: ImageLoadRequest, view: ImageLoadView): RequestBuilder? {
         val res = data.placeholderId
+        // With a uri or url to load, the placeholder shows while it loads and when it fails; alone,
+        // it is the image.
+        if (res != null && (data.uri != null || !data.url.isNullOrEmpty())) {
+            view.hierarchy.setPlaceholderImage(res)
+        }
         return when {
-            res != null -> {
-                Lighten.loadResource(res)
-            }
             data.uri != null -> {
                 Lighten.loadUri(data.uri!!)
             }
@@ -156,6 +158,9 @@ object ImageLoaderUtil {
                 fillSizeFromLayout(data.priority, view)
                 Lighten.load(resolveUrl(view as ImageView, url, data.priority.width, data.priority.height, data.autoPlay
                     ?: isValidUrl(url), data?.circleCrop ?: false))
+            }
+            res != null -> {
+                Lighten.loadResource(res)
             }
             else -> {
                 if (data.skipCache) {

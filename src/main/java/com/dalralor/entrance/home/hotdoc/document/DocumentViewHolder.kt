@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.entrance.R
 import com.dalralor.entrance.document.search.DocumentLogEntity
 import com.dalralor.entrance.document.search.SearchItemActionListener
@@ -171,7 +170,7 @@ class DocumentViewHolder(
                 HomeUiHelper.openSchemaAfter(ContextUtils.getActivity(it), null) {
                     // Runs as the callback of openSchemaAfter, while the click callback below runs
                     // right away.
-                    DocumentAdapter.routerListener(holder.item, holder.rank, holder.listener)
+                    DocumentAdapter.openDocument(holder.item, holder.rank, holder.listener)
                 }
                 val listener = DocumentAdapter.getClickListener()
                 listener?.onItemClick(holder.item, holder.rank)

@@ -26,6 +26,8 @@ public final class BackendAppInfo {
                         case "getAppName":
                         case "getRegion":
                             return "";
+                        case "hasFeature":
+                            return false;
                         default:
                             return null;
                     }

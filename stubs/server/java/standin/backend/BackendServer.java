@@ -607,6 +607,9 @@ public final class BackendServer {
             item.digg = actionModel(question.questionNum, userId, true);
             item.bury = actionModel(question.questionNum, userId, false);
             item.share = new Share().setTitle(question.title).setContent(question.question);
+            // The result's log events: its 1-based rank in the whole result.
+            item.events = new java.util.HashMap<>();
+            item.events.put("rank", String.valueOf(start + items.size() + 1));
             items.add(item);
         }
         set.items = items.toArray(new SearchResultItem[0]);

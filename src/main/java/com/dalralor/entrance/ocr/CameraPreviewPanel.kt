@@ -20,7 +20,7 @@ import com.dalralor.foundation.utils.PinchImageView
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.foundation.utils.ThrottledClickListener
 import com.dalralor.foundation.utils.dpToPxFloat
-import com.dalralor.foundation.utils.expandTouchArea
+import com.dalralor.foundation.utils.setTouchDelegate
 import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.foundation.utils.setGone
 import com.dalralor.foundation.utils.setVisible
@@ -38,25 +38,24 @@ class CameraPreviewPanel @JvmOverloads constructor(
         private val translationOffset = (-64).dpToPxFloat()
     }
 
-    override fun getContentLayoutId(): Int {
-        return R.layout.entrance_camera_preview_pannel
-    }
+    override val contentLayoutId: Int
+        get() = R.layout.entrance_camera_preview_pannel
 
-    override fun getRootViewId(): Int {
-        return R.id.camera_preview_panel
-    }
+    override val rootViewId: Int
+        get() = R.id.camera_preview_panel
 
-    override fun getRotateViews(): MutableList<View> {
-        return mutableListOf<View>(
+    override val rotateViews: List<View>
+        get() = mutableListOf<View>(
             findViewById<View>(R.id.takePhotoV),
             findViewById<ImageView>(R.id.closeIv),
             findViewById<ImageView>(R.id.galleryIv),
             findViewById<TextView>(R.id.previewDescriptionTv),
             findViewById<ImageView>(R.id.torchIv)
         )
-    }
 
     private var listener: OcrStepListener? = null
+    private lateinit var slideAnimator: ValueAnimator
+    private lateinit var shutterAnimator: android.animation.ObjectAnimator
     private var isSwitching: Boolean = false
     private var isCapturing: Boolean = false
     private var isGuideShown: Boolean = false
@@ -75,7 +74,7 @@ class CameraPreviewPanel @JvmOverloads constructor(
         // The shutter view uses a throttled listener and not this class's onClick, so the
         // isCapturing check in onClick's takePhotoV branch does not apply to it.
         findViewById<View>(R.id.takePhotoV).setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View) {
+            override fun onThrottledClick(view: View?) {
                 listener?.onStepChanged(getModeForProgress())
             }
         })
@@ -83,9 +82,9 @@ class CameraPreviewPanel @JvmOverloads constructor(
         findViewById<ImageView>(R.id.galleryIv)?.let { galleryIvNullable -> galleryIvNullable.setOnClickListener(this) }
         findViewById<ImageView>(R.id.torchIv)?.let { torchIvNullable -> torchIvNullable.setOnClickListener(this) }
         findViewById<TextView>(R.id.singleQuestionTv)?.let { singleQuestionTvNullable -> singleQuestionTvNullable.setOnClickListener(this) }
-        findViewById<TextView>(R.id.singleQuestionTv)?.let { singleQuestionTvNullable -> singleQuestionTvNullable.expandTouchArea(4) }
+        findViewById<TextView>(R.id.singleQuestionTv)?.let { singleQuestionTvNullable -> setTouchDelegate(singleQuestionTvNullable, 4) }
         findViewById<TextView>(R.id.multipleQuestionTv)?.let { multipleQuestionTvNullable -> multipleQuestionTvNullable.setOnClickListener(this) }
-        findViewById<TextView>(R.id.multipleQuestionTv)?.let { multipleQuestionTvNullable2 -> multipleQuestionTvNullable2.expandTouchArea(4) }
+        findViewById<TextView>(R.id.multipleQuestionTv)?.let { multipleQuestionTvNullable2 -> setTouchDelegate(multipleQuestionTvNullable2, 4) }
         findViewById<LottieAnimationView>(R.id.questionDetectLottie)?.let { questionDetectLottieNullable ->
             questionDetectLottieNullable.addAnimatorListener(object : android.animation.AnimatorListenerAdapter() {
                 // isCapturing is also driven by the detection Lottie's own lifecycle, so it clears
@@ -357,7 +356,6 @@ class CameraPreviewPanel @JvmOverloads constructor(
         }
     }
 
-    private lateinit var slideAnimator: ValueAnimator
     /** 隐藏题目检测Lottie动画，重置拍照状态为false */
     fun hideQuestionDetect() {
         isCapturing = false
@@ -366,7 +364,6 @@ class CameraPreviewPanel @JvmOverloads constructor(
         }
     }
 
-    private lateinit var shutterAnimator: android.animation.ObjectAnimator
 
     /** 更换面板上关灯按钮到开灯 */
     fun showTorchOpen() {

@@ -196,13 +196,13 @@ class CropImagePanel @JvmOverloads constructor(
 
             setGuidelineBegin(
                 R.id.leftDescriptionGuideline,
-                previewRect.left + getDimensionPx(R.dimen.entrance_crop_panel_horizontal_description_margin).toInt()
+                previewRect.left + R.dimen.entrance_crop_panel_horizontal_description_margin.getDimensionPx().toInt()
             )
             // Right guideline sits the description margin inside the preview's right edge,
             // measured from the panel's right.
             setGuidelineEnd(
                 R.id.rightDescriptionGuideline,
-                right - previewRect.right + getDimensionPx(R.dimen.entrance_crop_panel_horizontal_description_margin).toInt()
+                right - previewRect.right + R.dimen.entrance_crop_panel_horizontal_description_margin.getDimensionPx().toInt()
             )
 
             applyTo(this@CropImagePanel)

@@ -28,7 +28,6 @@ import com.dalralor.entrance.searchresult.entities.SearchJumpParams
 import com.dalralor.entrance.searchresult.FractionState
 import com.dalralor.entrance.searchresult.fragments.PageSearchResultFragment
 import com.dalralor.entrance.searchresult.fragments.SingleQuestionResultFragment
-import com.dalralor.entrance.searchresult.fragments.ai.AIResultFragment
 import com.dalralor.entrance.searchresult.utils.SearchUtil
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.entrance.util.ServiceLauncher
@@ -62,7 +61,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 相机搜索页 Fragment：调度预览/裁剪面板，管理 OCR 结果展示，并协调一键搜题服务。
  */
-class OCRFragment : BaseVMFragment(), FileChooseCallback {
+class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
     /**
      * Set only when the crop page is created in showCropFragment; a crop page found by tag does
      * not refresh this field.
@@ -109,7 +108,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
      */
     val orientationListener: (Pair<Int, Int>) -> Unit = { pair ->
         captureDegree = pair.second
-        previewFragment?.setPosition(pair.second)
+        previewFragment?.position = pair.second
     }
 
     /** 一键搜题悬浮按钮是否开启。 */
@@ -138,7 +137,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
     }
 
     /** 设置状态栏、隐藏底部导航栏并开始记录题型选择耗时。 */
-    override fun initViews(view: View?, data: Bundle?) {
+    override fun initViews(view: View, data: Bundle?) {
         val activity = activity ?: return
         if (activity is AbsBaseActivity) {
             activity.applyStatusBar(true)
@@ -150,7 +149,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
         // Type 4 selects the "key_last_select_question_type" timer and every other type selects
         // the "_full" timer. durationLogger is created in onPreCreate; if it is still null, no
         // start is recorded.
-        if ((viewModel as OCRViewModel).lastSelectQuestionType == 4) {
+        if ((viewModel as OCRViewModel).getLastSelectQuestionType() == 4) {
             durationLogger?.recordStart("key_last_select_question_type")
         } else {
             durationLogger?.recordStart("key_last_select_question_type_full")
@@ -158,7 +157,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
     }
 
     /** 监听裁剪参数、预览与结果状态，接管返回交互。 */
-    override fun initListeners(view: View?) {
+    override fun initListeners(view: View) {
         val model = viewModel as OCRViewModel
         model.searchRequestLiveData.observe(this, object : Observer<OcrPhotoParams> {
             override fun onChanged(params: OcrPhotoParams) {
@@ -292,7 +291,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
         }
         // Finishing runs even when the schema is empty, so this can close the page without opening
         // another.
-        if (params.isFinishThis) {
+        if (params.isFinishThis()) {
             val activity = getActivity()
             if (activity != null) {
                 activity.finish()
@@ -311,7 +310,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
             if (fragment == null) {
                 fragment = createPreviewFragment()
                 previewFragment = fragment
-                fragment.setPresenter(previewCallback)
+                fragment.presenter = previewCallback
                 val transaction = childFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, fragment, "preview_fragment")
                 removeCropFragment(transaction)
@@ -360,37 +359,21 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
 
     /** 展示 AI 生成的搜索结果。 */
     private fun showAiResult(info: SearchInfo, resp: RespOfSearch, msg: String) {
-        var fragment = findOrRemoveFragment(AIResultFragment::class.java, "ai_result")
-        if (fragment == null) {
-            fragment = AIResultFragment().apply {
-                val bundle = Bundle()
-                bundle.putParcelable("bundle_key_search_info", info)
-                bundle.putString("msg", msg)
-                bundle.putString("bundle_key_search_resp", JsonUtils.toJsonString(resp))
-                arguments = bundle
-            }
-            childFragmentManager.beginTransaction()
-                .add(R.id.fragmentContainer, fragment, "ai_result")
-                .commitAllowingStateLoss()
-        } else {
-            // A reused AI fragment keeps its old arguments; the new info, resp and msg are not
-            // applied.
-            childFragmentManager.beginTransaction()
-                .replace(
-                    R.id.fragmentContainer, fragment, "ai_result"
-                )
-                .show(fragment)
-                .commitAllowingStateLoss()
-        }
+        // The AI result page (AIResultFragment) is not in the tree: it is asked for through its route.
+        val bundle = Bundle()
+        bundle.putParcelable("bundle_key_search_info", info)
+        bundle.putString("msg", msg)
+        bundle.putString("bundle_key_search_resp", JsonUtils.toJsonString(resp))
+        RouteNavigator.openWithOptions(activity, "//search/result_ai", bundle)
     }
 
-    override fun showError(visible: Boolean, throwable: Throwable?, requestRecord: RequestAndResponseRecord?, extra: Any?) {
+    override fun showError(visible: Boolean, throwable: Throwable?, requestRecord: RequestAndResponseRecord<*>?, extra: Any?) {
     }
 
     /**
      * Ignores the visible flag and always hides the animation.
      */
-    override fun showLoadingIf(visible: Boolean, extra: Any?) {
+    override fun hideLoadingIf(visible: Boolean, extra: Any?) {
         val lottie = view?.findViewById<LottieAnimationView>(R.id.loadingLottie)
         lottie?.let { it.gone() }
     }
@@ -398,7 +381,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
     /**
      * Ignores the visible flag and always shows the animation.
      */
-    override fun showLoading(visible: Boolean, extra: Any?) {
+    override fun showLoadingIf(visible: Boolean, extra: Any?) {
         val lottie = view?.findViewById<LottieAnimationView>(R.id.loadingLottie)
         lottie?.let { it.visible() }
     }
@@ -458,7 +441,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
                 return panel?.getModeForProgress() ?: 4
             }
         }
-        val factory = OCRViewModel.OCRViewModelFactory(permissionHelper,
+        val factory = OCRViewModel.Factory(permissionHelper,
             durationLogger, question, panel)
         return ViewModelProvider(this, factory).get(OCRViewModel::class.java)
     }
@@ -479,7 +462,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
             PermissionHelper.requestPermissionsFromFragment(
                 this,
                 permissions,
-                { _: String ->
+                { _: String? ->
                     activity?.finish()
                     Unit
                 },
@@ -488,7 +471,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
                     // to processing that image.
                     val arguments2 = arguments
                     val oneClickMode = arguments2 != null && arguments2.getBoolean("one_click_bundle", false)
-                    val pending = ServiceLauncher.instance.pendingUri
+                    val pending = ServiceLauncher.pendingUri
                     if (oneClickMode && pending != null) {
                         pendingUri = pending
                         (viewModel as OCRViewModel).onPhotoTaken(pending)
@@ -504,8 +487,8 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
             R.string.permission_msg_camera, dispatcherCallback, requester)
         // Binds only when the service is already running; onDestroy unbinds only if the connection
         // completed.
-        if (oneClickEnabled && ServiceLauncher.instance.running) {
-            ServiceLauncher.instance.bindService(getActivity(), oneClickConnection)
+        if (oneClickEnabled && ServiceLauncher.running) {
+            ServiceLauncher.bindService(getActivity(), oneClickConnection)
         }
     }
 
@@ -513,7 +496,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
     override fun onPreCreate() {
         // The settings value is used, with an empty result falling back to "camera".
         if (cameraType.isEmpty()) {
-            cameraType = CameraTypeSettingsAccessor.getCameraType()
+            cameraType = CameraTypeSettingsAccessor.instance.getCameraType()
             if (cameraType == "") {
                 cameraType = "camera"
             }
@@ -598,7 +581,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
     override fun onResume() {
         super.onResume()
         // Cleared on both resume and pause.
-        ServiceLauncher.instance.stopPending = false
+        ServiceLauncher.stopPending = false
         syncCapturedImage()
         // Balances the pause in onStop.
         if (oneClickService != null && oneClickEnabled && oneClickService != null) {
@@ -608,7 +591,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
 
     override fun onPause() {
         super.onPause()
-        ServiceLauncher.instance.stopPending = false
+        ServiceLauncher.stopPending = false
     }
 
     /** 离开页面时暂停一键搜题服务并上报驻留时长。 */
@@ -622,7 +605,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
 
     /** 服务拍到与当前不同的图片时，分离旧裁剪页并交给 ViewModel 处理新图。 */
     private fun syncCapturedImage() {
-        val uri = ServiceLauncher.instance.pendingUri
+        val uri = ServiceLauncher.pendingUri
         if (uri != null) {
             val current = pendingUri
             // Reacts only to a changed image after a one-click session has started; the first
@@ -672,10 +655,10 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
         // it.
         if ((previewFragment?.getLayoutId() ?: 0) == 0) {
             previewFragment?.openCamera()
-            cameraPanel?.onModeSelectedHint()
+            cameraPanel?.showTorchOpen()
         } else {
             previewFragment?.closeCamera()
-            cameraPanel?.onTorchClosed()
+            cameraPanel?.showTorchClose()
         }
     }
 
@@ -684,7 +667,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
         // State 1 keeps the camera running through loading; every other state closes it.
         if ((previewFragment?.getLayoutId() ?: 0) != 1) {
             previewFragment?.closeCamera()
-            cameraPanel?.onTorchClosed()
+            cameraPanel?.showTorchClose()
         }
     }
 
@@ -747,7 +730,7 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
                     overlayView.setAlpha(1 - origin)
                 }
                 if (cropPanel != null) {
-                    val maskView = cropPanel!!.maskView
+                    val maskView = cropPanel!!.getMaskView()
                     if (maskView != null) {
                         maskView.setAlpha(origin)
                     }
@@ -827,16 +810,16 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
                 cameraPanel = CameraPreviewPanel(container.getContext())
                 cameraPanel?.bindPanel(
                     container,
-                    viewModel as OcrStepListener?
+                    viewModel as OcrStepListener
                 )
-                cameraPanel?.setOrientationChangeListener(orientationListener)
+                cameraPanel?.orientationChangeListener = orientationListener
                 cameraPanel?.setInitialRotation(this@OCRFragment.observeUiState())
-                cameraPanel?.onModeSelected((viewModel as OCRViewModel).lastSelectQuestionType)
+                cameraPanel?.switchMode((viewModel as OCRViewModel).getLastSelectQuestionType())
             }
         }
 
         override fun enableTorch() {
-            cameraPanel?.onTorchEnabled()
+            cameraPanel?.showTorchClose()
         }
 
         override fun focusAt(x: Float, y: Float) {
@@ -859,9 +842,9 @@ class OCRFragment : BaseVMFragment(), FileChooseCallback {
                 cropPanel = CropImagePanel(panelContainer.getContext())
                 cropPanel?.attachWithClickListener(
                     panelContainer,
-                    viewModel as OcrCallback?
+                    viewModel as OcrCallback
                 )
-                cropPanel?.setOrientationChangeListener(orientationListener)
+                cropPanel?.orientationChangeListener = orientationListener
                 cropPanel?.setInitialRotation(this@OCRFragment.observeUiState())
             }
         }

@@ -32,7 +32,7 @@ import com.dalralor.ocr.preview.AbsPreviewFragment
 import com.dalralor.ocr.response.OCRResponseEntity
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.base.arch.LoadingState2
-import com.dalralor.platform.utils.DirRegistry
+import com.dalralor.platform.utils.CacheCleaner
 import com.dalralor.platform.utils.LogDurationHelper
 import com.dalralor.quality.business.PageQuestionQualityScene
 import com.dalralor.quality.net.ApiErrorException
@@ -109,7 +109,7 @@ class OCRViewModel(
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             OCRViewModel(imagePicker, durationHelper, torchStateProvider, takePhotoTypeProvider) as T
     }
 
@@ -117,7 +117,7 @@ class OCRViewModel(
         EntranceLogUtils.buildEnterPageBundle("picture_trim", "click_button", "retake_picture")
 
     private val previewCallback = object : AbsPreviewFragment.CaptureCallback {
-        override fun onCaptureSuccess(outputFileResults: AbsPreviewFragment.SavedImage, retakeCount: Int) {
+        override fun onImageSaved(outputFileResults: AbsPreviewFragment.SavedImage, retakeCount: Int) {
             handleCapturedPhoto(outputFileResults, retakeCount)
         }
 
@@ -270,7 +270,7 @@ class OCRViewModel(
      * Lazily created once per view model, so every capture in this session reuses the same
      * timestamped path and overwrites it.
      */
-    private fun getPhotoFile(): File {
+    internal fun getPhotoFile(): File {
         if (photoFile != null) return photoFile!!
         photoFile = createTimestampFile(
             getTodayDir(), "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg"
@@ -313,6 +313,7 @@ class OCRViewModel(
     val rotateLiveData = MutableLiveData<Int>()
     val retakeEvent = MutableLiveData<Unit>()
     val closeEvent = MutableLiveData<Unit>()
+    val spotlightEvent = MutableLiveData<Unit>()
     val ocrSearchInfo = MutableLiveData<SearchInfo>()
     val checkResultLiveData = MutableLiveData<ResultTypeCheckData>()
     val dialogLiveData = MutableLiveData<SearchJumpParams>()
@@ -332,7 +333,8 @@ class OCRViewModel(
         SpUtils.getSp("KEY_OCR_VIEWMODEL").putInt("key_last_select_question_type", type)
     }
 
-    override fun initArguments(args: Bundle?) {
+    override fun parseExtJson(args: Bundle?) {
+        super.parseExtJson(args)
         // Missing arguments mean a normal OCR entry, not one-click.
         oneClick = args?.getBoolean("one_click_bundle", false) ?: false
     }
@@ -482,7 +484,7 @@ class OCRViewModel(
     }
 
     // Compresses the image into the folder of the cropped file
-    private fun compressImage(uri: Uri, file: File) {
+    internal fun compressImage(uri: Uri, file: File) {
         Luban.with(getContext())
             .load(OcrCompressSource(file))
             .setTargetDir(getCroppedFile().parent)
@@ -501,13 +503,13 @@ class OCRViewModel(
         val dstUri = getCroppedUri()
         val startRequestTime = SystemClock.elapsedRealtime()
 
-        val config = QualityReporter.startSession(PageQuestionQualityScene.Detection)
+        val config = QualityReporter.createEvent(PageQuestionQualityScene.Detection)
         val apiMonitor = ApiRequestReporter(config, "/el/v0/sou/questionDetection")
         apiMonitor.reportInfo()
 
         requestWithBlock(
             false,
-            { executeQuestionDetect(rawUri, retakeCount, croppedFile, dstUri, apiMonitor, traceId) },
+            { detectQuestion(rawUri, retakeCount, croppedFile, dstUri, apiMonitor, traceId) as RespOfQuestionDetection },
             { e ->
                 apiMonitor.reportException(e)
                 progressLiveData.setValue(false)
@@ -515,7 +517,7 @@ class OCRViewModel(
                 ToastUtils2.showToast(R.string.network_server_error)
                 e?.printStackTrace()
             },
-            onSuccess = { detection: RespOfQuestionDetection ->
+            onResponse = { detection: RespOfQuestionDetection ->
                 if (detection.errNo != 0) {
                     apiMonitor.reportException(ApiErrorException(detection.errNo, detection.errTips))
                     progressLiveData.setValue(false)
@@ -528,7 +530,7 @@ class OCRViewModel(
                             SearchInfo.InputType.OCR_PAGE_INPUT,
                             traceId,
                             dstUri,
-                            BoxEntityMapper.fromBoxes(detection.boxes)
+                            BoxEntityMapper.toBoxEntities(detection.boxes)
                         )
                     )
                     saveFailedEvent.setValue(Unit)
@@ -555,15 +557,15 @@ class OCRViewModel(
             inputType,
             SearchUtil.generateSearchId(),
             getCroppedUri(),
-            totalCost = duration
+            ocrCostTime = duration
         )
         ocrSearchInfo.postValue(searchInfo)
     }
 
     fun searchByInfo(searchInfo: SearchInfo) {
         // When the dialog factory is not available, a dialog is shown and no request is sent.
-        if (!CommonDialogFactory.isAvailable()) {
-            CommonDialogFactory.showDialog(getContext())
+        if (!CommonDialogFactory.canSearch()) {
+            CommonDialogFactory.showQuotaExhaustedDialog(getContext())
             return
         }
         val searchRequest = ReqOfSearch()
@@ -580,7 +582,7 @@ class OCRViewModel(
                     ResultTypeCheckData(checkSuccess = false, errorMsg = msg)
                 )
             },
-            onSuccess = { resp ->
+            onResponse = { resp ->
                 checkResultLiveData.postValue(
                     if (resp.first.needTryAi) {
                         ResultTypeCheckData(
@@ -675,7 +677,7 @@ class OCRViewModel(
     }
 
     override fun onShowCrop() {
-        closeEvent.setValue(Unit)
+        spotlightEvent.setValue(Unit)
         trackSpotlightSwitch()
     }
 
@@ -748,7 +750,7 @@ class OCRViewModel(
 
     fun isForbiddenSearch(): Boolean {
         if (takePhotoTypeProvider() == FULL_PAGE_SEARCH) {
-            if (PageSearchSettingsAccessor.isPageSearchForbidden()) {
+            if (PageSearchSettingsAccessor.instance.isPageSearchForbidden()) {
                 ToastUtils2.showToast(R.string.entrance_page_search_forbidden)
                 return true
             }
@@ -760,7 +762,7 @@ class OCRViewModel(
      * Registers the OCR directory before any capture path is built from it.
      */
     init {
-        DirRegistry.register(getOCRDir().path)
+        CacheCleaner.addFileName(getOCRDir().path)
         deleteOldDir()
     }
 }

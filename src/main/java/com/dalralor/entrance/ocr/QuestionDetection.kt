@@ -28,26 +28,26 @@ suspend fun OCRViewModel.detectQuestion(
     traceId: String
 ): Any? {
     // The loading flag is set here and never cleared in this function, including on failure.
-    loadingState.postValue(true)
+    progressLiveData.postValue(true)
     val reqOfQuestionDetection = ReqOfQuestionDetection()
     val imageReq = ImageReq()
-    compressImage(saveImgUri, compressedFile)
+    compressImage(saveImgUri, getPhotoFile())
     ALog.d(
         "BasePreviewFragment",
-        "After compress file size = " + compressedFile.length()
+        "After compress file size = " + getPhotoFile().length()
     )
     val contentResolver = BaseApplication.getInstance().contentResolver
     // Negating the orientation undoes the capture rotation, for example 90 becomes -90.
     val decodeRotatedBitmap = FileUtils2.decodeRotatedBitmap(
         contentResolver,
-        compressedUri,
+        saveImgUri,
         -orientation
     )
     if (decodeRotatedBitmap != null) {
         // LiveData.setValue must run on the main thread, so the preview update switches
         // dispatcher.
         withContext(Dispatchers.Main) {
-            previewBitmap.setValue(decodeRotatedBitmap)
+            bitmapLiveData.setValue(decodeRotatedBitmap)
         }
         var fileOutputStream: FileOutputStream? = null
         // A failed write is only logged, so the encode below can read a partial or stale dstFile.
@@ -66,7 +66,7 @@ suspend fun OCRViewModel.detectQuestion(
         // dstUri is expected to point at dstFile; second is a delay value recorded for monitoring.
         val encodeUriToBase64Async =
             FileUtils2.encodeUriToBase64Async(BaseApplication.getInstance().contentResolver, dstUri)
-        apiMonitor.putParam("p_delay", encodeUriToBase64Async.second)
+        apiMonitor.addParam("p_delay", encodeUriToBase64Async.second)
         imageReq.imgData = encodeUriToBase64Async.first
         reqOfQuestionDetection.queryImg = imageReq
         reqOfQuestionDetection.traceId = traceId

@@ -17,8 +17,8 @@ class SearchResultObserver(
     
     override fun onChanged(resultTypeCheckData: OCRViewModel.ResultTypeCheckData) {
         // On failure only a toast is shown; the current page stays.
-        if (!resultTypeCheckData.isCheckSuccess) {
-            ToastUtils2.show(resultTypeCheckData.errorMsg2)
+        if (!resultTypeCheckData.checkSuccess) {
+            ToastUtils2.show(resultTypeCheckData.errorMsg)
             return
         }
         
@@ -28,14 +28,14 @@ class SearchResultObserver(
             OCRFragment.dispatchAiResult(
                 fragment,
                 ref.element,
-                resultTypeCheckData.searchResp,
+                resultTypeCheckData.searchResp!!,
                 resultTypeCheckData.ocrText
             )
         } else {
             OCRFragment.dispatchSearchResult(
                 fragment,
                 ref.element,
-                resultTypeCheckData.searchResp
+                resultTypeCheckData.searchResp!!
             )
         }
     }

@@ -2,6 +2,7 @@ package com.dalralor.entrance.searchresult
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -117,7 +118,7 @@ class SearchResultAdapter :
             }
 
             else -> {
-                EmptySearchViewHolder(parent)
+                EmptySearchViewHolder(View(parent.context))
             }
         }
     }

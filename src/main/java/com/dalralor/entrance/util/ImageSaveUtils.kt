@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object ImageSaveUtils {
@@ -28,13 +28,13 @@ object ImageSaveUtils {
             Manifest.permission.READ_EXTERNAL_STORAGE,
         )
 
-        // The save runs only through denyAction, which asks for the permissions and saves once
+        // The save runs only through onConfirm, which asks for the permissions and saves once
         // they are granted.
-        PermissionHelper.instance.showPermissionDialogIfNecessary(
+        PermissionHelper.showPermissionDialogIfNecessary(
             activity, perms,
             R.string.permission_msg_album,
-            action = NoOpAction,
-            denyAction = PermissionRequestAction(activity, perms, bitmap),
+            onCancel = NoOpAction,
+            onConfirm = PermissionRequestAction(activity, perms, bitmap),
         )
     }
 
@@ -56,7 +56,7 @@ object ImageSaveUtils {
         private val bitmap: Bitmap
     ) : () -> Unit {
         override fun invoke() {
-            PermissionHelper.instance.requestPermissions(activity, perms,
+            PermissionHelper.requestPermissions(activity, perms,
                 StringNullCheckCallback, LaunchSaveAction(activity, bitmap)
             )
         }
@@ -64,8 +64,8 @@ object ImageSaveUtils {
         /**
          * 系统权限申请弹窗回调
          */
-        private object StringNullCheckCallback : (String) -> Unit {
-            override fun invoke(permissionName: String) {
+        private object StringNullCheckCallback : (String?) -> Unit {
+            override fun invoke(permissionName: String?) {
             }
         }
 
@@ -77,7 +77,7 @@ object ImageSaveUtils {
             private val bitmap: Bitmap
         ) : () -> Unit {
             override fun invoke() {
-                GlobalScope.launch(bb.c()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     // Second precision, so two saves within the same second share one timestamp.
                     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(Date())
                     val imageFileName = "AVATAR_$timeStamp.jpg"

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -140,6 +141,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.loadMoreEnable = true;
         this.recyclerView = recyclerView;
         notifyDataSetChanged();
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        int oldCount = getLoadMoreViewCount();
+        this.loadMoreEnable = enable;
+        if (oldCount != getLoadMoreViewCount()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Turns load-more off when the items shown do not fill the list's height. */
+    public void disableLoadMoreIfNotFullPage() {
+        if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (manager.findFirstCompletelyVisibleItemPosition() == 0
+                && manager.findLastCompletelyVisibleItemPosition() == getItemCount() - 1) {
+            setEnableLoadMore(false);
+        }
     }
 
     public int getLoadMoreViewCount() {

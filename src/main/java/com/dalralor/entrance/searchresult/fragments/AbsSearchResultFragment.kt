@@ -29,7 +29,7 @@ import com.dalralor.entrance.searchresult.utils.PopupSequenceManager
 import com.dalralor.entrance.searchresult.utils.UserVipManager
 import com.dalralor.entrance.searchresult.viewholders.ItemCountProvider
 import com.dalralor.entrance.searchresult.viewmodels.AbsSearchResultViewModel
-import com.dalralor.entrance.searchresult.viewmodels.PlusStateUpdater
+import com.dalralor.entrance.searchresult.viewmodels.updatePlusState
 import com.dalralor.entrance.util.LoginHelper
 import com.dalralor.entrance.util.ServiceLauncher
 import com.dalralor.foundation.utils.ContextUtils
@@ -57,32 +57,31 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
 
     private var interceptDialog: ELCommonDialog? = null
 
-    abstract val splitButtonView: View?
+    abstract fun getSplitButtonView(): View?
 
     private var guideWindow: TipsPopupWindow? = null
 
-    abstract val popupAnchorView: View?
+    abstract fun getPopupAnchorView(): View?
 
     private var videoBonusTimes: Int = 0
 
     var oneClickService: OneClickService? = null
 
-    abstract val floatingButtonView: View?
+    abstract fun getFloatingButtonView(): View?
 
     val guideManager = PopupSequenceManager()
 
     abstract fun setClickable(shouldClickable: Boolean)
 
-    abstract val recyclerView: RecyclerView?
+    abstract fun getRecyclerView(): RecyclerView?
 
-    abstract fun renderSearchLimit(searchLimitInfo: SearchLimitInfo)
+    abstract fun renderSearchLimit(searchLimitInfo: SearchLimitInfo?)
 
     abstract fun renderSearchState(it: ContentItemEntity)
 
-    abstract val enterFrom: String
+    abstract fun getEnterFrom(): String
 
-    override val count: Int
-        get() = videoBonusTimes
+    override fun getCount(): Int = videoBonusTimes
 
     val resultAdapter = SearchResultAdapter()
 
@@ -109,7 +108,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                 videoBonusTimes = info.videoBonusTimes
                 limitDialog?.bindData(
                     info.videoBonusTimes, info.firstAutoRenewalDesc,
-                    viewModel, enterFrom
+                    viewModel, getEnterFrom()
                 )
                 limitDialog?.show()
                 // group_set is "2" when an auto-renewal description is present and "1" when it is
@@ -117,7 +116,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                 CommonLogEventHelper.sendEvent("pop_up_show",
                     JSONObject()
                         .put("page_name", "adds_entry_show")
-                        .put("enter_from", enterFrom)
+                        .put("enter_from", getEnterFrom())
                         .put("group_set", if (info.firstAutoRenewalDesc.isNotEmpty()) "2" else "1")
                 )
             }
@@ -189,8 +188,8 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
             // Dismissal here means the bubble is shown on the floating button and then hidden by
             // dismissGuideTask 3000 ms later. That pending task is removed in onDestroy.
             override fun dismissPopup() {
-                guideWindow?.showBubble(floatingButtonView)
-                popupAnchorView?.postDelayed(
+                guideWindow?.showBubble(getFloatingButtonView())
+                getPopupAnchorView()?.postDelayed(
                     dismissGuideTask,
                     3000L
                 )
@@ -218,7 +217,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
 
     private fun initFpsTracer() {
         fpsTracer = FpsTracer(this::class.java.name)
-        recyclerView?.let {
+        getRecyclerView()?.let {
             if (::fpsTracer.isInitialized) {
                 fpsTracer.a(it)
             }
@@ -227,8 +226,8 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
 
     override fun prepare() {
         // 开启一键搜题
-        if (floatingButtonOpen && ServiceLauncher.instance.isRunning) {
-            ServiceLauncher.instance.bindService(activity, serviceConnection)
+        if (floatingButtonOpen && ServiceLauncher.running) {
+            ServiceLauncher.bindService(activity, serviceConnection)
         }
     }
 
@@ -243,7 +242,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
             oneClickService = (service as? OneClickService.OneClickBinder)?.service
             // The floating button only appears here in multi-window mode. Later mode changes are
             // handled by onMultiWindowModeChanged and the layout listener.
-            if (ContextUtils.isInMultiWindowMode(activity) && floatingButtonOpen) {
+            if (ContextUtils.isActivityInMultiWindow(activity) && floatingButtonOpen) {
                 oneClickService?.showFloatingButton()
             }
         }
@@ -253,12 +252,12 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
         super.onDestroy()
         // Removes the delayed hide so it does not run against a window that was already dismissed
         // below.
-        popupAnchorView?.handler?.removeCallbacks(dismissGuideTask)
+        getPopupAnchorView()?.handler?.removeCallbacks(dismissGuideTask)
         guideWindow?.dismiss()
         // Unbinding is tied to having received a connection. Calling unbindService for a
         // connection that never bound throws.
         if (oneClickService != null) {
-            if (ContextUtils.isInMultiWindowMode(activity) && floatingButtonOpen) {
+            if (ContextUtils.isActivityInMultiWindow(activity) && floatingButtonOpen) {
                 oneClickService?.dismissFloatingButton()
             }
             activity?.unbindService(serviceConnection)
@@ -270,11 +269,11 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
         super.onMultiWindowModeChanged(isInMultiWindowMode)
         if (isInMultiWindowMode) {
             if (splitButtonOpen) {
-                splitButtonView?.let {
+                getSplitButtonView()?.let {
                     ViewUtils.setVisible(it)
                 }
             } else {
-                splitButtonView?.let {
+                getSplitButtonView()?.let {
                     ViewUtils.setGone(it)
                 }
             }
@@ -282,7 +281,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                 oneClickService?.showFloatingButton()
             }
         } else {
-            splitButtonView?.let {
+            getSplitButtonView()?.let {
                 ViewUtils.setGone(it)
             }
             if (floatingButtonOpen) {
@@ -300,34 +299,34 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                 // A null hasMore counts as no more pages and ends load-more rather than requesting
                 // again.
                 if (viewModel.hasMore == true) {
-                    viewModel.refreshSearch(false)
+                    viewModel.doSearch(false)
                 } else {
                     resultAdapter.loadMoreEnd()
                 }
             }
-        }, recyclerView)
+        }, getRecyclerView())
         val footerView = LoadMoreFooterView().also {
             it.setLoadingText(getString(R.string.entrance_search_loading))
         }
         resultAdapter.setLoadMoreView(footerView)
-        recyclerView?.adapter = this.resultAdapter
-        recyclerView?.layoutManager = LinearLayoutManager(context)
-        (recyclerView?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        getRecyclerView()?.adapter = this.resultAdapter
+        getRecyclerView()?.layoutManager = LinearLayoutManager(context)
+        (getRecyclerView()?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
 
-    override fun showInterceptDialog() {
+    override fun onAction() {
         interceptDialog?.show()
         CommonLogEventHelper.sendEvent("pop_up_show",
             JSONObject().apply {
                 put("page_name", "ads_intercept_popup")
-                put("enter_from", enterFrom)
+                put("enter_from", getEnterFrom())
             }
         )
     }
 
     private fun showFeedbackDialog(it: FeedbackAndLogEventEntity) {
         activity?.let { activityInner ->
-            LoginHelper.instance.showLoginDialog(activityInner) {
+            LoginHelper.showLoginDialog(activityInner) {
                 feedbackDialog?.bindFeedback(it, viewModel)
                 feedbackDialog?.show()
             }
@@ -343,8 +342,8 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
             if (it.forceUpdate) {
                 // The scroll is posted so it runs after the adapter has applied the new data.
                 // Scrolling first could target the old list.
-                recyclerView?.post {
-                    recyclerView?.scrollToPosition(0)
+                getRecyclerView()?.post {
+                    getRecyclerView()?.scrollToPosition(0)
                 }
             }
         }
@@ -354,7 +353,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
             renderSearchLimit(it)
             handleSearchLimit(it)
         }
-        viewModel.feedbackDialog.observe(
+        viewModel.feedbackDialogLiveData.observe(
             this
         ) {
             showFeedbackDialog(it)
@@ -364,7 +363,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
         ) {
             renderSearchState(it)
         }
-        viewModel.loadMoreStatus.observe(
+        viewModel.loadMoreStatusLiveData.observe(
             this
         ) {
             resultAdapter.updateFooterStatus(it)
@@ -372,36 +371,36 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
             // screen.
             resultAdapter.disableLoadMoreIfNotFullPage()
         }
-        viewModel.emptyState.observe(
+        viewModel.emptyResultLiveData.observe(
             this
         ) {
             if (it) {
-                loadingView?.clearLoading()
+                getLoadingView()?.clearLoading()
             }
         }
-        viewModel.refreshTrigger.observe(
+        viewModel.searchCompleteLiveData.observe(
             this
         ) {
             guideManager.showNextWindow()
         }
-        viewModel.feedbackVisible.observe(
+        viewModel.feedbackEnabledLiveData.observe(
             this
         ) {
             setClickable(it)
         }
-        viewModel.singleItemChange.observe(
+        viewModel.singleItemChangeLiveData.observe(
             this
         ) {
             resultAdapter.refreshItem(it)
         }
-        UserVipManager.vipStatusLiveData.observe(this) {
+        UserVipManager.vipStatusData.observe(this) {
             // Becoming VIP while the limit dialog is open lifts the search mask right away with
             // dismissSearchMask(0, false). Otherwise the VIP flag is pushed into the current
             // result list.
             if (it == true && limitDialog?.isShowing == true) {
                 activity?.runOnUiThread { viewModel.dismissSearchMask(0, false) }
             } else {
-                PlusStateUpdater.updatePlusState(viewModel.resultListLiveData, it)
+                viewModel.resultListLiveData.updatePlusState(it)
             }
         }
 
@@ -421,10 +420,10 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
             }
         interceptDialog =
             activity?.let {
-                CommonDialogFactory.createInterceptDialog(
+                CommonDialogFactory.createDetentionDialog(
                     it,
                     viewModel,
-                    this, enterFrom
+                    this, getEnterFrom()
                 )
             }
         initRecyclerView()
@@ -433,10 +432,10 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
         // fragment's lifecycle is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
 
-        splitButtonView?.setOnClickListener(object : View.OnClickListener {
+        getSplitButtonView()?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onContentClick()
-                viewModel.pasteAndSearch()
+                viewModel.searchClipboardText()
             }
         })
         (parentFragment as? OCRFragment)?.hideNavigationBars()
@@ -457,8 +456,8 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                     lastHeight = decorView.height
                     // This repeats the onMultiWindowModeChanged logic, using window size changes
                     // as a second signal for entering or leaving split screen.
-                    if (!ContextUtils.isInMultiWindowMode(activity)) { // 离开分屏模式
-                        splitButtonView?.let {
+                    if (!ContextUtils.isActivityInMultiWindow(activity)) { // 离开分屏模式
+                        getSplitButtonView()?.let {
                             ViewUtils.setGone(it)
                         }
                         if (floatingButtonOpen) {
@@ -466,11 +465,11 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                         }
                     } else { // 进入分屏模式
                         if (splitButtonOpen) {
-                            splitButtonView?.let {
+                            getSplitButtonView()?.let {
                                 ViewUtils.setVisible(it)
                             }
                         } else {
-                            splitButtonView?.let {
+                            getSplitButtonView()?.let {
                                 ViewUtils.setGone(it)
                             }
                         }

@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.renrazo.tablayout.TabItem
-import com.renrazo.tablayout.ResultPagerAdapter
+import com.renrazo.tablayout.TabFragmentItem
+import com.renrazo.tablayout.TabFragmentPagerAdapter
 import com.ss.android.agilelogger.ALog
 import com.ss.android.messagebus.BusProvider
 import com.ss.android.messagebus.Subscriber
@@ -52,7 +52,7 @@ import com.dalralor.platform.ui.widget.tablayout.OnTabSelectListener
  * 多问题搜索结果页
  */
 class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), View.OnClickListener {
-    private var pagerAdapter: ResultPagerAdapter? = null
+    private var pagerAdapter: TabFragmentPagerAdapter? = null
     private var feedbackDialog: SearchFeedBackDialog? = null
     private var feedbackGuidePopup: TipsPopupWindow? = null
     private var cropGuidePopup: TipsPopupWindow? = null
@@ -97,13 +97,13 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         getView()?.findViewById<ImageView>(R.id.backIv)?.setOnClickListener(this)
         getView()?.findViewById<ShapeButton>(R.id.tvRepicture)?.setOnClickListener(this)
         getView()?.findViewById<ViewPager>(R.id.multiResultViewPager)?.offscreenPageLimit = 1
-        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.initCropArea(
-            ScreenUtils.getScreenHeight() - PageSearchResultSlideHelper.getPanelPeekHeight(),
+        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.setCustomLayout(
+            ScreenUtils.getScreenHeight() - PageSearchResultSlideHelper.titleBarHeight,
             PageSearchResultSlideHelper.getTopOffset(context),
-            44.dp
+            44.dp()
         )
-        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.setOnFocusCropWindowPointChangeListener(object : MultiCropOverlayView.OnFocusCropWindowPointChangeListener {
-            override fun onFocusCropWindowPointChange(
+        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.setOnFocusCropWindowPointChangeListener(object : MultiCropOverlayView.OnFocusPointChangeListener {
+            override fun onCropWindowPointChanged(
                 boxEntity: BoxEntity,
                 focusPosition: Int,
                 inCropping: Boolean,
@@ -133,11 +133,11 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                 }
             }
         })
-        getSlideHelper().setup()
-        getEditHelper().setup()
-        guideQueue.add(popupOne)
-        guideQueue.add(getPopupTwo())
-        guideQueue.add(popupThree)
+        getSlideHelper().applyTopMargins()
+        getEditHelper().registerBus()
+        guideQueue.enqueue(popupOne)
+        guideQueue.enqueue(getPopupTwo())
+        guideQueue.enqueue(popupThree)
     }
 
     override fun initListeners(view: View) {
@@ -176,7 +176,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         viewModel.searchLimitLiveData.observe(this, Observer {
             refreshAllItems()
         })
-        UserVipManager.getVipStatusLiveData().observe(this, Observer { isVip ->
+        UserVipManager.vipStatusData.observe(this, Observer { isVip ->
             if (PatchProxy.proxy(arrayOf<Any?>(isVip), this, changeQuickRedirect, false, 3280).isSupported) {
                 return@Observer
             }
@@ -237,7 +237,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                 }
 
                 activity?.let {
-                    val rectF = getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.getCropWindowRect(0)
+                    val rectF = getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.getBoxRectOnScreen(0)
                     ALog.d("MultipleQuestionResultFragment", "rectF=$rectF")
                     if (rectF == null) return null
                     cropGuidePopup ?: TipsPopupWindow(R.layout.entrance_main_fragment_guide_window, it).also { cropGuidePopup = it }
@@ -254,7 +254,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                 return null
             }
 
-            override fun showPopup() {
+            override fun dismissPopup() {
                 if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3262).isSupported) {
                     return
                 }
@@ -266,8 +266,8 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                         return@post
                     }
 
-                    cropGuidePopup?.setText(context?.getString(R.string.entrance_multi_crop_window_guide) ?: "")
-                    cropGuidePopup?.showAt(getView()?.findViewById<View>(R.id.guideHelperView), 3.dp)
+                    cropGuidePopup?.setTips(context?.getString(R.string.entrance_multi_crop_window_guide) ?: "")
+                    cropGuidePopup?.showBubble(getView()?.findViewById<View>(R.id.guideHelperView), 3.dp())
                     getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.handler?.removeCallbacks(dismissCropGuideTask)
                     getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.postDelayed(dismissCropGuideTask, 3000L)
                 }
@@ -312,7 +312,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             return getView()?.findViewById<NoIndicatorSlidingTabLayout>(R.id.multiResultTabLayout)?.getTabView(1) != null
         }
 
-        override fun showPopup() {
+        override fun dismissPopup() {
             if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3270).isSupported) {
                 return
             }
@@ -353,8 +353,8 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                 }
 
                 getView()?.findViewById<NoIndicatorSlidingTabLayout>(R.id.multiResultTabLayout)?.getTabView(1)?.let {
-                    tabGuidePopup?.setText(getString(R.string.entrance_multi_crop_tab_guide))
-                    tabGuidePopup?.showAt(it, 8.dp)
+                    tabGuidePopup?.setTips(getString(R.string.entrance_multi_crop_tab_guide))
+                    tabGuidePopup?.showBubble(it, 8.dp())
                     getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.handler?.removeCallbacks(dismissTabGuideTask)
                     getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.postDelayed(dismissTabGuideTask, 3000L)
                 }
@@ -376,7 +376,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
 
                 activity?.let {
                     feedbackGuidePopup ?: TipsPopupWindow(R.layout.entrance_main_fragment_guide_window, it).also { feedbackGuidePopup = it }
-                    feedbackGuidePopup?.setText(getString(R.string.entrance_click_to_feedback_search_result))
+                    feedbackGuidePopup?.setTips(getString(R.string.entrance_click_to_feedback_search_result))
 
                     return feedbackGuidePopup
                 }
@@ -384,12 +384,12 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                 return null
             }
 
-            override fun showPopup() {
+            override fun dismissPopup() {
                 if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3264).isSupported) {
                     return
                 }
 
-                feedbackGuidePopup?.showAt(getView()?.findViewById<ImageView>(R.id.feedbackIv))
+                feedbackGuidePopup?.showBubble(getView()?.findViewById<ImageView>(R.id.feedbackIv))
                 getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.handler?.removeCallbacks(dismissFeedbackGuideTask)
                 getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.postDelayed(dismissFeedbackGuideTask, 3000L)
             }
@@ -417,7 +417,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         for (info in itemList) {
             info.box?.let { boxEntityList.add(it) }
         }
-        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.setImage(bitmap, boxEntityList)
+        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.setBitmapAndBoxes(bitmap, boxEntityList)
     }
 
     /**
@@ -434,14 +434,14 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             // source为1时不联动tab
             if (source != 1) {
                 getView()?.findViewById<NoIndicatorSlidingTabLayout>(R.id.multiResultTabLayout)?.setCurrentTab(focusPosition, true)
-                viewModel.onCropBoxChanged(focusPosition, getPageItem(focusPosition))
+                viewModel.reportSelectQuestionBlock(focusPosition, getPageItem(focusPosition))
             }
             if (source != 3) {
                 return
             }
             // 累加本次的更新类型后刷新对应的结果页
-            val updateTypes = getPageItem(focusPosition)?.viewModel?.updateTypes ?: 0
-            getPageItem(focusPosition)?.viewModel?.updateTypes = updateTypes or updateType
+            val updateTypes = getPageItem(focusPosition)?.viewModel?.inputType ?: 0
+            getPageItem(focusPosition)?.viewModel?.inputType = updateTypes or updateType
             updatePageInfo(info, focusPosition)
         }
     }
@@ -451,7 +451,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             return
         }
 
-        getPageItem(position)?.updateSearchInfo(info, true)
+        getPageItem(position)?.loadItem(info, true)
     }
 
     /**
@@ -463,7 +463,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         }
 
         val activity = activity ?: return
-        LoginHelper.instance.showLoginDialog(activity) {
+        LoginHelper.showLoginDialog(activity) {
             if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3287).isSupported) {
                 return@showLoginDialog
             }
@@ -483,7 +483,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         if (itemList.isEmpty()) {
             return
         }
-        pagerAdapter = ResultPagerAdapter(context, fragmentManager)
+        pagerAdapter = TabFragmentPagerAdapter(context, fragmentManager)
         pagerAdapter?.setItems(createPageItems(itemList))
         getView()?.findViewById<ViewPager>(R.id.multiResultViewPager)?.adapter = pagerAdapter
         getView()?.findViewById<NoIndicatorSlidingTabLayout>(R.id.multiResultTabLayout)?.setViewPager(getView()?.findViewById<ViewPager>(R.id.multiResultViewPager))
@@ -495,13 +495,13 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
     /**
      * 创建照片搜索框pager对应的item
      */
-    private fun createPageItems(itemList: List<SearchInfo>): List<TabItem> {
+    private fun createPageItems(itemList: List<SearchInfo>): List<TabFragmentItem> {
         val result = PatchProxy.proxy(arrayOf<Any>(itemList), this, changeQuickRedirect, false, 3301)
         if (result.isSupported) {
-            return result.result as List<TabItem>
+            return result.result as List<TabFragmentItem>
         }
 
-        val tabs: MutableList<TabItem> = ArrayList()
+        val tabs: MutableList<TabFragmentItem> = ArrayList()
         var index = 0
         for (info in itemList) {
             val postion = index++
@@ -509,8 +509,8 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             val args = Bundle()
             args.putParcelable("bundle_multi_question_item_info", info)
             tabs.add(
-                TabItem(
-                    TabItem.TabTitle(postion.toString(), name),
+                TabFragmentItem(
+                    TabFragmentItem.TabInfo(postion.toString(), name),
                     PageSearchResultItemFragment::class.java,
                     args
                 )
@@ -529,7 +529,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                 return
             }
 
-            viewModel.onTabClick(position, getPageItem(position))
+            viewModel.reportSelectQuestion(position, getPageItem(position))
         }
 
         override fun onTabReselect(position: Int) {}
@@ -551,7 +551,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (scrollDragged) {
                     val focusIndex = getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.focusIndex ?: 0
-                    viewModel.onPageSlide(focusIndex, getPageItem(focusIndex))
+                    viewModel.reportPageSlideSelectQuestion(focusIndex, getPageItem(focusIndex))
                 }
                 scrollDragged = false
             }
@@ -564,7 +564,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             }
 
             currentPosition = position
-            getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.focusCropWindow(position)
+            getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.changeFocusTo(position)
             ALog.d("MultipleQuestionResultFragment", "onPageSelected , position=$position")
         }
     }
@@ -574,13 +574,13 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             return
         }
 
-        if (!getEditHelper().onBackPressed()) {
+        if (!getEditHelper().handleBackPressed()) {
             (parentFragment as? OCRFragment)?.let {
                 if (it.isAdded && PraiseDialogController.shouldShow()) {
-                    CustomPraiseDialogActivity.start(it.context, "picture_search")
+                    CustomPraiseDialogActivity.show(it.context, "picture_search")
                 }
-                it.removeResultFragment(this)
-                it.startPreview(null)
+                it.removeFragment(this)
+                it.setupPreview(null)
             }
         }
         callback.isEnabled = true
@@ -705,7 +705,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             return
         }
 
-        guideQueue.showNext()
+        guideQueue.showNextWindow()
     }
 
     private fun refreshVipInfo() {
@@ -725,7 +725,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             return
         }
 
-        guideQueue.showNext()
+        guideQueue.showNextWindow()
     }
 
     fun setFeedbackEnabled(enabled: Boolean) {
@@ -750,10 +750,10 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         }
 
         super.onDestroy()
-        getEditHelper().release()
+        getEditHelper().unregisterBus()
         BusProvider.unregister(this)
         getView()?.findViewById<FrameLayout>(R.id.multiCropRootView)?.handler?.removeCallbacksAndMessages(null)
-        BitmapUriCache.getInstance().recycleAll()
+        BitmapUriCache.recycleAll()
         getPageItem(currentPosition)?.refreshResults()
         viewModel.reportStayTime()
     }
@@ -773,10 +773,10 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             R.id.tvRepicture -> {
                 (parentFragment as? OCRFragment)?.let {
                     if (it.isAdded && PraiseDialogController.shouldShow()) {
-                        CustomPraiseDialogActivity.start(it.context, "picture_search")
+                        CustomPraiseDialogActivity.show(it.context, "picture_search")
                     }
-                    it.removeResultFragment(this)
-                    it.startPreview(null)
+                    it.removeFragment(this)
+                    it.setupPreview(null)
                 }
                 viewModel.reportNextCameraSearch()
             }
@@ -795,7 +795,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
         getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.let {
             it.layoutParams?.let { layoutParams ->
                 layoutParams.height =
-                    (if (event.location <= minCropHeight) minCropHeight.toInt() else event.location)
+                    (if (event.y <= minCropHeight) minCropHeight.toInt() else event.y)
                 getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.requestLayout()
                 getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.postDelayed(
                     {
@@ -803,7 +803,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
                             return@postDelayed
                         }
 
-                        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.refreshCropWindows()
+                        getView()?.findViewById<MultiCropView>(R.id.multiCropView)?.fitBitmapToLayout()
                     },
                     50
                 )

@@ -28,7 +28,7 @@ import com.dalralor.entrance.searchresult.utils.result.SearchEditModeController
 import com.dalralor.entrance.searchresult.viewholders.ItemCountProvider
 import com.dalralor.entrance.searchresult.viewmodels.DiffResultHolder
 import com.dalralor.entrance.searchresult.viewmodels.PageSearchResultItemViewModel
-import com.dalralor.entrance.searchresult.viewmodels.PlusStateUpdater
+import com.dalralor.entrance.searchresult.viewmodels.updatePlusState
 import com.dalralor.entrance.widget.inputview.InputBehavior
 import com.dalralor.foundation.utils.AppForegroundMonitor
 import com.dalralor.foundation.utils.ScreenUtils
@@ -67,8 +67,7 @@ class PageSearchResultItemFragment :
     private var firstLoad = true
     private var minLoadingHeight = (ScreenUtils.getScreenHeight() * 0.4f)
 
-    override val layoutId: Int
-        get() = R.layout.entrance_page_search_result_item_fragment
+    override fun getLayoutId(): Int = R.layout.entrance_page_search_result_item_fragment
 
     /**
      * 返回count
@@ -97,7 +96,7 @@ class PageSearchResultItemFragment :
         // This clears any earlier deferred request, so the new search info is never followed by a
         // stale onResume reload.
         pendingLoad = false
-        viewModel.setSearchInfo(itemInfo)
+        viewModel.searchInfo = itemInfo
         viewModel.logSubmitCameraSearch()
         if (shouldDelay) {
             // 延迟一秒后由handleMsg发起请求
@@ -123,7 +122,7 @@ class PageSearchResultItemFragment :
             return
         }
         // A null empty value is passed straight through to PlusStateUpdater.
-        PlusStateUpdater.updatePlusState(viewModel.resultLiveData, empty)
+        viewModel.resultLiveData.updatePlusState(empty)
     }
 
     /**
@@ -229,10 +228,10 @@ class PageSearchResultItemFragment :
         }
         // Requests made before the view exists are dropped here without being queued. The first
         // load then comes from setUserVisibleHint or initListeners through firstLoad.
-        if (isViewCreated) {
+        if (isViewCreated()) {
             // The value 2 is passed as the user action before a fresh first-page search (true).
             viewModel.setPostUserAction(2)
-            viewModel.searchOcrPage(true)
+            viewModel.searchAgain(true)
         }
     }
 
@@ -246,18 +245,16 @@ class PageSearchResultItemFragment :
         }
         // Empty and error states both use the same page-search error image, with no text.
         val loadingViewParams = loadingView?.loadingViewParams
-        loadingViewParams?.setEmptyContentInfo(
+        loadingViewParams?.emptyContentInfo =
             TextAndImageInfo(
                 R.drawable.entrance_bg_page_search_result_error,
                 null
             )
-        )
-        loadingViewParams?.setErrorInfo(
+        loadingViewParams?.errorInfo =
             TextAndImageInfo(
                 R.drawable.entrance_bg_page_search_result_error,
                 null
             )
-        )
         return loadingView
     }
 
@@ -274,14 +271,14 @@ class PageSearchResultItemFragment :
                 // When there are no more pages, the adapter is told loading has ended, so the
                 // footer stops asking.
                 if (viewModel.hasMore) {
-                    viewModel.searchOcrPage(false)
+                    viewModel.searchAgain(false)
                 } else {
                     adapter.loadMoreEnd()
                 }
             }
         }, getRecyclerView())
         val loadMoreFooterView = LoadMoreFooterView()
-        loadMoreFooterView.loadingText = getString(R.string.entrance_search_loading)
+        loadMoreFooterView.setLoadingText(getString(R.string.entrance_search_loading))
         adapter.setLoadMoreView(loadMoreFooterView)
 
         getRecyclerView()?.adapter = adapter
@@ -293,7 +290,7 @@ class PageSearchResultItemFragment :
     /**
      * 显示广告拦截弹窗
      */
-    override fun showAdsInterceptDialog() {
+    override fun onAction() {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(),
                 this,
@@ -324,7 +321,7 @@ class PageSearchResultItemFragment :
         if (msg != null && msg.what == 1) {
             // When the delayed message fires with the app in the foreground, the request is not
             // sent here. It is marked pending and sent from onResume.
-            if (AppForegroundMonitor.isForeground()) {
+            if (!AppForegroundMonitor.isBackground) {
                 pendingLoad = true
             } else {
                 requestData()
@@ -349,9 +346,9 @@ class PageSearchResultItemFragment :
         super.setUserVisibleHint(isVisibleToUser)
         // The view must exist, so the observers in initListeners are already attached. firstLoad
         // keeps this and the matching check in initListeners from both starting the first search.
-        if (isVisibleToUser && firstLoad && isViewCreated) {
+        if (isVisibleToUser && firstLoad && isViewCreated()) {
             firstLoad = false
-            viewModel.searchOcrPage(true)
+            viewModel.searchAgain(true)
         }
     }
 
@@ -703,7 +700,7 @@ class PageSearchResultItemFragment :
         // case setUserVisibleHint could not start the search.
         if (userVisibleHint && firstLoad) {
             firstLoad = false
-            viewModel.searchOcrPage(true)
+            viewModel.searchAgain(true)
         }
     }
 
@@ -718,7 +715,7 @@ class PageSearchResultItemFragment :
         initFpsTracer()
         inputView?.shrinkLayout()
         inputView?.setEditHint("")
-        inputView?.setOnInputClickListener(object : InputBehavior {
+        inputView?.onInputClickListener = (object : InputBehavior {
 
             /**
              * 设置inputMode
@@ -753,7 +750,7 @@ class PageSearchResultItemFragment :
                         inputView
                     )
                 )
-                viewModel.logTextBoxClick()
+                viewModel.logTextBox()
                 return true
             }
         })
@@ -761,7 +758,7 @@ class PageSearchResultItemFragment :
         // they are simply skipped.
         searchLimitDialog = activity?.let { SearchLimitDialog(it, this) }
         adsInterceptDialog = activity?.let {
-            CommonDialogFactory.createCommonDialog(
+            CommonDialogFactory.createDetentionDialog(
                 it,
                 viewModel, this, "camera_full_page_search_result"
             )

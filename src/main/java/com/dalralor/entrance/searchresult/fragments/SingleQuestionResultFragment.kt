@@ -18,7 +18,7 @@ import com.dalralor.entrance.searchresult.utils.result.PageSearchResultSlideHelp
 import com.dalralor.entrance.searchresult.viewmodels.SingleQuestionSearchResultViewModel
 import com.dalralor.foundation.utils.createLazy
 import com.dalralor.foundation.utils.setVisible
-import com.dalralor.foundation.utils.statusBarHeight
+import com.dalralor.foundation.utils.StatusBarUtil
 import com.dalralor.foundation.utils.toPx
 import com.dalralor.platform.base.arch.AbsBaseActivity
 import com.dalralor.platform.base.arch.BaseViewModel
@@ -32,7 +32,7 @@ import com.dalralor.platform.ui.widget.ElBubbleLayout
 import com.dalralor.xxy.model.nano.SearchLimitInfo
 import kotlinx.android.synthetic.main.entrance_search_ocr_result_fragment.*
 
-class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickListener {
+class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearchResultViewModel>(), View.OnClickListener {
 
     companion object {
 
@@ -61,7 +61,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
     // to retrimPicture, and this fragment is always removed from a parent OCRFragment, whether the
     // slide ended in or out.
     private val finishAnimEndListener: (Boolean) -> Unit = {
-        (viewModel as SingleQuestionSearchResultViewModel).retrimPicture(it)
+        (viewModel as SingleQuestionSearchResultViewModel).onRetrimPicture(it)
         (parentFragment as? OCRFragment)?.removeFragment(this)
     }
 
@@ -69,11 +69,11 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
 
     // The view model comes from ViewModelProviders scoped to this fragment, so it outlives a
     // configuration change of the view.
-    override fun createViewModel(): BaseViewModel = initRecyclerView()
+    override fun createViewModel(): SingleQuestionSearchResultViewModel = initRecyclerView()
 
     override fun getLayoutId(): Int = R.layout.entrance_search_ocr_result_fragment
 
-    override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
+    override fun initViews(contentView: View, savedInstanceState: Bundle?) {
         super.initViews(contentView, savedInstanceState)
         feedbackIv.setOnClickListener(this)
         backIv.setOnClickListener(this)
@@ -101,15 +101,15 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
             animHelper.prepareSlideIn()
             constraintLayout?.layoutParams
                 .let { it as? ViewGroup.MarginLayoutParams }
-                ?.topMargin = PageSearchResultSlideHelper.statusBarHeight(context)
+                ?.topMargin = PageSearchResultSlideHelper.getTopOffset(context)
             // The floating button and the back button sit 10 dp below the status bar, so they
             // clear it on devices with a notch.
             feedbackIv?.layoutParams
                 .let { it as? ViewGroup.MarginLayoutParams }
-                ?.topMargin = context.statusBarHeight + 10.toPx
+                ?.topMargin = StatusBarUtil.getStatusBarHeight(context) + 10.toPx()
             backIv?.layoutParams
                 .let { it as? ViewGroup.MarginLayoutParams }
-                ?.topMargin = context.statusBarHeight + 10.toPx
+                ?.topMargin = StatusBarUtil.getStatusBarHeight(context) + 10.toPx()
             layoutInitialized = true
         } else {
             if (inputEntity.isSelectable) {
@@ -154,7 +154,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
                     // controller allows it, and it is started before the parent removes this
                     // fragment.
                     if (isAdded && PraiseDialogController.shouldShow()) {
-                        CustomPraiseDialogActivity.start(
+                        CustomPraiseDialogActivity.show(
                             context,
                             "picture_search"
                         )
@@ -178,18 +178,18 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
         // other inputs use the shared empty picture.
         if (searchInfo?.enterFrom == SearchInfo.InputType.OCR_INPUT) {
             val textAndImageInfo = TextAndImageInfo(R.drawable.entrance_bg_ocr_search_error, null)
-            params?.setEmptyContentInfo(textAndImageInfo)
+            params?.emptyContentInfo = textAndImageInfo
         } else {
             val textAndImageInfo = TextAndImageInfo(R.drawable.platform_bg_empty_content, null)
-            params?.setEmptyContentInfo(textAndImageInfo)
+            params?.emptyContentInfo = textAndImageInfo
         }
         return loadingView
     }
 
-    override fun onLazyInitView() {
-        super.onLazyInitView()
+    override fun onViewReady() {
+        super.onViewReady()
         val vm = viewModel as SingleQuestionSearchResultViewModel
-        vm.searchTextLiveData.observe(this, Observer {
+        vm.pasteTextLiveData.observe(this, Observer {
             animHelper.setSearchText(it)
         })
     }
@@ -197,7 +197,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
     override fun showGuideWindow() {
         // The key marks whether this guide has already been shown; the popup queue decides when it
         // appears.
-        getPopupQueue().enqueue(object : AbstractPopupManager("key_ocr_result_window_shown") {
+        guideManager.enqueue(object : AbstractPopupManager("key_ocr_result_window_shown") {
             override fun getPopupWindow(): PopupWindow? {
                 context?.let {
                     // The window is created once and reused, and only the arrow position is set
@@ -218,7 +218,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment(), View.OnClickList
             // The bubble is shown 8 dp from the search field and is dismissed after 3000 ms
             // through dismissRunnable.
             override fun dismissPopup() {
-                guideWindow2?.showBubble(searchInputView, 8.toPx)
+                guideWindow2?.showBubble(searchInputView, 8.toPx())
                 searchInputView?.postDelayed(dismissRunnable, 3000)
             }
         })

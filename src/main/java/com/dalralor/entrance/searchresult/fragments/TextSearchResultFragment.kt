@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
 import android.view.MotionEvent
+import android.view.ScaleGestureDetector
 import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -47,7 +48,7 @@ import com.dalralor.platform.ui.widget.ElBubbleLayout
 import com.dalralor.xxy.model.nano.SearchLimitInfo
 import org.json.JSONObject
 
-class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler {
+class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(), WeakHandler.IHandler {
 
     companion object;
     private var headerView: View? = null
@@ -89,14 +90,14 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
         SearchUtil.registerFragment(this)
         val searchViewModel = viewModel as TextSearchViewModel
         // A non-empty sourceTag is pushed into the search text before observers are attached.
-        if (searchViewModel.sourceTag.isNotEmpty()) {
-            searchViewModel.updateSearchText(searchViewModel.sourceTag)
+        if (searchViewModel.extraInfo.isNotEmpty()) {
+            searchViewModel.updateSearchText(searchViewModel.extraInfo)
         }
-        searchViewModel.searchTextLiveData.observe(this, Observer {
+        searchViewModel.pasteTextLiveData.observe(this, Observer {
             val inputView = findCachedView(R.id.textSearchInputView) as? TextSearchInputView
             inputView?.setEditTextContent(it)
         })
-        searchViewModel.plainTextController.observe(this, Observer {
+        searchViewModel.getPlainTextController().observe(this, Observer {
             handleJumpResult(it)
         })
         // Missing arguments and a missing key both give false.
@@ -105,17 +106,17 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
         enterFromHome =
             arguments?.getBoolean("enter_from_home", false) ?: false
         arguments?.getString("enterFrom")?.let {
-            EntranceLogUtils.logEnterPageEvent(enterFrom = it, enterMethod = "text_search", enterFromMerge = "text_search")
+            EntranceLogUtils.logEnterPageEvent(enterFrom = it, enterEvent = "text_search", enterContent = "text_search")
         }
     }
 
     private fun handleJumpResult(it: SearchJumpParams) {
         // Finishing does not return early, so a schema in the same params is still opened.
         if (it.isFinishThis()) {
-            finishWithResult(it.getResultIntent())
+            finishWithResult(it.setResultIntent)
         }
 
-        val schema = it.getSchema()
+        val schema = it.schema
         if (schema != null && schema.isNotEmpty()) {
             RouteNavigator.openWithOptions(activity, schema, it.jumpBundle)
         }
@@ -137,22 +138,22 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
         // Only message 100 is acted on; any other message, or a null one, is ignored.
         if (msg?.what == 100) {
             var inputView = findCachedView(R.id.textSearchInputView) as TextSearchInputView
-            (inputView.findViewByIdCached(R.id.pasteTv) as TextView).callOnClick()
-            val text = (findCachedView(R.id.textSearchInputView) as TextSearchInputView).inputText
+            (inputView.findViewById<View>(R.id.pasteTv) as TextView).callOnClick()
+            val text = (findCachedView(R.id.textSearchInputView) as TextSearchInputView).getInputText()
             // An empty paste does nothing, and the same text as last time is not searched twice;
             // lastVerifyText is only updated when a search is fired.
             if (!TextUtils.isEmpty(text) && lastVerifyText != text) {
                 lastVerifyText = text
                 inputView = findCachedView(R.id.textSearchInputView) as TextSearchInputView
-                (inputView.findViewByIdCached(R.id.searchTv) as TextView).callOnClick()
+                (inputView.findViewById<View>(R.id.searchTv) as TextView).callOnClick()
             }
             // The stop-pending flag is cleared whether or not a search was started, so the next
             // resume does not paste again.
-            ServiceLauncher.instance.setStopPending(false)
+            ServiceLauncher.stopPending = false
         }
     }
 
-    override fun createViewModel(): BaseViewModel? {
+    override fun createViewModel(): TextSearchViewModel {
         return initRecyclerView()
     }
 
@@ -163,19 +164,17 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
         // generic empty image.
         val inputType = (viewModel as TextSearchViewModel).searchInfo?.enterFrom
         if (inputType == SearchInfo.InputType.OCR_INPUT) {
-            params?.setEmptyContentInfo(
+            params?.emptyContentInfo =
                 TextAndImageInfo(
                     R.drawable.entrance_bg_ocr_search_error,
                     null
                 )
-            )
         } else {
-            params?.setEmptyContentInfo(
+            params?.emptyContentInfo =
                 TextAndImageInfo(
                     R.drawable.platform_bg_empty_content,
                     null
                 )
-            )
         }
         return findCachedView(R.id.loadingView) as? LoadingView
     }
@@ -213,7 +212,7 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
                 goBack()
             }.setMiddleTitle(getString(R.string.entrance_text_title))
             .setRightFirstIcon(R.drawable.platform_ic_history_black) {
-                (viewModel as TextSearchViewModel).logHistoryEntry()
+                (viewModel as TextSearchViewModel).logHistoryEvent()
                 val bundle = Bundle().apply {
                     putString("key_enter_from_text_search_page", "text_search")
                 }
@@ -248,7 +247,7 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
             this,
             inputCallback
         )
-        (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.setOnInputClickListener(
+        (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.onInputClickListener = (
             object :
                 InputBehavior {
                 override fun isInputReady(): Boolean {
@@ -269,7 +268,7 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
                         }
                         // isAdded is checked because the dialog needs this fragment's context.
                         if (isAdded && PraiseDialogController.shouldShow()) {
-                            CustomPraiseDialogActivity.start(context, "text_search")
+                            CustomPraiseDialogActivity.show(context, "text_search")
                         }
                     } else {
                         (findCachedView(R.id.gestureView) as CustomGestureView?)?.let {
@@ -284,7 +283,7 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
                     val searchViewModel = viewModel as TextSearchViewModel
                     // The search starts before the shown text is updated, then the input collapses
                     // and the list returns to offset 0.
-                    searchViewModel.startSearch(text, true, true)
+                    searchViewModel.doSearch(text, true, true)
                     searchViewModel.updateSearchText(text)
                     (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.collapse()
                     animateRecyclerView(0)
@@ -292,10 +291,10 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
                 }
             })
         (findCachedView(R.id.gestureView) as? CustomGestureView)?.let {
-            it.listener = object : CombinedGestureListener() {
-                override fun consumeTouchEvent(e: MotionEvent?): Boolean {
+            it.listener = object : CombinedGestureListener {
+                override fun consumeTouchEvent(e: MotionEvent): Boolean {
                     // While recording, a touch only collapses the input and is not consumed.
-                    if ((findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.isRecording == true) {
+                    if ((findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.isRecording() == true) {
                         (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.collapseIfNeeded()
                         return false
                     }
@@ -303,14 +302,31 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
                     return true
                 }
 
-                override fun notifyTouchEvent(e: MotionEvent?) {
+                override fun notifyTouchEvent(e: MotionEvent) {
                     isGestureActive = false
                 }
+
+                // The rest of the gestures are left to the views below.
+                override fun onDown(e: MotionEvent): Boolean = false
+
+                override fun onShowPress(e: MotionEvent) {}
+
+                override fun onSingleTapUp(e: MotionEvent): Boolean = false
+
+                override fun onLongPress(e: MotionEvent) {}
+
+                override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean = false
+
+                override fun onScale(detector: ScaleGestureDetector): Boolean = false
+
+                override fun onScaleBegin(detector: ScaleGestureDetector): Boolean = false
+
+                override fun onScaleEnd(detector: ScaleGestureDetector) {}
 
                 override fun onScroll(
                     e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float
                 ): Boolean {
-                    if ((findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.isRecording == true) {
+                    if ((findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.isRecording() == true) {
                         (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.collapseIfNeeded()
                         return true
                     }
@@ -357,7 +373,7 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
         activity?.setResult(Activity.RESULT_OK, resultData)
     }
 
-    override fun collapseInputView() {
+    fun collapseInputView() {
         val inputView = findCachedView(R.id.textSearchInputView) as? TextSearchInputView
         if (inputView != null && inputView.currentState == 1) {
             (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.collapse()
@@ -421,12 +437,12 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
         super.onPause()
         // Clearing the flag on pause means a delayed paste is only scheduled on a resume that
         // follows a fresh setStopPending(true).
-        ServiceLauncher.instance.setStopPending(false)
+        ServiceLauncher.stopPending = false
     }
 
     override fun onResume() {
         super.onResume()
-        if (oneClickBundle && ServiceLauncher.instance.getStopPending()) {
+        if (oneClickBundle && ServiceLauncher.stopPending) {
             // The paste-and-search runs 200 ms after resume on the handler; message 100 is handled
             // in handleMsg, and onDestroy removes any still pending.
             handler.sendEmptyMessageDelayed(100, 200)
@@ -508,7 +524,7 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
     override fun showGuideWindow() {
         // The popup is queued with key key_text_result_window_shown before the base class shows
         // guides.
-        observeUiState().addPopup(object : AbstractPopupManager("key_text_result_window_shown") {
+        guideManager.enqueue(object : AbstractPopupManager("key_text_result_window_shown") {
             override fun getPopupWindow(): PopupWindow? {
                 // Without a context no window is built and null is returned.
                 val ctx = context ?: return null
@@ -516,16 +532,16 @@ class TextSearchResultFragment : AbsSearchResultFragment(), WeakHandler.IHandler
                 // each call.
                 if (guideWindow == null) {
                     guideWindow = TipsPopupWindow(R.layout.entrance_main_fragment_guide_window, ctx)
-                    guideWindow?.tips = getString(R.string.entrance_click_search_filed_to_search_again)
+                    guideWindow?.setTips(getString(R.string.entrance_click_search_filed_to_search_again))
                 }
-                guideWindow?.arrowPosition = ElBubbleLayout.ArrowPosition.TOP
+                guideWindow?.setArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
                 return guideWindow
             }
 
             override fun dismissPopup() {
                 guideWindow?.showBubble(
                     findCachedView(R.id.commonToolbar) as CommonToolbar?,
-                    DimenConverter.dp(60)
+                    DimenConverter.toPx(60f)
                 )
                 val rootView = (findCachedView(R.id.rootView) as? ConstraintLayout)
                 // The bubble is shown when the popup manager calls dismissPopup, and is then

@@ -3,7 +3,7 @@ package com.dalralor.entrance.searchresult.utils
 import android.widget.PopupWindow
 
 interface PopupDelegate {
-    val popupWindow: PopupWindow?
+    fun getPopupWindow(): PopupWindow?
 
     fun dismissPopup()
 

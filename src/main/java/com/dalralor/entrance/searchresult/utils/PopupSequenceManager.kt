@@ -43,7 +43,7 @@ class PopupSequenceManager : PopupWindow.OnDismissListener {
 
             currentProvider = current
             // A provider without a window stays queued but still becomes currentProvider.
-            val popup = current.popupWindow ?: continue
+            val popup = current.getPopupWindow() ?: continue
             showing = true
             popup.setOnDismissListener(this)
             current.dismissPopup()

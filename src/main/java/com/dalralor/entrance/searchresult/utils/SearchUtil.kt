@@ -16,7 +16,7 @@ object SearchUtil : LifecycleEventObserver {
     fun generateSearchId() : String {
         // With no account the id starts with "-", e.g. "-1700000000000"; ids made in the same
         // millisecond by one user collide.
-        return "${Services.account?.userId ?: ""}-${System.currentTimeMillis()}"
+        return "${Services.getAccountService()?.userId ?: ""}-${System.currentTimeMillis()}"
     }
 
     private val searchFragmentClasses = mutableListOf<Class<out BaseVMFragment<out BaseViewModel>>>()

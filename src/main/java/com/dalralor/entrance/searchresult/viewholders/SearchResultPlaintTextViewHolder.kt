@@ -234,7 +234,7 @@ class SearchResultPlaintTextViewHolder(
         )
         QualityReporter.reportTimed(
             statusTimer,
-            QualityReporter.getCommonParams().withType(answerType)
+            QualityReporter.getCommonParams().withTag(answerType)
         )
     }
 
@@ -264,7 +264,7 @@ class SearchResultPlaintTextViewHolder(
                 // Saves the rendered TeX view as a bitmap rather than the answer string. With no
                 // activity reachable from the clicked view, nothing is saved, but the type is
                 // still reported.
-                getActivity(v)?.let { activity ->
+                v.getActivity()?.let { activity ->
                     answerTeXView?.buildDrawingCache()
                     val returnedBitmap = answerTeXView?.drawingCache
                     if (returnedBitmap != null) {
@@ -310,6 +310,7 @@ class SearchResultPlaintTextViewHolder(
                     }
                     callback?.onItemLongPressed(item)
                 }
+                else -> {}
             }
         }
     }
@@ -599,12 +600,12 @@ class SearchResultPlaintTextViewHolder(
         ) {
 
             if (done) {
-                likeIv?.imageLevel = getIntRes(R.integer.platform_image_level_selected)
+                likeIv?.setImageLevel(getIntRes(R.integer.platform_image_level_selected))
             } else {
                 if (isLikeOrDisabled) {
-                    likeIv?.imageLevel = getIntRes(R.integer.platform_image_level_unselected)
+                    likeIv?.setImageLevel(getIntRes(R.integer.platform_image_level_unselected))
                 } else {
-                    likeIv?.imageLevel = getIntRes(R.integer.platform_image_level_disable)
+                    likeIv?.setImageLevel(getIntRes(R.integer.platform_image_level_disable))
                 }
             }
         }

@@ -20,7 +20,7 @@ class OcrButtonClick(private val activity: Activity, private val perms: Array<St
          model.getPlainTextController().setValue(SearchJumpParams(false, "//search/photo_search", bundle))
          val logParams = JSONObject()
          // searchIdValue is read at grant time, not when the button was built.
-         logParams.put("search_id", model.searchIdValue)
+         logParams.put("search_id", model.searchId)
          EntranceLogUtils.logClickButton("camera_search", SearchEventNames.resultPage(model.searchInfo), logParams)
       }
    }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.bytedance.common.utility.io.IoUtils
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.dallaren.quality.QualityReporter
+import com.dallaren.quality.SceneInfo
 import com.ss.android.agilelogger.ALog
 import com.ss.android.messagebus.BusProvider
 import com.dalralor.ad.feed.FeedLoader
@@ -26,12 +27,12 @@ import com.dalralor.entrance.document.searchdetail.SearchItemResultSortManager
 import com.dalralor.entrance.ocr.OCRViewModel
 import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.entrance.searchresult.FeedbackController
-import com.dalralor.entrance.searchresult.ad.AdGuideConverter
+import com.dalralor.entrance.searchresult.ad.convertToAdGuide
 import com.dalralor.entrance.searchresult.ad.AdSearchResultEntity
 import com.dalralor.entrance.searchresult.ad.toSearchResultEntity
 import com.dalralor.entrance.searchresult.entities.AnswerItemLogInfo
-import com.dalralor.entrance.searchresult.entities.CollectionEntityConverter
-import com.dalralor.entrance.searchresult.entities.InfoCollectionMapper
+import com.dalralor.entrance.searchresult.entities.convertToPlainTextEntity
+import com.dalralor.entrance.searchresult.entities.convertToQuestionnaireEntity
 import com.dalralor.entrance.searchresult.entities.ItemEntity
 import com.dalralor.entrance.searchresult.entities.PlaceholderItemEntity
 import com.dalralor.entrance.searchresult.entities.SearchEventNames
@@ -40,24 +41,26 @@ import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter
 import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity
 import com.dalralor.entrance.searchresult.entities.ShareEntity
-import com.dalralor.entrance.searchresult.utils.SearchLogHelper
+import com.dalralor.entrance.searchresult.utils.SearchLogger
 import com.dalralor.entrance.searchresult.utils.SearchResultLogHelper
 import com.dalralor.entrance.searchresult.viewholders.ResultGroupUpdater
 import com.dalralor.entrance.searchresult.viewholders.SearchResultActionHandler
 import com.dalralor.entrance.searchresult.viewholders.SearchResultCallback
+import com.dalralor.entrance.searchresult.widget.crop.BitmapUriCache
 import com.dalralor.entrance.searchresult.widget.crop.CropBoxUtils
+import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
 import com.dalralor.entrance.splash.PrivacyManager
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.foundation.utils.ScreenUtils
 import com.dalralor.foundation.utils.SpUtils
 import com.dalralor.foundation.utils.ToastUtils
-import com.dalralor.foundation.utils.lazyUnsafe
-import com.dalralor.foundation.utils.pxToDp
-import com.dalralor.foundation.utils.resString
-import com.dalralor.imageloader.upload.UploadListener
+import com.dalralor.foundation.utils.unsafeLazy
+import com.dalralor.foundation.utils.pxToDpFloat
+import com.dalralor.foundation.utils.getStringRes
 import com.dalralor.network.await
 import com.dalralor.platform.base.util.SafeCollections
 import com.dalralor.platform.base.arch.BaseViewModel
+import com.dalralor.imageloader.ImageUploader
 import com.dalralor.platform.image.ImageUploadUtil
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.services.Services
@@ -88,15 +91,29 @@ import org.json.JSONObject
 
 open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, SearchResultCallback, ResultGroupUpdater {
 
-    val logHelper: SearchResultLogHelper by lazyUnsafe {
+    val logHelper: SearchResultLogHelper by unsafeLazy {
         SearchResultLogHelper(searchInfo, true)
     }
 
-    private val qualitySceneProvider by lazy { object : QualitySceneProvider {} }
+    private val qualitySceneProvider by lazy {
+        object : QualitySceneProvider {
+            override val itemActionScene: SceneInfo
+                get() = PageQuestionQualityScene.ItemAction
 
-    private val plainTextController: SearchResultActionHandler by lazyUnsafe {
-        SearchResultActionHandler(this, context, logHelper).apply {
-            setQualitySceneProvider(qualitySceneProvider)
+            override val searchScene: SceneInfo
+                get() = PageQuestionQualityScene.Search
+
+            override val searchFeedbackScene: SceneInfo
+                get() = PageQuestionQualityScene.SearchFeedback
+
+            override val reportUserInfoScene: SceneInfo
+                get() = PageQuestionQualityScene.ReportUserInfo
+        }
+    }
+
+    private val plainTextController: SearchResultActionHandler by unsafeLazy {
+        SearchResultActionHandler(this, getContext(), logHelper).apply {
+            setPageViewModel(qualitySceneProvider)
         }
     }
 
@@ -168,8 +185,8 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
     //</editor-fold>
 
     //<editor-fold desc="LiveData">
-    val singleItemChangeLiveData: MutableLiveData<ItemEntity> by lazyUnsafe {
-        plainTextController.singleItemChangeLiveData
+    val singleItemChangeLiveData: MutableLiveData<ItemEntity> by unsafeLazy {
+        plainTextController.liveData
     }
 
     val resultLiveData = MutableLiveData<DiffResultHolder>()
@@ -183,8 +200,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
     val bitmapLiveData = MutableLiveData<Bitmap>()
     //</editor-fold>
 
-    override val searchLogHelper: SearchLogHelper
-        get() = logHelper
+    override fun getSearchLogHelper(): SearchLogger = logHelper
 
     override fun getCurrentSearchId(): String = searchId
 
@@ -224,8 +240,8 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         // TeX icons held by assembled plain-text entities are finalized explicitly when the view
         // model is destroyed.
         for (item in assembledList) {
-            (item as? SearchResultPlainTextEntity)?.contentTexIcon?.finalize()
-            (item as? SearchResultPlainTextEntity)?.titleTexIcon?.finalize()
+            (item as? SearchResultPlainTextEntity)?.questionTeXIcon?.finalize()
+            (item as? SearchResultPlainTextEntity)?.answerTeXIcon?.finalize()
         }
     }
     //</editor-fold>
@@ -250,14 +266,16 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
             return
         }
 
-        if (!CommonDialogFactory.isLoginAvailable()) {
-            CommonDialogFactory.show(context)
+        if (!CommonDialogFactory.canSearch()) {
+            CommonDialogFactory.showQuotaExhaustedDialog(getContext())
             return
         }
 
         isSearching = true
         viewModelScope.launch {
+            // Without a preview bitmap the box's part of the page image is searched.
             val bitmap = bitmapLiveData.value
+                ?: BitmapUriCache.loadBitmap(info.imageUri)?.let { cropToBox(it, CropBoxUtils.toPath(info.box)) }
             val req = ReqOfSearch().apply {
                 searchType = info.enterFrom.type
                 query = info.searchText
@@ -273,9 +291,9 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
                 }
             }
             val apiMonitor = ApiRequestReporter(
-                QualityReporter.createStat(PageQuestionQualityScene.Search), "/el/v0/sou/search"
+                QualityReporter.createEvent(PageQuestionQualityScene.Search), "/el/v0/sou/search"
             )
-            apiMonitor.start()
+            apiMonitor.reportInfo()
             try {
                 // The bitmap path sends the image together with the query. Without a bitmap, only
                 // the text query is searched.
@@ -284,7 +302,9 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
                 } else {
                     searchAsync(req).await()
                 }
-                apiMonitor.success()
+                apiMonitor.reportEnd()
+                CommonDialogFactory.setStatistics(response.deviceStatistics)
+                PraiseDialogController.setSearchCount()
                 // ocrText is recorded before updateSearchMeta. A throw in any later step goes to
                 // the catch block, which reports a load failure even though the request itself
                 // succeeded.
@@ -297,7 +317,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
                 handleGuideWindow()
                 logEditQuestionBlock()
             } catch (e: Exception) {
-                apiMonitor.fail(e)
+                apiMonitor.reportException(e)
                 handleLoadFailed()
                 updateFeedbackAvailable()
             } finally {
@@ -360,7 +380,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         // Quality 100 JPEG is written to one reused cropped file per view model, overwriting any
         // previous crop.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-        IoUtils.close(stream)
+        IoUtils.closeQuietly(stream)
         val croppedBitmapUri = Uri.fromFile(file)
         val uploadDeferred = uploadImageAsync(croppedBitmapUri)
         val response = searchDeferred.await()
@@ -372,8 +392,8 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
 
     fun doSearch(searchText: String, isRefresh: Boolean, isRefreshOcr: Boolean = false) {
         if (isSearching) return
-        if (!CommonDialogFactory.isLoginAvailable()) {
-            CommonDialogFactory.show(context)
+        if (!CommonDialogFactory.canSearch()) {
+            CommonDialogFactory.showQuotaExhaustedDialog(getContext())
             return
         }
         isSearching = true
@@ -413,25 +433,25 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         }
 
         val requestStartTime = SystemClock.elapsedRealtime()
-        val scene = QualityReporter.createStat(PageQuestionQualityScene.Search)
+        val scene = QualityReporter.createEvent(PageQuestionQualityScene.Search)
         // 构建请求
         val apiMonitor = ApiRequestReporter(scene, "/el/v0/sou/search")
-        apiMonitor.start()
-        requestCall(isRefresh, {
+        apiMonitor.reportInfo()
+        requestWithBlock(isRefresh, {
             //请求搜索接口
             Pair(searchAsync(req).await(), null)
         }, { error ->
-            apiMonitor.fail(error)
+            apiMonitor.reportException(error)
             // isSearching is reset in both the error and success callbacks instead of in
             // onFinally, so each path has to clear it.
             isSearching = false
             handleLoadFailed()
             updateFeedbackAvailable()
-        }, onFinally = {
+        }, afterLoad = {
             searchLimitLiveData.value = searchLimitInfo
             updateEmptyState()
         }) { (response, _) ->
-            apiMonitor.success()
+            apiMonitor.reportEnd()
             isSearching = false
             updateSearchMeta(response)
             updatePagingState(response.result)
@@ -480,9 +500,9 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
      * search. Each listener callback must resume at most once.
      */
     private suspend fun uploadImage(fileUri: Uri): String? = suspendCoroutine { continuation ->
-        val uploader = ImageUploadUtil.newInstance()
-        uploader.setUploadListener(UploadCallback(continuation))
-        uploader.upload(fileUri.toFile().absolutePath)
+        val uploader = ImageUploadUtil.create()
+        uploader.setListener(UploadCallback(continuation))
+        uploader.uploadFile(fileUri.toFile().absolutePath)
     }
 
     private suspend fun handleResponseListDataAd(response: RespOfSearch, isLoadFirstPage: Boolean) {
@@ -491,7 +511,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         val adCount = response.result?.items?.filter { it.type == 4 }?.size ?: 0
         val count = if (PrivacyManager.readPrivacyDialogFlag() == false) adCount else 0
         val ads = FeedLoader.loadAds(
-            "YOUR_AD_SLOT_ID", count, ScreenUtils.getScreenWidth().pxToDp(), this::toSearchResultEntity
+            "YOUR_AD_SLOT_ID", count, ScreenUtils.getScreenWidth().pxToDpFloat(), this::toSearchResultEntity
         )
         handleResponseListData(response, isLoadFirstPage, ads)
     }
@@ -515,7 +535,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
             // The diff runs against searchResultList before it is replaced two lines below.
             // Swapping that assignment above this call would diff the new list against itself and
             // produce no changes.
-            DiffUtil.calculateDiff(ItemEntityDiffCallback(searchResultList, data.first))
+            DiffUtil.calculateDiff(SearchResultDiffCallback(searchResultList, data.first))
         }
         // postValue is used because this can run off the main thread. The list field is updated
         // right after posting, so observers may see the new list slightly after searchResultList
@@ -528,34 +548,34 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         }
     }
 
-    override fun onVideoAdRewarded(count: Int) {
+    override fun onPageChanged(count: Int) {
         showVideoAdSuccess(count)
     }
 
-    override fun onAttachFeedback() {
+    override fun onAttach() {
         plainTextController.onAttach()
     }
 
     override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        successCallback: (() -> Unit)?
+        successCallback: () -> Unit
     ) {
-        val scene = QualityReporter.createStat(PageQuestionQualityScene.SearchFeedback)
+        val scene = QualityReporter.createEvent(PageQuestionQualityScene.SearchFeedback)
         // 构建请求
         val apiMonitor = ApiRequestReporter(scene, "/el/v0/sou/feedback")
-        apiMonitor.start()
+        apiMonitor.reportInfo()
         val call = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
         requestCall(false, call, { error ->
-            apiMonitor.fail(error)
+            apiMonitor.reportException(error)
             errorCallback(error)
         }) {
-            apiMonitor.success()
+            apiMonitor.reportEnd()
             successCallback?.invoke()
         }
     }
 
-    override fun updateUserInfoCollection(
+    override fun updateGroups(
         selectedMap: Map<Int, List<Int>>,
         feedRank: String,
         successCallback: () -> Unit
@@ -563,14 +583,14 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         // 构造ReqOfReportUserInfo参数
         val info = ReqOfReportUserInfo()
         info.infos = toItemIds(selectedMap)
-        val scene = QualityReporter.createStat(PageQuestionQualityScene.ReportUserInfo)
+        val scene = QualityReporter.createEvent(PageQuestionQualityScene.ReportUserInfo)
         val apiMonitor = ApiRequestReporter(scene, "/el/v0/app/reportUserInfo")
-        apiMonitor.start()
+        apiMonitor.reportInfo()
         val call = ClientApiHolder.getClientApi().ReportUserInfo(info)
         requestCall(false, call, { error ->
-            apiMonitor.fail(error)
+            apiMonitor.reportException(error)
         }) {
-            apiMonitor.success()
+            apiMonitor.reportEnd()
             // 打点
             logClickLabel(feedRank)
             // 成功回调
@@ -618,43 +638,43 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         plainTextController.onResultItemAction(item, originData)
     }
 
-    override fun onShareClick(
+    override fun onPlainTextClicked(
         data: ShareEntity,
         plainTextEntity: SearchResultPlainTextEntity,
         logInfo: AnswerItemLogInfo?
     ) {
-        plainTextController.onShareClick(data, plainTextEntity, logInfo)
+        plainTextController.onPlainTextClicked(data, plainTextEntity, logInfo)
     }
 
-    override fun onCopyClick(
+    override fun onCopyText(
         copyText: String,
         originalData: SearchResultPlainTextEntity,
         logInfo: AnswerItemLogInfo?
     ) {
-        plainTextController.onCopyClick(copyText, originalData, logInfo)
+        plainTextController.onCopyText(copyText, originalData, logInfo)
     }
 
-    override fun onPlainTextClick(data: SearchResultPlainTextEntity) {
-        plainTextController.onPlainTextClick(data)
+    override fun onItemRetried(data: SearchResultPlainTextEntity) {
+        plainTextController.onItemRetried(data)
     }
 
-    override fun onPlainTextExpand(data: SearchResultPlainTextEntity) {
-        plainTextController.onPlainTextExpand(data)
+    override fun onItemShown(data: SearchResultPlainTextEntity) {
+        plainTextController.onItemShown(data)
     }
 
-    override fun onPlainTextCollapse(data: SearchResultPlainTextEntity) {
-        plainTextController.onPlainTextCollapse(data)
+    override fun onItemLongPressed(data: SearchResultPlainTextEntity) {
+        plainTextController.onItemLongPressed(data)
     }
 
-    override fun onPlainTextLike(data: SearchResultPlainTextEntity) {
-        plainTextController.onPlainTextLike(data)
+    override fun onItemDoubleTapped(data: SearchResultPlainTextEntity) {
+        plainTextController.onItemDoubleTapped(data)
     }
 
-    override fun onPlainTextDislike(data: SearchResultPlainTextEntity) {
-        plainTextController.onPlainTextDislike(data)
+    override fun onItemHidden(data: SearchResultPlainTextEntity) {
+        plainTextController.onItemHidden(data)
     }
 
-    override fun onPlainTextStateChanged(data: SearchResultPlainTextEntity, index: Int, selected: Boolean) {
+    override fun onItemSelected(data: SearchResultPlainTextEntity, index: Int, selected: Boolean) {
     }
 
     fun cropToBox(src: Bitmap, path: Path?): Bitmap {
@@ -732,7 +752,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
     }
 
     fun logPageView() {
-        logHelper.logEnterPage(context)
+        logHelper.logStayPage(getContext())
     }
 
     private fun updateFeedbackAvailable() {
@@ -752,7 +772,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         params.put("search_id", searchId)
         params.put("question_num", getQuestionNum())
         params.put("trace_id", getTraceId())
-        EntranceLogUtils.onEvent("submit_text_search", SearchEventNames.getPageName(searchInfo), params)
+        EntranceLogUtils.logEvent("submit_text_search", SearchEventNames.resultPage(searchInfo), extra = params)
     }
 
     fun createImageFile(): File {
@@ -764,7 +784,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         params.put("question_num", getQuestionNum())
         params.put("search_id", searchId)
         params.put("trace_id", getTraceId())
-        EntranceLogUtils.onEvent("submit_camera_search", SearchEventNames.getPageName(searchInfo), params)
+        EntranceLogUtils.logEvent("submit_camera_search", SearchEventNames.resultPage(searchInfo), extra = params)
     }
 
     fun getTraceId(): String {
@@ -780,12 +800,12 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         params.put("search_id", searchId)
         params.put("question_num", getQuestionNum())
         params.put("trace_id", getTraceId())
-        EntranceLogUtils.onEvent("text_box", SearchEventNames.getPageName(searchInfo), params)
+        EntranceLogUtils.logEvent("text_box", SearchEventNames.resultPage(searchInfo), extra = params)
     }
 
     // 已登录用户首次进入时展示引导弹窗
     private fun handleGuideWindow() {
-        val userId = Services.accountService?.userId
+        val userId = Services.getAccountService()?.userId
         if (userId.isNullOrEmpty()) {
             return
         }
@@ -810,7 +830,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         params.put("search_id", searchId)
         params.put("trace_id", getTraceId())
         params.put("action", getEditAction())
-        EntranceLogUtils.logEvent("edit_question_block", SearchEventNames.getPageName(searchInfo), params = params)
+        EntranceLogUtils.logEvent("edit_question_block", SearchEventNames.resultPage(searchInfo), extra = params)
         resetInputType()
     }
 
@@ -852,8 +872,8 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         val params = JSONObject()
         params.put("search_id", searchId)
         params.put("feed_rank", feedRank)
-        params.put("page_name", SearchEventNames.getPageName(searchInfo))
-        EntranceLogUtils.onEvent("click_label", SearchEventNames.getPageName(searchInfo), params)
+        params.put("page_name", SearchEventNames.resultPage(searchInfo))
+        EntranceLogUtils.logEvent("click_label", SearchEventNames.resultPage(searchInfo), extra = params)
     }
 
     private fun updateSearchMeta(resp: RespOfSearch) {
@@ -866,9 +886,9 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
     }
 
     private fun showVideoAdSuccess(count: Int) {
-        val text = String.format(resString(R.string.search_video_ad_success), count)
+        val text = String.format(getStringRes(R.string.search_video_ad_success), count)
         ToastUtils.show(text)
-        BusProvider.post(PageSearchResultViewModel.VideoAdRewardEvent(Unit))
+        BusProvider.post(PageSearchResultViewModel.SearchLimitEvent(Unit))
     }
 
     private fun toItemIds(selectedMap: Map<Int, List<Int>>): HashMap<Int, ReqOfReportUserInfo.ItemIDs> {
@@ -898,8 +918,8 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
 
     private fun createEntity(item: SearchResultItem, showMask: Boolean): ItemEntity? {
         return when (item.type) {
-            1 -> CollectionEntityConverter.convertToPlainTextEntity(item, showMask = showMask)
-            2 -> InfoCollectionMapper.convertToQuestionnaireEntity(item)
+            1 -> item.convertToPlainTextEntity(isAnswerHidden = showMask)
+            2 -> item.convertToQuestionnaireEntity()
             else -> null
         }
     }
@@ -938,7 +958,7 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         // loaded. An empty list also passes all(), so an empty banner list becomes a guide card
         // too.
         if (bannerList != null && bannerList.all { it.type == 1 }) {
-            return AdGuideConverter.convertToAdGuide(item, "camera_full_page_search_result")
+            return item.convertToAdGuide("camera_full_page_search_result")
         }
         if (adResponseList == null) {
             return null
@@ -947,17 +967,21 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         val adItems = items.filter {
             it.type == 4 && it.banner?.bannerList?.any { banner -> banner.type == 2 } == true
         }
-        return SafeCollections.getOrNull(adResponseList, adItems.indexOf(item))
+        return SafeCollections.safeGet(adResponseList, adItems.indexOf(item))
     }
 
-    private class UploadCallback(private val continuation: Continuation<String?>) : UploadListener {
-        override fun onSuccess(imageUri: String?) {
-            continuation.resume(imageUri)
+    private class UploadCallback(private val continuation: Continuation<String?>) : ImageUploader.UploadCallback {
+        override fun onUploaded(uri: String, index: Int) {
+            continuation.resume(uri)
         }
 
-        override fun onFail(error: Throwable?) {
+        override fun onFailure(index: Int) {
             continuation.resume(null)
         }
+
+        override fun onProgress(progress: Long, index: Int) {}
+
+        override fun onComplete(index: Int) {}
     }
 
     companion object

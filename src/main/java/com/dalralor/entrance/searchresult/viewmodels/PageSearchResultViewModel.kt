@@ -12,7 +12,7 @@ import com.dalralor.entrance.searchresult.FeedbackController
 import com.dalralor.entrance.searchresult.entities.BoxEntityMapper
 import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
 import com.dalralor.entrance.searchresult.entities.SearchInfo
-import com.dalralor.entrance.searchresult.entities.resultPage
+import com.dalralor.entrance.searchresult.entities.SearchEventNames
 import com.dalralor.entrance.searchresult.fragments.PageSearchResultItemFragment
 import com.dalralor.entrance.searchresult.utils.SearchResultLogHelper
 import com.dalralor.entrance.searchresult.widget.crop.BitmapUriCache
@@ -25,7 +25,7 @@ import com.dalralor.quality.net.ApiRequestReporter
 import com.dallaren.quality.QualityReporter
 import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
 import com.dalralor.xxy.model.nano.RespOfCommitSearchFeedback
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -57,10 +57,10 @@ class PageSearchResultViewModel : BaseViewModel(),
             put("trace_id", traceId)
         }
         EntranceLogUtils.logEnterPageEvent(
-            pageName = searchInfo.resultPage(),
-            enterMethod = "camera_search",
-            enterFrom = "click_button",
-            eventName = "submit_camera_full_page_search",
+            pageName = SearchEventNames.resultPage(searchInfo),
+            enterFrom = "camera_search",
+            enterEvent = "click_button",
+            enterContent = "submit_camera_full_page_search",
             extra = logData
         )
     }
@@ -70,8 +70,8 @@ class PageSearchResultViewModel : BaseViewModel(),
             put("trace_id", traceId)
         }
         EntranceLogUtils.logClickButton(
-            eventName = "next_camera_full_page_search",
-            pageName = searchInfo?.resultPage(),
+            content = "next_camera_full_page_search",
+            pageName = SearchEventNames.resultPage(searchInfo),
             extra = logData
         )
     }
@@ -84,8 +84,8 @@ class PageSearchResultViewModel : BaseViewModel(),
             put("trace_id", traceId)
         }
         EntranceLogUtils.logEvent(
-            eventName = "stay_page",
-            pageName = searchInfo?.resultPage(),
+            event = "stay_page",
+            pageName = SearchEventNames.resultPage(searchInfo),
             extra = logData
         )
     }
@@ -96,9 +96,9 @@ class PageSearchResultViewModel : BaseViewModel(),
             put("status", status)
         }
         EntranceLogUtils.logEvent(
-            eventName = "page_slide",
-            eventGroup = "slide_result_page",
-            pageName = searchInfo?.resultPage(),
+            event = "page_slide",
+            content = "slide_result_page",
+            pageName = SearchEventNames.resultPage(searchInfo),
             extra = logData
         )
     }
@@ -107,53 +107,53 @@ class PageSearchResultViewModel : BaseViewModel(),
      * Missing fragment or view model logs an empty search id rather than skipping the event.
      */
     fun reportPageSlideSelectQuestion(questionNum: Int, fragment: PageSearchResultItemFragment?) {
-        val searchId = fragment?.getViewModel<PageSearchResultItemViewModel>()?.searchId ?: ""
+        val searchId = fragment?.viewModel?.searchId ?: ""
         val logData = JSONObject().apply {
             put("question_num", questionNum)
             put("search_id", searchId)
             put("trace_id", traceId)
         }
         EntranceLogUtils.logEvent(
-            eventName = "page_slide",
-            eventGroup = "select_question",
-            pageName = searchInfo?.resultPage(),
+            event = "page_slide",
+            content = "select_question",
+            pageName = SearchEventNames.resultPage(searchInfo),
             extra = logData
         )
     }
 
     fun reportSelectQuestion(questionNum: Int, fragment: PageSearchResultItemFragment?) {
-        val searchId = fragment?.getViewModel<PageSearchResultItemViewModel>()?.searchId ?: ""
+        val searchId = fragment?.viewModel?.searchId ?: ""
         val logData = JSONObject().apply {
             put("question_num", questionNum)
             put("search_id", searchId)
             put("trace_id", traceId)
         }
         EntranceLogUtils.logClickButton(
-            eventName = "select_question",
-            pageName = searchInfo?.resultPage(),
+            content = "select_question",
+            pageName = SearchEventNames.resultPage(searchInfo),
             extra = logData
         )
     }
 
     fun reportSelectQuestionBlock(questionNum: Int, fragment: PageSearchResultItemFragment?) {
-        val searchId = fragment?.getViewModel<PageSearchResultItemViewModel>()?.searchId ?: ""
+        val searchId = fragment?.viewModel?.searchId ?: ""
         val logData = JSONObject().apply {
             put("question_num", questionNum)
             put("search_id", searchId)
             put("trace_id", traceId)
         }
         EntranceLogUtils.logClickButton(
-            eventName = "select_question_block",
-            pageName = searchInfo?.resultPage(),
+            content = "select_question_block",
+            pageName = SearchEventNames.resultPage(searchInfo),
             extra = logData
         )
     }
 
     fun reportFeedbackResult(fragment: PageSearchResultItemFragment?) {
         val logData = JSONObject()
-        val searchId = fragment?.getViewModel<PageSearchResultItemViewModel>()?.searchId
-        val pageName = fragment?.getViewModel<PageSearchResultItemViewModel>()?.searchInfo?.resultPage()
-        val destEntity = fragment?.getViewModel<PageSearchResultItemViewModel>()?.feedbackEntity
+        val searchId = fragment?.viewModel?.searchId
+        val pageName = SearchEventNames.resultPage(fragment?.viewModel?.searchInfo)
+        val destEntity = fragment?.viewModel?.feedbackEntity
         logData.put("search_id", searchId)
         logData.put("page_name", pageName)
         // The feedback popup and both log events fire only when the item view model has a feedback
@@ -164,16 +164,16 @@ class PageSearchResultViewModel : BaseViewModel(),
                 null, destEntity, logData
             )
             EntranceLogUtils.logClickButton(
-                eventName = "result_feedback",
+                content = "result_feedback",
                 pageName = pageName,
                 extra = logData
             )
 
             // popup_show : feedback_start
             EntranceLogUtils.logEvent(
-                eventName = "popup_show",
+                event = "popup_show",
                 pageName = pageName,
-                eventGroup = "feedback_start",
+                content = "feedback_start",
                 extra = logData
             )
         }
@@ -185,12 +185,12 @@ class PageSearchResultViewModel : BaseViewModel(),
      */
     fun search(inputText: String, fragment: PageSearchResultItemFragment?) {
         fragment?.run {
-            val vm = this.getViewModel<PageSearchResultItemViewModel>()
+            val vm = this.viewModel
             vm?.setPostUserAction(1)
         }
         fragment?.run {
-            val vm = this.getViewModel<PageSearchResultItemViewModel>()
-            vm?.doSearch(content = inputText, searchOnNetwork = true, isSearchClick = true)
+            val vm = this.viewModel
+            vm?.doSearch(inputText, true, true)
         }
     }
 
@@ -199,8 +199,8 @@ class PageSearchResultViewModel : BaseViewModel(),
         BusProvider.unregister(this)
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun parseExtJson(bundle: Bundle?) {
+        super.parseExtJson(bundle)
         // Registration here is paired with unregister in onDestroy; without it the bus would keep
         // delivering events to a dead view model.
         BusProvider.register(this)
@@ -212,7 +212,7 @@ class PageSearchResultViewModel : BaseViewModel(),
         // boxes, so the list is built only after loading succeeds. If the bitmap fails to load,
         // nothing is posted and the list stays empty.
         destSearchInfo?.imageUri?.let { search_result_image_uri ->
-            viewModelScope.launch(bb.c()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 BitmapUriCache.loadBitmap(search_result_image_uri)?.let { search_result_image_bitmap ->
                     val srcInfo = searchInfo
                     if (srcInfo != null) {
@@ -257,29 +257,29 @@ class PageSearchResultViewModel : BaseViewModel(),
         searchLimitLiveData.postValue(Unit)
     }
 
-    override fun commitSearchFeedback(
+    override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        successCallback: (() -> Unit)?
+        successCallback: () -> Unit
     ) {
         val event = QualityReporter.createEvent(PageQuestionQualityScene.SearchFeedback)
         // The path string only labels the quality report; the request itself goes through
         // CommitSearchFeedback.
         val reporter = ApiRequestReporter(event, "/el/v0/sou/feedback")
-        reporter.reportStart()
+        reporter.reportInfo()
         val call: Call<RespOfCommitSearchFeedback> = ClientApiHolder.getClientApi().CommitSearchFeedback(req)
         // Failures go to both the quality reporter and the caller; on success the end is reported
         // before the optional callback runs.
         requestCall(
-            awaitLaunch = false,
+            showLoading = false,
             call = call,
-            exceptionHandler = {
+            errorCallback = {
                 reporter.reportException(it)
                 errorCallback.invoke(it)
             }
         ) {
             reporter.reportEnd()
-            successCallback?.invoke()
+            successCallback.invoke()
         }
     }
 

@@ -57,7 +57,7 @@ class PageSearchResultSlideHelper(private val fragment: PageSearchResultFragment
         // is set to this.
         fun getTopOffset(context: Context?): Int {
             return StatusBarUtil.getStatusBarHeight(context) +
-                    ContextUtils.getResources().getDimensionPixelSize(R.dimen.title_bar_height)
+                    ContextUtils.getAppResources().getDimensionPixelSize(R.dimen.title_bar_height)
         }
     }
 

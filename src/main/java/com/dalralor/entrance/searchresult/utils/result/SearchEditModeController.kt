@@ -106,7 +106,7 @@ class SearchEditModeController(private val fragment: PageSearchResultFragment) {
 
         toolbar?.applyBuilder(toolbarBuilder)
 
-        inputView?.setOnInputClickListener(object : InputBehavior {
+        inputView?.onInputClickListener = (object : InputBehavior {
             override fun handleInputText(text: String): Boolean {
                 exitEditMode(animated = true)
                 fragment.startSearch(text)
@@ -210,7 +210,7 @@ class SearchEditModeController(private val fragment: PageSearchResultFragment) {
      * before it expands.
      */
     fun enterEditMode() {
-        inputPresenter.trackSearchDuration()
+        inputPresenter.tikSearch()
 
         val location = IntArray(2)
         editModeEvent?.textInputView?.getLocationOnScreen(location)
@@ -227,7 +227,7 @@ class SearchEditModeController(private val fragment: PageSearchResultFragment) {
         // 从原输入框位置展开到顶部偏移下方 12dp 处
         inputView?.expand(
             y,
-            PageSearchResultSlideHelper.layoutUtils.getTopOffset(ContextUtils.getAppContext()) + 12.toPx()
+            PageSearchResultSlideHelper.getTopOffset(ContextUtils.getAppContext()) + 12.toPx()
         )
 
         showMask()

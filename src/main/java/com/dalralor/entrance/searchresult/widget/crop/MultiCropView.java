@@ -134,9 +134,9 @@ public class MultiCropView extends ScrollView {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 4198).isSupported) {
             return;
         }
-        overlayView.resetCropOverlayView();
-        overlayView.setCropPadding(cropPadding, cropPadding);
-        overlayView.setCropWindowLimits(cropLayout.getWidth(), cropLayout.getHeight(), 1, 1);
+        overlayView.initCropPoints();
+        // The crop padding keeps the windows that far inside the layout.
+        overlayView.setCropWindowBounds(cropPadding, cropPadding, cropLayout.getWidth() - cropPadding, cropLayout.getHeight() - cropPadding);
         // This runs again on every layout and size change, rebuilding convertedBoxes from the
         // bitmap-space boxes at the current layout width. That is why boxes must be kept in bitmap
         // pixels.
@@ -288,7 +288,7 @@ public class MultiCropView extends ScrollView {
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
-        boolean result = overlayView.changeFocusIndex(newFocusIndex);
+        boolean result = overlayView.setFocusIndex(newFocusIndex);
         if (result) {
             ALog.d("MultiCropImageView", "changeFocusCropWindow success, target focusIndex = " + newFocusIndex);
             scrollToFocusBox(newFocusIndex);
@@ -393,7 +393,7 @@ public class MultiCropView extends ScrollView {
         });
         overlayView.setFocusCropWindowPointChangeListener(new MultiCropOverlayView.OnFocusPointChangeListener() {
             @Override
-            public void onFocusPointChanged(BoxEntity cropRectF, int index, boolean type, int startX, int endX) {
+            public void onCropWindowPointChanged(BoxEntity cropRectF, int index, boolean type, int startX, int endX) {
                 if (PatchProxy.proxy(new Object[]{cropRectF, new Integer(index), new Byte(type ? (byte) 1 : (byte) 0), new Integer(startX), new Integer(endX)}, this, quickRedirect, false, 4177).isSupported) {
                     return;
                 }
@@ -406,7 +406,7 @@ public class MultiCropView extends ScrollView {
                     BoxEntity originBox = convertBox(cropRectF, boxFactor, true); //boxFactorに座标上倍
                     boxes.set(index, originBox);
                     if (focusPointChangeListener != null) {
-                        focusPointChangeListener.onFocusPointChanged(originBox, index, type, startX, endX);
+                        focusPointChangeListener.onCropWindowPointChanged(originBox, index, type, startX, endX);
                     }
                 }
             }

@@ -17,9 +17,9 @@ import com.dalralor.entrance.document.search.DocumentSearchAdapter
 import com.dalralor.entrance.home.util.HomeBaseFragment
 import com.dalralor.entrance.home.util.HomeUiHelper
 import com.dalralor.entrance.searchresult.SearchResultAdapter
-import com.dalralor.entrance.searchresult.entities.QuestionEntity
-import com.dalralor.entrance.searchresult.entities.SearchResultEntity
-import com.dalralor.entrance.searchresult.entities.SearchResultOriginData
+import com.dalralor.entrance.home.collect.question.QuestionCollectEntity
+import com.dalralor.entrance.searchresult.entities.ItemEntity
+import com.dalralor.entrance.searchresult.entities.PlaceholderItemEntity
 import com.dalralor.entrance.searchresult.entities.convertToQuestionEntity
 import com.dalralor.entrance.searchresult.entities.logVipLockModeShow
 import com.dalralor.entrance.searchresult.utils.UserVipManager
@@ -60,13 +60,13 @@ class CollectNewFragment: HomeBaseFragment() {
             VipQuestionTracker.trackClickButton("search_homepage")
         }
 
-        override fun onResultItemAction(item: SearchResultItem?, originData: SearchResultOriginData) {
+        override fun onResultItemAction(item: SearchResultItem?, originData: PlaceholderItemEntity) {
             if (PatchProxy.proxy(arrayOf(item, originData), this, quickRedirect, false, 1600).isSupported) {
                 return
             }
-            // Only QuestionEntity items log a lock-mode show; other result types are ignored.
-            if (originData is QuestionEntity) {
-                logVipLockModeShow(originData, "search_homepage")
+            // Only QuestionCollectEntity items log a lock-mode show; other result types are ignored.
+            if (originData is QuestionCollectEntity) {
+                originData.logVipLockModeShow("search_homepage")
             }
         }
     }
@@ -94,10 +94,10 @@ class CollectNewFragment: HomeBaseFragment() {
     /**
      * 转换合集题目
      */
-    private fun toCollectionItems(questionList: List<Collection>?): List<SearchResultEntity>? {
+    private fun toCollectionItems(questionList: List<Collection>?): List<ItemEntity>? {
         val proxyResult = PatchProxy.proxy(arrayOf(questionList), this, quickRedirect, false, 1605)
         if (proxyResult.isSupported) {
-            return proxyResult.result as List<SearchResultEntity>?
+            return proxyResult.result as List<ItemEntity>?
         }
 
         // Null input gives null rather than an empty list, so callers can tell "no data" apart
@@ -106,7 +106,7 @@ class CollectNewFragment: HomeBaseFragment() {
             return null
         }
 
-        val result = ArrayList<SearchResultEntity>()
+        val result = ArrayList<ItemEntity>()
         for(question in questionList) {
             result.add(question.convertToQuestionEntity())
         }
@@ -199,9 +199,9 @@ class CollectNewFragment: HomeBaseFragment() {
         //监听vip状态变化
         UserVipManager.vipStatusData.observe(this, Observer<Boolean> { isPlus ->
             var needUpdate = false
-            val dataList = ArrayList<SearchResultEntity>()
+            val dataList = ArrayList<ItemEntity>()
             for (item in questionAdapter.data) {
-                if (item is QuestionEntity) {
+                if (item is QuestionCollectEntity) {
                     if (item.updateVipLock(isPlus)) {
                         needUpdate = true
                     }

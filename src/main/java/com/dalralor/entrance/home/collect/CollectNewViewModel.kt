@@ -119,7 +119,7 @@ class CollectNewViewModel constructor(state: CollectNewState) :
         val arrayList = ArrayList<DocumentBookEntity>()
         books?.forEach {
             arrayList.add(
-                toBookEntity(it.book)
+                it.book.toBookEntity()
             )
         }
         return arrayList

@@ -22,20 +22,13 @@ public class NetworkErrorMapperTest {
     }
 
     @Test
-    public void noNetworkAndApiErrorsKeepTheirOwnCodes() {
+    public void eachFailureKindMapsToItsOwnErrNo() {
         assertEquals(NetworkQualityErrNo.NO_NET, map(new NoNetErrorException(7, "offline")));
         assertEquals(NetworkQualityErrNo.API_ERR, map(new ApiErrorException(1001, "bad token")));
-    }
-
-    @Test
-    public void httpErrorCarriesTheNegatedStatusCode() {
+        // An HTTP error carries the negated status code.
         ErrorInfo error = map(new HttpResponseException(503, "unavailable"));
         assertEquals(-503, error.getErrNo());
         assertEquals("HttpResponseException", error.getErrTips());
-    }
-
-    @Test
-    public void transportFailuresMapToTheMostSpecificKind() {
         assertEquals(NetworkQualityErrNo.SC_NET_NOT_AVAILABLE, map(new NetworkNotAvailabeException("no net")));
         assertEquals(NetworkQualityErrNo.SC_CONNECT_TIMEOUT, map(new ConnectTimeoutException("connect")));
         assertEquals(NetworkQualityErrNo.SC_SOCKET_TIMEOUT, map(new SocketTimeoutException("read")));

@@ -64,6 +64,7 @@ public final class BackendData {
     static final class BookEntry {
         String bookId; int type; String title; String subject; String publisher; String category;
         String coverUrl; String provider; String provideDate; List<ChapterEntry> chapters = new ArrayList<>();
+        transient Set<String> words;
     }
     static final class HotEntry { int type; String bookId; String questionNum; }
     static final class ProductEntry {
@@ -98,6 +99,9 @@ public final class BackendData {
         }
         for (PageEntry page : data.pages) {
             page.imageHash = imageHash(readAll(page.image));
+        }
+        for (BookEntry book : data.books) {
+            book.words = words(book.title + " " + book.subject + " " + book.category + " " + book.publisher);
         }
         return data;
     }
@@ -176,6 +180,18 @@ public final class BackendData {
             }
         }
         found.sort((first, second) -> Double.compare(scores.get(second), scores.get(first)));
+        return found;
+    }
+
+    /** The books holding every word of the query (title, subject, category, publisher), in data order. */
+    List<BookEntry> searchBooks(String query) {
+        Set<String> queryWords = words(query);
+        List<BookEntry> found = new ArrayList<>();
+        for (BookEntry book : books) {
+            if (!queryWords.isEmpty() && book.words.containsAll(queryWords)) {
+                found.add(book);
+            }
+        }
         return found;
     }
 

@@ -107,6 +107,7 @@ import com.dalralor.xxy.model.nano.RespOfWxSearch;
 import com.dalralor.xxy.model.nano.SearchLimitInfo;
 import com.dalralor.xxy.model.nano.SearchResultItem;
 import com.dalralor.xxy.model.nano.SearchResultSet;
+import com.dalralor.xxy.model.nano.SearchTab;
 import com.dalralor.xxy.model.nano.Share;
 import com.dalralor.xxy.model.nano.Suggestion;
 import com.dalralor.xxy.model.nano.UserOpen;
@@ -129,10 +130,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -151,6 +154,9 @@ public final class BackendServer {
     private static final int ACTION_DISLIKE = 2;
     private static final int ACTION_COLLECT = 3;
     private static final int SEARCH_PAGE = 10;
+    /** The channel of the document search (the question searches send 1); its result items are of type 3 (a book). */
+    private static final int CHANNEL_DOCUMENT = 2;
+    private static final int ITEM_TYPE_BOOK = 3;
     private static final int COLLECTION_PAGE = 20;
     private static final int LETTER_PAGE = 10;
     private static final int EXAM_PAGE = 10;
@@ -546,6 +552,9 @@ public final class BackendServer {
 
     private RespOfSearch search(Call call) throws IOException {
         ReqOfSearch request = call.body(new ReqOfSearch());
+        if (request.getChannel() == CHANNEL_DOCUMENT) {
+            return searchDocuments(request);
+        }
         List<BackendData.QuestionEntry> found = find(request.getQuery(), request.queryImg);
         UserState user = user(call.user);
         user.searchTimes++;
@@ -560,6 +569,43 @@ public final class BackendServer {
                 .setUserUsedSearchTimes(user.searchTimes)
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
         response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        return response;
+    }
+
+    /**
+     * Document search: the books matching the query's words, a page at a time from the request's offset, as items of
+     * type 3; the tabs are "all" and each subject found, and a request naming tabs keeps the books of those subjects.
+     */
+    private RespOfSearch searchDocuments(ReqOfSearch request) {
+        List<BackendData.BookEntry> found = data.searchBooks(request.getQuery());
+        List<SearchTab> tabs = new ArrayList<>();
+        tabs.add(new SearchTab().setName("all"));
+        Set<String> subjects = new LinkedHashSet<>();
+        for (BackendData.BookEntry book : found) {
+            subjects.add(book.subject);
+        }
+        for (String subject : subjects) {
+            tabs.add(new SearchTab().setName(subject));
+        }
+        List<String> wanted = Arrays.asList(request.tab);
+        if (!wanted.isEmpty()) {
+            found.removeIf(book -> !wanted.contains(book.subject));
+        }
+        int start = Math.min(Math.max(request.getOffset(), 0), found.size());
+        int end = Math.min(start + SEARCH_PAGE, found.size());
+        List<SearchResultItem> items = new ArrayList<>();
+        for (BackendData.BookEntry book : found.subList(start, end)) {
+            SearchResultItem item = new SearchResultItem().setType(ITEM_TYPE_BOOK).setItemId(book.bookId);
+            item.book = book(book);
+            items.add(item);
+        }
+        SearchResultSet set = new SearchResultSet().setOffset(end).setHasMore(end < found.size()).setTotal(found.size());
+        set.items = items.toArray(new SearchResultItem[0]);
+        set.tabs = tabs.toArray(new SearchTab[0]);
+        RespOfSearch response = new RespOfSearch().setErrNo(0)
+                .setSearchId(request.getSearchId().isEmpty() ? newId("search-") : request.getSearchId())
+                .setSearchEngine("standin");
+        response.result = set;
         return response;
     }
 
@@ -614,11 +660,22 @@ public final class BackendServer {
     }
 
     private RespOfSearchSug suggest(Call call) {
-        String query = call.body(new ReqOfSearchSug()).getQuery().trim().toLowerCase(Locale.ROOT);
+        ReqOfSearchSug request = call.body(new ReqOfSearchSug());
+        String query = request.getQuery().trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) throw new BadRequest("no query");
+        List<String[]> texts = new ArrayList<>();
+        if (request.getChannel() == CHANNEL_DOCUMENT) {
+            for (BackendData.BookEntry book : data.books) {
+                texts.add(new String[] {book.title});
+            }
+        } else {
+            for (BackendData.QuestionEntry question : data.questions) {
+                texts.add(new String[] {question.title, question.question});
+            }
+        }
         List<Suggestion> suggestions = new ArrayList<>();
-        for (BackendData.QuestionEntry question : data.questions) {
-            for (String text : new String[] {question.title, question.question}) {
+        for (String[] entry : texts) {
+            for (String text : entry) {
                 if (text.toLowerCase(Locale.ROOT).startsWith(query)) {
                     Suggestion suggestion = new Suggestion().setText(text);
                     suggestion.tokens = new String[] {text.substring(0, query.length())};

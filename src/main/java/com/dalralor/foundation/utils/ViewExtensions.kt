@@ -19,3 +19,18 @@ fun View?.visibleOrGone(visible: Boolean) = setVisible(this, visible)
 fun View?.gone() = setGone(this)
 
 fun View?.invisible() = setInvisible(this)
+
+/**
+ * Sets the view's layout width or height in pixels; a view without layout params is left as it is.
+ */
+fun View?.setViewWidth(width: Int) {
+    val params = this?.layoutParams ?: return
+    params.width = width
+    layoutParams = params
+}
+
+fun View?.setViewHeight(height: Int) {
+    val params = this?.layoutParams ?: return
+    params.height = height
+    layoutParams = params
+}

@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.m;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.document.searchdetail.CatalogueItem;
+import com.dalralor.entrance.document.searchdetail.DocumentCatalogueAdapter;
 import com.dalralor.entrance.document.searchdetail.SearchDetailCache;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.foundation.utils.ResourceConfig;
+import com.dalralor.imageloader.ImageLoaderUtil;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.network.NetService;
 import com.dalralor.platform.router.launcher.RouteLauncher;
@@ -24,7 +29,10 @@ import com.dalralor.platform.services.INetService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -40,8 +48,9 @@ import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
- * The reader, opened by its route on a book of the backend stand-in: the book's catalogue arrives, a PDF's pages
- * fill the list, and the reader jumps to the chapter it was opened on.
+ * The book detail and the reader, opened by their routes on books of the backend stand-in: the detail shows the book
+ * and its catalogue; in the reader the book's catalogue arrives, a PDF's pages fill the list, and it jumps to the
+ * chapter it was opened on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DocumentReaderTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.document")
@@ -51,7 +60,19 @@ public class DocumentReaderTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
+            AppInfoProvider backend = BackendAppInfo.pointingAt(() -> server.getBaseUrl());
+            // The image loader's resource settings: no resource hosts, so images load from their own URLs.
+            ResourceConfig storage = (ResourceConfig) Proxy.newProxyInstance(getClassLoader(),
+                    new Class<?>[] {ResourceConfig.class}, (proxy, method, arguments) -> {
+                        switch (method.getName()) {
+                            case "getResourceList": return Collections.emptyList();
+                            case "isResourceAvailable": return false;
+                            default: return null;
+                        }
+                    });
+            return (AppInfoProvider) Proxy.newProxyInstance(getClassLoader(), new Class<?>[] {AppInfoProvider.class},
+                    (proxy, method, arguments) -> "getStorage".equals(method.getName())
+                            ? storage : method.invoke(backend, arguments));
         }
     }
 
@@ -104,5 +125,23 @@ public class DocumentReaderTest {
         assertEquals(14, pages.getAdapter().getItemCount());
         assertEquals(Integer.valueOf(11), viewModel.getScrollIndexData().getValue());
         assertEquals(1, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));
+    }
+
+    @Test
+    public void bookDetailShowsTheBookAndItsCatalogue() throws Exception {
+        ServiceManager.registerService(INetService.class, new NetService());
+        Context context = RuntimeEnvironment.getApplication();
+        // ELApplication's start initialises the image loader that the header's cover view needs.
+        ImageLoaderUtil.init(context, false);
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//book_detail");
+        intent.putExtra("book_id", "b2002");
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        RecyclerView catalogue = activity.findViewById(R.id.catalogueRv);
+        waitFor(() -> catalogue.getAdapter().getItemCount() == 1);
+
+        assertEquals("Physics Exercises: Motion", ((TextView) activity.findViewById(R.id.detailTitleTv)).getText().toString());
+        List<CatalogueItem> chapters = ((DocumentCatalogueAdapter) catalogue.getAdapter()).getData();
+        assertEquals(1, chapters.size());
+        assertEquals("Free fall", chapters.get(0).getChapter().getTitle());
     }
 }

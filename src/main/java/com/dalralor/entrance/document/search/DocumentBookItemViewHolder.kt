@@ -181,7 +181,7 @@ class DocumentBookItemViewHolder(
                         val params = JSONObject()
                         params.put("tab_name", "my_bookmark")
                         params.put("button_type", "file")
-                        EntranceLogUtils.logClickButton(null, "search_homepage", params)
+                        EntranceLogUtils.logClickButton("", "search_homepage", params)
                     }
                 }
 
@@ -194,7 +194,7 @@ class DocumentBookItemViewHolder(
                         if (hasChoose) {
                             holder.chooseIv.setImageResource(R.drawable.entrance_icon_choosed)
                             // 播放选中图标的缩放动画
-                            HistoryQuestionViewHolder.animateChooseIcon { scale ->
+                            HistoryQuestionViewHolder.animateScale { scale ->
                                 holder.chooseIv.scaleX = scale
                                 holder.chooseIv.scaleY = scale
                             }

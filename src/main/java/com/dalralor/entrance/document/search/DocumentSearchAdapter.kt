@@ -123,16 +123,16 @@ class DocumentSearchAdapter(
             // here for those sources.
             when (searchParams?.typeFrom) {
                 1 -> {
-                    searchId = (searchParams.viewModel as DocumentSearchViewModel).searchId
-                    pageType = (searchParams.viewModel).page
+                    searchId = (searchParams.viewModel as DocumentSearchViewModel).currentSearchId
+                    pageType = (searchParams.viewModel as DocumentSearchViewModel).page
                     otherParams.put("book_id", item.bookId)
                     otherParams.put("rank", rank)
                 }
                 2 -> {
-                    searchId = (searchParams.viewModel as DocumentSearchViewModel).searchId
+                    searchId = (searchParams.viewModel as DocumentSearchViewModel).currentSearchId
                     otherParams.put("book_id", item.bookId)
                     otherParams.put("rank", rank)
-                    otherParams.put("search_id", (searchParams.viewModel).searchId)
+                    otherParams.put("search_id", (searchParams.viewModel as DocumentSearchViewModel).currentSearchId)
                 }
                 3 -> {
                     otherParams.put("book_id", item.bookId)
@@ -173,16 +173,16 @@ class DocumentSearchAdapter(
             }
 
             EntranceLogUtils.logClickButton(
-                buttonName = searchParams?.content,
-                fromPage = searchParams?.pageName,
-                extraParams = otherParams
+                content = searchParams?.content ?: "",
+                pageName = searchParams?.pageName,
+                extra = otherParams
             )
 
             // The history write runs on the IO dispatcher in GlobalScope, so it is not cancelled
             // with the calling screen.
             GlobalScope.launch(Dispatchers.IO) {
                 HistoryRecordHelper.saveRecord(item.bookId,
-                    HistoryRecordHelper.buildRecordContent(item))
+                    HistoryRecordHelper.toJson(item))
             }
         }
     }

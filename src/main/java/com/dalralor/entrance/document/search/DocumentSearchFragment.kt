@@ -56,7 +56,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
             1, 2, 3 -> {
                 activity?.finish()
                 val extras = JSONObject().apply { put("enter_from", "document_search") }
-                EntranceLogUtils.logClickButton("exit_search", "search_homepage", extras=extras)
+                EntranceLogUtils.logClickButton("exit_search", "search_homepage", extra = extras)
                 EntranceLogUtils.logClickButton("exit_search", "document_search")
             }
             else -> {
@@ -65,11 +65,11 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
     }
 
     override fun prepare() {
-        inputViewLogHelper.trackSearchDuration()
+        inputViewLogHelper.tikSearch()
         logDurationHelper = LogDurationHelper(this)
         logDurationHelper?.recordStart(KEY_DURATION_SEARCH)
         val enterFrom = arguments?.getString("enterFrom")
-        EntranceLogUtils.logEnterPageEvent("document_search",enterFrom, eventName = "document_search")
+        EntranceLogUtils.logEnterPageEvent("document_search",enterFrom, enterEvent = "document_search")
     }
 
     private fun submitQuery(query: String?) {
@@ -77,9 +77,9 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
             return
         }
         searchQuery = query
-        viewModel.searchBooks(query, ArrayList(), true)
-        val extras = JSONObject().apply { put("search_id", viewModel.searchId) }
-        EntranceLogUtils.logEnterPageEvent("document_search_result", "document_search", eventName = "submit_document_search", extras = extras)
+        viewModel.doBookSearch(query, ArrayList(), true)
+        val extras = JSONObject().apply { put("search_id", viewModel.currentSearchId) }
+        EntranceLogUtils.logEnterPageEvent("document_search_result", "document_search", enterEvent = "submit_document_search", extra = extras)
     }
 
     override fun initListeners(view: View) {
@@ -163,7 +163,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
         searchEditView?.bindView(this, false, false, inputViewLogHelper)
         searchEditView?.setViewModel(viewModel)
         searchEditView?.setOnTextInputCallback(object : AbsTextInputView.TextInputCallback {
-            override fun onTextChanged(text: String) {
+            override fun onTextChanged2(text: String) {
                 ALog.d("DocumentSearchView", text)
                 val txt: String = text
                 // Clearing the text empties the suggestion list in place and returns before any
@@ -196,7 +196,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
             }
         })
         searchEditView?.setOnSearchViewCallBack(object : DocumentSearchView.SearchViewCallback {
-            override fun onSuggestionClick(suggestion: Suggestion?, rank: Int) {
+            override fun onSuggestionClick(suggestion: Suggestion, rank: Int) {
                 // A null suggestion or null text submits nothing, yet the click is still logged
                 // with an empty suggestion string.
                 submitQuery(suggestion?.text)
@@ -207,7 +207,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
                     // happens in prepare and whenever the ad is hidden.
                     put("duration", logDurationHelper?.getDuration(KEY_DURATION_SEARCH))
                 }
-                EntranceLogUtils.logClickButton("submit_document_search_suggested", "document_search", extras=extras)
+                EntranceLogUtils.logClickButton("submit_document_search_suggested", "document_search", extra = extras)
             }
 
             override fun onBack() {
@@ -225,7 +225,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
                 // Hiding the ad restarts both search timers, so the time the ad was on screen is
                 // not counted.
                 logDurationHelper?.recordStart(KEY_DURATION_SEARCH)
-                inputViewLogHelper.trackSearchDuration()
+                inputViewLogHelper.tikSearch()
             }
         })
     }

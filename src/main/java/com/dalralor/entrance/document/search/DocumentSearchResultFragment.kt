@@ -21,18 +21,16 @@ import org.json.JSONObject
 /**
  * Shows document search results for one tab, or for all tabs when no tab argument is given.
  */
-class DocumentSearchResultFragment : BaseVMFragment() {
+class DocumentSearchResultFragment : BaseVMFragment<DocumentSearchViewModel>() {
 
     private var tab: String = ""
     private var query: String = ""
     private var adapter: DocumentSearchAdapter? = null
     private val loadMoreView = LoadMoreFooterView()
 
-    override val layoutId: Int
-        get() = R.layout.entrance_documet_search_fragment_layout
+    override fun getLayoutId(): Int = R.layout.entrance_documet_search_fragment_layout
 
-    override val loadingView: LoadingController?
-        get() = view?.findViewById<LoadingView>(R.id.loadingView)
+    override fun getLoadingView(): LoadingController? = view?.findViewById<LoadingView>(R.id.loadingView)
 
     override fun createViewModel(): DocumentSearchViewModel =
         ViewModelProviders.of(this).get(DocumentSearchViewModel::class.java)
@@ -62,7 +60,7 @@ class DocumentSearchResultFragment : BaseVMFragment() {
                         hasMore = it.hasMore
                         offset = it.offset
                         feedOffset = it.feedOffset
-                        searchId = it.searchId
+                        currentSearchId = it.currentSearchId
                         bookList = it.bookList
                         // postValue delivers on the main thread later, so the copied list and
                         // footer arrive after this method returns.
@@ -113,8 +111,8 @@ class DocumentSearchResultFragment : BaseVMFragment() {
             SpacingItemDecoration(
                 0.toPx().toInt()
             ).apply {
-                includeBottomEdge = true
-                lastBottomSpacing = 30.toPx().toInt()
+                setIncludeBottomEdge(true)
+                setLastBottomSpacing(30.toPx().toInt())
             }
         )
         (this.view?.findViewById<RecyclerView>(R.id.recyclerView)?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations =
@@ -129,7 +127,7 @@ class DocumentSearchResultFragment : BaseVMFragment() {
                 if (vm.hasMore) {
                     // An empty tab sends an empty filter list. The final false marks this as a
                     // follow-on page request.
-                    vm.searchBooks(query, if (tab.isEmpty()) mutableListOf<String>() else mutableListOf(tab), false)
+                    vm.doBookSearch(query, if (tab.isEmpty()) mutableListOf<String>() else mutableListOf(tab), false)
                 } else {
                     adapter?.loadMoreEnd()
                 }
@@ -146,6 +144,6 @@ class DocumentSearchResultFragment : BaseVMFragment() {
         // A null query is ignored and leaves the current results unchanged.
         if (query == null) return
         this.hasMore = hasMore
-        (viewModel as DocumentSearchViewModel).searchBooks(query, tabNames, hasMore)
+        (viewModel as DocumentSearchViewModel).doBookSearch(query, tabNames, hasMore)
     }
 }

@@ -92,8 +92,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
     val suggestAdapter = DocumentSuggestAdapter()
 
-    override val inputEditTextView: SupportMultiLinesIMEOptionEditText?
-        get() = inputEditText2
+    override fun getInputEditTextView(): SupportMultiLinesIMEOptionEditText? = inputEditText2
 
     override fun createContentView(parent: FrameLayout): View {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(parent), this, changeQuickRedirect, false, 1267)
@@ -121,7 +120,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         super.bindView(lifecycleOwner, showAsr, closeKeyboard, textInputListener)
         this.lifecycleOwner = lifecycleOwner
         // The speech button is always hidden here, even when showAsr is true.
-        asrBtn.visibility = View.GONE
+        getAsrBtn().visibility = View.GONE
         // This view observes the owner's lifecycle from here on.
         lifecycleOwner.lifecycle.addObserver(this)
         logDurationHelper = LogDurationHelper(lifecycleOwner)
@@ -199,7 +198,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                 when (viewModel.page) {
                     1 -> {
                         showBottomBar()
-                        EntranceLogUtils.reportClickEvent("text_box", "document_search")
+                        EntranceLogUtils.logClickButton("text_box", "document_search")
                         val listener = onDocumentPageChangedListener
                         if (listener != null) {
                             listener.onAdShown()
@@ -212,7 +211,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                         hideResultView()
                         hideViews()
                         showBottomBar()
-                        EntranceLogUtils.reportClickEvent("text_box", "document_search_result")
+                        EntranceLogUtils.logClickButton("text_box", "document_search_result")
                         val listener = onDocumentPageChangedListener
                         if (listener != null) {
                             listener.onAdHidden()
@@ -234,7 +233,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
                     val searchAdapter = DocumentSearchAdapter(
                         lifecycleOwner,
-                        DocumentItemConfig(
+                        DocumentLogEntity(
                             1,
                             viewModel as BaseViewModel,
                             "document_search",
@@ -296,11 +295,11 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                             return
                         }
                         val params = JSONObject()
-                        params.put("search_id", viewModel.searchId)
+                        params.put("search_id", viewModel.currentSearchId)
                         // titles is the list passed to this call, so tab names reported here
                         // always match the tabs built from it.
                         params.put("tag", titles[position].name)
-                        EntranceLogUtils.reportClickEvent(
+                        EntranceLogUtils.logClickButton(
                             "document_tag",
                             "document_search_result",
                             params
@@ -419,7 +418,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         if (!PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 1282).isSupported) {
             logDurationHelper?.recordStart("key_document_search_result_duration")
             // Puts the cursor at the end of the current input text.
-            inputEditText2?.setSelection(this.inputText.length)
+            inputEditText2?.setSelection(getInputText().length)
             toolbarTitleView?.setText(
                 context.getString(
                     R.string.entrance_document_search_toolbar_title
@@ -428,10 +427,10 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
             hideToolbarIcons()
             showSuggestAction()
             if (viewModel.page == 3) {
-                EntranceLogUtils.reportEnterPageEvent(
+                EntranceLogUtils.logEnterPageEvent(
                     "document_search",
                     "document_search_result",
-                    enterMethod = "exit_search"
+                    enterEvent = "exit_search"
                 )
             }
 
@@ -504,7 +503,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
                     val dialog =
                         SearchFeedBackDialog(context)
-                    val entity = viewModel.getResultEntity()
+                    val entity = viewModel.resultEntity
                     if (entity != null) {
                         // The dialog is only shown when the view model has a result entity; with
                         // none, nothing appears after login.
@@ -610,14 +609,14 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                     "duration",
                     logDurationHelper?.getDuration("key_document_search_result_duration")
                 )
-                params.put("search_id", viewModel.searchId)
+                params.put("search_id", viewModel.currentSearchId)
                 val enterFrom =
                     if (isExpressMode(context as Activity)) "submit_search_express" else "document_search"
                 params.put("enter_from", enterFrom)
-                EntranceLogUtils.reportEvent(
+                EntranceLogUtils.logEvent(
                     "stay_page",
                     "document_search_result",
-                    params = params
+                    extra = params
                 )
             } else {
                 val params = JSONObject()
@@ -625,11 +624,11 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                     "duration",
                     logDurationHelper?.getDuration("key_document_search_result_duration")
                 )
-                params.put("search_id", viewModel.searchId)
-                EntranceLogUtils.reportEvent(
+                params.put("search_id", viewModel.currentSearchId)
+                EntranceLogUtils.logEvent(
                     "stay_page",
                     "document_search",
-                    params = params
+                    extra = params
                 )
             }
         }
@@ -643,8 +642,8 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         if (!PatchProxy.proxy(arrayOf<Any>(from, stayFrom, toFrom), this, changeQuickRedirect, false, 1276).isSupported &&
             viewModel.page == from) {
                 val params = JSONObject()
-                params.put("search_id", viewModel.searchId)
-                EntranceLogUtils.reportClickEvent(
+                params.put("search_id", viewModel.currentSearchId)
+                EntranceLogUtils.logClickButton(
                     toFrom,
                     stayFrom,
                     params
@@ -658,8 +657,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    override val isSpeechMode: Boolean
-        get() = true
+    override fun isSpeechMode(): Boolean = true
     private val pageChangeListener: ViewPager.SimpleOnPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             if (!PatchProxy.proxy(arrayOf<Any>(position), this, changeQuickRedirect, false, 1259).isSupported) {
@@ -673,18 +671,18 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                 // other tabs load their results the first time they are selected
                 if (pageLoadedMap.getOrPut(position) { true }) {
                     (pagerAdapter?.getFragment(position) as? DocumentSearchResultFragment)?.let { fragment ->
-                        fragment.loadResult(
-                            queryText = this@DocumentSearchView.queryText,
-                            tabs = mutableListOf(tab),
-                            reloadResult = pageLoadedMap[position] ?: true
+                        fragment.search(
+                            query = this@DocumentSearchView.queryText,
+                            tabNames = mutableListOf(tab),
+                            hasMore = pageLoadedMap[position] ?: true
                         )
                     }
                     pageLoadedMap[position] = false
                 }
                 val params = JSONObject()
-                params.put("search_id", viewModel.searchId)
+                params.put("search_id", viewModel.currentSearchId)
                 params.put("tag", tab)
-                EntranceLogUtils.reportEvent(
+                EntranceLogUtils.logEvent(
                     "page_slide",
                     "document_search_result",
                     "document_tag",

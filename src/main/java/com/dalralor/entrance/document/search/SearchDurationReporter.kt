@@ -19,6 +19,6 @@ class SearchDurationReporter(currentPageName: String, lifecycleOwner: LifecycleO
         jsonObject.put("duration", duration)
         // The duration goes under the "duration" key and is logged against the submitted content
         // and the current page name.
-        EntranceLogUtils.logClickButton(this.submitContent, pageName, jsonObject)
+        EntranceLogUtils.logClickButton(this.getSubmitContent(), getPageName(), jsonObject)
     }
 }

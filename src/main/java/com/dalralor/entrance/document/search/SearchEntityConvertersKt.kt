@@ -65,8 +65,8 @@ fun SearchHistoryEntity.toQuestionEntity(
         hasChoose,
         showSeparation,
         isLocalImg,
-        imageUri = imgUri,
-        imageWidth = wh[0],
-        imageHeight = wh[1]
+        imgUri = imgUri,
+        imageViewWidth = wh[0],
+        imageViewHeight = wh[1]
     )
 }

@@ -65,7 +65,7 @@ object HistoryFileUtil {
         val filePathSet = getCachedFilePaths()
         ALog.d("HistoryFileUtil", "filePathSet.size = ${filePathSet.size}")
         for (i in 0 until keepCount) {
-            val extraInfo = itemList[i].toQuestionEntity().extraInfo
+            val extraInfo = itemList[i].toQuestionEntity().imgUrl
             filePathSet.remove(extraInfo)
         }
         filePathSet.forEach { path ->

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import com.renrazo.tablayout.FragmentTab
+import com.renrazo.tablayout.TabFragmentItem
 import com.renrazo.tablayout.TabFragmentPagerAdapter
 import com.ss.android.common.animate.CubicBezierInterpolator
 import com.dalralor.entrance.R
@@ -30,7 +30,7 @@ import com.dalralor.platform.ui.widget.tablayout.XSlidingTabLayout
 import com.dalralor.platform.utils.LogDurationHelper
 import org.json.JSONObject
 
-class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
+class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListener {
 
     private var durationHelper: LogDurationHelper? = null
     private var editMode = false
@@ -45,17 +45,17 @@ class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
      */
     private val tabTitles = mutableListOf("题目", "文档")
     private val tabTags = mutableListOf("question", "document")
-    private val bottomTranslation = toPxFloat(48)
+    private val bottomTranslation = 48.toPxFloat()
     /**
      * Drives historyBottomView.translationY as bottomTranslation * value, so value 1 gives 48dp
      * converted to px and value 0 gives 0.
      */
     private val bottomViewAnimator = ValueAnimator.ofFloat(0f, 1f)
-    private val interpolator: CubicBezierInterpolator = AnimationInterpolators.bezierInterpolator()
+    private val interpolator: CubicBezierInterpolator = AnimationInterpolators.getEaseOutQuint()
 
     override fun initViews(view: View, bundle: Bundle?) {
         pagerAdapter = TabFragmentPagerAdapter(context, childFragmentManager);
-        pagerAdapter?.setFragmentTabs(createTabs(tabTitles));
+        pagerAdapter?.setItems(createTabs(tabTitles));
         getView()?.findViewById<ImageView>(R.id.historyBackIv)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 activity?.onBackPressed()
@@ -72,16 +72,16 @@ class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
                 EntranceLogUtils.logClickButton(this@HistoryRecordFragment.tabTags[position], "my_history")
             }
 
-            override fun onTabIntercept(position: Int): Boolean {
+            override fun isTabSelectable(position: Int): Boolean {
                 return true
             }
 
         })
-        getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.enableScroll = false
+        getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.setEnableScroll(false)
         getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
-                (viewModel as HistoryRecordViewModel).setPosition(currentPosition)
+                (viewModel as HistoryRecordViewModel).position = currentPosition
                 if (currentPosition == 0) {
                     getView()?.findViewById<TextView>(R.id.historyEditBtn)?.setVisible(questionEditEnabled)
                 } else if (currentPosition == 1) {
@@ -94,15 +94,15 @@ class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
                 reportStayPage(currentPosition, true)
             }
         })
-        getView()?.findViewById<TextView>(R.id.historyEditBtn)?.setTouchDelegateRatio()
+        setTouchDelegateRatio(getView()?.findViewById<TextView>(R.id.historyEditBtn))
         getView()?.findViewById<TextView>(R.id.historyEditBtn)?.setOnClickListener(this)
         getView()?.findViewById<ShapeButton>(R.id.leftBtn)?.setOnClickListener(this)
         getView()?.findViewById<ShapeButton>(R.id.rightBtn)?.setOnClickListener(this)
         // Entered from "text_search", the tab strip is hidden and swiping stays on, so pages
         // change only by swipe.
-        if ((viewModel as HistoryRecordViewModel).enterFrom == "text_search") {
+        if ((viewModel as HistoryRecordViewModel).getEnterFrom() == "text_search") {
             getView()?.findViewById<XSlidingTabLayout>(R.id.tabLayout)?.setVisible(false)
-            getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.enableScroll = true
+            getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.setEnableScroll(true)
             getView()?.findViewById<TextView>(R.id.historyTitle)?.setVisible(true)
         }
         (activity as? AbsBaseActivity)?.enableSwipeBack()
@@ -226,15 +226,15 @@ class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
         }
     }
 
-    private fun createTabs(tabTitles: List<String>): List<FragmentTab> {
-        val tabList = ArrayList<FragmentTab>()
+    private fun createTabs(tabTitles: List<String>): List<TabFragmentItem> {
+        val tabList = ArrayList<TabFragmentItem>()
         for (i in 0 until tabTitles.size) {
             val bundle = Bundle()
             // Each SearchHistoryFragment gets its tab index under "key_cur_tab_pos"; the tab id is
             // that index as a string.
             bundle.putInt("key_cur_tab_pos", i)
-            val tabItemBuilder = FragmentTab.TabInfo(i.toString(), tabTitles[i])
-            tabList.add(FragmentTab(tabItemBuilder, SearchHistoryFragment::class.java, bundle))
+            val tabItemBuilder = TabFragmentItem.TabInfo(i.toString(), tabTitles[i])
+            tabList.add(TabFragmentItem(tabItemBuilder, SearchHistoryFragment::class.java, bundle))
         }
         return tabList
     }
@@ -282,8 +282,8 @@ class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
         }
         getView()?.findViewById<TextView>(R.id.historyEditBtn)?.setText(getString(if (enable) R.string.entrance_profile_history_cancel_tips else R.string.entrance_profile_hosory_edit_tips))
         // For "text_search" entry, swiping is left on regardless of edit mode.
-        if ((viewModel as HistoryRecordViewModel).enterFrom != "text_search") {
-            getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.enableScroll = enable
+        if ((viewModel as HistoryRecordViewModel).getEnterFrom() != "text_search") {
+            getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.setEnableScroll(enable)
         }
         // Tab clicks are blocked while editing so the selection stays on one tab.
         getView()?.findViewById<XSlidingTabLayout>(R.id.tabLayout)?.setEnableTabItemClick(!enable)
@@ -303,7 +303,7 @@ class HistoryRecordFragment : BaseVMFragment(), View.OnClickListener {
     private fun reportStayPage(position: Int, enter: Boolean) {
         val extra = JSONObject()
         extra.put("duration", durationHelper?.getDuration(DURATION_KEY))
-        EntranceLogUtils.logEvent("stay_page", getPageTag(position, enter), extraJson = extra)
+        EntranceLogUtils.logEvent("stay_page", getPageTag(position, enter), extra = extra)
         durationHelper?.recordStart(DURATION_KEY)
     }
 

@@ -47,7 +47,7 @@ object HistoryRecordHelper {
     suspend fun saveRecord(bookId: String, extraInfo: String) {
         // With no signed-in account the empty uid is used, so records land under that shared key.
         val uId = Services.getAccountService()?.userId ?: ""
-        val item = SearchDatabase.getInstance().getDocumentHistoryDao().getDocumentHistory(uId, bookId)
+        val item = SearchDatabase.getInstance().getDocumentHistoryDao().getDocumentHistory(bookId, uId)
         if (item != null) {
             item.updateTime = System.currentTimeMillis()
             // Status 1 marks the row as active again.
@@ -70,9 +70,9 @@ object HistoryRecordHelper {
         val uId = Services.getAccountService()?.userId ?: ""
         // Lookup and insert both use the trimmed query, so entries differing only in surrounding
         // spaces merge.
-        val item = SearchDatabase.getInstance().getSearchHistoryDao().getSearchHistory(uId, queryText.trim())
+        val item = SearchDatabase.getInstance().getSearchHistoryDao().getSearchHistory(queryText.trim(), uId)
         val extraJson = extraInfo?.let {
-            JsonUtils.jsonObjectToString(it)
+            JsonUtils.toJsonString(it)
         }
         if (item != null) {
             item.updateTime = System.currentTimeMillis()

@@ -10,18 +10,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalralor.entrance.R
 import com.dalralor.entrance.database.SearchDatabase
-import com.dalralor.entrance.document.search.DocumentLoader
-import com.dalralor.entrance.profile.history.entity.HistoryRecordDateModel
-import com.dalralor.entrance.profile.history.entity.HistoryRecordDocModel
-import com.dalralor.entrance.profile.history.entity.HistoryRecordModel
-import com.dalralor.entrance.profile.history.entity.HistoryRecordQuestionModel
+import com.dalralor.entrance.document.search.DocumentLogEntity
+import com.dalralor.entrance.profile.history.entity.DocumentBookEntity
+import com.dalralor.entrance.profile.history.entity.HistoryDateEntity
+import com.dalralor.entrance.profile.history.entity.HistoryEntity
+import com.dalralor.entrance.profile.history.entity.HistoryQuestionEntity
 import com.dalralor.entrance.profile.history.viewholder.HistoryEndView
-import com.dalralor.entrance.util.EventReporter
-import com.dalralor.foundation.utils.SpaceItemDecoration
-import com.dalralor.foundation.utils.dpToPx
+import com.dalralor.entrance.util.EntranceLogUtils
+import com.dalralor.foundation.utils.SpacingItemDecoration
+import com.dalralor.foundation.utils.toPx
 import com.dalralor.platform.base.arch.BaseVMFragment
-import com.dalralor.platform.base.arch.StatusView
-import com.dalralor.platform.ui.widget.WidgetHelper
+import com.dalralor.platform.base.arch.LoadingController
 import kotlinx.android.synthetic.main.entrance_search_history_fragment_layout.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,9 +40,8 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
     private val recordAdapter: HistoryRecordAdapter = HistoryRecordAdapter(this)
     private var questionAllSelected: Boolean = false
     private var documentAllSelected: Boolean = false
-    private val selectedQuestions: MutableMap<Int, HistoryRecordQuestionModel> = mutableMapOf()
-    private val selectedDocuments: MutableMap<Int, HistoryRecordDocModel> = mutableMapOf()
-    private val widgetHelper = WidgetHelper()
+    private val selectedQuestions: MutableMap<Int, HistoryQuestionEntity> = mutableMapOf()
+    private val selectedDocuments: MutableMap<Int, DocumentBookEntity> = mutableMapOf()
 
     override fun createViewModel(): SearchHistoryViewModel {
         return ViewModelProviders.of(this).get(SearchHistoryViewModel::class.java)
@@ -51,7 +49,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.entrance_search_history_fragment_layout
 
-    override fun getLoadingView(): StatusView? = historyLoadingView
+    override fun getLoadingView(): LoadingController? = historyLoadingView
 
     override fun onResume() {
         super.onResume()
@@ -71,12 +69,12 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
             val factor = animator.animatedValue as? Float ?: return@addUpdateListener
             recordAdapter.data
                 .forEach { entity ->
-                    if (entity is HistoryRecordDocModel) {
-                        entity.editProgress = factor
-                        entity.isEditStatus = documentAllSelected
-                    } else if (entity is HistoryRecordQuestionModel) {
-                        entity.editProgress = factor
-                        entity.isEditStatus = questionAllSelected
+                    if (entity is DocumentBookEntity) {
+                        entity.chooseIconAnimFraction = factor
+                        entity.showChooseIcon = documentAllSelected
+                    } else if (entity is HistoryQuestionEntity) {
+                        entity.chooseIconAnimFraction = factor
+                        entity.showChooseIcon = questionAllSelected
                     }
                 }
             // The whole range is refreshed on every frame so each row redraws at the current
@@ -86,23 +84,23 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         endView = context?.let { HistoryEndView(it) }
     }
 
-    private fun notifyRecordsChanged(records: List<HistoryRecordModel?>?) {
+    private fun notifyRecordsChanged(records: List<HistoryEntity?>?) {
         if (records == null) return
         recordAdapter.notifyItemRangeChanged(0, records.size)
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Document rows get a loader that is tagged for reporting from the history screen.
-        recordAdapter.addLoader(DocumentLoader(4, viewModel, "history_file", "my_history", "select_document"))
-        recordAdapter.addSelectListener(viewModel)
+        recordAdapter.setItemSelectListener(DocumentLogEntity(4, viewModel, "history_file", "my_history", "select_document"))
+        recordAdapter.setItemClickListener(viewModel)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = recordAdapter
         recyclerView?.let {
-            val itemDecoration = SpaceItemDecoration(0).apply {
-                applyEndSpan = true
+            val itemDecoration = SpacingItemDecoration(0).apply {
+                setIncludeBottomEdge(true)
                 // The extra space after the last item keeps it clear of anything overlaid at the
                 // bottom of the screen.
-                endSpaceSize = 48.dpToPx()
+                setLastBottomSpacing(48.toPx())
             }
             it.addItemDecoration(itemDecoration)
         }
@@ -110,34 +108,34 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
 
     override fun initListeners(view: View) {
         // 观察父类的状态
-        recordViewModel?.getEditStatus()?.observe(this, Observer<Pair<Int, Boolean>> {
+        recordViewModel?.itemSelected?.observe(this, Observer<Pair<Int, Boolean>> {
             // recordViewModel is scoped to the activity and shared by the tab fragments. Events
             // tagged with another tab's position are ignored here.
             if (it.first != tabPosition) return@Observer
             applyEditModeState(it)
         })
 
-        recordViewModel?.getIsAllSelect()?.observe(this, Observer<Pair<Int, Boolean>> {
+        recordViewModel?.itemExpanded?.observe(this, Observer<Pair<Int, Boolean>> {
             if (it.first != tabPosition) return@Observer
             setAllItemsSelected(it.second)
         })
 
         // The dialog branch is chosen by getDeleteHistoryType rather than by this fragment's tab.
-        recordViewModel?.getConfirmDeleteQuestion()?.observe(this, Observer<Int> {
+        recordViewModel?.selectedCount?.observe(this, Observer<Int> {
             showDeleteDialog()
         })
 
         // 观察子类内部状态
-        viewModel.getHistoryList().observe(this, Observer<List<HistoryRecordModel?>> { records ->
+        viewModel.historyItems.observe(this, Observer<List<HistoryEntity>> { records ->
             if (tabPosition == 0) {
                 // An empty list still replaces the adapter data before the empty state is shown.
                 // Editing is then disabled for this tab.
                 recordAdapter.setNewData(records)
-                if (records.isEmpty()) getLoadingView()?.showEmpty()
-                recordViewModel?.setQuestionEnableEdit(records.isNotEmpty())
+                if (records.isEmpty()) getLoadingView()?.resetLoading()
+                recordViewModel?.setEditMode(records.isNotEmpty())
                 // The end footer is shown only when the stored total reaches 100 or more. Below
                 // that, any footer is removed.
-                if (viewModel.getTotalQuestionCount() >= 100) {
+                if (viewModel.historyCount >= 100) {
                     endView?.setEndTv(getString(R.string.entrance_history_end_tips))
                     endView?.let { recordAdapter.addFooterView(it, 0) }
                 } else {
@@ -146,12 +144,12 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
             }
         })
 
-        viewModel.getDocumentList().observe(this, Observer<List<HistoryRecordModel?>> { records ->
+        viewModel.searchItems.observe(this, Observer<List<HistoryEntity>> { records ->
             if (tabPosition == 1) {
                 recordAdapter.setNewData(records)
-                if (records.isEmpty()) getLoadingView()?.showEmpty()
-                recordViewModel?.setDocumentEnableEdit(records.isNotEmpty())
-                if (viewModel.getTotalDocCount() >= 100) {
+                if (records.isEmpty()) getLoadingView()?.resetLoading()
+                recordViewModel?.setAllSelected(records.isNotEmpty())
+                if (viewModel.searchCount >= 100) {
                     endView?.setEndTv(getString(R.string.entrance_history_doc_end_tips))
                     endView?.let { recordAdapter.addFooterView(it, 0) }
                 } else {
@@ -161,13 +159,13 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         })
 
         // Taps are applied only on the document tab, and question taps only on the question tab.
-        viewModel.getDocumentOpenLiveData().observe(this, Observer<DocumentSelectEvent> { event ->
+        viewModel.selectedEvent.observe(this, Observer<BookChooseEntity> { event ->
             if (tabPosition == 1) {
                 toggleDocumentSelection(event)
             }
         })
 
-        viewModel.getDeleteQuestionModel().observe(this, Observer<QuestionSelectEvent> { event ->
+        viewModel.changeEvent.observe(this, Observer<QuestionChooseEntity> { event ->
             if (tabPosition == 0) {
                 toggleQuestionSelection(event)
             }
@@ -184,7 +182,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         recordAdapter.data.forEachIndexed { index, entity ->
             when (entity.itemType) {
                 2 -> {
-                    (entity as HistoryRecordQuestionModel).isQuestionSelect = isSelect
+                    (entity as HistoryQuestionEntity).hasChoose = isSelect
                     if (isSelect) {
                         selectedQuestions[index] = entity
                     } else {
@@ -192,7 +190,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                     }
                 }
                 3 -> {
-                    (entity as HistoryRecordDocModel).isDocSelect = isSelect
+                    (entity as DocumentBookEntity).hasChoose = isSelect
                     if (isSelect) {
                         selectedDocuments[index] = entity
                     } else {
@@ -204,8 +202,8 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         when (tabPosition) {
             // When selecting all, the count is set from the stored total rather than from the map
             // size. On deselect, no count is sent from here.
-            0 -> if (isSelect) recordViewModel?.setSelectCount(viewModel.getTotalQuestionCount())
-            1 -> if (isSelect) recordViewModel?.setSelectCount(viewModel.getTotalDocCount())
+            0 -> if (isSelect) recordViewModel?.setTotalCount(viewModel.historyCount)
+            1 -> if (isSelect) recordViewModel?.setTotalCount(viewModel.searchCount)
         }
         recordAdapter.notifyDataSetChanged()
     }
@@ -224,15 +222,15 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         recordAdapter.data.forEach { entity ->
             when (entity.itemType) {
                 2 -> {
-                    (entity as HistoryRecordQuestionModel).apply {
-                        isEditStatus = status.second
-                        isQuestionSelect = false
+                    (entity as HistoryQuestionEntity).apply {
+                        showChooseIcon = status.second
+                        hasChoose = false
                     }
                 }
                 3 -> {
-                    (entity as HistoryRecordDocModel).apply {
-                        isEditStatus = status.second
-                        isDocSelect = false
+                    (entity as DocumentBookEntity).apply {
+                        showChooseIcon = status.second
+                        hasChoose = false
                     }
                 }
             }
@@ -248,26 +246,26 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
      * Tapping the same position twice removes it again, so the map only holds currently selected
      * positions.
      */
-    private fun toggleQuestionSelection(event: QuestionSelectEvent) {
+    private fun toggleQuestionSelection(event: QuestionChooseEntity) {
         if (selectedQuestions.containsKey(event.position)) {
             selectedQuestions.remove(event.position)
         } else {
-            selectedQuestions[event.position] = event.question
+            selectedQuestions[event.position] = event.item
         }
-        recordViewModel?.setSelectCount(selectedQuestions.size)
+        recordViewModel?.setTotalCount(selectedQuestions.size)
         // The parent's all-selected flag becomes true exactly when the selection size equals the
         // stored total.
-        recordViewModel?.setAllSelection(selectedQuestions.size == viewModel.getTotalQuestionCount())
+        recordViewModel?.setDeleteEnabled(selectedQuestions.size == viewModel.historyCount)
     }
 
-    private fun toggleDocumentSelection(event: DocumentSelectEvent) {
+    private fun toggleDocumentSelection(event: BookChooseEntity) {
         if (selectedDocuments.containsKey(event.position)) {
             selectedDocuments.remove(event.position)
         } else {
-            selectedDocuments[event.position] = event.document
+            selectedDocuments[event.position] = event.item
         }
-        recordViewModel?.setSelectCount(selectedDocuments.size)
-        recordViewModel?.setAllSelection(selectedDocuments.size == viewModel.getTotalDocCount())
+        recordViewModel?.setTotalCount(selectedDocuments.size)
+        recordViewModel?.setDeleteEnabled(selectedDocuments.size == viewModel.searchCount)
     }
 
     /**
@@ -294,12 +292,12 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         if (tabPosition == 0) {
             // Loading runs on IO. Results come back through the observed list data above.
             lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.loadQuestionHistoryData()
+                viewModel.loadHistory()
             }
         }
         if (tabPosition == 1) {
             lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.loadDocumentHistoryData()
+                viewModel.loadSearchHistory()
             }
         }
     }
@@ -309,26 +307,26 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
             put("delete_count", selectedQuestions.size)
             // remaining_count is derived from the stored total. For example, with a total of 10
             // and 3 selected, it reports 7.
-            put("remaining_count", viewModel.getTotalQuestionCount() - selectedQuestions.size)
+            put("remaining_count", viewModel.historyCount - selectedQuestions.size)
             put("tag", "question")
         }
-        EventReporter.onEvent(
+        EntranceLogUtils.logEvent(
             if (selectedQuestions.size == 1) "delete" else "delete_confirm",
             "my_history",
-            extra
+            extra = extra
         )
     }
 
     private fun deleteDocumentSelected() {
         val extra = JSONObject().apply {
             put("delete_count", selectedDocuments.size)
-            put("remaining_count", viewModel.getTotalDocCount() - selectedDocuments.size)
+            put("remaining_count", viewModel.searchCount - selectedDocuments.size)
             put("tag", "document")
         }
-        EventReporter.onEvent(
+        EntranceLogUtils.logEvent(
             if (selectedDocuments.size == 1) "delete" else "delete_confirm",
             "my_history",
-            extra
+            extra = extra
         )
     }
 
@@ -339,7 +337,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
         // Ids are collected before the coroutine is launched. Items are then matched by id rather
         // than by adapter position, because positions shift as earlier items are removed.
         selectedQuestionIds.clear()
-        selectedQuestions.entries.forEach { selectedQuestionIds.add(it.value.questionId) }
+        selectedQuestions.entries.forEach { selectedQuestionIds.add(it.value.text) }
         // The list is changed on the main thread. Each database status update switches to IO and
         // is awaited before the loop continues.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -347,17 +345,17 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
             val iterator = list.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (item is HistoryRecordQuestionModel) {
-                    if (selectedQuestionIds.contains(item.questionId)) {
+                if (item is HistoryQuestionEntity) {
+                    if (selectedQuestionIds.contains(item.text)) {
                         iterator.remove()
                         withContext(Dispatchers.IO) {
-                            SearchDatabase.get().searchHistoryDao().updateStatus(item.questionId, 0)
+                            SearchDatabase.getInstance().getSearchHistoryDao().updateStatus(item.text, 0)
                         }
                     }
                 }
             }
             // Drop a date header that is directly followed by another date header
-            val snapshot = mutableListOf<HistoryRecordModel>()
+            val snapshot = mutableListOf<HistoryEntity>()
             // The snapshot copy keeps the pairs being compared fixed while headerIterator removes
             // entries from the live list.
             snapshot.addAll(list)
@@ -370,23 +368,23 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                 headerIterator.next()
                 val current = snapshot[index]
                 val next = snapshot[index + 1]
-                if (current is HistoryRecordDateModel && next is HistoryRecordDateModel) {
+                if (current is HistoryDateEntity && next is HistoryDateEntity) {
                     headerIterator.remove()
                 }
-                if (current is HistoryRecordQuestionModel && next is HistoryRecordDateModel) {
-                    current.showDividerEnd = false
+                if (current is HistoryQuestionEntity && next is HistoryDateEntity) {
+                    current.showSeparation = false
                 }
             }
             // This removes a header left at the end of the list after every item under it was
             // deleted. The pair loop never reaches the last element, so it cannot catch this case.
-            if (list.isNotEmpty() && list.last() is HistoryRecordDateModel) {
+            if (list.isNotEmpty() && list.last() is HistoryDateEntity) {
                 val index = list.size -1
                 list.removeAt(index)
             }
             // The last remaining question hides its end divider, just like a question that is
             // followed by a header.
-            if (list.isNotEmpty() && list.last() is HistoryRecordQuestionModel) {
-                (list.last() as HistoryRecordQuestionModel).showDividerEnd = false
+            if (list.isNotEmpty() && list.last() is HistoryQuestionEntity) {
+                (list.last() as HistoryQuestionEntity).showSeparation = false
             }
             // Edit mode for this tab is turned off together with the exit animation after a
             // delete.
@@ -394,52 +392,52 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
             updateSelectionCounts(list)
             recordAdapter.setNewData(list)
             playExitAnimation()
-            recordViewModel?.setQuestionEnableEdit(list.isNotEmpty())
+            recordViewModel?.setEditMode(list.isNotEmpty())
             // The "all deleted" title is used once the recounted total reaches 0. Otherwise the
             // title is formatted with the size of the selection that was just deleted.
-            recordViewModel?.setQuestionDeleteTitle(
-                if (viewModel.getTotalQuestionCount() == 0) getString(R.string.entrance_profile_history_delete_tips_all)
+            recordViewModel?.setToastMessage(
+                if (viewModel.historyCount == 0) getString(R.string.entrance_profile_history_delete_tips_all)
                 else String.format(getString(R.string.entrance_profile_history_delete_tips_unall), selectedQuestions.size)
             )
             if (list.isEmpty()) {
-                getLoadingView()?.showEmpty()
+                getLoadingView()?.resetLoading()
             }
         }
     }
 
     private fun confirmDeleteDocument() {
         selectedDocumentIds.clear()
-        selectedDocuments.entries.forEach { selectedDocumentIds.add(it.value.documentId) }
+        selectedDocuments.entries.forEach { selectedDocumentIds.add(it.value.bookId) }
         lifecycleScope.launch(Dispatchers.Main) {
             val list = recordAdapter.data
             val iterator = list.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (item is HistoryRecordDocModel) {
-                    if (selectedDocumentIds.contains(item.documentId)) {
+                if (item is DocumentBookEntity) {
+                    if (selectedDocumentIds.contains(item.bookId)) {
                         iterator.remove()
                         withContext(Dispatchers.IO) {
-                            SearchDatabase.get().searchDocumentRecordDao().updateDocumentStatus(item.documentId, 0)
+                            SearchDatabase.getInstance().getDocumentHistoryDao().updateDocumentStatus(item.bookId, 0)
                         }
                     }
                 }
             }
             // Drop a date header that is directly followed by another date header
-            val snapshot = mutableListOf<HistoryRecordModel>()
+            val snapshot = mutableListOf<HistoryEntity>()
             snapshot.addAll(list)
             val headerIterator = list.iterator()
             for (index in 0 until snapshot.size - 1) {
                 headerIterator.next()
                 val current = snapshot[index]
                 val next = snapshot[index + 1]
-                if (current is HistoryRecordDateModel && next is HistoryRecordDateModel) {
+                if (current is HistoryDateEntity && next is HistoryDateEntity) {
                     headerIterator.remove()
                 }
-                if (current is HistoryRecordQuestionModel && next is HistoryRecordDateModel) {
-                    current.showDividerEnd = false
+                if (current is HistoryQuestionEntity && next is HistoryDateEntity) {
+                    current.showSeparation = false
                 }
             }
-            if (list.isNotEmpty() && list.last() is HistoryRecordDateModel) {
+            if (list.isNotEmpty() && list.last() is HistoryDateEntity) {
                 val index = list.size -1
                 list.removeAt(index)
             }
@@ -447,26 +445,26 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
             updateSelectionCounts(list)
             recordAdapter.setNewData(list)
             playExitAnimation()
-            recordViewModel?.setDocumentEnableEdit(list.isNotEmpty())
-            recordViewModel?.setDocumentDeleteTitle(
-                if (viewModel.getTotalDocCount() == 0) getString(R.string.entrance_profile_history_delete_tips_all)
+            recordViewModel?.setAllSelected(list.isNotEmpty())
+            recordViewModel?.setDialogMessage(
+                if (viewModel.searchCount == 0) getString(R.string.entrance_profile_history_delete_tips_all)
                 else String.format(getString(R.string.entrance_profile_history_delete_tips_unall), selectedDocuments.size)
             )
             if (list.isEmpty()) {
-                getLoadingView()?.showEmpty()
+                getLoadingView()?.resetLoading()
             }
         }
     }
 
     private fun showDeleteDialog() {
-        val deleteHistoryType = recordViewModel?.getDeleteHistoryType()
+        val deleteHistoryType = recordViewModel?.position
         // A single selected item is deleted right away. Only multi-item deletes open the
         // confirmation dialog, and the cancel path there only reports an event.
         if (deleteHistoryType == 0) {
-            val title = if (selectedQuestions.size == viewModel.getTotalQuestionCount()) getString(R.string.entrance_profile_history_delete_dialog_tc)
+            val title = if (selectedQuestions.size == viewModel.historyCount) getString(R.string.entrance_profile_history_delete_dialog_tc)
             else String.format(getString(R.string.entrance_profile_history_delete_dialog_tc_count), selectedQuestions.size)
             if (selectedQuestions.size > 1) {
-                HistoryDeleteDialog.show(
+                HistoryRecordHelper.showClearCacheDialog(
                     activity,
                     title,
                     {
@@ -478,7 +476,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                     },
                     {
                         val extra = JSONObject().apply { put("tag", "question") }
-                        EventReporter.onEvent("delete_cancel", "my_history", extra)
+                        EntranceLogUtils.logEvent("delete_cancel", "my_history", extra = extra)
                     }
                 )
             } else if (selectedQuestions.size == 1) {
@@ -486,10 +484,10 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                 deleteQuestionSelected()
             }
         } else if (deleteHistoryType == 1) {
-            val title = if (selectedDocuments.size == viewModel.getTotalDocCount()) getString(R.string.entrance_profile_history_delete_dialog_tc)
+            val title = if (selectedDocuments.size == viewModel.searchCount) getString(R.string.entrance_profile_history_delete_dialog_tc)
             else String.format(getString(R.string.entrance_profile_history_delete_dialog_tc_count), selectedDocuments.size)
             if (selectedDocuments.size > 1) {
-                HistoryDeleteDialog.show(
+                HistoryRecordHelper.showClearCacheDialog(
                     activity,
                     title,
                     {
@@ -498,7 +496,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                     },
                     {
                         val extra = JSONObject().apply { put("tag", "document") }
-                        EventReporter.onEvent("delete_cancel", "my_history", extra)
+                        EntranceLogUtils.logEvent("delete_cancel", "my_history", extra = extra)
                     }
                 )
             } else if (selectedDocuments.size == 1) {
@@ -512,19 +510,19 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
      * Totals are recounted from the remaining records, so the total reflects what is left after
      * deletion. Counts below 100 drop the end footer for the current tab.
      */
-    private fun updateSelectionCounts(records: List<HistoryRecordModel>) {
+    private fun updateSelectionCounts(records: List<HistoryEntity>) {
         var questionCount = 0
         var docCount = 0
         records.forEach {
-            if (it is HistoryRecordQuestionModel) questionCount++
-            if (it is HistoryRecordDocModel) docCount++
+            if (it is HistoryQuestionEntity) questionCount++
+            if (it is DocumentBookEntity) docCount++
         }
-        viewModel.setTotalQuestionCount(questionCount)
-        viewModel.setTotalDocCount(docCount)
-        if (tabPosition == 0 && viewModel.getTotalQuestionCount() < 100) {
+        viewModel.historyCount = questionCount
+        viewModel.searchCount = docCount
+        if (tabPosition == 0 && viewModel.historyCount < 100) {
             recordAdapter.removeAllFooterView()
         }
-        if (tabPosition == 1 && viewModel.getTotalDocCount() < 100) {
+        if (tabPosition == 1 && viewModel.searchCount < 100) {
             recordAdapter.removeAllFooterView()
         }
     }

@@ -44,7 +44,7 @@ class SearchHistoryViewModel : BaseViewModel(), SearchItemActionListener {
      */
     suspend fun loadHistory() {
         // Without an account service the uid is empty, and the query runs with "".
-        val uid = Services.getAccountService()?.getUserId() ?: ""
+        val uid = Services.getAccountService()?.userId ?: ""
         val dao = SearchDatabase.getInstance().getSearchHistoryDao()
         val historys = dao.getSearchHistoryListByUid(uid)
         // A null result counts as 0 records and still posts an empty list.
@@ -59,7 +59,7 @@ class SearchHistoryViewModel : BaseViewModel(), SearchItemActionListener {
      * 拉取搜索记录
      */
     suspend fun loadSearchHistory() {
-        val uid = Services.getAccountService()?.getUserId() ?: ""
+        val uid = Services.getAccountService()?.userId ?: ""
         val dao = SearchDatabase.getInstance().getDocumentHistoryDao()
         val historys = dao.getDocumentHistoryByUid(uid)
         searchCount = historys?.size ?: 0
@@ -95,7 +95,7 @@ class SearchHistoryViewModel : BaseViewModel(), SearchItemActionListener {
             subList.forEachIndexed { index, searchHistoryEntity ->
                 groupHistoryList.add(
                     searchHistoryEntity.toQuestionEntity(
-                        showDivider = index != subList.size - 1
+                        showSeparation = index != subList.size - 1
                     )
                 )
             }
@@ -124,9 +124,9 @@ class SearchHistoryViewModel : BaseViewModel(), SearchItemActionListener {
 
         historyByDate.forEach {
             val formatDate = it.key
-            // Search-record day headers are built with isShowEdit = true. Answer-record headers
+            // Search-record day headers are built with showBottomPadding = true. Answer-record headers
             // are not.
-            groupHistoryList.add(HistoryDateEntity(formatDate, isShowEdit = true))
+            groupHistoryList.add(HistoryDateEntity(formatDate, showBottomPadding = true))
             val subList = it.value
             subList.forEach { searchHistoryEntity ->
                 groupHistoryList.add(
@@ -137,7 +137,7 @@ class SearchHistoryViewModel : BaseViewModel(), SearchItemActionListener {
         searchItems.postValue(groupHistoryList)
     }
 
-    override fun onItemAction(item: HistoryEntity?, position: Int, choose: Boolean) {
+    override fun onItemAction(item: HistoryEntity, position: Int, choose: Boolean) {
         item ?: return
         if (item is DocumentBookEntity) {
             // Book selection uses setValue, so it must come from the main thread, and every event

@@ -168,7 +168,7 @@ abstract class AbsTextInputView @JvmOverloads constructor(
   /**
    * A null edit text gives "null" here, which has length 4 and so counts as having input.
    */
-  private fun hasInputText(): Boolean {
+  fun hasInputText(): Boolean {
     return inputEditText?.text.toString().length >= 1
   }
 

@@ -83,12 +83,12 @@ class HistoryQuestionViewHolder(parent: ViewGroup, private val selectionListener
             }
         }
         // The masks are shown only in choose mode, and the icon reflects the item's stored
-        // isHasChoose, so recycled rows show the right state.
-        if (questionItem?.isShowChooseIcon == true) {
+        // hasChoose, so recycled rows show the right state.
+        if (questionItem?.showChooseIcon == true) {
             bgMaskView.visible(true)
             chooseMaskView.visible(true)
             chooseIv.setImageResource(
-                if (questionItem?.isHasChoose == true) R.drawable.entrance_icon_choosed else R.drawable.entrance_icon_not_choosed
+                if (questionItem?.hasChoose == true) R.drawable.entrance_icon_choosed else R.drawable.entrance_icon_not_choosed
             )
         } else {
             chooseMaskView.visible(false)
@@ -122,7 +122,7 @@ class HistoryQuestionViewHolder(parent: ViewGroup, private val selectionListener
             questionImage.visible(false)
             bottomLine.visible(false)
             // Enlarges the small choose icon's tap area by a ratio of 10dp.
-            chooseIv.setTouchDelegateRatio(10.toPxFloat())
+            setTouchDelegateRatio(chooseIv, 10.toPxFloat())
             chooseIv.setOnClickListener(clickListener)
             contentContainer.setOnClickListener(clickListener)
             chooseMaskView.setOnClickListener(clickListener)
@@ -150,7 +150,7 @@ class HistoryQuestionViewHolder(parent: ViewGroup, private val selectionListener
                 questionText.setPadding(0, 16.toPx(), 0, 16.toPx())
             }
 
-            if (data.isShowSeparation) {
+            if (data.showSeparation) {
                 bottomLine.visible(true)
             } else {
                 bottomLine.visible(false)
@@ -169,13 +169,13 @@ class HistoryQuestionViewHolder(parent: ViewGroup, private val selectionListener
             // opens a search.
             if (id == R.id.questionChooseIv || id == R.id.chooseMaskView) {
                 holder.questionItem?.run {
-                    val isHasChoose = this.isHasChoose
+                    val isHasChoose = this.hasChoose
                     // The entity is flipped before the listener runs, so the listener already sees
                     // the new state.
-                    this.isHasChoose = !isHasChoose
+                    this.hasChoose = !isHasChoose
                     val listener = holder.selectionListener
-                    listener?.onItemAction(this, holder.position, this.isHasChoose)
-                    if (this.isHasChoose) {
+                    listener?.onItemAction(this, holder.position, this.hasChoose)
+                    if (this.hasChoose) {
                         holder.chooseIv.setImageResource(R.drawable.entrance_icon_choosed)
                         // Only selecting plays the pop animation; deselecting just swaps the icon.
                         animateScale { holder.chooseIv.scaleX = it; holder.chooseIv.scaleY = it }

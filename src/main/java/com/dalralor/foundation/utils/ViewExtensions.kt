@@ -25,3 +25,18 @@ fun View?.hide() = setGone(this)
 fun View?.show() = setVisible(this)
 
 fun View?.isViewVisible(): Boolean = isVisible(this)
+
+/**
+ * Sets the view's layout width or height in pixels; a view without layout params is left as it is.
+ */
+fun View?.setViewWidth(width: Int) {
+    val params = this?.layoutParams ?: return
+    params.width = width
+    layoutParams = params
+}
+
+fun View?.setViewHeight(height: Int) {
+    val params = this?.layoutParams ?: return
+    params.height = height
+    layoutParams = params
+}

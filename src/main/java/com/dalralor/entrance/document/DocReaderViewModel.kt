@@ -3,12 +3,15 @@ package com.dalralor.entrance.document
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.dallaren.quality.QualityReporter
 import com.dalralor.entrance.document.searchdetail.SearchDetailCache
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.foundation.utils.ContextUtils
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.utils.LogDurationHelper
+import com.dalralor.quality.business.DocumentQualityScene
+import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.reader.pdf.PdfDocumentOpener
 import com.dalralor.xxy.model.nano.Book
 import com.dalralor.xxy.model.nano.Catalogue
@@ -119,9 +122,13 @@ class DocReaderViewModel : BaseViewModel() {
     }
 
     private fun requestBookDetail() {
+        val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.ReadDetail), "/el/v0/app/bookDetail")
+        apiMonitor.reportInfo()
         requestCall(false, ClientApiHolder.getClientApi().BookDetail(bookId), {
+            apiMonitor.reportException(it)
             loadStateData.value = false
         }) { response: RespOfBookDetail ->
+            apiMonitor.reportEnd()
             bookDetail = response
             val book = response.book ?: return@requestCall
             bookTitle = book.title ?: ""

@@ -1,8 +1,10 @@
 package standin.backend;
 
 import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.foundation.utils.ResourceConfig;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.function.Supplier;
 
 /** The app info a test application hands out so that the app's network client goes to the test's backend stand-in. */
@@ -28,6 +30,12 @@ public final class BackendAppInfo {
                             return "";
                         case "hasFeature":
                             return false;
+                        case "getStorage":
+                            // the image loader's resource settings: no resource hosts, images load from their URLs
+                            return Proxy.newProxyInstance(ResourceConfig.class.getClassLoader(),
+                                    new Class<?>[] {ResourceConfig.class}, (config, configMethod, configArguments) ->
+                                            "getResourceList".equals(configMethod.getName()) ? Collections.emptyList()
+                                                    : "isResourceAvailable".equals(configMethod.getName()) ? false : null);
                         default:
                             return null;
                     }

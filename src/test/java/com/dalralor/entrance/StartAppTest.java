@@ -41,8 +41,8 @@ import standin.backend.BackendServer;
  * The start command (README): `mvn -B -o test -Dtest=StartAppTest`. Starts the backend stand-in, lets Robolectric
  * create the Application from the manifest, launches the launcher activity, agrees to the privacy dialog of a
  * fresh install, follows on to the screen that opens next, prints its visible texts and writes its screenshot
- * to target/start-screen.png. As a test it checks the first launch: the dialog shows, Agree stores the consent
- * and the splash opens //home.
+ * to target/start-screen.png. As a test it checks the first launch: the dialog shows, Agree stores the consent,
+ * the splash opens //home, which is main.MainActivity, and the home tab shows the stand-in's Home() welcome words.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,18 +86,19 @@ public class StartAppTest {
             assertEquals("home", next.getData().getHost());
             System.out.println("[start] next: " + next);
             String name = next.getComponent() == null ? null : next.getComponent().getClassName();
-            Class<? extends Activity> nextClass = null;
-            try {
-                nextClass = name == null ? null : Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("[start] " + name + " is not in this build (excluded.txt); the screenshot shows the launcher");
-            }
-            if (nextClass != null) {
-                screen = Robolectric.buildActivity(nextClass, next).setup().get();
+            assertEquals("com.dalralor.entrance.main.MainActivity", name);
+            screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the home tab asks the backend stand-in for Home(): its welcome words reach the header
+            TextView title = screen.findViewById(R.id.tvHeadTitle);
+            for (int i = 0; i < 250 && !"Hello".contentEquals(title.getText()); i++) {
+                Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("[start] screen " + screen.getClass().getName());
+            System.out.println("[start] tabs: " + visibleTexts(screen.findViewById(R.id.mainBottomTab)));
+            assertEquals("Hello", title.getText().toString());
             System.out.println("[start] texts: " + visibleTexts(root));
             File png = new File("target/start-screen.png");
             save(root, png);

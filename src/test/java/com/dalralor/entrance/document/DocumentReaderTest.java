@@ -18,7 +18,6 @@ import com.dalralor.entrance.document.searchdetail.DocumentCatalogueAdapter;
 import com.dalralor.entrance.document.searchdetail.SearchDetailCache;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
-import com.dalralor.foundation.utils.ResourceConfig;
 import com.dalralor.imageloader.ImageLoaderUtil;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.network.NetService;
@@ -29,9 +28,7 @@ import com.dalralor.platform.services.INetService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,19 +57,7 @@ public class DocumentReaderTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            AppInfoProvider backend = BackendAppInfo.pointingAt(() -> server.getBaseUrl());
-            // The image loader's resource settings: no resource hosts, so images load from their own URLs.
-            ResourceConfig storage = (ResourceConfig) Proxy.newProxyInstance(getClassLoader(),
-                    new Class<?>[] {ResourceConfig.class}, (proxy, method, arguments) -> {
-                        switch (method.getName()) {
-                            case "getResourceList": return Collections.emptyList();
-                            case "isResourceAvailable": return false;
-                            default: return null;
-                        }
-                    });
-            return (AppInfoProvider) Proxy.newProxyInstance(getClassLoader(), new Class<?>[] {AppInfoProvider.class},
-                    (proxy, method, arguments) -> "getStorage".equals(method.getName())
-                            ? storage : method.invoke(backend, arguments));
+            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
         }
     }
 

@@ -170,7 +170,7 @@ class DocumentBookItemViewHolder(
             val currentItem = holder.currentItem
             when (v?.id) {
                 R.id.infoContainer, R.id.documentCoverIv -> {
-                    DocumentSearchAdapter.handleItemClick(
+                    DocumentSearchAdapter.openBook(
                         holder.currentItem,
                         holder.position,
                         holder.listener

@@ -85,7 +85,7 @@ class DocumentSearchAdapter(
      */
     fun updateData(bookListInfo: BookResultListInfo?) {
         bookListInfo ?: return
-        mData = bookListInfo.newList
+        mData = bookListInfo.newLis
         // A diff is dispatched only when one exists and forceUpdate is false; otherwise the whole
         // list is redrawn.
         bookListInfo.diffResult?.apply {
@@ -161,14 +161,14 @@ class DocumentSearchAdapter(
                             putBoolean("doc_visited", isVisited)
                             putString("enter_from", searchParams.enterFrom)
                         }
-                        RouteNavigator.openWithOptions(ContextUtils.getContext(), intentStr, nativeIntent)
+                        RouteNavigator.openWithOptions(ContextUtils.getAppContext(), intentStr, nativeIntent)
                     } else {
-                        RouteNavigator.openWithOptions(ContextUtils.getContext(), "//book_detail", intent)
+                        RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//book_detail", intent)
                     }
                 }
                 2 -> {
                     intentStr = "//document/reader"
-                    RouteNavigator.openWithOptions(ContextUtils.getContext(), intentStr, intent)
+                    RouteNavigator.openWithOptions(ContextUtils.getAppContext(), intentStr, intent)
                 }
             }
 

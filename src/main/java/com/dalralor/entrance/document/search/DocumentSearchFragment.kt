@@ -10,6 +10,7 @@ import com.dalralor.entrance.R
 import com.dalralor.entrance.profile.history.entity.HistoryEntity
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.entrance.widget.inputview.AbsTextInputView
+import com.dalralor.entrance.widget.inputview.TextInputTracker
 import com.dalralor.foundation.utils.ViewUtils
 import com.dalralor.foundation.utils.createLazy
 import com.dalralor.platform.base.arch.BaseVMFragment
@@ -91,7 +92,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
                     exitSearch()
                 }
             })
-        viewModel.bookListLiveData.observe(this, object : Observer<List<HistoryEntity>> {
+        viewModel.bookListLiveData.observe(this, object : Observer<List<HistoryEntity>?> {
             override fun onChanged(o: List<HistoryEntity>?) {
                 // The list is assumed never to be null; a null emission throws here.
                 updateHistory(o!!)
@@ -110,7 +111,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
         })
 
         // Null suggestions are passed through to the adapter unchanged.
-        viewModel.suggestionsLiveData.observe(this, object : Observer<List<Suggestion?>> {
+        viewModel.suggestionsLiveData.observe(this, object : Observer<List<Suggestion?>?> {
             override fun onChanged(o: List<Suggestion?>?) {
                 updateSuggestions(o)
             }
@@ -129,7 +130,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
                 // The tabs read searchQuery as it was last set by submitQuery, so a query must be
                 // submitted before its tabs arrive to label them correctly.
                 searchEditView?.setupTabs(
-                    childFragmentManager, resultTabs, searchQuery)
+                    childFragmentManager, resultTabs.filterNotNull(), searchQuery)
             }
         })
 
@@ -195,7 +196,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
                 submitQuery(text)
             }
         })
-        searchEditView?.setOnSearchViewCallBack(object : DocumentSearchView.SearchViewCallback {
+        searchEditView?.onSearchViewCallBack = object : DocumentSearchView.SearchViewCallback {
             override fun onSuggestionClick(suggestion: Suggestion, rank: Int) {
                 // A null suggestion or null text submits nothing, yet the click is still logged
                 // with an empty suggestion string.
@@ -215,9 +216,9 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
             }
 
 
-        })
+        }
 
-        searchEditView?.setOnDocumentPageChangedListener(object : SearchAdExposureCallback {
+        searchEditView?.onDocumentPageChangedListener = object : SearchAdExposureCallback {
             override fun onAdShown() {
             }
 
@@ -227,7 +228,7 @@ public class DocumentSearchFragment : BaseVMFragment<DocumentSearchViewModel>() 
                 logDurationHelper?.recordStart(KEY_DURATION_SEARCH)
                 inputViewLogHelper.tikSearch()
             }
-        })
+        }
     }
 
     override fun onDestroyView() {

@@ -232,7 +232,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (!historyCollection.isEmpty()) {
 
                     val searchAdapter = DocumentSearchAdapter(
-                        lifecycleOwner,
+                        lifecycleOwner!!,
                         DocumentLogEntity(
                             1,
                             viewModel as BaseViewModel,

@@ -16,15 +16,15 @@ import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.entrance.searchresult.entities.FeedbackAndLogEventEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter
 import com.dalralor.entrance.searchresult.utils.SearchUtil
-import com.dalralor.entrance.splash.isAdBlocked
+import com.dalralor.entrance.splash.isAdDisabled
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.foundation.utils.getScreenWidth
-import com.dalralor.foundation.utils.getSharedPrefs
-import com.dalralor.foundation.utils.pxToDp
-import com.dalralor.foundation.utils.showToast
+import com.dalralor.foundation.utils.SpUtils
+import com.dalralor.foundation.utils.pxToDpFloat
+import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.network.await
 import com.dalralor.platform.base.arch.BaseViewModel
-import com.dalralor.platform.base.util.safeGet
+import com.dalralor.foundation.c.safeGet
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.business.DocumentQualityScene
@@ -52,6 +52,7 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
     val emptyResultLiveData = MutableLiveData<Unit>()
     var page = 1
     var hasMore: Boolean = false
+    @JvmField
     var currentSearchId: String = ""
 
     var offset = 0
@@ -148,7 +149,7 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
             // shown as a failed footer. The cursor, list and tabs are left unchanged.
             if (it.errNo != 0) {
                 apiMonitor.reportException(ApiErrorException(it.errNo, it.errTips))
-                showToast(R.string.network_server_error)
+                ToastUtils2.showToast(R.string.network_server_error)
                 postLoadFailed()
                 return@requestWithBlock
             }
@@ -207,9 +208,9 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
         val newBookList = ArrayList<HistoryEntity>()
         // One ad is requested per type-4 item in the response, or none when ads are blocked.
         val bannerCount = result.result?.items?.filter { it.type == 4 }?.size ?: 0
-        val adCount = if (isAdBlocked() == false) bannerCount else 0
+        val adCount = if (isAdDisabled() == false) bannerCount else 0
 
-        val ads = FeedAdLoader.loadAds("YOUR_AD_SLOT_ID", adCount, getScreenWidth().pxToDp(), ::toDocSearchResultEntity)
+        val ads = FeedAdLoader.loadAds("YOUR_AD_SLOT_ID", adCount, getScreenWidth().pxToDpFloat(), ::toDocSearchResultEntity)
 
         // Items keep their response order. An item whose entity resolves to null, such as a banner
         // with no matching ad, is skipped.
@@ -226,8 +227,8 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
     private fun triggerGuide() {
         // The guide is shown once per install. The flag is written before the signal is posted, so
         // the guide is not repeated.
-        if (!getSharedPrefs("sp_key_document_search_result").getBoolean("key_guide_show", false)) {
-            getSharedPrefs("sp_key_document_search_result").putBoolean("key_guide_show", true)
+        if (!SpUtils.getSp("sp_key_document_search_result").getBoolean("key_guide_show", false)) {
+            SpUtils.getSp("sp_key_document_search_result").putBoolean("key_guide_show", true)
             guideLiveData.postValue(Unit)
         }
     }

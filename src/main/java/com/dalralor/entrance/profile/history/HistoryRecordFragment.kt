@@ -131,7 +131,7 @@ class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListe
     }
 
     override fun initListeners(view: View) {
-        (viewModel as HistoryRecordViewModel).deleteEnabled.observe(this, object : Observer<Boolean> {
+        (viewModel as HistoryRecordViewModel).deleteEnabled.observe(this, object : Observer<Boolean?> {
             override fun onChanged(value: Boolean?) {
                 updateLeftButtonText(value ?: false)
             }
@@ -149,7 +149,7 @@ class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListe
             }
         })
 
-        (viewModel as HistoryRecordViewModel).editMode.observe(this, object : Observer<Boolean> {
+        (viewModel as HistoryRecordViewModel).editMode.observe(this, object : Observer<Boolean?> {
             override fun onChanged(value: Boolean?) {
                 val editMode = value ?: false
                 // Cached per tab so onPageSelected can restore the edit button's visibility when
@@ -160,7 +160,7 @@ class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListe
                 }
             }
         })
-        (viewModel as HistoryRecordViewModel).allSelected.observe(this, object : Observer<Boolean> {
+        (viewModel as HistoryRecordViewModel).allSelected.observe(this, object : Observer<Boolean?> {
             override fun onChanged(value: Boolean?) {
                 val editMode = value ?: false
                 // Document-tab counterpart of questionEditEnabled; only shown while position 1 is
@@ -171,7 +171,7 @@ class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListe
                 }
             }
         })
-        (viewModel as HistoryRecordViewModel).toastMessage.observe(this, object : Observer<String> {
+        (viewModel as HistoryRecordViewModel).toastMessage.observe(this, object : Observer<String?> {
             override fun onChanged(value: String?) {
                 // Only the question tab (position 0) reacts to toastMessage; dialogMessage is the
                 // document-tab counterpart.
@@ -183,7 +183,7 @@ class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListe
 
         })
 
-        (viewModel as HistoryRecordViewModel).dialogMessage.observe(this, object : Observer<String> {
+        (viewModel as HistoryRecordViewModel).dialogMessage.observe(this, object : Observer<String?> {
             override fun onChanged(value: String?) {
                 if (currentPosition == 1) {
                     setEditMode(false)

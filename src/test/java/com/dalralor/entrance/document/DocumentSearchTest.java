@@ -1,0 +1,144 @@
+package com.dalralor.entrance.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.router.m;
+import com.dalralor.entrance.R;
+import com.dalralor.entrance.database.SearchDatabase;
+import com.dalralor.entrance.database.SearchHistoryEntity;
+import com.dalralor.entrance.document.search.DocumentSearchResultFragment;
+import com.dalralor.entrance.profile.history.entity.HistoryDateEntity;
+import com.dalralor.entrance.profile.history.entity.HistoryQuestionEntity;
+import com.dalralor.foundation.BaseApplication;
+import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.platform.base.arch.RouterFragmentActivity;
+import com.dalralor.platform.network.NetService;
+import com.dalralor.platform.router.launcher.RouteLauncher;
+import com.dalralor.platform.router.loader.RouteNavigator;
+import com.dalralor.platform.router.loader.RouteRegistry;
+import com.dalralor.platform.services.INetService;
+import com.dalralor.imageloader.ImageLoaderUtil;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.backend.BackendAppInfo;
+import standin.backend.BackendServer;
+
+/**
+ * Document search by route on the backend stand-in's books (results in tabs, a tap opens the book's detail), and
+ * the search history list of "my records".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DocumentSearchTest.TestApplication.class)
+public class DocumentSearchTest {
+    private static BackendServer server;
+
+    public static class TestApplication extends BaseApplication {
+        @Override
+        public AppInfoProvider getAppHelper() {
+            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+        m.a("elschema199563");
+        RouteRegistry.INSTANCE.init();
+        m.a(new RouteLauncher());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static RouterFragmentActivity open(String route) {
+        ServiceManager.registerService(INetService.class, new NetService());
+        Context context = RuntimeEnvironment.getApplication();
+        // The app's start initialises the image pipeline that the rows' cover views need.
+        ImageLoaderUtil.init(context, false);
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, route);
+        return Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView firstTabList(RouterFragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof DocumentSearchResultFragment && child.getView() != null) {
+                    return child.getView().findViewById(R.id.recyclerView);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchShowsTheMatchingBooksInTabsAndATapOpensTheDetail() throws Exception {
+        RouterFragmentActivity activity = open("//search/document_search");
+        ((EditText) activity.findViewById(R.id.searchEditTv)).setText("standin press");
+        activity.findViewById(R.id.searchTv).performClick();
+        waitFor(() -> firstTabList(activity) != null && firstTabList(activity).getAdapter().getItemCount() >= 2);
+
+        RecyclerView list = firstTabList(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Geometry Workbook Grade 8", ((TextView) list.getChildAt(0).findViewById(R.id.searchResultTitle)).getText().toString());
+        assertEquals("Physics Exercises: Motion", ((TextView) list.getChildAt(1).findViewById(R.id.searchResultTitle)).getText().toString());
+        // "all" and one tab a subject found
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        list.getChildAt(1).findViewById(R.id.infoContainer).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("b2002", started.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void historyListsTheSearchesOfADayUnderItsDate() throws Exception {
+        long now = System.currentTimeMillis();
+        Thread writer = new Thread(() -> {
+            SearchDatabase.Companion.getInstance().getSearchHistoryDao().insert(new SearchHistoryEntity("speed of a falling stone", "{}", 1, "", "", now - 1000, now - 1000));
+            SearchDatabase.Companion.getInstance().getSearchHistoryDao().insert(new SearchHistoryEntity("area of a circle", "{}", 1, "", "", now, now));
+        });
+        writer.start();
+        writer.join();
+
+        RouterFragmentActivity activity = open("//history/record");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(3, rows.size());
+        assertEquals(HistoryDateEntity.class, rows.get(0).getClass());
+        assertEquals("area of a circle", ((HistoryQuestionEntity) rows.get(1)).getText());
+        assertEquals("speed of a falling stone", ((HistoryQuestionEntity) rows.get(2)).getText());
+    }
+}

@@ -50,7 +50,8 @@ import standin.backend.BackendServer;
  * the search history list of "my records".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DocumentSearchTest.TestApplication.class)
+// a sandbox of its own, so the app's client goes to this class's server
+@Config(application = DocumentSearchTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.profile.history")
 public class DocumentSearchTest {
     private static BackendServer server;
 

@@ -52,6 +52,8 @@ public final class BackendData {
     List<PageEntry> pages = new ArrayList<>();
     List<CategoryGroupEntry> examCategoryGroups = new ArrayList<>();
     List<ExamEntry> exams = new ArrayList<>();
+    /** The pay SDK cashier's answer data for an order: its pay types (paytype_items), their order and the default. */
+    com.google.gson.JsonObject cashier;
 
     static final class Welcome { String title; String content; }
     static final class LatestVersion { int updateVersionCode; String versionName; String whatsNew; boolean forceUpdate; }

@@ -950,6 +950,25 @@ public final class BackendServer {
             response.data = new CreateOrderResp().setOrderId(orderId).setPayParams(payParams.toString());
             return response.setErrNo(0);
         });
+        endpoints.put("/gateway-cashier2/tp/cashier/trade_create", call -> {
+            // The pay SDK's cashier (billing, not rebuilt): for an order this server created and signed it
+            // answers the pay types of data.json's "cashier"; it takes no payment.
+            JsonObject response = new JsonObject();
+            String orderId = call.parameter("order_id");
+            String productId = null;
+            for (UserState state : users.values()) {
+                productId = productId != null ? productId : state.orders.get(orderId);
+            }
+            if (productId == null || !productId.equals(call.parameter("product_id"))
+                    || !sign("order_id=" + orderId + "&product_id=" + productId).equals(call.parameter("sign"))) {
+                response.addProperty("code", "CD001001");
+                response.addProperty("msg", "no such order");
+                return response;
+            }
+            response.addProperty("code", "CD000000");
+            response.add("data", data.cashier.deepCopy());
+            return response;
+        });
         proto("/el/order/checkReceivedRight", RespOfCheckReceivedRight::new, call -> {
             RespOfCheckReceivedRight response = new RespOfCheckReceivedRight();
             call.body(new ReqOfCheckReceivedRight());

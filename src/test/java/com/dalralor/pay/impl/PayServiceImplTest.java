@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 
+import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
+import com.android.ttcjpaysdk.integrated.counter.R;
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.dalralor.foundation.BaseApplication;
@@ -38,7 +42,8 @@ import standin.backend.BackendServer;
 
 /**
  * Buying a product: the app's pay service creates the order on the backend stand-in, opens CJPay's counter with it,
- * and paying there ends unpaid: the billing stand-in's answer closes the counter and comes back to the caller as a
+ * which lists the pay types the cashier stand-in answers for the order (default checked, an unusable one disabled
+ * and not selectable), and paying there ends unpaid: the billing stand-in's answer closes the counter and comes back to the caller as a
  * cancel (104); the user gets no right. instrumentedPackages gives
  * this class a sandbox of its own, so the client ClientApiHolder builds once is built for this class's server.
  */
@@ -57,11 +62,13 @@ public class PayServiceImplTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = BackendServer.start();
+        System.setProperty(CJPayParamsUtils.HOST_URL_PROPERTY, server.getBaseUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty(CJPayParamsUtils.HOST_URL_PROPERTY);
     }
 
     @Test
@@ -86,8 +93,24 @@ public class PayServiceImplTest {
 
         ActivityController<CJPayCounterActivity> counter = Robolectric.buildActivity(CJPayCounterActivity.class,
                 counterIntent).setup();
-        ((Button) counter.get().findViewById(com.android.ttcjpaysdk.integrated.counter.R.id.cj_pay_counter_confirm))
-                .performClick();
+        ViewGroup methods = counter.get().findViewById(R.id.cj_pay_counter_method);
+        for (int i = 0; i < 200 && !(methods.getChildAt(0) instanceof CheckedTextView); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The cashier's pay types in sorted_ptcodes order, its default checked; the unusable one shown disabled.
+        assertEquals(2, methods.getChildCount());
+        CheckedTextView alipay = (CheckedTextView) methods.getChildAt(0);
+        CheckedTextView wx = (CheckedTextView) methods.getChildAt(1);
+        assertEquals("Alipay", alipay.getText().toString());
+        assertTrue(alipay.isChecked() && alipay.isEnabled());
+        assertTrue(wx.getText().toString().startsWith("WeChat Pay"));
+        assertFalse(wx.isChecked() || wx.isEnabled());
+        wx.performClick();
+        assertTrue(((CheckedTextView) methods.getChildAt(0)).isChecked());
+        assertFalse(((CheckedTextView) methods.getChildAt(1)).isChecked());
+
+        ((Button) counter.get().findViewById(R.id.cj_pay_counter_confirm)).performClick();
         for (int i = 0; i < 200 && codes.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

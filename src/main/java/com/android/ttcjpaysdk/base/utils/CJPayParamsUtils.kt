@@ -8,6 +8,16 @@ import org.json.JSONObject
 object CJPayParamsUtils {
 
     /**
+     * The setting that points the pay SDK at its cashier server: no cashier server is named in this build, so
+     * it is the system property "standin.cjpay.url" (tests point it at the backend stand-in), else empty and
+     * the cashier's requests fail.
+     */
+    const val HOST_URL_PROPERTY = "standin.cjpay.url"
+
+    @JvmStatic
+    fun getHostUrl(): String = System.getProperty(HOST_URL_PROPERTY, "")
+
+    /**
      * The fields every tracking event of a merchant's payment carries: the merchant, its app and the SDK's marker.
      */
     @JvmStatic

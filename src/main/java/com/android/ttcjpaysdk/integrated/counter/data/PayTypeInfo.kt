@@ -82,6 +82,10 @@ class SubPayTypeSumInfo : JsonBean, Serializable {
 
 class SubPayTypeInfo : JsonBean, Serializable {
     @JvmField
+    var sub_pay_type = ""
+    @JvmField
+    var status = ""
+    @JvmField
     var pay_type_data: SubPayTypeData? = null
 }
 

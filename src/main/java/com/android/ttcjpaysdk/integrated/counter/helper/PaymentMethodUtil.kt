@@ -4,8 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import com.android.ttcjpaysdk.base.CJPayHostInfo
 import com.android.ttcjpaysdk.base.json.JsonUtils
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager
+import com.android.ttcjpaysdk.base.service.ICJPayPaymentMethodService
 import com.android.ttcjpaysdk.base.ui.data.VoucherInfo
-import com.android.ttcjpaysdk.integrated.counter.CashdeskStyleHelper
 import com.android.ttcjpaysdk.integrated.counter.R
 import com.android.ttcjpaysdk.integrated.counter.beans.CounterBeanHolder
 import com.android.ttcjpaysdk.integrated.counter.data.CheckoutResponseBean
@@ -19,6 +20,13 @@ import com.android.ttcjpaysdk.integrated.counter.data.UserInfo
 class PaymentMethodUtil {
 
     companion object PaymentMethodHelper {
+
+        /**
+         * Byte pay's own method page is installed when its service is registered; it then lists balance and cards
+         * itself, and the counter does not expand the bytepay item.
+         */
+        private fun isBytePayInstalled(): Boolean =
+            CJPayServiceManager.getInstance().getIService(ICJPayPaymentMethodService::class.java) != null
 
         fun isCardNoCached(cardNo: String?): Boolean {
             // False when no list has been created yet.
@@ -36,7 +44,7 @@ class PaymentMethodUtil {
             var status = false
             // Cashdesk style reads AccountCache. Otherwise balance counts as enabled only when
             // "balance" is among pay_channels and balance.status is "1".
-            if (CashdeskStyleHelper.isCashdeskStyle()) {
+            if (AccountCache.isCashdeskStyle()) {
                 return AccountCache.isBalanceEnabled()
             } else {
                 val counterResponseBean: CounterResponseBean = CounterBeanHolder.getCounterResponseData()
@@ -53,7 +61,7 @@ class PaymentMethodUtil {
         fun hasBalancePayChannel(checkoutResponseBean: CheckoutResponseBean?): Boolean {
             // Only the presence of the "balance" channel counts here, and its status is not looked
             // at.
-            if (CashdeskStyleHelper.isCashdeskStyle()) {
+            if (AccountCache.isCashdeskStyle()) {
                 return AccountCache.hasBalancePayChannel()
             }
             val payType: CounterResponseBean = CounterBeanHolder.getCounterResponseData()
@@ -89,7 +97,7 @@ class PaymentMethodUtil {
             // Cashdesk style looks at the vouchers of the sub pay types. Otherwise only the quick
             // pay cards of the bytepay item count. Either way, one non-empty vouchers_label is
             // enough.
-            if (CashdeskStyleHelper.isCashdeskStyle()) {
+            if (AccountCache.isCashdeskStyle()) {
                 val counterResponseBean: CounterResponseBean? = CounterBeanHolder.getCounterResponseData()
                 val payTypeInfo = counterResponseBean?.paytype_info
                 val subPayTypeSumInfo = payTypeInfo?.sub_pay_type_sum_info
@@ -199,8 +207,8 @@ class PaymentMethodUtil {
                         "qrcode" -> paymentMethods.add(PaymentMethodUtil.createQrCodeMethod(item, defaultPay))
                         "wx" -> paymentMethods.add(PaymentMethodUtil.createWxMethod(item, defaultPay))
                         "dypay" -> paymentMethods.add(PaymentMethodUtil.createDypayMethod(item, defaultPay))
-                        "bytepay" -> if (!CounterParamsBuilder.isBytePayInstalled(context)) {
-                            // Reached only when isBytePayInstalled returns false. The caller's
+                        "bytepay" -> if (!isBytePayInstalled()) {
+                            // Reached only when no byte pay method service is installed. The caller's
                             // item is overwritten with the counter response data, so the item
                             // passed in is changed. The order of its pay_channels sets the order
                             // of the balance and card entries before sorting.
@@ -303,7 +311,7 @@ class PaymentMethodUtil {
                     when (ptCode) {
                         "alipay" -> paymentMethods.add(PaymentMethodUtil.createAlipayMethod(item, defaultPay))
                         "wx" -> paymentMethods.add(PaymentMethodUtil.createWxMethod(item, defaultPay))
-                        "bytepay" -> if (!CounterParamsBuilder.isBytePayInstalled(context)) {
+                        "bytepay" -> if (!isBytePayInstalled()) {
                             item.paytype_item = CounterBeanHolder.getCounterResponseData()
                             for (channel in item.paytype_item.paytype_info.pay_channels) {
                                 when (channel) {
@@ -744,7 +752,7 @@ class PaymentMethodUtil {
             // Cashdesk style delegates to AccountCache. Otherwise only bytepay quick pay cards
             // with a non-empty bank_card_id are counted, and a missing bean or bytepay item gives
             // 0.
-            if (CashdeskStyleHelper.isCashdeskStyle()) {
+            if (AccountCache.isCashdeskStyle()) {
                 return AccountCache.getQuickPayCardCount(checkoutResponseBean)
             } else {
                 if (checkoutResponseBean == null) {

@@ -4,11 +4,14 @@ import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.Uninitialized
+import com.dallaren.quality.QualityReporter
 import com.dalralor.entrance.home.hotdoc.HotDocViewModel
 import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.network.await
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
+import com.dalralor.quality.business.MainQualityScene
+import com.dalralor.quality.net.ApiRequestReporter
 import kotlinx.coroutines.Dispatchers
 
 class HomeViewModel(
@@ -23,12 +26,15 @@ class HomeViewModel(
         withState {
             // Skip when a home request is already in flight
             if (it.response !is Loading) {
+                val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(MainQualityScene.Home), "/el/v0/app/home")
+                apiMonitor.reportInfo()
                 // Every async state is mirrored into response, so the in-flight check above sees
                 // Loading until this request settles.
                 suspend { ClientApiHolder.getClientApi().Home().await() }.execute(Dispatchers.IO) { state ->
                     when (state) {
                         is Uninitialized, is Loading -> copy(response = state)
                         is Success -> {
+                            apiMonitor.reportEnd()
                             // Statistics are pushed to the dialog factory before the new home data
                             // lands in state.
                             CommonDialogFactory.setStatistics(state()?.deviceStatistics)
@@ -38,7 +44,10 @@ class HomeViewModel(
                                 welcomeWords = state()?.data?.welcomeWords
                             )
                         }
-                        is Fail -> copy(response = state)
+                        is Fail -> {
+                            apiMonitor.reportException(state.error)
+                            copy(response = state)
+                        }
                     }
                 }
             }

@@ -5,6 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.dalralor.ad.widget.AdBanner;
+import com.dalralor.ad.widget.BannerData;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.bytedance.sdk.account.AccountStandIn;
+import com.dalralor.entrance.home.hotdoc.ad.HotDocumentFeedAdEntity;
+import com.dalralor.entrance.home.hotdoc.document.DocumentAdapter;
+import com.dalralor.entrance.home.hotdoc.document.DocumentBookNewEntity;
+import com.dalralor.foundation.utils.SpUtils;
+import com.dalralor.platform.network.ClientApiHolder;
+import com.dalralor.platform.reddot.MyMsgRedDot;
+import com.dalralor.platform.reddot.RedDotMessageHandler;
+import com.dalralor.xxy.model.nano.ReqOfItemAction;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +58,17 @@ import org.robolectric.annotation.Config;
 import standin.backend.BackendServer;
 
 /**
- * The main screen (//home's target) started as the app starts it: the bottom bar holds the home, flutter and mine tabs, the home
- * tab shows the welcome words of the stand-in's Home(), a tap on the mine tab turns the pager to the mine page with
- * its menu, and a menu row opens its route.
+ * The main screen (//home's target) started as the app starts it, against the backend stand-in: the bottom bar holds
+ * the home, flutter and mine tabs; the home tab shows Home()'s welcome words and banner (a tap opens its route), the
+ * VIP badge from GetUserRight and search cards that open their searches; its sub-tabs list Hots() (with a filled
+ * feed ad in the ad slot) and CollectionOverview(); GetGlobalReach's letter lights the inbox dot and a newer
+ * privacy-policy version is asked once; the mine tab's menu rows open their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, so the app's client goes to this class's server
 @Config(instrumentedPackages = {"standin.backend", "com.dalralor.entrance.mine"})
 public class MainScreenTest {
+    private static final String PHONE = "+8613800138000";
     private static BackendServer server;
 
     @BeforeClass
@@ -70,22 +98,78 @@ public class MainScreenTest {
         return texts;
     }
 
-    @Test
-    public void mainScreenShowsHomeDataAndTheMineMenuOpensItsRoute() throws InterruptedException {
+    @After
+    public void signOut() {
+        AccountStandIn.signOut();
+        GMMediationAdSdk.setNativeFill(false);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /**
+     * A fresh install agrees to the privacy dialog (after which the app sets up its network and image loading),
+     * signs in when asked to, and opens the main screen, which shows the stand-in's Home() welcome words.
+     */
+    private static MainActivity openMainScreen(boolean signedIn) throws InterruptedException {
+        startApp(signedIn);
+        return showMainScreen();
+    }
+
+    private static void startApp(boolean signedIn) {
         AppConfig2.setBaseUrl(server.getBaseUrl());
-        // a fresh install agrees to the privacy dialog, after which the app sets up its network and image loading
+        SpUtils.Companion.getInstance(RuntimeEnvironment.getApplication(), "privacy").getSp().edit().clear().commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
         idle();
+        if (signedIn) {
+            AccountStandIn.signInWithCode(PHONE, AccountStandIn.sendCode(PHONE));
+            idle();
+        }
+    }
+
+    private static MainActivity showMainScreen() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         TextView title = activity.findViewById(R.id.tvHeadTitle);
-        for (int i = 0; i < 250 && !"Hello".contentEquals(title.getText()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitUntil(() -> "Hello".contentEquals(title.getText()));
         assertEquals("Hello", title.getText().toString());
+        return activity;
+    }
+
+    private static Intent nextRoute() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void mainScreenShowsHomeDataAndTheMineMenuOpensItsRoute() throws InterruptedException {
+        MainActivity activity = openMainScreen(false);
+        // Home()'s banner: a tap on its page opens the banner's route
+        AdBanner banner = activity.findViewById(R.id.adBanner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        @SuppressWarnings("unchecked")
+        BannerImageAdapter<BannerData> pages = (BannerImageAdapter<BannerData>) banner.getAdapter();
+        assertEquals(1, pages.getRealCount());
+        BannerImageHolder page = pages.onCreateViewHolder(banner, 0);
+        pages.onBindViewHolder(page, 0);
+        // the home tab asked for the notification permission on its start
+        shadowOf(activity).clearNextStartedActivities();
+        page.itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.org/practice", opened.getStringExtra("url"));
+        assertEquals("search_homepage", ((java.util.HashMap<?, ?>) opened.getSerializableExtra("query_params")).get("enter_from"));
+
         TabViewGroup bar = activity.findViewById(R.id.mainBottomTab);
         ViewPager2 pager = activity.findViewById(R.id.mainPager);
         // the flutter tab stands between them while its setting is on (the default)
@@ -110,5 +194,134 @@ public class MainScreenTest {
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && String.valueOf(next.getData()).contains("mine/settings"));
+    }
+
+    @Test
+    public void hotDocumentsListTheHotBooksAndATapOpensTheBookDetail() throws InterruptedException {
+        MainActivity activity = openMainScreen(true);
+        RecyclerView list = activity.findViewById(R.id.rvItems);
+        DocumentAdapter adapter = (DocumentAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getData().isEmpty());
+        // the stand-in's hots: two books; the question (no book) and the ad slot that no ad filled stay out
+        List<Integer> ranks = new ArrayList<>();
+        for (Object item : adapter.getData()) {
+            ranks.add(((DocumentBookNewEntity) item).getRank());
+        }
+        assertEquals(List.of(0, 1), ranks);
+        layout(list);
+        View first = list.getChildAt(0);
+        assertTrue(texts(first).toString(), texts(first).contains("Geometry Workbook Grade 8"));
+
+        first.performClick();
+        idle();
+        Intent next = nextRoute();
+        assertEquals("book_detail", next.getData().getHost());
+        assertEquals("b2001", next.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void hotDocumentsPutAFilledAdInItsSlotAndClosingItEmptiesTheRow() throws InterruptedException {
+        GMMediationAdSdk.setNativeFill(true);
+        // signing in starts the ad SDK
+        MainActivity activity = openMainScreen(true);
+        RecyclerView list = activity.findViewById(R.id.rvItems);
+        DocumentAdapter adapter = (DocumentAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getData().isEmpty());
+        List<Object> items = adapter.getData();
+        assertEquals(3, items.size());
+        assertEquals(0, ((DocumentBookNewEntity) items.get(0)).getRank());
+        assertTrue(items.get(1) instanceof HotDocumentFeedAdEntity);
+        assertEquals(1, ((DocumentBookNewEntity) items.get(2)).getRank());
+
+        layout(list);
+        FrameLayout adContainer = list.getChildAt(1).findViewById(com.dalralor.ad.R.id.flAdContainer);
+        assertEquals(1, adContainer.getChildCount());
+        ArrayList<View> close = new ArrayList<>();
+        adContainer.getChildAt(0).findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
+        assertEquals(0, adContainer.getChildCount());
+    }
+
+    @Test
+    public void myCollectionListsTheOverviewAndMoreOpensTheCollectionPage() throws Exception {
+        MainActivity activity = openMainScreen(true);
+        ReqOfItemAction collect = new ReqOfItemAction().setActionType(3).setItemType(1);
+        collect.itemIds = new String[] {"b2002"};
+        assertEquals(0, ClientApiHolder.Companion.getClientApi().ItemAction(collect).execute().body().getErrNo());
+
+        RecyclerView subTabs = activity.findViewById(R.id.rvCate);
+        layout(subTabs);
+        subTabs.getChildAt(1).performClick();
+        idle();
+        TextView more = activity.findViewById(R.id.docMore);
+        waitUntil(() -> more != null && "1个文档".contentEquals(more.getText()));
+        assertEquals("1个文档", more.getText().toString());
+        RecyclerView books = activity.findViewById(R.id.docRecycler);
+        layout(books);
+        assertTrue(texts(books).toString(), texts(books).contains("Physics Exercises: Motion"));
+
+        more.performClick();
+        idle();
+        Intent next = nextRoute();
+        assertTrue(String.valueOf(next), String.valueOf(next.getData()).contains("mine/collection"));
+        assertEquals(1, next.getIntExtra("enter_into_type", 0));
+    }
+
+    @Test
+    public void theReachLetterLightsTheInboxDotAndANewerPolicyIsAskedOnce() throws InterruptedException {
+        SpUtils.Companion.getSpInstance("MainViewModel").write("key_last_update_privacy_version", "1");
+        startApp(true);
+        MyMsgRedDot inbox = RedDotMessageHandler.Companion.getInstance().getHandler(1);
+        inbox.setVisible(false);
+        showMainScreen();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PrivacyUpdateDialog && inbox.isVisible());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof PrivacyUpdateDialog && notice.isShowing());
+        assertTrue(inbox.isVisible());
+
+        notice.findViewById(R.id.tvAgree).performClick();
+        idle();
+        assertFalse(notice.isShowing());
+        assertEquals("2", SpUtils.Companion.getSpInstance("MainViewModel").readString("key_last_update_privacy_version", ""));
+        // the next start of the main screen asks no more
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> again.getViewModel().getLetterLiveData().getValue() != null);
+        assertTrue(again.getViewModel().getLetterLiveData().getValue() != null);
+        assertSame(notice, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aMemberSeesTheVipBadgeAndTheSearchCardsOpenTheirSearches() throws InterruptedException {
+        server.grantRight("guest", 30);
+        MainActivity activity;
+        try {
+            activity = openMainScreen(true);
+            ImageView badge = activity.findViewById(R.id.ivHeadVip);
+            waitUntil(() -> badge.getDrawable() != null
+                    && shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.entrance_user_vip);
+            assertEquals(R.drawable.entrance_user_vip, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        } finally {
+            server.grantRight("guest", 0);
+        }
+
+        activity.findViewById(R.id.clTextSearch).performClick();
+        idle();
+        assertEquals("/result_text", shadowOf(activity).getNextStartedActivity().getData().getPath());
+        activity.findViewById(R.id.clDocSearch).performClick();
+        idle();
+        assertEquals("/document_search", shadowOf(activity).getNextStartedActivity().getData().getPath());
+
+        // photo search explains, then asks for the camera; granted, it opens
+        activity.findViewById(R.id.ivPhotoSearch).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("/photo_search", shadowOf(activity).getNextStartedActivity().getData().getPath());
     }
 }

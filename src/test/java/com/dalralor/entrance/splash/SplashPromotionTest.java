@@ -11,6 +11,11 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.privacy.toolkit.utils.JsonUtils;
+import com.bytedance.sdk.account.AccountStandIn;
+import com.dalralor.entrance.R;
+import com.dalralor.entrance.searchresult.utils.UserVipManager;
+import com.dalralor.xxy.model.nano.GetUserRightResp;
+import com.dalralor.xxy.model.nano.UserRight;
 import com.dalralor.entrance.activities.data.SplashMaterial;
 import com.dalralor.foundation.utils.SpUtils;
 
@@ -23,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: no dialog, and an active
- * material opens the promotion page with it.
+ * material opens the promotion page with it; without one, the splash ad (when Home() switched it on) comes before
+ * //home, except for a signed-in member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPromotionTest {
@@ -55,5 +61,33 @@ public class SplashPromotionTest {
         assertEquals("splash_promotion", next.getData().getHost());
         SplashMaterial shown = JsonUtils.fromJson(next.getStringExtra("material"), SplashMaterial.class);
         assertEquals("spring", shown.getName());
+    }
+
+    @Test
+    public void withTheSplashAdOnALaunchTriesTheAdBeforeHomeAndASignedInMemberGoesStraightHome() {
+        store("splash_promotion").getSp().edit().clear().commit();
+        store("new_main_upgrade").getSp().edit().putBoolean("key_show_splash_ad", true).commit();
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the ad network fills nothing: the ad's end hides its container and goes on to //home
+        assertEquals(0f, activity.findViewById(R.id.splash_container).getAlpha(), 0f);
+        assertEquals("home", shadowOf(activity).getNextStartedActivity().getData().getHost());
+
+        String phone = "+8613800138000";
+        AccountStandIn.signInWithCode(phone, AccountStandIn.sendCode(phone));
+        GetUserRightResp right = new GetUserRightResp();
+        right.userRight = new UserRight().setIsEffective(true);
+        UserVipManager.INSTANCE.applyUserRight(right);
+        try {
+            SplashActivity member = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1f, member.findViewById(R.id.splash_container).getAlpha(), 0f);
+            assertEquals("home", shadowOf(member).getNextStartedActivity().getData().getHost());
+        } finally {
+            right.userRight.setIsEffective(false);
+            UserVipManager.INSTANCE.applyUserRight(right);
+            AccountStandIn.signOut();
+        }
     }
 }

@@ -16,8 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalralor.entrance.R;
+import com.bytedance.news.common.settings.SettingsManager;
+import com.bytedance.news.common.settings.api.f;
+import com.dalralor.hybrid.settings.IFlutterSettings;
 import com.dalralor.platform.TestPlatformApp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +78,28 @@ public class TabViewGroupTest {
         bar.setTabRedDot("unknown", true);
         assertEquals(View.VISIBLE, bar.getChildAt(1).findViewById(R.id.tabRedDot).getVisibility());
         assertEquals(View.GONE, bar.getChildAt(0).findViewById(R.id.tabRedDot).getVisibility());
+    }
+
+    private static List<String> tabNames() {
+        List<String> names = new ArrayList<>();
+        for (TabItemInfoWithStatus tab : new TabList().getTabs()) {
+            names.add(tab.getTabInfo().getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theFlutterTabStandsBetweenHomeAndMineOnlyWhileItsSettingIsOn() throws Exception {
+        IFlutterSettings settings = SettingsManager.obtain(IFlutterSettings.class);
+        // settings as a fetch hands them on
+        settings.updateSettings(new f(new JSONObject().put("android_flutter_settings", "{}"), null));
+        assertEquals(Arrays.asList("home", "flutter", "mine"), tabNames());
+
+        settings.updateSettings(new f(new JSONObject().put("android_flutter_settings", "{\"enable_flutter_tab\":false}"), null));
+        try {
+            assertEquals(Arrays.asList("home", "mine"), tabNames());
+        } finally {
+            settings.updateSettings(new f(new JSONObject().put("android_flutter_settings", "{}"), null));
+        }
     }
 }

@@ -177,7 +177,6 @@ public final class BackendServer {
     private final Map<String, UserState> users = new HashMap<>();
     private final Set<String> uploadTokens = new HashSet<>();
     private final Map<String, byte[]> uploadedObjects = new HashMap<>();
-    private int totalSearches;
 
     /** What the stand-in keeps for one user. */
     private static final class UserState {
@@ -575,7 +574,6 @@ public final class BackendServer {
         List<BackendData.QuestionEntry> found = find(request.getQuery(), request.queryImg);
         UserState user = user(call.user);
         user.searchTimes++;
-        totalSearches++;
         RespOfSearch response = new RespOfSearch().setErrNo(0)
                 .setSearchId(request.getSearchId().isEmpty() ? newId("search-") : request.getSearchId())
                 .setSearchEngine("standin");
@@ -586,7 +584,7 @@ public final class BackendServer {
                 .setUserAbleSearchTimes(data.searchLimit)
                 .setUserUsedSearchTimes(user.searchTimes)
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
-        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
         return response;
     }
 
@@ -646,7 +644,6 @@ public final class BackendServer {
         List<BackendData.QuestionEntry> found = find(request.getQuery(), null);
         UserState user = user(call.user);
         user.searchTimes++;
-        totalSearches++;
         RespOfWxSearch response = new RespOfWxSearch().setErrNo(0);
         response.data = new WxSearch();
         response.data.result = resultSet(found, 0, call.user);
@@ -669,6 +666,16 @@ public final class BackendServer {
         try {
             return BackendData.imageHash(Base64.getDecoder().decode(image.getImgData()));
         } catch (IllegalArgumentException | IOException e) {
+            throw new BadRequest("image data is no image");
+        }
+    }
+
+    private static java.awt.Dimension imageSize(ImageReq image) {
+        try {
+            java.awt.image.BufferedImage decoded = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(Base64.getDecoder().decode(image.getImgData())));
+            return new java.awt.Dimension(decoded.getWidth(), decoded.getHeight());
+        } catch (IOException e) {
             throw new BadRequest("image data is no image");
         }
     }
@@ -728,11 +735,13 @@ public final class BackendServer {
         BackendData.PageEntry page = data.findPage(imageHash(request.queryImg));
         List<Box> boxes = new ArrayList<>();
         if (page != null) {
+            // The data file's corners are fractions of the page; the app reads a box in pixels of the image it sent.
+            java.awt.Dimension size = imageSize(request.queryImg);
             for (double[][] corners : page.boxes) {
                 Box box = new Box();
                 box.points = new Point[corners.length];
                 for (int i = 0; i < corners.length; i++) {
-                    box.points[i] = new Point().setX(corners[i][0]).setY(corners[i][1]);
+                    box.points[i] = new Point().setX(corners[i][0] * size.width).setY(corners[i][1] * size.height);
                 }
                 boxes.add(box);
             }
@@ -756,7 +765,7 @@ public final class BackendServer {
         home.appConfig = new AppConfig().setSplashAd(false);
         response.data = home;
         UserState user = user(call.user);
-        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
         return response;
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 class TabFragmentPagerAdapter(
     context: Context?,
     fragmentManager: FragmentManager
-) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     private val items = mutableListOf<TabFragmentItem>()
     private val fragments = SparseArray<Fragment>()

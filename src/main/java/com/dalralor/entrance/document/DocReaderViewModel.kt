@@ -267,7 +267,12 @@ class DocReaderViewModel : BaseViewModel() {
             itemId = bookId
             recall = !collect
         }
-        requestCall(false, ClientApiHolder.getClientApi().ItemAction(request)) {
+        val apiMonitor = ApiRequestReporter(QualityReporter.createEvent(DocumentQualityScene.ReaderItemAction), "/el/v0/app/itemAction")
+        apiMonitor.reportInfo()
+        requestCall(false, ClientApiHolder.getClientApi().ItemAction(request), {
+            apiMonitor.reportException(it)
+        }) {
+            apiMonitor.reportEnd()
             collectData.value = collect
         }
     }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,8 @@ import com.dalralor.platform.router.launcher.RouteLauncher;
 import com.dalralor.platform.router.loader.RouteNavigator;
 import com.dalralor.platform.router.loader.RouteRegistry;
 import com.dalralor.platform.services.INetService;
+import com.dalralor.platform.ui.widget.CommonToolbar;
+import com.dalralor.reader.scrollbar.DragScrollBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
@@ -110,6 +116,67 @@ public class DocumentReaderTest {
         assertEquals(14, pages.getAdapter().getItemCount());
         assertEquals(Integer.valueOf(11), viewModel.getScrollIndexData().getValue());
         assertEquals(1, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));
+
+        // the catalogue dialog of the toolbar jumps to the chapter tapped
+        ((CommonToolbar) activity.findViewById(R.id.toolBar)).getToolbarView(5).performClick();
+        Dialog catalogue = ShadowDialog.getLatestDialog();
+        RecyclerView chapters = catalogue.findViewById(R.id.catalogRv);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 1920);
+        chapters.getChildAt(0).performClick();
+        assertEquals(Integer.valueOf(0), viewModel.getScrollIndexData().getValue());
+        assertEquals(0, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));
+
+        // dragging the scroll bar's handle to the bottom shows the last page's label
+        DragScrollBar bar = activity.findViewById(R.id.dragScrollBar);
+        View handle = bar.getChildAt(0);
+        float x = bar.getWidth() - 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, handle.getTranslationY() + 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, bar.getHeight(), 0));
+        assertEquals("14/14", ((TextView) bar.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void bookDetailCollectsAndUncollectsOnTheServerAndAChapterOpensTheReader() throws Exception {
+        RouterFragmentActivity activity = openDetail("b2001");
+        TextView collect = activity.findViewById(R.id.detailCollectTv);
+        assertEquals(activity.getString(R.string.entrance_document_collect), collect.getText().toString());
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().equals(activity.getString(R.string.entrance_document_collected)));
+
+        // the server keeps it: the page opened again shows the book collected, and a tap takes it back
+        RouterFragmentActivity again = openDetail("b2001");
+        TextView collectAgain = again.findViewById(R.id.detailCollectTv);
+        assertEquals(activity.getString(R.string.entrance_document_collected), collectAgain.getText().toString());
+        collectAgain.performClick();
+        waitFor(() -> collectAgain.getText().toString().equals(activity.getString(R.string.entrance_document_collect)));
+        assertEquals(activity.getString(R.string.entrance_document_collect),
+                ((TextView) openDetail("b2001").findViewById(R.id.detailCollectTv)).getText().toString());
+
+        RecyclerView catalogue = activity.findViewById(R.id.catalogueRv);
+        catalogue.measure(0, 0);
+        catalogue.layout(0, 0, 1080, 1920);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts are not this test's
+        }
+        catalogue.getChildAt(1).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//document/reader").getComponent(),
+                reader.getComponent());
+        assertEquals("c2", reader.getStringExtra("chapter_id"));
+        assertEquals("b2001", reader.getStringExtra("book_id"));
+    }
+
+    private static RouterFragmentActivity openDetail(String bookId) throws InterruptedException {
+        ServiceManager.registerService(INetService.class, new NetService());
+        Context context = RuntimeEnvironment.getApplication();
+        ImageLoaderUtil.init(context, false);
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//book_detail");
+        intent.putExtra("book_id", bookId);
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        RecyclerView catalogue = activity.findViewById(R.id.catalogueRv);
+        waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
+        return activity;
     }
 
     @Test

@@ -17,7 +17,10 @@ import com.bytedance.router.m;
 import com.dalralor.entrance.R;
 import com.dalralor.entrance.database.SearchDatabase;
 import com.dalralor.entrance.database.SearchHistoryEntity;
+import com.dalralor.entrance.document.search.DocumentSearchAdapter;
 import com.dalralor.entrance.document.search.DocumentSearchResultFragment;
+import com.dalralor.entrance.document.search.DocumentSuggestAdapter;
+import com.dalralor.entrance.profile.history.entity.DocumentBookEntity;
 import com.dalralor.entrance.profile.history.entity.HistoryDateEntity;
 import com.dalralor.entrance.profile.history.entity.HistoryQuestionEntity;
 import com.dalralor.foundation.BaseApplication;
@@ -120,6 +123,25 @@ public class DocumentSearchTest {
         list.getChildAt(1).findViewById(R.id.infoContainer).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("b2002", started.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void aBookOpenedEarlierIsListedAsRecentAndTypingShowsSuggestions() throws Exception {
+        Intent detail = RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//book_detail");
+        detail.putExtra("book_id", "b2002");
+        RouterFragmentActivity opened = Robolectric.buildActivity(RouterFragmentActivity.class, detail).setup().get();
+        waitFor(() -> ((RecyclerView) opened.findViewById(R.id.catalogueRv)).getAdapter().getItemCount() == 1);
+
+        RouterFragmentActivity activity = open("//search/document_search");
+        RecyclerView recent = activity.findViewById(R.id.searchRv);
+        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
+        assertEquals("b2002", ((DocumentBookEntity) ((DocumentSearchAdapter) recent.getAdapter()).getData().get(0)).getBookId());
+
+        ((EditText) activity.findViewById(R.id.searchEditTv)).setText("geo");
+        RecyclerView suggestions = activity.findViewById(R.id.suggestRv);
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
+        assertEquals("Geometry Workbook Grade 8",
+                ((DocumentSuggestAdapter) suggestions.getAdapter()).getData().get(0).getText());
     }
 
     @Test

@@ -78,10 +78,11 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
             },
             onResponse = { result: RespOfBookDetail ->
                 apiMonitor.reportEnd()
+                // Set before the detail is posted: its observer shows the collect state from recall.
+                recall = result.collect.done
                 bookDetailLiveData.value = result
                 share = result.share
                 itemsLiveData.value = buildItems(result.book.catalogue.chapters.toList())
-                recall = result.collect.done
                 // Build resultEntity for feedback submission
                 resultEntity = buildResultEntity(result)
                 chapters.addAll(result.book.catalogue.chapters.toList())

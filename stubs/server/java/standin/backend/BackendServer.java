@@ -177,6 +177,7 @@ public final class BackendServer {
     private final Map<String, UserState> users = new HashMap<>();
     private final Set<String> uploadTokens = new HashSet<>();
     private final Map<String, byte[]> uploadedObjects = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
     private int totalSearches;
 
     /** What the stand-in keeps for one user. */
@@ -279,6 +280,14 @@ public final class BackendServer {
         user(userId).rightUntil = System.currentTimeMillis() / 1000 + days * 86400L;
     }
 
+    /**
+     * For tests only: the next request to the path fails: with this HTTP status, or, for 200, with the path's API
+     * error (errNo ERR_BAD_REQUEST).
+     */
+    public synchronized void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
     private UserState user(String userId) {
         return users.computeIfAbsent(userId, key -> new UserState());
     }
@@ -303,9 +312,17 @@ public final class BackendServer {
                 send(exchange, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            Integer failure = failures.remove(path);
+            if (failure != null && failure != 200) {
+                send(exchange, failure, "text/plain", ("failed " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Call call = new Call(path, parameters, body, sessionUser(exchange));
             Object response;
             try {
+                if (failure != null) {
+                    throw new BadRequest("failed " + path);
+                }
                 response = endpoint.handle(call);
             } catch (BadRequest e) {
                 response = path.startsWith("/passport/") ? passportError(e.getMessage()) : errorOf(path, e.getMessage());

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dallaren.quality.stat.StatScene;
+import com.dalralor.network.ApiError;
 import com.dalralor.quality.business.MainQualityScene;
-import com.dalralor.quality.net.ApiErrorException;
 import com.dalralor.quality.net.ApiRequestReporter;
 import com.dalralor.quality.net.NetworkQualityErrNo;
 
@@ -52,7 +52,7 @@ public class QualityReporterSceneTest {
         StatScene failed = reporter.createEvent(MainQualityScene.RedDot, null);
         ApiRequestReporter request = new ApiRequestReporter(failed, "/el/v0/app/getGlobalReach");
         request.reportInfo(null);
-        request.reportException(new ApiErrorException(1001, "bad token"), null);
+        request.reportException(new ApiError(1001, "bad token"), null);
         request.reportEnd(null);
         tracker.awaitDispatcher();
 

@@ -35,7 +35,6 @@ import com.dalralor.platform.base.arch.LoadingState2
 import com.dalralor.platform.utils.CacheCleaner
 import com.dalralor.platform.utils.LogDurationHelper
 import com.dalralor.quality.business.PageQuestionQualityScene
-import com.dalralor.quality.net.ApiErrorException
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ReqOfSearch
 import com.dalralor.xxy.model.nano.RespOfQuestionDetection
@@ -519,7 +518,7 @@ class OCRViewModel(
             },
             onResponse = { detection: RespOfQuestionDetection ->
                 if (detection.errNo != 0) {
-                    apiMonitor.reportException(ApiErrorException(detection.errNo, detection.errTips))
+                    apiMonitor.reportException(ApiError(detection.errNo, detection.errTips))
                     progressLiveData.setValue(false)
                     bitmapLiveData.setValue(null)
                 } else {

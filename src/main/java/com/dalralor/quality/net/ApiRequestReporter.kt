@@ -6,6 +6,7 @@ import com.dallaren.quality.QualityReporter
 import com.dallaren.quality.stat.StatReporter
 import com.dallaren.quality.stat.StatScene
 import com.dalralor.quality.SubErrNo
+import com.dalralor.network.ApiError
 
 class ApiRequestReporter(private val qualityScene: StatScene, private val apiPath: String) {
     /**
@@ -21,13 +22,13 @@ class ApiRequestReporter(private val qualityScene: StatScene, private val apiPat
     }
 
     /**
-     * Only ApiErrorException adds a sub error code, merged with errParams; for any other throwable
+     * Only ApiError adds a sub error code, merged with errParams; for any other throwable
      * errParams is dropped.
      */
     fun reportException(e: Throwable?, errParams: EventParams? = null) {
         val eventParams = (
-            if (e is ApiErrorException) {
-                SubErrNo(e.errCode, e.errTips).toEvent().apply {
+            if (e is ApiError) {
+                SubErrNo(e.errorCode, e.errorMsg).toEvent().apply {
                     errParams?.toMap()?.run {
                         this@apply.putAll(this)
                     }

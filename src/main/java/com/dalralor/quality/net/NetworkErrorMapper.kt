@@ -5,6 +5,7 @@ import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseExcep
 import com.bytedance.frameworks.baselib.network.http.exception.NetworkNotAvailabeException
 import com.bytedance.frameworks.baselib.network.http.exception.NoHttpResponseException
 import com.dallaren.quality.ErrorInfo
+import com.dalralor.network.ApiError
 import com.dalralor.quality.BaseErrNo
 import org.apache.http.conn.ConnectTimeoutException
 import java.io.IOException
@@ -23,7 +24,7 @@ object NetworkErrorMapper {
         return runCatching {
             when (throwable) {
                 is NoNetErrorException -> NetworkQualityErrNo.NO_NET
-                is ApiErrorException -> NetworkQualityErrNo.API_ERR
+                is ApiError -> NetworkQualityErrNo.API_ERR
                 else -> mapException(throwable)
             }
         }.getOrElse {

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bytedance.flutter.vessel.panel.FlutterInfoPanelActivity;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.platform.router.RouterInitTask;
 import com.dalralor.xxy.model.nano.RespOfGetUserRight;
 
 import io.flutter.embedding.android.FlutterView;
@@ -31,7 +34,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +47,13 @@ import standin.backend.BackendServer;
 
 /**
  * The Flutter practice tab: its fragment starts an engine on the practice route, and calls from the Dart side of
- * that engine reach the app's handlers (the route channel, the native route handler, the RPC plugin).
+ * that engine reach the app's handlers (the route channel; the native route handler: the reader, the info panel and
+ * pages in NewFlutterActivity with their arguments; the RPC plugin).
  */
 @RunWith(RobolectricTestRunner.class)
+// The engine is kept per view token for the whole class: dartStartPushesThePracticeRouteAndBackPopsIt must see
+// Dart start for the first time, so it runs before the practice page's test, which starts Dart again.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(application = FlutterPracticeFragmentTest.TestApplication.class, instrumentedPackages = "com.dalralor.platform.flutter")
 public class FlutterPracticeFragmentTest {
     private static BackendServer server;
@@ -67,6 +76,8 @@ public class FlutterPracticeFragmentTest {
                                 return 199563;
                             case "getBuildNumber":
                                 return 1;
+                            case "isNightMode":
+                                return false;
                             case "getHost":
                             case "getFlavor":
                             case "getAppKey":
@@ -94,11 +105,7 @@ public class FlutterPracticeFragmentTest {
         new InitFlutterTask(BaseApplication.getInstance().getAppHelper()).run();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         host = controller.get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = host.getComponentName();
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        tasks.add(task);
-        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        makeTopActivity(host.getComponentName());
         controller.setup();
         fragment = new FlutterPracticeFragment();
         PracticeRouteHelper.INSTANCE.applyPracticeRoute(fragment);
@@ -148,6 +155,62 @@ public class FlutterPracticeFragmentTest {
     }
 
     @Test
+    public void dartNativePdfPageOpensTheReaderOnItsDocumentAndInfoPanelOpensThePanel() {
+        new RouterInitTask().run();
+        Map<String, Object> args = new HashMap<>();
+        args.put("examId", "7");
+        AtomicReference<Object> handled = new AtomicReference<>();
+        dart.sendFromDart("vessel/route", new MethodCall("route", route("nativePdfPage", args)), answer(handled));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(true, handled.get());
+        Intent reader = shadowOf(host).getNextStartedActivity();
+        assertEquals("elschema199563://document/reader", String.valueOf(reader.getData()));
+        assertEquals(7L, reader.getLongExtra("exam_id", -1L));
+
+        dart.sendFromDart("vessel/route", new MethodCall("route", route("sslocal://flutter?url=info_panel", null)),
+                answer(handled));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent panel = shadowOf(host).getNextStartedActivity();
+        assertEquals(FlutterInfoPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("com.xxy.flutter.android", panel.getStringExtra("viewToken"));
+    }
+
+    @Test
+    public void practicePageOpensInNewFlutterActivityWithItsRouteAndArguments() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("examId", 42);
+        dart.sendFromDart("vessel/route", new MethodCall("route", route("sslocal://flutter?url=/practice/exam", args)),
+                answer(new AtomicReference<>()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        List<MethodCall> toDart = new ArrayList<>();
+        MethodChannel.MethodCallHandler dartSide = (call, result) -> {
+            toDart.add(call);
+            result.success(null);
+        };
+        dart.setDartMethodCallHandler("vessel/route", dartSide);
+        // the page shows once its activity is the task's top one
+        makeTopActivity(intent.getComponent());
+        NewFlutterActivity page = Robolectric.buildActivity(NewFlutterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DartExecutor pageDart = ((FlutterView) page.getFlutterFragment().getView()).getAttachedFlutterEngine().getDartExecutor();
+        pageDart.setDartMethodCallHandler("vessel/route", dartSide);
+        pageDart.sendFromDart("vessel/route", new MethodCall("initFlutter", null), answer(new AtomicReference<>()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MethodCall pushed = null;
+        for (MethodCall call : toDart) {
+            if ("navigateTo".equals(call.method) && "/practice/exam".equals(call.argument("route"))) {
+                pushed = call;
+            }
+        }
+        assertNotNull(String.valueOf(toDart), pushed);
+        assertEquals(42, ((Map<?, ?>) pushed.argument("params")).get("examId"));
+    }
+
+    @Test
     public void dartRpcCallReachesTheBackend() throws Exception {
         Map<String, Object> methodStruct = new HashMap<>();
         methodStruct.put("operation_type", "$GET /el/order/getUserRight");
@@ -169,6 +232,21 @@ public class FlutterPracticeFragmentTest {
         Map<?, ?> result = (Map<?, ?>) ((Map<?, ?>) reply.get()).get("result");
         assertEquals(0, result.get("status_code"));
         assertEquals(0, RespOfGetUserRight.parseFrom((byte[]) result.get("raw_data")).getErrNo());
+    }
+
+    private void makeTopActivity(ComponentName component) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = component;
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        tasks.add(task);
+        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    private static Map<String, Object> route(String url, Map<String, Object> args) {
+        Map<String, Object> route = new HashMap<>();
+        route.put("url", url);
+        route.put("args", args);
+        return route;
     }
 
     private static MethodChannel.Result answer(AtomicReference<Object> into) {

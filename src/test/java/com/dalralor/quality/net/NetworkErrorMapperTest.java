@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.frameworks.baselib.network.http.exception.NetworkNotAvailabeException;
 import com.dallaren.quality.ErrorInfo;
+import com.dalralor.network.ApiError;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -24,7 +25,7 @@ public class NetworkErrorMapperTest {
     @Test
     public void eachFailureKindMapsToItsOwnErrNo() {
         assertEquals(NetworkQualityErrNo.NO_NET, map(new NoNetErrorException(7, "offline")));
-        assertEquals(NetworkQualityErrNo.API_ERR, map(new ApiErrorException(1001, "bad token")));
+        assertEquals(NetworkQualityErrNo.API_ERR, map(new ApiError(1001, "bad token")));
         // An HTTP error carries the negated status code.
         ErrorInfo error = map(new HttpResponseException(503, "unavailable"));
         assertEquals(-503, error.getErrNo());

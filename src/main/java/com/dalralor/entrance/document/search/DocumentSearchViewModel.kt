@@ -28,7 +28,7 @@ import com.dalralor.foundation.c.safeGet
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.business.DocumentQualityScene
-import com.dalralor.quality.net.ApiErrorException
+import com.dalralor.network.ApiError
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
 import com.dalralor.xxy.model.nano.ReqOfSearch
@@ -148,7 +148,7 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
             // A transport-level success with a non-zero errNo is reported as an API error and
             // shown as a failed footer. The cursor, list and tabs are left unchanged.
             if (it.errNo != 0) {
-                apiMonitor.reportException(ApiErrorException(it.errNo, it.errTips))
+                apiMonitor.reportException(ApiError(it.errNo, it.errTips))
                 ToastUtils2.showToast(R.string.network_server_error)
                 postLoadFailed()
                 return@requestWithBlock

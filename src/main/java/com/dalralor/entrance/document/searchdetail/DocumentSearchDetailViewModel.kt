@@ -13,7 +13,7 @@ import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.quality.business.DocumentQualityScene
-import com.dalralor.quality.net.ApiErrorException
+import com.dalralor.network.ApiError
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.Catalogue
 import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
@@ -250,7 +250,7 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
                     // A non-zero errNo is reported as an API error even though the HTTP call
                     // succeeded.
                     apiMonitor.reportException(
-                        ApiErrorException(result.errNo, result.errTips),
+                        ApiError(result.errNo, result.errTips),
                     )
                     // Code 10016 is handled silently. Every other error code shows the no-network
                     // toast.

@@ -16,7 +16,7 @@ import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.business.CollectionQualityScene
-import com.dalralor.quality.net.ApiErrorException
+import com.dalralor.network.ApiError
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.Collection
 import com.dalralor.xxy.model.nano.ReqOfItemAction
@@ -135,7 +135,7 @@ class CollectDocumentViewModel : BaseViewModel(),SearchItemActionListener {
                 // A successful call can still carry a nonzero errNo. That case counts as failure,
                 // and submitResult is not posted.
                 if (result.errNo != 0) {
-                    apiMonitor.reportException(ApiErrorException(result.errNo, result.errTips))
+                    apiMonitor.reportException(ApiError(result.errNo, result.errTips))
                     // errNo 10016 is reported but gets no toast.
                     if (result.errNo != 10016) {
                         ToastUtils2.show(R.string.network_no_net)

@@ -8,6 +8,7 @@ import com.bytedance.news.common.service.manager.ServiceManager;
 import com.dallaren.quality.RecordingTracker;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.network.ApiError;
 import com.dalralor.platform.network.NetService;
 import com.dalralor.platform.services.INetService;
 import com.dalralor.quality.net.NetworkQualityErrNo;
@@ -24,9 +25,9 @@ import standin.backend.BackendServer;
 
 /**
  * The mine tab's letters (Mine.Letter) load from the backend stand-in: the request's step reports success
- * through the real reporter, and once the backend cannot be reached ApiRequestReporter reports the failure
- * with the ErrNo NetworkErrorMapper picks: the app's ApiInterceptor turns the refused connection into an
- * error response, which the call's await makes an ApiError, a kind the mapper counts as unknown. instrumentedPackages (it names no class)
+ * through the real reporter, and a failing request (an HTTP error, an API error code) is reported by
+ * ApiRequestReporter with the ErrNo NetworkErrorMapper picks for the ApiError the request path throws, and the
+ * sub error it carries. instrumentedPackages (it names no class)
  * gives this class a sandbox of its own, so the client ClientApiHolder builds once goes to this class's server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class LetterQualityTest {
     }
 
     @Test
-    public void lettersReportTheirRequestAndAnUnreachableBackendReportsTheMappedError() throws Exception {
+    public void lettersReportTheirRequestAndAFailingRequestReportsTheMappedError() throws Exception {
         server = BackendServer.start();
         RecordingTracker tracker = RecordingTracker.install();
         ServiceManager.registerService(INetService.class, new NetService());
@@ -55,12 +56,29 @@ public class LetterQualityTest {
         assertEquals("/el/v0/app/listLetter", success.getString("p_api_path"));
         assertNotNull(viewModel.getLetters().getValue());
 
-        server.stop();
+        // An HTTP error: the call's await makes the failing status an ApiError with no server code
+        server.failNext("/el/v0/app/listLetter", 503);
         viewModel.queryMessage(0, false);
-        JSONObject failure = tracker.await("prek_dev_step_failure", "Mine.Letter");
-        assertNotNull(failure);
-        assertEquals("/el/v0/app/listLetter", failure.getString("p_api_path"));
-        assertEquals(NetworkQualityErrNo.SC_UNKNOWN.getErrNo(), failure.getInt("err_no"));
-        assertTrue(failure.getString("sub_err_tips").startsWith("the request is failed"));
+        JSONObject httpError = tracker.await("prek_dev_step_failure", "Mine.Letter");
+        assertNotNull(httpError);
+        assertEquals("/el/v0/app/listLetter", httpError.getString("p_api_path"));
+        assertEquals(NetworkQualityErrNo.API_ERR.getErrNo(), httpError.getInt("err_no"));
+        assertEquals(ApiError.ERROR_UNKNOWN, httpError.getInt("sub_err_no"));
+        assertTrue(httpError.getString("sub_err_tips"), httpError.getString("sub_err_tips").contains("503"));
+
+        // An API error code: the answer's errNo and tips become the sub error
+        server.failNext("/el/v0/app/listLetter", 200);
+        viewModel.queryMessage(0, false);
+        for (int i = 0; i < 250 && tracker.events("prek_dev_step_failure", "Mine.Letter").size() < 2; i++) {
+            tracker.await("prek_dev_step_failure", "Mine.Letter");
+            Thread.sleep(20);
+        }
+        assertEquals(String.valueOf(tracker.events("prek_dev_step_success", "Mine.Letter")), 2,
+                tracker.events("prek_dev_step_failure", "Mine.Letter").size());
+        JSONObject apiError = tracker.events("prek_dev_step_failure", "Mine.Letter").get(1);
+        assertEquals(NetworkQualityErrNo.API_ERR.getErrNo(), apiError.getInt("err_no"));
+        assertEquals(BackendServer.ERR_BAD_REQUEST, apiError.getInt("sub_err_no"));
+        assertEquals("failed /el/v0/app/listLetter", apiError.getString("sub_err_tips"));
+        server.stop();
     }
 }

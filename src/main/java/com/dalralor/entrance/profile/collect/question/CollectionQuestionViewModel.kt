@@ -36,7 +36,7 @@ import com.dalralor.platform.base.arch.LoadingStyle
 import com.dalralor.platform.network.ClientApiHolder
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.business.CollectionQualityScene
-import com.dalralor.quality.net.ApiErrorException
+import com.dalralor.network.ApiError
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
 import com.dalralor.xxy.model.nano.ReqOfItemAction
@@ -131,7 +131,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
                 updateDeleteAnim(bookIds)
                 showToast(tipText)
             } else {
-                apiMonitor.reportRequestError(ApiErrorException(it.errNo, it.errTips))
+                apiMonitor.reportRequestError(ApiError(it.errNo, it.errTips))
                 // Error 10016 is reported to the monitor but shows no toast, as in
                 // actionErrorBlock and the list request.
                 if (it.errNo != 10016) {

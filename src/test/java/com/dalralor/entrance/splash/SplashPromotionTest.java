@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: no dialog, and an active
- * material opens the promotion page with it; without one, the splash ad (when Home() switched it on) comes before
- * //home, except for a signed-in member.
+ * material opens the promotion page with it; an expired one is passed over, and the splash ad (when Home() switched
+ * it on) comes before //home, except for a signed-in member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPromotionTest {
@@ -64,8 +64,12 @@ public class SplashPromotionTest {
     }
 
     @Test
-    public void withTheSplashAdOnALaunchTriesTheAdBeforeHomeAndASignedInMemberGoesStraightHome() {
-        store("splash_promotion").getSp().edit().clear().commit();
+    public void pastAnExpiredMaterialALaunchTriesTheSplashAdBeforeHomeAndASignedInMemberGoesStraightHome() {
+        SplashMaterial expired = new SplashMaterial();
+        expired.setName("winter");
+        expired.setOpenUrl("//mine/settings");
+        expired.setExpirationTime(System.currentTimeMillis() / 1000 - 60);
+        store("splash_promotion").getSp().edit().putString("material", JsonUtils.toJson(expired)).commit();
         store("new_main_upgrade").getSp().edit().putBoolean("key_show_splash_ad", true).commit();
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -586,7 +586,7 @@ public final class BackendServer {
                 .setUserAbleSearchTimes(data.searchLimit)
                 .setUserUsedSearchTimes(user.searchTimes)
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
-        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
         return response;
     }
 
@@ -756,7 +756,7 @@ public final class BackendServer {
         home.appConfig = new AppConfig().setSplashAd(false);
         response.data = home;
         UserState user = user(call.user);
-        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
         return response;
     }
 

@@ -2,6 +2,7 @@ package com.dalralor.entrance.searchresult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
+import com.dallaren.quality.RecordingTracker;
 import com.dalralor.entrance.searchresult.entities.ItemEntity;
 import com.dalralor.entrance.searchresult.entities.SearchInfo;
 import com.dalralor.entrance.searchresult.entities.SearchResultFeedbackConverter;
@@ -30,6 +32,8 @@ import com.edu.onetex.OneTex;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -98,6 +102,7 @@ public class TextSearchTest {
 
     @Test
     public void textSearchShowsTheMatchingAnswersOnly() throws Exception {
+        RecordingTracker tracker = RecordingTracker.install();
         TextSearchViewModel viewModel = search("interior angles of a triangle");
 
         List<SearchResultPlainTextEntity> answers = answers(viewModel);
@@ -106,6 +111,14 @@ public class TextSearchTest {
         assertEquals("What is the sum of the interior angles of a triangle?", answers.get(0).getQuestionStr());
         assertFalse(answers.get(0).getShowMask());
         assertFalse(viewModel.getSearchId().isEmpty());
+        // the answer carries the device's count, which the logged-out quota goes by
+        DeviceStatistics statistics = CommonDialogFactory.INSTANCE.getStatistics();
+        assertEquals(20, statistics.getTotalTimes());
+        assertTrue(statistics.getSearchTimes() >= 1);
+        // the page's search reports its quality scene
+        JSONObject success = tracker.await("prek_dev_step_success", "PlainText.Search");
+        assertNotNull(success);
+        assertEquals("/el/v0/sou/search", success.getString("p_api_path"));
     }
 
     @Test

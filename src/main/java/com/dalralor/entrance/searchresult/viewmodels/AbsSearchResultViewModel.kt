@@ -10,6 +10,7 @@ import com.bytedance.retrofit2.Call
 import com.dallaren.quality.QualityReporter
 import com.dalralor.ad.feed.FeedLoader as FeedAdLoader
 import com.dalralor.entrance.R
+import com.dalralor.entrance.profile.history.HistoryRecordHelper
 import com.dalralor.entrance.searchresult.CommonDialogFactory
 import com.dalralor.entrance.searchresult.FeedbackController
 import com.dalralor.entrance.searchresult.ad.AdSearchResultEntity
@@ -49,6 +50,7 @@ import com.dalralor.foundation.utils.unsafeLazy
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.foundation.c.safeGet
 import com.dalralor.platform.network.ClientApiHolder
+import com.dalralor.platform.praisedialog.dialog.PraiseDialogController
 import com.dalralor.platform.ui.widget.LoadMoreFooterStatus
 import com.dalralor.quality.net.ApiRequestReporter
 import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
@@ -261,7 +263,10 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
             },
             onResponse = { result: Pair<RespOfSearch, String?> ->
                 apiMonitor.reportEnd()
+                QualityStatReporter.flush()
                 val response = result.first
+                CommonDialogFactory.setStatistics(response.deviceStatistics)
+                PraiseDialogController.setSearchCount()
                 updateSearchResponseInfo(response)
                 tryToLogSearchUri(response, result.second)
                 updateOffset(response.result)
@@ -270,7 +275,18 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
                     updateSearchEntity(response)
                 }
                 handleResponseListDataAd(response, isLoadFirstPage)
+                // 3 marks a search started from edited content and overrides the entry type of searchInfo.
+                val searchMethod = if (isTextEdited) 3 else info.enterFrom.type
+                logHelper.updateSearchInfo(cursor, searchStartTime, response.searchId, response.searchEngine,
+                    response.result?.events, searchMethod)
                 notifySearchComplete()
+                withContext(Dispatchers.IO) {
+                    // No image record is kept when the search came from edited content
+                    val uriJson: JSONObject? = if (!isTextEdited) HistoryRecordHelper.saveUri(info.imageUri) else null
+                    // Fall back to the OCR text when no search text was given
+                    val queryString = if (searchText.isBlank()) response.result?.ocrText ?: searchText else searchText
+                    HistoryRecordHelper.saveHistory(queryString, uriJson)
+                }
             }
         )
     }

@@ -5,6 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.view.View;
+import com.dalralor.foundation.utils.ShareConfig;
+import com.dalralor.platform.share.ShareInitializer;
+import com.dalralor.platform.share.customeui.CustomShareUI;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.m;
+import com.dallaren.quality.RecordingTracker;
 import com.dalralor.entrance.R;
 import com.dalralor.entrance.ocr.OCRFragment;
 import com.dalralor.entrance.searchresult.entities.SearchInfo;
@@ -70,7 +84,24 @@ public class SearchPagesTest {
     public static class TestApplication extends BaseApplication {
         @Override
         public AppInfoProvider getAppHelper() {
-            return BackendAppInfo.pointingAt(() -> server.getBaseUrl());
+            AppInfoProvider backend = BackendAppInfo.pointingAt(() -> server.getBaseUrl());
+            // what the share panel reads besides the backend's address
+            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
+                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
+                        switch (method.getName()) {
+                            case "getThemeRes":
+                                return com.bytedance.share_ui.R.drawable.share_sdk_share_icon_system;
+                            case "getHttpClient":
+                                return new ShareConfig("wx-app-id", "qq-app-id", "weibo-key", "", "", "answer_panel");
+                            case "isDebug":
+                            case "isTestEnv":
+                                return false;
+                            case "getLaunchActivity":
+                                return Activity.class;
+                            default:
+                                return method.invoke(backend, arguments);
+                        }
+                    });
         }
     }
 
@@ -125,10 +156,65 @@ public class SearchPagesTest {
         assertEquals(1, answers.size());
         assertEquals("q1001", answers.get(0).getQuestionNum());
         assertNotNull(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() > 1 ? 1 : 0));
+
+        // the edited query is searched again and its answers replace the first ones
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        input.setText("area of a circle radius");
+        ((TextView) activity.findViewById(R.id.searchTv)).performClick();
+        waitFor(() -> !answers(list).isEmpty() && answers(list).get(0).getQuestionNum().equals("q1002"));
+        assertEquals("q1002", answers(list).get(0).getQuestionNum());
+
+        // an empty query is refused with its hint and searches nothing
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        input.setText("");
+        int toasts = ShadowToast.shownToastCount();
+        ((TextView) activity.findViewById(R.id.searchTv)).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("q1002", answers(list).get(0).getQuestionNum());
+    }
+
+    @Test
+    public void anAnswerIsCopiedLikedAndShared() throws Exception {
+        ServiceManager.registerService(INetService.class, new NetService());
+        Application application = (Application) RuntimeEnvironment.getApplication();
+        OneTex.init(application);
+        new ShareInitializer().run();
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/result_text");
+        intent.putExtra("bundle_key_search_info", new SearchInfo("interior angles of a triangle",
+                SearchInfo.InputType.HISTORY_INPUT, "trace-2", null, Collections.emptyList(), null, 0, 0L));
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.recyclerView) != null
+                && !answers(activity.findViewById(R.id.recyclerView)).isEmpty());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        SearchResultPlainTextEntity answer = answers(list).get(0);
+        int position = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answer);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+
+        item.findViewById(R.id.copyTv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("B. The interior angles of a triangle add up to 180 degrees.",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        int likes = answer.getLikeModel().getCount();
+        item.findViewById(R.id.likeIv).performClick();
+        waitFor(() -> answer.getLikeModel().getDone());
+        assertTrue(answer.getLikeModel().getDone());
+        assertEquals(likes + 1, answer.getLikeModel().getCount());
+
+        item.findViewById(R.id.shareIv).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof CustomShareUI);
+        assertTrue(panel.isShowing());
     }
 
     @Test
     public void aPickedPhotoOfAQuestionIsCroppedSearchedAndAnswered() throws Exception {
+        RecordingTracker tracker = RecordingTracker.install();
         ServiceManager.registerService(INetService.class, new NetService());
         Application application = (Application) RuntimeEnvironment.getApplication();
         OneTex.init(application);
@@ -153,5 +239,7 @@ public class SearchPagesTest {
         assertNotNull(result);
         List<SearchResultPlainTextEntity> answers = answers(result.getView().findViewById(R.id.recyclerView));
         assertEquals("q1002", answers.get(0).getQuestionNum());
+        // the result page's search reports its quality scene
+        assertNotNull(tracker.await("prek_dev_step_success", "SingleQuestion.Search"));
     }
 }

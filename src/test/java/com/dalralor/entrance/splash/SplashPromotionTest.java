@@ -94,4 +94,25 @@ public class SplashPromotionTest {
             AccountStandIn.signOut();
         }
     }
+    @Test
+    public void thePromotionsButtonOpensItsUrlAboveHomeAndWithoutMaterialItGoesHomeAfterTenSeconds() {
+        SplashMaterial material = new SplashMaterial();
+        material.setName("spring");
+        material.setOpenUrl("//mine/settings");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashPromotionActivity.class)
+                .putExtra("material", JsonUtils.toJson(material));
+        SplashPromotionActivity page = Robolectric.buildActivity(SplashPromotionActivity.class, intent).setup().get();
+        page.findViewById(R.id.bottomBtn).performClick();
+        // the latest start comes first: the material's URL, opened above //home
+        assertEquals("/settings", shadowOf(page).getNextStartedActivity().getData().getPath());
+        assertEquals("home", shadowOf(page).getNextStartedActivity().getData().getHost());
+        assertTrue(page.isFinishing());
+
+        SplashPromotionActivity empty = Robolectric.buildActivity(SplashPromotionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("home", shadowOf(empty).getNextStartedActivity().getData().getHost());
+        assertTrue(empty.isFinishing());
+    }
 }

@@ -126,6 +126,24 @@ public class DocumentSearchTest {
     }
 
     @Test
+    public void reachingTheEndOfTheResultsLoadsTheirNextPage() throws Exception {
+        RouterFragmentActivity activity = open("//search/document_search");
+        ((EditText) activity.findViewById(R.id.searchEditTv)).setText("lakeside");
+        activity.findViewById(R.id.searchTv).performClick();
+        waitFor(() -> firstTabList(activity) != null && firstTabList(activity).getAdapter().getItemCount() >= 10);
+        RecyclerView list = firstTabList(activity);
+        java.util.function.Supplier<List<?>> books = () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(10, books.get().size());
+
+        // the list laid out to its end binds the load-more footer, which asks for the next page
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> books.get().size() == 11);
+        assertEquals(11, books.get().size());
+        assertEquals("b3011", ((DocumentBookEntity) books.get().get(10)).getBookId());
+    }
+
+    @Test
     public void aBookOpenedEarlierIsListedAsRecentAndTypingShowsSuggestions() throws Exception {
         Intent detail = RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//book_detail");
         detail.putExtra("book_id", "b2002");

@@ -138,6 +138,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -177,7 +178,7 @@ public final class BackendServer {
     private final Map<String, UserState> users = new HashMap<>();
     private final Set<String> uploadTokens = new HashSet<>();
     private final Map<String, byte[]> uploadedObjects = new HashMap<>();
-    private int totalSearches;
+    private final Map<String, Integer> failures = new HashMap<>();
 
     /** What the stand-in keeps for one user. */
     private static final class UserState {
@@ -279,6 +280,26 @@ public final class BackendServer {
         user(userId).rightUntil = System.currentTimeMillis() / 1000 + days * 86400L;
     }
 
+    /**
+     * For tests only: the next request to the path fails: with this HTTP status, or, for 200, with the path's API
+     * error (errNo ERR_BAD_REQUEST).
+     */
+    public synchronized void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
+    /** For tests only: a letter from the assistant, as the app's operators would send one. */
+    public synchronized void sendLetter(String content, long msgTime) {
+        BackendData.LetterEntry letter = new BackendData.LetterEntry();
+        letter.key = newId("letter-");
+        letter.nickname = "Assistant";
+        letter.avatarUrl = "";
+        letter.content = content;
+        letter.contentSchema = "";
+        letter.msgTime = msgTime;
+        data.letters.add(letter);
+    }
+
     private UserState user(String userId) {
         return users.computeIfAbsent(userId, key -> new UserState());
     }
@@ -303,9 +324,17 @@ public final class BackendServer {
                 send(exchange, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            Integer failure = failures.remove(path);
+            if (failure != null && failure != 200) {
+                send(exchange, failure, "text/plain", ("failed " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Call call = new Call(path, parameters, body, sessionUser(exchange));
             Object response;
             try {
+                if (failure != null) {
+                    throw new BadRequest("failed " + path);
+                }
                 response = endpoint.handle(call);
             } catch (BadRequest e) {
                 response = path.startsWith("/passport/") ? passportError(e.getMessage()) : errorOf(path, e.getMessage());
@@ -575,7 +604,6 @@ public final class BackendServer {
         List<BackendData.QuestionEntry> found = find(request.getQuery(), request.queryImg);
         UserState user = user(call.user);
         user.searchTimes++;
-        totalSearches++;
         RespOfSearch response = new RespOfSearch().setErrNo(0)
                 .setSearchId(request.getSearchId().isEmpty() ? newId("search-") : request.getSearchId())
                 .setSearchEngine("standin");
@@ -586,7 +614,7 @@ public final class BackendServer {
                 .setUserAbleSearchTimes(data.searchLimit)
                 .setUserUsedSearchTimes(user.searchTimes)
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
-        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
         return response;
     }
 
@@ -646,7 +674,6 @@ public final class BackendServer {
         List<BackendData.QuestionEntry> found = find(request.getQuery(), null);
         UserState user = user(call.user);
         user.searchTimes++;
-        totalSearches++;
         RespOfWxSearch response = new RespOfWxSearch().setErrNo(0);
         response.data = new WxSearch();
         response.data.result = resultSet(found, 0, call.user);
@@ -669,6 +696,16 @@ public final class BackendServer {
         try {
             return BackendData.imageHash(Base64.getDecoder().decode(image.getImgData()));
         } catch (IllegalArgumentException | IOException e) {
+            throw new BadRequest("image data is no image");
+        }
+    }
+
+    private static java.awt.Dimension imageSize(ImageReq image) {
+        try {
+            java.awt.image.BufferedImage decoded = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(Base64.getDecoder().decode(image.getImgData())));
+            return new java.awt.Dimension(decoded.getWidth(), decoded.getHeight());
+        } catch (IOException e) {
             throw new BadRequest("image data is no image");
         }
     }
@@ -728,11 +765,13 @@ public final class BackendServer {
         BackendData.PageEntry page = data.findPage(imageHash(request.queryImg));
         List<Box> boxes = new ArrayList<>();
         if (page != null) {
+            // The data file's corners are fractions of the page; the app reads a box in pixels of the image it sent.
+            java.awt.Dimension size = imageSize(request.queryImg);
             for (double[][] corners : page.boxes) {
                 Box box = new Box();
                 box.points = new Point[corners.length];
                 for (int i = 0; i < corners.length; i++) {
-                    box.points[i] = new Point().setX(corners[i][0]).setY(corners[i][1]);
+                    box.points[i] = new Point().setX(corners[i][0] * size.width).setY(corners[i][1] * size.height);
                 }
                 boxes.add(box);
             }
@@ -756,7 +795,7 @@ public final class BackendServer {
         home.appConfig = new AppConfig().setSplashAd(false);
         response.data = home;
         UserState user = user(call.user);
-        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(totalSearches);
+        response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
         return response;
     }
 
@@ -775,6 +814,8 @@ public final class BackendServer {
     }
 
     private RespOfListLetter letters(Call call) {
+        // newest first, the order the inbox shows
+        data.letters.sort(Comparator.comparingLong((BackendData.LetterEntry letter) -> letter.msgTime).reversed());
         int offset = (int) Math.min(Math.max(call.longParameter("offset"), 0), data.letters.size());
         int end = Math.min(offset + LETTER_PAGE, data.letters.size());
         ListLetterResponse list = new ListLetterResponse().setHasMore(end < data.letters.size()).setNextOffset(end);
@@ -949,6 +990,25 @@ public final class BackendServer {
             payParams.addProperty("sign", sign("order_id=" + orderId + "&product_id=" + productId));
             response.data = new CreateOrderResp().setOrderId(orderId).setPayParams(payParams.toString());
             return response.setErrNo(0);
+        });
+        endpoints.put("/gateway-cashier2/tp/cashier/trade_create", call -> {
+            // The pay SDK's cashier (billing, not rebuilt): for an order this server created and signed it
+            // answers the pay types of data.json's "cashier"; it takes no payment.
+            JsonObject response = new JsonObject();
+            String orderId = call.parameter("order_id");
+            String productId = null;
+            for (UserState state : users.values()) {
+                productId = productId != null ? productId : state.orders.get(orderId);
+            }
+            if (productId == null || !productId.equals(call.parameter("product_id"))
+                    || !sign("order_id=" + orderId + "&product_id=" + productId).equals(call.parameter("sign"))) {
+                response.addProperty("code", "CD001001");
+                response.addProperty("msg", "no such order");
+                return response;
+            }
+            response.addProperty("code", "CD000000");
+            response.add("data", data.cashier.deepCopy());
+            return response;
         });
         proto("/el/order/checkReceivedRight", RespOfCheckReceivedRight::new, call -> {
             RespOfCheckReceivedRight response = new RespOfCheckReceivedRight();

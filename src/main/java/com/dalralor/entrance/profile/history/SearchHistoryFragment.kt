@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalralor.entrance.R
+import com.dalralor.platform.services.Services
 import com.dalralor.entrance.database.SearchDatabase
 import com.dalralor.entrance.document.search.DocumentLogEntity
 import com.dalralor.entrance.profile.history.entity.DocumentBookEntity
@@ -349,7 +350,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                     if (selectedQuestionIds.contains(item.text)) {
                         iterator.remove()
                         withContext(Dispatchers.IO) {
-                            SearchDatabase.getInstance().getSearchHistoryDao().updateStatus(item.text, 0)
+                            SearchDatabase.getInstance().getSearchHistoryDao().updateStatus(item.text, 0, Services.getAccountService()?.userId ?: "")
                         }
                     }
                 }

@@ -138,6 +138,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -285,6 +286,18 @@ public final class BackendServer {
      */
     public synchronized void failNext(String path, int status) {
         failures.put(path, status);
+    }
+
+    /** For tests only: a letter from the assistant, as the app's operators would send one. */
+    public synchronized void sendLetter(String content, long msgTime) {
+        BackendData.LetterEntry letter = new BackendData.LetterEntry();
+        letter.key = newId("letter-");
+        letter.nickname = "Assistant";
+        letter.avatarUrl = "";
+        letter.content = content;
+        letter.contentSchema = "";
+        letter.msgTime = msgTime;
+        data.letters.add(letter);
     }
 
     private UserState user(String userId) {
@@ -801,6 +814,8 @@ public final class BackendServer {
     }
 
     private RespOfListLetter letters(Call call) {
+        // newest first, the order the inbox shows
+        data.letters.sort(Comparator.comparingLong((BackendData.LetterEntry letter) -> letter.msgTime).reversed());
         int offset = (int) Math.min(Math.max(call.longParameter("offset"), 0), data.letters.size());
         int end = Math.min(offset + LETTER_PAGE, data.letters.size());
         ListLetterResponse list = new ListLetterResponse().setHasMore(end < data.letters.size()).setNextOffset(end);

@@ -93,7 +93,7 @@ public final class DocumentHistoryDaoImpl implements DocumentHistoryDao {
   }
 
   @Override
-  public DocumentHistoryEntity getDocumentHistory(String userId, String bookId) {
+  public DocumentHistoryEntity getDocumentHistory(String bookId, String userId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
         "select * from document_history where bookId = ? and userId = ? limit 1", 2);
     _statement.bindString(1, bookId);

@@ -294,14 +294,13 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   }
 
   @Override
-  public SearchHistoryEntity getSearchHistory(String userId, String queryText) {
+  public SearchHistoryEntity getSearchHistory(String queryText, String userId) {
     final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{userId, queryText}, this, changeQuickRedirect, false, 962);
     if (proxyResult.isSupported) {
       return (SearchHistoryEntity) proxyResult.result;
     }
     final String _sql = "select * from search_history where queryText = ? and userId = ?";
-    // Two placeholders are reserved: queryText first, then userId. The order is the reverse of the
-    // method's parameters, following the WHERE clause.
+    // Two placeholders are reserved: queryText first, then userId, the order of the WHERE clause.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (queryText == null) {

@@ -106,11 +106,24 @@ public class MineJobsTest {
     }
 
     @Test
-    public void inboxShowsTheLettersOfListLetter() throws Exception {
-        RecyclerView list = openList("//mine/inbox", R.id.messageRv, 2);
+    public void inboxShowsTheLettersNewestFirstAndLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.sendLetter("Notice " + i, 1710000000L + i);
+        }
+        RecyclerView list = openList("//mine/inbox", R.id.messageRv, 10);
+        List<?> letters = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("Notice 10", texts(list, R.id.messageContentTv).get(0));
 
-        assertEquals(List.of("Welcome! Take a photo of a question to find its answer.", "Practice exams are now open."),
-                texts(list, R.id.messageContentTv));
+        // the first page is ten letters; reaching its end asks for the next
+        for (int i = 0; i < 200 && letters.size() < 12; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.layout(0, 0, 1080, 1920);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(12, letters.size());
+        assertEquals("Practice exams are now open.", ((com.dalralor.xxy.model.nano.Letter) letters.get(10)).getContent());
+        assertEquals("Welcome! Take a photo of a question to find its answer.", ((com.dalralor.xxy.model.nano.Letter) letters.get(11)).getContent());
     }
 
     private static RouterFragmentActivity open(String route) {

@@ -32,7 +32,7 @@ import com.dalralor.platform.ui.widget.LoadMoreFooterView
 import com.dalralor.platform.ui.widget.updateFooterStatus
 import org.json.JSONObject
 
-class CollectDocumentFragment : BaseVMFragment() {
+class CollectDocumentFragment : BaseVMFragment<CollectDocumentViewModel>() {
 
     companion object
 
@@ -64,7 +64,7 @@ class CollectDocumentFragment : BaseVMFragment() {
     }
 
     override fun initListeners(view: View) {
-        (getViewModel() as CollectDocumentViewModel).collections.observe(this, Observer<List<DocumentBookEntity>> { list ->
+        viewModel.collections.observe(this, Observer<List<DocumentBookEntity>> { list ->
             if (this@CollectDocumentFragment.shouldReplaceData) {
                 this@CollectDocumentFragment.documentAdapter?.setNewData(list)
                 this@CollectDocumentFragment.shouldReplaceData = false
@@ -98,7 +98,7 @@ class CollectDocumentFragment : BaseVMFragment() {
             // The shared model is told whether anything is loaded, true for a non-empty list.
             this@CollectDocumentFragment.historyViewModel?.setAllSelected(documentAdapter?.data?.isEmpty() != true)
         })
-        (getViewModel() as CollectDocumentViewModel).loadMoreStatus.observe(this, Observer<LoadMoreFooterStatus> {
+        viewModel.loadMoreStatus.observe(this, Observer<LoadMoreFooterStatus> {
             this@CollectDocumentFragment.documentAdapter?.updateFooterStatus(it)
             this@CollectDocumentFragment.documentAdapter?.disableLoadMoreIfNotFullPage()
         })
@@ -117,10 +117,10 @@ class CollectDocumentFragment : BaseVMFragment() {
                 showDeleteConfirm()
             }
         })
-        (getViewModel() as CollectDocumentViewModel).actionEvent.observe(this, Observer<BookChooseEntity> { it ->
+        viewModel.actionEvent.observe(this, Observer<BookChooseEntity> { it ->
             toggleSelection(it)
         })
-        (getViewModel() as CollectDocumentViewModel).submitResult.observe(this, Observer<Boolean> {
+        viewModel.submitResult.observe(this, Observer<Boolean> {
             if (it) {
                 // deleteIds still holds the ids sent in the request, so the loaded rows can be
                 // pruned locally without reloading.
@@ -135,12 +135,12 @@ class CollectDocumentFragment : BaseVMFragment() {
         })
     }
 
-    override fun onDataChanged(it: Any) {
+    override fun onDataChanged(it: Any?) {
         // Any value other than Light falls back to the Dark loading style.
         if (it == LoadingStyle.Light) {
-            getLoadingView()?.loadingViewParams?.setLoadingStyle(LoadingStyle.Light)
+            getLoadingView()?.loadingViewParams?.loadingStyle = LoadingStyle.Light
         } else {
-            getLoadingView()?.loadingViewParams?.setLoadingStyle(LoadingStyle.Dark)
+            getLoadingView()?.loadingViewParams?.loadingStyle = LoadingStyle.Dark
         }
         super.onDataChanged(it)
     }
@@ -196,7 +196,7 @@ class CollectDocumentFragment : BaseVMFragment() {
         for (entry in selectedBooks) {
             deleteIds.add(entry.value.bookId)
         }
-        (getViewModel() as CollectDocumentViewModel).submitItemAction(deleteIds.toTypedArray(), true)
+        viewModel.submitItemAction(deleteIds.toTypedArray(), true)
     }
 
     override fun prepare() {
@@ -215,17 +215,17 @@ class CollectDocumentFragment : BaseVMFragment() {
     }
 
     private fun setupRecyclerView() {
-        val logEntity = DocumentLogEntity(3, getViewModel(), "my_bookmark_file", "my_bookmark", "select_document", JSONObject())
+        val logEntity = DocumentLogEntity(3, viewModel, "my_bookmark_file", "my_bookmark", "select_document", JSONObject())
         this.documentAdapter = DocumentSearchAdapter(this, logEntity)
-        this.documentAdapter?.setCallback(getViewModel() as SearchItemActionListener)
+        this.documentAdapter?.setCallback(viewModel as SearchItemActionListener)
         (findCachedView(R.id.collectBookRv) as RecyclerView?)?.layoutManager = LinearLayoutManager(context)
         (findCachedView(R.id.collectBookRv) as RecyclerView?)?.adapter = documentAdapter
         (findCachedView(R.id.collectBookRv) as RecyclerView?)?.itemAnimator = null
         (findCachedView(R.id.collectBookRv) as RecyclerView?)?.addItemDecoration(SpacingItemDecoration(0.toPx()).apply {
-            applyLastBottomSpace(true)
+            setIncludeBottomEdge(true)
             // Extra bottom space after the last row keeps it clear of content laid over the list
             // bottom.
-            setAdditionalBottomSpace(48.toPx())
+            setLastBottomSpacing(48.toPx())
         })
         loadMoreView.setLoadingText(getString(R.string.entrance_search_loading))
         this.documentAdapter?.setLoadMoreView(loadMoreView)
@@ -233,8 +233,8 @@ class CollectDocumentFragment : BaseVMFragment() {
             override fun onLoadMoreRequested() {
                 // Without more pages the footer is switched to its end state instead of requesting
                 // again.
-                if ((getViewModel() as CollectDocumentViewModel).getHasMore()) {
-                    (getViewModel() as CollectDocumentViewModel).loadCollections(false)
+                if (viewModel.hasMore) {
+                    viewModel.loadCollections(false)
                 } else {
                     this@CollectDocumentFragment.documentAdapter?.loadMoreEnd()
                 }
@@ -277,7 +277,7 @@ class CollectDocumentFragment : BaseVMFragment() {
     private fun onCollectBookEvent(event: CollectBookEvent) {
         // The next emission will replace the list instead of appending to it.
         this.shouldReplaceData = true
-        (getViewModel() as CollectDocumentViewModel).loadCollections(true)
+        viewModel.loadCollections(true)
     }
 
     private fun applyAnimationValue(animator: ValueAnimator) {
@@ -362,7 +362,7 @@ class CollectDocumentFragment : BaseVMFragment() {
 
             historyViewModel?.setTotalCount(selectedBooks.size)
             historyViewModel?.setDeleteEnabled(documentAdapter?.data?.size == selectedBooks.size)
-            notifyItemsChanged(documentAdapter?.data)
+            notifyItemsChanged(documentAdapter?.data as List<HistoryEntity>?)
         }
     }
 

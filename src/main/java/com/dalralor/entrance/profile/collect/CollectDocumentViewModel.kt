@@ -150,7 +150,7 @@ class CollectDocumentViewModel : BaseViewModel(),SearchItemActionListener {
         /**
          * The item must be a non-null DocumentBookEntity, or the cast throws.
          */
-        override fun onItemAction(item:HistoryEntity?, actionType:Int,  recall:Boolean) {
+        override fun onItemAction(item:HistoryEntity, actionType:Int,  recall:Boolean) {
             actionEvent.postValue(BookChooseEntity(item as DocumentBookEntity,actionType, recall))
         }
             /**

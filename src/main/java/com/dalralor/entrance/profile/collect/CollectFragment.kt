@@ -31,7 +31,7 @@ import com.dalralor.platform.ui.widget.tablayout.XSlidingTabLayout
 import com.dalralor.platform.utils.LogDurationHelper
 import org.json.JSONObject
 
-class CollectFragment : BaseVMFragment(),View.OnClickListener {
+class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
     companion object
 
     private var durationHelper: LogDurationHelper?= null
@@ -49,7 +49,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
     /**
      * Distance in pixels the bottom bar moves to be hidden.
      */
-    private val bottomViewHeight: Float = toPxFloat(48)
+    private val bottomViewHeight: Float = 48.toPxFloat()
 
     private val bottomViewAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
     private val interpolator: CubicBezierInterpolator = AnimationInterpolators.getEaseOutQuint()
@@ -68,7 +68,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
         return model as HistoryRecordViewModel
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         val view1: ImageView? = this.view?.findViewById<ImageView>(R.id.collectBackIv)
         if (view1 != null) {
             view1.setOnClickListener(object : View.OnClickListener {
@@ -80,7 +80,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 }
             })
         }
-        (this.getViewModel() as HistoryRecordViewModel).getDeleteEnabled().observe(this, object : Observer<Boolean> {
+        (this.viewModel as HistoryRecordViewModel).deleteEnabled.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
                 updateSelectAllText(t)
             }
@@ -98,7 +98,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 }
             }
         })
-        (this.getViewModel() as HistoryRecordViewModel).getTotalCount().observe(this, object : Observer<Int> {
+        (this.viewModel as HistoryRecordViewModel).totalCount.observe(this, object : Observer<Int> {
             override fun onChanged(t: Int) {
                 updateCount(t)
             }
@@ -109,7 +109,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 updateRightButton(selectedItemCount)
             }
         })
-        (this.getViewModel() as HistoryRecordViewModel).getEditMode().observe(this, object : Observer<Boolean> {
+        (this.viewModel as HistoryRecordViewModel).editMode.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
                 updateQuestionState(t)
             }
@@ -127,7 +127,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 }
             }
         })
-        (this.getViewModel() as HistoryRecordViewModel).getAllSelected().observe(this, object : Observer<Boolean> {
+        (this.viewModel as HistoryRecordViewModel).allSelected.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
                 updateDocumentState(t)
             }
@@ -145,7 +145,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 }
             }
         })
-        (this.getViewModel() as HistoryRecordViewModel).getToastMessage().observe(this, object : Observer<String?> {
+        (this.viewModel as HistoryRecordViewModel).toastMessage.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 onToastChanged(t)
             }
@@ -158,7 +158,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 }
             }
         })
-        (this.getViewModel() as HistoryRecordViewModel).getDialogMessage().observe(this, object : Observer<String?> {
+        (this.viewModel as HistoryRecordViewModel).dialogMessage.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 onDialogChanged(t)
             }
@@ -176,13 +176,13 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
         // The button's current text is the toggle state: while it reads "select all" the press
         // selects everything, otherwise it clears the selection.
         if (button?.getText() == this.getString(R.string.entrance_profile_history_select_all_tv)) {
-            (this.getViewModel() as HistoryRecordViewModel).setItemExpanded(currentTab, true)
+            (this.viewModel as HistoryRecordViewModel).setItemExpanded(currentTab, true)
             val button1: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
             if (button1 != null) {
                 button1.setText(this.getString(R.string.entrance_profile_history_unselectall_tv))
             }
         } else {
-            (this.getViewModel() as HistoryRecordViewModel).setItemExpanded(currentTab, false)
+            (this.viewModel as HistoryRecordViewModel).setItemExpanded(currentTab, false)
             val button1: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
             if (button1 != null) {
                 button1.setText(this.getString(R.string.entrance_profile_history_select_all_tv))
@@ -212,7 +212,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
         // selectedCount is reset to 0 there too.
         editing = !editing
         setEditMode(editing)
-        (this.getViewModel() as HistoryRecordViewModel).setItemSelected(currentTab, editing)
+        (this.viewModel as HistoryRecordViewModel).setItemSelected(currentTab, editing)
         val button: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
         if (button != null) {
             // Every change of edit mode starts with nothing selected, so the left button goes back
@@ -227,7 +227,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
     override fun prepare() {
         durationHelper = LogDurationHelper(this)
         durationHelper?.recordStart("key_collect_duration")
-        EntranceLogUtils.logEnterPageEvent("my_bookmark", "my_profile", tabName = "my_bookmark")
+        EntranceLogUtils.logEnterPageEvent("my_bookmark", "my_profile", enterContent = "my_bookmark")
         // The interpolator and listener are set once here, so prepare must run before the first
         // show or hide.
         bottomViewAnimator.setInterpolator(interpolator)
@@ -247,7 +247,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
         })
     }
 
-    override fun initListeners(view: View?) {
+    override fun initListeners(view: View) {
         // Order matters: position 0 is the question page and 1 the document page, matching titles,
         // tags and the currentTab checks.
         fragments.add(CollectQuestionFragment() )
@@ -279,7 +279,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
         val layout2: XSlidingTabLayout? = this.view?.findViewById<XSlidingTabLayout>(R.id.tabLayout)
         if (layout2 != null) {
             layout2.setOnTabSelectListener(object : OnTabSelectListener {
-                override fun canSelectTab(position: Int):Boolean {
+                override fun isTabSelectable(position: Int):Boolean {
                     return true
                 }
 
@@ -369,7 +369,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        UserVipManager.refreshVipState()
+        UserVipManager.refreshVipInfo()
     }
 
     override fun onClick(view: View?) {
@@ -380,7 +380,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
                 if (id != null && id.toInt() == R.id.rightBtn) {
                     // With nothing selected the right button does nothing, even in edit mode.
                     if (selectedCount > 0) {
-                        (this.getViewModel() as HistoryRecordViewModel).setSelectedCount(currentTab)
+                        (this.viewModel as HistoryRecordViewModel).setSelectedCount(currentTab)
                     }
                 }
             } else {
@@ -457,7 +457,7 @@ class CollectFragment : BaseVMFragment(),View.OnClickListener {
         EntranceLogUtils.logEvent(
             "stay_page",
             this.getPageName(position, show),
-            params = json
+            extra = json
         )
         // Restarting after each report means every stay_page duration covers only the span since
         // the last report, not since the page opened.

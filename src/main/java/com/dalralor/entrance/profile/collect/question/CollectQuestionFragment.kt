@@ -40,7 +40,7 @@ class CollectQuestionFragment : BaseVMFragment<CollectionQuestionViewModel>() {
     }
 
     private fun setupRecyclerView() {
-        searchAdapter.controller = viewModel as SearchResultCallback
+        searchAdapter.setController(viewModel as SearchResultCallback)
         searchAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 if (viewModel.hasMore) {
@@ -78,7 +78,7 @@ class CollectQuestionFragment : BaseVMFragment<CollectionQuestionViewModel>() {
             }
         )
 
-        viewModel.singleItemChange.observe(
+        viewModel.singleItemChangeLiveData.observe(
             this,
             Observer { item -> searchAdapter.refreshItem(item) }
         )
@@ -96,7 +96,7 @@ class CollectQuestionFragment : BaseVMFragment<CollectionQuestionViewModel>() {
         viewModel.loadMoreStatus.observe(
             this,
             Observer { status ->
-                updateFooterStatus(searchAdapter, status)
+                searchAdapter.updateFooterStatus(status)
                 searchAdapter.disableLoadMoreIfNotFullPage()
             }
         )
@@ -112,7 +112,7 @@ class CollectQuestionFragment : BaseVMFragment<CollectionQuestionViewModel>() {
             this,
             Observer { info ->
                 if (info.first == 0) {
-                    viewModel.setAllSelected(info.second)
+                    viewModel.setSelectAllOnLoad(info.second)
                 }
                 viewModel.onSelectAll(info.first, info.second)
             }
@@ -121,7 +121,7 @@ class CollectQuestionFragment : BaseVMFragment<CollectionQuestionViewModel>() {
         // delete
         historyViewModel?.selectedCount?.observe(
             this,
-            Observer { count -> viewModel.onDeleteClick(count, activity) }
+            Observer { count -> viewModel.showConfirmDialog(count, activity) }
         )
 
         // refresh list items
@@ -146,9 +146,9 @@ class CollectQuestionFragment : BaseVMFragment<CollectionQuestionViewModel>() {
             Observer { historyViewModel?.setToastMessage() }
         )
 
-        UserVipManager.vipStatusLiveData.observe(
+        UserVipManager.vipStatusData.observe(
             this,
-            Observer { isVip -> updatePlusState(viewModel.listData, isVip) }
+            Observer { isVip -> viewModel.listData.updatePlusState(isVip) }
         )
     }
 

@@ -18,19 +18,20 @@ import com.dalralor.entrance.searchresult.entities.ItemEntity
 import com.dalralor.entrance.searchresult.entities.PlaceholderItemEntity
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity
 import com.dalralor.entrance.searchresult.entities.ShareEntity
-import com.dalralor.entrance.searchresult.entities.toPlainTextEntity
+import com.dalralor.entrance.searchresult.entities.convertToPlainTextEntity
 import com.dalralor.entrance.searchresult.utils.BaseSearchLogHelper
 import com.dalralor.entrance.searchresult.utils.PageNameProvider
 import com.dalralor.entrance.searchresult.utils.SearchLogger
 import com.dalralor.entrance.searchresult.viewholders.SearchResultActionHandler
 import com.dalralor.entrance.searchresult.viewholders.SearchResultCallback
 import com.dalralor.entrance.searchresult.viewmodels.DiffResultHolder
+import com.dalralor.quality.DefaultQualityScene
 import com.dalralor.entrance.searchresult.viewmodels.QualitySceneProvider
 import com.dalralor.entrance.searchresult.viewmodels.SearchResultDiffCallback
 import com.dalralor.foundation.BaseApplication
-import com.dalralor.foundation.utils.fastLazy
-import com.dalralor.foundation.utils.getString
-import com.dalralor.foundation.utils.showToast
+import com.dalralor.foundation.utils.unsafeLazy
+import com.dalralor.foundation.utils.getStringRes
+import com.dalralor.foundation.utils.ToastUtils2
 import com.dalralor.platform.base.arch.BaseViewModel
 import com.dalralor.platform.base.arch.LoadingStyle
 import com.dalralor.platform.network.ClientApiHolder
@@ -65,12 +66,12 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
     private var editMode: Boolean = false
     private var selectAllOnLoad = false // 加载完成后是否全选
     private val actionErrorBlock: (Int) -> Unit = {
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.appHelper)) {
-            showToast(R.string.network_no_net)
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
+            ToastUtils2.showToast(R.string.network_no_net)
         } else when (it) {
             10016 -> {}
             // 其他错误
-            else -> showToast(R.string.entrance_operation_failed)
+            else -> ToastUtils2.showToast(R.string.entrance_operation_failed)
         }
     }
 
@@ -106,19 +107,19 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
         // callbacks.
         isDeleting = true
         val apiMonitor = ApiRequestReporter(
-            QualityReporter.createStat(CollectionQualityScene.QuestionItemAction), "/el/v0/app/itemAction"
+            QualityReporter.createEvent(CollectionQualityScene.QuestionItemAction), "/el/v0/app/itemAction"
         )
         val call = ClientApiHolder.getClientApi().ItemAction(req)
-        requestLightTransform(false, call, {
-            apiMonitor.reportRequestError(it)
+        requestCall(false, call, {
+            apiMonitor.reportException(it)
             actionErrorBlock
             setDeleting(false)
-            showToast(getString(R.string.entrance_profile_collect_error_tips))
+            ToastUtils2.showToast(getStringRes(R.string.entrance_profile_collect_error_tips))
             // A failed action leaves edit mode and asks the page to refresh, so the UI does not
             // keep a stale selection.
             setEditMode(0, false)
             refreshEvent.postValue(Unit)
-        }, LoadingStyle.Normal, {
+        }, LoadingStyle.Dark, {
             // This runs after the request finishes, whether or not it failed, so an empty list
             // always triggers the empty state.
             if (collectionList.isEmpty()) {
@@ -127,15 +128,15 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
         }) {
             setDeleting(false)
             if (it.errNo == 0) {
-                apiMonitor.reportRequestSuccess()
+                apiMonitor.reportEnd()
                 updateDeleteAnim(bookIds)
-                showToast(tipText)
+                ToastUtils2.showToast(tipText)
             } else {
-                apiMonitor.reportRequestError(ApiError(it.errNo, it.errTips))
+                apiMonitor.reportException(ApiError(it.errNo, it.errTips))
                 // Error 10016 is reported to the monitor but shows no toast, as in
                 // actionErrorBlock and the list request.
                 if (it.errNo != 10016) {
-                    showToast(R.string.network_no_net)
+                    ToastUtils2.showToast(R.string.network_no_net)
                 }
             }
         }
@@ -174,7 +175,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
                 val entity = iterator.next() as? SearchResultPlainTextEntity
                 // Items that are not SearchResultPlainTextEntity give a null id, which never
                 // matches, so they are always kept.
-                if (entity?.itemId in bookIds) iterator.remove()
+                if (entity?.questionNum in bookIds) iterator.remove()
             }
             // 使用DiffUtil计算差异
             val diffCallback = SearchResultDiffCallback(collectionList, newList)
@@ -196,23 +197,23 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
             // The count includes every ItemEntity, placeholders too. With a placeholder present,
             // selecting all plain items still takes the "partial" texts.
             if (selectedItems.size == collectionList.size) {
-                toast = getString(R.string.entrance_profile_collect_delete_dialog_tc)
-                tipText = getString(R.string.entrance_profile_collect_tips_all)
+                toast = getStringRes(R.string.entrance_profile_collect_delete_dialog_tc)
+                tipText = getStringRes(R.string.entrance_profile_collect_tips_all)
             } else {
                 toast = String.format(
-                    getString(R.string.entrance_profile_collect_delete_dialog_tc_count),
+                    getStringRes(R.string.entrance_profile_collect_delete_dialog_tc_count),
                     selectedItems.size
                 )
                 // tipText is set here and shown only after a successful delete response.
                 tipText = String.format(
-                    getString(R.string.entrance_profile_collet_tips_unall),
+                    getStringRes(R.string.entrance_profile_collet_tips_unall),
                     selectedItems.size
                 )
             }
             // The confirmation dialog appears only for two or more items. A single selection is
             // deleted at once.
             if (selectedItems.size > 1) {
-                HistoryRecordHelper.showDeleteDialog(context, toast, {
+                HistoryRecordHelper.showClearCacheDialog(context, toast, {
                     confirmDeleteSelected()
                 })
             } else {
@@ -260,12 +261,12 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
 
     override fun onPageChanged(source: Int) {}
 
-    override fun onSubmitFeedback(
+    override fun submitFeedback(
         req: ReqOfCommitSearchFeedback,
         errorCallback: (Throwable) -> Unit,
-        callback: (() -> Unit)?
+        callback: () -> Unit
     ) {
-        plainTextController.commitSearchFeedback(req, errorCallback, callback)
+        plainTextController.submitFeedback(req, errorCallback, callback)
     }
 
     // 提问列表页数据
@@ -275,24 +276,26 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
     val emptyEvent = MutableLiveData<Unit>()
 
     private var collectionList: MutableList<ItemEntity> = mutableListOf()
-    private val logHelper: BaseSearchLogHelper by fastLazy {
+    private val logHelper: BaseSearchLogHelper by unsafeLazy {
         BaseSearchLogHelper(object : PageNameProvider {
             override fun getPageName(): String = "my_bookmark"
         }, false, null)
     }
-    private val plainTextController: SearchResultActionHandler by fastLazy {
-        SearchResultActionHandler(this@CollectionQuestionViewModel, context, logHelper).apply {
-            sceneProvider = object : QualitySceneProvider {
-                override fun getScene(): SceneInfo = CollectionQualityScene.QuestionItemAction
-            }
+    private val plainTextController: SearchResultActionHandler by unsafeLazy {
+        SearchResultActionHandler(this@CollectionQuestionViewModel, getContext(), logHelper).apply {
+            setPageViewModel(object : QualitySceneProvider {
+                override val itemActionScene: SceneInfo = CollectionQualityScene.QuestionItemAction
+                override val searchFeedbackScene: SceneInfo = CollectionQualityScene.Feedback
+                override val reportUserInfoScene: SceneInfo = DefaultQualityScene
+            })
         }
     }
 
     override fun getSearchLogHelper(): SearchLogger = logHelper
 
     // 对外的item变化管道
-    val singleItemChangeLiveData: MutableLiveData<ItemEntity> by fastLazy {
-        plainTextController.getSingleItemChange()
+    val singleItemChangeLiveData: MutableLiveData<ItemEntity> by unsafeLazy {
+        plainTextController.liveData
     }
 
     override fun onAttach() {
@@ -311,15 +314,15 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
         val requestOffset = if (loadMore) this.requestOffset else 0L
 
         val apiMonitor = ApiRequestReporter(
-            QualityReporter.createStat(CollectionQualityScene.ListQuestion), "/el/v0/app/listCollection"
+            QualityReporter.createEvent(CollectionQualityScene.ListQuestion), "/el/v0/app/listCollection"
         )
-        apiMonitor.reportRequestStart()
+        apiMonitor.reportInfo()
         val call = ClientApiHolder.getClientApi().ListCollection(2, requestOffset)
-        requestLightTransform(!loadMore, call, {
-            apiMonitor.reportRequestError(it)
+        requestCall(!loadMore, call, {
+            apiMonitor.reportException(it)
             showLoadFailed()
         }) {
-            apiMonitor.reportRequestSuccess()
+            apiMonitor.reportEnd()
             onRequestCollectionSuccess(it, loadMore)
         }
 
@@ -332,7 +335,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
         // Every nonzero errNo marks load-more as failed. Only the toast is suppressed for 10016.
         if (response.errNo != 0) {
             if (response.errNo != 10016) {
-                showToast(R.string.network_server_error)
+                ToastUtils2.showToast(R.string.network_server_error)
             }
             showLoadFailed()
             return
@@ -375,12 +378,12 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
     private fun toCollectionItems(response: RespOfListCollection): List<ItemEntity> {
         val target = mutableListOf<ItemEntity>()
         response.list.forEach {
-            it.toPlainTextEntity().apply {
+            it.convertToPlainTextEntity().apply {
                 // Items loaded while in edit mode show the choose icon fully at once. Their
                 // checked state follows selectAllOnLoad instead of animating in.
                 if (editMode) {
                     this.showChooseIcon = true
-                    this.setChooseIconAnimFraction(1f)
+                    this.chooseIconAnimFraction = 1f
                     this.hasChoose = selectAllOnLoad
                 }
             }.let { target.add(it) }
@@ -473,7 +476,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
     private fun applyAnimation(animator: ValueAnimator) {
         (animator.animatedValue as? Float)?.let { fraction ->
             collectionList.forEach {
-                (it as? SearchResultPlainTextEntity)?.setChooseIconAnimFraction(fraction)
+                (it as? SearchResultPlainTextEntity)?.chooseIconAnimFraction = fraction
                 (it as? SearchResultPlainTextEntity)?.showChooseIcon = editMode
             }
             // setValue requires the main thread, which is where ValueAnimator update callbacks
@@ -483,7 +486,7 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
     }
 
     private fun confirmDeleteSelected() {
-        val ids = selectedItems.map { it.value.itemId }.toTypedArray()
+        val ids = selectedItems.map { it.value.questionNum }.toTypedArray()
         submitCollectData(ids, true)
     }
 }

@@ -5,6 +5,7 @@ import com.bytedance.news.common.settings.a_2
 import com.bytedance.news.common.settings.b
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.update.UpdateHelper
+import com.ss.android.update.IUpdateConfig
 import com.ss.android.update.UpdateService
 import com.dalralor.foundation.utils.AppInfoProvider
 import com.dalralor.secondparty.account.AccountInitTask
@@ -16,6 +17,7 @@ import com.dalralor.secondparty.diagnostics.NpthInitializer
 import com.dalralor.secondparty.network.NetworkStateChecker
 import com.dalralor.secondparty.settings.AppForegroundMonitor
 import com.dalralor.secondparty.settings.SettingsConfigProviderImpl
+import com.dalralor.share.UpdateConfigImpl
 
 /**
  * Starts the second-party SDKs once the user has accepted the privacy policy (ELApplication calls it
@@ -45,7 +47,8 @@ class SecondPartyInitializer(private val appInfoProvider: AppInfoProvider) {
 
     /**
      * Device security, WeChat sign-in, the network-state source of the quality reports, the hourly
-     * settings refresh and the update service the main screen and the settings screen look up.
+     * settings refresh and the update service (with the app's update config) the main screen and the
+     * settings screen look up.
      */
     @Synchronized
     fun initLate() {
@@ -57,6 +60,7 @@ class SecondPartyInitializer(private val appInfoProvider: AppInfoProvider) {
         appInfoProvider.application.registerActivityLifecycleCallbacks(AppForegroundMonitor)
         AppForegroundMonitor.scheduleRefresh()
         ServiceManager.registerService(UpdateService::class.java, UpdateHelper.getInstance())
+        ServiceManager.registerService(IUpdateConfig::class.java, UpdateConfigImpl())
     }
 
     /**

@@ -1,10 +1,12 @@
 /*
- * Stand-in for the update SDK's checker (not served by any registry): a small working checker. It asks
- * the server at the host's base URL (AppCommonContext.getStringAppName, as the host's IUpdateConfig gives
- * it) for the latest version (GET /check_version/v6/?update_version_code=<this build>) and keeps the
- * answer; a newer version is shown through the host's main dialog (automatic check) or check dialog.
- * Downloading and installing an APK is the device's part and is not rebuilt: no download starts and no
- * APK is ever ready.
+ * Stand-in for the update SDK's checker (not served by any registry): a small working checker. The SDK's
+ * own update server is named by no code here, so a setting points it at this machine: the system property
+ * "standin.update.url" (a test gives the backend stand-in's base URL); without it there
+ * is no update server and a check fails. It asks that server for the latest version
+ * (GET /check_version/v6/?update_version_code=<this build>, the build from the host's IUpdateConfig) and
+ * keeps the answer; a newer version is shown through the host's main dialog (automatic check) or check
+ * dialog. Downloading and installing an APK is the device's part and is not rebuilt: no download starts
+ * and no APK is ever ready.
  */
 package com.ss.android.update;
 
@@ -28,6 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UpdateHelper implements UpdateService {
     private static final String TAG = "UpdateHelper";
+    /** The system property holding the update server's base URL (this machine's stand-in). */
+    public static final String SERVER_URL_PROPERTY = "standin.update.url";
     public static final int STATUS_NO_UPDATE = 0;
     public static final int STATUS_HAS_UPDATE = 1;
     public static final int STATUS_CHECK_FAILED = -1;
@@ -188,9 +192,14 @@ public class UpdateHelper implements UpdateService {
             Log.w(TAG, "no update config");
             return STATUS_CHECK_FAILED;
         }
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        if (server == null) {
+            Log.w(TAG, "no update server");
+            return STATUS_CHECK_FAILED;
+        }
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(context.getStringAppName() + "/check_version/v6/?update_version_code="
+            URL url = new URL(server + "/check_version/v6/?update_version_code="
                     + context.getUpdateVersionCode());
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10_000);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.account.AccountStandIn;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalralor.account.login.XAccountHostActivity;
@@ -35,12 +34,9 @@ import com.dalralor.xxy.model.nano.Collection;
 import com.dalralor.xxy.model.nano.ReqOfItemAction;
 import com.renrazo.uikit.dialog.ImitateIOSDialog;
 import com.ss.android.messagebus.BusProvider;
-import com.ss.android.update.AppCommonContext;
-import com.ss.android.update.IUpdateConfig;
-import com.ss.android.update.UpdateConfig;
+import com.ss.android.update.UpdateHelper;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +76,7 @@ public class MineTabTest {
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty(UpdateHelper.SERVER_URL_PROPERTY);
         server.stop();
     }
 
@@ -207,17 +204,8 @@ public class MineTabTest {
         File cached = new File(application.getCacheDir(), "pages/page-1.png");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
-        // the update checker's config: this server, an older build (the app's start registers none)
-        AppCommonContext appContext = (AppCommonContext) Proxy.newProxyInstance(AppCommonContext.class.getClassLoader(),
-                new Class<?>[] {AppCommonContext.class}, (proxy, method, arguments) ->
-                        "getStringAppName".equals(method.getName()) ? server.getBaseUrl()
-                                : "getUpdateVersionCode".equals(method.getName()) ? (Object) 20400 : null);
-        ServiceManager.registerService(IUpdateConfig.class, new IUpdateConfig() {
-            @Override
-            public UpdateConfig getUpdateConfig() {
-                return new UpdateConfig.Builder().setAppCommonContext(appContext).build();
-            }
-        });
+        // the update SDK's server setting: this machine's stand-in (the app registers its own update config)
+        System.setProperty(UpdateHelper.SERVER_URL_PROPERTY, server.getBaseUrl());
         RouterFragmentActivity activity = open("//mine/settings");
         TextView version = activity.findViewById(R.id.checkUpdateRightIv);
         // this build is older than the stand-in's latest version

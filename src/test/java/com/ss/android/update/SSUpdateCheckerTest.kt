@@ -25,11 +25,11 @@ class SSUpdateCheckerTest {
     @Before
     fun setUp() {
         server = BackendServer.start()
+        System.setProperty(UpdateHelper.SERVER_URL_PROPERTY, server.baseUrl)
         val context = Proxy.newProxyInstance(
             AppCommonContext::class.java.classLoader, arrayOf(AppCommonContext::class.java)
         ) { _, method, _ ->
             when (method.name) {
-                "getStringAppName" -> server.baseUrl
                 "getUpdateVersionCode" -> buildNumber
                 else -> null
             }
@@ -49,6 +49,7 @@ class SSUpdateCheckerTest {
 
     @After
     fun tearDown() {
+        System.clearProperty(UpdateHelper.SERVER_URL_PROPERTY)
         server.stop()
     }
 

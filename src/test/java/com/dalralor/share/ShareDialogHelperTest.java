@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
@@ -104,11 +105,11 @@ public class ShareDialogHelperTest {
     @Test
     public void panelListsChannelsAndCopyLinkPutsTheLinkOnTheClipboard() {
         RecyclerView row = channelRow();
-        assertEquals(3, row.getAdapter().getItemCount());
-        TextView copyLabel = row.getChildAt(2).findViewById(R.id.text);
+        assertEquals(5, row.getAdapter().getItemCount());
+        TextView copyLabel = row.getChildAt(4).findViewById(R.id.text);
         assertEquals("复制链接", copyLabel.getText().toString());
 
-        row.getChildAt(2).performClick();
+        row.getChildAt(4).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -122,6 +123,19 @@ public class ShareDialogHelperTest {
         assertEquals(1, results.size());
         assertEquals(ShareResult.NOT_INSTALLED, results.get(0).errorCode);
         assertEquals(ShareChannelType.WX, results.get(0).channelType);
+    }
+
+    @Test
+    public void weiboNotInstalledReachesTheNotInstalledPath() {
+        TextView weiboLabel = channelRow().getChildAt(2).findViewById(R.id.text);
+        assertEquals("微博", weiboLabel.getText().toString());
+
+        channelRow().getChildAt(2).performClick();
+
+        assertEquals(1, results.size());
+        assertEquals(10011, results.get(0).errorCode);
+        assertEquals(ShareChannelType.WEIBO, results.get(0).channelType);
+        assertEquals("未安装微博", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -165,12 +179,12 @@ public class ShareDialogHelperTest {
         assertTrue(panel instanceof CustomShareUI);
         assertTrue(panel.isShowing());
         RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
-        assertEquals(3, icons.getAdapter().getItemCount());
+        assertEquals(5, icons.getAdapter().getItemCount());
 
-        TextView copyLabel = icons.getChildAt(2).findViewById(com.dalralor.share.R.id.sharePanelTv);
+        TextView copyLabel = icons.getChildAt(4).findViewById(com.dalralor.share.R.id.sharePanelTv);
         assertEquals("复制链接", copyLabel.getText().toString());
         // the app's panel asks for the share info first (no share server answers here); the click waits for that
-        icons.getChildAt(2).performClick();
+        icons.getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -200,7 +214,7 @@ public class ShareDialogHelperTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof CustomShareUI);
         RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
-        icons.getChildAt(2).performClick();
+        icons.getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example.test/page/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -3,16 +3,16 @@ package com.bytedance.ug.sdk.share.weibo;
 import android.content.Context;
 
 import com.bytedance.share_channel_weibo.R;
-import com.bytedance.ug.sdk.share.impl.share.channel.ShareChannel;
-import com.bytedance.ug.sdk.share.impl.share.channel.ShareChannelHandler;
-import com.bytedance.ug.sdk.share.impl.share.channel.ShareChannelItem;
+import com.bytedance.ug.sdk.share.impl.channel.base.ShareChannel;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelHandler;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelProvider;
 import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
 
 /**
  * Panel entry for an ordinary Weibo share; it builds the same WeiboShareHandler as the super group
  * entry.
  */
-public class WeiboChannel implements ShareChannelItem {
+public class WeiboChannel implements ChannelProvider {
    public static final String PACKAGE_NAME = "com.sina.weibo";
    private Context mContext;
 
@@ -21,7 +21,7 @@ public class WeiboChannel implements ShareChannelItem {
       return R.drawable.share_sdk_share_icon_weibo;
    }
 
-   public ShareChannelHandler getChannelHandler() {
+   public ChannelHandler getChannelHandler() {
       return new WeiboChannelHandler();
    }
 

@@ -1,4 +1,5 @@
-// Share SDK stand-in (the UG share core, not served by any registry): the content of one share (title, text, link, image, token, chosen channel);
+// Share SDK stand-in (the UG share core, not served by any registry): the content of one share (title, text, link, image, video, channel extras, token,
+// chosen channel);
 // ShareContent.a is its builder in the names the app calls.
 package com.bytedance.ug.sdk.share.api.entity;
 
@@ -16,6 +17,8 @@ public class ShareContent implements Cloneable {
     private String displayContent;
     private Bitmap image;
     private String imageUrl;
+    private String videoUrl;
+    private ShareExtraParams extraParams;
     private String shareToken;
     private TokenShareInfo tokenShareInfo;
     private ShareChannelType channelType;
@@ -51,6 +54,14 @@ public class ShareContent implements Cloneable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public ShareExtraParams getExtraParams() {
+        return extraParams;
     }
 
     public String getShareToken() {

@@ -14,4 +14,11 @@ public class ShareResult {
         this.errorCode = errorCode;
         this.channelType = channelType;
     }
+
+    /** Reports a result of the content's chosen channel to the content's share callback. */
+    public static void sendResult(int errorCode, ShareContent content) {
+        if (content != null && content.getEventCallBack() != null) {
+            content.getEventCallBack().onShareResultEvent(new ShareResult(errorCode, content.getShareChanelType()));
+        }
+    }
 }

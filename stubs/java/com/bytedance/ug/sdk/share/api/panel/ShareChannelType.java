@@ -7,6 +7,7 @@ public enum ShareChannelType implements IPanelItemType {
     QQ("qq"),
     QZONE("qzone"),
     WEIBO("weibo"),
+    WEIBO_SG("weibo_sg"),
     COPY_LINK("copy_link"),
     SYSTEM("system"),
     SMS("sms"),

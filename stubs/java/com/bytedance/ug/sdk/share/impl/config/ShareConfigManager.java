@@ -30,6 +30,30 @@ public class ShareConfigManager extends com.bytedance.ug.sdk.share.impl.d.a {
         });
     }
 
+    public String getWeiboAppKey() {
+        return getWeiboConfig("key");
+    }
+
+    public String getWeiboRedirectUrl() {
+        return getWeiboConfig("direct_url");
+    }
+
+    public String getWeiboScope() {
+        return getWeiboConfig("scope");
+    }
+
+    /** Weibo's entry of the app's channel configuration is an object (key, direct_url, scope); "" for what it lacks. */
+    private String getWeiboConfig(String name) {
+        org.json.JSONObject keys = config.channelConfig != null ? config.channelConfig.a() : null;
+        org.json.JSONObject weibo = keys != null ? keys.optJSONObject("weibo") : null;
+        return weibo != null ? weibo.optString(name, "") : "";
+    }
+
+    /** The activity on top, from the app's activity provider; null when the app gives none. */
+    public android.app.Activity getTopActivity() {
+        return config.activityProvider != null ? config.activityProvider.a() : null;
+    }
+
     public e getShareProgressView(Context context) {
         return f(context instanceof android.app.Activity ? (android.app.Activity) context : null);
     }

@@ -27,7 +27,7 @@ public class a {
         registerChannels(application);
     }
 
-    /** Registers the channels the app carries (WeChat chat and timeline) once, with the application context. */
+    /** Registers the channels the app carries (WeChat chat and timeline, Weibo and its super groups) once, with the application context. */
     public synchronized void registerChannels(Context context) {
         if (application == null && context != null) {
             application = (Application) context.getApplicationContext();
@@ -42,6 +42,12 @@ public class a {
                 com.bytedance.ug.sdk.share.api.panel.ShareChannelType.WX, weChat);
         com.bytedance.ug.sdk.share.impl.manager.ChannelManager.register(
                 com.bytedance.ug.sdk.share.api.panel.ShareChannelType.WX_TIMELINE, weChat);
+        com.bytedance.ug.sdk.share.impl.manager.ChannelManager.register(
+                com.bytedance.ug.sdk.share.api.panel.ShareChannelType.WEIBO,
+                new com.bytedance.ug.sdk.share.weibo.WeiboChannel(context.getApplicationContext()));
+        com.bytedance.ug.sdk.share.impl.manager.ChannelManager.register(
+                com.bytedance.ug.sdk.share.api.panel.ShareChannelType.WEIBO_SG,
+                new com.bytedance.ug.sdk.share.weibo.WeiboSuperGroupChannel(context.getApplicationContext()));
     }
 
     public u getConfig() {

@@ -66,6 +66,7 @@ public class ChannelPanelItem implements IPanelItem {
             return;
         }
         ChannelProvider provider = ChannelManager.getChannel(type);
+        content.setShareChannelType(type);
         if (provider != null && content.getTokenShareInfo() != null && context instanceof Activity) {
             showTokenDialog((Activity) context, content, provider);
         } else if (provider != null) {

@@ -259,6 +259,11 @@ public final class BackendData {
         if (image == null) {
             throw new IOException("not an image");
         }
+        return imageHash(image);
+    }
+
+    /** Average hash of a decoded image (see above). */
+    static long imageHash(BufferedImage image) {
         double[] cells = new double[64];
         int[] counts = new int[64];
         for (int y = 0; y < image.getHeight(); y++) {

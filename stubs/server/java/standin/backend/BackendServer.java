@@ -686,26 +686,22 @@ public final class BackendServer {
         if (query != null && !query.trim().isEmpty()) {
             return data.searchText(query);
         }
-        return data.searchImage(imageHash(image));
+        return data.searchImage(BackendData.imageHash(decode(image)));
     }
 
-    private static long imageHash(ImageReq image) {
+    /** The image a request sent, decoded; a request without one, or with bytes that are no image, is refused. */
+    private static java.awt.image.BufferedImage decode(ImageReq image) {
         if (image == null || image.getImgData().isEmpty()) {
             throw new BadRequest("no query and no image data");
         }
         try {
-            return BackendData.imageHash(Base64.getDecoder().decode(image.getImgData()));
-        } catch (IllegalArgumentException | IOException e) {
-            throw new BadRequest("image data is no image");
-        }
-    }
-
-    private static java.awt.Dimension imageSize(ImageReq image) {
-        try {
             java.awt.image.BufferedImage decoded = javax.imageio.ImageIO.read(
                     new java.io.ByteArrayInputStream(Base64.getDecoder().decode(image.getImgData())));
-            return new java.awt.Dimension(decoded.getWidth(), decoded.getHeight());
-        } catch (IOException e) {
+            if (decoded == null) {
+                throw new BadRequest("image data is no image");
+            }
+            return decoded;
+        } catch (IllegalArgumentException | IOException e) {
             throw new BadRequest("image data is no image");
         }
     }
@@ -762,16 +758,16 @@ public final class BackendServer {
 
     private RespOfQuestionDetection detect(Call call) {
         ReqOfQuestionDetection request = call.body(new ReqOfQuestionDetection());
-        BackendData.PageEntry page = data.findPage(imageHash(request.queryImg));
+        java.awt.image.BufferedImage image = decode(request.queryImg);
+        BackendData.PageEntry page = data.findPage(BackendData.imageHash(image));
         List<Box> boxes = new ArrayList<>();
         if (page != null) {
             // The data file's corners are fractions of the page; the app reads a box in pixels of the image it sent.
-            java.awt.Dimension size = imageSize(request.queryImg);
             for (double[][] corners : page.boxes) {
                 Box box = new Box();
                 box.points = new Point[corners.length];
                 for (int i = 0; i < corners.length; i++) {
-                    box.points[i] = new Point().setX(corners[i][0] * size.width).setY(corners[i][1] * size.height);
+                    box.points[i] = new Point().setX(corners[i][0] * image.getWidth()).setY(corners[i][1] * image.getHeight());
                 }
                 boxes.add(box);
             }

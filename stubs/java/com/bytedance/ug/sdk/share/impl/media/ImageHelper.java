@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.bytedance.common.utility.b_2;
 import com.bytedance.ug.sdk.share.api.c.e;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.impl.callback.BitmapLoadCallback;
@@ -13,9 +14,6 @@ import com.bytedance.ug.sdk.share.impl.callback.ImagePathCallback;
 import com.bytedance.ug.sdk.share.impl.config.ShareConfigManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.UUID;
 
 public class ImageHelper {
@@ -84,18 +82,11 @@ public class ImageHelper {
     /** Saves the picture as a PNG in the cache folder; "" when it could not be written. */
     public String saveBitmap(Bitmap bitmap) {
         Context context = ShareConfigManager.getInstance().getContext();
-        if (context == null || bitmap == null) {
+        if (context == null) {
             return "";
         }
         File folder = new File(context.getCacheDir(), "share");
-        File file = new File(folder, UUID.randomUUID() + ".png");
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            return "";
-        }
-        try (OutputStream output = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, output) ? file.getAbsolutePath() : "";
-        } catch (IOException e) {
-            return "";
-        }
+        String name = UUID.randomUUID() + ".png";
+        return b_2.a(bitmap, folder.getPath(), name) ? new File(folder, name).getAbsolutePath() : "";
     }
 }

@@ -113,8 +113,8 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
             }
             val view = cameraView ?: return@setOnSingleTapConfirmedListener
             // Focus is only requested while the camera is open.
-            if (view.isOpened()) {
-                view.startAutoFocus(
+            if (view.isCameraOpened()) {
+                view.focusAt(
                     min(event.x, view.width.toFloat()),
                     min(event.y, view.height.toFloat())
                 )
@@ -128,18 +128,18 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
             override fun onCameraError(exception: CameraException) {
                 super.onCameraError(exception)
                 try {
-                    // Resets the private "mState" field to 0 and then calls the private
-                    // "ensureCameraOpen", so the camera tries to reopen after an error. Both names
-                    // are looked up by reflection, so any failure lands in the catch and is
-                    // reported instead of thrown.
-                    val state = cameraView?.javaClass?.getDeclaredField("mState");
+                    // Resets CameraView's private "cameraState" field to 0 (closed) and then calls its
+                    // protected "openCamera", so the camera tries to reopen after an error. Both names
+                    // are looked up by reflection on CameraView itself, so any failure lands in the
+                    // catch and is reported instead of thrown.
+                    val state = CameraView::class.java.getDeclaredField("cameraState");
                     state?.run {
                         isAccessible = true
                     }
                     state?.run {
                         setInt(cameraView, 0)
                     }
-                    var openMethod = cameraView?.javaClass?.getDeclaredMethod("ensureCameraOpen");
+                    var openMethod = CameraView::class.java.getDeclaredMethod("openCamera");
                     openMethod?.run {
                         isAccessible = true
                     }
@@ -219,7 +219,7 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
         }
         outputFile = file
         imageSavedCallback = callback
-        cameraView?.takePicture()
+        cameraView?.cameraController?.takePicture()
     }
 
     override fun onCreateView(

@@ -33,12 +33,12 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.bytedance.privacy.toolkit.PrivacyConfig;
-import com.bytedance.privacy.toolkit.action.handler.ActionHandler;
-import com.bytedance.privacy.toolkit.check.ApiChecker;
+import com.bytedance.privacy.toolkit.PrivacyStrategy;
+import com.bytedance.privacy.toolkit.config2.FrequencyCache;
 import com.bytedance.privacy.toolkit.scene.SceneManager;
-import com.bytedance.privacy.toolkit.utils.ApiReporter;
-import com.bytedance.privacy.toolkit.utils.ThrowableUtils;
+import com.bytedance.privacy.toolkit.report.BehaviorReporter;
+import com.bytedance.privacy.toolkit.utils.HookLog;
+import com.bytedance.privacy.toolkit.utils.PrivacyEventReporter;
 import com.welsato.common.camera.sdk.camerapreview.GlSurfacePreview;
 import com.welsato.common.camera.sdk.info.BaseInfo;
 import com.welsato.common.camera.sdk.info.BooleanInfo;
@@ -252,7 +252,7 @@ public class Camera2Controller extends CameraController {
      */
     private void takePictureInternal(final boolean yuv, final Set<BaseInfo> extraParams) {
         this.logInfo("takePicture outside, is YUV Picture: " + yuv);
-        this.cameraEvent.logPictureRequested();
+        this.cameraEvent.markTakePictureStart();
         this.schedule((Runnable)null, true, new Runnable() {
             public void run() {
                 Camera2Controller.this.logInfo("takePicture inside, isTaking: " + Camera2Controller.this.isTakingPicture() + "; isZSD：" + Camera2Controller.this.mOpenZSD);
@@ -296,11 +296,11 @@ public class Camera2Controller extends CameraController {
                                 Camera2Controller.this.mPictureRecorder = null;
                                 boolean success = result != null && result.data != null;
                                 if (success) {
-                                    Camera2Controller.this.cameraEvent.logPictureResult(Camera2Controller.this.cameraId, Camera2Controller.this.mOpenZSD, yuv, true);
+                                    Camera2Controller.this.cameraEvent.logTakePictureTime(Camera2Controller.this.cameraId, Camera2Controller.this.mOpenZSD, yuv, true);
                                     Camera2Controller.this.dispatchPictureResult(result);
                                 } else {
-                                    Camera2Controller.this.cameraEvent.logPictureResult(Camera2Controller.this.cameraId, Camera2Controller.this.mOpenZSD, yuv, false);
-                                    Camera2Controller.this.cameraEvent.logPictureFailure(Camera2Controller.this.cameraId, yuv, Camera2Controller.this.mOpenZSD, result == null);
+                                    Camera2Controller.this.cameraEvent.logTakePictureTime(Camera2Controller.this.cameraId, Camera2Controller.this.mOpenZSD, yuv, false);
+                                    Camera2Controller.this.cameraEvent.reportTakePictureFailed(Camera2Controller.this.cameraId, yuv, Camera2Controller.this.mOpenZSD, result == null);
                                     Camera2Controller.this.dispatchError(new CameraException(7));
                                 }
 
@@ -308,9 +308,9 @@ public class Camera2Controller extends CameraController {
                         }, builder, yuv ? Camera2Controller.this.rawImageReader : Camera2Controller.this.captureImageReader);
                         Camera2Controller.this.mPictureRecorder.start();
                     } catch (Exception exception) {
-                        Camera2Controller.this.cameraEvent.logPictureResult(Camera2Controller.this.cameraId, Camera2Controller.this.mOpenZSD, yuv, false);
+                        Camera2Controller.this.cameraEvent.logTakePictureTime(Camera2Controller.this.cameraId, Camera2Controller.this.mOpenZSD, yuv, false);
                         exception.printStackTrace();
-                        Camera2Controller.this.cameraEvent.logPictureFailure(Camera2Controller.this.cameraId, yuv, Camera2Controller.this.mOpenZSD, true);
+                        Camera2Controller.this.cameraEvent.reportTakePictureFailed(Camera2Controller.this.cameraId, yuv, Camera2Controller.this.mOpenZSD, true);
                         Camera2Controller.this.dispatchError(new CameraException(7));
                     }
 
@@ -396,10 +396,10 @@ public class Camera2Controller extends CameraController {
             // it and clears the flag.
             if (Camera2Controller.this.mIsFirstFrame) {
                 Camera2Controller.this.mIsFirstFrame = false;
-                Camera2Controller.this.cameraEvent.logFirstFrame(Camera2Controller.this.cameraId, true);
+                Camera2Controller.this.cameraEvent.logPreviewTime(Camera2Controller.this.cameraId, true);
             }
 
-            cameraLogHelper.verbose("Camera2: onCaptureCompleted, frameNumber= " + result.getFrameNumber());
+            cameraLogHelper.logVerbose("Camera2: onCaptureCompleted, frameNumber= " + result.getFrameNumber());
             if (Camera2Controller.this.hasFocusPoint()) {
                 Camera2Controller.this.updateAfState(result);
             }
@@ -988,7 +988,7 @@ public class Camera2Controller extends CameraController {
         if (success) {
             this.mHandler.getHandler().removeCallbacks(this.focusResetTask);
         } else {
-            this.cameraEvent.logFocusEnd(this.cameraId, false);
+            this.cameraEvent.reportFocusFailed(this.cameraId, false);
         }
 
     }
@@ -1015,12 +1015,12 @@ public class Camera2Controller extends CameraController {
         switch(fState) {
             case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED:
                 success = true;
-                Camera2Controller.this.cameraEvent.logFocusResult(Camera2Controller.this.cameraId, true);
+                Camera2Controller.this.cameraEvent.logFocusTime(Camera2Controller.this.cameraId, true);
                 this.onAutoFocusEnd(success);
                 break;
             case CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED:
                 success = false;
-                Camera2Controller.this.cameraEvent.logFocusResult(Camera2Controller.this.cameraId, true);
+                Camera2Controller.this.cameraEvent.logFocusTime(Camera2Controller.this.cameraId, true);
                 this.onAutoFocusEnd(success);
         }
 
@@ -1124,40 +1124,40 @@ public class Camera2Controller extends CameraController {
     @TargetClass
     public static void openCameraChecked(CameraManager manager, String cameraId, CameraDevice.StateCallback callback, Handler handler) {
         // Reporting defaults to the config value and is then overwritten by the checker result.
-        boolean shouldReport = PrivacyConfig.getInstance().isReportEnabled();
-        int scene = SceneManager.getInstance().getCurrentScene();
+        boolean shouldReport = PrivacyStrategy.getInstance().isAlarmEnabled();
+        int scene = SceneManager.getInstance().getScene();
         String message = "\u884c\u4e3a\u4e0a\u62a5";
         int result = 0;
         try {
             // openCamera runs only when the checker returns a non-zero first value; result then
-            // becomes 1 and ActionHandler runs after the open request. On zero no open is
+            // becomes 1 and the frequency cache records the call after the open request. On zero no open is
             // requested, so no state callback follows.
-            Triple<Integer, kotlin.Pair<Boolean, String>, Object> checkResult = ApiChecker.check(10052, scene, "void");
+            Triple<Integer, kotlin.Pair<Boolean, String>, Object> checkResult = BehaviorReporter.report(10052, scene, "void");
             shouldReport = checkResult.getSecond().getFirst().booleanValue();
             message = checkResult.getSecond().getSecond();
             if (checkResult.getFirst().intValue() != 0) {
                 manager.openCamera(cameraId, callback, handler);
                 result = 1;
-                ActionHandler.handle(null, checkResult.getFirst().intValue(), 10052);
+                FrequencyCache.INSTANCE.recordCall(null, checkResult.getFirst().intValue(), 10052);
             }
         } catch (SecurityException securityException) {
             result = 0;
             if (shouldReport) {
-                ApiReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
+                PrivacyEventReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
             }
             throw securityException;
         } catch (Throwable throwable) {
             try {
-                ThrowableUtils.handle(throwable);
+                HookLog.logError(throwable);
             } catch (Throwable handlerError) {
                 if (shouldReport) {
-                    ApiReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
+                    PrivacyEventReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
                 }
                 throw sneakyThrow(handlerError);
             }
         }
         if (shouldReport) {
-            ApiReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
+            PrivacyEventReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class Camera2Controller extends CameraController {
                         if (internalFacing == facing) {
                             this.cameraId = cameraId;
                             this.applyCharacteristics(characteristics);
-                            this.cameraLogHelper.info("sensor orientation: " + this.mSensorOffset + ", mCameraId: " + this.cameraId + ", sensor active array size: " + this.cropRegion);
+                            this.cameraLogHelper.logInfo("sensor orientation: " + this.mSensorOffset + ", mCameraId: " + this.cameraId + ", sensor active array size: " + this.cropRegion);
                             return true;
                         }
                     } catch (CameraAccessException ignored) {
@@ -1324,7 +1324,7 @@ public class Camera2Controller extends CameraController {
     public void onStop() {
         this.logInfo("onStop, this : " + this);
         this.mIsFirstFrame = false;
-        this.cameraEvent.logStop();
+        this.cameraEvent.markCloseStart();
         this.mHandler.getHandler().removeCallbacks(this.focusResetTask);
 
         try {
@@ -1341,7 +1341,7 @@ public class Camera2Controller extends CameraController {
                 this.logInfo("onStop, close camera end");
             }
         } catch (Exception exception) {
-            this.cameraEvent.logClose(this.cameraId, false);
+            this.cameraEvent.logCloseTime(this.cameraId, false);
             this.logError("onStop, error: " + exception);
         }
 
@@ -1357,7 +1357,7 @@ public class Camera2Controller extends CameraController {
 
         this.mIsBound = false;
         this.previewOutput = null;
-        this.cameraEvent.logClose(this.cameraId, true);
+        this.cameraEvent.logCloseTime(this.cameraId, true);
     }
 
     /**
@@ -1365,7 +1365,7 @@ public class Camera2Controller extends CameraController {
      * must come first because each reader and the preview buffer use them.
      */
     private void bindToSurface() {
-        this.cameraEvent.logBind();
+        this.cameraEvent.markPreviewStart();
         synchronized(this.getInstanceLock()) {
             this.mCaptureSize = this.computeCaptureSize();
             this.mPreviewStreamSize = this.computePreviewStreamSize(this.getSupportPreviewSizeList());
@@ -1381,7 +1381,7 @@ public class Camera2Controller extends CameraController {
             surface = surfaceHolder.getSurface();
         } else {
             if (!(output instanceof SurfaceTexture)) {
-                this.cameraEvent.logFirstFrame(this.cameraId, false);
+                this.cameraEvent.logPreviewTime(this.cameraId, false);
                 throw new RuntimeException("Unknown CameraPreview output class.");
             }
 
@@ -1422,11 +1422,11 @@ public class Camera2Controller extends CameraController {
 
     private final ImageReader.OnImageAvailableListener imageAvailableListener = new ImageReader.OnImageAvailableListener() {
         public void onImageAvailable(ImageReader reader) {
-            cameraLogHelper.verbose("Camera2: preview frame arrives, onImageAvailable");
+            cameraLogHelper.logVerbose("Camera2: preview frame arrives, onImageAvailable");
             if (Camera2Controller.this.mIsFirstFrame) {
-                cameraLogHelper.info("performance_log, Camera2 first frame");
+                cameraLogHelper.logInfo("performance_log, Camera2 first frame");
                 Camera2Controller.this.mIsFirstFrame = false;
-                Camera2Controller.this.cameraEvent.logFirstFrame(Camera2Controller.this.cameraId, true);
+                Camera2Controller.this.cameraEvent.logPreviewTime(Camera2Controller.this.cameraId, true);
             }
 
             Image image = null;
@@ -1494,7 +1494,7 @@ public class Camera2Controller extends CameraController {
                                 if (success) {
                                     Camera2Controller.this.dispatchPictureResult(result);
                                 } else {
-                                    Camera2Controller.this.cameraEvent.logSnapshotFailure(Camera2Controller.this.cameraId, result == null);
+                                    Camera2Controller.this.cameraEvent.reportSnapshotFailed(Camera2Controller.this.cameraId, result == null);
                                     Camera2Controller.this.dispatchError(new CameraException(7));
                                 }
 
@@ -1503,7 +1503,7 @@ public class Camera2Controller extends CameraController {
                         Camera2Controller.this.mPictureRecorder.start();
                     } else {
                         Camera2Controller.this.logError("takePictureSnapshot with Camera2 is only supported with Preview.GL_SURFACE");
-                        Camera2Controller.this.cameraEvent.logSnapshotFailure(Camera2Controller.this.cameraId, false);
+                        Camera2Controller.this.cameraEvent.reportSnapshotFailed(Camera2Controller.this.cameraId, false);
                         Camera2Controller.this.dispatchError(new CameraException(7));
                     }
 
@@ -1568,19 +1568,19 @@ public class Camera2Controller extends CameraController {
     }
 
     private void logInfo(String info) {
-        cameraLogHelper.info("Camera2: " + info);
+        cameraLogHelper.logInfo("Camera2: " + info);
     }
 
     private void logDebug(String info) {
-        cameraLogHelper.debug("Camera2: " + info);
+        cameraLogHelper.logDebug("Camera2: " + info);
     }
 
     private void logWarning(String info) {
-        cameraLogHelper.warning("Camera2: " + info);
+        cameraLogHelper.logWarn("Camera2: " + info);
     }
 
     private void logError(String info) {
-        cameraLogHelper.error("Camera2: " + info);
+        cameraLogHelper.logError("Camera2: " + info);
     }
 
     public void setAudio(Audio audio) {
@@ -1666,7 +1666,7 @@ public class Camera2Controller extends CameraController {
                         Camera2Controller.this.reapplyRepeatingRequest();
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        cameraLogHelper.info("resetFocusMode Exception!");
+                        cameraLogHelper.logInfo("resetFocusMode Exception!");
                     }
 
                 }
@@ -1698,13 +1698,13 @@ public class Camera2Controller extends CameraController {
 
             this.logInfo("performance_log, openCamera");
             this.mCameraOpening = true;
-            this.cameraEvent.logStart();
+            this.cameraEvent.markOpenStart();
             this.mIsFirstFrame = true;
             Camera2Controller.this.openCameraChecked(this.cameraManager, this.cameraId, new CameraDevice.StateCallback() {
                 public void onOpened(CameraDevice camera) {
                     Camera2Controller.this.mIsFirstFrame = true;
                     Camera2Controller.this.logInfo("performance_log, onOpened with cameraId: " + camera.getId());
-                    Camera2Controller.this.cameraEvent.logOpen(Camera2Controller.this.cameraId, true);
+                    Camera2Controller.this.cameraEvent.logOpenTime(Camera2Controller.this.cameraId, true);
                     Camera2Controller.this.mCameraOpening = false;
                     Camera2Controller.this.cameraDevice = camera;
                     // The controller left state 1 while the open was in flight, so the new device
@@ -1737,7 +1737,7 @@ public class Camera2Controller extends CameraController {
 
                 public void onError(CameraDevice camera, int error) {
                     Camera2Controller.this.logError("onError!!!, mState = " + Camera2Controller.this.ss() + ", reason: " + error);
-                    Camera2Controller.this.cameraEvent.logOpen(Camera2Controller.this.cameraId, false);
+                    Camera2Controller.this.cameraEvent.logOpenTime(Camera2Controller.this.cameraId, false);
                     Camera2Controller.this.mCameraOpening = false;
                     // A null device means the open itself failed, so the reason is mapped.
                     // Otherwise an already open device failed.
@@ -1751,7 +1751,7 @@ public class Camera2Controller extends CameraController {
                 }
             }, Camera2Controller.this.mHandler.getHandler());
         } catch (CameraAccessException exception) {
-            this.cameraEvent.logOpen(this.cameraId, false);
+            this.cameraEvent.logOpenTime(this.cameraId, false);
             throw this.mapAccessException(exception);
         }
 
@@ -1927,7 +1927,7 @@ public class Camera2Controller extends CameraController {
             }
         }
 
-        this.cameraEvent.logFocusStart();
+        this.cameraEvent.markFocusStart();
         this.logInfo("startAutoFocus viewWidthF: " + viewWidth + "; viewHeightF: " + viewHeight + ", point x= " + point.x + " y= " + point.y + ", meteringWidth = " + contentWidth + ", meteringHeight = " + contentHeight);
         final int viewWidth1 = viewWidth;
         final int viewHeight1 = viewHeight;
@@ -1938,7 +1938,7 @@ public class Camera2Controller extends CameraController {
                 if (Camera2Controller.this.cameraDevice != null && Camera2Controller.this.requestBuilder != null) {
                     if (!Camera2Controller.this.mCameraOptions.isAutoFocusSupported()) {
                         Camera2Controller.this.logError("startAutoFocus: not suppport autoFocus!");
-                        Camera2Controller.this.cameraEvent.logFocusResult(Camera2Controller.this.cameraId, false);
+                        Camera2Controller.this.cameraEvent.logFocusTime(Camera2Controller.this.cameraId, false);
                         Camera2Controller.this.onAutoFocusEnd(false);
                     } else if (viewWidth1 > 0 && viewHeight1 > 0) {
                         Camera2Controller.this.focusPoint = point;
@@ -1973,19 +1973,19 @@ public class Camera2Controller extends CameraController {
                             Camera2Controller.this.captureWithBuilder(Camera2Controller.this.requestBuilder, (CameraCaptureSession.CaptureCallback)null);
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                            Camera2Controller.this.cameraEvent.logFocusResult(Camera2Controller.this.cameraId, false);
-                            Camera2Controller.this.cameraEvent.logFocusEnd(Camera2Controller.this.cameraId, true);
+                            Camera2Controller.this.cameraEvent.logFocusTime(Camera2Controller.this.cameraId, false);
+                            Camera2Controller.this.cameraEvent.reportFocusFailed(Camera2Controller.this.cameraId, true);
                             Camera2Controller.this.onAutoFocusEnd(false);
                         }
 
                         Camera2Controller.this.mCameraCallbacks.dispatchOnFocusStart(gesture, point);
                     } else {
                         Camera2Controller.this.logError("startAutoFocus: Error calling autoFocus viewWidth is null!");
-                        Camera2Controller.this.cameraEvent.logFocusResult(Camera2Controller.this.cameraId, false);
+                        Camera2Controller.this.cameraEvent.logFocusTime(Camera2Controller.this.cameraId, false);
                         Camera2Controller.this.onAutoFocusEnd(false);
                     }
                 } else {
-                    Camera2Controller.this.cameraEvent.logFocusResult(Camera2Controller.this.cameraId, false);
+                    Camera2Controller.this.cameraEvent.logFocusTime(Camera2Controller.this.cameraId, false);
                 }
 
             }

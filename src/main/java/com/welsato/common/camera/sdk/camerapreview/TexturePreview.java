@@ -8,6 +8,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welsato.common.camera.sdk.AspectRatio;
 import com.welsato.common.camera.sdk.R;
 
 /**

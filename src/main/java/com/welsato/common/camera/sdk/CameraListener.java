@@ -1,10 +1,11 @@
-// Stand-in for the welsato camera view SDK (its copy in src/main/java misses most of its own classes and stays out
-// of the build; no registry serves it). The camera is a device and is not rebuilt:
-// the camera's events; each does nothing unless overridden.
 package com.welsato.common.camera.sdk;
 
 import android.graphics.PointF;
 
+/**
+ * The camera's events as CameraView dispatches them on the main thread; each does nothing unless
+ * overridden.
+ */
 public abstract class CameraListener {
     public void onCameraOpened(CameraOptions options) {
     }

@@ -1,0 +1,7 @@
+package com.welsato.common.camera.sdk.sound;
+
+public interface CameraActionSound {
+    void playShutterSound();
+
+    void playFocusSound();
+}

@@ -4,7 +4,7 @@ package com.welsato.common.camera.sdk.option;
  * Flash modes; value() is the number the cameraFlash attribute and the preview fragment use.
  */
 public enum Flash implements CameraOption {
-    OFF(0), ON(1), AUTO(2), TORCH(3);
+    OFF(0), TORCH(1), ON(2), AUTO(3);
 
     public static final Flash DEFAULT = OFF;
     private final int value;

@@ -129,9 +129,10 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
                 super.onCameraError(exception)
                 try {
                     // Resets CameraView's private "cameraState" field to 0 (closed) and then calls its
-                    // protected "openCamera", so the camera tries to reopen after an error. Both names
-                    // are looked up by reflection on CameraView itself, so any failure lands in the
-                    // catch and is reported instead of thrown.
+                    // private "retryOpen", so the camera tries to reopen after an error (300 ms later,
+                    // at most three times before onCameraReOpenFailed). Both names are looked up by
+                    // reflection on CameraView, so any failure lands in the catch and is reported
+                    // instead of thrown.
                     val state = CameraView::class.java.getDeclaredField("cameraState");
                     state?.run {
                         isAccessible = true
@@ -139,7 +140,7 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
                     state?.run {
                         setInt(cameraView, 0)
                     }
-                    var openMethod = CameraView::class.java.getDeclaredMethod("openCamera");
+                    var openMethod = CameraView::class.java.getDeclaredMethod("retryOpen");
                     openMethod?.run {
                         isAccessible = true
                     }

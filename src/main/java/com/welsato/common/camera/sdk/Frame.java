@@ -26,10 +26,6 @@ public class Frame {
         return data;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public int getRotation() {
         return rotation;
     }
@@ -40,10 +36,6 @@ public class Frame {
 
     public int getFormat() {
         return format;
-    }
-
-    public String getCameraId() {
-        return cameraId;
     }
 
     public void setCameraId(String cameraId) {

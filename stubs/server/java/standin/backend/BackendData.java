@@ -50,6 +50,8 @@ public final class BackendData {
     List<LetterEntry> letters = new ArrayList<>();
     List<WsMessageEntry> wsMessages = new ArrayList<>();
     List<PageEntry> pages = new ArrayList<>();
+    /** Pictures of questions the bank holds no picture of, with the text read from each: an image search for one is handed to the AI. */
+    List<AiPictureEntry> aiPictures = new ArrayList<>();
     List<CategoryGroupEntry> examCategoryGroups = new ArrayList<>();
     List<ExamEntry> exams = new ArrayList<>();
     /** The pay SDK cashier's answer data for an order: its pay types (paytype_items), their order and the default. */
@@ -81,6 +83,7 @@ public final class BackendData {
     }
     static final class WsMessageEntry { long msgId; int msgType; String content; }
     static final class PageEntry { String image; double[][][] boxes; transient long imageHash; }
+    static final class AiPictureEntry { String image; String text; transient long imageHash; }
     static final class CategoryEntry { long categoryId; String categoryName; }
     static final class CategoryGroupEntry { long groupId; String groupName; List<CategoryEntry> categories = new ArrayList<>(); }
     static final class ExamEntry { long examId; long categoryId; String title; int type; long[] exerciseIds; }
@@ -103,6 +106,9 @@ public final class BackendData {
         }
         for (PageEntry page : data.pages) {
             page.imageHash = imageHash(readAll(page.image));
+        }
+        for (AiPictureEntry picture : data.aiPictures) {
+            picture.imageHash = imageHash(readAll(picture.image));
         }
         for (BookEntry book : data.books) {
             book.words = words(book.title + " " + book.subject + " " + book.category + " " + book.publisher);
@@ -221,6 +227,16 @@ public final class BackendData {
             }
         }
         return best;
+    }
+
+    /** The AI picture the image shows, or null. */
+    AiPictureEntry findAiPicture(long hash) {
+        for (AiPictureEntry picture : aiPictures) {
+            if (Long.bitCount(picture.imageHash ^ hash) <= IMAGE_DISTANCE_LIMIT) {
+                return picture;
+            }
+        }
+        return null;
     }
 
     QuestionEntry question(String questionNum) {

@@ -615,6 +615,14 @@ public final class BackendServer {
                 .setUserUsedSearchTimes(user.searchTimes)
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
         response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
+        if (found.isEmpty() && request.getQuery().trim().isEmpty()) {
+            // a picture of a question the bank has no picture of: the text read from it goes to the AI (aiChat)
+            BackendData.AiPictureEntry picture = data.findAiPicture(BackendData.imageHash(decode(request.queryImg)));
+            if (picture != null) {
+                response.setNeedTryAi(true);
+                response.result.setOcrText(picture.text);
+            }
+        }
         return response;
     }
 

@@ -28,6 +28,7 @@ import com.dalralor.entrance.searchresult.entities.SearchJumpParams
 import com.dalralor.entrance.searchresult.FractionState
 import com.dalralor.entrance.searchresult.fragments.PageSearchResultFragment
 import com.dalralor.entrance.searchresult.fragments.SingleQuestionResultFragment
+import com.dalralor.entrance.searchresult.fragments.ai.AIResultFragment
 import com.dalralor.entrance.searchresult.utils.SearchUtil
 import com.dalralor.entrance.util.EntranceLogUtils
 import com.dalralor.entrance.util.ServiceLauncher
@@ -305,18 +306,18 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         // included, is skipped.
         if (host != null) {
             var fragment = findPreviewFragment()
-            // An attached preview is reused as is. Only a fresh one clears the crop and result
-            // pages, in the same transaction, so nothing stacks above the new preview.
+            // An attached preview is reused; either way the crop and result pages go in the same
+            // transaction, so nothing stacks above the preview.
+            val transaction = childFragmentManager.beginTransaction()
             if (fragment == null) {
                 fragment = createPreviewFragment()
                 previewFragment = fragment
                 fragment.presenter = previewCallback
-                val transaction = childFragmentManager.beginTransaction()
-                    .replace(R.id.fragmentContainer, fragment, "preview_fragment")
-                removeCropFragment(transaction)
-                removeResultFragments(transaction)
-                transaction.commitAllowingStateLoss()
+                transaction.replace(R.id.fragmentContainer, fragment, "preview_fragment")
             }
+            removeCropFragment(transaction)
+            removeResultFragments(transaction)
+            transaction.commitAllowingStateLoss()
             (viewModel as OCRViewModel).trackCameraSearch(bundle)
             hideNavigationBars()
         }
@@ -359,12 +360,28 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
 
     /** 展示 AI 生成的搜索结果。 */
     private fun showAiResult(info: SearchInfo, resp: RespOfSearch, msg: String) {
-        // The AI result page (AIResultFragment) is not in the tree: it is asked for through its route.
-        val bundle = Bundle()
-        bundle.putParcelable("bundle_key_search_info", info)
-        bundle.putString("msg", msg)
-        bundle.putString("bundle_key_search_resp", JsonUtils.toJsonString(resp))
-        RouteNavigator.openWithOptions(activity, "//search/result_ai", bundle)
+        var fragment = findOrRemoveFragment(AIResultFragment::class.java, "ai_result")
+        if (fragment == null) {
+            fragment = AIResultFragment().apply {
+                val bundle = Bundle()
+                bundle.putParcelable("bundle_key_search_info", info)
+                bundle.putString("msg", msg)
+                bundle.putString("bundle_key_search_resp", JsonUtils.toJsonString(resp))
+                arguments = bundle
+            }
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, fragment, "ai_result")
+                .commitAllowingStateLoss()
+        } else {
+            // A reused AI fragment keeps its old arguments; the new info, resp and msg are not
+            // applied.
+            childFragmentManager.beginTransaction()
+                .replace(
+                    R.id.fragmentContainer, fragment, "ai_result"
+                )
+                .show(fragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun showError(visible: Boolean, throwable: Throwable?, requestRecord: RequestAndResponseRecord<*>?, extra: Any?) {

@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
@@ -123,6 +124,11 @@ public class PhotoSearchRetakeAndAiTest {
 
     /** Picks the bank's picture from the gallery and selects the crop page's window. */
     private static void pickAndSelect(OCRFragment ocr, String name) throws Exception {
+        pick(ocr, name).findViewById(R.id.selectIv).performClick();
+    }
+
+    /** Picks the bank's picture from the gallery: the crop page's view. */
+    private static View pick(OCRFragment ocr, String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (InputStream in = PhotoSearchRetakeAndAiTest.class.getResourceAsStream("/standin/backend/images/" + name)) {
             Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -131,7 +137,7 @@ public class PhotoSearchRetakeAndAiTest {
         FragmentManager children = ocr.getChildFragmentManager();
         waitFor(() -> children.findFragmentByTag("crop_fragment") != null
                 && children.findFragmentByTag("crop_fragment").getView() != null);
-        children.findFragmentByTag("crop_fragment").getView().findViewById(R.id.selectIv).performClick();
+        return children.findFragmentByTag("crop_fragment").getView();
     }
 
     private static String firstAnswer(FragmentManager children) {
@@ -168,6 +174,13 @@ public class PhotoSearchRetakeAndAiTest {
         assertSame(preview, topPage(ocr));
         assertTrue(preview.isShown());
 
+        // the system back on the next crop page goes back to the preview too
+        pick(ocr, "question-stripes.png");
+        ocr.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertNull(children.findFragmentByTag("crop_fragment"));
+        assertSame(preview, topPage(ocr));
+
         pickAndSelect(ocr, "question-circle.png");
         waitFor(() -> firstAnswer(children) != null);
         assertEquals("q1002", firstAnswer(children));
@@ -196,5 +209,15 @@ public class PhotoSearchRetakeAndAiTest {
         waitFor(() -> chat.getText().toString().contains("180"));
         assertTrue(chat.getText().toString().endsWith("What is the sum of the interior angles of a triangle?\n\n"
                 + "B. The interior angles of a triangle add up to 180 degrees.\n\n"));
+
+        // a question the server fails to answer leaves the chat without an answer and says so
+        server.failNext("/el/llm/aiChat", 500);
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) page.findViewById(R.id.aiInputEt)).setText("Why?");
+        page.findViewById(R.id.aiSendTv).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.renrazo.toast.R.id.af_loading_new_text);
+        assertEquals(page.getContext().getString(R.string.network_server_error), toast.getText().toString());
+        assertTrue(chat.getText().toString().endsWith("180 degrees.\n\nWhy?\n\n"));
     }
 }

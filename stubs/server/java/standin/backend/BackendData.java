@@ -10,6 +10,10 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +37,8 @@ public final class BackendData {
     String privacyPolicyVersion;
     LatestVersion latestVersion;
     int searchLimit;
+    /** Whether Home() switches the splash ad on (AppConfig.splashAd). */
+    boolean splashAd;
     /** Where a search page holds its feed ad slot: after this many results (-1: no slot). */
     int searchAdSlot = -1;
     String vodSpaceName;
@@ -68,7 +74,11 @@ public final class BackendData {
     static final class BookEntry {
         String bookId; int type; String title; String subject; String publisher; String category;
         String coverUrl; String provider; String provideDate; List<ChapterEntry> chapters = new ArrayList<>();
+        /** The book's files under files/: a PDF book's one PDF, an image book's page images. */
+        List<String> resources = new ArrayList<>();
         transient Set<String> words;
+        /** MD5 of the book's files, in hex: the checkSum that tells the reader its cached PDF is still the book's. */
+        transient String checkSum;
     }
     static final class HotEntry { int type; String bookId; String questionNum; }
     static final class ProductEntry {
@@ -83,9 +93,11 @@ public final class BackendData {
     static final class PageEntry { String image; double[][][] boxes; transient long imageHash; }
     static final class CategoryEntry { long categoryId; String categoryName; }
     static final class CategoryGroupEntry { long groupId; String groupName; List<CategoryEntry> categories = new ArrayList<>(); }
-    static final class ExamEntry { long examId; long categoryId; String title; int type; long[] exerciseIds; }
+    static final class ExamEntry { long examId; long categoryId; String title; int type; long[] exerciseIds; String pdf; }
 
     private transient final Map<String, Integer> documentFrequency = new HashMap<>();
+    /** The files the books and exams name, by their name under the data file's folder. */
+    transient final Map<String, byte[]> files = new HashMap<>();
 
     static BackendData load() throws IOException {
         BackendData data;
@@ -106,6 +118,16 @@ public final class BackendData {
         }
         for (BookEntry book : data.books) {
             book.words = words(book.title + " " + book.subject + " " + book.category + " " + book.publisher);
+            MessageDigest md5 = md5();
+            for (String name : book.resources) {
+                md5.update(data.files.computeIfAbsent(name, BackendData::readFile));
+            }
+            book.checkSum = String.format("%032x", new BigInteger(1, md5.digest()));
+        }
+        for (ExamEntry exam : data.exams) {
+            if (exam.pdf != null) {
+                data.files.computeIfAbsent(exam.pdf, BackendData::readFile);
+            }
         }
         return data;
     }
@@ -116,6 +138,22 @@ public final class BackendData {
             throw new IOException("missing stand-in data " + ROOT + name);
         }
         return in;
+    }
+
+    private static MessageDigest md5() {
+        try {
+            return MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readFile(String name) {
+        try {
+            return readAll(name);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static byte[] readAll(String name) throws IOException {

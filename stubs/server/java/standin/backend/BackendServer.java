@@ -319,6 +319,11 @@ public final class BackendServer {
                 send(exchange, 200, "application/octet-stream", uploaded);
                 return;
             }
+            byte[] file = data.files.get(path.substring(1));
+            if (file != null) {
+                send(exchange, 200, path.endsWith(".pdf") ? "application/pdf" : "image/png", file);
+                return;
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
@@ -509,6 +514,8 @@ public final class BackendServer {
             user.recentBooks.remove(book.bookId);
             user.recentBooks.addFirst(book.bookId);
             response.book = book(book);
+            response.book.resourceUrls = book.resources.stream().map(name -> getBaseUrl() + "/" + name).toArray(String[]::new);
+            response.book.setCheckSum(book.checkSum);
             response.collect = collectModel(ITEM_BOOK, book.bookId, call.user);
             response.share = new Share().setTitle(book.title).setContent(book.publisher);
             return response.setErrNo(0);
@@ -788,7 +795,7 @@ public final class BackendServer {
             home.bannerGroup.bannerList[i] = new Banner().setType(banner.type).setName(banner.name)
                     .setImageUrl(banner.imageUrl).setSchema(banner.schema);
         }
-        home.appConfig = new AppConfig().setSplashAd(false);
+        home.appConfig = new AppConfig().setSplashAd(data.splashAd);
         response.data = home;
         UserState user = user(call.user);
         response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
@@ -1079,6 +1086,8 @@ public final class BackendServer {
             if (exam == null) throw new BadRequest("no such exam");
             response.data = new PracticeExamDetailsResp();
             response.data.details = new ExamDetails();
+            response.data.details.meta = new ExamMeta().setExamId(exam.examId).setTitle(exam.title).setType(exam.type);
+            response.data.details.pdfUrl = exam.pdf == null ? "" : getBaseUrl() + "/" + exam.pdf;
             response.data.progress = progress(user(call.user), exam);
             return response.setErrNo(0);
         });

@@ -117,7 +117,11 @@ class DocReaderViewModel : BaseViewModel() {
         requestCall(false, ClientApiHolder.getClientApi().PracticeExamDetails(request), {
             loadStateData.value = false
         }) { response ->
-            response.data?.details?.let { examInfoData.value = it }
+            val details = response.data?.details ?: return@requestCall
+            bookTitle = details.meta?.title ?: ""
+            examInfoData.value = details
+            val url = details.pdfUrl.takeIf { it.isNotEmpty() } ?: return@requestCall
+            fetchPdf(url, File(File(ContextUtils.getAppContext().cacheDir, "doc"), "exam-$examId.pdf"), { false }, examPdfFileData)
         }
     }
 
@@ -151,27 +155,31 @@ class DocReaderViewModel : BaseViewModel() {
         val urls = book.resourceUrls ?: emptyArray()
         if (bookType == DocListAdapter.TYPE_PDF) {
             val url = urls.firstOrNull() ?: return
-            startLoadData.value = true
             val cacheKey = DocCacheStore.buildCacheKey(bookId, "0", book.checkSum ?: "")
             val file = File(File(ContextUtils.getAppContext().cacheDir, "doc"), "$cacheKey.pdf")
-            viewModelScope.launch {
-                val loaded = withContext(Dispatchers.IO) {
-                    if (file.exists() && DocCacheStore.isChecksumValid(cacheKey, book.checkSum ?: "")) {
-                        true
-                    } else {
-                        download(url, file)
-                    }
-                }
-                if (loaded) {
-                    pdfFileData.value = file
-                } else {
-                    loadStateData.value = false
-                }
-            }
+            fetchPdf(url, file, { DocCacheStore.isChecksumValid(cacheKey, book.checkSum ?: "") }, pdfFileData)
         } else {
             pageListData.value = urls.mapIndexed { index, url ->
                 DocPageEntity(DocListAdapter.TYPE_IMAGE, url = url, pageIndex = index)
             }.toMutableList()
+        }
+    }
+
+    /**
+     * Fetches the PDF at the URL into the file (kept when it exists and cached says it is still good)
+     * with progress, then posts the file to the given data; a failed fetch shows the retry state.
+     */
+    private fun fetchPdf(url: String, file: File, cached: () -> Boolean, into: MutableLiveData<File>) {
+        startLoadData.value = true
+        viewModelScope.launch {
+            val loaded = withContext(Dispatchers.IO) {
+                (file.exists() && cached()) || download(url, file)
+            }
+            if (loaded) {
+                into.value = file
+            } else {
+                loadStateData.value = false
+            }
         }
     }
 

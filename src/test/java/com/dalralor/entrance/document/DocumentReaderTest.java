@@ -1,6 +1,7 @@
 package com.dalralor.entrance.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,9 +32,6 @@ import com.dalralor.platform.services.INetService;
 import com.dalralor.platform.ui.widget.CommonToolbar;
 import com.dalralor.reader.scrollbar.DragScrollBar;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,19 +99,15 @@ public class DocumentReaderTest {
         waitFor(() -> viewModel.getChapters().size() == 2);
         assertEquals("Geometry Workbook Grade 8", viewModel.getBookTitle());
 
-        File pdf = new File(context.getCacheDir(), "workbook.pdf");
-        StringBuilder text = new StringBuilder("%PDF-1.4\n");
-        for (int page = 1; page <= 14; page++) {
-            text.append(page).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
-        }
-        try (FileOutputStream output = new FileOutputStream(pdf)) {
-            output.write(text.toString().getBytes(StandardCharsets.ISO_8859_1));
-        }
-        viewModel.loadPdf(pdf);
+        // the book's PDF, fetched from the stand-in by the app's own download, fills the list with its 14 pages
         RecyclerView pages = activity.findViewById(R.id.zoomRv);
         waitFor(() -> pages.getAdapter().getItemCount() == 14);
 
         assertEquals(14, pages.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.pdfLoadingView).getVisibility());
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1080, 1920);
+        assertTrue(pages.getChildCount() > 0 && pages.getChildAt(0).getHeight() > 0);
         assertEquals(Integer.valueOf(11), viewModel.getScrollIndexData().getValue());
         assertEquals(1, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));
 
@@ -134,6 +128,23 @@ public class DocumentReaderTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, handle.getTranslationY() + 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, bar.getHeight(), 0));
         assertEquals("14/14", ((TextView) bar.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void anImageBookShowsItsPageImagesFromTheServer() throws Exception {
+        ServiceManager.registerService(INetService.class, new NetService());
+        Context context = RuntimeEnvironment.getApplication();
+        ImageLoaderUtil.init(context, false);
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//document/reader");
+        intent.putExtra("book_id", "b4001");
+        intent.putExtra("book_type", 2);
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        RecyclerView pages = activity.findViewById(R.id.zoomRv);
+        waitFor(() -> pages.getAdapter().getItemCount() == 2);
+
+        List<DocPageEntity> data = ((DocListAdapter) pages.getAdapter()).getData();
+        assertEquals(2, data.size());
+        assertEquals(server.getBaseUrl() + "/images/page-two-questions.png", data.get(1).getUrl());
     }
 
     @Test

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.privacy.toolkit.utils.JsonUtils;
 import com.bytedance.sdk.account.AccountStandIn;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.main.MainActivity;
+import com.dalralor.entrance.util.AppConfig2;
 import com.dalralor.entrance.searchresult.utils.UserVipManager;
 import com.dalralor.xxy.model.nano.GetUserRightResp;
 import com.dalralor.xxy.model.nano.UserRight;
@@ -26,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.backend.BackendServer;
+
 /**
  * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: no dialog, and an active
- * material opens the promotion page with it; an expired one is passed over, and the splash ad (when Home() switched
- * it on) comes before //home, except for a signed-in member.
+ * material opens the promotion page with it; an expired one is passed over, and the splash ad (once the stand-in's
+ * Home() has switched it on) comes before //home, except for a signed-in member: with no fill it ends at once, a
+ * filled one shows until it is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPromotionTest {
@@ -64,19 +72,53 @@ public class SplashPromotionTest {
     }
 
     @Test
-    public void pastAnExpiredMaterialALaunchTriesTheSplashAdBeforeHomeAndASignedInMemberGoesStraightHome() {
+    public void pastAnExpiredMaterialALaunchTriesTheSplashAdBeforeHomeAndASignedInMemberGoesStraightHome() throws Exception {
+        // the first launch: agreed, its home tab gets Home() from the stand-in, whose data file switches the splash ad on
+        BackendServer server = BackendServer.start();
+        AppConfig2.setBaseUrl(server.getBaseUrl());
+        store("privacy").getSp().edit().clear().commit();
+        store("new_main_upgrade").getSp().edit().clear().commit();
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        for (int i = 0; i < 250 && !store("new_main_upgrade").getSp().getBoolean("key_show_splash_ad", false); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        assertTrue(store("new_main_upgrade").getSp().getBoolean("key_show_splash_ad", false));
+
         SplashMaterial expired = new SplashMaterial();
         expired.setName("winter");
         expired.setOpenUrl("//mine/settings");
         expired.setExpirationTime(System.currentTimeMillis() / 1000 - 60);
         store("splash_promotion").getSp().edit().putString("material", JsonUtils.toJson(expired)).commit();
-        store("new_main_upgrade").getSp().edit().putBoolean("key_show_splash_ad", true).commit();
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the ad network fills nothing: the ad's end hides its container and goes on to //home
         assertEquals(0f, activity.findViewById(R.id.splash_container).getAlpha(), 0f);
         assertEquals("home", shadowOf(activity).getNextStartedActivity().getData().getHost());
+
+        // with the ad network's fill (the test's own call) the ad shows in the container until a tap skips it
+        GMMediationAdSdk.setSplashFill(true);
+        try {
+            SplashActivity withAd = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup container = withAd.findViewById(R.id.splash_container);
+            assertEquals(1f, container.getAlpha(), 0f);
+            View ad = container.getChildAt(0);
+            assertTrue(ad.isShown() && ad.getWidth() > 0 && ad.getHeight() > 0);
+            assertNull(shadowOf(withAd).getNextStartedActivity());
+            ad.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0f, container.getAlpha(), 0f);
+            assertEquals("home", shadowOf(withAd).getNextStartedActivity().getData().getHost());
+        } finally {
+            GMMediationAdSdk.setSplashFill(false);
+        }
 
         String phone = "+8613800138000";
         AccountStandIn.signInWithCode(phone, AccountStandIn.sendCode(phone));

@@ -11,7 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.dalralor.entrance.R;
+import com.dalralor.platform.base.arch.RouterFragmentActivity;
+import com.dalralor.platform.network.NetService;
+import com.dalralor.platform.services.INetService;
 
 import com.bytedance.flutter.vessel.panel.FlutterInfoPanelActivity;
 import com.dalralor.foundation.BaseApplication;
@@ -155,10 +165,10 @@ public class FlutterPracticeFragmentTest {
     }
 
     @Test
-    public void dartNativePdfPageOpensTheReaderOnItsDocumentAndInfoPanelOpensThePanel() {
+    public void dartNativePdfPageOpensTheReaderOnItsDocumentAndInfoPanelOpensThePanel() throws Exception {
         new RouterInitTask().run();
         Map<String, Object> args = new HashMap<>();
-        args.put("examId", "7");
+        args.put("examId", "501");
         AtomicReference<Object> handled = new AtomicReference<>();
         dart.sendFromDart("vessel/route", new MethodCall("route", route("nativePdfPage", args)), answer(handled));
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +176,18 @@ public class FlutterPracticeFragmentTest {
         assertEquals(true, handled.get());
         Intent reader = shadowOf(host).getNextStartedActivity();
         assertEquals("elschema199563://document/reader", String.valueOf(reader.getData()));
-        assertEquals(7L, reader.getLongExtra("exam_id", -1L));
+        assertEquals(501L, reader.getLongExtra("exam_id", -1L));
+        // the reader shows the exam's title and the pages of its PDF, fetched from the stand-in
+        ServiceManager.registerService(INetService.class, new NetService());
+        RouterFragmentActivity page = Robolectric.buildActivity(RouterFragmentActivity.class, reader).setup().get();
+        RecyclerView pages = page.findViewById(R.id.zoomRv);
+        for (int i = 0; i < 200 && pages.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Geometry basics", ((TextView) page.findViewById(R.id.middleTv)).getText().toString());
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.findViewById(R.id.pdfLoadingView).getVisibility());
 
         dart.sendFromDart("vessel/route", new MethodCall("route", route("sslocal://flutter?url=info_panel", null)),
                 answer(handled));

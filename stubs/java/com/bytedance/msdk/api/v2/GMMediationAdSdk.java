@@ -2,7 +2,7 @@
  * Stand-in for the mediation ad SDK's entry (not served by any registry; an ad service is not rebuilt):
  * initialize keeps the configuration, after which the configuration counts as loaded; no ad network is
  * reached, so every ad load answers "no fill" through the caller's own failure callback, on the main thread.
- * Only a test's own call (setNativeFill) makes native loads answer with plain filled ads instead.
+ * Only a test's own call (setNativeFill, setSplashFill) makes native or splash loads answer with plain filled ads instead.
  */
 package com.bytedance.msdk.api.v2;
 
@@ -15,6 +15,7 @@ import com.bytedance.msdk.api.AdError;
 public final class GMMediationAdSdk {
     private static volatile GMAdConfig config;
     private static volatile boolean nativeFill;
+    private static volatile boolean splashFill;
 
     private GMMediationAdSdk() {
     }
@@ -38,6 +39,15 @@ public final class GMMediationAdSdk {
 
     public static boolean isNativeFill() {
         return nativeFill;
+    }
+
+    /** A test's own call: splash loads answer with a plain filled ad (true) or "no fill" (false, the default). */
+    public static void setSplashFill(boolean fill) {
+        splashFill = fill;
+    }
+
+    public static boolean isSplashFill() {
+        return splashFill;
     }
 
     /** The stand-in reads no device data, so it asks for no permission. */

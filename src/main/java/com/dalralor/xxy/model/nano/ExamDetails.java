@@ -1,6 +1,7 @@
 package com.dalralor.xxy.model.nano;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
@@ -9,12 +10,14 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * The details of one practice exam (PracticeExamDetailsResp.details).
- * No caller reads a field of this message, so it declares none: every field that arrives is
- * skipped, and it is written empty.
+ * The details of one practice exam (PracticeExamDetailsResp.details), as the reader's exam page
+ * reads them: the exam (meta, field 1, for its title) and the URL of its PDF (pdfUrl, field 2).
+ * A null meta or an empty pdfUrl is absent: neither written nor counted in the size.
  */
 public final class ExamDetails extends MessageNano {
     private static volatile ExamDetails[] _emptyArray;
+    public ExamMeta meta;
+    public String pdfUrl;
 
     public ExamDetails() {
         clear();
@@ -32,6 +35,8 @@ public final class ExamDetails extends MessageNano {
     }
 
     public ExamDetails clear() {
+        this.meta = null;
+        this.pdfUrl = "";
         this.cachedSize = -1;
         return this;
     }
@@ -43,10 +48,40 @@ public final class ExamDetails extends MessageNano {
             if (tag == 0) {
                 return this;
             }
-            if (!WireFormatNano.parseUnknownField(input, tag)) {
+            if (tag == 10) {
+                if (this.meta == null) {
+                    this.meta = new ExamMeta();
+                }
+                input.readMessage(this.meta);
+            } else if (tag == 18) {
+                this.pdfUrl = input.readString();
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (this.meta != null) {
+            output.writeMessage(1, this.meta);
+        }
+        if (!this.pdfUrl.isEmpty()) {
+            output.writeString(2, this.pdfUrl);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.meta != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.meta);
+        }
+        if (!this.pdfUrl.isEmpty()) {
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.pdfUrl);
+        }
+        return size;
     }
 
     public static ExamDetails parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -65,11 +100,13 @@ public final class ExamDetails extends MessageNano {
         if (!(o instanceof ExamDetails)) {
             return false;
         }
-        return true;
+        ExamDetails other = (ExamDetails) o;
+        return (this.meta == null ? other.meta == null : this.meta.equals(other.meta)) && this.pdfUrl.equals(other.pdfUrl);
     }
 
     @Override
     public int hashCode() {
-        return 527 + getClass().getName().hashCode();
+        int hash = (527 + getClass().getName().hashCode()) * 31 + (this.meta == null ? 0 : this.meta.hashCode());
+        return hash * 31 + this.pdfUrl.hashCode();
     }
 }

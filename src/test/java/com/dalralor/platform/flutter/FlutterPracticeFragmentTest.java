@@ -86,6 +86,8 @@ public class FlutterPracticeFragmentTest {
                                 return 199563;
                             case "getBuildNumber":
                                 return 1;
+                            case "getEnvType":
+                                return 7;
                             case "isNightMode":
                                 return false;
                             case "getHost":

@@ -78,12 +78,14 @@ public class SplashPromotionTest {
         AppConfig2.setBaseUrl(server.getBaseUrl());
         store("privacy").getSp().edit().clear().commit();
         store("new_main_upgrade").getSp().edit().clear().commit();
+        store("splash_promotion").getSp().edit().clear().commit();
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup();
-        for (int i = 0; i < 250 && !store("new_main_upgrade").getSp().getBoolean("key_show_splash_ad", false); i++) {
+        Intent home = shadowOf(first).getNextStartedActivity();
+        android.widget.TextView title = Robolectric.buildActivity(MainActivity.class, home).setup().get().findViewById(R.id.tvHeadTitle);
+        for (int i = 0; i < 250 && !"Hello".contentEquals(title.getText()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
@@ -40,6 +41,8 @@ import standin.backend.BackendServer;
  * filled one shows until it is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the app's API client, built once a class loader, goes to this class's backend stand-in
+@Config(instrumentedPackages = "com.dalralor.entrance.splash")
 public class SplashPromotionTest {
 
     private static SpUtils store(String name) {

@@ -275,6 +275,18 @@ public final class BackendServer {
         return "http://127.0.0.1:" + httpServer.getAddress().getPort();
     }
 
+    /** A shared book's title, text and link (the app's "copy link" copies it): this server's share path that answers the book. */
+    private Share share(BackendData.BookEntry book) {
+        return new Share().setTitle(book.title).setContent(book.publisher)
+                .setSchema(getBaseUrl() + "/el/web/share/getBook?book_id=" + book.bookId);
+    }
+
+    /** A shared question's title, text and link: this server's share path that answers the question. */
+    private Share share(BackendData.QuestionEntry question) {
+        return new Share().setTitle(question.title).setContent(question.question)
+                .setSchema(getBaseUrl() + "/el/web/share/getQuestion?qnum=" + question.questionNum);
+    }
+
     /** For tests only: gives the user the membership right for the given days, as a paid order would. */
     public synchronized void grantRight(String userId, int days) {
         user(userId).rightUntil = System.currentTimeMillis() / 1000 + days * 86400L;
@@ -510,7 +522,7 @@ public final class BackendServer {
             user.recentBooks.addFirst(book.bookId);
             response.book = book(book);
             response.collect = collectModel(ITEM_BOOK, book.bookId, call.user);
-            response.share = new Share().setTitle(book.title).setContent(book.publisher);
+            response.share = share(book);
             return response.setErrNo(0);
         });
         proto("/el/v0/app/reportUserInfo", RespOfReportUserInfo::new, call -> {
@@ -717,7 +729,7 @@ public final class BackendServer {
             item.collect = collectModel(ITEM_QUESTION, question.questionNum, userId);
             item.digg = actionModel(question.questionNum, userId, true);
             item.bury = actionModel(question.questionNum, userId, false);
-            item.share = new Share().setTitle(question.title).setContent(question.question);
+            item.share = share(question);
             // The result's log events: its 1-based rank in the whole result.
             item.events = new java.util.HashMap<>();
             item.events.put("rank", String.valueOf(start + items.size() + 1));
@@ -871,11 +883,11 @@ public final class BackendServer {
             if (type == ITEM_BOOK) {
                 BackendData.BookEntry book = data.book(key[1]);
                 collection.book = book(book);
-                collection.share = new Share().setTitle(book.title).setContent(book.publisher);
+                collection.share = share(book);
             } else {
                 BackendData.QuestionEntry question = data.question(key[1]);
                 collection.questionAnswer = questionAnswer(question);
-                collection.share = new Share().setTitle(question.title).setContent(question.question);
+                collection.share = share(question);
             }
             collection.collect = collectModel(type, key[1], userId);
             list.add(0, collection);

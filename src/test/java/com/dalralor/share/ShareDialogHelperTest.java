@@ -10,6 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +31,17 @@ import com.bytedance.ug.sdk.share.api.entity.TokenShareInfo;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
 import com.bytedance.ug.sdk.share.api.ui.ReadableTypeOrdinalMap;
 import com.bytedance.ug.sdk.share.impl.ui.token.share.TokenShareDialog;
+import com.dalralor.entrance.ELApplication;
+import com.dalralor.entrance.main.MainActivity;
+import com.dalralor.entrance.splash.SplashActivity;
+import com.dalralor.entrance.util.AppConfig2;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.foundation.utils.ShareConfig;
 import com.dalralor.platform.share.ShareInitializer;
+import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.share.customeui.CustomShareUI;
+import com.dalralor.platform.ui.widget.CommonToolbar;
 import com.dalralor.platform.web.jsbridge.bridgemodule.AppBridgeModule;
 
 import org.junit.Before;
@@ -49,6 +59,8 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShareDialogHelperTest.TestApplication.class)
@@ -83,8 +95,23 @@ public class ShareDialogHelperTest {
     @Before
     public void setUp() {
         Application application = RuntimeEnvironment.getApplication();
+        if (!(application instanceof TestApplication)) {
+            return; // the app's own start sets the share SDK up
+        }
         a_2.a(application, new u.a().a(new ShareUrlHandler()).a());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Robolectric's package manager reports the app installed. */
+    private static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    private RecyclerView channelRow() {
         ShareDialogHelper.INSTANCE.showSharePanel(activity, LINK, "A question", "Its answer", null,
                 new i.a() {
                     @Override
@@ -93,9 +120,6 @@ public class ShareDialogHelperTest {
                     }
                 }, null, null);
         ShadowLooper.idleMainLooper();
-    }
-
-    private RecyclerView channelRow() {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         ViewGroup rows = panel.findViewById(R.id.panel_rows);
@@ -105,11 +129,12 @@ public class ShareDialogHelperTest {
     @Test
     public void panelListsChannelsAndCopyLinkPutsTheLinkOnTheClipboard() {
         RecyclerView row = channelRow();
-        assertEquals(5, row.getAdapter().getItemCount());
-        TextView copyLabel = row.getChildAt(4).findViewById(R.id.text);
+        // neither WeChat nor Weibo is installed: their providers filter their tiles out
+        assertEquals(1, row.getAdapter().getItemCount());
+        TextView copyLabel = row.getChildAt(0).findViewById(R.id.text);
         assertEquals("复制链接", copyLabel.getText().toString());
 
-        row.getChildAt(4).performClick();
+        row.getChildAt(0).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -118,6 +143,8 @@ public class ShareDialogHelperTest {
 
     @Test
     public void weChatNotInstalledReachesTheNotInstalledPath() {
+        // the package is there (so the tile shows), but the WeChat SDK finds no WeChat it accepts
+        install("com.tencent.mm");
         channelRow().getChildAt(0).performClick();
 
         assertEquals(1, results.size());
@@ -127,10 +154,13 @@ public class ShareDialogHelperTest {
 
     @Test
     public void weiboNotInstalledReachesTheNotInstalledPath() {
-        TextView weiboLabel = channelRow().getChildAt(2).findViewById(R.id.text);
+        // the package is there (so the tile shows), but the Weibo SDK stand-in reports no Weibo app
+        install("com.sina.weibo");
+        RecyclerView row = channelRow();
+        TextView weiboLabel = row.getChildAt(0).findViewById(R.id.text);
         assertEquals("微博", weiboLabel.getText().toString());
 
-        channelRow().getChildAt(2).performClick();
+        row.getChildAt(0).performClick();
 
         assertEquals(1, results.size());
         assertEquals(10011, results.get(0).errorCode);
@@ -179,12 +209,12 @@ public class ShareDialogHelperTest {
         assertTrue(panel instanceof CustomShareUI);
         assertTrue(panel.isShowing());
         RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
-        assertEquals(5, icons.getAdapter().getItemCount());
+        assertEquals(1, icons.getAdapter().getItemCount());
 
-        TextView copyLabel = icons.getChildAt(4).findViewById(com.dalralor.share.R.id.sharePanelTv);
+        TextView copyLabel = icons.getChildAt(0).findViewById(com.dalralor.share.R.id.sharePanelTv);
         assertEquals("复制链接", copyLabel.getText().toString());
         // the app's panel asks for the share info first (no share server answers here); the click waits for that
-        icons.getChildAt(4).performClick();
+        icons.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -214,9 +244,77 @@ public class ShareDialogHelperTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof CustomShareUI);
         RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
-        icons.getChildAt(4).performClick();
+        icons.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example.test/page/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * From the app's start (ELApplication from the manifest) against the backend stand-in: a hot book's detail → share.
+     * With neither WeChat nor Weibo installed the app's panel offers copy link and cancel only, and copy link copies the
+     * stand-in's link for the book; once the device reports Weibo installed, its two tiles come in.
+     */
+    @Test
+    @Config(application = ELApplication.class, instrumentedPackages = "sandbox.sharepanel")
+    public void aBooksPanelShowsOnlyInstalledChannelsAndCopiesTheBooksLink() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            AppConfig2.setBaseUrl(server.getBaseUrl());
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(com.dalralor.entrance.R.id.tvAgree).performClick();
+            ShadowLooper.idleMainLooper();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView hots = main.findViewById(com.dalralor.entrance.R.id.rvItems);
+            waitFor(() -> hots.getAdapter().getItemCount() > 0);
+            hots.measure(0, 0);
+            hots.layout(0, 0, 1080, 1920);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            hots.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            RouterFragmentActivity page = Robolectric.buildActivity(RouterFragmentActivity.class, detail).setup().get();
+            RecyclerView catalogue = page.findViewById(com.dalralor.entrance.R.id.catalogueRv);
+            waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
+            View share = ((CommonToolbar) page.findViewById(com.dalralor.entrance.R.id.toolBar)).getToolbarView(6);
+
+            share.performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog panel = ShadowDialog.getLatestDialog();
+            assertTrue(panel instanceof CustomShareUI);
+            assertEquals(List.of("复制链接"), labels(panel));
+            View cancel = panel.findViewById(com.dalralor.share.R.id.shareCancelBtn);
+            assertTrue(cancel.isShown() && cancel.getWidth() > 0);
+            ((RecyclerView) panel.findViewById(com.dalralor.share.R.id.shareIconRv)).getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(server.getBaseUrl() + "/el/web/share/getBook?book_id=b2001",
+                    clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            install("com.sina.weibo");
+            share.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("微博", "微博超话", "复制链接"), labels(ShadowDialog.getLatestDialog()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static List<String> labels(Dialog panel) {
+        RecyclerView icons = panel.findViewById(com.dalralor.share.R.id.shareIconRv);
+        assertTrue(panel.isShowing() && icons.isShown() && icons.getHeight() > 0);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            labels.add(((TextView) icons.getChildAt(i).findViewById(com.dalralor.share.R.id.sharePanelTv)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

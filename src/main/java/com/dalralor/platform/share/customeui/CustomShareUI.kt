@@ -114,12 +114,12 @@ class CustomShareUI(activity: Activity?) : ELDialog(activity as Context, R.layou
         iconRecyclerView?.setAdapter(adapter)
         // Splits the free width between adjacent icons and halves it per side. Example: 1080 px
         // wide, 5 items, density 3 gives 48 dp = 144 px and 32 dp = 96 px. That is (1080 - 720 -
-        // 96) / 4 = 66, so each side gets 33.
+        // 96) / 4 = 66, so each side gets 33. A lone icon (copy link only) has no neighbour and no spacing.
         iconRecyclerView?.addItemDecoration(
             SpacingItemDecoration(
                 spacing = (
                         (ScreenUtils.getScreenWidth() - panelItems.size * 48.toPx() - 32.toPx()) /
-                                (panelItems.size - 1)
+                                (panelItems.size - 1).coerceAtLeast(1)
                         ) / 2
             )
         )

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.account.AccountStandIn;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.a_2;
@@ -66,6 +67,7 @@ import standin.backend.BackendServer;
 @Config(application = ShareDialogHelperTest.TestApplication.class)
 public class ShareDialogHelperTest {
     private static final String LINK = "https://share.example.test/question/42";
+    private static final String PHONE = "+8613800138037";
 
     public static class TestApplication extends BaseApplication {
         @Override
@@ -265,6 +267,8 @@ public class ShareDialogHelperTest {
             ShadowLooper.idleMainLooper();
             ShadowDialog.getLatestDialog().findViewById(com.dalralor.entrance.R.id.tvAgree).performClick();
             ShadowLooper.idleMainLooper();
+            AccountStandIn.signInWithCode(PHONE, AccountStandIn.sendCode(PHONE)); // a book opens for a signed-in user
+            ShadowLooper.idleMainLooper();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView hots = main.findViewById(com.dalralor.entrance.R.id.rvItems);
             waitFor(() -> hots.getAdapter().getItemCount() > 0);
@@ -274,6 +278,10 @@ public class ShareDialogHelperTest {
             hots.getChildAt(0).performClick();
             ShadowLooper.idleMainLooper();
             Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (detail.getData() == null) { // the home tab's permission request comes first
+                detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("book_detail", detail.getData().getHost());
             RouterFragmentActivity page = Robolectric.buildActivity(RouterFragmentActivity.class, detail).setup().get();
             RecyclerView catalogue = page.findViewById(com.dalralor.entrance.R.id.catalogueRv);
             waitFor(() -> catalogue.getAdapter().getItemCount() > 0);

@@ -1,6 +1,8 @@
 // Stand-in for the network library's Retrofit helpers (com.bytedance.ttnet.f, as its callers name it), handing
 // HTTP to okhttp3: b() is the call-adapter factory that serves service methods returning Call as they are,
-// c() the HTTP client that runs a retrofit2 Request on one shared OkHttpClient.
+// c() the HTTP client that runs a retrofit2 Request on one shared OkHttpClient. Its cookies (the passport
+// session among them) are kept in the system's CookieManager, shared with the web pages, as the network
+// library keeps them.
 package com.bytedance.ttnet;
 
 import com.bytedance.retrofit2.Call;
@@ -15,7 +17,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -24,7 +29,29 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 public final class f {
-    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
+    /** The cookies of every request, in android.webkit.CookieManager. */
+    public static final CookieJar COOKIES = new CookieJar() {
+        @Override
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            for (Cookie cookie : cookies) {
+                android.webkit.CookieManager.getInstance().setCookie(url.toString(), cookie.toString());
+            }
+        }
+
+        @Override
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            String header = android.webkit.CookieManager.getInstance().getCookie(url.toString());
+            List<Cookie> cookies = new ArrayList<>();
+            for (String pair : header == null ? new String[0] : header.split(";")) {
+                Cookie cookie = Cookie.parse(url, pair.trim());
+                if (cookie != null) {
+                    cookies.add(cookie);
+                }
+            }
+            return cookies;
+        }
+    };
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient.Builder().cookieJar(COOKIES).build();
 
     private f() {
     }

@@ -153,6 +153,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class BackendServer {
     /** errNo of a request the stand-in cannot take: missing or malformed fields, unknown items. */
     public static final int ERR_BAD_REQUEST = 10001;
+    /** errNo of a request whose session ended with its account (the app signs out on it). */
+    public static final int ERR_SESSION_EXPIRED = 10016;
     private static final int ITEM_BOOK = 1;
     private static final int ITEM_QUESTION = 2;
     private static final int ACTION_LIKE = 1;
@@ -175,6 +177,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Supplier<MessageNano>> emptyResponses = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Set<String> endedSessions = new HashSet<>();
     private final Map<String, UserState> users = new HashMap<>();
     private final Set<String> uploadTokens = new HashSet<>();
     private final Map<String, byte[]> uploadedObjects = new HashMap<>();
@@ -335,7 +338,8 @@ public final class BackendServer {
                 if (failure != null) {
                     throw new BadRequest("failed " + path);
                 }
-                response = endpoint.handle(call);
+                response = endedSessions.contains(sessionId(exchange)) && emptyResponses.containsKey(path)
+                        ? errorOf(path, "session expired", ERR_SESSION_EXPIRED) : endpoint.handle(call);
             } catch (BadRequest e) {
                 response = path.startsWith("/passport/") ? passportError(e.getMessage()) : errorOf(path, e.getMessage());
             }
@@ -374,18 +378,23 @@ public final class BackendServer {
 
     /** The user of the request's session cookie, or the guest when it has none the stand-in issued. */
     private String sessionUser(HttpExchange exchange) {
+        return sessions.getOrDefault(sessionId(exchange), GUEST);
+    }
+
+    /** The session the request's cookie names, or null. */
+    private static String sessionId(HttpExchange exchange) {
         List<String> cookies = exchange.getRequestHeaders().get("Cookie");
         if (cookies != null) {
             for (String header : cookies) {
                 for (String pair : header.split(";")) {
                     String[] parts = pair.trim().split("=", 2);
-                    if (parts.length == 2 && parts[0].equals("sessionid") && sessions.containsKey(parts[1])) {
-                        return sessions.get(parts[1]);
+                    if (parts.length == 2 && parts[0].equals("sessionid")) {
+                        return parts[1];
                     }
                 }
             }
         }
-        return GUEST;
+        return null;
     }
 
     /** Registers a protobuf path with the empty response that carries its errors. */
@@ -399,9 +408,13 @@ public final class BackendServer {
      * response message declares setErrNo and setErrTips, though no common type does.
      */
     private MessageNano errorOf(String path, String tips) {
+        return errorOf(path, tips, ERR_BAD_REQUEST);
+    }
+
+    private MessageNano errorOf(String path, String tips, int errNo) {
         MessageNano response = emptyResponses.get(path).get();
         try {
-            response.getClass().getMethod("setErrNo", int.class).invoke(response, ERR_BAD_REQUEST);
+            response.getClass().getMethod("setErrNo", int.class).invoke(response, errNo);
             response.getClass().getMethod("setErrTips", String.class).invoke(response, tips);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -1211,7 +1224,8 @@ public final class BackendServer {
                 user.cancelTicket = null;
             } else {
                 users.remove(call.user);
-                sessions.values().removeIf(call.user::equals);
+                // its sessions end: the app's next request with one is told so
+                sessions.entrySet().removeIf(session -> session.getValue().equals(call.user) && endedSessions.add(session.getKey()));
             }
             return passport("success", new JsonObject());
         });

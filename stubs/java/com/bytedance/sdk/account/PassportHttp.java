@@ -1,19 +1,15 @@
 // Sign-in stand-in: part of a plain replacement for the account (passport) SDK. The HTTP side of the
-// passport calls: one okhttp client whose cookie jar keeps the session the passport host hands out, and,
-// after each sign-in, the session request (/passport/cancel/login/ with the user as token) on the host
-// that TTAccountInit's config names.
+// passport calls: one okhttp client whose cookie jar, the network library's (CookieManager), keeps the session
+// the passport host hands out, so the app's API requests carry it too; and, in each sign-in, the session
+// request (/passport/cancel/login/ with the user as token) on the host that TTAccountInit's config names.
 package com.bytedance.sdk.account;
 
 import com.ss.android.account.TTAccountInit;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -21,31 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public final class PassportHttp {
-    private static final List<Cookie> COOKIES = new ArrayList<>();
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-        @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            synchronized (COOKIES) {
-                for (Cookie cookie : cookies) {
-                    COOKIES.removeIf(old -> old.name().equals(cookie.name()));
-                    COOKIES.add(cookie);
-                }
-            }
-        }
-
-        @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            synchronized (COOKIES) {
-                List<Cookie> matching = new ArrayList<>();
-                for (Cookie cookie : COOKIES) {
-                    if (cookie.matches(url)) {
-                        matching.add(cookie);
-                    }
-                }
-                return Collections.unmodifiableList(matching);
-            }
-        }
-    }).build();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(com.bytedance.ttnet.f.COOKIES).build();
 
     private PassportHttp() {
     }
@@ -71,25 +43,21 @@ public final class PassportHttp {
         }
     }
 
-    /** Asks the passport host for a session of the user, when a host is configured. */
+    /** Asks the passport host for a session of the user, when a host is configured; the sign-in waits for it. */
     static void openSession(long userId) {
         String base = TTAccountInit.baseUrl();
         if (base == null) {
             return;
         }
-        new Thread(() -> {
-            try {
-                call(base + "/passport/cancel/login/", Collections.singletonMap("token", String.valueOf(userId)), true);
-            } catch (IOException e) {
-                android.util.Log.w("PassportHttp", "no passport session: " + e.getMessage());
-            }
-        }, "passport-session").start();
+        try {
+            call(base + "/passport/cancel/login/", Collections.singletonMap("token", String.valueOf(userId)), true);
+        } catch (IOException e) {
+            android.util.Log.w("PassportHttp", "no passport session: " + e.getMessage());
+        }
     }
 
     /** Forgets the session. */
     static void closeSession() {
-        synchronized (COOKIES) {
-            COOKIES.clear();
-        }
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalralor.secondparty.account
 
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 import com.bytedance.sdk.account.d_2
 import com.bytedance.sdk.account.api.d.c
@@ -49,8 +50,11 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
             return NetworkAdapter()
         }
 
+        /**
+         * The host of the app's base URL: the base-URL setting's when it is set, else the app's own host.
+         */
         override fun host(): String {
-            return appInfoProvider.getRegion()
+            return Uri.parse(appInfoProvider.getOsVersion()).authority ?: appInfoProvider.getRegion()
         }
 
         override fun getApplicationContext(): Context {
@@ -62,10 +66,10 @@ class AccountInitTask (private val appInfoProvider: AppInfoProvider): Runnable {
         }
 
         /**
-         * True only when the app key and the language strings are equal.
+         * True when the app key and the language strings are equal, or when the base URL is plain http.
          */
         override fun isLocalTest(): Boolean {
-            return appInfoProvider.appKey == appInfoProvider.getLanguage()
+            return appInfoProvider.appKey == appInfoProvider.getLanguage() || appInfoProvider.getOsVersion().startsWith("http://")
         }
 
         override fun isSupportMultiLogin(): Boolean {

@@ -60,7 +60,12 @@ public class AccountInitAtStartTest {
         idle();
 
         assertSame(application, TTAccountInit.getConfig().getApplicationContext());
-        assertEquals(AppConfig2.INSTANCE.getRegion(), TTAccountInit.getConfig().host());
+        // the passport host: the app's own host, or the base-URL setting's when it is set
+        AppConfig2.setBaseUrl(null);
+        assertEquals("https://" + AppConfig2.INSTANCE.getRegion(), TTAccountInit.baseUrl());
+        AppConfig2.setBaseUrl("http://127.0.0.1:1");
+        assertEquals("http://127.0.0.1:1", TTAccountInit.baseUrl());
+        AppConfig2.setBaseUrl(null);
 
         XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
                 AccountManager.INSTANCE.getLoginIntent(application, null)).setup().get();

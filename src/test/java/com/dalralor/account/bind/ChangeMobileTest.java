@@ -10,14 +10,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.account.AccountStandIn;
-import com.dalralor.account.AccountServiceImpl;
 import com.dalralor.account.R;
-import com.dalralor.account.login.AccountTestApp;
 import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.account.util.AccountManager;
-import com.dalralor.platform.services.IAccountService;
 import com.dalralor.platform.services.Services;
 
 import org.junit.After;
@@ -27,20 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Changing the bound phone through its four pages: old phone, its code, new phone, its code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class ChangeMobileTest {
     private static final String OLD_PHONE = "+8613800138000";
     private static final String NEW_PHONE = "+8613900139000";
 
     @Before
     public void setUp() {
-        ServiceManager.registerService(IAccountService.class, new AccountServiceImpl());
         AccountStandIn.signInWithCode(OLD_PHONE, AccountStandIn.sendCode(OLD_PHONE));
         idle();
     }

@@ -12,8 +12,7 @@ import android.os.Looper;
 import com.bytedance.sdk.account.api.a.a;
 import com.bytedance.sdk.account.api.a.b;
 import com.bytedance.sdk.account.api.a.f;
-import com.ss.android.TTAccountConfig;
-import com.ss.android.account.TTAccountInit;
+import com.dalralor.account.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.backend.BackendServer;
 
-/** The cancel-account jobs against the backend stand-in: session, user check, audit check, confirm. */
+/** The cancel-account jobs against the backend stand-in, on the account SDK the app's start configures: session, user check, audit check, confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountJobsTest {
     private BackendServer server;
@@ -36,23 +35,8 @@ public class CancelAccountJobsTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         context = RuntimeEnvironment.getApplication();
-        String host = server.getBaseUrl().replace("http://", "");
-        TTAccountInit.init(new TTAccountConfig() {
-            @Override
-            public String host() {
-                return host;
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return context;
-            }
-
-            @Override
-            public boolean isLocalTest() {
-                return true;
-            }
-        });
+        // the app's own start configures the account SDK; the base-URL setting points it at the stand-in
+        AppStart.start(server.getBaseUrl());
     }
 
     @After

@@ -12,14 +12,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.account.AccountStandIn;
-import com.dalralor.account.AccountServiceImpl;
 import com.dalralor.account.R;
-import com.dalralor.account.login.AccountTestApp;
 import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.account.util.AccountManager;
-import com.dalralor.platform.services.IAccountService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,19 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Changing the password through its three pages: the SMS code to the account's phone, the code, the new password twice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class ChangePasswordTest {
     private static final String PHONE = "+8613700137000";
 
     @Before
     public void setUp() {
-        ServiceManager.registerService(IAccountService.class, new AccountServiceImpl());
         AccountStandIn.signInWithCode(PHONE, AccountStandIn.sendCode(PHONE));
         idle();
     }

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.c;
 import com.bytedance.sdk.account.AccountStandIn;
-import com.dalralor.account.AccountServiceImpl;
-import com.dalralor.platform.services.IAccountService;
 import com.dalralor.platform.services.Services;
 import com.dalralor.xxy.model.nano.RespOfPing;
 
@@ -22,19 +19,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** Signing out: through the account service, and when a response says the session has expired. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class LogoutTest {
     private static final String PHONE = "+8613800138000";
 
     @Before
     public void setUp() {
-        ServiceManager.registerService(IAccountService.class, new AccountServiceImpl());
         AccountStandIn.signInWithCode(PHONE, AccountStandIn.sendCode(PHONE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Services.INSTANCE.getAccountService().isLogin());

@@ -11,12 +11,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.account.AccountStandIn;
-import com.dalralor.account.AccountServiceImpl;
 import com.dalralor.account.R;
 import com.dalralor.account.util.AccountManager;
-import com.dalralor.platform.services.IAccountService;
 import com.dalralor.platform.services.Services;
 
 import org.junit.After;
@@ -26,19 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Sign-in by password through the login screen's password page, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class PasswordLoginTest {
     private static final String PHONE = "+8613800138000";
 
     @Before
     public void setUp() {
-        ServiceManager.registerService(IAccountService.class, new AccountServiceImpl());
         // an account that has a password
         AccountStandIn.signInWithCode(PHONE, AccountStandIn.sendCode(PHONE));
         AccountStandIn.setPassword("abc12345");

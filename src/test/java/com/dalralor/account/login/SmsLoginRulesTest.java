@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The rules the SMS sign-in rests on: a malformed phone is refused before any request, a wrong code signs nobody in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class SmsLoginRulesTest {
     private MobileSmsLoginViewModel viewModel;
     private Context context;

@@ -6,23 +6,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import com.dalralor.foundation.BaseApplication;
-import com.dalralor.foundation.utils.AppInfoProvider;
 
 /** The password rules: 8 to 20 characters (6 for old passwords) with a digit, a lower- and an upper-case letter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PasswordValidatorTest.TestApplication.class)
 public class PasswordValidatorTest {
-
-    /** The rules read their bounds from the app's resources through the base application. */
-    public static class TestApplication extends BaseApplication {
-        @Override
-        public AppInfoProvider getAppHelper() {
-            return null;
-        }
-    }
 
     @Test
     public void lengthBoundsAreInclusive() {

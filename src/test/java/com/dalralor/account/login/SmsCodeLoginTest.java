@@ -114,17 +114,21 @@ public class SmsCodeLoginTest {
         Executors.newSingleThreadExecutor().submit(() -> ClientApiHolder.Companion.getClientApi().ItemAction(request).execute()).get();
     }
 
+    private static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
     /** The question numbers the collection page shows. */
     private static List<String> collectionShown() throws InterruptedException {
         Intent intent = RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//mine/collection");
         RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(com.dalralor.entrance.R.id.recyclerView);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         // skeleton rows stand until the page arrives
-        for (int i = 0; i < 250 && (rows.isEmpty() || !(rows.get(0) instanceof SearchResultPlainTextEntity)); i++) {
+        for (int i = 0; i < 250 && rows(list).stream().noneMatch(row -> row instanceof SearchResultPlainTextEntity); i++) {
             Thread.sleep(20);
             idle();
         }
+        List<?> rows = rows(list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(View.VISIBLE, list.getVisibility());

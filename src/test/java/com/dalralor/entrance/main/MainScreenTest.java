@@ -292,16 +292,18 @@ public class MainScreenTest {
 
     @Test
     public void aMemberSeesTheVipBadgeAndTheSearchCardsOpenTheirSearches() throws InterruptedException {
-        server.grantRight("guest", 30);
+        startApp(true);
+        String member = String.valueOf(AccountStandIn.currentUser().userId);
+        server.grantRight(member, 30);
         MainActivity activity;
         try {
-            activity = openMainScreen(true);
+            activity = showMainScreen();
             ImageView badge = activity.findViewById(R.id.ivHeadVip);
             waitUntil(() -> badge.getDrawable() != null
                     && shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.entrance_user_vip);
             assertEquals(R.drawable.entrance_user_vip, shadowOf(badge.getDrawable()).getCreatedFromResId());
         } finally {
-            server.grantRight("guest", 0);
+            server.grantRight(member, 0);
         }
 
         activity.findViewById(R.id.clTextSearch).performClick();

@@ -148,7 +148,7 @@ public class MineTabTest {
         assertEquals(XAccountHostActivity.class.getName(), login.getComponent().getClassName());
 
         AccountStandIn.signInWithCode(PHONE, AccountStandIn.sendCode(PHONE));
-        server.grantRight("guest", 30);
+        server.grantRight(String.valueOf(AccountStandIn.currentUser().userId), 30);
         AppCompatActivity signedIn = openMineTab();
         View vip = signedIn.findViewById(R.id.vip_layout);
         TextView vipContent = signedIn.findViewById(R.id.vip_content);

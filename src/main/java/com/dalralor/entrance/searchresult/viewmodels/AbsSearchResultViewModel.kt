@@ -455,7 +455,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
             return result
         }
         for (item in list) {
-            if (item is ContentItemEntity) {
+            if (item is PlaceholderItemEntity) {
                 result.add(item)
             }
         }
@@ -545,7 +545,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
     }
 
     /**
-     * Empty means no content items; banners and ads alone still count as an empty result.
+     * Empty means no result items (answers, questionnaires, banners and ads); the input entity is not counted.
      */
     private fun updateEmptyState() {
         emptyResultLiveData.postValue(filterContentItems(resultItems).isEmpty())

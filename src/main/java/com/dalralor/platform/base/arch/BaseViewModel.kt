@@ -210,12 +210,13 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      } 
      // The response is read reflectively: a type without getErrNo, or one returning a non-Int,
      // counts as errNo 0 and passes. A null response throws here, since it is dereferenced with
-     // !!.
-     val errNo = ReflectUtils.getMethod(it!!::class.java, "getErrNo", null)?.invoke(it) as?Int ?: 0
+     // !!. A Pair (a response with its extra value) is read through its first value.
+     val response = (it as? Pair<*, *>)?.first ?: it
+     val errNo = ReflectUtils.getMethod(response!!::class.java, "getErrNo", null)?.invoke(response) as?Int ?: 0
         if (errNo != 0) {
             // When getErrTips is missing or returns a non-String, the generic server-error string
             // becomes the ApiError message.
-            val message = ReflectUtils.getMethod(it!!::class.java, "getErrTips", null)?.invoke(it) as? String
+            val message = ReflectUtils.getMethod(response::class.java, "getErrTips", null)?.invoke(response) as? String
             val reason = message ?: getStringRes(R.string.network_server_error)
             throw ApiError(errNo, reason)
         }

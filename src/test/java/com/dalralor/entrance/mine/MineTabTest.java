@@ -21,6 +21,7 @@ import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.entrance.R;
 import com.dalralor.entrance.main.MainActivity;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
+import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.entrance.splash.SplashActivity;
 import com.dalralor.entrance.update.UpdateCheckDialog;
 import com.dalralor.entrance.util.AppConfig2;
@@ -265,6 +266,7 @@ public class MineTabTest {
         waitFor(() -> rows(list).size() == 2 && rows(list).get(0) instanceof SearchResultPlainTextEntity);
         // newest first
         assertEquals(List.of("q1002", "q1001"), List.of(questionNum(rows(list).get(0)), questionNum(rows(list).get(1))));
+        SearchPagesTest.assertAnswerShown(list, 0);
 
         activity.findViewById(R.id.collectEditBtn).performClick();
         idle();

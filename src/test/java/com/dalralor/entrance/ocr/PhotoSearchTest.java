@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -28,6 +29,7 @@ import com.dalralor.entrance.searchresult.entities.PointEntity;
 import com.dalralor.entrance.searchresult.entities.SearchInfo;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
 import com.dalralor.entrance.searchresult.fragments.PageSearchResultItemFragment;
+import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
@@ -154,6 +156,9 @@ public class PhotoSearchTest {
         PageSearchResultItemFragment first = (PageSearchResultItemFragment) pages.getFragment(0);
         PageSearchResultItemFragment second = (PageSearchResultItemFragment) pages.getFragment(1);
         assertEquals("q1002", firstAnswer(first));
+        RecyclerView list = first.getView().findViewById(R.id.recyclerView);
+        SearchPagesTest.assertAnswerShown(list, first.getAdapter().getData().indexOf(first.getAdapter().getData().stream()
+                .filter(item -> item instanceof SearchResultPlainTextEntity).findFirst().get()));
         // the other box's page is built beside it but searches only once it is chosen
         assertEquals("", second.getViewModel().getSearchId());
 

@@ -2,6 +2,7 @@ package com.dalralor.entrance.searchresult.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalralor.foundation.utils.ShareConfig;
 import com.dalralor.platform.share.ShareInitializer;
 import com.dalralor.platform.share.customeui.CustomShareUI;
@@ -125,6 +130,48 @@ public class SearchPagesTest {
         }
     }
 
+    /** What the user sees: the view is shown, has a size, and a tap at its centre lands on it (nothing lies over it). */
+    public static void assertOnScreen(View view) {
+        assertTrue(view.isShown());
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View top = view.getRootView();
+        for (boolean deeper = true; deeper && top instanceof ViewGroup; ) {
+            deeper = false;
+            for (int i = ((ViewGroup) top).getChildCount() - 1; i >= 0 && !deeper; i--) {
+                View child = ((ViewGroup) top).getChildAt(i);
+                int[] c = new int[2];
+                child.getLocationOnScreen(c);
+                int x = at[0] + view.getWidth() / 2 - c[0], y = at[1] + view.getHeight() / 2 - c[1];
+                if (child.getVisibility() == View.VISIBLE && x >= 0 && y >= 0 && x < child.getWidth() && y < child.getHeight()) {
+                    top = child;
+                    deeper = true;
+                }
+            }
+        }
+        View hit = top;
+        while (hit != view && hit.getParent() instanceof View) {
+            hit = (View) hit.getParent();
+        }
+        assertSame("covered by " + top, view, hit);
+    }
+
+    /** The answer's row on screen, its answer under its question. */
+    public static View assertAnswerShown(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View question = row.findViewById(R.id.questionContentTeXIcon);
+        View answer = row.findViewById(R.id.answerContentTeXIcon);
+        assertOnScreen(question);
+        assertOnScreen(answer);
+        int[] q = new int[2];
+        int[] a = new int[2];
+        question.getLocationOnScreen(q);
+        answer.getLocationOnScreen(a);
+        assertTrue(q[1] + question.getHeight() <= a[1]);
+        return row;
+    }
+
     private static List<SearchResultPlainTextEntity> answers(RecyclerView list) {
         List<SearchResultPlainTextEntity> answers = new ArrayList<>();
         for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
@@ -148,6 +195,13 @@ public class SearchPagesTest {
 
         EditText input = activity.findViewById(R.id.inputEditText);
         input.setText("interior angles of a triangle");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the input's talk, paste, clear and search controls are there to tap, each with its word or icon
+        for (int id : new int[] {R.id.asrIv, R.id.asrTv, R.id.pasteTv, R.id.clearTv, R.id.searchTv}) {
+            assertOnScreen(activity.findViewById(id));
+        }
+        assertNotNull(((ImageView) activity.findViewById(R.id.asrIv)).getDrawable());
+        assertEquals("Search", ((TextView) activity.findViewById(R.id.searchTv)).getText().toString());
         ((TextView) activity.findViewById(R.id.searchTv)).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> !answers(list).isEmpty());
@@ -155,7 +209,7 @@ public class SearchPagesTest {
         List<SearchResultPlainTextEntity> answers = answers(list);
         assertEquals(1, answers.size());
         assertEquals("q1001", answers.get(0).getQuestionNum());
-        assertNotNull(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() > 1 ? 1 : 0));
+        assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers.get(0)));
 
         // the edited query is searched again and its answers replace the first ones
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -175,6 +229,38 @@ public class SearchPagesTest {
         }
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("q1002", answers(list).get(0).getQuestionNum());
+
+        // a query that matches nothing shows the empty state
+        input.setText("photosynthesis chlorophyll leaves");
+        ((TextView) activity.findViewById(R.id.searchTv)).performClick();
+        waitFor(() -> answers(list).isEmpty() && activity.findViewById(R.id.centerErrorIv).isShown());
+        assertOnScreen(activity.findViewById(R.id.centerErrorIv));
+    }
+
+    @Test
+    public void aSearchTheServerRefusesTakesTheErrorPathAndTheNextSearchIsAnswered() throws Exception {
+        RecordingTracker tracker = RecordingTracker.install();
+        ServiceManager.registerService(INetService.class, new NetService());
+        OneTex.init(RuntimeEnvironment.getApplication());
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//search/result_text");
+        intent.putExtra("bundle_key_search_info", new SearchInfo("", SearchInfo.InputType.TEXT_INPUT, "trace-3",
+                null, Collections.emptyList(), null, 0, 0L));
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.textSearchInputView) != null);
+        EditText input = activity.findViewById(R.id.inputEditText);
+
+        // a query of blanks, which the server refuses with an API error
+        input.setText("   ");
+        activity.findViewById(R.id.searchTv).performClick();
+        assertNotNull(tracker.await("prek_dev_step_fail", "PlainText.Search"));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        input.setText("hydrogen oxygen water molecule");
+        activity.findViewById(R.id.searchTv).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> !answers(list).isEmpty());
+        assertEquals("q1004", answers(list).get(0).getQuestionNum());
+        assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers(list).get(0)));
     }
 
     @Test
@@ -205,7 +291,15 @@ public class SearchPagesTest {
         assertTrue(answer.getLikeModel().getDone());
         assertEquals(likes + 1, answer.getLikeModel().getCount());
 
-        item.findViewById(R.id.shareIv).performClick();
+        // the answer's menu opens over the page and its first row shares the answer
+        item.findViewById(R.id.moreIv).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow menu = shadowOf(application).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        RecyclerView rows = menu.getContentView().findViewById(R.id.recyclerView);
+        assertOnScreen(rows);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof CustomShareUI);
@@ -239,6 +333,8 @@ public class SearchPagesTest {
         assertNotNull(result);
         List<SearchResultPlainTextEntity> answers = answers(result.getView().findViewById(R.id.recyclerView));
         assertEquals("q1002", answers.get(0).getQuestionNum());
+        RecyclerView list = result.getView().findViewById(R.id.recyclerView);
+        assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers.get(0)));
         // the result page's search reports its quality scene
         assertNotNull(tracker.await("prek_dev_step_success", "SingleQuestion.Search"));
     }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.speech.speechengine.SpeechEngine;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.foundation.utils.ActivityTracker;
 import com.dalralor.platform.services.IAccountService;
 import com.dalralor.speech.asr.SpeechAsrEngine;
@@ -59,6 +60,8 @@ public class TextSearchInputViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view.isRecording());
         assertEquals(View.VISIBLE, view.findViewById(R.id.touchBlockView).getVisibility());
+        // the stop control is there to tap
+        SearchPagesTest.assertOnScreen(view.findViewById(R.id.asrLottieBtn));
 
         view.findViewById(R.id.asrLottieBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

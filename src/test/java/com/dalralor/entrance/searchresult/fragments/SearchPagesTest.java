@@ -132,8 +132,8 @@ public class SearchPagesTest {
 
     /** What the user sees: the view is shown, has a size, and a tap at its centre lands on it (nothing lies over it). */
     public static void assertOnScreen(View view) {
-        assertTrue(view.isShown());
-        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " shown", view.isShown());
+        assertTrue(view + " sized", view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         View top = view.getRootView();
@@ -231,6 +231,7 @@ public class SearchPagesTest {
         assertEquals("q1002", answers(list).get(0).getQuestionNum());
 
         // a query that matches nothing shows the empty state
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         input.setText("photosynthesis chlorophyll leaves");
         ((TextView) activity.findViewById(R.id.searchTv)).performClick();
         waitFor(() -> answers(list).isEmpty() && activity.findViewById(R.id.centerErrorIv).isShown());
@@ -252,7 +253,7 @@ public class SearchPagesTest {
         // a query of blanks, which the server refuses with an API error
         input.setText("   ");
         activity.findViewById(R.id.searchTv).performClick();
-        assertNotNull(tracker.await("prek_dev_step_fail", "PlainText.Search"));
+        assertNotNull(tracker.await("prek_dev_step_failure", "PlainText.Search"));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         input.setText("hydrogen oxygen water molecule");
@@ -292,10 +293,10 @@ public class SearchPagesTest {
         assertEquals(likes + 1, answer.getLikeModel().getCount());
 
         // the answer's menu opens over the page and its first row shares the answer
-        item.findViewById(R.id.moreIv).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.moreIv).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow menu = shadowOf(application).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
+        assertTrue(String.valueOf(menu), menu.isShowing());
         RecyclerView rows = menu.getContentView().findViewById(R.id.recyclerView);
         assertOnScreen(rows);
         assertEquals(3, rows.getAdapter().getItemCount());

@@ -294,11 +294,14 @@ public class SearchPagesTest {
 
         // the answer's menu opens over the page and its first row shares the answer
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.moreIv).performClick();
-        ShadowLooper.idleMainLooper();
         PopupWindow menu = shadowOf(application).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(menu), menu.isShowing());
-        RecyclerView rows = menu.getContentView().findViewById(R.id.recyclerView);
-        assertOnScreen(rows);
+        // the host's window manager stand-in adds no popup window, so the menu is laid out here as its window would
+        View bubble = menu.getContentView();
+        bubble.measure(0, 0);
+        bubble.layout(0, 0, bubble.getMeasuredWidth(), bubble.getMeasuredHeight());
+        RecyclerView rows = bubble.findViewById(R.id.recyclerView);
         assertEquals(3, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();

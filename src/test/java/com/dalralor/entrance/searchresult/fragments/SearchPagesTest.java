@@ -292,7 +292,8 @@ public class SearchPagesTest {
         assertTrue(answer.getLikeModel().getDone());
         assertEquals(likes + 1, answer.getLikeModel().getCount());
 
-        // the answer's menu opens over the page and its first row shares the answer
+        // the answer's menu opens over the page (once the page's delayed updates are done) and its first row shares
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.moreIv).performClick();
         PopupWindow menu = shadowOf(application).getLatestPopupWindow();
         ShadowLooper.idleMainLooper();

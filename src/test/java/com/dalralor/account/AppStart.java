@@ -3,7 +3,14 @@ package com.dalralor.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bytedance.sdk.account.AccountStandIn;
+import com.dalralor.account.login.XAccountHostActivity;
 
 import com.dalralor.entrance.splash.SplashActivity;
 import com.dalralor.entrance.util.AppConfig2;
@@ -25,5 +32,19 @@ public final class AppStart {
             privacy.findViewById(com.dalralor.entrance.R.id.tvAgree).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Signs in through the SMS login pages the login intent opens: the phone and the agreement, then the code it was sent. */
+    public static void signIn(Intent login, String phone) {
+        XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class, login).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireView();
+        ((EditText) page.findViewById(R.id.et_mobile)).setText(phone);
+        ((CheckBox) page.findViewById(R.id.agreement_cb)).setChecked(true);
+        page.findViewById(R.id.btn_one_login).findViewById(R.id.loadingBtnTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View codePage = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireView();
+        ((EditText) codePage.findViewById(R.id.et_sms_code_input)).setText(AccountStandIn.issuedCode("+86" + phone));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,66 +3,55 @@ package com.dalralor.entrance.searchresult.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dalralor.foundation.utils.ShareConfig;
-import com.dalralor.platform.share.ShareInitializer;
-import com.dalralor.platform.share.customeui.CustomShareUI;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.TimeUnit;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import static org.junit.Assert.assertTrue;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
-import com.bytedance.router.m;
+import com.bytedance.sdk.account.AccountStandIn;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallaren.quality.RecordingTracker;
+import com.dalralor.account.AppStart;
+import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.main.MainActivity;
 import com.dalralor.entrance.ocr.OCRFragment;
-import com.dalralor.entrance.searchresult.entities.SearchInfo;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
-import com.dalralor.foundation.BaseApplication;
-import com.dalralor.foundation.utils.AppInfoProvider;
-import com.dalralor.platform.base.arch.RouterFragmentActivity;
-import com.dalralor.platform.network.NetService;
-import com.dalralor.platform.router.launcher.RouteLauncher;
-import com.dalralor.platform.router.loader.RouteNavigator;
-import com.dalralor.platform.router.loader.RouteRegistry;
-import com.dalralor.platform.services.INetService;
 import com.dalralor.ocr.crop.CropImageFragment;
-import com.edu.onetex.OneTex;
+import com.dalralor.platform.base.arch.RouterFragmentActivity;
+import com.dalralor.platform.services.Services;
+import com.dalralor.platform.share.customeui.CustomShareUI;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,55 +61,69 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
- * The search result pages opened by their routes against the backend stand-in. The class has a sandbox of its own
+ * The search result pages from the app's start (ELApplication from the manifest, privacy agreed, home, the home tab's
+ * card, signed in through the SMS login pages) against the backend stand-in. The class has a sandbox of its own
  * (instrumentedPackages), so the client ClientApiHolder builds once goes to this class's server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = SearchPagesTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.searchresult.fragments")
+@Config(instrumentedPackages = "com.dalralor.entrance.searchresult.fragments")
 public class SearchPagesTest {
+    private static final String PHONE = "13800138021";
     private static BackendServer server;
-
-    public static class TestApplication extends BaseApplication {
-        @Override
-        public AppInfoProvider getAppHelper() {
-            AppInfoProvider backend = BackendAppInfo.pointingAt(() -> server.getBaseUrl());
-            // what the share panel reads besides the backend's address
-            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
-                    new Class<?>[] {AppInfoProvider.class}, (proxy, method, arguments) -> {
-                        switch (method.getName()) {
-                            case "getThemeRes":
-                                return com.bytedance.share_ui.R.drawable.share_sdk_share_icon_system;
-                            case "getHttpClient":
-                                return new ShareConfig("wx-app-id", "qq-app-id", "weibo-key", "", "", "answer_panel");
-                            case "isDebug":
-                            case "isTestEnv":
-                                return false;
-                            case "getLaunchActivity":
-                                return Activity.class;
-                            default:
-                                return method.invoke(backend, arguments);
-                        }
-                    });
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = BackendServer.start();
-        m.a("elschema199563");
-        RouteRegistry.INSTANCE.init();
-        m.a(new RouteLauncher());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void signOut() {
+        AccountStandIn.signOut();
+    }
+
+    /** The next page the app started of this class, past the others. */
+    private static Intent started(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** From the app's start, the home tab's card tapped, signed in through the SMS login pages the app asks for. */
+    private static MainActivity tapOnHome(int card) {
+        AppStart.start(server.getBaseUrl());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        AppStart.signIn(started(XAccountHostActivity.class), PHONE);
+        assertTrue(Services.INSTANCE.getAccountService().isLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
+    }
+
+    /** The text result page the home tab's text-search card opens. */
+    private static RouterFragmentActivity openTextSearch() throws InterruptedException {
+        tapOnHome(R.id.clTextSearch);
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class,
+                started(RouterFragmentActivity.class)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.textSearchInputView) != null);
+        return activity;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -184,15 +187,7 @@ public class SearchPagesTest {
 
     @Test
     public void textTypedIntoTheInputIsSearchedAndItsAnswersListed() throws Exception {
-        ServiceManager.registerService(INetService.class, new NetService());
-        Context context = RuntimeEnvironment.getApplication();
-        OneTex.init(RuntimeEnvironment.getApplication());
-        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//search/result_text");
-        intent.putExtra("bundle_key_search_info", new SearchInfo("", SearchInfo.InputType.TEXT_INPUT, "trace-1",
-                null, Collections.emptyList(), null, 0, 0L));
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.textSearchInputView) != null);
-
+        RouterFragmentActivity activity = openTextSearch();
         EditText input = activity.findViewById(R.id.inputEditText);
         input.setText("interior angles of a triangle");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -240,14 +235,8 @@ public class SearchPagesTest {
 
     @Test
     public void aSearchTheServerRefusesTakesTheErrorPathAndTheNextSearchIsAnswered() throws Exception {
+        RouterFragmentActivity activity = openTextSearch();
         RecordingTracker tracker = RecordingTracker.install();
-        ServiceManager.registerService(INetService.class, new NetService());
-        OneTex.init(RuntimeEnvironment.getApplication());
-        Intent intent = RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//search/result_text");
-        intent.putExtra("bundle_key_search_info", new SearchInfo("", SearchInfo.InputType.TEXT_INPUT, "trace-3",
-                null, Collections.emptyList(), null, 0, 0L));
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.textSearchInputView) != null);
         EditText input = activity.findViewById(R.id.inputEditText);
 
         // a query of blanks, which the server refuses with an API error
@@ -266,17 +255,12 @@ public class SearchPagesTest {
 
     @Test
     public void anAnswerIsCopiedLikedAndShared() throws Exception {
-        ServiceManager.registerService(INetService.class, new NetService());
-        Application application = (Application) RuntimeEnvironment.getApplication();
-        OneTex.init(application);
-        new ShareInitializer().run();
-        Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/result_text");
-        intent.putExtra("bundle_key_search_info", new SearchInfo("interior angles of a triangle",
-                SearchInfo.InputType.HISTORY_INPUT, "trace-2", null, Collections.emptyList(), null, 0, 0L));
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.recyclerView) != null
-                && !answers(activity.findViewById(R.id.recyclerView)).isEmpty());
+        Application application = RuntimeEnvironment.getApplication();
+        RouterFragmentActivity activity = openTextSearch();
+        ((EditText) activity.findViewById(R.id.inputEditText)).setText("interior angles of a triangle");
+        activity.findViewById(R.id.searchTv).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> !answers(list).isEmpty());
         SearchResultPlainTextEntity answer = answers(list).get(0);
         int position = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answer);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
@@ -313,14 +297,21 @@ public class SearchPagesTest {
 
     @Test
     public void aPickedPhotoOfAQuestionIsCroppedSearchedAndAnswered() throws Exception {
-        RecordingTracker tracker = RecordingTracker.install();
-        ServiceManager.registerService(INetService.class, new NetService());
-        Application application = (Application) RuntimeEnvironment.getApplication();
-        OneTex.init(application);
+        Application application = RuntimeEnvironment.getApplication();
+        MainActivity home = tapOnHome(R.id.ivPhotoSearch);
+        // the camera's reason, then the system's grant
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/photo_search");
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent photoSearch = started(RouterFragmentActivity.class);
+        FragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, photoSearch).setup().get();
+        activity.findViewById(R.id.singleQuestionTv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecordingTracker tracker = RecordingTracker.install();
         File photo = new File(application.getCacheDir(), "picked.png");
         try (InputStream in = SearchPagesTest.class.getResourceAsStream("/standin/backend/images/question-circle.png")) {
             Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -339,6 +330,8 @@ public class SearchPagesTest {
         List<SearchResultPlainTextEntity> answers = answers(result.getView().findViewById(R.id.recyclerView));
         assertEquals("q1002", answers.get(0).getQuestionNum());
         RecyclerView list = result.getView().findViewById(R.id.recyclerView);
+        // the page's loading view goes once its answers are in
+        waitFor(() -> !result.getView().findViewById(R.id.loadingView).isShown());
         assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers.get(0)));
         // the result page's search reports its quality scene
         assertNotNull(tracker.await("prek_dev_step_success", "SingleQuestion.Search"));

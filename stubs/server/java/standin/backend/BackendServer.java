@@ -633,7 +633,10 @@ public final class BackendServer {
         if (request.getChannel() == CHANNEL_DOCUMENT) {
             return searchDocuments(request);
         }
-        List<BackendData.QuestionEntry> found = find(request.getQuery(), request.queryImg);
+        // an image search's picture is decoded and hashed once, for the bank's pictures and then the AI's
+        boolean byImage = request.getQuery().trim().isEmpty();
+        long imageHash = byImage ? BackendData.imageHash(decode(request.queryImg)) : 0;
+        List<BackendData.QuestionEntry> found = byImage ? data.searchImage(imageHash) : find(request.getQuery(), null);
         UserState user = user(call.user);
         user.searchTimes++;
         RespOfSearch response = new RespOfSearch().setErrNo(0)
@@ -647,9 +650,9 @@ public final class BackendServer {
                 .setUserUsedSearchTimes(user.searchTimes)
                 .setIsReachSearchLimit(!member && user.searchTimes > data.searchLimit);
         response.deviceStatistics = new DeviceStatistics().setSearchTimes(user.searchTimes).setTotalTimes(data.searchLimit);
-        if (found.isEmpty() && request.getQuery().trim().isEmpty()) {
+        if (found.isEmpty() && byImage) {
             // a picture of a question the bank has no picture of: the text read from it goes to the AI (aiChat)
-            BackendData.AiPictureEntry picture = data.findAiPicture(BackendData.imageHash(decode(request.queryImg)));
+            BackendData.AiPictureEntry picture = data.findAiPicture(imageHash);
             if (picture != null) {
                 response.setNeedTryAi(true);
                 response.result.setOcrText(picture.text);

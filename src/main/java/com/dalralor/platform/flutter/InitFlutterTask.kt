@@ -8,6 +8,7 @@ import com.bytedance.rpc.log.LogLevel
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.ss.android.image.TTCacheEventListener
 import com.dalralor.foundation.utils.AppInfoProvider
 
@@ -44,6 +45,8 @@ class InitFlutterTask(private val appInfoProvider: AppInfoProvider) : Runnable {
                         .setCacheEventListener(TTCacheEventListener.getInstance())
                         .build()
                 )
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
                 .build(),
         )
 

@@ -7,21 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.m;
+import com.bytedance.sdk.account.AccountStandIn;
+import com.dalralor.account.AppStart;
+import com.dalralor.account.login.XAccountHostActivity;
+import com.dalralor.entrance.ELApplication;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.document.search.DocumentSearchResultFragment;
 import com.dalralor.entrance.document.searchdetail.CatalogueItem;
 import com.dalralor.entrance.document.searchdetail.DocumentCatalogueAdapter;
 import com.dalralor.entrance.document.searchdetail.SearchDetailCache;
+import com.dalralor.entrance.main.MainActivity;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.imageloader.ImageLoadView;
 import com.dalralor.imageloader.ImageLoaderUtil;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.network.NetService;
@@ -31,10 +44,16 @@ import com.dalralor.platform.router.loader.RouteRegistry;
 import com.dalralor.platform.services.INetService;
 import com.dalralor.platform.ui.widget.CommonToolbar;
 import com.dalralor.reader.scrollbar.DragScrollBar;
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.drawable.ForwardingDrawable;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendAppInfo;
@@ -51,11 +71,14 @@ import standin.backend.BackendServer;
 /**
  * The book detail and the reader, opened by their routes on books of the backend stand-in: the detail shows the book
  * and its catalogue; in the reader the book's catalogue arrives, a PDF's pages fill the list, and it jumps to the
- * chapter it was opened on.
+ * chapter it was opened on. The image book, found from the app's start (Agree, home, document search), shows its
+ * pages' pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DocumentReaderTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.document")
 public class DocumentReaderTest {
+    // GenericDraweeHierarchy's layer of the actual image
+    private static final int ACTUAL_IMAGE_LAYER = 2;
     private static BackendServer server;
 
     public static class TestApplication extends BaseApplication {
@@ -78,11 +101,27 @@ public class DocumentReaderTest {
         server.stop();
     }
 
+    @After
+    public void signOut() {
+        AccountStandIn.signOut();
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static RecyclerView firstTabList(RouterFragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof DocumentSearchResultFragment && child.getView() != null) {
+                    return child.getView().findViewById(R.id.recyclerView);
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -130,20 +169,72 @@ public class DocumentReaderTest {
         assertEquals("14/14", ((TextView) bar.getChildAt(1)).getText().toString());
     }
 
-    @Test
-    public void anImageBookShowsItsPageImagesFromTheServer() throws Exception {
-        ServiceManager.registerService(INetService.class, new NetService());
-        Context context = RuntimeEnvironment.getApplication();
-        ImageLoaderUtil.init(context, false);
-        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//document/reader");
-        intent.putExtra("book_id", "b4001");
-        intent.putExtra("book_type", 2);
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
-        RecyclerView pages = activity.findViewById(R.id.zoomRv);
-        waitFor(() -> pages.getAdapter().getItemCount() == 2);
+    /** The next page the app started of this class, past the others. */
+    private static Intent started(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
 
+    /** The bitmap the drawee shows on its actual-image layer, or null while that layer is off. */
+    private static Bitmap shownBitmap(ImageLoadView view) {
+        FadeDrawable layers = (FadeDrawable) view.getHierarchy().getTopLevelDrawable().getCurrent();
+        if (!layers.isLayerOn(ACTUAL_IMAGE_LAYER)) {
+            return null;
+        }
+        Drawable drawable = layers.getDrawable(ACTUAL_IMAGE_LAYER);
+        while (drawable instanceof ForwardingDrawable) {
+            drawable = ((ForwardingDrawable) drawable).getDrawable();
+        }
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    @Test
+    @Config(application = ELApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theImageBookFoundFromHomeShowsItsPagePicturesAfterAgree() throws Exception {
+        // the app's start: splash, Agree, home; its document search card asks for a sign-in first
+        AppStart.start(server.getBaseUrl());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.clDocSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        AppStart.signIn(started(XAccountHostActivity.class), "13800138042");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RouterFragmentActivity search = Robolectric.buildActivity(RouterFragmentActivity.class,
+                started(RouterFragmentActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.searchEditTv)).setText("sheets exercise");
+        search.findViewById(R.id.searchTv).performClick();
+        waitFor(() -> firstTabList(search) != null && firstTabList(search).getAdapter().getItemCount() >= 1);
+        RecyclerView books = firstTabList(search);
+        books.measure(0, 0);
+        books.layout(0, 0, 1080, 1920);
+        assertEquals("Exercise Sheets", ((TextView) books.getChildAt(0).findViewById(R.id.searchResultTitle)).getText().toString());
+        books.getChildAt(0).findViewById(R.id.infoContainer).performClick();
+
+        // the image book opens in the reader, whose pages load the book's pictures from the stand-in
+        RouterFragmentActivity reader = Robolectric.buildActivity(RouterFragmentActivity.class,
+                started(RouterFragmentActivity.class)).setup().get();
+        RecyclerView pages = reader.findViewById(R.id.zoomRv);
+        waitFor(() -> pages.getAdapter().getItemCount() == 2);
         List<DocPageEntity> data = ((DocListAdapter) pages.getAdapter()).getData();
-        assertEquals(2, data.size());
+        for (int i = 0; i < 2; i++) {
+            int page = i;
+            waitFor(() -> pages.findViewHolderForAdapterPosition(page) != null
+                    && shownBitmap(pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.holder_iv)) != null);
+            ImageLoadView picture = pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.holder_iv);
+            Bitmap served;
+            try (InputStream in = new URL(data.get(page).getUrl()).openStream()) {
+                served = BitmapFactory.decodeStream(in);
+            }
+            assertTrue(shownBitmap(picture).sameAs(served));
+            assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+            assertEquals(View.GONE, pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.errorTv).getVisibility());
+        }
         assertEquals(server.getBaseUrl() + "/images/page-two-questions.png", data.get(1).getUrl());
     }
 

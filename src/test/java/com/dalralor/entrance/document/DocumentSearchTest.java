@@ -1,6 +1,7 @@
 package com.dalralor.entrance.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ import standin.backend.BackendServer;
 
 /**
  * Document search by route on the backend stand-in's books (results in tabs, a tap opens the book's detail), and
- * the search history list of "my records".
+ * the search history list of "my records"; the search box clears after any number of suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, so the app's client goes to this class's server
@@ -160,6 +161,29 @@ public class DocumentSearchTest {
         waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
         assertEquals("Geometry Workbook Grade 8",
                 ((DocumentSuggestAdapter) suggestions.getAdapter()).getData().get(0).getText());
+    }
+
+    @Test
+    public void theBoxClearsAfterNoOneOrManySuggestions() throws Exception {
+        RouterFragmentActivity activity = open("//search/document_search");
+        EditText box = activity.findViewById(R.id.searchEditTv);
+        DocumentSuggestAdapter suggestions = (DocumentSuggestAdapter) ((RecyclerView) activity.findViewById(R.id.suggestRv)).getAdapter();
+        String[] words = {"zebra", "physics", "lakeside"};
+        int[] counts = {0, 1, 11};
+        for (int i = 0; i < words.length; i++) {
+            // the app asks for suggestions at most every half second of the wall clock
+            Thread.sleep(600);
+            List<?> before = suggestions.getData();
+            box.setText(words[i]);
+            waitFor(() -> suggestions.getData() != before);
+            assertEquals(counts[i], suggestions.getItemCount());
+
+            assertTrue(activity.findViewById(R.id.clearTv).isShown());
+            activity.findViewById(R.id.clearTv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", box.getText().toString());
+            assertEquals(0, suggestions.getItemCount());
+        }
     }
 
     @Test

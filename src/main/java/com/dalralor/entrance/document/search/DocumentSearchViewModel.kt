@@ -84,7 +84,7 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
         requestCall(false, ClientApiHolder.getClientApi().SearchSug(req),
             { apiMonitor.reportException(it) }) {
             apiMonitor.reportEnd()
-            suggestionsLiveData.value = it.sugs.toList()
+            suggestionsLiveData.value = it.sugs.toMutableList()
         }
     }
 

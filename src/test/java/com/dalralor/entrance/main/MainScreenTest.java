@@ -30,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,8 +63,9 @@ import standin.backend.BackendServer;
 /**
  * The main screen (//home's target) started as the app starts it, against the backend stand-in: the bottom bar holds
  * the home, flutter and mine tabs; the home tab shows Home()'s welcome words and banner (a tap opens its route), the
- * VIP badge from GetUserRight and search cards that open their searches; its sub-tabs list Hots() (with a filled
- * feed ad in the ad slot) and CollectionOverview(); GetGlobalReach's letter lights the inbox dot and a newer
+ * VIP badge from GetUserRight and search cards that open their searches; swiped up on the default screen, it scrolls
+ * its header away under the pinned bar and its documents list fills the height below the sub-tabs, which list Hots()
+ * (with a filled feed ad in the ad slot) and CollectionOverview(); GetGlobalReach's letter lights the inbox dot and a newer
  * privacy-policy version is asked once; the mine tab's menu rows open their routes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,65 @@ public class MainScreenTest {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** A finger's slow swipe up by distance px from the middle of the view's bottom edge, on the activity's window. */
+    private static void swipeUp(MainActivity activity, View from, int distance) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() - 10;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, MotionEvent.ACTION_MOVE, x, y - distance * step / 10f, 0));
+            idle();
+        }
+        // held still before the finger lifts, so nothing flings on
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y - distance, 0));
+        idle();
+    }
+
+    private static int windowTop(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The whole view is on screen: no part of it is clipped by a parent or scrolled out. */
+    private static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0;
+    }
+
+    /**
+     * Swipes the home page up on the default screen: the first swipe scrolls the header away, the pinned bar shows
+     * once the sub-tabs reach it, the page stops there, and the documents pager fills the height below the sub-tabs.
+     */
+    private static void scrollHeaderAway(MainActivity activity) {
+        View page = activity.findViewById(R.id.scrollView);
+        View tabs = activity.findViewById(R.id.subRoot);
+        View bar = activity.findViewById(R.id.topLayout);
+        View documents = activity.findViewById(R.id.viewPager);
+        View home = activity.findViewById(R.id.homeView);
+        View title = activity.findViewById(R.id.tvHeadTitle);
+        assertTrue(wholeOnScreen(title));
+        swipeUp(activity, page, 200);
+        assertTrue(page.getScrollY() > 0);
+        assertFalse(title.getGlobalVisibleRect(new Rect()));
+        assertFalse(bar.isShown());
+        // the sub-tabs reach the bar: it shows, and the page scrolls no further
+        swipeUp(activity, page, 300);
+        assertTrue(wholeOnScreen(bar));
+        assertEquals(windowTop(bar) + bar.getHeight(), windowTop(tabs));
+        assertTrue(wholeOnScreen(tabs));
+        int pinnedAt = page.getScrollY();
+        swipeUp(activity, tabs, 100);
+        assertEquals(pinnedAt, page.getScrollY());
+        assertEquals(windowTop(tabs) + tabs.getHeight(), windowTop(documents));
+        assertEquals(windowTop(home) + home.getHeight(), windowTop(documents) + documents.getHeight());
+        RecyclerView list = activity.findViewById(R.id.rvItems);
+        assertEquals(documents.getHeight(), list.getHeight());
     }
 
     private static void layout(View view) {
@@ -208,9 +271,13 @@ public class MainScreenTest {
             ranks.add(((DocumentBookNewEntity) item).getRank());
         }
         assertEquals(List.of(0, 1), ranks);
-        layout(list);
+        idle();
+        scrollHeaderAway(activity);
+        // both books' rows are read whole on screen, under the sub-tabs
         View first = list.getChildAt(0);
         assertTrue(texts(first).toString(), texts(first).contains("Geometry Workbook Grade 8"));
+        assertTrue(wholeOnScreen(first));
+        assertTrue(wholeOnScreen(list.getChildAt(1)));
 
         first.performClick();
         idle();
@@ -233,8 +300,17 @@ public class MainScreenTest {
         assertTrue(items.get(1) instanceof HotDocumentFeedAdEntity);
         assertEquals(1, ((DocumentBookNewEntity) items.get(2)).getRank());
 
-        layout(list);
-        FrameLayout adContainer = list.getChildAt(1).findViewById(com.dalralor.ad.R.id.flAdContainer);
+        idle();
+        scrollHeaderAway(activity);
+        // the ad's row pushes the second book below the list's edge: the list, swiped up, brings it whole on screen
+        RecyclerView.ViewHolder below = list.findViewHolderForAdapterPosition(2);
+        assertFalse(below != null && wholeOnScreen(below.itemView));
+        swipeUp(activity, list, 280);
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        View secondBook = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(texts(secondBook).toString(), texts(secondBook).contains("Physics Exercises: Motion"));
+        assertTrue(wholeOnScreen(secondBook));
+        FrameLayout adContainer = list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.dalralor.ad.R.id.flAdContainer);
         assertEquals(1, adContainer.getChildCount());
         ArrayList<View> close = new ArrayList<>();
         adContainer.getChildAt(0).findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

@@ -2,13 +2,17 @@ package com.dalralor.entrance.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +42,7 @@ import standin.backend.BackendServer;
  * A later launch (consent stored) with a splash material kept by SplashPromotionLoader: no dialog, and an active
  * material opens the promotion page with it; an expired one is passed over, and the splash ad (once the stand-in's
  * Home() has switched it on) comes before //home, except for a signed-in member: with no fill it ends at once, a
- * filled one shows until it is skipped.
+ * filled one shows, over the splash's name, until it is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the app's API client, built once a class loader, goes to this class's backend stand-in
@@ -47,6 +51,18 @@ public class SplashPromotionTest {
 
     private static SpUtils store(String name) {
         return SpUtils.Companion.getInstance(RuntimeEnvironment.getApplication(), name);
+    }
+
+    /** Of the group's shown children, the one drawn last (on top) at the window point. */
+    private static View drawnLastAt(ViewGroup group, int x, int y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            Rect bounds = new Rect();
+            View child = group.getChildAt(i);
+            if (child.isShown() && child.getGlobalVisibleRect(bounds) && bounds.contains(x, y)) {
+                return child;
+            }
+        }
+        return null;
     }
 
     @Before
@@ -116,6 +132,15 @@ public class SplashPromotionTest {
             assertEquals(1f, container.getAlpha(), 0f);
             View ad = container.getChildAt(0);
             assertTrue(ad.isShown() && ad.getWidth() > 0 && ad.getHeight() > 0);
+            // the ad covers the splash's name: over the name's place the container holding the ad is drawn last
+            ViewGroup splash = (ViewGroup) container.getParent();
+            ArrayList<View> names = new ArrayList<>();
+            splash.findViewsWithText(names, withAd.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
+            Rect name = new Rect();
+            assertTrue(names.get(0).getGlobalVisibleRect(name));
+            Rect shown = new Rect();
+            assertTrue(ad.getGlobalVisibleRect(shown) && shown.contains(name));
+            assertSame(container, drawnLastAt(splash, name.centerX(), name.centerY()));
             assertNull(shadowOf(withAd).getNextStartedActivity());
             ad.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -644,6 +644,10 @@ public final class BackendServer {
                 .setSearchEngine("standin");
         response.result = resultSet(found, request.getOffset(), call.user);
         response.result.items = withAdSlot(response.result.items);
+        if (!byImage) {
+            // a text search is answered with the text it searched, which the page keeps in its input
+            response.result.setOcrText(request.getQuery());
+        }
         boolean member = hasRight(user);
         response.searchLimitInfo = new SearchLimitInfo()
                 .setUserAbleSearchTimes(data.searchLimit)

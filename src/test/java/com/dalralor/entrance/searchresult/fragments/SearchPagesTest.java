@@ -1,6 +1,8 @@
 package com.dalralor.entrance.searchresult.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +15,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -160,6 +166,26 @@ public class SearchPagesTest {
         assertSame("covered by " + top, view, hit);
     }
 
+    /** A finger's tap at the view's centre, sent to the window's views: it lands on whatever is shown there. */
+    private static void tap(View view) {
+        assertOnScreen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The colour an icon shows: its placeholder's solid shape for the state or level it is in. */
+    private static int colour(ImageView icon) {
+        return ((GradientDrawable) icon.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     /** The answer's row on screen, its answer under its question. */
     public static View assertAnswerShown(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
@@ -205,6 +231,8 @@ public class SearchPagesTest {
         assertEquals(1, answers.size());
         assertEquals("q1001", answers.get(0).getQuestionNum());
         assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers.get(0)));
+        // the query stays in the input once its answers show
+        assertEquals("interior angles of a triangle", input.getText().toString());
 
         // the edited query is searched again and its answers replace the first ones
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -212,6 +240,7 @@ public class SearchPagesTest {
         ((TextView) activity.findViewById(R.id.searchTv)).performClick();
         waitFor(() -> !answers(list).isEmpty() && answers(list).get(0).getQuestionNum().equals("q1002"));
         assertEquals("q1002", answers(list).get(0).getQuestionNum());
+        assertEquals("area of a circle radius", input.getText().toString());
 
         // an empty query is refused with its hint and searches nothing
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -263,24 +292,69 @@ public class SearchPagesTest {
         waitFor(() -> !answers(list).isEmpty());
         SearchResultPlainTextEntity answer = answers(list).get(0);
         int position = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answer);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        // the row is rebound (and may be a new holder) after each action's answer comes back
+        IntFunction<View> action = id -> list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        item.findViewById(R.id.copyTv).performClick();
+        // the answer's action row is on the screen, inside the list's width, each icon with its picture
+        int[] listAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        for (int id : new int[] {R.id.likeIv, R.id.dislikeIv, R.id.copyTv, R.id.favoriteIv, R.id.moreIv}) {
+            View view = action.apply(id);
+            assertOnScreen(view);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view + " inside the list", at[0] >= listAt[0] && at[0] + view.getWidth() <= listAt[0] + list.getWidth());
+            if (view instanceof ImageView) {
+                assertNotNull(view + " has its icon", ((ImageView) view).getDrawable());
+            }
+        }
+
+        tap(action.apply(R.id.copyTv));
         ClipboardManager clipboard = (ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("B. The interior angles of a triangle add up to 180 degrees.",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // like: its icon turns to the selected colour and dislike to the disabled one; a second tap takes it back
+        int likeIdle = colour((ImageView) action.apply(R.id.likeIv));
+        int dislikeIdle = colour((ImageView) action.apply(R.id.dislikeIv));
         int likes = answer.getLikeModel().getCount();
-        item.findViewById(R.id.likeIv).performClick();
+        tap(action.apply(R.id.likeIv));
         waitFor(() -> answer.getLikeModel().getDone());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(answer.getLikeModel().getDone());
         assertEquals(likes + 1, answer.getLikeModel().getCount());
-
-        // the answer's menu opens over the page (once the page's delayed updates are done) and its first row shares
+        int likeSelected = colour((ImageView) action.apply(R.id.likeIv));
+        int dislikeDisabled = colour((ImageView) action.apply(R.id.dislikeIv));
+        assertNotEquals(likeIdle, likeSelected);
+        assertNotEquals(dislikeIdle, dislikeDisabled);
+        tap(action.apply(R.id.likeIv));
+        waitFor(() -> !answer.getLikeModel().getDone());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.moreIv).performClick();
+        assertEquals(likeIdle, colour((ImageView) action.apply(R.id.likeIv)));
+        assertEquals(dislikeIdle, colour((ImageView) action.apply(R.id.dislikeIv)));
+        // dislike: its icon turns to its selected colour and like to the disabled one
+        tap(action.apply(R.id.dislikeIv));
+        waitFor(() -> answer.getDislikeModel().getDone());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(answer.getDislikeModel().getDone());
+        assertNotEquals(dislikeIdle, colour((ImageView) action.apply(R.id.dislikeIv)));
+        assertNotEquals(likeSelected, colour((ImageView) action.apply(R.id.likeIv)));
+        assertNotEquals(likeIdle, colour((ImageView) action.apply(R.id.likeIv)));
+
+        // collect: the icon is selected and shows the collected colour
+        int notCollected = colour((ImageView) action.apply(R.id.favoriteIv));
+        assertFalse(action.apply(R.id.favoriteIv).isSelected());
+        tap(action.apply(R.id.favoriteIv));
+        waitFor(() -> answer.isCollectDone());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(action.apply(R.id.favoriteIv).isSelected());
+        assertNotEquals(notCollected, colour((ImageView) action.apply(R.id.favoriteIv)));
+
+        // the answer's menu opens over the page from a tap on "more", and its Share row opens the share panel
+        tap(action.apply(R.id.moreIv));
         PopupWindow menu = shadowOf(application).getLatestPopupWindow();
-        ShadowLooper.idleMainLooper();
+        assertNotNull(menu);
         assertTrue(String.valueOf(menu), menu.isShowing());
         // the host's window manager stand-in adds no popup window, so the menu is laid out here as its window would
         View bubble = menu.getContentView();
@@ -288,7 +362,15 @@ public class SearchPagesTest {
         bubble.layout(0, 0, bubble.getMeasuredWidth(), bubble.getMeasuredHeight());
         RecyclerView rows = bubble.findViewById(R.id.recyclerView);
         assertEquals(3, rows.getAdapter().getItemCount());
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View share = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.titleTv);
+            if ("Share".equals(title.getText().toString())) {
+                share = rows.getChildAt(i);
+            }
+        }
+        assertNotNull(share);
+        share.performClick();
         ShadowLooper.idleMainLooper();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof CustomShareUI);

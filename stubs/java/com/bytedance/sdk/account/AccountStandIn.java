@@ -2,9 +2,10 @@
 // serves and which is not rebuilt. It keeps, in memory, the accounts (by phone), the SMS codes it issued,
 // the tickets of checked codes and the signed-in session, and answers the calls of the SDK names the app
 // uses (api.f, api.g, api.e): send a code, sign in with a code or a password, bind and change the phone,
-// set the password, check a code for a ticket, log out. A sign-in tells the configured monitor the user and
-// session. Codes are random; a sent code is written to the log
-// and held until used. Results reach the caller's callbacks on the main thread, as the SDK's do.
+// set the password, check a code for a ticket, log out; an account whose cancellation the passport host
+// confirmed is removed. A sign-in tells the configured monitor the user and session. Codes are random; a
+// sent code is written to the log and held until used. Results reach the caller's callbacks on the main
+// thread, as the SDK's do.
 package com.bytedance.sdk.account;
 
 import android.os.Handler;
@@ -174,6 +175,17 @@ public final class AccountStandIn {
         }
         post(new a_2(0, true));
         return null;
+    }
+
+    /**
+     * The passport host answered a call with success: a confirmed cancellation (its confirm path, not
+     * abandoned) removes the signed-in account, so its number signs up as a new user and its password is gone.
+     */
+    public static synchronized void answered(String url, Map<String, String> params) {
+        String abandon = params.get("abandon");
+        if (current != null && url.endsWith("/passport/cancel/confirm/") && !"1".equals(abandon) && !"true".equals(abandon)) {
+            ACCOUNTS.remove(normalize(current.user.mobile));
+        }
     }
 
     public static synchronized a currentUser() {

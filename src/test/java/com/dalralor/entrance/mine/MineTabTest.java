@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -182,6 +183,7 @@ public class MineTabTest {
         }
         List<String> titles = new ArrayList<>();
         List<String> opened = new ArrayList<>();
+        List<Intent> started = new ArrayList<>();
         for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
             View row = drawer.findViewHolderForAdapterPosition(i).itemView;
             titles.add(((TextView) row.findViewById(R.id.menuTv)).getText().toString());
@@ -189,6 +191,7 @@ public class MineTabTest {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             opened.add(next == null ? "-" : String.valueOf(next.getData()));
+            started.add(next);
         }
         layout(drawer);
 
@@ -197,6 +200,19 @@ public class MineTabTest {
         assertEquals(List.of("elschema199563://mine/inbox", "elschema199563://mine/one_click_search", "-",
                 "elschema199563://webview", "elschema199563://mine/settings"), opened);
         assertEquals(View.GONE, drawer.getChildAt(0).findViewById(R.id.redDotIv).getVisibility());
+
+        // 我的消息 opens the inbox as the page lays it out: its first letter on screen below the toolbar
+        RouterFragmentActivity inbox = Robolectric.buildActivity(RouterFragmentActivity.class, started.get(0)).setup().get();
+        RecyclerView letters = inbox.findViewById(R.id.messageRv);
+        waitFor(() -> letters.getChildCount() > 0);
+        Rect toolbar = new Rect();
+        Rect first = new Rect();
+        assertTrue(inbox.findViewById(R.id.messageToolBar).getGlobalVisibleRect(toolbar));
+        View firstRow = letters.getChildAt(0);
+        assertTrue(firstRow.isShown() && firstRow.getGlobalVisibleRect(first));
+        assertFalse(((TextView) firstRow.findViewById(R.id.messageContentTv)).getText().toString().isEmpty());
+        assertEquals(firstRow.getHeight(), first.height());
+        assertTrue(first + " under " + toolbar, first.top >= toolbar.bottom);
     }
 
     @Test

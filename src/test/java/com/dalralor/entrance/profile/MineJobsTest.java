@@ -89,8 +89,7 @@ public class MineJobsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        // the page lays the list out below its toolbar; a list laid out again at (0, 0) would be drawn under it
         return list;
     }
 
@@ -117,7 +116,6 @@ public class MineJobsTest {
         // the first page is ten letters; reaching its end asks for the next
         for (int i = 0; i < 200 && letters.size() < 12; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list.layout(0, 0, 1080, 1920);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

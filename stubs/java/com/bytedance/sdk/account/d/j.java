@@ -1,7 +1,8 @@
 // Sign-in stand-in: part of a plain replacement for the account (passport) SDK, written from the app's
 // callers. An API job: sends its request to the passport host (okhttp, with the session cookie kept by
 // PassportHttp), reads the JSON answer {"message": "success" | "error", "data": {...}}, lets the subclass
-// parse it and build its response, and hands that to the callback on the main thread.
+// parse it and build its response (a success answer is shown to AccountStandIn too, which keeps the accounts),
+// and hands that to the callback on the main thread.
 package com.bytedance.sdk.account.d;
 
 import android.content.Context;
@@ -50,6 +51,7 @@ public abstract class j<T extends com.bytedance.sdk.account.api.a.b> {
             JSONObject data = root.optJSONObject("data");
             if ("success".equals(root.optString("message"))) {
                 b(root, data);
+                AccountStandIn.answered(request.url, request.params);
                 return b(true, null);
             }
             a(root, data);

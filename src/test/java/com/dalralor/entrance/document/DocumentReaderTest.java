@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -27,7 +26,6 @@ import com.dalralor.account.AppStart;
 import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.entrance.ELApplication;
 import com.dalralor.entrance.R;
-import com.dalralor.entrance.document.search.DocumentSearchResultFragment;
 import com.dalralor.entrance.document.searchdetail.CatalogueItem;
 import com.dalralor.entrance.document.searchdetail.DocumentCatalogueAdapter;
 import com.dalralor.entrance.document.searchdetail.SearchDetailCache;
@@ -111,17 +109,6 @@ public class DocumentReaderTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static RecyclerView firstTabList(RouterFragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                if (child instanceof DocumentSearchResultFragment && child.getView() != null) {
-                    return child.getView().findViewById(R.id.recyclerView);
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -209,8 +196,8 @@ public class DocumentReaderTest {
                 started(RouterFragmentActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.searchEditTv)).setText("sheets exercise");
         search.findViewById(R.id.searchTv).performClick();
-        waitFor(() -> firstTabList(search) != null && firstTabList(search).getAdapter().getItemCount() >= 1);
-        RecyclerView books = firstTabList(search);
+        waitFor(() -> DocumentSearchTest.firstTabList(search) != null && DocumentSearchTest.firstTabList(search).getAdapter().getItemCount() >= 1);
+        RecyclerView books = DocumentSearchTest.firstTabList(search);
         books.measure(0, 0);
         books.layout(0, 0, 1080, 1920);
         assertEquals("Exercise Sheets", ((TextView) books.getChildAt(0).findViewById(R.id.searchResultTitle)).getText().toString());

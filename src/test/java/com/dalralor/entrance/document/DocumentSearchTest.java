@@ -95,7 +95,7 @@ public class DocumentSearchTest {
         return Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
     }
 
-    private static RecyclerView firstTabList(RouterFragmentActivity activity) {
+    static RecyclerView firstTabList(RouterFragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
                 if (child instanceof DocumentSearchResultFragment && child.getView() != null) {

@@ -1,5 +1,6 @@
 package com.dalralor.account.change;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,6 +75,7 @@ public class ChangePasswordTest {
         Fragment confirmPage = shownFragment(activity);
         assertTrue(confirmPage instanceof ChangePasswordConfirmFragment);
         View view = confirmPage.requireView();
+        assertEquals("确认修改", ((TextView) view.findViewById(R.id.btn_one_login).findViewById(R.id.loadingTv)).getText().toString());
         ((EditText) view.findViewById(R.id.et_password)).setText("NewPass123");
         ((EditText) view.findViewById(R.id.et_password_confirm)).setText("NewPass123");
         ((CheckBox) view.findViewById(R.id.agreement_cb)).setChecked(true);

@@ -174,6 +174,28 @@ public class MainScreenTest {
         assertEquals(documents.getHeight(), list.getHeight());
     }
 
+    private static Rect screenRect(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A top-three book's row: its title, tags and count lie one under the other, and the count is drawn on its badge. */
+    private static void assertTopRowLaidOut(View row) {
+        Rect title = screenRect(row.findViewById(R.id.searchResultTitle));
+        Rect tags = screenRect(row.findViewById(R.id.tagContainer));
+        View countView = row.findViewById(R.id.userInfoTv);
+        Rect count = screenRect(countView);
+        View badgeView = row.findViewById(R.id.imageView);
+        Rect badge = screenRect(badgeView);
+        String rects = List.of(title, tags, count, badge).toString();
+        assertFalse(rects, title.isEmpty() || tags.isEmpty() || count.isEmpty());
+        assertTrue(rects, title.bottom <= tags.top && tags.bottom <= count.top);
+        assertTrue(rects, badgeView.isShown() && badge.contains(count));
+        ViewGroup info = (ViewGroup) countView.getParent();
+        assertTrue(info.indexOfChild(badgeView) >= 0 && info.indexOfChild(badgeView) < info.indexOfChild(countView));
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -278,6 +300,9 @@ public class MainScreenTest {
         assertTrue(texts(first).toString(), texts(first).contains("Geometry Workbook Grade 8"));
         assertTrue(wholeOnScreen(first));
         assertTrue(wholeOnScreen(list.getChildAt(1)));
+        // ranks 0 and 1: each row's texts lie apart, its count on its rank badge
+        assertTopRowLaidOut(first);
+        assertTopRowLaidOut(list.getChildAt(1));
 
         first.performClick();
         idle();

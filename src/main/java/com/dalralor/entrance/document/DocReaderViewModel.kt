@@ -159,6 +159,7 @@ class DocReaderViewModel : BaseViewModel() {
             val file = File(File(ContextUtils.getAppContext().cacheDir, "doc"), "$cacheKey.pdf")
             fetchPdf(url, file, { DocCacheStore.isChecksumValid(cacheKey, book.checkSum ?: "") }, pdfFileData)
         } else {
+            loadStateData.value = true
             pageListData.value = urls.mapIndexed { index, url ->
                 DocPageEntity(DocListAdapter.TYPE_IMAGE, url = url, pageIndex = index)
             }.toMutableList()

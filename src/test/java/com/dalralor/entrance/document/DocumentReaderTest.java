@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -17,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -70,7 +75,7 @@ import standin.backend.BackendServer;
  * The book detail and the reader, opened by their routes on books of the backend stand-in: the detail shows the book
  * and its catalogue; in the reader the book's catalogue arrives, a PDF's pages fill the list, and it jumps to the
  * chapter it was opened on. The image book, found from the app's start (Agree, home, document search), shows its
- * pages' pictures.
+ * pages' pictures whole, with nothing drawn over them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DocumentReaderTest.TestApplication.class, instrumentedPackages = "com.dalralor.entrance.document")
@@ -178,6 +183,42 @@ public class DocumentReaderTest {
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
+    /** Where the drawee draws the picture of its actual-image layer, in the view's coordinates. */
+    private static RectF drawnRect(ImageLoadView view) {
+        FadeDrawable layers = (FadeDrawable) view.getHierarchy().getTopLevelDrawable().getCurrent();
+        ForwardingDrawable parent = (ForwardingDrawable) layers.getDrawable(ACTUAL_IMAGE_LAYER);
+        while (parent.getDrawable() instanceof ForwardingDrawable) {
+            parent = (ForwardingDrawable) parent.getDrawable();
+        }
+        Matrix transform = new Matrix();
+        parent.getTransform(transform);
+        RectF drawn = new RectF(parent.getDrawable().getBounds());
+        transform.mapRect(drawn);
+        return drawn;
+    }
+
+    /** Whether the window, drawn as the user sees it, shows the picture at the view's drawn rect (9 in 10 pixels alike). */
+    private static boolean windowShows(View view, RectF drawn, Bitmap picture) {
+        View window = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Bitmap expected = Bitmap.createScaledBitmap(picture, Math.round(drawn.width()), Math.round(drawn.height()), true);
+        int alike = 0;
+        for (int x = 0; x < expected.getWidth(); x++) {
+            for (int y = 0; y < expected.getHeight(); y++) {
+                int shown = screen.getPixel(at[0] + Math.round(drawn.left) + x, at[1] + Math.round(drawn.top) + y);
+                int wanted = expected.getPixel(x, y);
+                if (Math.abs((shown & 0xff) - (wanted & 0xff)) + Math.abs((shown >> 8 & 0xff) - (wanted >> 8 & 0xff))
+                        + Math.abs((shown >> 16 & 0xff) - (wanted >> 16 & 0xff)) <= 36) {
+                    alike++;
+                }
+            }
+        }
+        return alike * 10 >= expected.getWidth() * expected.getHeight() * 9;
+    }
+
     @Test
     @Config(application = ELApplication.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -209,8 +250,12 @@ public class DocumentReaderTest {
         RecyclerView pages = reader.findViewById(R.id.zoomRv);
         waitFor(() -> pages.getAdapter().getItemCount() == 2);
         List<DocPageEntity> data = ((DocListAdapter) pages.getAdapter()).getData();
+        // no loading view is left over the pages
+        assertTrue(reader.findViewById(R.id.pdfLoadingView).getVisibility() != View.VISIBLE);
         for (int i = 0; i < 2; i++) {
             int page = i;
+            ((LinearLayoutManager) pages.getLayoutManager()).scrollToPositionWithOffset(page, 0);
+            shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> pages.findViewHolderForAdapterPosition(page) != null
                     && shownBitmap(pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.holder_iv)) != null);
             ImageLoadView picture = pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.holder_iv);
@@ -221,6 +266,16 @@ public class DocumentReaderTest {
             assertTrue(shownBitmap(picture).sameAs(served));
             assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
             assertEquals(View.GONE, pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.errorTv).getVisibility());
+
+            // the page, scrolled onto the screen, is there whole; its picture is drawn whole within it with the page's
+            // shape, and the window shows that picture there, nothing drawn over it
+            Rect onScreen = new Rect();
+            assertTrue(picture.getGlobalVisibleRect(onScreen));
+            assertEquals(picture.getWidth() * picture.getHeight(), onScreen.width() * onScreen.height());
+            RectF drawn = drawnRect(picture);
+            assertTrue(drawn.left >= 0 && drawn.top >= 0 && drawn.right <= picture.getWidth() && drawn.bottom <= picture.getHeight());
+            assertEquals(drawn.width() * served.getHeight() / served.getWidth(), drawn.height(), 1);
+            assertTrue(windowShows(picture, drawn, served));
         }
         assertEquals(server.getBaseUrl() + "/images/page-two-questions.png", data.get(1).getUrl());
     }

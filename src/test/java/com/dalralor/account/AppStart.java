@@ -16,6 +16,7 @@ import com.dalralor.entrance.splash.SplashActivity;
 import com.dalralor.entrance.util.AppConfig2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's own start for the account tests: ELApplication from the manifest, the base-URL setting, the launcher and, on the first run, the privacy consent after which the app sets up the account SDK. */
@@ -46,5 +47,14 @@ public final class AppStart {
         View codePage = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireView();
         ((EditText) codePage.findViewById(R.id.et_sms_code_input)).setText(AccountStandIn.issuedCode("+86" + phone));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next page the app started of this class, past the others. */
+    public static Intent started(Class<?> page) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!page.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 }

@@ -161,15 +161,6 @@ public class DocumentReaderTest {
         assertEquals("14/14", ((TextView) bar.getChildAt(1)).getText().toString());
     }
 
-    /** The next page the app started of this class, past the others. */
-    private static Intent started(Class<?> page) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!page.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** The bitmap the drawee shows on its actual-image layer, or null while that layer is off. */
     private static Bitmap shownBitmap(ImageLoadView view) {
         FadeDrawable layers = (FadeDrawable) view.getHierarchy().getTopLevelDrawable().getCurrent();
@@ -230,11 +221,11 @@ public class DocumentReaderTest {
         home.findViewById(R.id.clDocSearch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
-        AppStart.signIn(started(XAccountHostActivity.class), "13800138042");
+        AppStart.signIn(AppStart.started(XAccountHostActivity.class), "13800138042");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RouterFragmentActivity search = Robolectric.buildActivity(RouterFragmentActivity.class,
-                started(RouterFragmentActivity.class)).setup().get();
+                AppStart.started(RouterFragmentActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.searchEditTv)).setText("sheets exercise");
         search.findViewById(R.id.searchTv).performClick();
         waitFor(() -> DocumentSearchTest.firstTabList(search) != null && DocumentSearchTest.firstTabList(search).getAdapter().getItemCount() >= 1);
@@ -246,7 +237,7 @@ public class DocumentReaderTest {
 
         // the image book opens in the reader, whose pages load the book's pictures from the stand-in
         RouterFragmentActivity reader = Robolectric.buildActivity(RouterFragmentActivity.class,
-                started(RouterFragmentActivity.class)).setup().get();
+                AppStart.started(RouterFragmentActivity.class)).setup().get();
         RecyclerView pages = reader.findViewById(R.id.zoomRv);
         waitFor(() -> pages.getAdapter().getItemCount() == 2);
         List<DocPageEntity> data = ((DocListAdapter) pages.getAdapter()).getData();

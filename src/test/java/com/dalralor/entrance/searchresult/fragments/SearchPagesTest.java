@@ -100,15 +100,6 @@ public class SearchPagesTest {
         AccountStandIn.signOut();
     }
 
-    /** The next page the app started of this class, past the others. */
-    private static Intent started(Class<?> page) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!page.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** From the app's start, the home tab's card tapped, signed in through the SMS login pages the app asks for. */
     private static MainActivity tapOnHome(int card) {
         AppStart.start(server.getBaseUrl());
@@ -117,7 +108,7 @@ public class SearchPagesTest {
         home.findViewById(card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
-        AppStart.signIn(started(XAccountHostActivity.class), PHONE);
+        AppStart.signIn(AppStart.started(XAccountHostActivity.class), PHONE);
         assertTrue(Services.INSTANCE.getAccountService().isLogin());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home;
@@ -127,7 +118,7 @@ public class SearchPagesTest {
     private static RouterFragmentActivity openTextSearch() throws InterruptedException {
         tapOnHome(R.id.clTextSearch);
         RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class,
-                started(RouterFragmentActivity.class)).setup().get();
+                AppStart.started(RouterFragmentActivity.class)).setup().get();
         waitFor(() -> activity.findViewById(R.id.textSearchInputView) != null);
         return activity;
     }
@@ -388,7 +379,7 @@ public class SearchPagesTest {
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        Intent photoSearch = started(RouterFragmentActivity.class);
+        Intent photoSearch = AppStart.started(RouterFragmentActivity.class);
         FragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, photoSearch).setup().get();
         activity.findViewById(R.id.singleQuestionTv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -58,6 +58,8 @@ public final class BackendData {
     List<PageEntry> pages = new ArrayList<>();
     /** Pictures of questions the bank holds no picture of, with the text read from each: an image search for one is handed to the AI. */
     List<AiPictureEntry> aiPictures = new ArrayList<>();
+    /** The feedback form that the search answers, each of their items and the book details carry (FeedbackSystem). */
+    FeedbackEntry searchFeedback;
     List<CategoryGroupEntry> examCategoryGroups = new ArrayList<>();
     List<ExamEntry> exams = new ArrayList<>();
     /** The pay SDK cashier's answer data for an order: its pay types (paytype_items), their order and the default. */
@@ -69,9 +71,14 @@ public final class BackendData {
     static final class QuestionEntry {
         String questionNum; String subject; String questionType; String title; String question;
         String options; String answer; String provider; String datetime; String image;
+        /** 1: a VIP question, whose answer only members see (QuestionAnswer.questionBank). */
+        int questionBank;
         transient long imageHash;
         transient Set<String> words;
     }
+    static final class FeedbackEntry { String title; boolean radio; List<FeedbackOptionEntry> options = new ArrayList<>(); }
+    /** A label to choose, or (acceptInput) the option whose hint the feedback's text field shows. */
+    static final class FeedbackOptionEntry { String label; boolean acceptInput; String inputHint; }
     static final class ChapterEntry { String id; String title; int pageNo; }
     static final class BookEntry {
         String bookId; int type; String title; String subject; String publisher; String category;

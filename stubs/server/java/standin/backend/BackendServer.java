@@ -25,6 +25,8 @@ import com.dalralor.xxy.model.nano.ExamCategoryGroup;
 import com.dalralor.xxy.model.nano.ExamDetails;
 import com.dalralor.xxy.model.nano.ExamItem;
 import com.dalralor.xxy.model.nano.ExamMeta;
+import com.dalralor.xxy.model.nano.FeedbackSystem;
+import com.dalralor.xxy.model.nano.FeedbackSystemOption;
 import com.dalralor.xxy.model.nano.GetProductResp;
 import com.dalralor.xxy.model.nano.GetRedeemCodeResp;
 import com.dalralor.xxy.model.nano.GetSpecialProductResp;
@@ -315,6 +317,24 @@ public final class BackendServer {
         data.letters.add(letter);
     }
 
+    /** For tests only: the feedback the user submitted (its chosen labels and text in content), oldest first. */
+    public synchronized List<ReqOfCommitSearchFeedback> feedbackOf(String userId) {
+        return new ArrayList<>(user(userId).feedback);
+    }
+
+    /** The data file's feedback form, as the search answers, their items and the book details carry it. */
+    private FeedbackSystem feedbackSystem() {
+        BackendData.FeedbackEntry entry = data.searchFeedback;
+        FeedbackSystem system = new FeedbackSystem().setTitle(entry.title).setRadio(entry.radio);
+        system.options = new FeedbackSystemOption[entry.options.size()];
+        for (int i = 0; i < system.options.length; i++) {
+            BackendData.FeedbackOptionEntry option = entry.options.get(i);
+            system.options[i] = new FeedbackSystemOption().setLabel(option.label).setAcceptInput(option.acceptInput);
+            if (option.inputHint != null) system.options[i].setInputHint(option.inputHint);
+        }
+        return system;
+    }
+
     private UserState user(String userId) {
         return users.computeIfAbsent(userId, key -> new UserState());
     }
@@ -543,6 +563,7 @@ public final class BackendServer {
             response.book.setCheckSum(book.checkSum);
             response.collect = collectModel(ITEM_BOOK, book.bookId, call.user);
             response.share = share(book);
+            response.feedback = feedbackSystem();
             return response.setErrNo(0);
         });
         proto("/el/v0/app/reportUserInfo", RespOfReportUserInfo::new, call -> {
@@ -644,6 +665,7 @@ public final class BackendServer {
                 .setSearchEngine("standin");
         response.result = resultSet(found, request.getOffset(), call.user);
         response.result.items = withAdSlot(response.result.items);
+        response.feedback = feedbackSystem();
         if (!byImage) {
             // a text search is answered with the text it searched, which the page keeps in its input
             response.result.setOcrText(request.getQuery());
@@ -713,6 +735,7 @@ public final class BackendServer {
                 .setSearchId(request.getSearchId().isEmpty() ? newId("search-") : request.getSearchId())
                 .setSearchEngine("standin");
         response.result = set;
+        response.feedback = feedbackSystem();
         return response;
     }
 
@@ -765,6 +788,7 @@ public final class BackendServer {
             item.digg = actionModel(question.questionNum, userId, true);
             item.bury = actionModel(question.questionNum, userId, false);
             item.share = share(question);
+            item.itemFeedback = feedbackSystem();
             // The result's log events: its 1-based rank in the whole result.
             item.events = new java.util.HashMap<>();
             item.events.put("rank", String.valueOf(start + items.size() + 1));
@@ -1301,7 +1325,7 @@ public final class BackendServer {
         return new QuestionAnswer().setType(1).setQuestionNum(question.questionNum).setTitle(question.title)
                 .setQTitle(question.question).setQOptions(question.options).setQuestionPlainText(question.question)
                 .setAnswerPlainText(question.answer).setQuestionType(question.questionType)
-                .setProvider(question.provider).setDatetime(question.datetime);
+                .setProvider(question.provider).setDatetime(question.datetime).setQuestionBank(question.questionBank);
     }
 
     private static Book book(BackendData.BookEntry entry) {

@@ -240,7 +240,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
 
         bindLabels(feedbackEntity?.options)
         findViewById<TextView>(R.id.feedbackTitle)?.text =
-                feedbackEntity?.title ?: "对搜索结果不满意? 点击反馈"
+                feedbackEntity?.title?.takeIf { it.isNotEmpty() } ?: "对搜索结果不满意? 点击反馈"
         // labelItems is rebuilt by bindLabels just above, so every show starts with all labels
         // unselected.
         labelAdapter?.setNewData(labelItems)

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,7 @@ import com.dalralor.entrance.EntranceServiceImpl;
 import com.dalralor.entrance.R;
 import com.dalralor.entrance.searchresult.entities.SearchInfo;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
+import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.entrance.searchresult.fragments.TextSearchResultFragment;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
@@ -147,6 +152,18 @@ public class SearchLimitTest {
         assertTrue(dialog.isShowing());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(answers(list).get(0).getShowMask());
+        // the answer lies wholly under the mask's opaque colour
+        View row = list.findViewHolderForAdapterPosition(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers(list).get(0))).itemView;
+        View mask = row.findViewById(R.id.answerMask);
+        View answer = row.findViewById(R.id.answerLayout);
+        SearchPagesTest.assertOnScreen(mask);
+        assertEquals(255, ((ColorDrawable) mask.getBackground()).getAlpha());
+        int[] m = new int[2];
+        int[] a = new int[2];
+        mask.getLocationOnScreen(m);
+        answer.getLocationOnScreen(a);
+        assertTrue(m[0] <= a[0] && m[1] <= a[1] && a[0] + answer.getWidth() <= m[0] + mask.getWidth()
+                && a[1] + answer.getHeight() <= m[1] + mask.getHeight());
 
         // the ad stand-in fills no video: two loads fail, the third lets the search go on (and acks the pop)
         for (int i = 0; i < 3; i++) {
@@ -168,6 +185,9 @@ public class SearchLimitTest {
         SearchLimitDialog dialog = limitDialogOf(activity);
         assertTrue(dialog.isShowing());
 
+        TextView vipWord = (TextView) ((ViewGroup) dialog.findViewById(R.id.visit_vip_ll)).getChildAt(0);
+        SearchPagesTest.assertOnScreen(vipWord);
+        assertFalse(vipWord.getText().toString().isEmpty());
         dialog.findViewById(R.id.visit_vip_ll).performClick();
         Intent purchase = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(purchase);

@@ -40,11 +40,14 @@ import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.entrance.R;
 import com.dalralor.entrance.main.MainActivity;
 import com.dalralor.entrance.ocr.OCRFragment;
+import com.dalralor.entrance.searchresult.SearchFeedBackDialog;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
 import com.dalralor.ocr.crop.CropImageFragment;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.services.Services;
 import com.dalralor.platform.share.customeui.CustomShareUI;
+import com.dalralor.platform.ui.widget.CommonToolbar;
+import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback;
 
 import java.io.File;
 import java.io.InputStream;
@@ -271,6 +274,62 @@ public class SearchPagesTest {
         waitFor(() -> !answers(list).isEmpty());
         assertEquals("q1004", answers(list).get(0).getQuestionNum());
         assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers(list).get(0)));
+    }
+
+    /** The text result page with the answers of the query. */
+    private static RouterFragmentActivity searchText(String query) throws InterruptedException {
+        RouterFragmentActivity activity = openTextSearch();
+        ((EditText) activity.findViewById(R.id.inputEditText)).setText(query);
+        activity.findViewById(R.id.searchTv).performClick();
+        waitFor(() -> !answers(activity.findViewById(R.id.recyclerView)).isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    @Test
+    public void theFeedbackDialogOffersTheServersLabelsAndSendsTheChosenOneWithTheText() throws Exception {
+        RouterFragmentActivity activity = searchText("interior angles of a triangle");
+        tap(((CommonToolbar) activity.findViewById(R.id.commonToolbar)).getToolbarView(6));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SearchFeedBackDialog);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView title = dialog.findViewById(R.id.feedbackTitle);
+        assertOnScreen(title);
+        assertEquals("Not happy with the answers? Tell us why", title.getText().toString());
+        RecyclerView labels = dialog.findViewById(R.id.feedbackLabelRv);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView label = labels.getChildAt(i).findViewById(R.id.labelChooseTv);
+            assertOnScreen(label);
+            shown.add(label.getText().toString());
+        }
+        assertEquals(List.of("Wrong answer", "Answer unclear", "Not my question"), shown);
+        EditText text = dialog.findViewById(R.id.feedbackEdit);
+        assertOnScreen(text);
+        assertEquals("Tell us what went wrong", text.getHint().toString());
+
+        tap(labels.getChildAt(1).findViewById(R.id.labelChooseTv));
+        text.setText("It skips the steps.");
+        tap(dialog.findViewById(R.id.feedbackSubmitBtn));
+        String user = String.valueOf(AccountStandIn.currentUser().userId);
+        waitFor(() -> !server.feedbackOf(user).isEmpty());
+        ReqOfCommitSearchFeedback sent = server.feedbackOf(user).get(0);
+        assertEquals(List.of("Answer unclear"), List.of(sent.content.selectedLabels));
+        assertEquals("It skips the steps.", sent.content.getUserInput());
+    }
+
+    @Test
+    public void aVipQuestionIsLockedAndItsUnlockButtonOpensThePurchasePage() throws Exception {
+        RouterFragmentActivity activity = searchText("how far does a stone fall");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals("q1003", answers(list).get(0).getQuestionNum());
+        View row = list.findViewHolderForAdapterPosition(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers(list).get(0))).itemView;
+        assertFalse(row.findViewById(R.id.answerLayout).isShown());
+        TextView unlock = row.findViewById(R.id.vipUnLockBtn);
+        assertEquals("Unlock with VIP", unlock.getText().toString());
+        tap(unlock);
+        String url = AppStart.started(RouterFragmentActivity.class).getStringExtra("url");
+        assertTrue(url, url.contains("/m/vip-purchase?") && url.endsWith("from_source=vip_question"));
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -174,6 +176,9 @@ public class CancelAccountRemindFragmentTest {
         for (int id : new int[] {R.id.tvTitle, R.id.tvAgree, R.id.tvRefuse}) {
             TextView word = confirm.findViewById(id);
             assertTrue(word.isShown() && word.getHeight() > 0);
+            // dark words, or the clickable blue, on the white box
+            assertTrue(Color.luminance(word.getCurrentTextColor()) < 0.2f);
+            assertEquals(Color.WHITE, ((ColorDrawable) ((View) word.getParent()).getBackground()).getColor());
             words.add(word.getText().toString());
         }
         assertEquals(List.of("确定注销账号？", "确认注销", "再想想"), words);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -72,6 +73,9 @@ public class PasswordLoginTest {
         idle();
         Fragment passwordPage = shownFragment(activity);
         assertTrue(passwordPage instanceof PasswordLoginFragment);
+        // the forgot-password control has its word
+        TextView forgot = passwordPage.requireView().findViewById(R.id.tv_forget_password);
+        assertTrue(forgot.isShown() && forgot.getHeight() > 0 && "忘记密码".contentEquals(forgot.getText()));
 
         submit(passwordPage, "abc12346");
         assertFalse(Services.INSTANCE.getAccountService().isLogin());

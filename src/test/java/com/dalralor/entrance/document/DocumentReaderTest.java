@@ -10,15 +10,18 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -148,6 +151,10 @@ public class DocumentReaderTest {
         RecyclerView chapters = catalogue.findViewById(R.id.catalogRv);
         chapters.measure(0, 0);
         chapters.layout(0, 0, 1080, 1920);
+        // dark chapter rows on a white sheet, and a close button with a picture
+        assertEquals(Color.WHITE, ((ColorDrawable) catalogue.findViewById(R.id.catalogRootView).getBackground()).getColor());
+        assertTrue(Color.luminance(((TextView) chapters.getChildAt(0)).getCurrentTextColor()) < 0.1f);
+        assertTrue(((ImageView) catalogue.findViewById(R.id.closeBtn)).getDrawable().getIntrinsicWidth() > 0);
         chapters.getChildAt(0).performClick();
         assertEquals(Integer.valueOf(0), viewModel.getScrollIndexData().getValue());
         assertEquals(0, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -237,6 +239,11 @@ public class MineTabTest {
 
         activity.findViewById(R.id.cleanCacheItem).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImitateIOSDialog);
+        // its question and Cancel are dark on its white box
+        TextView question = ShadowDialog.getLatestDialog().findViewById(com.renrazo.uikit.R.id.content);
+        TextView cancel = ShadowDialog.getLatestDialog().findViewById(com.renrazo.uikit.R.id.cancel_btn);
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) question.getParent()).getBackground()).getColor());
+        assertTrue(Color.luminance(question.getCurrentTextColor()) < 0.1f && Color.luminance(cancel.getCurrentTextColor()) < 0.1f);
         ShadowDialog.getLatestDialog().findViewById(com.renrazo.uikit.R.id.confirm_btn).performClick();
         waitFor(() -> !cached.exists());
         assertFalse(java.util.Arrays.toString(application.getCacheDir().list()), cached.exists());

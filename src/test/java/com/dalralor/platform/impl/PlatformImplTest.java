@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,6 +65,9 @@ public class PlatformImplTest {
                 ((TextView) dialog.findViewById(R.id.tvAgree)).getText().toString());
         TextView refuse = dialog.findViewById(R.id.tvRefuse);
         assertEquals(activity.getString(R.string.platform_cancel_apply_permission), refuse.getText().toString());
+        // dark words on a white box
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) refuse.getParent().getParent()).getBackground()).getColor());
+        assertTrue(Color.luminance(refuse.getCurrentTextColor()) < 0.1f);
 
         refuse.performClick();
         assertFalse(dialog.isShowing());

@@ -52,6 +52,11 @@ public final class BackendData {
     List<ProductEntry> specialProducts = new ArrayList<>();
     long specialSaleBegin;
     long specialSaleEnd;
+    /**
+     * The app's server settings, as /service/settings/v3/ answers them in its data: "settings" (each key a
+     * settings interface's, e.g. webview_config with the hosts the app's web pages may open), "vid_info", "ctx_infos".
+     */
+    com.google.gson.JsonObject appSettings;
     List<PopupEntry> popups = new ArrayList<>();
     List<LetterEntry> letters = new ArrayList<>();
     List<WsMessageEntry> wsMessages = new ArrayList<>();

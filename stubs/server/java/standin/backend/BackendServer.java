@@ -259,6 +259,15 @@ public final class BackendServer {
         httpServer.createContext("/", this::serve);
         httpServer.setExecutor(executor);
         registerEndpoints();
+        registerSettingsEndpoint();
+    }
+
+    /**
+     * The app's server settings (SettingsRequestService asks them at start and hourly): {"message": "success", "data":
+     * the data file's appSettings}, whose settings the app's settings interfaces take.
+     */
+    private void registerSettingsEndpoint() {
+        endpoints.put("/service/settings/v3/", call -> passport("success", data.appSettings.deepCopy()));
     }
 
     /** Loads the data file and starts serving on 127.0.0.1 on a free port. */

@@ -21,7 +21,7 @@ class SettingsRequestService : c {
       return settingsResult
     }
     try {
-      val url = "https://api.example/service/settings/v3/"
+      val url = AppUtils.getAppHelper().getOsVersion() + "/service/settings/v3/"
       val response = AppUtils.getAppHelper().getNetworkUtil().a(url, null, null)
       ALog.d("SettingsRequestServiceImpl", "getSettingResponse = \n$response")
       if (response.isNotEmpty()) {

@@ -2,6 +2,7 @@ package com.dalralor.account.cancelaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,13 +30,17 @@ import com.dalralor.account.R;
 import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.account.util.AccountManager;
 import com.dalralor.entrance.mine.MineFragment;
+import com.dalralor.hybrid.settings.WebViewConfigSettingsAccessor;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.router.loader.RouteNavigator;
 import com.dalralor.platform.services.Services;
+import com.dalralor.platform.web.fragment.CommonWebFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -88,10 +96,16 @@ public class CancelAccountRemindFragmentTest {
         }
     }
 
+    /** The app's own settings request at start has brought the web pages' allowed hosts. */
+    private static void waitForSettings() throws InterruptedException {
+        waitFor(() -> WebViewConfigSettingsAccessor.Companion.getInstance().getAuthList() != null);
+        assertNotNull(WebViewConfigSettingsAccessor.Companion.getInstance().getAuthList());
+    }
+
     private static RouterFragmentActivity openRemindPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
-        extras.putString("url", "https://app.studyapp.example/cancel/remind");
+        extras.putString("url", "https://static.example/docs/logout.html");
         RouteNavigator.INSTANCE.openRoute(from, "//account/cancel", extras);
         Intent started = shadowOf(from).getNextStartedActivity();
         RouterFragmentActivity host = Robolectric.buildActivity(RouterFragmentActivity.class, started).setup().get();
@@ -100,11 +114,12 @@ public class CancelAccountRemindFragmentTest {
     }
 
     @Test
-    public void remindPageGoesOnToTheCancelFlowOrLeaves() {
+    public void remindPageGoesOnToTheCancelFlowOrLeaves() throws Exception {
+        waitForSettings();
         RouterFragmentActivity host = openRemindPage();
         CancelAccountRemindFragment page = (CancelAccountRemindFragment) host.getSupportFragmentManager().getFragments().get(0);
         assertTrue(shadowOf(page.getWebViewWrapper().getWebView()).getLastLoadedUrl()
-                .startsWith("https://app.studyapp.example/cancel/remind"));
+                .startsWith("https://static.example/docs/logout.html"));
 
         host.findViewById(R.id.goCancelBtn).performClick();
         Intent cancelFlow = shadowOf(host).getNextStartedActivity();
@@ -114,6 +129,145 @@ public class CancelAccountRemindFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         host.findViewById(R.id.exitCancelBtn).performClick();
         assertTrue(host.isFinishing());
+    }
+
+    /**
+     * The web page the intent opens, once the page has loaded: Robolectric's WebView fetches nothing, so the test
+     * plays its part and reports the page finished on the client the fragment set. Fails when the page is not loaded
+     * (a host outside the allowed list gets only the error view) or when the loading or error view still covers it.
+     */
+    private static CommonWebFragment openedPage(Intent intent, String url) {
+        RouterFragmentActivity host = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        idle();
+        CommonWebFragment page = (CommonWebFragment) host.getSupportFragmentManager().getFragments().get(0);
+        WebView webView = page.getWebViewWrapper().getWebView();
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url + " is not loaded (" + loaded + ")", loaded != null && loaded.startsWith(url));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded);
+        idle();
+        assertFalse(url + " lies under the loading or error view", ((View) page.getLoadingView()).isShown());
+        return page;
+    }
+
+    /** The views that draw over the target where it lies: drawn after it (not its own content), shown, overlapping it. */
+    private static List<View> drawnOver(View target) {
+        Rect at = new Rect();
+        target.getGlobalVisibleRect(at);
+        List<View> over = new ArrayList<>();
+        collectDrawnOver(target.getRootView(), target, at, new boolean[1], over);
+        return over;
+    }
+
+    private static void collectDrawnOver(View view, View target, Rect at, boolean[] passed, List<View> over) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view == target) {
+            passed[0] = true;
+            return;
+        }
+        Rect rect = new Rect();
+        // a group draws only its background itself; its children come after it
+        if (passed[0] && (!(view instanceof ViewGroup) || view.getBackground() != null)
+                && view.getGlobalVisibleRect(rect) && Rect.intersects(rect, at)) {
+            over.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectDrawnOver(group.getChildAt(i), target, at, passed, over);
+            }
+        }
+    }
+
+    /** The opaque colour a view's text is drawn on: its own background's, else the nearest parent's. */
+    private static int backgroundColour(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            Drawable background = at.getBackground();
+            if (background instanceof ColorDrawable && ((ColorDrawable) background).getAlpha() == 255) {
+                return ((ColorDrawable) background).getColor();
+            }
+        }
+        throw new AssertionError("nothing opaque under " + view);
+    }
+
+    private static double luminance(int colour) {
+        double[] channels = {(colour >> 16 & 0xff) / 255.0, (colour >> 8 & 0xff) / 255.0, (colour & 0xff) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            channels[i] = channels[i] <= 0.03928 ? channels[i] / 12.92 : Math.pow((channels[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * channels[0] + 0.7152 * channels[1] + 0.0722 * channels[2];
+    }
+
+    /** WCAG contrast ratio of the text colour on its background. */
+    private static double contrast(TextView text) {
+        double first = luminance(text.getCurrentTextColor());
+        double second = luminance(backgroundColour(text));
+        return (Math.max(first, second) + 0.05) / (Math.min(first, second) + 0.05);
+    }
+
+    @Test
+    public void fromTheStartTheServerSettingsLetTheAppsOwnPagesOpenAndTheRemindPageOffersItsTwoButtons() throws Exception {
+        // the app asked its own API host (the stand-in) for its settings at start; they name the web pages' hosts
+        waitForSettings();
+
+        // settings → About us
+        RouterFragmentActivity settings = Robolectric.buildActivity(RouterFragmentActivity.class,
+                RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//mine/settings")).setup().get();
+        idle();
+        settings.findViewById(com.dalralor.entrance.R.id.aboutUsItem).performClick();
+        openedPage(shadowOf(settings).getNextStartedActivity(), "https://app.example/m/about");
+
+        // About's rows each open their page
+        RouterFragmentActivity about = Robolectric.buildActivity(RouterFragmentActivity.class,
+                RouteNavigator.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), "//mine/about")).setup().get();
+        idle();
+        Map<Integer, String> rows = new LinkedHashMap<>();
+        rows.put(R.id.userAgreementItem, "https://static.example/docs/user.html");
+        rows.put(R.id.userPrivacyItem, "https://www.example/m/privacy-clause");
+        rows.put(R.id.businessLicenseItem, "https://static.example/docs/power.html");
+        rows.put(R.id.complaintGuideItem, "https://static.example/docs/Infringement.html");
+        rows.put(R.id.appPermissionsItem, "https://static.example/docs/authority.html");
+        rows.put(R.id.thirdSdkItem, "https://static.example/docs/other_sdk.html");
+        rows.put(R.id.personalInfoCollectItem, "https://static.example/docs/personal-information.html");
+        rows.put(R.id.personalSensitiveInfoItem, "https://static.example/docs/sensitive.html");
+        for (Map.Entry<Integer, String> row : rows.entrySet()) {
+            about.findViewById(row.getKey()).performClick();
+            openedPage(shadowOf(about).getNextStartedActivity(), row.getValue());
+        }
+
+        // the VIP purchase page
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Services.INSTANCE.getEntranceService().toPaymentPage(from, "search_result", "vip_question");
+        openedPage(shadowOf(from).getNextStartedActivity(), "https://web-host.example/m/vip-purchase");
+
+        // About → cancel row → the remind page: its page, and below it both buttons on screen with their words
+        about.findViewById(R.id.cancelAccountItem).performClick();
+        CommonWebFragment remind = openedPage(shadowOf(about).getNextStartedActivity(), "https://static.example/docs/logout.html");
+        assertTrue(remind instanceof CancelAccountRemindFragment);
+        Activity remindHost = remind.requireActivity();
+        View decor = remindHost.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        Map<Integer, String> buttons = new LinkedHashMap<>();
+        buttons.put(R.id.goCancelBtn, "继续注销");
+        buttons.put(R.id.exitCancelBtn, "暂不注销");
+        for (Map.Entry<Integer, String> entry : buttons.entrySet()) {
+            TextView button = remindHost.findViewById(entry.getKey());
+            assertEquals(entry.getValue(), button.getText().toString());
+            Rect shown = new Rect();
+            assertTrue(button.isShown() && button.getGlobalVisibleRect(shown));
+            assertEquals(button.getHeight(), shown.height());
+            assertEquals(button.getWidth(), shown.width());
+            assertTrue(shown + " off the screen " + screen, screen.contains(shown));
+            assertTrue(button.getHeight() >= button.getLineHeight());
+            assertEquals(List.of(), drawnOver(button));
+            assertTrue(entry.getValue() + " is hard to read: " + contrast(button), contrast(button) >= 4.5);
+        }
+
+        // its go-on button opens the cancel flow
+        remindHost.findViewById(R.id.goCancelBtn).performClick();
+        Intent cancelFlow = shadowOf(remindHost).getNextStartedActivity();
+        assertEquals(XAccountHostActivity.class.getName(), cancelFlow.getComponent().getClassName());
     }
 
     @Test

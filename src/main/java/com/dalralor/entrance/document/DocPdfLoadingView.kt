@@ -64,6 +64,7 @@ class DocPdfLoadingView @JvmOverloads constructor(
      */
     fun setLoadingState(result: Boolean) {
         ViewUtils.setVisible(errorBgView, !result)
+        ViewUtils.setVisible(retryButton, !result)
     }
 
     /**

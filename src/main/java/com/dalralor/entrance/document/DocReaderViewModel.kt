@@ -142,7 +142,7 @@ class DocReaderViewModel : BaseViewModel() {
             chapters.clear()
             book.catalogue?.chapters?.let { chapters.addAll(it) }
             bookTypeData.value = bookType
-            collectData.value = response.collect?.done ?: false
+            if (bookType == DocListAdapter.TYPE_IMAGE) collectData.value = response.collect?.done ?: false
             loadResources(book)
         }
     }

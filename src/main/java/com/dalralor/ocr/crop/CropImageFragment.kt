@@ -2,6 +2,7 @@ package com.dalralor.ocr.crop
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
@@ -47,6 +48,9 @@ class CropImageFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val root = FrameLayout(context)
+        // The page lies over the camera page in the same container: opaque, and it takes the touches.
+        root.setBackgroundColor(Color.BLACK)
+        root.isClickable = true
         val imageView = CropImageView(context)
         root.addView(imageView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val panelContainer = FrameLayout(context)

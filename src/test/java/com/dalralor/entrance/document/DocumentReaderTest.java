@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -135,6 +136,9 @@ public class DocumentReaderTest {
         waitFor(() -> pages.getAdapter().getItemCount() == 14);
 
         assertEquals(14, pages.getAdapter().getItemCount());
+        // a PDF book's toolbar keeps its catalogue icon (the collect state is an image book's)
+        ImageView catalogueIcon = (ImageView) ((CommonToolbar) activity.findViewById(R.id.toolBar)).getToolbarView(5);
+        assertEquals(R.drawable.entrance_ic_document_pdf_catalogue, shadowOf(catalogueIcon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.findViewById(R.id.pdfLoadingView).getVisibility());
         pages.measure(0, 0);
         pages.layout(0, 0, 1080, 1920);

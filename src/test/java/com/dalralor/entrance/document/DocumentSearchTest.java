@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.dalralor.entrance.document.search.DocumentSuggestAdapter;
 import com.dalralor.entrance.profile.history.entity.DocumentBookEntity;
 import com.dalralor.entrance.profile.history.entity.HistoryDateEntity;
 import com.dalralor.entrance.profile.history.entity.HistoryQuestionEntity;
+import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
@@ -50,8 +52,9 @@ import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
- * Document search by route on the backend stand-in's books (results in tabs, a tap opens the book's detail), and
- * the search history list of "my records"; the search box clears after any number of suggestions.
+ * Document search by route on the backend stand-in's books (no match keeps the box usable; results in tabs, a tap
+ * opens the book's detail), and the search history list of "my records"; the search box clears after any number of
+ * suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, so the app's client goes to this class's server
@@ -109,7 +112,15 @@ public class DocumentSearchTest {
     @Test
     public void searchShowsTheMatchingBooksInTabsAndATapOpensTheDetail() throws Exception {
         RouterFragmentActivity activity = open("//search/document_search");
-        ((EditText) activity.findViewById(R.id.searchEditTv)).setText("standin press");
+        // no match: the empty state lies under the box, which stays on top for the next search
+        EditText box = activity.findViewById(R.id.searchEditTv);
+        box.setText("zebra");
+        activity.findViewById(R.id.searchTv).performClick();
+        View loading = activity.findViewById(R.id.loadingView);
+        waitFor(() -> loading.findViewById(R.id.centerErrorIv).isShown());
+        assertTrue(loading.findViewById(R.id.centerErrorIv).isShown());
+        SearchPagesTest.assertOnScreen(box);
+        box.setText("standin press");
         activity.findViewById(R.id.searchTv).performClick();
         waitFor(() -> firstTabList(activity) != null && firstTabList(activity).getAdapter().getItemCount() >= 2);
 

@@ -1,6 +1,7 @@
 package com.dalralor.entrance.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import com.dalralor.entrance.searchresult.fragments.PageSearchResultItemFragment
 import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.foundation.BaseApplication;
 import com.dalralor.foundation.utils.AppInfoProvider;
+import com.dalralor.foundation.utils.SpUtils;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.network.NetService;
 import com.dalralor.platform.router.launcher.RouteLauncher;
@@ -69,8 +75,9 @@ import standin.backend.BackendServer;
 
 /**
  * The photo search page (//search/photo_search) against the backend stand-in: a whole page's question boxes, a
- * photo the bank does not hold, and the camera permission refused. A sandbox of its own (instrumentedPackages), so
- * the app's client goes to this class's server.
+ * photo the bank does not hold (after the first-run gesture guide ends, through the crop page that hides the camera
+ * page), and the camera permission refused. A sandbox of its own (instrumentedPackages), so the app's client goes to
+ * this class's server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +121,8 @@ public class PhotoSearchTest {
         } else {
             shadowOf(application).denyPermissions(Manifest.permission.CAMERA);
         }
+        // a fresh install: the one-time gesture guide has not been shown
+        SpUtils.of("CameraPreviewPanel").getSp().edit().clear().commit();
         Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/photo_search");
         return Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
     }
@@ -187,9 +196,19 @@ public class PhotoSearchTest {
         assertEquals(128.0, corners.get(2).getY(), 0);
     }
 
+    private static Bitmap drawn(View window) {
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        return screen;
+    }
+
     @Test
     public void aPhotoThatMatchesNothingShowsTheEmptyState() throws Exception {
         RouterFragmentActivity activity = openPhotoSearch(true);
+        // the one-time gesture guide has played and ended: the preview's words are shown in its place
+        assertFalse(activity.findViewById(R.id.gestureGuideLottie).isShown());
+        assertFalse(activity.findViewById(R.id.gestureGuideDesTv).isShown());
+        SearchPagesTest.assertOnScreen(activity.findViewById(R.id.previewDescriptionTv));
         OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
         activity.findViewById(R.id.singleQuestionTv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -197,6 +216,22 @@ public class PhotoSearchTest {
         ocr.onFileChosen(bankImage("page-exercises.png"));
         FragmentManager children = ocr.getChildFragmentManager();
         waitFor(() -> children.findFragmentByTag("crop_fragment") != null);
+        // the crop page hides the camera page under it: the window looks the same with the camera page taken away,
+        // and a tap where the camera page's close button lies does not reach it
+        View window = activity.getWindow().getDecorView();
+        View camera = children.findFragmentByTag("preview_fragment").getView();
+        Bitmap shown = drawn(window);
+        camera.setVisibility(View.INVISIBLE);
+        assertTrue(shown.sameAs(drawn(window)));
+        camera.setVisibility(View.VISIBLE);
+        View close = activity.findViewById(R.id.closeIv);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
         ((CropImageFragment) children.findFragmentByTag("crop_fragment")).cropImage();
         waitFor(() -> {
             Fragment result = children.findFragmentByTag("single_question_result");

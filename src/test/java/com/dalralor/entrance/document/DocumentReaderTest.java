@@ -138,6 +138,9 @@ public class DocumentReaderTest {
         waitFor(() -> pages.getAdapter().getItemCount() == 14);
 
         assertEquals(14, pages.getAdapter().getItemCount());
+        // a PDF book's toolbar keeps its catalogue icon (the collect state is an image book's)
+        ImageView catalogueIcon = (ImageView) ((CommonToolbar) activity.findViewById(R.id.toolBar)).getToolbarView(5);
+        assertEquals(R.drawable.entrance_ic_document_pdf_catalogue, shadowOf(catalogueIcon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.findViewById(R.id.pdfLoadingView).getVisibility());
         pages.measure(0, 0);
         pages.layout(0, 0, 1080, 1920);

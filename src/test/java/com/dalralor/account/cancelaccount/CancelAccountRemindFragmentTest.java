@@ -192,18 +192,10 @@ public class CancelAccountRemindFragmentTest {
         throw new AssertionError("nothing opaque under " + view);
     }
 
-    private static double luminance(int colour) {
-        double[] channels = {(colour >> 16 & 0xff) / 255.0, (colour >> 8 & 0xff) / 255.0, (colour & 0xff) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            channels[i] = channels[i] <= 0.03928 ? channels[i] / 12.92 : Math.pow((channels[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * channels[0] + 0.7152 * channels[1] + 0.0722 * channels[2];
-    }
-
     /** WCAG contrast ratio of the text colour on its background. */
     private static double contrast(TextView text) {
-        double first = luminance(text.getCurrentTextColor());
-        double second = luminance(backgroundColour(text));
+        double first = Color.luminance(text.getCurrentTextColor());
+        double second = Color.luminance(backgroundColour(text));
         return (Math.max(first, second) + 0.05) / (Math.min(first, second) + 0.05);
     }
 

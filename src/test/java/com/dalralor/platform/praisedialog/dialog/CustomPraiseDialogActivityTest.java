@@ -17,13 +17,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.router.m;
+import com.dalralor.foundation.utils.AppInfoProvider;
 import com.dalralor.platform.R;
 import com.dalralor.platform.TestPlatformApp;
 import com.dalralor.platform.router.launcher.RouteLauncher;
 import com.dalralor.platform.router.loader.RouteRegistry;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +35,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestPlatformApp.class)
+@Config(application = CustomPraiseDialogActivityTest.TestApplication.class)
 public class CustomPraiseDialogActivityTest {
+    private static BackendServer server;
+
+    /** The platform's test application, whose base-URL setting points at the backend stand-in (the dialog acknowledges its showing there). */
+    public static class TestApplication extends TestPlatformApp {
+        @Override
+        public AppInfoProvider getAppHelper() {
+            return (AppInfoProvider) Proxy.newProxyInstance(AppInfoProvider.class.getClassLoader(),
+                    new Class<?>[] {AppInfoProvider.class},
+                    (proxy, method, arguments) -> "getOsVersion".equals(method.getName()) ? server.getBaseUrl() : null);
+        }
+    }
 
     @BeforeClass
-    public static void setUpRouter() {
+    public static void setUpRouter() throws Exception {
+        server = BackendServer.start();
         m.a("elschema199563");
         RouteRegistry.INSTANCE.init();
         m.a(new RouteLauncher());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     private static Fragment show(FragmentActivity activity) {

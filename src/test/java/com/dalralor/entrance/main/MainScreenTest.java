@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
 import android.app.Dialog;
@@ -12,9 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.dalralor.ad.widget.AdBanner;
-import com.dalralor.ad.widget.BannerData;
-import com.youth.banner.adapter.BannerImageAdapter;
-import com.youth.banner.holder.BannerImageHolder;
+import com.dalralor.hybrid.settings.WebViewConfigSettingsAccessor;
+import com.dalralor.platform.web.fragment.CommonWebFragment;
 import com.bytedance.sdk.account.AccountStandIn;
 import com.dalralor.entrance.home.hotdoc.ad.HotDocumentFeedAdEntity;
 import com.dalralor.entrance.home.hotdoc.document.DocumentAdapter;
@@ -36,8 +36,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -62,7 +64,7 @@ import standin.backend.BackendServer;
 
 /**
  * The main screen (//home's target) started as the app starts it, against the backend stand-in: the bottom bar holds
- * the home, flutter and mine tabs; the home tab shows Home()'s welcome words and banner (a tap opens its route), the
+ * the home, flutter and mine tabs; the home tab shows Home()'s welcome words and banner (a tap opens its web page), the
  * VIP badge from GetUserRight and search cards that open their searches; swiped up on the default screen, it scrolls
  * its header away under the pinned bar and its documents list fills the height below the sub-tabs, which list Hots()
  * (with a filled feed ad in the ad slot) and CollectionOverview(); GetGlobalReach's letter lights the inbox dot and a newer
@@ -130,6 +132,27 @@ public class MainScreenTest {
         // held still before the finger lifts, so nothing flings on
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y - distance, 0));
         idle();
+    }
+
+    /** A finger's tap on the middle of the view's part on screen, on the activity's window. */
+    private static void tap(Activity activity, View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The activity the intent names, started with it as the system would, and the web page it shows. */
+    private static CommonWebFragment openedWebPage(Intent intent) throws Exception {
+        Class<? extends FragmentActivity> target =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class);
+        FragmentActivity host = Robolectric.buildActivity(target, intent).setup().get();
+        idle();
+        return (CommonWebFragment) host.getSupportFragmentManager().getFragments().get(0);
     }
 
     private static int windowTop(View view) {
@@ -238,22 +261,29 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainScreenShowsHomeDataAndTheMineMenuOpensItsRoute() throws InterruptedException {
+    public void mainScreenShowsHomeDataAndTheMineMenuOpensItsRoute() throws Exception {
         MainActivity activity = openMainScreen(false);
-        // Home()'s banner: a tap on its page opens the banner's route
+        // the app's settings request at start has brought the web pages' allowed hosts
+        waitUntil(() -> WebViewConfigSettingsAccessor.Companion.getInstance().getAuthList() != null);
+        // Home()'s banner: one page, on screen (the default screen shows its upper part); a tap on it opens its web page
         AdBanner banner = activity.findViewById(R.id.adBanner);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        @SuppressWarnings("unchecked")
-        BannerImageAdapter<BannerData> pages = (BannerImageAdapter<BannerData>) banner.getAdapter();
-        assertEquals(1, pages.getRealCount());
-        BannerImageHolder page = pages.onCreateViewHolder(banner, 0);
-        pages.onBindViewHolder(page, 0);
+        assertEquals(1, banner.getAdapter().getRealCount());
+        assertTrue(banner.isShown());
         // the home tab asked for the notification permission on its start
         shadowOf(activity).clearNextStartedActivities();
-        page.itemView.performClick();
+        tap(activity, banner);
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://example.org/practice", opened.getStringExtra("url"));
+        assertEquals("https://app.example/m/practice", opened.getStringExtra("url"));
         assertEquals("search_homepage", ((java.util.HashMap<?, ?>) opened.getSerializableExtra("query_params")).get("enter_from"));
+        // the page loads, and once it reports finished no loading or error view lies over it
+        CommonWebFragment web = openedWebPage(opened);
+        WebView webView = web.getWebViewWrapper().getWebView();
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("https://app.example/m/practice"));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded);
+        idle();
+        assertTrue(webView.isShown());
+        assertFalse(((View) web.getLoadingView()).isShown());
 
         TabViewGroup bar = activity.findViewById(R.id.mainBottomTab);
         ViewPager2 pager = activity.findViewById(R.id.mainPager);

@@ -1,9 +1,13 @@
 package com.dalralor.entrance.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +37,7 @@ import com.dalralor.platform.network.NetService;
 import com.dalralor.platform.router.launcher.RouteLauncher;
 import com.dalralor.platform.router.loader.RouteNavigator;
 import com.dalralor.platform.router.loader.RouteRegistry;
+import com.dalralor.platform.ui.widget.CommonToolbar;
 import com.dalralor.platform.services.INetService;
 import com.dalralor.imageloader.ImageLoaderUtil;
 
@@ -52,9 +57,9 @@ import standin.backend.BackendAppInfo;
 import standin.backend.BackendServer;
 
 /**
- * Document search by route on the backend stand-in's books (no match keeps the box usable; results in tabs, a tap
- * opens the book's detail), and the search history list of "my records"; the search box clears after any number of
- * suggestions.
+ * Document search by route on the backend stand-in's books, through the taps on the input bar's paste, search and clear
+ * (no match keeps the box usable; results in tabs, a tap opens the book's detail), and the search history list of "my
+ * records"; the search box clears after any number of suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, so the app's client goes to this class's server
@@ -114,14 +119,26 @@ public class DocumentSearchTest {
         RouterFragmentActivity activity = open("//search/document_search");
         // no match: the empty state lies under the box, which stays on top for the next search
         EditText box = activity.findViewById(R.id.searchEditTv);
+        TextView paste = activity.findViewById(R.id.pasteTv);
+        TextView search = activity.findViewById(R.id.searchTv);
+        assertEquals(activity.getString(R.string.entrance_text_search_input_paste), paste.getText().toString());
+        assertEquals(activity.getString(R.string.entrance_text_search_input_search), search.getText().toString());
+        // the bar along the page's foot leaves the toolbar's back arrow free
+        SearchPagesTest.assertOnScreen(((CommonToolbar) activity.findViewById(R.id.toolBar)).getToolbarView(1));
+        // an empty box: search is off and looks it
+        assertFalse(search.isEnabled());
+        int off = search.getCurrentTextColor();
         box.setText("zebra");
-        activity.findViewById(R.id.searchTv).performClick();
+        assertNotEquals(off, search.getCurrentTextColor());
+        SearchPagesTest.tap(search);
         View loading = activity.findViewById(R.id.loadingView);
         waitFor(() -> loading.findViewById(R.id.centerErrorIv).isShown());
         assertTrue(loading.findViewById(R.id.centerErrorIv).isShown());
         SearchPagesTest.assertOnScreen(box);
-        box.setText("standin press");
-        activity.findViewById(R.id.searchTv).performClick();
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "standin press"));
+        SearchPagesTest.tap(paste);
+        assertEquals("standin press", box.getText().toString());
+        SearchPagesTest.tap(search);
         waitFor(() -> firstTabList(activity) != null && firstTabList(activity).getAdapter().getItemCount() >= 2);
 
         RecyclerView list = firstTabList(activity);
@@ -189,9 +206,9 @@ public class DocumentSearchTest {
             waitFor(() -> suggestions.getData() != before);
             assertEquals(counts[i], suggestions.getItemCount());
 
-            assertTrue(activity.findViewById(R.id.clearTv).isShown());
-            activity.findViewById(R.id.clearTv).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            TextView clear = activity.findViewById(R.id.clearTv);
+            assertEquals(activity.getString(R.string.entrance_text_search_input_clear), clear.getText().toString());
+            SearchPagesTest.tap(clear);
             assertEquals("", box.getText().toString());
             assertEquals(0, suggestions.getItemCount());
         }

@@ -161,7 +161,7 @@ public class SearchPagesTest {
     }
 
     /** A finger's tap at the view's centre, sent to the window's views: it lands on whatever is shown there. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         assertOnScreen(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);

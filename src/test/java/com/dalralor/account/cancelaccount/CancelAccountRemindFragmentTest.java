@@ -137,7 +137,7 @@ public class CancelAccountRemindFragmentTest {
      * plays its part and reports the page finished on the client the fragment set. Fails when the page is not loaded
      * (a host outside the allowed list gets only the error view) or when the loading or error view still covers it.
      */
-    private static CommonWebFragment openedPage(Intent intent, String url) {
+    public static CommonWebFragment openedPage(Intent intent, String url) {
         RouterFragmentActivity host = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
         idle();
         CommonWebFragment page = (CommonWebFragment) host.getSupportFragmentManager().getFragments().get(0);

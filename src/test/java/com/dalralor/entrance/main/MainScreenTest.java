@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.dalralor.ad.widget.AdBanner;
 import com.dalralor.hybrid.settings.WebViewConfigSettingsAccessor;
+import com.dalralor.account.cancelaccount.CancelAccountRemindFragmentTest;
 import com.dalralor.platform.web.fragment.CommonWebFragment;
 import com.bytedance.sdk.account.AccountStandIn;
 import com.dalralor.entrance.home.hotdoc.ad.HotDocumentFeedAdEntity;
@@ -36,10 +37,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -144,15 +143,6 @@ public class MainScreenTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    /** The activity the intent names, started with it as the system would, and the web page it shows. */
-    private static CommonWebFragment openedWebPage(Intent intent) throws Exception {
-        Class<? extends FragmentActivity> target =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class);
-        FragmentActivity host = Robolectric.buildActivity(target, intent).setup().get();
-        idle();
-        return (CommonWebFragment) host.getSupportFragmentManager().getFragments().get(0);
     }
 
     private static int windowTop(View view) {
@@ -276,14 +266,8 @@ public class MainScreenTest {
         assertEquals("https://app.example/m/practice", opened.getStringExtra("url"));
         assertEquals("search_homepage", ((java.util.HashMap<?, ?>) opened.getSerializableExtra("query_params")).get("enter_from"));
         // the page loads, and once it reports finished no loading or error view lies over it
-        CommonWebFragment web = openedWebPage(opened);
-        WebView webView = web.getWebViewWrapper().getWebView();
-        String loaded = shadowOf(webView).getLastLoadedUrl();
-        assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("https://app.example/m/practice"));
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded);
-        idle();
-        assertTrue(webView.isShown());
-        assertFalse(((View) web.getLoadingView()).isShown());
+        CommonWebFragment web = CancelAccountRemindFragmentTest.openedPage(opened, "https://app.example/m/practice");
+        assertTrue(web.getWebViewWrapper().getWebView().isShown());
 
         TabViewGroup bar = activity.findViewById(R.id.mainBottomTab);
         ViewPager2 pager = activity.findViewById(R.id.mainPager);

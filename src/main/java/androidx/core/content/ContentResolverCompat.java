@@ -71,6 +71,8 @@ public final class ContentResolverCompat {
         int result = 0;
         String reason = "行为上报";
         Cursor ret = null;
+        boolean originCalled = false;
+        boolean originReturned = false;
         try {
 
             Triple<Integer, Pair<Boolean, String>, Object> hook = BehaviorReporter.report(pair.getSecond(), scene, Cursor.class.getName());
@@ -84,7 +86,9 @@ public final class ContentResolverCompat {
             if (hook.getFirst() == 0) {
                 return ret;
             }
+            originCalled = true;
             ret = ((Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder));
+            originReturned = true;
 
             result = ApiConfigLookup.INSTANCE.isValidReturn(Cursor.class.getName(), ret);
             // Only a result that the config judges a valid return is recorded in the frequency
@@ -97,6 +101,13 @@ public final class ContentResolverCompat {
             throw securityException;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
+            if (!originCalled) {
+                ret = (Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder);
+            } else if (!originReturned && throwable instanceof RuntimeException) {
+                throw (RuntimeException) throwable;
+            } else if (!originReturned && throwable instanceof Error) {
+                throw (Error) throwable;
+            }
         } finally {
             // The finally block also runs on the early return and after a swallowed error. If
             // BehaviorReporter.report threw, the flag and reason are still their initial values.
@@ -121,6 +132,8 @@ public final class ContentResolverCompat {
         int result = 0;
         String reason = "行为上报";
         Cursor ret = null;
+        boolean originCalled = false;
+        boolean originReturned = false;
         try {
 
             Triple<Integer, Pair<Boolean, String>, Object> hook = BehaviorReporter.report(pair.getSecond(), scene, Cursor.class.getName());
@@ -134,7 +147,9 @@ public final class ContentResolverCompat {
             if (hook.getFirst() == 0) {
                 return ret;
             }
+            originCalled = true;
             ret = ((Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal));
+            originReturned = true;
 
             result = ApiConfigLookup.INSTANCE.isValidReturn(Cursor.class.getName(), ret);
             if (result == 1) {
@@ -145,6 +160,13 @@ public final class ContentResolverCompat {
             throw securityException;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
+            if (!originCalled) {
+                ret = (Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
+            } else if (!originReturned && throwable instanceof RuntimeException) {
+                throw (RuntimeException) throwable;
+            } else if (!originReturned && throwable instanceof Error) {
+                throw (Error) throwable;
+            }
         } finally {
             // This also runs on the early return. Reporting depends on the flag returned by
             // report, or on the initial alarm setting if report failed.

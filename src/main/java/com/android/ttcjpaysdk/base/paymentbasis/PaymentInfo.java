@@ -72,8 +72,8 @@ public class PaymentInfo {
             JSONObject sdkObject = data.optJSONObject("sdk_info");
             JSONObject trade_info = data.optJSONObject("trade_info");
             if (data.has("pay_way")) {
-                // The data-level pay_way is overwritten below whenever trade_info is present, with
-                // a default of 1.
+                // The data-level pay_way is overwritten below whenever trade_info carries a way
+                // key; with neither present, the default is 1.
                 i.payWay = data.getInt("pay_way");
             }
             if (sdkObject != null) {
@@ -105,7 +105,7 @@ public class PaymentInfo {
             if (trade_info != null) {
                 i.ttSign = trade_info.optString("tt_sign");
                 i.callbackUrl = trade_info.optString("call_back_url");
-                i.payWay = trade_info.optInt("way", 1);
+                i.payWay = trade_info.optInt("way", data.has("pay_way") ? i.payWay : 1);
                 i.ttSignType = trade_info.optString("tt_sign_type");
             }
 

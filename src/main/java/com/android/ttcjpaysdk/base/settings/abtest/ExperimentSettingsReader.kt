@@ -30,8 +30,8 @@ object ExperimentSettingsReader {
                 type == String::class.java -> settings.libraSettingsObject.optString(key) as T
                 type == Int::class.javaPrimitiveType -> settings.libraSettingsObject.optInt(key) as T
                 type == Boolean::class.javaPrimitiveType -> settings.libraSettingsObject.optBoolean(key) as T
-                // Matches only when type is exactly JsonBean, not a subclass of it.
-                type == JsonBean::class.java -> JsonUtils.fromJson(settings.libraSettingsObject.optJSONObject(key), type)
+                // Matches JsonBean or any class implementing it.
+                JsonBean::class.java.isAssignableFrom(type) -> JsonUtils.fromJson(settings.libraSettingsObject.optJSONObject(key), type)
                 else -> result
             }
         }

@@ -67,7 +67,7 @@ object LoadingDialogManager {
 
     /**
      * Returns false when the new loading style is off, the context is not an Activity, or the
-     * timeout is zero. The dialog gets its text here but is not shown, so the result reflects
+     * timeout is zero. The dialog gets its text before it is shown, and the result reflects
      * isShown.
      */
     fun showWithText(context: Context?, s: String?): Boolean {
@@ -81,6 +81,7 @@ object LoadingDialogManager {
                 }
                 currentLoading = LoadingDialog2(context)
                 currentLoading?.setText(s)
+                currentLoading?.show()
                 timeoutTimer.start()
                 currentLoading?.isShown ?: false
             } else {

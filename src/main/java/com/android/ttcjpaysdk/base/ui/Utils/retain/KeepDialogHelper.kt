@@ -272,11 +272,12 @@ object KeepDialogHelper {
             btnTxt = retainInfo.choice_pwd_check_way_title
             anotherVerify = retainInfo.retain_button_text
         }
-        // Method 3 takes its texts from recommend_face_verify_info and ignores any swap made
-        // above.
+        // Method 3 takes its texts from recommend_face_verify_info, swapped in the same way when
+        // the buttons are exchanged.
         if (method == 3) {
-            btnTxt = retainInfo.recommend_face_verify_info.top_retain_button_text
-            anotherVerify = retainInfo.recommend_face_verify_info.bottom_retain_button_text
+            val faceInfo = retainInfo.recommend_face_verify_info
+            btnTxt = if (isExchangeDoubleBtn) faceInfo.bottom_retain_button_text else faceInfo.top_retain_button_text
+            anotherVerify = if (isExchangeDoubleBtn) faceInfo.top_retain_button_text else faceInfo.bottom_retain_button_text
         }
         // A fixed title comes from the face info for method 3 and from the voucher string
         // otherwise. A blank server title also falls back to the voucher string.

@@ -29,9 +29,9 @@ public class CJPayCommonDialogConfigBuilder {
     int backgroundResId = -1;
     int confirmColor;
     int singleColor;
-    int subTitleColor;
+    int subTitleColor = -1;
     int titleColor = -1;
-    int contentColor;
+    int contentColor = -1;
     int themeStyle;
     int extraOffset;
 

@@ -79,6 +79,7 @@ public class WxPayTask extends PaymentTask {
                     } catch (CJPayException e) {
                         e.printStackTrace();
                     }
+                    onResult (null);
                 }
             }
         }.execute ();

@@ -276,14 +276,15 @@ class PaymentMethodUtil {
             // in sign-and-pay mode a checked withholding method gives way to the available other methods
             val checkoutResponseBean = CounterBeanHolder.checkoutResponseBean
             // Runs only when a withholding method ended up checked. That method is unchecked, and
-            // every non-withholding method whose status is "1" is checked, so more than one entry
-            // can leave this block checked.
+            // the first non-withholding method whose status is "1" is checked, so at most one entry
+            // leaves this block checked.
             if (checkoutResponseBean != null && checkoutResponseBean.data?.isSignAndPay() == true) {
                 paymentMethods.firstOrNull { it.isChecked && it.is_sign_withholding }?.also {
                     it.isChecked = false
                     for (info in paymentMethods) {
                         if (!info.is_sign_withholding && info.status == "1") {
                             info.isChecked = true
+                            break
                         }
                     }
                 }
@@ -373,14 +374,15 @@ class PaymentMethodUtil {
 
             // in sign-and-pay mode a checked withholding method gives way to the available other methods
             val checkoutResponseBean = CounterBeanHolder.checkoutResponseBean
-            // Same rule as in buildPaymentMethods: every available non-withholding entry becomes
-            // checked, so several can end up checked.
+            // Same rule as in buildPaymentMethods: the first available non-withholding entry
+            // becomes checked, so at most one ends up checked.
             if (checkoutResponseBean != null && checkoutResponseBean.data?.isSignAndPay() == true) {
                 paymentMethods.firstOrNull { it.isChecked && it.is_sign_withholding }?.also {
                     it.isChecked = false
                     for (info in paymentMethods) {
                         if (!info.is_sign_withholding && info.status == "1") {
                             info.isChecked = true
+                            break
                         }
                     }
                 }

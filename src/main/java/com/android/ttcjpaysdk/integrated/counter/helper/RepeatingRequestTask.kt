@@ -30,9 +30,9 @@ class RepeatingRequestTask(
     fun start() {
         running.set(true)
         val currentWorker = worker
-        // A thread can be started only once, so start returns early while the worker is still
-        // alive.
-        if (currentWorker != null && currentWorker.isAlive) {
+        // A thread can be started only once, so start returns early once the worker has been
+        // started.
+        if (currentWorker != null && currentWorker.state != Thread.State.NEW) {
             return
         }
         worker?.start()

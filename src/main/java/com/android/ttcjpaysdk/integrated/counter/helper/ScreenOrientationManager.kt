@@ -63,6 +63,11 @@ class ScreenOrientationManager {
     }
 
     private fun handleRotation(rotation: Int) {
+        val activity = activityRef?.get()
+        if (activity == null || activity.isFinishing || activity.isDestroyed) {
+            orientationListener?.disable()
+            return
+        }
         // Raw rotation is reported in every mode, before the mode check, so observers see it even
         // when the orientation is not changed.
         callback?.onRotationChanged(rotation)
@@ -77,8 +82,8 @@ class ScreenOrientationManager {
                 // band do not request the same orientation again.
                 if (currentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    // If the activity is gone, currentOrientation is still updated but nothing is
-                    // applied and the callback does not fire.
+                    // The listener is disabled once the activity is gone or finishing, so nothing
+                    // is applied and the callback does not fire then.
                     activityRef?.get()?.let {
                         it.requestedOrientation = currentOrientation
                         callback?.onOrientationApplied(currentOrientation)

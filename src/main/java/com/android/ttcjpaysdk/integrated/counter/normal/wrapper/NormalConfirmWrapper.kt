@@ -188,7 +188,7 @@ class NormalConfirmWrapper(contentView: View) : BaseConfirmWrapper(contentView) 
         backView.setImageResource(R.drawable.cj_pay_icon_titlebar_left_close)
 
         // 设置商品名称
-        productNameView.text = data!!.data.trade_info.trade_name
+        productNameView.text = data!!.data.trade_info?.trade_name
 
         // 设置标题
         setupTitle()

@@ -42,12 +42,13 @@ class NormalMethodWrapper(contentView: View) : BaseMethodWrapper(contentView) {
 
     override fun bindListeners() {
         backView.setDebouncedClick {
-            // While the card list is showing, this first switches back to type 2, then still calls
+            // While the card list is showing, this switches back to type 2 instead of calling
             // onBackPressed.
             if (isShowingCardList()) {
                 switchMethodShowType(2)
+            } else {
+                (context as? Activity)?.onBackPressed()
             }
-            (context as? Activity)?.onBackPressed()
         }
     }
 

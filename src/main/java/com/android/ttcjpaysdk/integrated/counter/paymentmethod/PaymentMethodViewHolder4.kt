@@ -82,6 +82,7 @@ open class PaymentMethodViewHolder4(itemView: View) : PaymentMethodViewHolder(it
      * sees this row's arrow state, not a recycled one.
      */
     private fun setLoading(isLoading: Boolean) {
+        loading.visibility = View.GONE
         if (arrow.visibility == View.VISIBLE) {
             if (isLoading) {
                 arrow.visibility = View.GONE

@@ -192,10 +192,10 @@ internal class CompleteDialogWrapper(contentView: View, resId: Int) :
                         mCompleteCallback?.onRetry()
                     }
                 }).setConfirmClickListener({
-                    // Return reports code 101 and leaves through onBackPressed.
+                    // Return reports the stored dialogCode and leaves through onBackPressed.
                     commonDialog?.dismiss()
                     val resultBundle = CounterParamsBuilder.getWithPayCompleteParams(getPayResultInfo())
-                    val callBack = CJPayCallBackCenter.getInstance().setResultCode(101)
+                    val callBack = CJPayCallBackCenter.getInstance().setResultCode(dialogCode)
                     callBack?.notifyPayResult(resultBundle)
 
                     (context as Activity).onBackPressed()

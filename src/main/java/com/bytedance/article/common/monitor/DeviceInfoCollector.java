@@ -217,13 +217,12 @@ public class DeviceInfoCollector {
      */
     private static void fillDeviceIds(JSONObject header) {
         String udid = null;
-        TelephonyManager telephonyManager;
+        TelephonyManager telephonyManager = null;
         try {
             telephonyManager =
                     (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             udid = getDeviceId(telephonyManager);
         } catch (Exception e) {
-            telephonyManager = null;
         }
         // 读取carrier和mcc+mnc
         String carrier = null;

@@ -38,8 +38,9 @@ public class ActivityManagerProxyHandler implements InvocationHandler {
 
   /**
    * Resolves the class name of the running service that the token maps to in the current
-   * ActivityThread's mServices map. Each reflective handle and looked-up object is cached in a
-   * field after its first lookup. Returns null when the map or the Service is not found.
+   * ActivityThread's mServices map. Each reflective handle and the services map are cached in a
+   * field after their first lookup; the Service is looked up for every token. Returns null when
+   * the map or the Service is not found.
    */
   private String getServiceClassName(Object binderToken) throws Exception {
     if (activityThreadClass == null) {
@@ -60,9 +61,7 @@ public class ActivityManagerProxyHandler implements InvocationHandler {
       services = servicesField.get(activityThread);
     }
     if (services instanceof Map) {
-      if (service == null) {
-        service = ((Map) services).get(binderToken);
-      }
+      service = ((Map) services).get(binderToken);
       if (service instanceof Service) {
         if (classNameField == null) {
           classNameField = Service.class.getDeclaredField("mClassName");
@@ -104,12 +103,12 @@ public class ActivityManagerProxyHandler implements InvocationHandler {
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
     // Publishes the real target for ServiceInterceptor before any filtering is done.
     ServiceInterceptor.target=this.target;
+    if (!shouldIntercept(method.getName(), target, args)) {
+      return method.invoke(target, args);
+    }
     try {
       // 取得被调用方法的名字
       String methodName = method.getName();
-      if (!shouldIntercept(methodName, target, args)) {
-        return method.invoke(target, args);
-      }
       if (DebugLog.isDebug()) {
         DebugLog.log("process: " + methodName);
       }
@@ -149,8 +148,8 @@ public class ActivityManagerProxyHandler implements InvocationHandler {
             if (DebugLog.isDebug()) {
               DebugLog.log("intercept bindService " + intent.toString() + " " + stack);
             }
-            // A blocked bind reports false, which the caller sees as a failed bind.
-            return false;
+            // A blocked bind reports 0, which the caller sees as a failed bind.
+            return 0;
           }
           ServiceInterceptor.record(DebugLog.getContext(), intent);
           ServiceInterceptor.recordBind(intent, connection);
@@ -171,7 +170,7 @@ public class ActivityManagerProxyHandler implements InvocationHandler {
             if (DebugLog.isDebug()) {
               DebugLog.log("intercept bindIsolatedService " + intent.toString() + " " + stack);
             }
-            // A blocked isolated bind returns 0 where bindService returns false.
+            // A blocked isolated bind returns 0, as bindService does.
             return 0;
           }
           ServiceInterceptor.record(DebugLog.getContext(), intent);

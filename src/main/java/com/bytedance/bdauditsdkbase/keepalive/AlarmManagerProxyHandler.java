@@ -43,11 +43,21 @@ public class AlarmManagerProxyHandler implements InvocationHandler {
 
   @Override
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-    // While the proxy is enabled every alarm call is dropped and returns null, whatever its return
-    // type.
+    // While the proxy is enabled every alarm call is dropped and returns null, or a default value
+    // for a primitive return type.
     if (DebugLog.isProxyEnabled()) {
       if (DebugLog.isDebug()) {
         DebugLog.log("intercept AlarmManager." + method.getName() + " " + Log.getStackTraceString(new RuntimeException()));
+      }
+      Class<?> returnType = method.getReturnType();
+      if (returnType == boolean.class) {
+        return false;
+      }
+      if (returnType == long.class) {
+        return 0L;
+      }
+      if (returnType == int.class) {
+        return 0;
       }
       return null;
     }

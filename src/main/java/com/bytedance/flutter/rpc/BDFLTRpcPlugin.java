@@ -157,7 +157,7 @@ public class BDFLTRpcPlugin implements MethodChannel.MethodCallHandler {
 
     /**
      * A malformed operation type or any thrown exception (bad casts, null fields, encoding) ends
-     * here without calling result, so the Dart future never completes.
+     * here with an error reply through result.success.
      */
     private void executeRequest(Map<String, Object> methodStruct, Object reqData, final MethodChannel.Result result) {
         try {
@@ -167,12 +167,13 @@ public class BDFLTRpcPlugin implements MethodChannel.MethodCallHandler {
             // /feed.
             String[] operates = operate.split(" ");
             if (operates.length != 2) {
+                result.success(buildResponse(null, null, null, RpcException.fromNew(RpcErrorCode.invalidOperationType.ordinal(), "invalid operation type!").build()));
                 return;
             }
             final String method = operates[0].substring(1);
             String url = operates[1];
             // These casts unbox directly, so a missing req_serializer_type or need_common_params
-            // throws NullPointerException and no reply is sent.
+            // throws NullPointerException and an error reply is sent.
             int reqSerializeType = (int) methodStruct.get("req_serializer_type");
             boolean addCommonParams = (boolean) methodStruct.get("need_common_params");
             Map<String, String> headers = (Map<String, String>) methodStruct.get("header_fields");
@@ -185,7 +186,7 @@ public class BDFLTRpcPlugin implements MethodChannel.MethodCallHandler {
                 Map<String, Object> params = (Map<String, Object>) reqData;
                 if ("GET".equals(method)) {
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
-                        // A null value in the params map throws here and the request is dropped.
+                        // A null value in the params map throws here and an error reply is sent.
                         headerList.addQueryParam(entry.getKey(), entry.getValue().toString());
                     }
                 } else {
@@ -227,6 +228,7 @@ public class BDFLTRpcPlugin implements MethodChannel.MethodCallHandler {
             sendRequest(method, reqUrl, headerList, result);
         } catch (Exception e) {
             e.printStackTrace();
+            result.success(buildResponse(null, null, null, RpcException.from(e).build()));
         }
     }
 

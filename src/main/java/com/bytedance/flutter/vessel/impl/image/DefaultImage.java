@@ -140,7 +140,7 @@ public class DefaultImage {
 
         // Closing the source cancels the request, and the id is then dropped so that a later call
         // finds nothing. Unknown ids still receive an empty result.
-        DataSource<ImageRequest> dataSource = requestSourceMap.get(requestId);
+        DataSource<ImageRequest> dataSource = requestId != null ? requestSourceMap.get(requestId) : null;
         if (dataSource != null) {
             dataSource.close();
             if (requestId != null) {
@@ -158,11 +158,19 @@ public class DefaultImage {
         }
 
         // Only http and https URLs are dispatched to the network path.
-        String schema = url.substring(0, url.indexOf(SCHEMA));
+        int schemaEnd = url.indexOf(SCHEMA);
+        if (schemaEnd < 0) {
+            callback.onError(new IllegalArgumentException("image url has no scheme: " + url));
+            return;
+        }
+        String schema = url.substring(0, schemaEnd);
         switch (schema) {
             case HTTP:
             case HTTPS:
                 fetchNetwork(url, params, callback);
+                break;
+            default:
+                callback.onError(new IllegalArgumentException("unsupported image url scheme: " + schema));
                 break;
         }
     }
@@ -631,9 +639,11 @@ public class DefaultImage {
                             // Animated images are handed over as a codec that decodes frames on
                             // demand. A one-frame image is returned directly as the bitmap of
                             // frame 0.
-                            if (dataSource.getResult().a() instanceof CloseableAnimatedImage) {
+                            // The reference is taken once; it stays open for the animated codec.
+                            CloseableReference<CloseableImage> imageRef = dataSource.getResult();
+                            if (imageRef.a() instanceof CloseableAnimatedImage) {
                                 CloseableAnimatedImage closeableAnimatedImage =
-                                        (CloseableAnimatedImage) dataSource.getResult()
+                                        (CloseableAnimatedImage) imageRef
                                                 .a();
                                 AnimatedImage animatedImage =
                                         closeableAnimatedImage.g();
@@ -651,11 +661,12 @@ public class DefaultImage {
                                     result.put("height", animatedImage.c());
                                     callback.onResult(result);
                                 } else {
+                                    CloseableReference.c(imageRef);
                                     callback.onError(new IllegalAccessException("unknown"));
                                     return;
                                 }
-                            } else if (dataSource.getResult().a() instanceof CloseableStaticBitmap) {
-                                CloseableReference<CloseableImage> cref = dataSource.getResult();
+                            } else if (imageRef.a() instanceof CloseableStaticBitmap) {
+                                CloseableReference<CloseableImage> cref = imageRef;
                                 CloseableReference<Bitmap> bitmapCloseableReference = null;
                                 try {
                                     if (cref != null && cref.a() instanceof CloseableStaticBitmap) {
@@ -686,6 +697,8 @@ public class DefaultImage {
                                     CloseableReference.c(bitmapCloseableReference);
                                     CloseableReference.c(cref);
                                 }
+                            } else {
+                                CloseableReference.c(imageRef);
                             }
                         }
                     }

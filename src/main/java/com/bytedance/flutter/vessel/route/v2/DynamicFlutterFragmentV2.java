@@ -489,6 +489,7 @@ public abstract class DynamicFlutterFragmentV2 extends Fragment implements IPage
         mFlutterEngine.getActivityControlSurface().detachFromActivity();
       }
     } else {
+      removeCoverViewOnDrawListener(lastListener);
       lastListener = drawListener;
       addCoverViewOnDrawListener(drawListener);
       // Any earlier delayed detach is removed so only one stays pending.

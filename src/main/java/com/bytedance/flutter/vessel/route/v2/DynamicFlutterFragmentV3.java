@@ -495,6 +495,7 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
         } else {
             // Stored so that a later show or detach can remove exactly this listener; only the
             // newest listener is tracked.
+            mDynamicFlutterView.mCoverView.getViewTreeObserver().removeOnDrawListener(lastListener);
             lastListener = listener;
             mDynamicFlutterView.mCoverView.getViewTreeObserver().addOnDrawListener(listener);
             // Fallback for when no second draw comes, for example because the cover is not drawn

@@ -584,9 +584,11 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // dartEntrypoint and dartEntrypointLibrary are not saved, although onCreate reads them
-        // back after a restore.
+        // dartEntrypoint and dartEntrypointLibrary are saved so onCreate can read them back after
+        // a restore.
         outState.putString("route", mRoute);
+        outState.putString("dartEntrypoint", mDartEntrypoint);
+        outState.putString("dartEntrypointLibrary", mDartEntrypointLibrary);
         outState.putSerializable("params", (Serializable) mParams);
         outState.putString("package_dill_path", mDynamicDillPath);
         //为了fragment重生恢复的时候

@@ -135,8 +135,9 @@ public class DynamicFlutterViewV2 extends FlutterView {
 
     @Override
     public void setVisibility(int visibility) {
-        if (mFlutterView instanceof SurfaceView) {
-            ((SurfaceView) mFlutterView).setVisibility(visibility);
+        super.setVisibility(visibility);
+        if (mFlutterView instanceof View) {
+            ((View) mFlutterView).setVisibility(visibility);
         }
     }
 }

@@ -86,6 +86,7 @@ class BulletContainer private constructor(private val container: BulletSession) 
         fun withPackageBundle(packageBundle: Any): Builder {
             // Always stored under "defaultPackageBundle", so a second call replaces the first
             // bundle.
+            this.packageBundle = packageBundle
             packageBundles["defaultPackageBundle"] = packageBundle as BulletProviders
             return this
         }

@@ -13,7 +13,7 @@ class OutputParamMapper(
         if (this.outputParamConverter != null) {
             this.outputParamConverter.invoke(
                 it,
-                idlGenericBridgeMethod.inputType ?: Any::class.java
+                idlGenericBridgeMethod.outputType ?: Any::class.java
             ) ?: emptyMap<String, Any?>()
         } else {
             emptyMap<String, Any?>()

@@ -7,6 +7,11 @@ interface TypedBridge<INPUT, OUTPUT>: Bridge {
      */
     val inputType: Class<*>
 
+    /**
+     * Runtime type that results are converted to before the callback gets them.
+     */
+    val outputType: Class<*>
+
     fun invoke(input: INPUT, callback: TypedCallback<OUTPUT>)
 
     fun setInterceptor(interceptor: (Any) -> Any)

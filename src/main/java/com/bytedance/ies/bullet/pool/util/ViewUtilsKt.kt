@@ -62,10 +62,11 @@ fun View?.replaceView(originView: View): Boolean {
         // This detach has to come first, because addView throws when the child still has a parent.
         renderContainer.removeParent() // 从父布局中移除
         originContainer.withParent { parent ->
+            val index = parent.indexOfChild(originContainer)
             parent.removeView(originContainer) // 将旧的container从父布局移除，并添加新的
             // Reusing the origin's layoutParams keeps the same size and position. If the origin
             // has no parent, nothing is attached, yet true is still returned.
-            parent.addView(renderContainer, originContainer.layoutParams)
+            parent.addView(renderContainer, index, originContainer.layoutParams)
         }
         return true
     }

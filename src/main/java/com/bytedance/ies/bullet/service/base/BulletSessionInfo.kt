@@ -3,8 +3,8 @@ package com.bytedance.ies.bullet.service.base
 import android.net.Uri
 
 /**
- * Describes a session by its schema, app, channel and bundle; the behaviour of refresh is up to
- * implementers.
+ * Describes a session by its schema, app, channel and bundle; the behaviour of refresh and close
+ * is up to implementers.
  */
 interface BulletSessionInfo {
   val schemaUri: Uri
@@ -12,4 +12,5 @@ interface BulletSessionInfo {
   val channel: String
   val bundleName: String
   fun refresh()
+  fun close()
 }

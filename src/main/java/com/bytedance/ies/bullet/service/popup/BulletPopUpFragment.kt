@@ -88,6 +88,11 @@ class BulletPopUpFragment : AppCompatDialogFragment(), BulletSessionInfo {
         containerView?.a(config.schema, config.bundle, null, null)
     }
 
+    /** Closes the pop-up. */
+    override fun close() {
+        dismissAllowingStateLoss()
+    }
+
     fun removeSelf(reason: PopupCloseReason) {
         closeReason = reason
         dismissAllowingStateLoss()

@@ -192,13 +192,13 @@ class SchemaRouter(application: Application) : PreRouter(), BulletOpener {
 
     /**
      * Only popups matching appId, channel and bundle are touched; returns true if at least one was
-     * refreshed.
+     * closed.
      */
     private fun closeServiceSessions(channel: String, bundle: String): Boolean {
         var result = false
         (provideService(PopUpService::class.java))?.getPopUps()?.forEach { session ->
             if (session.appId == appId && session.channel == channel && session.bundleName == bundle) {
-                session.refresh()
+                session.close()
                 result = true
             }
         }
@@ -210,7 +210,7 @@ class SchemaRouter(application: Application) : PreRouter(), BulletOpener {
         // Same match rule as closeServiceSessions, but over the page stack.
         PageStackManager.getInstance().getPages().forEach { session ->
             if (session.appId == appId && session.channel == channel && session.bundleName == bundle) {
-                session.refresh()
+                session.close()
                 result = true
             }
         }

@@ -35,7 +35,7 @@ abstract class ParamsBridgeMethod : BaseBridgeMethod() {
                 override fun onSuccess(result: StatusResultModel, msg: String) {
                     // A success whose result cannot be converted to a map is reported as failure
                     // -5, not as success with empty data.
-                    StatusResultModel.run { result.toMap() }?.let {
+                    StatusResultModel.toMap(result)?.let {
                         sendSuccess(callback, it, msg)
                     } ?: run {
                         sendFailure(callback, -5)

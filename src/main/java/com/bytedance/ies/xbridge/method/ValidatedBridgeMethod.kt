@@ -35,7 +35,7 @@ abstract class ValidatedBridgeMethod : BaseBridgeMethod() {
                 override fun onSuccess(result: EmptyResultModel, msg: String) {
                     // Unlike ParamsBridgeMethod, the converted map is sent directly with no null
                     // fallback to a failure code.
-                    val r = EmptyResultModel.run { result.toMap() }
+                    val r = EmptyResultModel.toMap(result)
                     sendSuccess(callback, r, msg)
                 }
             }, type)

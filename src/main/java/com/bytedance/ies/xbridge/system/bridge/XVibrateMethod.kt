@@ -32,6 +32,10 @@ class XVibrateMethod : VibrateMethod() {
                 "medium" -> 150
                 else -> VibrationEffect.DEFAULT_AMPLITUDE
             }
+            if (params.duration <= 0) {
+                callback.onFailure(0, "invalid duration")
+                return
+            }
             vibrator.vibrate(VibrationEffect.createOneShot(params.duration, amplitude))
         } else {
             @Suppress("DEPRECATION")

@@ -38,7 +38,7 @@ class XShowActionSheetMethod : ShowActionSheetMethod() {
                 callback.onSuccess(XShowActionSheetResultModel().also { it.action = XShowActionSheetResultModel.ResultAction.DISMISS })
             }
         params.title?.takeIf { it.isNotEmpty() }?.let { builder.setTitle(it) }
-        params.subtitle?.takeIf { it.isNotEmpty() }?.let { builder.setMessage(it) }
+        params.subtitle?.takeIf { it.isNotEmpty() }?.let { builder.setTitle(params.title?.takeIf { t -> t.isNotEmpty() }?.let { t -> t + "\n" + it } ?: it) }
         builder.show()
     }
 }

@@ -65,11 +65,10 @@ class LynxLottieView protected constructor() : LynxUI<View>(null as Context?), I
     private var events: Set<String>? = null
 
     /**
-     * Zero until a positive "rate" or "update-rate" arrives; the update throttle divides by it, so
-     * a zero value makes that division throw, and the update listener catches and logs the
-     * exception.
+     * Starts at 6, the same default as "rate" and "update-rate"; the update throttle divides by
+     * it, so only positive values are kept.
      */
-    private var updateRate = 0
+    private var updateRate = 6
     private var currentFrame = 0
     private var totalFrames = 0
     private var loopIndex = 0
@@ -482,24 +481,23 @@ class LynxLottieView protected constructor() : LynxUI<View>(null as Context?), I
                 e.printStackTrace()
             }
             // Inline JSON plays at once only if autoplay is on and not paused. Afterwards paused
-            // is cleared and autoPlay is forced to true.
+            // is cleared.
             if (!paused && autoPlay) {
                 (mView as LottieAnimationView).playAnimation()
             } else {
                 (mView as LottieAnimationView).cancelAnimation()
             }
             paused = false
-            autoPlay = true
         }
     }
 
     @LynxProp(name = "src-polyfill")
     fun setSrcPolyfill(placeholder: String) {
-        // Arguments are rebuilt each call, but they are parsed again only when the placeholder
-        // differs from the last one.
-        polyfillArgs.clear()
+        // Arguments are cleared and parsed again only when the placeholder differs from the
+        // last one.
         if (placeholder.isNotEmpty() && !(lastPlaceholder == placeholder)) {
             lastPlaceholder = placeholder
+            polyfillArgs.clear()
             val p = Pattern.compile("^'.*'\$")
             // The placeholder is split on every comma, so an argument cannot contain one.
             // Single-quoted items such as 'x' become "x", so that they form valid JSON strings.
@@ -810,7 +808,7 @@ class LynxLottieView protected constructor() : LynxUI<View>(null as Context?), I
                 "src" -> setSrc(props.a.getString(key))
                 "src-format" -> setSrcFormat(props.a.getString(key))
                 "json" -> setJson(props.a.getString(key))
-                "src-polyfill" -> setSrcPolyfill(props.a.getString(key))
+                "src-polyfill" -> setSrcPolyfill(props.a.getString(key) ?: "")
                 "autoplay" -> setAutoPlay(if (props.a.isNull(key)) true else props.a.getBoolean(key, true))
                 "loop" -> setLoop(if (props.a.isNull(key)) false else props.a.getBoolean(key, false))
                 "repetcount" -> setRepeat(if (props.a.isNull(key)) -1 else props.a.getInt(key, -1))
@@ -818,8 +816,8 @@ class LynxLottieView protected constructor() : LynxUI<View>(null as Context?), I
                 "endframe" -> setEndFrame(if (props.a.isNull(key)) -1 else props.a.getInt(key, -1))
                 "progress" -> setProgress(if (props.a.isNull(key)) 0.0.toFloat() else props.a.getDouble(key, 0.0).toFloat())
                 "speed" -> setSpeed(if (props.a.isNull(key)) 0.0.toFloat() else props.a.getDouble(key, 0.0).toFloat())
-                "playstatus" -> setPlayStatus(props.a.getString(key))
-                "objectfit" -> setObjectFit(props.a.getString(key))
+                "playstatus" -> setPlayStatus(props.a.getString(key) ?: "")
+                "objectfit" -> setObjectFit(props.a.getString(key) ?: "")
                 "update-rate" -> setUpdateRate2(if (props.a.isNull(key)) 6 else props.a.getInt(key, 6))
                 "keeplastframe" -> setKeepLastFrame(if (props.a.isNull(key)) true else props.a.getBoolean(key, true))
                 "start-frame" -> setStartFrame2(if (props.a.isNull(key)) 0 else props.a.getInt(key, 0))
@@ -886,10 +884,10 @@ class LynxLottieView protected constructor() : LynxUI<View>(null as Context?), I
                         uriPath = uriPath.substring(1)
                     }
                     if (uriPath.endsWith(".json")) {
-                        // A .json path with no '/' gives lastIndexOf -1, so substring throws here;
-                        // the outer catch logs it.
-                        val assetName = uriPath.substring(0, uriPath.lastIndexOf('/'))
-                        val folder = "$assetName/images/"
+                        // A .json path with no '/' lies at the assets root, so its images folder
+                        // is "images/".
+                        val slash = uriPath.lastIndexOf('/')
+                        val folder = if (slash >= 0) uriPath.substring(0, slash) + "/images/" else "images/"
                         (mView as LottieAnimationView).setImageAssetsFolder(folder)
                     }
                     (mView as LottieAnimationView).setAnimation(uriPath)

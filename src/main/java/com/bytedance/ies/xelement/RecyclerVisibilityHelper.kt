@@ -39,9 +39,9 @@ public class RecyclerVisibilityHelper {
       if (!recyclerView.isVisibleOnScreen()) {
         return
       }
-      // A non-linear layout manager makes this cast throw, unlike the safe cast in
+      // A non-linear layout manager yields null here, as with the safe cast in
       // ScrollChangedListener.
-      val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
+      val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
       if (layoutManager != null) {
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()

@@ -74,7 +74,7 @@ internal class PlayQueueManager : MusicQueue, InterceptorRegistry,PlaylistContro
 
     // 检查是否存在当前数据源
     override fun isEmpty(): Boolean {
-        return queue.hasCurrent()
+        return !queue.hasCurrent()
     }
 
     // 重置队列，清除所有数据

@@ -52,7 +52,11 @@ class XResourceLoader : LocalResourceLoader() {
 
             XResourceType.DISK -> {
               val filePath = result.resourcePath
-              // File(null) throws here, and nothing in this branch catches it.
+              // A missing path falls back to local conversion before File is built.
+              if (filePath == null) {
+                super.convert(origin, success)
+                return@onSuccess
+              }
               if (File(filePath).exists()) {
                 success?.invoke(MediaItem(origin.playUrl, mediaFile = filePath))
               } else {

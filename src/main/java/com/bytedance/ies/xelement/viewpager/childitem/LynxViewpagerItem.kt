@@ -32,11 +32,11 @@ class LynxViewpagerItem constructor(context: i) : UIGroup<AndroidView>(context) 
     }
 
     @LynxProp(a = "tag")
-    fun setTag(tag: String) {
+    fun setTag(tag: String?) {
         this.tag = tag
         // The tag is stored whether or not a listener is set, but only a listener already set
-        // hears the change.
-        if (this.propChangeListener != null) {
+        // hears the change, and only to a tag that is not null.
+        if (this.propChangeListener != null && tag != null) {
             propChangeListener?.onTagChanged(tag)
         }
     }

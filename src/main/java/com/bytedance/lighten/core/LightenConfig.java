@@ -196,7 +196,7 @@ public class LightenConfig {
         this.decoderRegistry = builder.decoderRegistryBuilder;
         this.bitmapConfig = builder.bitmapConfig;
         this.maxImageSize = builder.maxImageSize;
-        this.progressiveEnabled = builder.pooled;
+        this.progressiveEnabled = builder.progressiveEnabled;
         this.loggingEnabled = builder.loggingEnabled;
         this.imageListener = builder.imageListener;
         this.debugEnabled = builder.debugEnabled;
@@ -204,7 +204,7 @@ public class LightenConfig {
         this.supportedFormats = builder.supportedFormats;
         this.resizeEnabled = builder.resizeEnabled;
         this.diskCacheEnabled = builder.diskCacheEnabled;
-        this.pooled = builder.progressiveEnabled;
+        this.pooled = builder.pooled;
         this.quality = builder.quality;
         this.cropEnabled = builder.cropEnabled;
         this.hosts = builder.hosts;

@@ -292,6 +292,7 @@ class PipelineConfigurator {
             poolFactory = new ac(ab.l().a());
         }
         pipelineBuilder.a(com.facebook.imagepipeline.decoder.c.c()
+                .a(DngFormatChecker.DNG, new DngFormatChecker(), new BitmapPostProcessor())
                 .a(HeifDecoder.HEIF_FORMAT, new HeifDecoder.HeifFormatChecker(),
                         new HeifDecoder.HeifFormatDecoder(poolFactory.f()))
                 .a());

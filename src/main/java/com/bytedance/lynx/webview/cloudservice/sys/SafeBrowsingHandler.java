@@ -53,11 +53,12 @@ public class SafeBrowsingHandler implements InvocationHandler {
             WebView webView = (WebView) params[0];
             String url = null;
 
-            // From Lollipop on, the second argument is a WebResourceRequest; before that it is a
-            // String. Any other type leaves url null, which shouldCheck rejects.
+            // From Lollipop on, the second argument may be a WebResourceRequest or a String; before
+            // that it is a String. Any other type leaves url null, which shouldCheck rejects.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Object req = params[1];
                 if (req instanceof WebResourceRequest) url = ((WebResourceRequest) req).getUrl().toString();
+                else if (req instanceof String) url = (String) req;
             } else {
                 Object req = params[1];
                 if (req instanceof String) url = (String) req;

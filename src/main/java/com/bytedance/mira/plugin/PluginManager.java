@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class PluginManager {
     private static volatile PluginManager instance;
 
-    private volatile Map<String, Plugin> plugins;
+    private volatile Map<String, Plugin> plugins = new ConcurrentHashMap<>();
     private volatile boolean initialized;
 
     private Handler handler;

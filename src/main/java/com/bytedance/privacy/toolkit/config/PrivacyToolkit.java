@@ -172,7 +172,7 @@ public class PrivacyToolkit {
         long startTime = System.currentTimeMillis();
         // Scene tracking needs an Application context and is only registered in the main process.
         if (ProcessUtils.isMainProcess(context)) {
-            SceneTracker.getInstance().register((Application) context);
+            SceneTracker.getInstance().register((Application) context.getApplicationContext());
         }
 
         ThreadPoolHelper2.getInstance().execute(new Runnable() {

@@ -43,9 +43,9 @@ object HookHelper {
     }
 
     @Proxy("getAddress")
-    @TargetClass("android.bluetooth.BluetoothDevice")
+    @TargetClass("android.bluetooth.BluetoothAdapter")
     fun getAddress(): String {
-        ApiUtil.controlApiByStrategy("android.bluetooth.BluetoothDevice", "getAddress", null, 10055)
+        ApiUtil.controlApiByStrategy("android.bluetooth.BluetoothAdapter", "getAddress", null, 10055)
         // A plain cast: a null result throws here instead of being passed on.
         return a.call() as String
     }
@@ -76,7 +76,7 @@ object HookHelper {
 
     @Proxy("getDeviceId")
     @TargetClass("android.telephony.TelephonyManager")
-    fun getDeviceId(): String {
+    fun getDeviceId(): String? {
         // The check only applies on EMUI below O. On other ROMs and versions the call goes
         // straight through.
         if (RomUtil.isEMUI()
@@ -84,12 +84,12 @@ object HookHelper {
             ApiUtil.controlApiByStrategy("android.telephony.TelephonyManager", "getDeviceId", null, 10004)
         }
 
-        return a.call() as String
+        return a.call() as String?
     }
 
     @Proxy("getImei")
     @TargetClass("android.telephony.TelephonyManager")
-    fun getImei(): String {
+    fun getImei(): String? {
         // The check only applies on EMUI from O up to, but not including, Q. This range does not
         // overlap the getDeviceId range.
         if (RomUtil.isEMUI()
@@ -98,13 +98,13 @@ object HookHelper {
             ApiUtil.controlApiByStrategy("android.telephony.TelephonyManager", "getImei", null, 10003)
         }
 
-        return a.call() as String
+        return a.call() as String?
     }
 
     /**
-     * This uses Insert, unlike the Proxy hooks around it.
+     * This uses Proxy, like the hooks around it.
      */
-    @Insert("getLastLocation")
+    @Proxy("getLastLocation")
     @TargetClass("android.location.LocationManager")
     fun getLastLocation(): Location? {
         // Unlike the EMUI checks, this includes O itself, since the comparison is <=.
@@ -192,7 +192,7 @@ object HookHelper {
             ApiUtil.controlApiByStrategy("android.hardware.camera2.CameraManager",
                     "openCamera",
                     null,
-                    10003)
+                    10052)
         }
         a.a()
     }

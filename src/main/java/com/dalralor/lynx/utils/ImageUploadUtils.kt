@@ -53,6 +53,8 @@ object ImageUploadUtils {
         var privacyFrom = "行为上报"
         var returnResult: Cursor? = null
         var isMethodValid = 0
+        var originCalled = false
+        var originReturned = false
         try {
             val behaviorReportResult = BehaviorReporter.report(pair.second, scene, "android.database.Cursor")
             privacyAlarm = behaviorReportResult.second.first
@@ -67,7 +69,9 @@ object ImageUploadUtils {
             if (behaviorReportResult.first != 0) {
                 // The provider is queried only when the reporter gives a nonzero first value;
                 // otherwise the result is the reporter's value or null.
+                originCalled = true
                 returnResult = resolver.query(uri, projection, selection, selectionArgs, sortOrder)
+                originReturned = true
 
                 // check privacy api whether be valid
                 isMethodValid = ApiConfigLookup.isValidReturn("android.database.Cursor", returnResult)
@@ -78,10 +82,16 @@ object ImageUploadUtils {
         } catch (th: Throwable) {
             if (th is SecurityException) {
                 // SecurityException is rethrown so callers still see permission failures; any
-                // other Throwable is logged and the method returns whatever result it has so far.
+                // other Throwable is logged. If the query had not run yet it runs now, and a
+                // failure of the query itself is rethrown.
                 throw th
             }
             HookLog.logError(th)
+            if (!originCalled) {
+                returnResult = resolver.query(uri, projection, selection, selectionArgs, sortOrder)
+            } else if (!originReturned) {
+                throw th
+            }
         } finally {
             // report privacy event
             if (privacyAlarm) {

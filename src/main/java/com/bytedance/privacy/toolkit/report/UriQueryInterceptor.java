@@ -131,6 +131,8 @@ public class UriQueryInterceptor {
         Cursor result = null;
         int pState = 0;
         String apiMark = "行为上报";
+        boolean originCalled = false;
+        boolean originReturned = false;
         try {
             Triple<Integer, Pair<Boolean, String>, Object> report = BehaviorReporter.report(apiId, sceneState, "android.database.Cursor");
             alarmEnabled = report.getSecond().getFirst();
@@ -143,7 +145,9 @@ public class UriQueryInterceptor {
             // A non-zero returnType runs the real query and checks the cursor; only a valid
             // return, pState 1, is recorded in the frequency cache.
             if (returnType != 0) {
+                originCalled = true;
                 result = (Cursor) me.ele.lancet.base.Origin.call();
+                originReturned = true;
                 pState = ApiConfigLookup.INSTANCE.isValidReturn("android.database.Cursor", result);
                 if (pState == 1) {
                     FrequencyCache.INSTANCE.recordCall(result, returnType, apiId);
@@ -153,6 +157,13 @@ public class UriQueryInterceptor {
             throw e;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
+            if (!originCalled) {
+                result = (Cursor) me.ele.lancet.base.Origin.call();
+            } else if (!originReturned && throwable instanceof RuntimeException) {
+                throw (RuntimeException) throwable;
+            } else if (!originReturned && throwable instanceof Error) {
+                throw (Error) throwable;
+            }
         } finally {
             // Reports even when the body failed, using the last known mark and pState.
             if (alarmEnabled) {
@@ -190,6 +201,8 @@ public class UriQueryInterceptor {
         Cursor result = null;
         int pState = 0;
         String apiMark = "行为上报";
+        boolean originCalled = false;
+        boolean originReturned = false;
         try {
             Triple<Integer, Pair<Boolean, String>, Object> report = BehaviorReporter.report(apiId, sceneState, "android.database.Cursor");
             alarmEnabled = report.getSecond().getFirst();
@@ -199,7 +212,9 @@ public class UriQueryInterceptor {
                 result = (Cursor) report.getThird();
             }
             if (returnType != 0) {
+                originCalled = true;
                 result = (Cursor) me.ele.lancet.base.Origin.call();
+                originReturned = true;
                 pState = ApiConfigLookup.INSTANCE.isValidReturn("android.database.Cursor", result);
                 if (pState == 1) {
                     FrequencyCache.INSTANCE.recordCall(result, returnType, apiId);
@@ -209,6 +224,13 @@ public class UriQueryInterceptor {
             throw e;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
+            if (!originCalled) {
+                result = (Cursor) me.ele.lancet.base.Origin.call();
+            } else if (!originReturned && throwable instanceof RuntimeException) {
+                throw (RuntimeException) throwable;
+            } else if (!originReturned && throwable instanceof Error) {
+                throw (Error) throwable;
+            }
         } finally {
             if (alarmEnabled) {
                 PrivacyEventReporter.report(
@@ -243,6 +265,8 @@ public final Cursor query(Uri uri, String[] projection, String selection, String
         Cursor result = null;
         int pState = 0;
         String apiMark = "行为上报";
+        boolean originCalled = false;
+        boolean originReturned = false;
         try {
             Triple<Integer, Pair<Boolean, String>, Object> report = BehaviorReporter.report(apiId, sceneState, "android.database.Cursor");
             alarmEnabled = report.getSecond().getFirst();
@@ -252,7 +276,9 @@ public final Cursor query(Uri uri, String[] projection, String selection, String
                 result = (Cursor) report.getThird();
             }
             if (returnType != 0) {
+                originCalled = true;
                 result = (Cursor) me.ele.lancet.base.Origin.call();
+                originReturned = true;
                 pState = ApiConfigLookup.INSTANCE.isValidReturn("android.database.Cursor", result);
                 if (pState == 1) {
                     FrequencyCache.INSTANCE.recordCall(result, returnType, apiId);
@@ -262,6 +288,13 @@ public final Cursor query(Uri uri, String[] projection, String selection, String
             throw e;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
+            if (!originCalled) {
+                result = (Cursor) me.ele.lancet.base.Origin.call();
+            } else if (!originReturned && throwable instanceof RuntimeException) {
+                throw (RuntimeException) throwable;
+            } else if (!originReturned && throwable instanceof Error) {
+                throw (Error) throwable;
+            }
         } finally {
             if (alarmEnabled) {
                 PrivacyEventReporter.report(

@@ -88,8 +88,10 @@ public class SceneManager {
     public void setBackgroundMode(boolean modeBackground) {
         if (modeBackground) {
             // Saves the current state first, so leaving background mode can restore it. Entering
-            // background mode twice saves 2 and the state would then stay 2.
-            savedBackgroundScene.set(sceneState.get());
+            // background mode again keeps the state saved the first time.
+            if (sceneState.get() != 2) {
+                savedBackgroundScene.set(sceneState.get());
+            }
             sceneState.set(2);
             HookLog.logDebug("setBackgroundMode=true,scene=" + sceneState.get());
         } else if (sceneState.get() == 2) {

@@ -149,6 +149,7 @@ public class ServiceActive {
      */
     public static void active() {
         hookPM();
+        hookAM();
         try {
             Class<?> ServiceManger = Class.forName("android.os.ServiceManager");
             Method getService = ServiceManger.getMethod("getService", String.class);
@@ -177,8 +178,8 @@ public class ServiceActive {
                                 item.handler = new AccountManagerHook();
                                 break;
                             case "bluetooth":
-                                item.stub = "android.accounts.IBluetooth$Stub";
-                                item.iService = "android.accounts.IBluetooth";
+                                item.stub = "android.bluetooth.IBluetooth$Stub";
+                                item.iService = "android.bluetooth.IBluetooth";
                                 item.handler = new BluetoothAdapterHook();
                                 break;
                             case "bluetooth_manager":

@@ -174,6 +174,28 @@ fun defaultValueFor(value: Any?, valueClassName: String?): Any? {
     return result
 }
 
+private fun toBinaryClassName(name: String): String {
+    if (!name.endsWith("[]")) return name
+    var base = name
+    var prefix = ""
+    while (base.endsWith("[]")) {
+        base = base.removeSuffix("[]")
+        prefix += "["
+    }
+    val code = when (base) {
+        "boolean" -> "Z"
+        "byte" -> "B"
+        "char" -> "C"
+        "short" -> "S"
+        "int" -> "I"
+        "long" -> "J"
+        "float" -> "F"
+        "double" -> "D"
+        else -> "L$base;"
+    }
+    return prefix + code
+}
+
 /**
  * Converts a string to the named type. Numeric parsing throws NumberFormatException on bad input,
  * and single() throws unless the length is exactly 1. toBoolean never throws: only "true",
@@ -265,7 +287,7 @@ fun parseValue(value: String, valueTypeString: String?): Any? {
             // names it cannot resolve. A null type gives null.
             result = if (valueTypeString == null) null else JsonUtils.fromJson(
                 value,
-                Class.forName(valueTypeString)
+                Class.forName(toBinaryClassName(valueTypeString))
             )
         }
     }

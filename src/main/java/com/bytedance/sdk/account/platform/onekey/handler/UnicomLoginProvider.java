@@ -306,6 +306,7 @@ public class UnicomLoginProvider extends BaseOneClickHandler {
                 }
             });
         } catch (Exception e) {
+            clearCallbacks();
             if ("one_click_number_request_response".equals(key)) {
                 reportTokenResult("-1", e.getMessage(), null,
                         "unicom", extra,

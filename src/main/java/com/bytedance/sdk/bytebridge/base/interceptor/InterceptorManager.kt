@@ -11,7 +11,7 @@ object InterceptorManager {
     /**
      * Read by every interceptor's auth check; while false, auth is skipped everywhere.
      */
-    private var enabled = false
+    private var enabled = true
     private val interceptors = LinkedBlockingDeque<JsCallInterceptor>()
 
 

@@ -20,14 +20,18 @@ object WebUrlResolver {
             url = webView?.url ?: iWebView?.url
         } else {
             val waitLock = Object()
+            var done = false
             // Posting at the front of the queue lets the read run before other pending main-thread
             // work, shortening the wait.
             BridgeHelper.getMainHandler().postAtFrontOfQueue {
                 url = webView?.url ?: iWebView?.url
-                synchronized(waitLock) { waitLock.notify() }
+                synchronized(waitLock) {
+                    done = true
+                    waitLock.notify()
+                }
             }
             // Waits at most 3 seconds for the main thread to read the URL
-            synchronized(waitLock) { waitLock.wait(3000) }
+            synchronized(waitLock) { if (!done) waitLock.wait(3000) }
         }
 
         return url

@@ -32,6 +32,12 @@ public class WebXSwitch {
         return EnabledHolder.getEnabled();
     }
 
+    public static void setEnabledChecker(EnabledChecker checker) {
+        synchronized (WebXSwitch.class) {
+            enabledChecker = checker;
+        }
+    }
+
     public interface EnabledChecker {
         boolean isEnabled();
     }

@@ -46,10 +46,9 @@ internal class SceneStat private constructor(private val context: QualityContext
 
   fun getSceneParams(): Map<String, Any> {
     val map = mutableMapOf<String, Any>()
-    // Values are written crosswise: the foreground key reads interrupted and the interrupted key
-    // reads foreground.
-    map["p_scene_foreground"] = if (interrupted) 1 else 0
-    map["p_scene_interrupted"] = if (foreground) 1 else 0
+    // Each key reads its own flag.
+    map["p_scene_foreground"] = if (foreground) 1 else 0
+    map["p_scene_interrupted"] = if (interrupted) 1 else 0
     map["p_scene_fb_switch_times"] = fbSwitchTimes
 
     return map

@@ -119,9 +119,6 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
                             hideLoading()
                             view?.findViewById<CodeInputLayout>(R.id.sms_code_input_layout)?.resetCountDown()
                             ToastUtils2.showToast(R.string.account_x_sms_code_sended_success)
-                            Handler(Looper.getMainLooper()).postDelayed({
-                                this@MobileNewSmsCodeInputFragment.activity?.finishAffinity()
-                            }, 1000L)
                         }
                     }
                     override fun a(apiResponse: d<j>?, errorCode: Int) {

@@ -51,7 +51,7 @@ class MobileOldPhoneViewModel : BaseLoginViewModel() {
           bundle.putString("net_type", netType)
           // The number is sent without the area code, and the area code travels as a separate
           // entry.
-          callback?.onResult(2001, bundle)
+          this@MobileOldPhoneViewModel.callback?.onResult(2001, bundle)
         }
       }
 

@@ -68,6 +68,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
                 if (!ContextUtils.isContextAlive(this@MobileOneBindViewModel.getContext())) {
                     return
                 }
+                hideLoading()
                 val r = response as OnekeyLoginErrorResponse
                 var errObj: Any = defaultErrorMsg
                 // 根据运营商类型选择错误码和错误信息的来源

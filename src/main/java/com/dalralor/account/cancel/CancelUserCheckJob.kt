@@ -35,8 +35,8 @@ class CancelUserCheckJob(
 
         // This value_ticket is the one the check and confirm requests later send.
         this.response?.valueTicket = response?.optString("value_ticket") ?: ""
-        // Logs the whole response, including the ticket.
-        com.bytedance.ug.sdk.share.impl.j.a.a("CancelUserCheckJob", "data = $response")
+        // Logs the parsed fields, without the ticket.
+        com.bytedance.ug.sdk.share.impl.j.a.a("CancelUserCheckJob", "userType = ${this.response?.userType}, authType = ${this.response?.authType}, inOldProcess = ${this.response?.inOldProcess}")
     }
 
     override fun a(

@@ -117,9 +117,13 @@ class ChangePasswordCodeInputFragment : BaseLoginFragment<ChangePasswordSmsCodeI
         findCachedView(R.id.btn_one_login)?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 KeyboardUtils.hideSoftInputFromActivity(activity)
-                // Submits via the unbound path even for bound accounts, unlike automatic
-                // completion.
-                viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                // Submits the same way as automatic completion, depending on whether a number is
+                // bound.
+                if (AccountManager.isLogin) {
+                    viewModel.queryAccountState(false, (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                } else {
+                    viewModel.submitSmsCode((findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode())
+                }
             }
         })
 

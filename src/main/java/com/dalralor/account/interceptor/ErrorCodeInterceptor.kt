@@ -36,7 +36,7 @@ class ErrorCodeInterceptor : a {
         if (!response.isSuccessful) {
             ResponseLogger.logRequestAndResponse(request, response)
         } else {
-            val body = response.body()!!
+            val body = response.body() ?: return
             // The error number is read reflectively, since the body type is not known here
             val obj = com.bytedance.android.standard.tools.b.a.a(body.javaClass, "getErrNo", null)?.invoke(body)
             // A missing getErrNo method, a null result or a non-Int value all count as 0, which

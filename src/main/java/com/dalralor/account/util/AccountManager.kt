@@ -187,8 +187,8 @@ object AccountManager : IAccountSec {
      * 登录成功后保存账号信息、执行挂起的操作并拉取弹窗配置
      */
     fun onLoginSuccess() {
-        // The cached entity is reused if present, unlike refreshAccount, which always rebuilds it.
-        val user = getAccount()
+        // The entity is rebuilt from the SDK, as in refreshAccount, so a cached one is not reused.
+        val user = refreshAccountEntity()
         AccountCache.saveAccountEntity(user)
         BusProvider.post(LoginStatusChangeEvent(true, user))
         WsChannelManager2.connect()

@@ -25,7 +25,7 @@ public class MobileOneLoginHelper {
     // Once set, results that arrive later are ignored
     private boolean cancelled;
     /**
-     * May be null, which requestPhoneInfo checks; oneKeyLogin does not.
+     * May be null, which requestPhoneInfo and oneKeyLogin check.
      */
     private final com.bytedance.sdk.account.platform.api.d oneLoginApi = com.bytedance.sdk.account.platform.a.c.a(com.bytedance.sdk.account.platform.api.d.class);
 
@@ -51,6 +51,12 @@ public class MobileOneLoginHelper {
 
     public void oneKeyLogin(final com.bytedance.sdk.account.platform.a.a loginCallback) {
         if (PatchProxy.proxy(new Object[]{loginCallback}, this, quickRedirect, false, 700).isSupported) {
+            return;
+        }
+        if (this.oneLoginApi == null) {
+            if (loginCallback != null) {
+                loginCallback.c(null);
+            }
             return;
         }
         this.oneLoginApi.b(new com.bytedance.sdk.account.platform.a.a() {

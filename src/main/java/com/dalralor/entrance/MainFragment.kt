@@ -80,7 +80,7 @@ class MainFragment : BaseVMFragment<MainFragmentViewModel>() {
 
         // true shows the pre-text search layout and false shows the latest one. Every change
         // redoes the visibility switch.
-        viewModel.getShowSearchLiveData().observe(this, androidx.lifecycle.Observer {
+        viewModel.showSearchLiveData.observe(this, androidx.lifecycle.Observer {
             if (PatchProxy.proxy(arrayOf(it), this, patchRedirect, false, 583).isSupported) {
                 return@Observer
             }

@@ -195,7 +195,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   // adapters inside the constructor each carry their own field.
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  // Runs the given entries through the deletion adapter, removing them by queryText.
+  // Runs the given entries through the insertion adapter, replacing any conflicting rows.
   @Override
   public void insertAll(List<SearchHistoryEntity> historys) {
     if (PatchProxy.proxy(new Object[]{historys}, this, changeQuickRedirect, false, 966).isSupported) {
@@ -208,7 +208,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     try {
       // The whole list is applied inside one transaction, so either every row is processed or none
       // is. An empty list commits with no change.
-      __deletionAdapterOfSearchHistoryEntity.handleMultiple(historys);
+      __insertionAdapterOfSearchHistoryEntity.insert(historys);
       __db.setTransactionSuccessful();
     } finally {
       // If an exception skipped setTransactionSuccessful, endTransaction rolls back everything

@@ -32,9 +32,12 @@ object DocFileCache {
         if (newFile.exists() && !TextUtils.equals(newFile.absolutePath, file.absolutePath)) {
             newFile.delete()
         }
-        // The rename result is not checked; the returned file comes from a fresh cache read after
-        // the commit.
-        file.renameTo(newFile);
+        // If the rename fails the file is copied instead; the returned file comes from a fresh
+        // cache read after the commit.
+        if (!file.renameTo(newFile)) {
+            file.copyTo(newFile, true)
+            file.delete()
+        }
         edit.a();
         val cachedFile = diskLruCache.a(cacheKey).a(0);
         diskLruCache.close();

@@ -66,9 +66,9 @@ class DocListAdapter(data: MutableList<DocPageEntity>?, val scaleParentLayout: S
         val localPath = item.file
         if (localPath != null) {
             pdfView.layoutParams.width = getScreenWidth() - 32.toPx()
-            // Height keeps the page's aspect ratio against the full screen width, but the width is
-            // 32 dp narrower; for example, a 600x800 page on a 1080 px screen gets height 1440.
-            pdfView.layoutParams.height = (item.height * 1.0f / item.width * getScreenWidth()).toInt()
+            // Height keeps the page's aspect ratio against the laid-out width, which is 32 dp
+            // narrower than the screen.
+            pdfView.layoutParams.height = (item.height * 1.0f / item.width * pdfView.layoutParams.width).toInt()
             // The decode request uses the laid-out size, so the two lines above must run first.
             pdfView.setPdfDecodeRequest(PdfRequest(localPath, item.pageIndex, pdfView.layoutParams.width, pdfView.layoutParams.height))
         }

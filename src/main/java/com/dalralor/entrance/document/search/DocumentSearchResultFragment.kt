@@ -144,6 +144,7 @@ class DocumentSearchResultFragment : BaseVMFragment<DocumentSearchViewModel>() {
         // A null query is ignored and leaves the current results unchanged.
         if (query == null) return
         this.hasMore = hasMore
+        this.query = query
         (viewModel as DocumentSearchViewModel).doBookSearch(query, tabNames, hasMore)
     }
 }

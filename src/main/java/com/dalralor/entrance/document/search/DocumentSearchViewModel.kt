@@ -162,11 +162,12 @@ class DocumentSearchViewModel : BaseViewModel(), FeedbackController {
             offset = it.result.offset
             feedOffset = it.result.feedOffset
             resultEntity = buildEntity(it)
+            val oldList = bookList
             var newList = withContext(Dispatchers.Default) {
                 assemblyBookList(it, !isFirstLoad)
             }
             val diffResult = withContext(Dispatchers.Default) {
-                DiffUtil.calculateDiff(HistoryDiffCallback(bookList, newList))
+                DiffUtil.calculateDiff(HistoryDiffCallback(oldList, newList))
             }
             resultLiveData.value = BookResultListInfo(newList, diffResult, isFirstLoad)
             tabsLiveData.value = it.result.tabs.toList()

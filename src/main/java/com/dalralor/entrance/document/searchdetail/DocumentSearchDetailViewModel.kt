@@ -253,13 +253,13 @@ class DocumentSearchDetailViewModel : BaseViewModel(), FeedbackController {
                     apiMonitor.reportException(
                         ApiError(result.errNo, result.errTips),
                     )
-                    // Code 10016 is handled silently. Every other error code shows the no-network
-                    // toast.
+                    // Code 10016 is handled silently. Every other error code is passed to
+                    // actionErrorBlock.
                     when (result.errNo) {
                         10016 -> {
                         }
 
-                        else -> ToastUtils2.show(R.string.network_no_net)
+                        else -> actionErrorBlock(result.errNo)
                     }
                     // Returning here skips reportEnd and leaves collectedLiveData untouched.
                     // Observers therefore only hear about a server-side failure through the toast.

@@ -96,9 +96,9 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
 
             override fun createFragment(position: Int): Fragment {
                 val fragment = tabList[position].second.newInstance() as HomeBaseFragment
-                // pageFragments is appended in creation order, not indexed by position, so the
-                // index lookups in isAtTop, isAtBottom and scrollToTop line up with pager
-                // positions only while pages are created in order and never recreated.
+                // pageFragments is appended in creation order, not indexed by position, so
+                // isAtTop, isAtBottom and scrollToTop look up the current page through the
+                // child fragment manager instead.
                 pageFragments.add(fragment)
                 if (fragment is HotDocFragment) {
                     fragment.getDocumentAdapter().setClickListener(object :
@@ -646,24 +646,27 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
     }
 
     override fun isAtTop(): Boolean {
-        // pageFragments grows only when the adapter creates a page, so the current index can be
-        // past its end before that page exists; in that case the list is reported as not at the
-        // top.
-        return pageFragments.size > viewPager.currentItem && ((pageFragments.get(
-            viewPager.currentItem
-        ) as? HomeBaseFragment)?.isAtTop() ?: false)
+        // The page for the current index may not exist yet; in that case the list is reported
+        // as not at the top.
+        return currentPage()?.isAtTop() ?: false
+    }
+
+    private fun currentPage(): HomeBaseFragment? {
+        val adapter = viewPager?.adapter ?: return null
+        return childFragmentManager.findFragmentByTag(
+            "f" + adapter.getItemId(viewPager.currentItem)
+        ) as? HomeBaseFragment
     }
 
     override fun isAtBottom(): Boolean {
         // With no page created yet for the current index, or a page that is not a
         // HomeBaseFragment, this reports being at the bottom.
-        if (pageFragments.size <= viewPager.currentItem) return true
-        return (pageFragments[viewPager.currentItem] as? HomeBaseFragment)?.isAtBottom()
+        return currentPage()?.isAtBottom()
             ?: true
     }
 
     fun scrollToTop() {
-        (pageFragments[viewPager.currentItem] as? HomeBaseFragment)?.apply {
+        currentPage()?.apply {
             this.scrollToTop()
         }
         scrollView.smoothScrollTo(0, 0)

@@ -21,7 +21,7 @@ class TabIndicatorController(
     private var anchorPosition = 0
 
     /**
-     * Reset to anchorPosition when a drag starts, so each gesture is measured from the same page.
+     * Copied into anchorPosition when a drag starts, so each gesture is measured from the page it began on.
      */
     private var selectedPosition = 0
 
@@ -76,7 +76,7 @@ class TabIndicatorController(
         if (ViewPager2.SCROLL_STATE_DRAGGING == state) {
             indicatorStartX = 0f
             indicatorOffset = 0
-            selectedPosition = anchorPosition
+            anchorPosition = selectedPosition
             scrollingForward = null
         }
     }

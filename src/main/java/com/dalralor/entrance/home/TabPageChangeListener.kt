@@ -34,13 +34,13 @@ class TabPageChangeListener(private val fragment: HomeFragment) :
                         }
                         // 已登录则切换到目标页，否则回到第一页
                         if (Services.getAccountService()?.isLogin == true) {
-                            // requireView throws if the fragment's view is gone by the time login
-                            // finishes.
-                            fragment.requireView().findViewById<ViewPager2>(R.id.viewPager)
-                                .setCurrentItem(position, true)
+                            // The fragment's view may be gone by the time login finishes; the
+                            // switch is skipped then.
+                            fragment.view?.findViewById<ViewPager2>(R.id.viewPager)
+                                ?.setCurrentItem(position, true)
                         } else {
-                            fragment.requireView().findViewById<ViewPager2>(R.id.viewPager)
-                                .setCurrentItem(0, true)
+                            fragment.view?.findViewById<ViewPager2>(R.id.viewPager)
+                                ?.setCurrentItem(0, true)
                         }
                     }
                 },

@@ -46,9 +46,8 @@ class CollectNewViewModel constructor(state: CollectNewState) :
                         return@withState
                     }
                     val respOfCollectionOverview = it.respOfCollectionOverview
-                    // A failed overview stops any further request from here, so once it fails this
-                    // method never fetches again.
-                    if (respOfCollectionOverview is Fail) {
+                    // A request already in flight stops any further request from here.
+                    if (respOfCollectionOverview is Loading) {
                         return@withState
                     }
                     suspend {

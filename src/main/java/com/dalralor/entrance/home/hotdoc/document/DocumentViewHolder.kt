@@ -150,7 +150,7 @@ class DocumentViewHolder(
             } else{
                 ViewUtils.setVisible(coverView, true)
                 val request = ImageRequestBuilder2(coverView)
-                        .setMaxWidth(R.drawable.entrance_document_search_book_default_cover)
+                        .setPlaceholder(R.drawable.entrance_document_search_book_default_cover)
                         .setUrl(entity.homeCoverUrl)
                         .build()
                 ImageLoaderUtil.load(request)

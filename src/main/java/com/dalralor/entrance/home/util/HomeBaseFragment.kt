@@ -43,9 +43,9 @@ abstract class HomeBaseFragment : AbsBaseFragment(), CustomMockableMavericksView
     fun getNestedScrollListener() =
         androidx.core.widget.NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (!v.canScrollVertically(-1)) {
-                // At the top, only a negative scrollY hides the header. Any other position keeps
-                // it shown.
-                if (scrollY < 0) {
+                // At the top, only an upward scroll (scrollY below oldScrollY) hides the header.
+                // Any other position keeps it shown.
+                if (scrollY - oldScrollY < 0) {
                     headerVisible = false
                 } else {
                     headerVisible = true

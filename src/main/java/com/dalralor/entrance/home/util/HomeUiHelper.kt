@@ -53,8 +53,8 @@ object HomeUiHelper {
 
     fun fitTextToWidth(textView: TextView, maxWidth: Int) {
         // Each pass shrinks the size by 2px and measures again. If the text can never fit, for
-        // example when maxWidth is 0 or negative, the size keeps shrinking while the loop runs.
-        while (textView.paint.measureText(textView.text.toString()) > maxWidth) {
+        // example when maxWidth is 0 or negative, the size shrinks until it cannot go lower.
+        while (textView.paint.measureText(textView.text.toString()) > maxWidth && textView.textSize > 2) {
             // 当文字的宽度超过最大宽度时，缩小字体大小
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.textSize - 2)
         }

@@ -2,6 +2,7 @@ package com.dalralor.entrance.home.util
 
 import com.airbnb.mvrx.mocking.printer.TypePrinter
 import java.lang.reflect.Field
+import java.lang.reflect.Modifier
 
 /**
  * Renders an object as Kotlin source of the form "Name().apply{ field = value ... }". The emitted
@@ -31,6 +32,10 @@ class InstanceCodeGenerator : TypePrinter<Any> {
         // declaredFields covers this class only, so inherited fields are not emitted.
         val fields: Array<Field> = proxyClazz.declaredFields
         for (field in fields) {
+            // Static fields belong to the class rather than the instance, so they are not emitted.
+            if (Modifier.isStatic(field.modifiers)) {
+                continue
+            }
             // Needed to read private fields.
             field.isAccessible = true
             val fieldValue: Any? = field.get(instance)

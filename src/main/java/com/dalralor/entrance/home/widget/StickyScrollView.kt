@@ -98,7 +98,7 @@ class StickyScrollView : NestedScrollView {
                     if (scrollViewListener?.isAtBottom() == true) {
                         return true
                     }
-                } else if (dy > 0 && scrollViewListener?.isAtTop() == false){
+                } else if (dy > 0 && scrollViewListener?.isAtTop() == true){
                     return true
                 }
             }

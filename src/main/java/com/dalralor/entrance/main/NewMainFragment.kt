@@ -158,6 +158,7 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
         }
         // The tab bar becomes VISIBLE when event.showTab is false and INVISIBLE when it is true.
         // INVISIBLE keeps the bar's layout space.
+        if (view == null) return
         if (!event.isShowTab) {
             requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).visibility = View.VISIBLE
         } else {
@@ -264,9 +265,9 @@ class NewMainFragment : BaseVMFragment<MainViewModel>(), TabViewGroup.TabSelectL
         // Swiping is off, so pages change only through the bottom tab bar.
         requireView().findViewById<ViewPager2>(R.id.mainPager).isUserInputEnabled = false
         requireView().findViewById<TabViewGroup>(R.id.mainBottomTab).setTabs(tabSelector.tabs)
-        // Observing with the fragment as owner stops updates once it is destroyed.
+        // Observing with the view lifecycle as owner stops updates once the view is destroyed.
         RedDotManager.aggregateRedDot.getLiveData().observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<BaseRedDot> {
                 var patchRedirect: ChangeQuickRedirect? = null
 

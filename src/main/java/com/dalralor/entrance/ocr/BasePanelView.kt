@@ -40,11 +40,25 @@ abstract class BasePanelView @JvmOverloads constructor(
 
     var orientationSensorManager: OrientationManager = OrientationManager()
 
+    private var observedLifecycle: Lifecycle? = null
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Observing starts on attach; without a view-tree lifecycle owner the sensor is never
         // started.
-        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this)
+        observedLifecycle = findViewTreeLifecycleOwner()?.lifecycle
+        observedLifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        observedLifecycle?.let {
+            it.removeObserver(this)
+            if (it.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                orientationSensorManager.stop()
+            }
+        }
+        observedLifecycle = null
+        super.onDetachedFromWindow()
     }
 
     open fun removeFromParent() {
@@ -101,7 +115,8 @@ abstract class BasePanelView @JvmOverloads constructor(
             Lifecycle.Event.ON_DESTROY -> {
                 // Stops observing on destroy so a reused lifecycle does not keep calling this
                 // view.
-                findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
+                source.lifecycle.removeObserver(this)
+                observedLifecycle = null
             }
 
             else -> {}

@@ -71,10 +71,13 @@ class CameraPreviewPanel @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.entrance_camera_preview_pannel, this, true)
         id = R.id.camera_preview_panel
-        // The shutter view uses a throttled listener and not this class's onClick, so the
-        // isCapturing check in onClick's takePhotoV branch does not apply to it.
+        // The shutter view uses a throttled listener and not this class's onClick, so it
+        // checks isCapturing itself.
         findViewById<View>(R.id.takePhotoV).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(view: View?) {
+                if (isCapturing) {
+                    return
+                }
                 listener?.onStepChanged(getModeForProgress())
             }
         })

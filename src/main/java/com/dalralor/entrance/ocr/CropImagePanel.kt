@@ -76,6 +76,7 @@ class CropImagePanel @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         handler?.removeCallbacks(dismissTask)
+        guidePopup?.dismiss()
         super.onDetachedFromWindow()
     }
 

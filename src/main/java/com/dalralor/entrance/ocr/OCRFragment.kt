@@ -570,7 +570,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
             removeResultFragments(removeTransaction)
             removeTransaction.commitAllowingStateLoss()
         }
-        var fragment = findCropFragment()
+        var fragment = if (oneClickMode) null else findCropFragment()
         // An attached crop page already exists, so only tracking runs to avoid a second copy being
         // added.
         if (fragment != null) {
@@ -793,7 +793,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         }
     }
 
-    /** 把单题与 AI 结果 Fragment 加入移除事务。 */
+    /** 把单题、多题与 AI 结果 Fragment 加入移除事务。 */
     private fun removeResultFragments(transaction: FragmentTransaction) {
         val single = childFragmentManager.findFragmentByTag("single_question_result")
         if (single != null) {
@@ -802,6 +802,10 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         val ai = childFragmentManager.findFragmentByTag("ai_result")
         if (ai != null) {
             transaction.remove(ai)
+        }
+        val multi = childFragmentManager.findFragmentByTag("multi_question_result")
+        if (multi != null) {
+            transaction.remove(multi)
         }
     }
 

@@ -532,7 +532,6 @@ class OCRViewModel(
                             BoxEntityMapper.toBoxEntities(detection.boxes)
                         )
                     )
-                    saveFailedEvent.setValue(Unit)
                     progressLiveData.setValue(false)
                     bitmapLiveData.setValue(null)
                     trackSearchLoading(startRequestTime, FULL_PAGE_SEARCH, traceId)

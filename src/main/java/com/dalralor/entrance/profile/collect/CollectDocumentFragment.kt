@@ -350,7 +350,6 @@ class CollectDocumentFragment : BaseVMFragment<CollectDocumentViewModel>() {
         this.isSelectAllPending = bl
         this.documentAdapter?.data?.let { data ->
             for (i in 0..data.size - 1) {
-                if (i > 100) return
                 val bookEntity = documentAdapter?.data?.get(i) ?: break
                 (bookEntity as DocumentBookEntity).hasChoose = bl
                 if (bl){

@@ -128,7 +128,7 @@ class CollectDocumentViewModel : BaseViewModel(),SearchItemActionListener {
                 apiMonitor.reportException(error)
                 // Unlike postValue, setValue must run on the main thread.
                 submitResult.setValue(false)
-                actionErrorBlock
+                actionErrorBlock(0)
                 submitting = false
             }) { result ->
                 submitting = false

@@ -439,9 +439,9 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
         val pager: NoScrollViewPager? =
             this.view?.findViewById<NoScrollViewPager>(R.id.collectViewPager)
         if (pager != null) {
-            // Swiping between pages is turned on only while editing, and tab clicks are turned off
-            // for that time.
-            pager.setEnableScroll(edit)
+            // Swiping between pages stays off, and tab clicks are turned off while editing, so the
+            // tab cannot change mid-edit.
+            pager.setEnableScroll(false)
         }
         val layout: XSlidingTabLayout? = this.view?.findViewById<XSlidingTabLayout>(R.id.tabLayout)
         if (layout != null) {

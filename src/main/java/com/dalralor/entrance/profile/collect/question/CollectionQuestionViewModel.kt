@@ -225,9 +225,6 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
     fun onSelectAll(position: Int, isSelectedAll: Boolean) {
         if (position != 0) return
         collectionList.forEachIndexed { index, entity ->
-            // 超过 100 项时直接结束，不再刷新列表
-            if (index > 100) return
-
             if (entity is SearchResultPlainTextEntity) {
                 entity.hasChoose = isSelectedAll
                 // Selections are keyed by list index. Any deselect clears the whole map, not only
@@ -345,11 +342,12 @@ class CollectionQuestionViewModel : BaseViewModel(), FeedbackController, SearchR
         updateRequestOffset(response)
 
         // 在后台线程中计算DiffUtil结果
+        val oldList = collectionList
         val data = withContext(Dispatchers.Default) { splitCollectionPage(response, isLoadMore) }
         val diffResult = withContext(Dispatchers.Default) {
             DiffUtil.calculateDiff(
                 SearchResultDiffCallback(
-                    collectionList, data.first
+                    oldList, data.first
                 )
             )
         }

@@ -53,9 +53,9 @@ object HistoryFileUtil {
         SearchDatabase.getInstance().getSearchHistoryDao().updateStatus(uid, 0)
 
         val saveList = mutableListOf<SearchHistoryEntity>()
-        for (i in 0 until batchSize) {
-            // Rows 100 to 149 of the query result, the part beyond the kept count.
-            saveList.add(itemList[keepCount + i])
+        for (i in 0 until keepCount) {
+            // Rows 0 to 99 of the query result, the part within the kept count.
+            saveList.add(itemList[i])
         }
 
         SearchDatabase.getInstance().getSearchHistoryDao().insertAll(saveList)

@@ -283,7 +283,7 @@ class HistoryRecordFragment : BaseVMFragment<BaseViewModel>(), View.OnClickListe
         getView()?.findViewById<TextView>(R.id.historyEditBtn)?.setText(getString(if (enable) R.string.entrance_profile_history_cancel_tips else R.string.entrance_profile_hosory_edit_tips))
         // For "text_search" entry, swiping is left on regardless of edit mode.
         if ((viewModel as HistoryRecordViewModel).getEnterFrom() != "text_search") {
-            getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.setEnableScroll(enable)
+            getView()?.findViewById<NoScrollViewPager>(R.id.historyViewPager)?.setEnableScroll(false)
         }
         // Tab clicks are blocked while editing so the selection stays on one tab.
         getView()?.findViewById<XSlidingTabLayout>(R.id.tabLayout)?.setEnableTabItemClick(!enable)

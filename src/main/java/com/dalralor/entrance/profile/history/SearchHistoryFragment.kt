@@ -349,6 +349,7 @@ class SearchHistoryFragment : BaseVMFragment<SearchHistoryViewModel>() {
                 if (item is HistoryQuestionEntity) {
                     if (selectedQuestionIds.contains(item.text)) {
                         iterator.remove()
+                        recordAdapter.notifyDataSetChanged()
                         withContext(Dispatchers.IO) {
                             SearchDatabase.getInstance().getSearchHistoryDao().updateStatus(item.text, 0, Services.getAccountService()?.userId ?: "")
                         }

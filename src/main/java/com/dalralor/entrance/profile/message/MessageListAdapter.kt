@@ -79,6 +79,7 @@ class MessageListAdapter: BaseQuickAdapter<Letter, BaseViewHolder>(R.layout.entr
                     visibility = View.VISIBLE
                 }
             } ?: run {
+                holder.itemView.setOnClickListener(null)
                 holder.itemView.findViewById<TextView>(R.id.messageJumpTv).run {
                     visibility = View.GONE
                 }

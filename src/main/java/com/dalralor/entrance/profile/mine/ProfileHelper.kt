@@ -57,6 +57,7 @@ object ProfileHelper {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         } finally {
             // pfd is never closed here; only the two streams are.
             MiscUtils.runSafely {

@@ -120,6 +120,7 @@ object CommonDialogFactory {
             dialog.setTitleRes(R.string.search_detention_text)
             dialog.setTitleTextSize(16)
             dialog.setPositiveButtonRes(R.string.search_detention_confirm) { d ->
+                d.dismiss()
                 val confirmParams =
                     JSONObject().apply {
                         put("page_name", "ads_intercept_popup")

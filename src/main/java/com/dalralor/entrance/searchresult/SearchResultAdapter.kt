@@ -63,7 +63,7 @@ class SearchResultAdapter :
             ?: 0)
         if (firstPosition <= lastPosition) {
             for (i in firstPosition..lastPosition) {
-                val holder = recyclerView.findViewHolderForAdapterPosition(i)
+                val holder = recyclerView?.findViewHolderForAdapterPosition(i)
                 // Only on-screen holders whose entity equals data are refreshed in place;
                 // off-screen ones pick up the change when they are bound again.
                 if ((holder as? AbsSearchViewHolder)?.getEntity() == data) {

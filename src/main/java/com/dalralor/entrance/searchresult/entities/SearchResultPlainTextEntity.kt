@@ -132,7 +132,8 @@ class SearchResultPlainTextEntity(
             title,
             Array(options.size) {
                 SearchResultFeedbackConverter.convertToSearchResultFeedbackOptions(options[it])
-            })
+            },
+            searchResultItem.itemFeedback?.radio ?: false)
 
     }
 

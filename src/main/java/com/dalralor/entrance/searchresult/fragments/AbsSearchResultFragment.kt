@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.PopupWindow
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,6 +61,8 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
     abstract fun getSplitButtonView(): View?
 
     private var guideWindow: TipsPopupWindow? = null
+
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     abstract fun getPopupAnchorView(): View?
 
@@ -446,7 +449,7 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
         var lastWidth = 0
         var lastHeight = 0
         val decorView: View? = activity?.window?.decorView
-        decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
+        decorView?.viewTreeObserver?.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
             // Layout passes before the window is measured report 0 and are skipped, so they cannot
             // overwrite the stored size.
             if (decorView.width > 0 && decorView.height > 0) {
@@ -480,7 +483,15 @@ abstract class AbsSearchResultFragment<T : AbsSearchResultViewModel> : BaseVMFra
                     }
                 }
             }
+        }.also { layoutListener = it })
+    }
+
+    override fun onDestroyView() {
+        layoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
         }
+        layoutListener = null
+        super.onDestroyView()
     }
 
     companion object

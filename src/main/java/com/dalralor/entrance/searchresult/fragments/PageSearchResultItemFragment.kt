@@ -319,9 +319,9 @@ class PageSearchResultItemFragment :
         }
         // Only what == 1 is acted on, matching the message queued in loadItem.
         if (msg != null && msg.what == 1) {
-            // When the delayed message fires with the app in the foreground, the request is not
+            // When the delayed message fires with the app in the background, the request is not
             // sent here. It is marked pending and sent from onResume.
-            if (!AppForegroundMonitor.isBackground) {
+            if (AppForegroundMonitor.isBackground) {
                 pendingLoad = true
             } else {
                 requestData()

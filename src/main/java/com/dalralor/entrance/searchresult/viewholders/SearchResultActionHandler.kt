@@ -194,7 +194,10 @@ class SearchResultActionHandler(
                         done = true
                         count++
                     }
-                } ?: return@sendItemAction
+                } ?: run {
+                    feedbackInProgress = false
+                    return@sendItemAction
+                }
                 liveData.value = data
                 plainTextLogHelper.logEvent(
                     BaseSearchLogHelper.Action.DISLIKE,
@@ -241,7 +244,10 @@ class SearchResultActionHandler(
                         done = true
                         count++
                     }
-                } ?: return@sendItemAction
+                } ?: run {
+                    feedbackInProgress = false
+                    return@sendItemAction
+                }
                 liveData.value = data
                 plainTextLogHelper.logEvent(
                     BaseSearchLogHelper.Action.LIKE,

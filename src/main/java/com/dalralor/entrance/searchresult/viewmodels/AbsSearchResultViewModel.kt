@@ -268,6 +268,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
                 CommonDialogFactory.setStatistics(response.deviceStatistics)
                 PraiseDialogController.setSearchCount()
                 updateSearchResponseInfo(response)
+                updateFeedbackVisible()
                 tryToLogSearchUri(response, result.second)
                 updateOffset(response.result)
                 if (isLoadFirstPage) {

@@ -27,6 +27,7 @@ import com.dalralor.xxy.model.nano.ReqOfCommitSearchFeedback
 import com.dalralor.xxy.model.nano.RespOfCommitSearchFeedback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -215,23 +216,24 @@ class PageSearchResultViewModel : BaseViewModel(),
             viewModelScope.launch(Dispatchers.IO) {
                 BitmapUriCache.loadBitmap(search_result_image_uri)?.let { search_result_image_bitmap ->
                     val srcInfo = searchInfo
-                    if (srcInfo != null) {
-                        // Cleared before refilling so a repeated onCreate does not append
-                        // duplicate entries.
-                        searchInfoList.clear()
-                        searchInfoList.addAll(
-                            BoxEntityMapper.toSearchInfos(srcInfo, search_result_image_bitmap.width, search_result_image_bitmap.height)
-                        )
+                    val newInfos = srcInfo?.let {
+                        BoxEntityMapper.toSearchInfos(it, search_result_image_bitmap.width, search_result_image_bitmap.height)
                     }
-                    // postValue is used because this runs on a background dispatcher. The live
-                    // data holds the same list object as searchInfoList, so later changes to the
-                    // list are seen by observers without a new post.
-                    imageAndInfosLiveData.postValue(
-                        Pair(
+                    withContext(Dispatchers.Main) {
+                        if (newInfos != null) {
+                            // Cleared before refilling so a repeated onCreate does not append
+                            // duplicate entries.
+                            searchInfoList.clear()
+                            searchInfoList.addAll(newInfos)
+                        }
+                        // The list is changed and the value set on the main thread, where the UI
+                        // reads it. The live data holds the same list object as searchInfoList, so
+                        // later changes to the list are seen by observers without a new post.
+                        imageAndInfosLiveData.value = Pair(
                             search_result_image_bitmap,
                             searchInfoList
                         )
-                    )
+                    }
                 }
             }
         }

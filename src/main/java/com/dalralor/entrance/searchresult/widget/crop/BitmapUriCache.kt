@@ -12,11 +12,12 @@ object BitmapUriCache {
 
     @Synchronized
     fun recycleAll() {
-        // Recycling runs later in a coroutine, outside the lock, so a load can race with it and
-        // get a bitmap that is about to be recycled.
+        // Recycling runs later in a coroutine, under the same lock that loads use.
         GlobalScope.launch {
-            bitmapCache.values.forEach { it?.recycle() }
-            bitmapCache.clear()
+            synchronized(BitmapUriCache) {
+                bitmapCache.values.forEach { it?.recycle() }
+                bitmapCache.clear()
+            }
         }
     }
 

@@ -82,7 +82,7 @@ public class MultiCropView extends ScrollView {
         if (bitmapOrientation) {
             return 0;
         }
-        return customTop;
+        return customTop == -1 ? (StatusBarUtil.getStatusBarHeight(getContext()) + ResourcesKt.dpToPx(Integer.valueOf(44))) : customTop;
     }
 
     /**
@@ -520,8 +520,8 @@ public class MultiCropView extends ScrollView {
         layoutParams.topMargin = topMargin;
         layoutParams.bottomMargin = bottomMargin;
 
-        // Only the left margin is cached here; the top margin is read again from customTop by
-        // getTopMarginOfOrientation, so it matches useTop only when customTop is set.
+        // Only the left margin is cached here; the top margin is computed again by
+        // getTopMarginOfOrientation in the same way as useTop.
         leftMarginOfOrientation = leftMargin;
         cropLayout.requestLayout();
     }

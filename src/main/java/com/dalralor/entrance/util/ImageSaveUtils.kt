@@ -101,9 +101,10 @@ object ImageSaveUtils {
                         // If insert returns null nothing is written, yet the success toast still
                         // shows.
                         inserturi?.let {
-                            val os = activity.contentResolver.openOutputStream(it)
+                            activity.contentResolver.openOutputStream(it).use { os ->
                             // Quality 100 is the highest JPEG setting.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                            }
                         }
                         ToastUtils2.show("保存图片成功")
                     } catch (e: Exception) {

@@ -62,14 +62,10 @@ object LoginHelper {
         if (Services.getAccountService()?.isLogin == true) {
             doAfterLogin?.invoke()
         } else {
-            // A second call while a dialog is already showing, or with asyncExec false, runs
-            // doAfterLogin straight away even though the user is not logged in.
-            if (asyncExec
-                && !CommonDialogFactory.isDialogShowing()
-            ) {
-                showLoginDialog(context, loginAnim, doAfterLogin = doAfterLogin)
-            } else {
-                doAfterLogin?.invoke()
+            // A second call while a dialog is already showing does not open another one, and
+            // doAfterLogin only runs once the user has logged in.
+            if (!CommonDialogFactory.isDialogShowing()) {
+                showLoginDialog(context, loginAnim, asyncExec = asyncExec, doAfterLogin = doAfterLogin)
             }
         }
     }

@@ -492,7 +492,7 @@ class TextSearchInputView @JvmOverloads constructor(
             return
         }
         if (animating) {
-            return
+            cancelIconAnimations()
         }
         animating = true
         setAsrVisible(false)

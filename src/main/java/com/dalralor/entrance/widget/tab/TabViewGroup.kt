@@ -84,18 +84,20 @@ class TabViewGroup @JvmOverloads constructor(
     }
 
     /**
-     * If no item is selected, currentPosition keeps its previous value.
+     * If no item is selected, currentPosition resets to 0 and the first item is marked selected.
      */
     fun setTabs(homeTabInfoList: List<TabItemInfoWithStatus>) {
         removeAllViews()
         tabInfoList = homeTabInfoList
 
+        currentPosition = 0
         for ((index, tabItemInfoWithStatus) in homeTabInfoList.withIndex()) {
             if (tabItemInfoWithStatus.selected) {
                 currentPosition = index
                 break
             }
         }
+        homeTabInfoList.getOrNull(currentPosition)?.selected = true
 
         // Requires layoutParams to be set already. The bar is 3/5 of the screen width; for example
         // a 1080 px screen gives 648 px.

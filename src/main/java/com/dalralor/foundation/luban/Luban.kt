@@ -48,7 +48,7 @@ class Luban private constructor(private val context: Context) {
     @Throws(IOException::class)
     fun compress(provider: InputStreamProvider): File {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        provider.openInputStream()?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        provider.openInputStream()?.use { BitmapFactory.decodeStream(it, null, bounds); Unit }
             ?: throw IOException("image cannot be read")
         val options = BitmapFactory.Options().apply { inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight) }
         val bitmap = provider.openInputStream()?.use { BitmapFactory.decodeStream(it, null, options) }

@@ -37,8 +37,8 @@ object FileUtils2 : BaseUtils() {
     }
 
     fun encodeUriToBase64(resolver: ContentResolver, uri: Uri): Pair<String, Int> {
-        // The stream returned by openInputStream is read fully and is not closed here.
-        val manager = resolver.openInputStream(uri)?.readBytes()
+        // The stream returned by openInputStream is read fully and closed here.
+        val manager = resolver.openInputStream(uri)?.use { it.readBytes() }
         // An unopenable URI yields ("", 0); the Int is the raw byte count, not the Base64 length,
         // e.g. 3 bytes give 4 characters and 3.
         return if (manager == null) Pair("", 0) else Pair(Base64.encodeToString(manager, Base64.NO_WRAP), manager.size)

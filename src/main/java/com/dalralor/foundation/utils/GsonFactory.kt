@@ -100,7 +100,9 @@ object GsonFactory {
 
                 JsonToken.NUMBER -> {
                     // whole numbers within the Long range come back as Long, the rest as Double
-                    val dbNum = input.nextDouble()
+                    val numText = input.nextString()
+                    numText.toLongOrNull()?.let { return it }
+                    val dbNum = numText.toDouble()
                     if (dbNum > Long.MAX_VALUE)
                         return dbNum
                     // Example: 3.0 becomes 3L, and 2.5 stays a Double.

@@ -31,19 +31,17 @@ object PermissionHelper {
         // Null means the feature is off; an empty array means nothing was denied recently, and
         // both fall through to the normal request.
         val filteredPermissions = filterRecentlyDenied(permissions)
-        // When the feature is on and any permission was denied within 48 hours, the system prompt
-        // is skipped and only the current grant state is checked, so a recent denial is not asked
-        // again.
+        // When the feature is on and a permission denied within 48 hours is still ungranted, the
+        // system prompt is skipped, so a recent denial is not asked again. Otherwise the normal
+        // request below checks every requested permission.
         if (!filteredPermissions.isNullOrEmpty()) {
             val ungranted = filterUngranted(activity, filteredPermissions)
-            if (ungranted.isEmpty()) {
-                onGranted()
-            } else {
+            if (ungranted.isNotEmpty()) {
                 // Only the first ungranted permission is reported and shown in the toast.
                 deniedCallback?.invoke(ungranted.getOrNull(0) ?: "")
                 ToastUtils.show(getRefuseMessage(ungranted.getOrNull(0) ?: ""))
+                return
             }
-            return
         }
         PermissionsManager.getInstance()
             .requestPermissionsIfNecessaryForResult(activity, permissions, object : PermissionsResultAction() {

@@ -55,7 +55,7 @@ class PinchImageView @JvmOverloads constructor(
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         val changed = super.setFrame(l, t, r, b)
-        fitImage()
+        if (changed) fitImage()
         return changed
     }
 

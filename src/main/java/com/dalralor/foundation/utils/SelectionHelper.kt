@@ -62,7 +62,7 @@ object SelectionHelper {
         val text = textView.text ?: return ""
 
         // Selection.getSelectionStart/End return -1 when the text has no selection span, so with
-        // no cursor the subSequence below is called with a negative start.
+        // no cursor the index is clamped to 0 before the subSequence below.
         val selectionStartIndex = Selection.getSelectionStart(text)
         val selectionEndIndex = Selection.getSelectionEnd(text)
 
@@ -71,7 +71,7 @@ object SelectionHelper {
             selectionEndIndex
         } else {
             selectionStartIndex
-        }
+        }.coerceAtLeast(0)
         val lastIndex = text.lastIndex
         ALog.d(
             "SelectionIndex-2",
@@ -113,7 +113,7 @@ object SelectionHelper {
             selectionStartIndex
         } else {
             selectionEndIndex
-        }
+        }.coerceAtLeast(0)
 
         ALog.d(
             "SelectionIndex-1",

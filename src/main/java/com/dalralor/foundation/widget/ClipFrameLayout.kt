@@ -115,10 +115,11 @@ class ClipFrameLayout @JvmOverloads constructor(
             // A corner is set only when all its bits are in the mask, so 15 sets all four and 3
             // sets top-left and top-right.
             if ((item and corner) == item) {
-                // Index 2 writes slots 4 and 5, which addRoundRect reads as bottom-right, although
-                // its mask 4 is labeled bottom-left.
-                radii[2 * index] = radius
-                radii[2 * index + 1] = radius
+                // The bottom masks are swapped onto addRoundRect's slot order, so mask 4 writes
+                // the bottom-left slots 6 and 7 and mask 8 writes the bottom-right slots 4 and 5.
+                val slot = if (index >= 2) 5 - index else index
+                radii[2 * slot] = radius
+                radii[2 * slot + 1] = radius
             }
         }
         updateClipPath()

@@ -137,7 +137,7 @@ object GeckoManager {
         geckoClient?.a(groupName, channelsMap, updateParams)
     }
 
-    private var channelsMap: HashMap<String, MutableList<TargetChannel>>? = null
+    private var channelsMap: HashMap<String, MutableList<TargetChannel>>? = HashMap()
 
     private class ChannelUpdateListener(
         private val map: MutableMap<String, GeckoQualityTracker>

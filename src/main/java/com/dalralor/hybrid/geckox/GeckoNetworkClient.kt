@@ -7,6 +7,7 @@ import com.bytedance.retrofit2.client.Header
 import com.bytedance.retrofit2.mime.TypedByteArray
 import com.bytedance.ttnet.utils.RetrofitUtils
 import java.io.BufferedInputStream
+import java.io.IOException
 
 class GeckoNetworkClient : com.bytedance.geckox.g.c {
 
@@ -60,8 +61,11 @@ class GeckoNetworkClient : com.bytedance.geckox.g.c {
         try {
             val downloadFile = geckoNetApi.downloadFile(url)
             val execute = downloadFile.execute()
-            // The status code is read but not checked, so an error body is streamed like content.
-            execute.code()
+            // A status outside 2xx ends the download before any byte is written.
+            val code = execute.code()
+            if (code !in 200..299) {
+                throw IOException("download failed with status $code")
+            }
 
             inputStream = BufferedInputStream(execute.body().`in`())
 
@@ -79,7 +83,8 @@ class GeckoNetworkClient : com.bytedance.geckox.g.c {
             }
 
         } catch (e: Exception) {
-            // download failures are ignored
+            // download failures are passed to the caller
+            throw e
         } finally {
             // Runs even on failure, and gets null when the request failed before the stream was
             // opened.

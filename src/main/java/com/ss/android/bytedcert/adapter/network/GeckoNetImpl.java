@@ -139,6 +139,10 @@ public class GeckoNetImpl implements c {
             Call<g> call = sApi.downloadFile(url, null);
             SsResponse<g> execute = call.execute();
             code = execute.code();
+            // A status outside 2xx ends the download before any byte is written.
+            if (code < 200 || code > 299) {
+                throw new IllegalStateException("download failed with status " + code);
+            }
 
             inputStream = new BufferedInputStream(execute.body().in());
             byte[] buffer = new byte[MAX_LENGTH];

@@ -250,7 +250,7 @@ object GeckoOfflineHelper {
 
             // The first entry that is not skipped decides the root prefix for every later entry.
             if (rootEntry.isEmpty()) {
-                rootEntry = ze!!.name
+                rootEntry = if (entryName.indexOf('/') >= 0) entryName.substring(0, entryName.indexOf('/') + 1) else entryName
             }
 
             var outPutEntryName =

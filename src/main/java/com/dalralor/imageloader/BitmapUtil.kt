@@ -52,19 +52,16 @@ object BitmapUtil {
             ALog.d("BitmapUtil", "getBitmapFromPath: file not exists")
             return null
         }
-        // At most 1,048,576 bytes are read in one call, so a larger file is decoded from a
-        // truncated buffer and may fail to decode.
-        val maxSize = 1024 * 1024
-        //1m byte
-        val buffer = ByteArray(maxSize)
+        // The whole file is read before decoding, whatever its size.
         var bmpBitmap: Bitmap? = null
         try {
             var bmpLen = 0
             val inputStream = FileInputStream(bitmapPath)
-            // The stream is closed by use even if read throws; a read of an empty file gives -1,
-            // which makes decodeByteArray throw and lands in the catch below.
-            bmpLen = inputStream.use { it.read(buffer, 0, maxSize) }
-            bmpBitmap = BitmapFactory.decodeByteArray(buffer, 0, bmpLen)
+            // The stream is closed by use even if read throws; an empty file gives no bytes,
+            // so decodeByteArray returns null.
+            val bytes = inputStream.use { it.readBytes() }
+            bmpLen = bytes.size
+            bmpBitmap = BitmapFactory.decodeByteArray(bytes, 0, bmpLen)
             ALog.d("BitmapUtil", "getBitmapFromFileName," + bmpBitmap)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -89,13 +86,13 @@ object BitmapUtil {
         if (bitmap.width < 1) {
             bitmap.width = 1
         }
-        // Integer division: a 300-wide bitmap with targetWidth 1000 gives scale 3, so the result
-        // is 900 wide, and any targetWidth below the width gives scale 0.
-        val scale = targetWidth / bitmap.width
+        // Float division: a 300-wide bitmap with targetWidth 1000 gives a result 1000 wide, with
+        // the height scaled by the same factor and each side at least 1.
+        val scale = targetWidth.toFloat() / bitmap.width
         return Bitmap.createScaledBitmap(
             bitmap,
-            bitmap.width * scale,
-            bitmap.height * scale,
+            (bitmap.width * scale).toInt().coerceAtLeast(1),
+            (bitmap.height * scale).toInt().coerceAtLeast(1),
             true
         )
     }
@@ -209,13 +206,13 @@ object BitmapUtil {
         paintColor: Int,
         blurRadius: Int
     ): Bitmap? {
-        // A mutable ARGB_8888 copy is needed because the blur writes its result back into the same
-        // bitmap.
-        val blurredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
         if (originalBitmap.isRecycled || originalBitmap.isRecycled || originalBitmap.width == 0
             || originalBitmap.height == 0 || originalBitmap.width == 0 || originalBitmap.height == 0) {
             return null
         }
+        // A mutable ARGB_8888 copy is needed because the blur writes its result back into the same
+        // bitmap.
+        val blurredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
         // Bitmaps over 40,000 pixels get a single pass; smaller ones get blurRadius passes, each
         // at radius 25.
         val blurRounds = if (blurredBitmap.width * blurredBitmap.height > 200 * 200) 1 else blurRadius

@@ -100,13 +100,12 @@ object ImageLoaderUtil {
                 circleOptions.setOverlay(true)
             }
             cornerParams != null -> {
-                // The fourth corner reuses bottomRight, so bottomLeft from cornerParams is never
-                // applied.
+                // The fourth corner takes bottomLeft from cornerParams.
                 circleOptions.setPadding(CircleOptions.Border(
                     cornerParams.topLeft.toPxFloat(),
                     cornerParams.topRight.toPxFloat(),
                     cornerParams.bottomRight.toPxFloat(),
-                    cornerParams.bottomRight.toPxFloat()))
+                    cornerParams.bottomLeft.toPxFloat()))
             }
             radius != null -> {
                 circleOptions.setInset(radius.toPxFloat())

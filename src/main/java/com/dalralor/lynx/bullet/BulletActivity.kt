@@ -82,7 +82,7 @@ class BulletActivity : a_2() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 申请权限
         if (requestCode == 177) {
-            var permissionDenied = false
+            var permissionDenied = grantResults.isEmpty()
             // 检查权限申请结果
             for (result in grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {

@@ -235,8 +235,8 @@ object ImageUploadUtils {
             var fos: FileOutputStream? = null
             var bytes = ByteArray(1024)
             try {
-                // A null descriptor makes the stream constructor throw; the error is only logged
-                // and the returned file may be missing or partial.
+                // A null descriptor makes the stream constructor throw; the error is logged and
+                // null is returned.
                 ios = FileInputStream(ContextUtils.getAppContext().contentResolver.openFileDescriptor(uri, "r")?.getFileDescriptor())
                 fos = FileOutputStream(tmpUploadFile)
                 var length = ios.read(bytes)
@@ -249,6 +249,7 @@ object ImageUploadUtils {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                return@withContext null
             } finally {
                 MiscUtils.runSafely {
                     ios?.close()

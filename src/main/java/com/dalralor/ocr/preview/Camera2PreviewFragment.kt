@@ -94,11 +94,13 @@ internal class Camera2PreviewFragment : AbsPreviewFragment() {
                 override fun onDisconnected(device: CameraDevice) {
                     ALog.w(TAG, "Camera $cameraId has been disconnected")
                     device.close()
+                    if (continuation.isActive) continuation.resumeWithException(RuntimeException("Camera $cameraId has been disconnected"))
                 }
 
                 override fun onError(device: CameraDevice, error: Int) {
                     val exception = RuntimeException("Camera $cameraId error: $error")
                     ALog.e(TAG, exception.message)
+                    device.close()
                     if (continuation.isActive) continuation.resumeWithException(exception)
                 }
             }, handler)

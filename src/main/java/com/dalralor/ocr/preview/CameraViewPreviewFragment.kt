@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.camera.core.ImageCaptureException
 import androidx.core.math.MathUtils
 import com.bytedance.services.apm.api.EnsureManager
 import com.welsato.common.camera.sdk.CameraException
@@ -49,6 +50,7 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
      * to this group rather than to the view.
      */
     private val listenerGroup = CameraListenerGroup()
+    private var listenerAdded = false
     private var orientation = 0
 
     private var cache: HashMap<Any, Any>? = null
@@ -120,6 +122,8 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
                 )
             }
         }
+        if (listenerAdded) return
+        listenerAdded = true
         listenerGroup.addListener(object : CameraEventAdapter() {
             override fun onOrientationChanged(orientation: Int) {
                 this@CameraViewPreviewFragment.orientation = orientation
@@ -165,14 +169,20 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
                         takePhotoHelper?.apply {
                             beginStore()
                         }
+                        val releaseAfterStore = !isPermissionGranted()
                         result.toFile(file, object : FileCallback {
-                            // A null file means the store failed, yet the callback still gets the
-                            // Uri of the requested file, so the caller is always told.
+                            // A null file means the store failed, which the callback hears as a
+                            // capture error; only a stored file is reported as saved.
                             override fun onFileReady(getFile: File?) {
+                                if (releaseAfterStore) {
+                                    CameraHelpers.permissionHelper.releasePermission(context)
+                                }
                                 if (getFile == null) {
                                     takePhotoHelper?.apply {
                                         reportStoreError()
                                     }
+                                    imgSavedCallback.onCaptureError(ImageCaptureException(0, "store failed", null))
+                                    return
                                 } else {
                                     takePhotoHelper?.apply {
                                         finishStore()
@@ -189,10 +199,6 @@ internal class CameraViewPreviewFragment : AbsPreviewFragment() {
                                 )
                             }
                         })
-                        // Runs straight after toFile is called and does not wait for onFileReady.
-                        if (!isPermissionGranted()) {
-                            CameraHelpers.permissionHelper.releasePermission(context)
-                        }
                     }
                 }
             }

@@ -237,7 +237,9 @@ class CameraXPreviewFragment : AbsPreviewFragment() {
             // known.
             preview?.setSurfaceProvider(previewView?.surfaceProvider)
         } catch (e: Exception) {
-            // Binding failures are ignored
+            // Binding failures are logged and shown to the user
+            ALog.e(CameraXPreviewFragment::class.java.name, "bindUseCasesError\n${e.message}")
+            ToastUtils2.showToast(getCameraErrorMessage(e as? CameraAccessException) ?: "相机初始化失败")
         }
     }
 

@@ -20,7 +20,6 @@ import androidx.camera.core.ImageCapture.OutputFileOptions
 import androidx.camera.core.ImageCapture.OutputFileResults
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
-import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import androidx.camera.core.UseCaseGroup
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -157,10 +156,8 @@ class CameraXPreviewFragment : AbsPreviewFragment() {
         presenter?.enableTorch()
         presenter?.setPreviewContainer(rootLayout)
         gestureView?.setOnSingleTapConfirmedListener { e ->
-            val metrics = windowManager?.currentWindowMetrics?.bounds ?: return@setOnSingleTapConfirmedListener
-            // The metering point factory uses the window size, so tap coordinates are mapped
-            // against the window bounds.
-            val factory = SurfaceOrientedMeteringPointFactory(metrics.width().toFloat(), metrics.height().toFloat())
+            // The preview view's metering point factory maps the tap from the view's coordinates.
+            val factory = previewView?.meteringPointFactory ?: return@setOnSingleTapConfirmedListener
             val point = factory.createPoint(e.x, e.y)
             val action = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
                 .setAutoCancelDuration(2, TimeUnit.SECONDS)

@@ -79,13 +79,11 @@ class PreviewFragment : Fragment() {
         displayManager?.registerDisplayListener(displayListener, null)
         windowManager = WindowManager(view.context)
 
-        // Tap coordinates are mapped against the full window bounds. A focus point is made only
-        // after the window metrics are known. Autofocus is released after 2 seconds.
+        // Tap coordinates are mapped through the preview view's metering point factory. A focus
+        // point is made only when the preview view exists. Autofocus is released after 2 seconds.
         view.gestureView?.setOnSingleTapConfirmedListener { event ->
             val viewPort =
-                windowManager?.currentWindowMetrics?.bounds?.let { bounds ->
-                    SurfaceOrientedMeteringPointFactory(bounds.width().toFloat(), bounds.height().toFloat())
-                } ?: return@setOnSingleTapConfirmedListener
+                previewView?.meteringPointFactory ?: return@setOnSingleTapConfirmedListener
 
             val point = viewPort.createPoint(event.x, event.y)
 
@@ -291,6 +289,9 @@ class PreviewFragment : Fragment() {
             // preview without a surface.
             preview?.setSurfaceProvider(previewView?.surfaceProvider)
         } catch (exc: Exception) {
+            ALog.d(PreviewFragment::class.java.name, "bindCameraUseCasesError\n${exc.message}")
+            ToastUtils.showToast(getCameraErrorMessage(exc as? CameraAccessException) ?: "相机初始化失败")
+            activity?.finish()
         }
     }
 

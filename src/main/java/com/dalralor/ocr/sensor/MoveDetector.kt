@@ -20,7 +20,7 @@ class MoveDetector : SensorEventListener {
      */
     private var staticTimeoutMillis: Long = 0
 
-    private var firstSample: Boolean = false
+    private var firstSample: Boolean = true
 
     private var lastX: Float = 0f
 

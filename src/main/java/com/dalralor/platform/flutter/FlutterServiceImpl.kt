@@ -70,8 +70,8 @@ object FlutterServiceImpl : IFlutterBridgeService {
         VesselEnvironment.enableShellInitOpt = false
         FlutterBootstrap.init(application)
 
-        // One pool of 5 threads is shared. InitParams returns it for the CPU, IO and serial
-        // getters alike.
+        // One pool of 5 threads is shared. InitParams returns it for the CPU and IO getters;
+        // the serial getter uses a single-thread executor.
         val executor = Executors.newFixedThreadPool(5)
         VesselManager
             .getInstance()
@@ -86,6 +86,8 @@ object FlutterServiceImpl : IFlutterBridgeService {
     private class InitParams(private val application: Application,
                              private val infoMap: Map<String, String>,
                              private val executor: ExecutorService) : VesselManager.InitParamsGetter() {
+        private val serialExecutor: Executor = Executors.newSingleThreadExecutor()
+
         override fun context(): Context {
             return application
         }
@@ -101,7 +103,7 @@ object FlutterServiceImpl : IFlutterBridgeService {
                 }
 
                 override fun getSerialThreadPool(): Executor {
-                    return executor
+                    return serialExecutor
                 }
             }
         }
@@ -277,9 +279,9 @@ object FlutterServiceImpl : IFlutterBridgeService {
     object NativeRouteHandler : INativeRouteHandler {
         override fun handleNativeRoute(context: Context, openUrl: String, extraArgs: Map<String, Any>?) {
             if (openUrl == "nativePdfPage") {
-                // A null extraArgs, a missing "examId" key or a non-numeric value throws here.
+                // A null extraArgs or a missing "examId" key gives 0; a non-numeric value throws here.
                 // Example: "42" becomes 42L.
-                val pdfId: Long = extraArgs!!.getValue("examId")?.toString()?.toLong() ?: 0
+                val pdfId: Long = extraArgs?.get("examId")?.toString()?.toLong() ?: 0
                 val args = Bundle().apply {
                     putLong("exam_id", pdfId)
                 }

@@ -129,10 +129,12 @@ class SpeechASRHelper : WeakHandler.IHandler {
 
     fun destroy() {
         isActive = false
-        // Logs the flag values from before the timeout is cancelled. It does not stop the engine
-        // or clear the listener.
+        // Logs the flag values from before the timeout is cancelled, then stops the engine
+        // and clears the listener.
         listener?.onReportLog("drop_out", isRecognizing, isFinished, false)
         cancelTimeout()
+        stopEngine()
+        listener = null
         ALog.d("SpeechASRHelper", "destroy engine")
     }
 

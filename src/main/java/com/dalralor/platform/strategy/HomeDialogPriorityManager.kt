@@ -66,10 +66,14 @@ object HomeDialogPriorityManager : DialogInterface.OnDismissListener,
      * queue.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        if (dialog == currentDialog) {
+        // Only the dialog on screen lets the next one show, so the second report of a cancel
+        // shows no further dialog.
+        val wasShowing = dialog == currentDialog
+        if (wasShowing) {
             currentDialog = null
         }
         removeDialog(dialog as? PriorityDialog)
+        if (wasShowing) showNextDialog()
     }
 
     override fun onShow(dialog: DialogInterface) {

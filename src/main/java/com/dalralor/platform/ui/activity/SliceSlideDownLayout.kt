@@ -177,7 +177,8 @@ class SliceSlideDownLayout @JvmOverloads constructor(
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         val currentOffset = getSlideOffset()
         if (currentOffset !in stayPositions) {
-            val availableScroll: Number = if (currentOffset > dy) dy else currentOffset
+            val lowerStay = stayPositions.filter { it < currentOffset }.maxOrNull() ?: 0f
+            val availableScroll: Number = if (currentOffset - lowerStay > dy) dy else currentOffset - lowerStay
             consumed[1] = availableScroll.toInt()
             setSlideOffset(currentOffset - availableScroll.toFloat())
         }
@@ -208,7 +209,9 @@ class SliceSlideDownLayout @JvmOverloads constructor(
         consumed: IntArray
     ) {
         if (type == ViewCompat.TYPE_TOUCH && slideView != null) {
-            setSlideOffset(getSlideOffset() - dyUnconsumed)
+            val before = getSlideOffset()
+            setSlideOffset(before - dyUnconsumed)
+            consumed[1] += (before - getSlideOffset()).toInt()
         }
     }
 }

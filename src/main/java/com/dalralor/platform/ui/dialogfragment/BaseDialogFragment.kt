@@ -77,8 +77,11 @@ open class BaseDialogFragment : DialogFragment() {
         if (result.isSupported){
             return result.result as View?
         }
-        // layoutResId is always 0 here, so this inflate only works if a subclass overrides
+        // layoutResId is always 0 here, so no layout is inflated unless a subclass overrides
         // onCreateView.
+        if (layoutResId == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState)
+        }
         return inflater.inflate(layoutResId,container)
     }
 

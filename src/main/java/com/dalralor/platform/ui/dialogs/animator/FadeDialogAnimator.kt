@@ -67,12 +67,12 @@ class FadeDialogAnimator : DialogAnimator() {
                 // callbacks fire twice per show.
                 val scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", 0.5f, 1f).setDuration(400).apply {
                     interpolator = AnimationInterpolators.getEaseOutBack()
-                    addListener(owner.showListener)
+                    owner.showListener?.let { addListener(it) }
                 }
                 val scaleYAnim =
                     ObjectAnimator.ofFloat(this, "scaleY", 0.5f, 1f).setDuration(400).apply {
                         interpolator = AnimationInterpolators.getEaseOutBack()
-                        addListener(owner.showListener)
+                        owner.showListener?.let { addListener(it) }
                     }
                 // Alpha finishes at 120 ms while both scales run to 400 ms with overshoot.
                 AnimatorSet().apply {

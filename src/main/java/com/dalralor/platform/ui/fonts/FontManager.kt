@@ -5,13 +5,14 @@ import com.ss.android.socialbase.downloader.depend.AbsDownloadListener
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import com.dalralor.foundation.AppUtils
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object FontManager {
 
-  private val typefaces = hashMapOf<String, Typeface>()
+  private val typefaces = ConcurrentHashMap<String, Typeface>()
 
   private val fontsDir: File get() {
     val dir = AppUtils.getAppHelper().application.filesDir.path.let { File(it) }
@@ -34,15 +35,15 @@ object FontManager {
     GlobalScope.launch(Dispatchers.IO) {
       // One failing asset stops the later loads, but fonts stored before it are kept.
       kotlin.runCatching {
-        typefaces["AvenirNext-Medium.ttf"] = Typeface.createFromAsset(
+        typefaces.putIfAbsent("AvenirNext-Medium.ttf", Typeface.createFromAsset(
           AppUtils.getAppHelper().application.assets, "fonts/AvenirNext-Medium.ttf"
-        )
-        typefaces["AvenirNext-Bold.ttf"] = Typeface.createFromAsset(
+        ))
+        typefaces.putIfAbsent("AvenirNext-Bold.ttf", Typeface.createFromAsset(
           AppUtils.getAppHelper().application.assets, "fonts/AvenirNext-Bold.ttf"
-        )
-        typefaces["Lantinghei.ttf"] = Typeface.createFromAsset(
+        ))
+        typefaces.putIfAbsent("Lantinghei.ttf", Typeface.createFromAsset(
           AppUtils.getAppHelper().application.assets, "fonts/Lantinghei.ttf"
-        )
+        ))
       }
     }
   }

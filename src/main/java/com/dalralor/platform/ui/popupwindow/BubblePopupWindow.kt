@@ -259,9 +259,9 @@ open class BubblePopupWindow(
         var yOffset = yOffset
         if (arrowPosition == ElBubbleLayout.ArrowPosition.TOP) {
             // A TOP arrow puts the bubble below the target; when that would pass the screen bottom
-            // it flips above. E.g. top 1800, yOffset 10, height 300 on a 2000 screen gives 2110,
+            // it flips above. E.g. bottom 1900, yOffset 10, height 300 on a 2000 screen gives 2210,
             // so it flips and, with target height 100 and no margin, the offset becomes -410.
-            if (targetViewRect.top + yOffset + bubbleHeight > ScreenUtils.getScreenHeight()) {
+            if (targetViewRect.bottom + yOffset + bubbleHeight > ScreenUtils.getScreenHeight()) {
                 bubbleLayout.updateArrowPosition(ElBubbleLayout.ArrowPosition.BOTTOM)
                 yOffset = -(yOffset + bubbleHeight + targetViewRect.height() + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin.orDefault())
                 actualArrowPosition = ElBubbleLayout.ArrowPosition.BOTTOM

@@ -80,8 +80,8 @@ class ShadowRoundRectDrawable(val params: ShadowParam) : ShapeDrawable() {
         // shifting the shadow room toward the offset side. Example: radius 10, dx 4 gives left 6,
         // right 14.
         if (param.dx != 0 && !param.isExcludeDx) {
-            insetLeft -= dx
-            insetRight += dx
+            if (!param.isExcludeLeft) insetLeft -= dx
+            if (!param.isExcludeRight) insetRight += dx
 
             // Blur and offset are scaled by shadow alpha; at full alpha, dx 4 and radius 10 give
             // blur 8 and offset 2. When both dx and dy are set, dy's blur overwrites dx's.
@@ -90,8 +90,8 @@ class ShadowRoundRectDrawable(val params: ShadowParam) : ShapeDrawable() {
         }
 
         if (param.dy != 0) {
-            insetTop -= dy
-            insetBottom += dy
+            if (!param.isExcludeTop) insetTop -= dy
+            if (!param.isExcludeBottom) insetBottom += dy
 
             shadowBlur = shadowRadius - (dy * alpha / 2 )
             shadowOffsetY = dy - (alpha * dy) + (dy * alpha / 2)

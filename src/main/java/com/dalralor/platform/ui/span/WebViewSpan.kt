@@ -38,7 +38,7 @@ class WebViewSpan(private val url: String?, private val title: String?) : Clicka
 
     // A null or empty title omits the title parameter.
     if (!TextUtils.isEmpty(title)) {
-      uri.append("&").append(WEBVIEW_KEY_TITLE).append("=").append(title)
+      uri.append("&").append(WEBVIEW_KEY_TITLE).append("=").append(Uri.encode(title))
     }
 
     val finalUrl = uri.toString()

@@ -34,13 +34,16 @@ class CustomGestureView @JvmOverloads constructor(
             MotionEvent.ACTION_UP -> {
                 // The listener hears every UP, even for gestures it kept from the detectors.
                 listener?.notifyTouchEvent(event)
-                dispatchTouch = true
             }
         }
         // Both detectors get the same events, so a pinch can also be reported as scroll or fling.
         if (dispatchTouch) {
             gestureDetector.onTouchEvent(event)
             scaleDetector.onTouchEvent(event)
+        }
+        // The gesture ends at UP, so the next gesture starts unblocked.
+        if (event?.actionMasked == MotionEvent.ACTION_UP) {
+            dispatchTouch = true
         }
         // Always returns true so the view keeps getting MOVE and UP events after DOWN, whatever
         // the listener returns.

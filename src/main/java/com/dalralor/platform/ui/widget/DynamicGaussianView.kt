@@ -42,8 +42,8 @@ class DynamicGaussianView @JvmOverloads constructor(
     private var paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val srcRect = Rect()
     private val dstRect = Rect()
-    // 左上、右上、左下、右下四个角的标志位
-    private val cornerFlags = listOf(1, 2, 4, 8)
+    // 左上、右上、右下、左下四个角的标志位（与Path圆角数组顺序一致）
+    private val cornerFlags = listOf(1, 2, 8, 4)
     private val cornerRadii = FloatArray(8)
     private var clipPath = Path()
 
@@ -105,6 +105,12 @@ class DynamicGaussianView @JvmOverloads constructor(
     fun release() {
         recycleBitmaps()
         blurEngine.release()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        targetView = rootView
+        rootView.viewTreeObserver.addOnPreDrawListener(preDrawListener)
     }
 
     override fun onDetachedFromWindow() {
@@ -281,6 +287,7 @@ class DynamicGaussianView @JvmOverloads constructor(
 
 
     override fun onDraw(canvas: Canvas) {
+        if (capturing) throw stopException
         super.onDraw(canvas)
         drawBlurred(canvas, blurredBitmap, overlayColor)
     }
@@ -334,7 +341,7 @@ class DynamicGaussianView @JvmOverloads constructor(
             BlurTask(
                 bitmapToBlur, blurredBitmap, blurEngine, callback
             )
-        )
+        ).get()
     }
 
     fun setCornerRadius(corners: Int, radius: Float) {

@@ -175,11 +175,11 @@ class ElBubbleLayout @JvmOverloads constructor(
                 canvas.rotate(180f, arrowWidth / 2f, arrowHeight / 2f)
             }
             ArrowPosition.LEFT -> {
-                canvas.translate(0f, arrowMarginTop)
+                canvas.translate((arrowHeight - arrowWidth) / 2f, arrowMarginTop + (arrowWidth - arrowHeight) / 2f)
                 canvas.rotate(270f, arrowWidth / 2f, arrowHeight / 2f)
             }
             ArrowPosition.RIGHT -> {
-                canvas.translate(width - arrowWidth.toFloat(), arrowMarginTop)
+                canvas.translate(width - (arrowWidth + arrowHeight) / 2f, arrowMarginTop + (arrowWidth - arrowHeight) / 2f)
                 canvas.rotate(90f, arrowWidth / 2f, arrowHeight / 2f)
             }
         }

@@ -17,10 +17,10 @@ class NoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(cont
      * it.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return if (!scrollEnabled) super.onInterceptTouchEvent(ev) else false
+        return if (scrollEnabled) super.onInterceptTouchEvent(ev) else false
     }
 
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        return if (!scrollEnabled) super.onTouchEvent(ev) else false
+        return if (scrollEnabled) super.onTouchEvent(ev) else false
     }
 }

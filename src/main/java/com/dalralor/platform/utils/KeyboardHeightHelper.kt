@@ -11,6 +11,7 @@ import kotlin.math.abs
 // 键盘弹起和收起处理
 object KeyboardHeightHelper {
     var keyboardHeight = 0
+    private val layoutListeners = mutableMapOf<Window, ViewTreeObserver.OnGlobalLayoutListener>()
 
     /**
      * Height is the gap between the decor view bottom and the visible frame bottom, e.g. 2340
@@ -30,11 +31,11 @@ object KeyboardHeightHelper {
 
     fun removeLayoutListener(window: Window?) {
         window?.let {
+            val layoutListener = layoutListeners.remove(it)
             it.decorView?.let { decorView ->
                 decorView.findViewById<View>(android.R.id.content)?.apply {
-                    // Passing null removes no registered LayoutListener, since none was added as
-                    // null.
-                    viewTreeObserver.removeOnGlobalLayoutListener(null)
+                    // Removes the LayoutListener that was registered for this window.
+                    viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
                 }
             }
         }
@@ -52,6 +53,7 @@ object KeyboardHeightHelper {
             // Seeds the stored height so the first layout pass reports only a real change.
             keyboardHeight = computeKeyboardHeight(window)
             val layoutListener = LayoutListener(it, listener)
+            layoutListeners[it] = layoutListener
             contentView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.backend.BackendAppInfo;
@@ -174,6 +176,21 @@ public class SearchLimitTest {
 
         assertFalse(answers(list).get(0).getShowMask());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closingTheLimitDialogOffersTheVideoOnceMoreAndItsConfirmClosesThatOffer() throws Exception {
+        useUpTheGuestsSearches();
+        RouterFragmentActivity activity = openResultPage().get();
+        waitFor(() -> limitDialogOf(activity) != null && limitDialogOf(activity).isShowing());
+        limitDialogOf(activity).findViewById(R.id.close_icon).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+
+        offer.findViewById(R.id.tvAgree).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(offer.isShowing());
     }
 
     @Test

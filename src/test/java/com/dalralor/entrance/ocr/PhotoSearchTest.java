@@ -33,6 +33,7 @@ import com.dalralor.entrance.searchresult.entities.BoxEntityMapper;
 import com.dalralor.entrance.searchresult.entities.PointEntity;
 import com.dalralor.entrance.searchresult.entities.SearchInfo;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
+import com.dalralor.entrance.searchresult.fragments.PageSearchResultFragment;
 import com.dalralor.entrance.searchresult.fragments.PageSearchResultItemFragment;
 import com.dalralor.entrance.searchresult.fragments.SearchPagesTest;
 import com.dalralor.foundation.BaseApplication;
@@ -174,6 +175,32 @@ public class PhotoSearchTest {
         pager.setCurrentItem(1);
         waitFor(() -> firstAnswer(second) != null);
         assertEquals("q1001", firstAnswer(second));
+    }
+
+    @Test
+    public void aBoxMovedOnTheWholePageIsSearchedAgainASecondLater() throws Exception {
+        RouterFragmentActivity activity = openPhotoSearch(true);
+        OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.findViewById(R.id.multipleQuestionTv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ocr.onFileChosen(bankImage("page-two-questions.png"));
+        FragmentManager children = ocr.getChildFragmentManager();
+        waitFor(() -> children.findFragmentByTag("multi_question_result") != null
+                && children.findFragmentByTag("multi_question_result").getView() != null
+                && ((ViewPager) children.findFragmentByTag("multi_question_result").getView()
+                        .findViewById(R.id.multiResultViewPager)).getAdapter() != null);
+        PageSearchResultFragment result = (PageSearchResultFragment) children.findFragmentByTag("multi_question_result");
+        TabFragmentPagerAdapter pages = (TabFragmentPagerAdapter) ((ViewPager) result.getView()
+                .findViewById(R.id.multiResultViewPager)).getAdapter();
+        waitFor(() -> pages.getFragment(0) != null && firstAnswer((PageSearchResultItemFragment) pages.getFragment(0)) != null);
+        PageSearchResultItemFragment first = (PageSearchResultItemFragment) pages.getFragment(0);
+        String searched = first.getViewModel().getSearchId();
+
+        // what the crop view reports when a finger lets go of the first box after dragging it
+        result.updateBoxEntity(first.getViewModel().getSearchInfo().getBox(), 0, 3, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !searched.equals(first.getViewModel().getSearchId()));
+        assertFalse(searched.equals(first.getViewModel().getSearchId()));
     }
 
     @Test

@@ -165,4 +165,21 @@ public class HistoryRecordTest {
         assertEquals(1, inBackground(() -> dao.getSearchHistoryListByUid("u1", 100)).size());
         assertEquals("falling stone", inBackground(() -> dao.getSearchHistory("falling stone", "u2")).getQueryText());
     }
+
+    @Test
+    public void pastOneHundredAndFiftySearchesTheNewestHundredStayListed() throws Exception {
+        SearchHistoryDao dao = SearchDatabase.Companion.getInstance().getSearchHistoryDao();
+        inBackground(() -> {
+            for (int i = 1; i <= 150; i++) {
+                dao.insert(new SearchHistoryEntity("question " + i, "{}", 1, "u3", "d", i, i));
+            }
+            // what each saved search ends with
+            HistoryFileUtil.INSTANCE.trimHistory("u3");
+            return null;
+        });
+
+        List<SearchHistoryEntity> listed = inBackground(() -> dao.getSearchHistoryListByUid("u3", 100));
+        assertEquals(100, listed.size());
+        assertEquals("question 150", listed.get(0).getQueryText());
+    }
 }

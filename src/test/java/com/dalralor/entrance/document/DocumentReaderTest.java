@@ -145,6 +145,10 @@ public class DocumentReaderTest {
         pages.measure(0, 0);
         pages.layout(0, 0, 1080, 1920);
         assertTrue(pages.getChildCount() > 0 && pages.getChildAt(0).getHeight() > 0);
+        // a page keeps its own shape at the width it is shown at
+        DocPageEntity shown = ((DocListAdapter) pages.getAdapter()).getData().get(pages.getChildAdapterPosition(pages.getChildAt(0)));
+        View pdf = pages.getChildAt(0).findViewById(R.id.pdfView);
+        assertEquals(pdf.getWidth() * shown.getHeight() / (float) shown.getWidth(), pdf.getHeight(), 1f);
         assertEquals(Integer.valueOf(11), viewModel.getScrollIndexData().getValue());
         assertEquals(1, SearchDetailCache.INSTANCE.getChapterIndex("b2001"));
 

@@ -39,10 +39,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.update.UpdateMainDialog;
+import com.dalralor.platform.strategy.HomeDialogPriorityManager;
 import com.dalralor.entrance.util.AppConfig2;
 import com.dalralor.entrance.widget.tab.TabViewGroup;
 
@@ -403,6 +406,28 @@ public class MainScreenTest {
         waitUntil(() -> again.getViewModel().getLetterLiveData().getValue() != null);
         assertTrue(again.getViewModel().getLetterLiveData().getValue() != null);
         assertSame(notice, ShadowDialog.getLatestDialog());
+    }
+
+    /** A policy notice and an update notice queued on the main screen: the update shows once the policy is closed. */
+    @Test
+    public void aQueuedUpdateNoticeShowsOnceThePolicyNoticeIsClosed() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeDialogPriorityManager.INSTANCE.bindLifecycle(activity);
+        PrivacyUpdateDialog policy = new PrivacyUpdateDialog(activity);
+        UpdateMainDialog update = new UpdateMainDialog(activity);
+        policy.showByPriority();
+        idle();
+        update.showMainDialog();
+        idle();
+        assertTrue(policy.isShowing());
+        assertFalse(update.isShowing());
+
+        policy.dismiss();
+        idle();
+        assertTrue(update.isShowing());
+        // closed again, so the next main screen's notices have the slot
+        update.dismiss();
+        idle();
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.dalralor.entrance.profile.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,6 +142,30 @@ public class HistoryRecordTest {
             }
         }
         assertEquals(List.of("b2001 Geometry Workbook Grade 8"), books);
+    }
+
+    /** Opened from a text search, the tabs are hidden and a swipe turns to the documents page. */
+    @Test
+    public void fromATextSearchASwipeTurnsToTheDocuments() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageLoaderUtil.init(context, false);
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(context, "//history/record");
+        intent.putExtra("key_enter_from_text_search_page", "text_search");
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.tabLayout).isShown());
+
+        ViewPager pager = activity.findViewById(R.id.historyViewPager);
+        float width = pager.getWidth();
+        float y = pager.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, width * (0.9f - 0.1f * i), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 90, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

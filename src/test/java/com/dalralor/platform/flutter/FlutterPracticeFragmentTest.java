@@ -257,6 +257,21 @@ public class FlutterPracticeFragmentTest {
         assertEquals(0, RespOfGetUserRight.parseFrom((byte[]) result.get("raw_data")).getErrNo());
     }
 
+    @Test
+    public void dartRpcCallWithAMalformedOperationTypeIsAnsweredWithAnError() {
+        Map<String, Object> methodStruct = new HashMap<>();
+        methodStruct.put("operation_type", "$GET/el/order/getUserRight");
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("method_struct", methodStruct);
+
+        AtomicReference<Object> reply = new AtomicReference<>();
+        dart.sendFromDart("plugins.flutter.io/bdt.rpc", new MethodCall("executeMethod", arguments), answer(reply));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(reply.get());
+        assertEquals(3, ((Map<?, ?>) ((Map<?, ?>) reply.get()).get("result")).get("status_code"));
+    }
+
     private void makeTopActivity(ComponentName component) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = component;

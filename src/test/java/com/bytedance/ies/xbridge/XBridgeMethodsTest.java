@@ -2,6 +2,7 @@ package com.bytedance.ies.xbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.bytedance.ies.xbridge.model.context.BridgeContext;
 import com.bytedance.ies.xbridge.network.bridge.XRequestMethod;
@@ -17,6 +19,8 @@ import com.bytedance.ies.xbridge.storage.impl.GetStorageItem;
 import com.bytedance.ies.xbridge.storage.impl.RemoveStorageItem;
 import com.bytedance.ies.xbridge.storage.impl.SetStorageItem;
 import com.bytedance.ies.xbridge.system.bridge.XCheckPermissionMethod;
+import com.bytedance.ies.xbridge.system.bridge.XVibrateMethod;
+import com.bytedance.ies.xbridge.ui.bridge.XShowActionSheetMethod;
 import com.bytedance.ies.xbridge.ui.bridge.XShowModalMethod;
 import com.sun.net.httpserver.HttpServer;
 
@@ -132,5 +136,29 @@ public class XBridgeMethodsTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(map("action", "cancel"), answer.get(1, TimeUnit.SECONDS).get("data"));
+    }
+
+    @Test
+    public void vibrateForNoTimeIsAnsweredAsAFailure() throws Exception {
+        XBridge.registerMethod(XVibrateMethod.class);
+        assertEquals(0, call("x.vibrate", map("duration", 0), RuntimeEnvironment.getApplication()).get("code"));
+    }
+
+    @Test
+    public void actionSheetWithASubtitleStillListsItsActions() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XShowActionSheetMethod method = new XShowActionSheetMethod();
+        BridgeContext bridgeContext = new BridgeContext();
+        bridgeContext.registerService(Context.class, activity);
+        method.attachContext(bridgeContext);
+        CompletableFuture<Map<String, ?>> answer = new CompletableFuture<>();
+        method.handle(BridgeParams.from(map("title", "Share", "subtitle", "Pick one",
+            "actions", Arrays.asList(map("title", "Copy"), map("title", "Save")))), answer::complete, XBridgePlatformType.WEB);
+
+        ListView actions = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        assertTrue(actions.isShown());
+        shadowOf(actions).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(map("action", "select", "detail", map("index", 1)), answer.get(1, TimeUnit.SECONDS).get("data"));
     }
 }

@@ -45,4 +45,12 @@ class LynxViewpagerItemTest {
 
         assertTrue(LynxTextUI(context).view is AndroidText)
     }
+
+    @Test
+    fun aTagSetBackToNullIsTakenWithoutAnError() {
+        val item = LynxViewpagerItem(i(RuntimeEnvironment.getApplication()))
+        `LynxViewpagerItem$$PropsSetter`().a(item, "tag", o(JavaOnlyMap().apply { put("tag", "doc") }))
+        `LynxViewpagerItem$$PropsSetter`().a(item, "tag", o(JavaOnlyMap().apply { put("tag", null) }))
+        assertEquals("null", item.getTag())
+    }
 }

@@ -44,4 +44,22 @@ public class AlipayPaymentTest {
         assertEquals(2, result.get().getInt("code"));
         assertEquals(List.of(104), codes);
     }
+
+    /** A trade_info that names no way of its own leaves the order's pay_way, so it still goes to Alipay. */
+    @Test
+    public void tradeInfoWithoutAWayStillPaysByAlipay() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<JSONObject> result = new AtomicReference<>();
+        JSONObject params = new JSONObject("{\"data\":{\"pay_way\":2,\"trade_info\":{\"tt_sign\":\"t\"},"
+                + "\"sdk_info\":{\"url\":\"order=1\",\"sign\":\"signed\"}}}");
+
+        new AlipayPayment(activity, "trade-1", params, null, result::set).startPayment();
+
+        for (int i = 0; i < 100 && result.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(result.get());
+        assertEquals(2, result.get().getInt("code"));
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,14 @@ public class PrivacyToolkitTest {
         }
     }
 
+    /** Refuses a column it does not have, as providers do. */
+    public static class RefusingProvider extends CountingProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new IllegalArgumentException("no such column: " + projection[0]);
+        }
+    }
+
     private Application application;
     private PrivacyToolkit toolkit;
 
@@ -142,6 +151,16 @@ public class PrivacyToolkitTest {
 
         assertEquals(2, calendar.queries);
         assertSame(second, third);
+    }
+
+    @Test
+    public void aQueryTheProviderRefusesReachesTheCallerAsItsError() {
+        Robolectric.setupContentProvider(RefusingProvider.class, "com.android.calendar");
+        useSettings("{\"enabled\":true}");
+        toolkit.setSceneEnabled(true);
+
+        assertThrows(IllegalArgumentException.class, () -> ContentResolverCompat.query(application.getContentResolver(),
+                Uri.parse("content://com.android.calendar/events"), new String[] {"no_such_column"}, null, null, null, null));
     }
 
     @Test

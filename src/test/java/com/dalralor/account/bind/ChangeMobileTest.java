@@ -1,11 +1,13 @@
 package com.dalralor.account.bind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -90,5 +92,38 @@ public class ChangeMobileTest {
         click(newCodePage, R.id.btn_one_login);
 
         assertEquals("13900139000", Services.INSTANCE.getAccountService().getUserMobile());
+    }
+
+    @Test
+    public void aCodeResentForTheNewPhoneCanStillBeEntered() {
+        Application application = RuntimeEnvironment.getApplication();
+        AccountManager.INSTANCE.openThirdLogin(application, null);
+        XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().get();
+        idle();
+        Fragment oldPhonePage = shownFragment(activity);
+        type(oldPhonePage, R.id.et_mobile, "13800138000");
+        click(oldPhonePage, R.id.btn_login);
+        Fragment oldCodePage = shownFragment(activity);
+        type(oldCodePage, R.id.et_sms_code_input, AccountStandIn.issuedCode(OLD_PHONE));
+        click(oldCodePage, R.id.btn_one_login);
+        Fragment newPhonePage = shownFragment(activity);
+        type(newPhonePage, R.id.et_mobile, "13700137000");
+        click(newPhonePage, R.id.btn_login);
+
+        Fragment newCodePage = shownFragment(activity);
+        // the resend control shows once the countdown has run out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        View resend = newCodePage.requireView().findViewById(R.id.tv_resend);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        idle();
+        idle();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(shownFragment(activity) instanceof MobileNewSmsCodeInputFragment);
+        type(newCodePage, R.id.et_sms_code_input, AccountStandIn.issuedCode("+8613700137000"));
+        click(newCodePage, R.id.btn_one_login);
+        assertEquals("13700137000", Services.INSTANCE.getAccountService().getUserMobile());
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbsTextInputViewTest.App.class)
@@ -68,5 +69,39 @@ public class TextSearchInputViewTest {
 
         assertEquals("已知直角三角形两边长3和4，求面积", view.getInputText());
         assertEquals(14, input.getSelectionStart());
+    }
+
+    /** A stop that comes while the recording control is still fading in hides it again and brings back the input's buttons. */
+    @Test
+    public void stopDuringTheRecordingControlsFadeInHidesItAgain() throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityTracker.register(application);
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ServiceManager.registerService(IAccountService.class, (IAccountService) Proxy.newProxyInstance(
+                IAccountService.class.getClassLoader(), new Class<?>[] {IAccountService.class},
+                (proxy, method, arguments) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextSearchInputView view = new TextSearchInputView(activity);
+        activity.setContentView(view);
+        view.attach(activity, null);
+        SpeechAsrEngine engine = (SpeechAsrEngine) SpeechAsrEngine.Companion.getInstance();
+        for (int i = 0; i < 100 && !engine.isInitialized(); i++) {
+            Thread.sleep(50);
+        }
+
+        // frames follow the clock, so the stop control's 500 ms fade-in is still running when a touch
+        // on the page stops the recording
+        ShadowChoreographer.setPaused(true);
+        view.findViewById(R.id.asrLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.isRecording());
+        view.collapseIfNeeded();
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+
+        assertEquals(View.GONE, view.findViewById(R.id.asrLottieBtn).getVisibility());
+        assertEquals(1f, view.findViewById(R.id.searchTv).getAlpha(), 0f);
+        assertEquals(1f, view.findViewById(R.id.pasteTv).getAlpha(), 0f);
     }
 }

@@ -128,6 +128,21 @@ public class PhotoSearchTest {
         return Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
     }
 
+    /** A whole page with two questions, picked in the whole-page mode: the OCR page's children once its result pager is set up. */
+    private static FragmentManager wholePageSearched() throws Exception {
+        RouterFragmentActivity activity = openPhotoSearch(true);
+        OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.findViewById(R.id.multipleQuestionTv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ocr.onFileChosen(bankImage("page-two-questions.png"));
+        FragmentManager children = ocr.getChildFragmentManager();
+        waitFor(() -> children.findFragmentByTag("multi_question_result") != null
+                && children.findFragmentByTag("multi_question_result").getView() != null
+                && ((ViewPager) children.findFragmentByTag("multi_question_result").getView()
+                        .findViewById(R.id.multiResultViewPager)).getAdapter() != null);
+        return children;
+    }
+
     private static Uri bankImage(String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (InputStream in = PhotoSearchTest.class.getResourceAsStream("/standin/backend/images/" + name)) {
@@ -147,17 +162,7 @@ public class PhotoSearchTest {
 
     @Test
     public void aWholePageGetsAResultPageForEachDetectedBoxAndChoosingTheOtherBoxSearchesIt() throws Exception {
-        RouterFragmentActivity activity = openPhotoSearch(true);
-        OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        activity.findViewById(R.id.multipleQuestionTv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        ocr.onFileChosen(bankImage("page-two-questions.png"));
-        FragmentManager children = ocr.getChildFragmentManager();
-        waitFor(() -> children.findFragmentByTag("multi_question_result") != null
-                && children.findFragmentByTag("multi_question_result").getView() != null
-                && ((ViewPager) children.findFragmentByTag("multi_question_result").getView()
-                        .findViewById(R.id.multiResultViewPager)).getAdapter() != null);
+        FragmentManager children = wholePageSearched();
         ViewPager pager = children.findFragmentByTag("multi_question_result").getView().findViewById(R.id.multiResultViewPager);
         TabFragmentPagerAdapter pages = (TabFragmentPagerAdapter) pager.getAdapter();
         waitFor(() -> pages.getFragment(0) != null && firstAnswer((PageSearchResultItemFragment) pages.getFragment(0)) != null);
@@ -179,16 +184,7 @@ public class PhotoSearchTest {
 
     @Test
     public void aBoxMovedOnTheWholePageIsSearchedAgainASecondLater() throws Exception {
-        RouterFragmentActivity activity = openPhotoSearch(true);
-        OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        activity.findViewById(R.id.multipleQuestionTv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ocr.onFileChosen(bankImage("page-two-questions.png"));
-        FragmentManager children = ocr.getChildFragmentManager();
-        waitFor(() -> children.findFragmentByTag("multi_question_result") != null
-                && children.findFragmentByTag("multi_question_result").getView() != null
-                && ((ViewPager) children.findFragmentByTag("multi_question_result").getView()
-                        .findViewById(R.id.multiResultViewPager)).getAdapter() != null);
+        FragmentManager children = wholePageSearched();
         PageSearchResultFragment result = (PageSearchResultFragment) children.findFragmentByTag("multi_question_result");
         TabFragmentPagerAdapter pages = (TabFragmentPagerAdapter) ((ViewPager) result.getView()
                 .findViewById(R.id.multiResultViewPager)).getAdapter();

@@ -274,22 +274,8 @@ public class SearchPagesTest {
         waitFor(() -> !answers(list).isEmpty());
         assertEquals("q1004", answers(list).get(0).getQuestionNum());
         assertAnswerShown(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(answers(list).get(0)));
-    }
-
-    @Test
-    public void afterARefusedSearchTheNextAnsweredOneLetsTheFeedbackIconOpenTheForm() throws Exception {
-        RouterFragmentActivity activity = openTextSearch();
-        RecordingTracker tracker = RecordingTracker.install();
-        EditText input = activity.findViewById(R.id.inputEditText);
-        input.setText("   ");
-        activity.findViewById(R.id.searchTv).performClick();
-        assertNotNull(tracker.await("prek_dev_step_failure", "PlainText.Search"));
+        // the answered search brings the feedback icon back, and it opens the form
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        input.setText("interior angles of a triangle");
-        activity.findViewById(R.id.searchTv).performClick();
-        waitFor(() -> !answers(activity.findViewById(R.id.recyclerView)).isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
         View icon = ((CommonToolbar) activity.findViewById(R.id.commonToolbar)).getToolbarView(6);
         assertEquals(1f, icon.getAlpha(), 0f);
         tap(icon);

@@ -38,20 +38,7 @@ public class TextSearchInputViewTest {
     /** Voice input on the result page: the talk button (signed in, microphone granted) records and the text lands at the cursor. */
     @Test
     public void talkButtonRecordsAndPutsTheTranscriptAtTheCursor() throws InterruptedException {
-        Application application = RuntimeEnvironment.getApplication();
-        ActivityTracker.register(application);
-        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ServiceManager.registerService(IAccountService.class, (IAccountService) Proxy.newProxyInstance(
-                IAccountService.class.getClassLoader(), new Class<?>[] {IAccountService.class},
-                (proxy, method, arguments) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TextSearchInputView view = new TextSearchInputView(activity);
-        activity.setContentView(view);
-        view.attach(activity, null);
-        SpeechAsrEngine engine = (SpeechAsrEngine) SpeechAsrEngine.Companion.getInstance();
-        for (int i = 0; i < 100 && !engine.isInitialized(); i++) {
-            Thread.sleep(50);
-        }
+        TextSearchInputView view = signedInInputView();
         EditText input = view.findViewById(R.id.inputEditText);
         input.setText("已知求面积");
         input.setSelection(2);
@@ -74,20 +61,7 @@ public class TextSearchInputViewTest {
     /** A stop that comes while the recording control is still fading in hides it again and brings back the input's buttons. */
     @Test
     public void stopDuringTheRecordingControlsFadeInHidesItAgain() throws InterruptedException {
-        Application application = RuntimeEnvironment.getApplication();
-        ActivityTracker.register(application);
-        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ServiceManager.registerService(IAccountService.class, (IAccountService) Proxy.newProxyInstance(
-                IAccountService.class.getClassLoader(), new Class<?>[] {IAccountService.class},
-                (proxy, method, arguments) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TextSearchInputView view = new TextSearchInputView(activity);
-        activity.setContentView(view);
-        view.attach(activity, null);
-        SpeechAsrEngine engine = (SpeechAsrEngine) SpeechAsrEngine.Companion.getInstance();
-        for (int i = 0; i < 100 && !engine.isInitialized(); i++) {
-            Thread.sleep(50);
-        }
+        TextSearchInputView view = signedInInputView();
 
         // frames follow the clock, so the stop control's 500 ms fade-in is still running when a touch
         // on the page stops the recording
@@ -103,5 +77,24 @@ public class TextSearchInputViewTest {
         assertEquals(View.GONE, view.findViewById(R.id.asrLottieBtn).getVisibility());
         assertEquals(1f, view.findViewById(R.id.searchTv).getAlpha(), 0f);
         assertEquals(1f, view.findViewById(R.id.pasteTv).getAlpha(), 0f);
+    }
+
+    /** The input view on a page, signed in with the microphone granted, once the speech engine is ready. */
+    private static TextSearchInputView signedInInputView() throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityTracker.register(application);
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ServiceManager.registerService(IAccountService.class, (IAccountService) Proxy.newProxyInstance(
+                IAccountService.class.getClassLoader(), new Class<?>[] {IAccountService.class},
+                (proxy, method, arguments) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextSearchInputView view = new TextSearchInputView(activity);
+        activity.setContentView(view);
+        view.attach(activity, null);
+        SpeechAsrEngine engine = (SpeechAsrEngine) SpeechAsrEngine.Companion.getInstance();
+        for (int i = 0; i < 100 && !engine.isInitialized(); i++) {
+            Thread.sleep(50);
+        }
+        return view;
     }
 }

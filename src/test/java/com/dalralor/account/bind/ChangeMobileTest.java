@@ -63,8 +63,8 @@ public class ChangeMobileTest {
         idle();
     }
 
-    @Test
-    public void accountShowsTheNewPhone() {
+    /** The change-phone pages from the account, past the old phone and its code. */
+    private static XAccountHostActivity oldPhoneConfirmed() {
         Application application = RuntimeEnvironment.getApplication();
         AccountManager.INSTANCE.openThirdLogin(application, null);
         XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
@@ -80,6 +80,13 @@ public class ChangeMobileTest {
         assertTrue(oldCodePage instanceof MobileOldSmsCodeInputFragment);
         type(oldCodePage, R.id.et_sms_code_input, AccountStandIn.issuedCode(OLD_PHONE));
         click(oldCodePage, R.id.btn_one_login);
+        return activity;
+    }
+
+    @Test
+    public void accountShowsTheNewPhone() {
+        XAccountHostActivity activity = oldPhoneConfirmed();
+
 
         Fragment newPhonePage = shownFragment(activity);
         assertTrue(newPhonePage instanceof MobileNewPhoneFragment);
@@ -96,17 +103,7 @@ public class ChangeMobileTest {
 
     @Test
     public void aCodeResentForTheNewPhoneCanStillBeEntered() {
-        Application application = RuntimeEnvironment.getApplication();
-        AccountManager.INSTANCE.openThirdLogin(application, null);
-        XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
-                shadowOf(application).getNextStartedActivity()).setup().get();
-        idle();
-        Fragment oldPhonePage = shownFragment(activity);
-        type(oldPhonePage, R.id.et_mobile, "13800138000");
-        click(oldPhonePage, R.id.btn_login);
-        Fragment oldCodePage = shownFragment(activity);
-        type(oldCodePage, R.id.et_sms_code_input, AccountStandIn.issuedCode(OLD_PHONE));
-        click(oldCodePage, R.id.btn_one_login);
+        XAccountHostActivity activity = oldPhoneConfirmed();
         Fragment newPhonePage = shownFragment(activity);
         type(newPhonePage, R.id.et_mobile, "13700137000");
         click(newPhonePage, R.id.btn_login);

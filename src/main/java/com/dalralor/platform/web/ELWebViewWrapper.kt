@@ -79,8 +79,7 @@ class ELWebViewWrapper(
 
     companion object {
         /**
-         * Shared across all wrappers and never trimmed; instances are only added, never removed,
-         * even after destroy().
+         * Shared across all wrappers; an instance is removed when its wrapper is destroyed.
          */
         private val reusableWebViews = ArrayList<IESWebView>()
     }
@@ -108,6 +107,7 @@ class ELWebViewWrapper(
         // destroyed view.
         unbindBridge()
 
+        webView?.let { reusableWebViews.remove(it) }
         webView?.destroy()
     }
 

@@ -111,7 +111,7 @@ class CommonWebViewModel(
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as String
         }
-        return runCatching { Uri.parse(url)?.host ?: url }.getOrDefault(url)
+        return runCatching { Uri.parse(url)?.host ?: "" }.getOrDefault("")
     }
 
     private fun appendHostParams(url: String) {
@@ -121,7 +121,7 @@ class CommonWebViewModel(
         if (url.isEmpty()) {
             return
         }
-        val host = URL(url).host
+        val host = runCatching { URL(url).host }.getOrNull() ?: return
         if (hostParams.keys.contains(host)) {
             // The survey host carries a trailing "#/" route that must stay after the query
             val newUrl = when (host) {

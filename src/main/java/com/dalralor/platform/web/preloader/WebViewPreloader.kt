@@ -54,7 +54,7 @@ abstract class WebViewPreloader {
     /**
      * 映射[WebView]到[PreloadCallback]
      */
-    private val callbacksByWebView = mutableMapOf<WebView, PageLoadListener>()
+    private val callbacksByWebView = WeakHashMap<WebView, PageLoadListener>()
 
     /**
      * 缓存WebView

@@ -43,6 +43,7 @@ class UploadFileMethod : BaseUploadFileMethod() {
             val keySet = headers.keyIterator()
             while (keySet.hasNextKey()) {
                 val itemKey = keySet.nextKey();
+                if (value.isNotEmpty()) value += "&"
                 value += "$itemKey=${headers.getString(itemKey)}"
             }
             uploader.setUploaderValue(value)

@@ -56,9 +56,9 @@ class ScaleParentLayout @JvmOverloads constructor(
             minScale = a.getFloat(R.styleable.ScaleParentLayout_min_scale, 1.0f)
             maxScale = a.getFloat(R.styleable.ScaleParentLayout_max_scale, 2.0f)
             defaultScale = a.getFloat(R.styleable.ScaleParentLayout_default_scale, 1.0f)
-            // The starting zoom comes from default_scale, but the matrix starts as identity and so
-            // does not reflect it.
+            // The starting zoom comes from default_scale, and the matrix is scaled to match it.
             scaleFactor = defaultScale
+            matrix.setScale(defaultScale, defaultScale)
             zoomDuration = a.getInteger(R.styleable.ScaleParentLayout_zoom_duration, 300)
             a.recycle()
         } else {

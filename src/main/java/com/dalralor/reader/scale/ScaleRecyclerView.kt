@@ -418,8 +418,8 @@ class ScaleRecyclerView @JvmOverloads constructor(
         val initialTranX = translateX
         val initialTranY = translateY
         val deltaScale = toScale - fromScale
-        // Same pivot rule as in onScale, written with deltaScale = to - from. A pivot of 0 keeps
-        // the left and top edges fixed.
+        // Moves the translation by pivot * (from - to), with deltaScale = to - from. A pivot of
+        // 0 keeps the left and top edges fixed.
         val newTranX = initialTranX - pivotRatioX * deltaScale
         val newTranY = initialTranY - pivotRatioY * deltaScale
         val (tranX, tranY) = clampTranslate(newTranX, newTranY)
@@ -463,12 +463,12 @@ class ScaleRecyclerView @JvmOverloads constructor(
             minTranslateX = viewWidth * (1 - scaleFactor)
             minTranslateY = viewHeight * (1 - scaleFactor)
             ALog.d(TAG, "onScale focusX=${detector.focusX}, focusY=${detector.focusY}")
-            // Moves the translation by focus * (old - new) so the content under the pinch focus
-            // stays close to its screen position. With translateX 0, focus 400 and a step from 1
-            // to 1.5, translateX becomes -200, and content x 400 is drawn at 400 * 1.5 - 200 =
-            // 400.
-            val newTranX = translateX + pivotRatioX * (originalScaleFactor - scaleFactor)
-            val newTranY = translateY + pivotRatioY * (originalScaleFactor - scaleFactor)
+            // Moves the translation by the content point under the focus, (focus - translateX) /
+            // old, times (old - new), so that point stays at its screen position. With translateX
+            // 0, focus 400 and a step from 1 to 1.5, translateX becomes -200, and content x 400 is
+            // drawn at 400 * 1.5 - 200 = 400.
+            val newTranX = translateX + (pivotRatioX - translateX) / originalScaleFactor * (originalScaleFactor - scaleFactor)
+            val newTranY = translateY + (pivotRatioY - translateY) / originalScaleFactor * (originalScaleFactor - scaleFactor)
             val (tranX, tranY) = clampTranslate(newTranX, newTranY)
             setTranslateXY(tranX, tranY)
             isScaling = true

@@ -92,8 +92,10 @@ class CustomShareUI(activity: Activity, theme: Int = R.style.dialog_hasDim) :
             iconRecyclerView?.layoutManager = LinearLayoutManager(j_3, LinearLayoutManager.HORIZONTAL, false)
             iconRecyclerView?.adapter = adapter
             //重新计算图标的间距
-            val spaceWidth = ((ScreenUtils.getScreenWidth() - flatList.size * DensityUtils.dpToPx(48) - DensityUtils.dpToPx(32)) / (flatList.size - 1) / 2)
-            iconRecyclerView?.addItemDecoration(SpacingItemDecoration(spaceWidth))
+            if (flatList.size > 1) {
+                val spaceWidth = ((ScreenUtils.getScreenWidth() - flatList.size * DensityUtils.dpToPx(48) - DensityUtils.dpToPx(32)) / (flatList.size - 1) / 2)
+                iconRecyclerView?.addItemDecoration(SpacingItemDecoration(spaceWidth))
+            }
         }
     }
 

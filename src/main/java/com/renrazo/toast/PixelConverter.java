@@ -30,7 +30,7 @@ public class PixelConverter {
     private int duration = 1000;
 
     public PixelConverter(Context context, Drawable icon) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         this.icon = icon;
     }
 

@@ -54,10 +54,7 @@ class ImitateIOSLoadingDialog(
     }
 
     private fun setBackgroundColor(backgroundColor: Int) {
-        // Negative values leave the layout's own background
-        if (backgroundColor < 0) {
-            return
-        }
+        // Only called when a colour was set; otherwise the layout's own background stays
         mContentLayout?.setBackgroundColor(backgroundColor)
     }
 
@@ -76,9 +73,11 @@ class ImitateIOSLoadingDialog(
         private var cancelListener: DialogInterface.OnCancelListener? = null
         private var isShowMessage = true
         private var backgroundColor = -1
+        private var isBackgroundColorSet = false
 
         fun setBackgroundColor(backgroundColor: Int): Builder {
             this.backgroundColor = backgroundColor
+            this.isBackgroundColorSet = true
             return this
         }
 
@@ -120,7 +119,9 @@ class ImitateIOSLoadingDialog(
             loadingDialog.setCancelable(isCancelable)
             loadingDialog.setMessage(message)
             loadingDialog.setShowMessage(isShowMessage)
-            loadingDialog.setBackgroundColor(backgroundColor)
+            if (isBackgroundColorSet) {
+                loadingDialog.setBackgroundColor(backgroundColor)
+            }
             return loadingDialog
         }
     }

@@ -196,6 +196,7 @@ public class IndexBar extends View {
             height = Math.max(textBounds.height(), height);
         }
         height *= letters.size();
+        width = barLeft + Math.max(barWidth, width) + getPaddingRight();
 
         switch (specModeWidth) {
             case MeasureSpec.EXACTLY:

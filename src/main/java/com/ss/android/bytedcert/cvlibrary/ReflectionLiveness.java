@@ -16,7 +16,7 @@ public class ReflectionLiveness {
             try {
                 System.loadLibrary("smash");
                 System.err.println("FaceLivess: library load!");
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 EventLogUtils.onExceptionEvent(e, ErrorConstant.Client.ERROR_LOAD_LIB);
                 System.err.println("WARNING: FaceLivess Could not load library!");
             }

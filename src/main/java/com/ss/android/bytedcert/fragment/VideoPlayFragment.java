@@ -221,7 +221,14 @@ public class VideoPlayFragment extends AbsBaseFragment implements View.OnClickLi
                 mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS_VIEW, 1000);
                 return;
             }
-            mCurrentPosition = mediaPlayer.getCurrentPosition();
+            try {
+                mCurrentPosition = mediaPlayer.getCurrentPosition();
+            } catch (IllegalStateException e) {
+                // The video view may have released this player; keep polling until onPrepared
+                // supplies the new one.
+                mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS_VIEW, 1000);
+                return;
+            }
             // The position check stops the seek bar from passing its max, which is set to the
             // duration in onPrepared.
             if (mediaPlayer != null && mediaPlayer.isPlaying() && mCurrentPosition < mTotalTime) {

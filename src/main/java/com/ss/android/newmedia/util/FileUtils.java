@@ -377,8 +377,8 @@ public class FileUtils {
 		/**
 		 * title 标题，没有插入时和文件名字一样
 		 * _display_name 显示名称，如果媒体提供器扫描到有效的媒体文件，会重新命名该值
-		 * date_modified 修改时间（毫秒）
-		 * date_added 添加时间（毫秒）
+		 * date_modified 修改时间（秒）
+		 * date_added 添加时间（秒）
 		 * _data 文件路径
 		 * _size 文件大小（字节）
 		 */
@@ -390,8 +390,8 @@ public class FileUtils {
 		values.put(MediaStore.MediaColumns.TITLE, file.getName());
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
 		// 统一定义为修改时间
-		values.put(MediaStore.MediaColumns.DATE_MODIFIED, time);
-		values.put(MediaStore.MediaColumns.DATE_ADDED, time);
+		values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000);
+		values.put(MediaStore.MediaColumns.DATE_ADDED, time / 1000);
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.SIZE, file.length());
 		return values;

@@ -72,10 +72,10 @@ public class PullServiceImpl implements WeakHandler.IHandler, IPullService {
 
     @Override
     public void forceRequest() {
-        // A forced request is posted only after init, and only in the process that holds the file
-        // lock.
+        // A forced request is posted only after init and a successful start, and only in the
+        // process that holds the file lock.
         if (mInitEd.get()) {
-            if (mLockEdSuccess) {
+            if (mLockEdSuccess && mHandler != null) {
                 PullLogUtil.i(TAG, "start forceRequest");
                 mHandler.sendEmptyMessage(MSG_REQUEST_PULL);
             } else {

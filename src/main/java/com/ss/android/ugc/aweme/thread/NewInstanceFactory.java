@@ -126,8 +126,8 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
         // Core size is options.nThread. A ScheduledThreadPoolExecutor never grows past its core
         // size, so this is the effective thread count.
         ScheduledThreadPoolExecutor scheduledExecutor = new ScheduledThreadPoolExecutor(options.nThread, options.factory != null ? options.factory : factory);
-        // A negative keepAliveTime means "use the default"; 0 is kept as given.
-        scheduledExecutor.setKeepAliveTime(options.keepAliveTime >= 0 ? options.keepAliveTime : 15, TimeUnit.SECONDS);
+        // A keepAliveTime that is not positive means "use the default".
+        scheduledExecutor.setKeepAliveTime(options.keepAliveTime > 0 ? options.keepAliveTime : 15, TimeUnit.SECONDS);
         scheduledExecutor.allowCoreThreadTimeOut(true);
         return scheduledExecutor;
     }
@@ -158,7 +158,7 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
         // Core and maximum are both nThread. With the default unbounded queue the pool never grows
         // past its core size, and AbortPolicy throws RejectedExecutionException only after
         // shutdown or when a supplied bounded queue is full.
-        BaseThreadPoolExecutor fixedExecutor = new BaseThreadPoolExecutor(ThreadPoolType.FIXED, options.nThread, options.nThread, options.keepAliveTime >= 0 ? options.keepAliveTime : 30, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
+        BaseThreadPoolExecutor fixedExecutor = new BaseThreadPoolExecutor(ThreadPoolType.FIXED, options.nThread, options.nThread, options.keepAliveTime > 0 ? options.keepAliveTime : 30, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
         fixedExecutor.allowCoreThreadTimeOut(true);
         return fixedExecutor;
     }
@@ -167,7 +167,7 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
         ThreadFactory factory = threadFactory(options.name != null ? options.name : THREAD_POOL_SERIAL, false, 0);
         // One thread plus a FIFO queue runs tasks one at a time, in submit order. When idle it
         // times out and restarts on the next task.
-        BaseThreadPoolExecutor serialExecutor = new BaseThreadPoolExecutor(ThreadPoolType.SERIAL, 1, 1, options.keepAliveTime >= 0 ? options.keepAliveTime : 30, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
+        BaseThreadPoolExecutor serialExecutor = new BaseThreadPoolExecutor(ThreadPoolType.SERIAL, 1, 1, options.keepAliveTime > 0 ? options.keepAliveTime : 30, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
         serialExecutor.allowCoreThreadTimeOut(true);
         return serialExecutor;
     }

@@ -1,6 +1,7 @@
 package com.welsato.common.camera.sdk;
 
 import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -230,8 +231,15 @@ public class Camera1Controller extends CameraController {
             Camera.Parameters params = camera.getParameters();
             View view = mPreview == null ? null : mPreview.getPreviewView();
             if (params.getMaxNumFocusAreas() > 0 && view != null && view.getWidth() > 0 && view.getHeight() > 0) {
-                int x = (int) (point.x / view.getWidth() * 2000 - 1000);
-                int y = (int) (point.y / view.getHeight() * 2000 - 1000);
+                float[] p = {point.x / view.getWidth() * 2000 - 1000, point.y / view.getHeight() * 2000 - 1000};
+                Matrix toView = new Matrix();
+                toView.setScale(mFacing == Facing.FRONT ? -1 : 1, 1);
+                toView.postRotate(displayOrientation());
+                Matrix toSensor = new Matrix();
+                toView.invert(toSensor);
+                toSensor.mapPoints(p);
+                int x = (int) p[0];
+                int y = (int) p[1];
                 Rect area = new Rect(Math.max(x - 100, -1000), Math.max(y - 100, -1000),
                         Math.min(x + 100, 1000), Math.min(y + 100, 1000));
                 params.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));

@@ -1946,10 +1946,13 @@ public class Camera2Controller extends CameraController {
                         // Coordinates are truncated to whole pixels.
                         Point center = new Point((int)point.x, (int)point.y);
                         Rect previewArea = new Rect(0, 0, viewWidth1, viewHeight1);
-                        // deviceOrientation 0 means tap coordinates are used unrotated. AF gets
-                        // the 0.15 square and AE the larger 0.3 square.
-                        Rect actualRegion = Camera2Controller.this.uiToSensorRegion(center, previewArea, 0, 0.15F, Camera2Controller.this.cropRegion);
-                        Rect boundaryRegion = Camera2Controller.this.uiToSensorRegion(center, previewArea, 0, 0.3F, Camera2Controller.this.cropRegion);
+                        // The tap is turned into the sensor's frame: by the display's turn less
+                        // the sensor's mounting, or by their sum for the front camera, which
+                        // uiToSensorRegion then mirrors. AF gets the 0.15 square and AE the 0.3 one.
+                        int toSensor = Camera2Controller.this.mFacing == Facing.FRONT ? (Camera2Controller.this.mSensorOffset + Camera2Controller.this.mDisplayOffset) % 360
+                                : (Camera2Controller.this.mDisplayOffset - Camera2Controller.this.mSensorOffset + 360) % 360;
+                        Rect actualRegion = Camera2Controller.this.uiToSensorRegion(center, previewArea, toSensor, 0.15F, Camera2Controller.this.cropRegion);
+                        Rect boundaryRegion = Camera2Controller.this.uiToSensorRegion(center, previewArea, toSensor, 0.3F, Camera2Controller.this.cropRegion);
                         // Equals MeteringRectangle.METERING_WEIGHT_MAX.
                         int MAX_WEIGHT = 1000;
                         MeteringRectangle actualRegionMetering = new MeteringRectangle(actualRegion, MAX_WEIGHT);

@@ -999,14 +999,13 @@ public class Camera2Controller extends CameraController {
 
     /**
      * Only the two locked AF states end a focus; scanning and passive states are ignored until a
-     * lock arrives. A result without an AF state counts as NOT_FOCUSED_LOCKED and ends the focus
-     * as failed.
+     * lock arrives. A result without an AF state is ignored.
      */
     private void updateAfState(CaptureResult partialResult) {
         Integer fState = (Integer)partialResult.get(CaptureResult.CONTROL_AF_STATE);
         if (fState == null) {
-            Camera2Controller.this.logError("updateAfState, afState is null! Assuming AF failed.");
-            fState = CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED;
+            Camera2Controller.this.logDebug("updateAfState, afState is null, waiting for a later result.");
+            return;
         }
 
         Integer trigger = (Integer)partialResult.get(CaptureResult.CONTROL_AF_TRIGGER);
@@ -1597,7 +1596,7 @@ public class Camera2Controller extends CameraController {
             this.schedule(this.mLocationTask, true, new Runnable() {
                 public void run() {
                     if (Camera2Controller.this.requestBuilder != null) {
-                        if (Camera2Controller.this.applyLocation(Camera2Controller.this.requestBuilder, old)) {
+                        if (Camera2Controller.this.applyLocation(Camera2Controller.this.requestBuilder, location)) {
                             Camera2Controller.this.reapplyRepeatingRequest();
                         }
 
@@ -1784,9 +1783,9 @@ public class Camera2Controller extends CameraController {
         if (this.mCameraOptions != null && builder != null) {
             if (this.mCameraOptions.isExposureSupported()) {
                 Rational step = (Rational)this.getCharacteristic(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, new Rational(1, 1));
-                // The compensation index is round(mExposureCorrectionValue times step); for
-                // example, 2 with step 1/3 gives 1.
-                int value = Math.round((float)this.mExposureCorrectionValue * step.floatValue());
+                // The compensation index is round(mExposureCorrectionValue divided by step); for
+                // example, 2 with step 1/3 gives 6.
+                int value = Math.round((float)this.mExposureCorrectionValue / step.floatValue());
                 builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, value);
                 return true;
             } else {

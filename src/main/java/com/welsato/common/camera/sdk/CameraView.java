@@ -1096,7 +1096,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
         Grid grid =
                 Grid.fromValue(ta.getInteger(R.styleable.CameraView_cameraGrid, Grid.DEFAULT.value()));
         int gridColor =
-                ta.getColor(R.styleable.CameraView_cameraGrid, GridLinesLayout.DEFAULT_COLOR);
+                ta.getColor(R.styleable.CameraView_cameraGridColor, GridLinesLayout.DEFAULT_COLOR);
         WhiteBalance whiteBalance =
                 WhiteBalance.fromValue(ta.getInteger(R.styleable.CameraView_cameraWhiteBalance,
                         WhiteBalance.DEFAULT.value()));

@@ -42,6 +42,7 @@ public class GlSurfacePreview extends PreviewBase implements GLSurfaceView.Rende
     private final float[] texMatrix = new float[16];
     private SurfaceTexture surfaceTexture;
     private int program;
+    private boolean textureIsNew;
 
     public GlSurfacePreview(Context context, ViewGroup parent, Listener listener) {
         super(context, parent, listener);
@@ -95,6 +96,7 @@ public class GlSurfacePreview extends PreviewBase implements GLSurfaceView.Rende
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         surfaceTexture = new SurfaceTexture(textures[0]);
+        textureIsNew = true;
         surfaceTexture.setOnFrameAvailableListener(texture -> ((GLSurfaceView) getView()).requestRender());
         ShaderProvider provider = shaderProvider;
         program = GLES20.glCreateProgram();
@@ -115,9 +117,10 @@ public class GlSurfacePreview extends PreviewBase implements GLSurfaceView.Rende
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        if (isReady()) {
+        if (isReady() && !textureIsNew) {
             onSurfaceSizeChanged(width, height);
         } else {
+            textureIsNew = false;
             onSurfaceAvailable(width, height);
         }
     }

@@ -85,14 +85,14 @@ public class TexturePreview extends PreviewBase {
         ((TextureView) this.getView()).post(new Runnable() {
             public void run() {
                 Matrix matrix = new Matrix();
-                float previewCenterX = previewWidth / 2.0F;
-                float previewCenterY = previewHeight / 2.0F;
+                float previewCenterX = viewWidth / 2.0F;
+                float previewCenterY = viewHeight / 2.0F;
                 // At 90 or 270 degrees the width and height trade places. The pre-scale by
                 // height/width and its inverse keeps the rotated image filling the same box, e.g.
                 // 1280x720 gives 0.5625 and 1.78.
                 boolean isSwap = rotation % 180 != 0;
-                if (isSwap) {
-                    float ratio = (float) previewHeight / previewWidth;
+                if (isSwap && viewWidth != 0 && viewHeight != 0) {
+                    float ratio = (float) viewHeight / viewWidth;
                     matrix.postScale(ratio, 1.0f / ratio, previewCenterX, previewCenterY);
                 }
                 matrix.postRotate(rotation, previewCenterX, previewCenterY);

@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -38,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -163,6 +167,33 @@ public class CameraViewPreviewFragmentTest {
         byte[] written = Files.readAllBytes(photo.toPath());
         assertEquals((byte) 0xFF, written[0]);
         assertEquals((byte) 0xD8, written[1]);
+    }
+
+    @Test
+    public void aTapNearTheTopOfThePortraitPreviewFocusesTheSensorsLeftSide() throws Exception {
+        addBackCamera();
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
+        ServiceManager.registerService(INetService.class, new NetService());
+        OneTex.init(application);
+        Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/photo_search");
+        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        CameraView view = activity.findViewById(R.id.view_finder);
+        surfaceComes(view);
+        waitFor(() -> view.isCameraOpened() && deviceCamera(view) != null && shadowOf(deviceCamera(view)).isPreviewing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.isShown());
+
+        // a finger in the middle of the preview's top half: with the sensor mounted at 90 degrees, the middle of its left half
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 4f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> deviceCamera(view).getParameters().getFocusAreas() != null);
+        assertEquals(new Rect(-600, -100, -400, 100), deviceCamera(view).getParameters().getFocusAreas().get(0).rect);
     }
 
     @Test

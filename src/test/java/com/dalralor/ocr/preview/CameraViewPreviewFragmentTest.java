@@ -128,19 +128,24 @@ public class CameraViewPreviewFragmentTest {
         }
     }
 
-    private static Camera deviceCamera(CameraView view) {
-        return ReflectionHelpers.getField(view.getCameraController(), "camera");
-    }
-
-    @Test
-    public void theOcrPageOpensTheBackCameraLightsTheTorchAndAPhotoGoesToTheCropPage() throws Exception {
+    /** The photo search page, opened by its route, with the back camera and the camera permission. */
+    private static RouterFragmentActivity openPhotoSearchWithTheBackCamera() {
         addBackCamera();
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
         ServiceManager.registerService(INetService.class, new NetService());
         OneTex.init(application);
         Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/photo_search");
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+    }
+
+    private static Camera deviceCamera(CameraView view) {
+        return ReflectionHelpers.getField(view.getCameraController(), "camera");
+    }
+
+    @Test
+    public void theOcrPageOpensTheBackCameraLightsTheTorchAndAPhotoGoesToTheCropPage() throws Exception {
+        RouterFragmentActivity activity = openPhotoSearchWithTheBackCamera();
         OCRFragment ocr = (OCRFragment) activity.getSupportFragmentManager().getFragments().get(0);
         FragmentManager children = ocr.getChildFragmentManager();
         Fragment preview = children.findFragmentByTag("preview_fragment");
@@ -171,13 +176,7 @@ public class CameraViewPreviewFragmentTest {
 
     @Test
     public void aTapNearTheTopOfThePortraitPreviewFocusesTheSensorsLeftSide() throws Exception {
-        addBackCamera();
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
-        ServiceManager.registerService(INetService.class, new NetService());
-        OneTex.init(application);
-        Intent intent = RouteNavigator.INSTANCE.resolveIntent(application, "//search/photo_search");
-        RouterFragmentActivity activity = Robolectric.buildActivity(RouterFragmentActivity.class, intent).setup().get();
+        RouterFragmentActivity activity = openPhotoSearchWithTheBackCamera();
         CameraView view = activity.findViewById(R.id.view_finder);
         surfaceComes(view);
         waitFor(() -> view.isCameraOpened() && deviceCamera(view) != null && shadowOf(deviceCamera(view)).isPreviewing());

@@ -72,12 +72,10 @@ class ImitateIOSLoadingDialog(
         private var isCancelOutside = false
         private var cancelListener: DialogInterface.OnCancelListener? = null
         private var isShowMessage = true
-        private var backgroundColor = -1
-        private var isBackgroundColorSet = false
+        private var backgroundColor: Int? = null
 
         fun setBackgroundColor(backgroundColor: Int): Builder {
             this.backgroundColor = backgroundColor
-            this.isBackgroundColorSet = true
             return this
         }
 
@@ -119,9 +117,7 @@ class ImitateIOSLoadingDialog(
             loadingDialog.setCancelable(isCancelable)
             loadingDialog.setMessage(message)
             loadingDialog.setShowMessage(isShowMessage)
-            if (isBackgroundColorSet) {
-                loadingDialog.setBackgroundColor(backgroundColor)
-            }
+            backgroundColor?.let { loadingDialog.setBackgroundColor(it) }
             return loadingDialog
         }
     }

@@ -124,7 +124,7 @@ class DocumentSearchAdapter(
             when (searchParams?.typeFrom) {
                 1 -> {
                     searchId = (searchParams.viewModel as DocumentSearchViewModel).currentSearchId
-                    pageType = (searchParams.viewModel as DocumentSearchViewModel).page
+                    pageType = searchParams.viewModel.page
                     otherParams.put("book_id", item.bookId)
                     otherParams.put("rank", rank)
                 }
@@ -132,7 +132,7 @@ class DocumentSearchAdapter(
                     searchId = (searchParams.viewModel as DocumentSearchViewModel).currentSearchId
                     otherParams.put("book_id", item.bookId)
                     otherParams.put("rank", rank)
-                    otherParams.put("search_id", (searchParams.viewModel as DocumentSearchViewModel).currentSearchId)
+                    otherParams.put("search_id", searchParams.viewModel.currentSearchId)
                 }
                 3 -> {
                     otherParams.put("book_id", item.bookId)

@@ -56,7 +56,7 @@ class DocumentSearchResultFragment : BaseVMFragment<DocumentSearchViewModel>() {
         activity?.let { activity ->
             if (tab.isEmpty()) {
                 ViewModelProviders.of(activity).get(DocumentSearchViewModel::class.java).let {
-                    (viewModel as DocumentSearchViewModel).apply {
+                    viewModel.apply {
                         hasMore = it.hasMore
                         offset = it.offset
                         feedOffset = it.feedOffset
@@ -73,10 +73,10 @@ class DocumentSearchResultFragment : BaseVMFragment<DocumentSearchViewModel>() {
     }
 
     override fun initListeners(view: View) {
-        (viewModel as DocumentSearchViewModel).resultLiveData.observe(this, Observer {
+        viewModel.resultLiveData.observe(this, Observer {
             adapter?.updateData(it)
         })
-        (viewModel as DocumentSearchViewModel).footerStatusLiveData.observe(this, Observer {
+        viewModel.footerStatusLiveData.observe(this, Observer {
             adapter?.updateFooterStatus(it)
             // The end-of-list text appears only when more than six items are shown, so a short
             // list ends without it.
@@ -121,7 +121,7 @@ class DocumentSearchResultFragment : BaseVMFragment<DocumentSearchViewModel>() {
         adapter?.setLoadMoreView(loadMoreView)
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                val vm = viewModel as DocumentSearchViewModel
+                val vm = viewModel
                 // When the view model reports no more pages, the footer is switched to its end
                 // state instead of requesting again.
                 if (vm.hasMore) {
@@ -145,6 +145,6 @@ class DocumentSearchResultFragment : BaseVMFragment<DocumentSearchViewModel>() {
         if (query == null) return
         this.hasMore = hasMore
         this.query = query
-        (viewModel as DocumentSearchViewModel).doBookSearch(query, tabNames, hasMore)
+        viewModel.doBookSearch(query, tabNames, hasMore)
     }
 }

@@ -292,7 +292,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
             privacyUpdateDialog?.agreeClickListener = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     privacyUpdateDialog?.dismiss()
-                    (viewModel as MainActivityViewModel).savePrivacyVersion(version)
+                    viewModel.savePrivacyVersion(version)
                 }
 
             }
@@ -349,11 +349,11 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
     }
 
     override fun initListeners() {
-        (viewModel as MainActivityViewModel).letterLiveData.observe(this, ReachLetterObserver.instance)
-        (viewModel as MainActivityViewModel).versionLiveData.observe(this, Observer<String> {
+        viewModel.letterLiveData.observe(this, ReachLetterObserver.instance)
+        viewModel.versionLiveData.observe(this, Observer<String> {
             showPrivacyUpdateDialog(it)
         })
-        (viewModel as MainActivityViewModel).fetchGlobalReach(0)
+        viewModel.fetchGlobalReach(0)
     }
 
     override fun initData() {

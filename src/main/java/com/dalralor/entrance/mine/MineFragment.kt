@@ -260,7 +260,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
 
     public override fun initListeners(view: View) {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 1972).isSupported) return
-        (viewModel as MainActivityViewModel).letterLiveData.observe(this, Observer<GlobalReachLetter> { letter ->
+        viewModel.letterLiveData.observe(this, Observer<GlobalReachLetter> { letter ->
             if (letter != null) {
                 val letterKey: String? = letter.letterKey
                 if (letterKey != null && letterKey.length > 0) {
@@ -272,7 +272,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
                 }
             }
         })
-        (viewModel as MainActivityViewModel).fetchGlobalReach(0)
+        viewModel.fetchGlobalReach(0)
         (findCachedView(R.id.mine_header) as MineHeaderView).setOnClickListener(View.OnClickListener {
             val accountServiceImpl: IAccountService? = Services.getAccountService()
             // Logged-in users open their profile; others get the login screen sliding in from the

@@ -11,7 +11,7 @@ class CameraStateObserver(private val fragment: OCRFragment) : Observer<Boolean>
         if (value) {
             // The detection callback marks a pending reset in the ViewModel.
             OCRFragment.getCameraPanel(fragment)?.startQuestionDetect {
-                (fragment.viewModel as OCRViewModel).mark()
+                fragment.viewModel.mark()
             }
         } else {
             OCRFragment.getCameraPanel(fragment)?.hideQuestionDetect()

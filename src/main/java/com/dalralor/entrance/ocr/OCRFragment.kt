@@ -150,7 +150,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         // Type 4 selects the "key_last_select_question_type" timer and every other type selects
         // the "_full" timer. durationLogger is created in onPreCreate; if it is still null, no
         // start is recorded.
-        if ((viewModel as OCRViewModel).getLastSelectQuestionType() == 4) {
+        if (viewModel.getLastSelectQuestionType() == 4) {
             durationLogger?.recordStart("key_last_select_question_type")
         } else {
             durationLogger?.recordStart("key_last_select_question_type_full")
@@ -159,7 +159,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
 
     /** 监听裁剪参数、预览与结果状态，接管返回交互。 */
     override fun initListeners(view: View) {
-        val model = viewModel as OCRViewModel
+        val model = viewModel
         model.searchRequestLiveData.observe(this, object : Observer<OcrPhotoParams> {
             override fun onChanged(params: OcrPhotoParams) {
                 dispatchCrop(this@OCRFragment, params.takePhotoUri, params.cropPhotoUri, params.enterPageLogBundle)
@@ -259,7 +259,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
                     override fun handleOnBackPressed() {
                         val frag = getCropFragmentOrNull(this@OCRFragment)
                         if (frag == null) {
-                            (viewModel as OCRViewModel).trackHomepageExit()
+                            viewModel.trackHomepageExit()
                             val hostActivity = getActivity()
                             if (hostActivity != null) {
                                 hostActivity.finish()
@@ -318,7 +318,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
             removeCropFragment(transaction)
             removeResultFragments(transaction)
             transaction.commitAllowingStateLoss()
-            (viewModel as OCRViewModel).trackCameraSearch(bundle)
+            viewModel.trackCameraSearch(bundle)
             hideNavigationBars()
         }
     }
@@ -438,7 +438,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
 
     /** 系统文件选择回调，统一传递到 ViewModel。 */
     override fun onFileChosen(uri: Uri?) {
-        (viewModel as OCRViewModel).onFileChosen(uri)
+        viewModel.onFileChosen(uri)
     }
 
     /** 创建 ViewModel 并注入权限助手、耗时工具。 */
@@ -491,7 +491,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
                     val pending = ServiceLauncher.pendingUri
                     if (oneClickMode && pending != null) {
                         pendingUri = pending
-                        (viewModel as OCRViewModel).onPhotoTaken(pending)
+                        viewModel.onPhotoTaken(pending)
                     } else {
                         setupPreview(getArguments())
                     }
@@ -574,7 +574,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         // An attached crop page already exists, so only tracking runs to avoid a second copy being
         // added.
         if (fragment != null) {
-            (viewModel as OCRViewModel).trackCropPage(bundle)
+            viewModel.trackCropPage(bundle)
             return
         }
 
@@ -591,7 +591,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
 
         fragment.setArguments(bundle)
         childFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, "crop_fragment").commitAllowingStateLoss()
-        (viewModel as OCRViewModel).trackCropPage(bundle)
+        viewModel.trackCropPage(bundle)
     }
 
     /** 恢复页面时同步一键搜题拍到的新图片，并恢复服务。 */
@@ -617,7 +617,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         if (oneClickService != null && oneClickEnabled && oneClickService != null) {
             oneClickService!!.pause()
         }
-        (viewModel as OCRViewModel).trackStayDurations()
+        viewModel.trackStayDurations()
     }
 
     /** 服务拍到与当前不同的图片时，分离旧裁剪页并交给 ViewModel 处理新图。 */
@@ -635,7 +635,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
                     // sees it as added.
                     childFragmentManager.beginTransaction().detach(fragment).commitAllowingStateLoss()
                 }
-                (viewModel as OCRViewModel).onPhotoTaken(uri)
+                viewModel.onPhotoTaken(uri)
             }
         }
     }
@@ -645,14 +645,14 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
         // In one-click mode this returns false even after finishing, so the caller shows no praise
         // dialog.
         if (pendingUri != null) {
-            (viewModel as OCRViewModel).trackOneClickExit()
+            viewModel.trackOneClickExit()
             if (getActivity() != null) {
                 getActivity()!!.finish()
                 return false
             }
             return false
         } else {
-            val bundle = (viewModel as OCRViewModel).buildRetakeBundle()
+            val bundle = viewModel.buildRetakeBundle()
             setupPreview(bundle)
             return true
         }
@@ -835,7 +835,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
                 )
                 cameraPanel?.orientationChangeListener = orientationListener
                 cameraPanel?.setInitialRotation(this@OCRFragment.observeUiState())
-                cameraPanel?.switchMode((viewModel as OCRViewModel).getLastSelectQuestionType())
+                cameraPanel?.switchMode(viewModel.getLastSelectQuestionType())
             }
         }
 
@@ -901,7 +901,7 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
 
         override fun onCropMoved(crop: Rect?) {
             cropPanel?.showDescription()
-            (viewModel as OCRViewModel).onCropClick()
+            viewModel.onCropClick()
         }
 
         override fun onCropReleased(crop: Rect?) {

@@ -25,6 +25,6 @@ class SearchInfoObserver(
         // Stored before the search starts so the result observer can pair the response with this
         // info.
         ref.element = searchInfo
-        (fragment.viewModel as OCRViewModel).searchByInfo(searchInfo)
+        fragment.viewModel.searchByInfo(searchInfo)
     }
 }

@@ -57,7 +57,7 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
     override fun createViewModel(): BaseViewModel {
         // The view model is taken from the activity, so it is shared with other fragments of that
         // activity rather than scoped to this one.
-        return observeUiState() as BaseViewModel
+        return observeUiState()
     }
 
     fun observeUiState(): HistoryRecordViewModel {
@@ -374,7 +374,7 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
 
     override fun onClick(view: View?) {
         // A null view gives a null id, which falls through every branch below and does nothing.
-        val id: Int? = if (view != null) Integer.valueOf(view.getId()) else null as Int?
+        val id: Int? = if (view != null) Integer.valueOf(view.getId()) else null
         if (id == null || id.toInt() != R.id.collectEditBtn) {
             if (id == null || id.toInt() != R.id.leftBtn) {
                 if (id != null && id.toInt() == R.id.rightBtn) {

@@ -52,7 +52,7 @@ class MessageFragment : BaseVMFragment<MessageViewModel>() {
             setLoadMoreView(loadFailedFooterView)
         }
 
-        (viewModel as MessageViewModel).getLetters().observe(this, Observer {
+        viewModel.getLetters().observe(this, Observer {
             // Kept so that load-more can read hasMore and nextOffset from the latest page.
             lastResponse = it
             val resultLetters: Array<Letter>? = it.letterList
@@ -78,7 +78,7 @@ class MessageFragment : BaseVMFragment<MessageViewModel>() {
             // midway through.
             isLoadingMore = false
         })
-        (viewModel as MessageViewModel).queryMessage(0)
+        viewModel.queryMessage(0)
 
     }
 
@@ -106,7 +106,7 @@ class MessageFragment : BaseVMFragment<MessageViewModel>() {
                     }
                     if (hasMore) {
                         isLoadingMore = true
-                        (viewModel as MessageViewModel).queryMessage(nextOffset, false)
+                        viewModel.queryMessage(nextOffset, false)
                     }
                 }
             }

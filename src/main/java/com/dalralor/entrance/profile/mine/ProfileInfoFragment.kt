@@ -104,7 +104,7 @@ class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
             EntranceLogUtils.logClickButton("submit_change", "my_info", jsonData)
         }
 
-        (viewModel as ProfileInfoViewModel).updateProfile(
+        viewModel.updateProfile(
             params
         )
     }

@@ -67,7 +67,7 @@ class SearchResultAdapter :
                 // Only on-screen holders whose entity equals data are refreshed in place;
                 // off-screen ones pick up the change when they are bound again.
                 if ((holder as? AbsSearchViewHolder)?.getEntity() == data) {
-                    (holder as AbsSearchViewHolder).checkData(data, mData.indexOf(data))
+                    holder.checkData(data, mData.indexOf(data))
                 }
             }
         }

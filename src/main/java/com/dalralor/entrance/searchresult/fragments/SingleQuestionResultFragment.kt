@@ -61,7 +61,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     // to retrimPicture, and this fragment is always removed from a parent OCRFragment, whether the
     // slide ended in or out.
     private val finishAnimEndListener: (Boolean) -> Unit = {
-        (viewModel as SingleQuestionSearchResultViewModel).onRetrimPicture(it)
+        viewModel.onRetrimPicture(it)
         (parentFragment as? OCRFragment)?.removeFragment(this)
     }
 
@@ -142,7 +142,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.feedbackIv -> {
-                (viewModel as SingleQuestionSearchResultViewModel).showFeedbackDialog()
+                viewModel.showFeedbackDialog()
             }
             R.id.backIv -> {
                 goBack()
@@ -164,7 +164,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
                     // taking a picture; a refresh is then posted to the view model.
                     setupPreview(null)
                 }
-                (viewModel as SingleQuestionSearchResultViewModel).postRefresh()
+                viewModel.postRefresh()
             }
         }
     }
@@ -172,7 +172,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     override fun getLoadingView(): LoadingController? {
         val params: LoadingViewParams? = loadingView?.loadingViewParams
         // 内容为空的要特殊处理一下 图片
-        val vm = viewModel as SingleQuestionSearchResultViewModel
+        val vm = viewModel
         val searchInfo = vm.searchInfo
         // Results that came from OCR input use their own error picture for empty content, and all
         // other inputs use the shared empty picture.
@@ -188,7 +188,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
 
     override fun onViewReady() {
         super.onViewReady()
-        val vm = viewModel as SingleQuestionSearchResultViewModel
+        val vm = viewModel
         vm.pasteTextLiveData.observe(this, Observer {
             animHelper.setSearchText(it)
         })

@@ -88,7 +88,7 @@ class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(),
     override fun prepare() {
         super.prepare()
         SearchUtil.registerFragment(this)
-        val searchViewModel = viewModel as TextSearchViewModel
+        val searchViewModel = viewModel
         // A non-empty sourceTag is pushed into the search text before observers are attached.
         if (searchViewModel.extraInfo.isNotEmpty()) {
             searchViewModel.updateSearchText(searchViewModel.extraInfo)
@@ -162,7 +162,7 @@ class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(),
         val params = loadingView?.loadingViewParams
         // An OCR search shows the OCR error image in the empty state; every other source shows the
         // generic empty image.
-        val inputType = (viewModel as TextSearchViewModel).searchInfo?.enterFrom
+        val inputType = viewModel.searchInfo?.enterFrom
         if (inputType == SearchInfo.InputType.OCR_INPUT) {
             params?.emptyContentInfo =
                 TextAndImageInfo(
@@ -195,7 +195,7 @@ class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(),
             if (needEnable) {
                 feedbackIcon.alpha = 1f
                 feedbackIcon.setOnClickListener {
-                    (viewModel as TextSearchViewModel).showFeedbackDialog()
+                    viewModel.showFeedbackDialog()
                 }
             } else {
                 feedbackIcon.alpha = 0.2f
@@ -212,14 +212,14 @@ class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(),
                 goBack()
             }.setMiddleTitle(getString(R.string.entrance_text_title))
             .setRightFirstIcon(R.drawable.platform_ic_history_black) {
-                (viewModel as TextSearchViewModel).logHistoryEvent()
+                viewModel.logHistoryEvent()
                 val bundle = Bundle().apply {
                     putString("key_enter_from_text_search_page", "text_search")
                 }
                 RouteNavigator.openWithOptions(context, "//history/record", bundle)
             }
             .setRightSecondIcon(R.drawable.platform_ic_feedback_black) {
-                (viewModel as TextSearchViewModel).showFeedbackDialog()
+                viewModel.showFeedbackDialog()
                 (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.let {
                     it.collapseIfNeeded()
                 }
@@ -252,7 +252,7 @@ class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(),
                 InputBehavior {
                 override fun isInputReady(): Boolean {
                     (findCachedView(R.id.textSearchInputView) as? TextSearchInputView)?.expand()
-                    (viewModel as TextSearchViewModel).postRefresh()
+                    viewModel.postRefresh()
                     (findCachedView(R.id.recyclerView) as RecyclerView).stopScroll()
                     animateRecyclerView(1)
                     // Returns false after expanding the input and moving the list down.
@@ -280,7 +280,7 @@ class TextSearchResultFragment : AbsSearchResultFragment<TextSearchViewModel>(),
                 }
 
                 override fun handleInputText(text: String): Boolean {
-                    val searchViewModel = viewModel as TextSearchViewModel
+                    val searchViewModel = viewModel
                     // The search starts before the shown text is updated, then the input collapses
                     // and the list returns to offset 0.
                     searchViewModel.doSearch(text, true, true)

@@ -203,12 +203,12 @@ class PageSearchResultSlideHelper(private val fragment: PageSearchResultFragment
 
         private fun slideToMiddle() {
             helper.slideTo(helper.computeTranslationFor(0.4f))
-            (helper.fragment.viewModel as PageSearchResultViewModel).reportPageSlide("middle")
+            helper.fragment.viewModel.reportPageSlide("middle")
         }
 
         private fun slideToTop() {
             helper.slideTo(helper.computeTranslationFor(0f))
-            (helper.fragment.viewModel as PageSearchResultViewModel).reportPageSlide("top")
+            helper.fragment.viewModel.reportPageSlide("top")
         }
 
         /**
@@ -221,7 +221,7 @@ class PageSearchResultSlideHelper(private val fragment: PageSearchResultFragment
                         titleBarHeight +
                         72.toPx()).toFloat()
             )
-            (helper.fragment.viewModel as PageSearchResultViewModel).reportPageSlide("bottom")
+            helper.fragment.viewModel.reportPageSlide("bottom")
         }
     }
 

@@ -67,7 +67,7 @@ object AppConfig2 : AppInfoProvider {
     }
 
     override val application: Application
-        get() = BaseApplication.getInstance() as Application
+        get() = BaseApplication.getInstance()
 
     override fun getRegion(): String {
         return if (isTestEnv()) "staging.study-app.example" else "www.study-app.example"
@@ -227,7 +227,7 @@ object AppConfig2 : AppInfoProvider {
     }
 
     override fun getNetworkUtil(): com.bytedance.common.utility.k {
-        return ApiHttpClient as com.bytedance.common.utility.k
+        return ApiHttpClient
     }
 
     override fun isNightMode(): Boolean {

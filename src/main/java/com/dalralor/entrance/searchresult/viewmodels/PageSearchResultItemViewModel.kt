@@ -432,7 +432,6 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
             }
         }
 
-        val requestStartTime = SystemClock.elapsedRealtime()
         val scene = QualityReporter.createEvent(PageQuestionQualityScene.Search)
         // 构建请求
         val apiMonitor = ApiRequestReporter(scene, "/el/v0/sou/search")

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
-import androidx.core.math.MathUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.agilelogger.ALog
 import com.dalralor.entrance.R
@@ -129,11 +128,8 @@ class PageSearchResultSlideHelper(private val fragment: PageSearchResultFragment
         SliceSlideDownLayout.ScrollCallback {
         override fun onSlideOffsetChanged(slideOffset: Float) {
             helper.slideDownLayout?.also {
-                // Guards the division below against a layout not yet measured.
+                // A layout not yet measured is left alone.
                 if (it.height == 0) return
-
-                val floatingAlpha =
-                    MathUtils.clamp((it.height - slideOffset) / it.height.toFloat(), 0f, 1f)
 
                 // A live drag takes over from any settling animation so the two don't fight over
                 // translationY.

@@ -59,21 +59,21 @@ public class AuditSdkInitializer {
                 // or "android". A null brand gives false.
                 @Override // com.bytedance.bdauditsdkbase.b
                 public boolean c() {
-                    String str;
+                    String brand;
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 858);
                     if (proxy.isSupported) {
                         return ((Boolean) proxy.result).booleanValue();
                     }
-                    boolean z = false;
-                    // The second null test repeats the first. It exists only to assign str inside
+                    boolean isGoogleOrAndroidBrand = false;
+                    // The second null test repeats the first. It exists only to assign brand inside
                     // the condition.
-                    if (!(Build.BRAND == null || (str = Build.BRAND) == null)) {
-                        String lowerCase = str.toLowerCase(Locale.getDefault());
+                    if (!(Build.BRAND == null || (brand = Build.BRAND) == null)) {
+                        String lowerCase = brand.toLowerCase(Locale.getDefault());
                         if (TextUtils.equals(lowerCase, "google") || TextUtils.equals(lowerCase, "android")) {
-                            z = true;
+                            isGoogleOrAndroidBrand = true;
                         }
                     }
-                    if (z) {
+                    if (isGoogleOrAndroidBrand) {
                         return true;
                     }
                     return false;

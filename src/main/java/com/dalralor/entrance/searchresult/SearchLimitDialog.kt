@@ -100,8 +100,8 @@ class SearchLimitDialog(
     }
 
     private fun updateTimeText() {
-        val str = String.format(getStringRes(R.string.search_video_reward), limitCount)
-        val spannableString = SpannableString(str)
+        val rewardText = String.format(getStringRes(R.string.search_video_reward), limitCount)
+        val spannableString = SpannableString(rewardText)
         // Text before the count and from "次" on in grey 14sp, the count itself in orange 20sp
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#333333")),
@@ -121,34 +121,34 @@ class SearchLimitDialog(
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#FF4B00")),
             11,
-            str.indexOf("次"),
+            rewardText.indexOf("次"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             AbsoluteSizeSpan(dpToPx(20f)),
             11,
-            str.indexOf("次"),
+            rewardText.indexOf("次"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // This span starts at the first "次" and runs to the end, so it follows straight on from
         // the count span with no gap and no overlap.
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#333333")),
-            str.indexOf("次"),
-            str.length,
+            rewardText.indexOf("次"),
+            rewardText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             AbsoluteSizeSpan(dpToPx(14f)),
-            str.indexOf("次"),
-            str.length,
+            rewardText.indexOf("次"),
+            rewardText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // Bold covers the whole string, on top of the colour and size spans set above.
         spannableString.setSpan(
             StyleSpan(Typeface.BOLD),
             0,
-            str.length,
+            rewardText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         findViewById<TextView>(R.id.search_time_tv)?.text = spannableString

@@ -429,11 +429,11 @@ class PageSearchResultItemFragment :
             )
             searchLimitDialog?.show()
             val theInstance = CommonLogEventHelper
-            var jSONObject = JSONObject().apply {
+            var eventParams = JSONObject().apply {
                 put("page_name", "adds_entry_show")
                 put("enter_from", "camera_full_page_search_result")
             }
-            var str2 = "group_set"
+            var groupSetKey = "group_set"
             // The group_set value is "2" when an auto-renewal description is present, otherwise
             // "1".
             if (searchLimitInfo.firstAutoRenewalDesc.isNotEmpty()) {
@@ -441,8 +441,8 @@ class PageSearchResultItemFragment :
             }
             theInstance.sendEvent(
                 "pop_up_show",
-                jSONObject.put(
-                    str2,
+                eventParams.put(
+                    groupSetKey,
                     if (isLimit) "2" else "1"
                 )
             )

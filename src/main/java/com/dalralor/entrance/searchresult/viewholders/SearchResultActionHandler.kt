@@ -343,7 +343,7 @@ class SearchResultActionHandler(
     private fun copyToClipboard(text: String) {
         // Html.fromHtml strips markup so the clipboard holds displayed text; if parsing throws,
         // the raw string is copied instead.
-        val str = try {
+        val clipText = try {
             Html.fromHtml(text)
         } catch (e: Throwable) {
             text
@@ -351,7 +351,7 @@ class SearchResultActionHandler(
         ClipboardUtils.copy(
             BaseApplication.getInstance(),
             AppUtils.getAppHelper().getBaseUrl(),
-            str
+            clipText
         )
         ToastUtils2.showToast(R.string.platform_copy_success)
     }

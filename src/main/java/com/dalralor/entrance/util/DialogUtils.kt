@@ -31,8 +31,8 @@ fun setupFullScreenWindow(window: Window?) {
 fun Dialog.registerLifecycleObserver(observer: LifecycleObserver, lifecycleOwner: LifecycleOwner? = null): Dialog {
     // An explicit owner wins; otherwise the owner is looked up from the dialog's context, and if
     // none is found nothing is registered.
-    val temp = lifecycleOwner ?: context.findLifecycleOwner()
-    temp?.lifecycle?.addObserver(observer)
+    val owner = lifecycleOwner ?: context.findLifecycleOwner()
+    owner?.lifecycle?.addObserver(observer)
     return this
 }
 
@@ -41,7 +41,7 @@ fun Dialog.registerLifecycleObserver(observer: LifecycleObserver, lifecycleOwner
  */
 fun Dialog.unRegisterLifecycleObserver(observer: LifecycleObserver, lifecycleOwner: LifecycleOwner? = null): Dialog {
     // Must resolve to the same owner used for registration, or the observer stays attached.
-    val temp = lifecycleOwner ?: context.findLifecycleOwner()
-    temp?.lifecycle?.removeObserver(observer)
+    val owner = lifecycleOwner ?: context.findLifecycleOwner()
+    owner?.lifecycle?.removeObserver(observer)
     return this
 }

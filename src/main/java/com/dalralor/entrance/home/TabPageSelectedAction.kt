@@ -34,15 +34,15 @@ internal class TabPageSelectedAction(
         // Logging runs right after the switch request, so a tap on tab 1 is logged even if login
         // is then cancelled.
         if (i == 0) {
-            val jSONObject = JSONObject()
-            jSONObject.put("enter_event", "click_button")
-            jSONObject.put("button_type", "hot_file")
-            EntranceLogUtils.logEvent("click_button", "search_homepage", null, jSONObject)
+            val params = JSONObject()
+            params.put("enter_event", "click_button")
+            params.put("button_type", "hot_file")
+            EntranceLogUtils.logEvent("click_button", "search_homepage", null, params)
         } else if (i == 1) {
-            val jSONObject2 = JSONObject()
-            jSONObject2.put("enter_event", "click_button")
-            jSONObject2.put("button_type", "my_bookmark")
-            EntranceLogUtils.logEvent("click_button", "search_homepage", null, jSONObject2)
+            val params = JSONObject()
+            params.put("enter_event", "click_button")
+            params.put("button_type", "my_bookmark")
+            EntranceLogUtils.logEvent("click_button", "search_homepage", null, params)
         }
     }
 

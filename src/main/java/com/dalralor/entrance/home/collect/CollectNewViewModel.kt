@@ -115,13 +115,13 @@ class CollectNewViewModel constructor(state: CollectNewState) :
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as List<DocumentBookEntity>
         }
-        val arrayList = ArrayList<DocumentBookEntity>()
+        val bookEntities = ArrayList<DocumentBookEntity>()
         books?.forEach {
-            arrayList.add(
+            bookEntities.add(
                 it.book.toBookEntity()
             )
         }
-        return arrayList
+        return bookEntities
     }
 
     companion object {

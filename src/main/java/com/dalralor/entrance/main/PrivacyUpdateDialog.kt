@@ -184,10 +184,10 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
     private fun findLinkRanges(
         text: String,
         keyword: String,
-        br: Int
+        maxMatches: Int
     ): List<Pair<Int, Int>?> {
         val patchProxyResult = PatchProxy.proxy(
-            arrayOf<Any>(text, keyword, Integer.valueOf(br)),
+            arrayOf<Any>(text, keyword, Integer.valueOf(maxMatches)),
             this,
             patchRedirect14,
             false,
@@ -196,24 +196,24 @@ class PrivacyUpdateDialog : BaseDialog, PriorityDialog {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as List<Pair<Int, Int>?>
         }
-        val arrayList: MutableList<Pair<Int, Int>?> = ArrayList()
+        val ranges: MutableList<Pair<Int, Int>?> = ArrayList()
         var index = 0
         var end = 0
         var i = 0
-        // Stops at the first miss or after br iterations. For example, "ab ab" with keyword "ab"
-        // gives (0,2) and (3,5). An empty keyword never advances, so it yields br copies of (0,0);
-        // br is what bounds the loop.
-        while (index != -1 && i < br) {
+        // Stops at the first miss or after maxMatches iterations. For example, "ab ab" with
+        // keyword "ab" gives (0,2) and (3,5). An empty keyword never advances, so it yields
+        // maxMatches copies of (0,0); maxMatches is what bounds the loop.
+        while (index != -1 && i < maxMatches) {
             // each search continues after the previous match
             index = text.indexOf(keyword, end, false)
             // When index is -1, end becomes keyword.length - 1, but the loop exits before that
             // value is used.
             end = index + keyword.length
             if (index != -1 && end <= text.length) {
-                arrayList.add(Pair(index, end))
+                ranges.add(Pair(index, end))
             }
             i++
         }
-        return arrayList
+        return ranges
     }
 }

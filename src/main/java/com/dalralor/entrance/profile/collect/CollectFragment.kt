@@ -69,9 +69,9 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        val view1: ImageView? = this.view?.findViewById<ImageView>(R.id.collectBackIv)
-        if (view1 != null) {
-            view1.setOnClickListener(object : View.OnClickListener {
+        val backIv: ImageView? = this.view?.findViewById<ImageView>(R.id.collectBackIv)
+        if (backIv != null) {
+            backIv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val activity = this@CollectFragment.getActivity()
                     if (activity != null) {
@@ -177,15 +177,15 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
         // selects everything, otherwise it clears the selection.
         if (button?.getText() == this.getString(R.string.entrance_profile_history_select_all_tv)) {
             (this.viewModel as HistoryRecordViewModel).setItemExpanded(currentTab, true)
-            val button1: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
-            if (button1 != null) {
-                button1.setText(this.getString(R.string.entrance_profile_history_unselectall_tv))
+            val leftBtn: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
+            if (leftBtn != null) {
+                leftBtn.setText(this.getString(R.string.entrance_profile_history_unselectall_tv))
             }
         } else {
             (this.viewModel as HistoryRecordViewModel).setItemExpanded(currentTab, false)
-            val button1: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
-            if (button1 != null) {
-                button1.setText(this.getString(R.string.entrance_profile_history_select_all_tv))
+            val leftBtn: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
+            if (leftBtn != null) {
+                leftBtn.setText(this.getString(R.string.entrance_profile_history_select_all_tv))
             }
             // Clearing the selection also resets the right button to its zero-count text and
             // colour.
@@ -304,16 +304,16 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
                     val json: JSONObject = JSONObject()
                     json.put("tag", tags.get(position))
                     if (position == 0) {
-                        val view3: TextView? =
+                        val editBtn: TextView? =
                             this@CollectFragment.view?.findViewById<TextView>(R.id.collectEditBtn)
-                        if (view3 != null) {
-                            ViewUtils.setVisible(view3, questionHasItems)
+                        if (editBtn != null) {
+                            ViewUtils.setVisible(editBtn, questionHasItems)
                         }
                     } else if (position == 1) {
-                        val view3: TextView? =
+                        val editBtn: TextView? =
                             this@CollectFragment.view?.findViewById<TextView>(R.id.collectEditBtn)
-                        if (view3 != null) {
-                            ViewUtils.setVisible(view3, documentHasItems)
+                        if (editBtn != null) {
+                            ViewUtils.setVisible(editBtn, documentHasItems)
                         }
                     }
                     EntranceLogUtils.logEvent(
@@ -328,9 +328,9 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
                 }
             })
         }
-        val view2: TextView? = this.view?.findViewById<TextView>(R.id.collectEditBtn)
-        if (view2 != null) {
-            view2.setOnClickListener(this)
+        val editBtn: TextView? = this.view?.findViewById<TextView>(R.id.collectEditBtn)
+        if (editBtn != null) {
+            editBtn.setOnClickListener(this)
         }
         val leftBtn: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.leftBtn)
         if (leftBtn != null) {
@@ -399,9 +399,9 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
             if (button != null) {
                 button.setText(this.getString(R.string.entrance_profile_history_uncollet_tips))
             }
-            val button1: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.rightBtn)
-            if (button1 != null) {
-                button1.setTextColor(getColorRes(R.color.bl600))
+            val rightBtn: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.rightBtn)
+            if (rightBtn != null) {
+                rightBtn.setTextColor(getColorRes(R.color.bl600))
             }
         } else {
             val button: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.rightBtn)
@@ -413,9 +413,9 @@ class CollectFragment : BaseVMFragment<BaseViewModel>(),View.OnClickListener {
                     )
                 )
             }
-            val button1: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.rightBtn)
-            if (button1 != null) {
-                button1.setTextColor(getColorRes(R.color.r900))
+            val rightBtn: ShapeButton? = this.view?.findViewById<ShapeButton>(R.id.rightBtn)
+            if (rightBtn != null) {
+                rightBtn.setTextColor(getColorRes(R.color.r900))
             }
         }
     }

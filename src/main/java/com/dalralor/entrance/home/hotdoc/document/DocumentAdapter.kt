@@ -120,18 +120,15 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
             // Types 1 and 2 require viewModel to be a DocumentSearchViewModel. Any other viewModel
             // throws ClassCastException.
             if (logEntity != null && typeFrom == 1) {
-                val viewModel = logEntity.viewModel
-                searchId = (viewModel as DocumentSearchViewModel).currentSearchId
+                searchId = (logEntity.viewModel as DocumentSearchViewModel).currentSearchId
                 pageType = (logEntity.viewModel as DocumentSearchViewModel).page
                 logParams.put("book_id", entity.bookId)
                 logParams.put("rank", position)
             } else if (logEntity != null && typeFrom == 2) {
-                val viewModel2 = logEntity.viewModel
-                searchId = (viewModel2 as DocumentSearchViewModel).currentSearchId
+                searchId = (logEntity.viewModel as DocumentSearchViewModel).currentSearchId
                 logParams.put("book_id", entity.bookId)
                 logParams.put("rank", position)
-                val viewModel3 = logEntity.viewModel
-                logParams.put("search_id", (viewModel3 as DocumentSearchViewModel).currentSearchId)
+                logParams.put("search_id", (logEntity.viewModel as DocumentSearchViewModel).currentSearchId)
             } else if (typeFrom == null || typeFrom != 3) {
                 if (typeFrom != null && typeFrom == 4) {
                     logParams.put("tag", "document")

@@ -151,12 +151,12 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
                     RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//book_detail", bundle)
                 } else {
                     // 已访问且来源类型为4时直接进入阅读页
-                    val bundle2 = Bundle()
-                    bundle2.putString("book_id", entity.bookId)
-                    bundle2.putInt("book_type", 1)
-                    bundle2.putBoolean("doc_visited", visited)
-                    bundle2.putString("enter_from", "hot_file")
-                    RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//document/reader", bundle2)
+                    val readerBundle = Bundle()
+                    readerBundle.putString("book_id", entity.bookId)
+                    readerBundle.putInt("book_type", 1)
+                    readerBundle.putBoolean("doc_visited", visited)
+                    readerBundle.putString("enter_from", "hot_file")
+                    RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//document/reader", readerBundle)
                 }
             } else if (type == 2) {
                 // 类型2直接进入阅读页

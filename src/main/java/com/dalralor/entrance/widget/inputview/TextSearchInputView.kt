@@ -672,8 +672,8 @@ class TextSearchInputView @JvmOverloads constructor(
         cancelIconAnimations()
         // The two alpha groups are opposites. When recording is shown, the button starts at 0 and
         // the icons and text views start at 1, and each side then animates toward the other value.
-        val finalAlpha: Float = if (visible) 0f else 1f
-        findViewById<ConstraintLayout?>(R.id.asrLottieBtn)?.alpha = finalAlpha
+        val lottieBtnAlpha: Float = if (visible) 0f else 1f
+        findViewById<ConstraintLayout?>(R.id.asrLottieBtn)?.alpha = lottieBtnAlpha
         findViewById<ClipFrameLayout?>(R.id.asrLottieClip)?.let { view ->
             ViewUtils.setWidth(
                 view,
@@ -683,12 +683,12 @@ class TextSearchInputView @JvmOverloads constructor(
         findViewById<ClipFrameLayout?>(R.id.asrLottieClip)?.animate()?.setListener(null)
             ?.setUpdateListener(null)
 
-        val finalAlpha2: Float = if (visible) 1f else 0f
-        findViewById<ImageView?>(R.id.asrIv)?.alpha = finalAlpha2
-        findViewById<TextView?>(R.id.asrTv)?.alpha = finalAlpha2
-        findViewById<TextView?>(R.id.pasteTv)?.alpha = finalAlpha2
-        findViewById<TextView?>(R.id.clearTv)?.alpha = finalAlpha2
-        findViewById<TextView?>(R.id.searchTv)?.alpha = finalAlpha2
+        val iconsAlpha: Float = if (visible) 1f else 0f
+        findViewById<ImageView?>(R.id.asrIv)?.alpha = iconsAlpha
+        findViewById<TextView?>(R.id.asrTv)?.alpha = iconsAlpha
+        findViewById<TextView?>(R.id.pasteTv)?.alpha = iconsAlpha
+        findViewById<TextView?>(R.id.clearTv)?.alpha = iconsAlpha
+        findViewById<TextView?>(R.id.searchTv)?.alpha = iconsAlpha
 
         findViewById<ImageView?>(R.id.asrIv)?.animate()?.setListener(null)
             ?.setUpdateListener(null)

@@ -43,10 +43,10 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     private val animHelper by createLazy { SearchResultSlideHelper(this).apply { 
         setOnVisibilityChanged(finishAnimEndListener) 
     } }
-    private var guideWindow2: TipsPopupWindow? = null
+    private var guideWindow: TipsPopupWindow? = null
     // Held as one instance so that onDestroy can remove the same callback it posted in
     // dismissPopup.
-    private val dismissRunnable = Runnable { guideWindow2?.dismiss() }
+    private val dismissRunnable = Runnable { guideWindow?.dismiss() }
     private var layoutInitialized = false
 
     override fun getSplitButtonView(): View? = oneClickBtn
@@ -202,15 +202,15 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
                 context?.let {
                     // The window is created once and reused, and only the arrow position is set
                     // again on each request.
-                    if (guideWindow2 == null) {
-                        guideWindow2 = TipsPopupWindow(
+                    if (guideWindow == null) {
+                        guideWindow = TipsPopupWindow(
                             R.layout.entrance_main_fragment_guide_window,
                                 it
                         )
-                        guideWindow2?.setTips(getString(R.string.entrance_click_search_filed_to_search_again))
+                        guideWindow?.setTips(getString(R.string.entrance_click_search_filed_to_search_again))
                     }
-                    guideWindow2?.setArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
-                    return guideWindow2
+                    guideWindow?.setArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
+                    return guideWindow
                 }
                 return null
             }
@@ -218,7 +218,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
             // The bubble is shown 8 dp from the search field and is dismissed after 3000 ms
             // through dismissRunnable.
             override fun dismissPopup() {
-                guideWindow2?.showBubble(searchInputView, 8.toPx())
+                guideWindow?.showBubble(searchInputView, 8.toPx())
                 searchInputView?.postDelayed(dismissRunnable, 3000)
             }
         })

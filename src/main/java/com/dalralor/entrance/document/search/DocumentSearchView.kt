@@ -252,9 +252,8 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
                     findViewById<RecyclerView>(R.id.searchRv)?.adapter = searchAdapter
 
-                    val searchRv1 = findViewById<RecyclerView>(R.id.searchRv)
                     // Each non-empty call adds another decoration to the same RecyclerView.
-                    searchRv1?.addItemDecoration(
+                    findViewById<RecyclerView>(R.id.searchRv)?.addItemDecoration(
                         TitleItemDecoration(0.toPx()).apply {
                             setDrawHeaderInAllTitleItems(true)
                             headerHeight = 40.toPx()

@@ -301,8 +301,8 @@ class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
 
                 R.id.userPhoneItem -> {
                     // Navigation and logging are skipped while the fragment has no context.
-                    this@ProfileInfoFragment.context?.let { it1 ->
-                        Services.getAccountService()?.gotoChangeMobile(it1)
+                    this@ProfileInfoFragment.context?.let { ctx ->
+                        Services.getAccountService()?.gotoChangeMobile(ctx)
                         EntranceLogUtils.logClickButton("change_mobile", "my_info")
                     }
                 }
@@ -312,8 +312,8 @@ class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
                 }
 
                 R.id.userPasswordItem -> {
-                    this@ProfileInfoFragment.context?.let { it1 ->
-                        Services.getAccountService()?.gotoChangePassword(it1)
+                    this@ProfileInfoFragment.context?.let { ctx ->
+                        Services.getAccountService()?.gotoChangePassword(ctx)
                         EntranceLogUtils.logClickButton("password", "my_info")
                     }
                 }

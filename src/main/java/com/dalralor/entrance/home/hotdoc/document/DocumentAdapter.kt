@@ -121,14 +121,14 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
             // throws ClassCastException.
             if (logEntity != null && typeFrom == 1) {
                 searchId = (logEntity.viewModel as DocumentSearchViewModel).currentSearchId
-                pageType = (logEntity.viewModel as DocumentSearchViewModel).page
+                pageType = logEntity.viewModel.page
                 logParams.put("book_id", entity.bookId)
                 logParams.put("rank", position)
             } else if (logEntity != null && typeFrom == 2) {
                 searchId = (logEntity.viewModel as DocumentSearchViewModel).currentSearchId
                 logParams.put("book_id", entity.bookId)
                 logParams.put("rank", position)
-                logParams.put("search_id", (logEntity.viewModel as DocumentSearchViewModel).currentSearchId)
+                logParams.put("search_id", logEntity.viewModel.currentSearchId)
             } else if (typeFrom == null || typeFrom != 3) {
                 if (typeFrom != null && typeFrom == 4) {
                     logParams.put("tag", "document")

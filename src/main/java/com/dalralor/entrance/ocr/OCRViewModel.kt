@@ -718,8 +718,8 @@ class OCRViewModel(
 
     fun onPhotoTaken(uri: Uri) {
         val cropUri = getCroppedUri()
-        val p = EntranceLogUtils.buildEnterPageBundle("camera_search", "click_button", "take_picture")
-        searchRequestLiveData.postValue(OcrPhotoParams(uri, cropUri, p))
+        val enterPageLogBundle = EntranceLogUtils.buildEnterPageBundle("camera_search", "click_button", "take_picture")
+        searchRequestLiveData.postValue(OcrPhotoParams(uri, cropUri, enterPageLogBundle))
     }
 
     fun trackCropPage(bundle: Bundle) {

@@ -226,17 +226,17 @@ open class BaseUpdateDialog(context: Context) : BaseDialog(context), WeakHandler
      * of 1000 gives 99, which is clamped to 100 and switches to the install label.
      */
     private fun updateProgress(progress: Int, all: Int) {
-        var p = if (progress > 0) 5 else 0
+        var percent = if (progress > 0) 5 else 0
         if (all > 0) {
-            p = (1F * progress / all * 100).toInt()
-            if(p>99) p =100
+            percent = (1F * progress / all * 100).toInt()
+            if(percent>99) percent =100
         }
-        findViewById<ProgressBar>(R.id.progressBar).progress = p
+        findViewById<ProgressBar>(R.id.progressBar).progress = percent
         findViewById<TextView>(R.id.downloadingTv).text =
-            String.format(getStringRes(R.string.entrance_updating), p.toString() + "%")
+            String.format(getStringRes(R.string.entrance_updating), percent.toString() + "%")
 
-        if(p >=80) {
-            if (p >= 99) {
+        if(percent >=80) {
+            if (percent >= 99) {
                 //下载完成，转变成安装按钮
                 ViewUtils.setGone(findViewById<ClipFrameLayout>(R.id.progressGroup))
                 ViewUtils.setVisible(findViewById<ShapeButton>(R.id.installOrDownloadTv))

@@ -281,14 +281,14 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
                 RouteNavigator.openWithOptions(context, "//mine/profile")
                 EntranceLogUtils.logClickButton("my_info", "my_profile")
             } else {
-                val p: Bundle = Bundle()
-                p.putString("enter_from", "my_profile")
-                ActivityAnim.putAnim(p, ActivityAnim.SlideInFromBottom())
+                val bundle: Bundle = Bundle()
+                bundle.putString("enter_from", "my_profile")
+                ActivityAnim.putAnim(bundle, ActivityAnim.SlideInFromBottom())
                 val accountService: IAccountService? = Services.getAccountService()
                 if (accountService != null) {
                     // The login screen is started with the application context, not the
                     // fragment's.
-                    accountService.gotoLogin(ContextUtils.getAppContext(), p)
+                    accountService.gotoLogin(ContextUtils.getAppContext(), bundle)
                 }
             }
         })

@@ -393,9 +393,9 @@ class DocReaderFragment : BaseVMFragment<DocReaderViewModel>(), WeakHandler.IHan
             .setSecondMargin(16.toPx())
         if (bookType == 1) {
             toolbarBuilder.setRightFirstIcon(R.drawable.entrance_ic_document_pdf_catalogue) {
-                val c = context
-                c?.let {
-                    val dialog = DocumentCatalogDialog(c)
+                val ctx = context
+                ctx?.let {
+                    val dialog = DocumentCatalogDialog(ctx)
                     dialog.setChapters(viewModel.getChapters())
                     dialog.setChapterListener(object : DocumentCatalogDialog.ChapterListener {
                         override fun onChapterClick(chapter: Catalogue.Chapter) {

@@ -406,16 +406,16 @@ class OneClickSearchFragment : BaseVMFragment<OneClickSearchViewModel>(), RadioG
      * A null lookup is cached but gets looked up again on the next call, because only a non-null
      * entry counts as a hit. Returns null when the view is gone.
      */
-    override fun findCachedView(i: Int): View? {
-        var t = viewCache[i]
-        if (t == null) {
+    override fun findCachedView(id: Int): View? {
+        var cached = viewCache[id]
+        if (cached == null) {
             val view = view ?: return null
 
-            t = view.findViewById(i)
-            viewCache[i] = t
+            cached = view.findViewById(id)
+            viewCache[id] = cached
         }
 
-        return t
+        return cached
     }
 
     override fun clearViewCache() {

@@ -113,15 +113,15 @@ public class CropBoxUtils {
 
         // Corners in clockwise order starting top-left, the same order that getCropPoints uses.
         ArrayList<PointEntity> pointEntities = new ArrayList<>();
-        PointEntity pointEntity1 = new PointEntity(rectF.left, rectF.top);
-        PointEntity pointEntity2 = new PointEntity(rectF.right, rectF.top);
-        PointEntity pointEntity3 = new PointEntity(rectF.right, rectF.bottom);
-        PointEntity pointEntity4 = new PointEntity(rectF.left, rectF.bottom);
+        PointEntity topLeft = new PointEntity(rectF.left, rectF.top);
+        PointEntity topRight = new PointEntity(rectF.right, rectF.top);
+        PointEntity bottomRight = new PointEntity(rectF.right, rectF.bottom);
+        PointEntity bottomLeft = new PointEntity(rectF.left, rectF.bottom);
 
-        pointEntities.add(pointEntity1);
-        pointEntities.add(pointEntity2);
-        pointEntities.add(pointEntity3);
-        pointEntities.add(pointEntity4);
+        pointEntities.add(topLeft);
+        pointEntities.add(topRight);
+        pointEntities.add(bottomRight);
+        pointEntities.add(bottomLeft);
 
         return new BoxEntity(pointEntities);
     }

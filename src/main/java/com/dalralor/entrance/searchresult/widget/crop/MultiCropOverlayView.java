@@ -468,32 +468,33 @@ public class MultiCropOverlayView extends View {
         }
         if (this.cornerPaint != null) {
             Paint paint = this.innerPaint;
-            float strokeWidth = paint != null ? paint.getStrokeWidth() : 0.0f;
-            float strokeWidth2 = this.cornerPaint.getStrokeWidth();
-            // Worked example: corner thickness 6, inner width 0, offset 4. Then f = 3 and the rect
-            // is inset by 7. f4 = 3 moves each line 3 outward, so a vertical line sits at left+4
-            // and its 6-wide stroke covers left+1..left+7. f5 = 6 extends each line back to top+1,
-            // so the two strokes meet in a solid L.
-            float f = strokeWidth2 / 2.0f;
-            float f2 = 0.0f;
+            float innerStrokeWidth = paint != null ? paint.getStrokeWidth() : 0.0f;
+            float cornerStrokeWidth = this.cornerPaint.getStrokeWidth();
+            // Worked example: corner thickness 6, inner width 0, offset 4. Then halfCornerStroke is
+            // 3 and the rect is inset by 7. outwardShift = 3 moves each line 3 outward, so a
+            // vertical line sits at left+4 and its 6-wide stroke covers left+1..left+7.
+            // lineExtension = 6 extends each line back to top+1, so the two strokes meet in a
+            // solid L.
+            float halfCornerStroke = cornerStrokeWidth / 2.0f;
+            float cornerOffset = 0.0f;
             // The corner offset applies only to the rectangle shape. Other shapes inset by half
             // the stroke alone.
             if (this.cropShape == CropImageView.CropShape.RECTANGLE) {
-                f2 = this.borderCornerOffset;
+                cornerOffset = this.borderCornerOffset;
             }
-            float f3 = f + f2;
+            float inset = halfCornerStroke + cornerOffset;
             RectF rectF = this.cropWindow.getRect();
-            rectF.inset(f3, f3);
-            float f4 = (strokeWidth2 - strokeWidth) / 2.0f;
-            float f5 = f + f4;
-            canvas.drawLine(rectF.left - f4, rectF.top - f5, rectF.left - f4, rectF.top + this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.left - f5, rectF.top - f4, rectF.left + this.borderCornerLength, rectF.top - f4, this.cornerPaint);
-            canvas.drawLine(rectF.right + f4, rectF.top - f5, rectF.right + f4, rectF.top + this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.right + f5, rectF.top - f4, rectF.right - this.borderCornerLength, rectF.top - f4, this.cornerPaint);
-            canvas.drawLine(rectF.left - f4, rectF.bottom + f5, rectF.left - f4, rectF.bottom - this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.left - f5, rectF.bottom + f4, rectF.left + this.borderCornerLength, rectF.bottom + f4, this.cornerPaint);
-            canvas.drawLine(rectF.right + f4, rectF.bottom + f5, rectF.right + f4, rectF.bottom - this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.right + f5, rectF.bottom + f4, rectF.right - this.borderCornerLength, rectF.bottom + f4, this.cornerPaint);
+            rectF.inset(inset, inset);
+            float outwardShift = (cornerStrokeWidth - innerStrokeWidth) / 2.0f;
+            float lineExtension = halfCornerStroke + outwardShift;
+            canvas.drawLine(rectF.left - outwardShift, rectF.top - lineExtension, rectF.left - outwardShift, rectF.top + this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.left - lineExtension, rectF.top - outwardShift, rectF.left + this.borderCornerLength, rectF.top - outwardShift, this.cornerPaint);
+            canvas.drawLine(rectF.right + outwardShift, rectF.top - lineExtension, rectF.right + outwardShift, rectF.top + this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.right + lineExtension, rectF.top - outwardShift, rectF.right - this.borderCornerLength, rectF.top - outwardShift, this.cornerPaint);
+            canvas.drawLine(rectF.left - outwardShift, rectF.bottom + lineExtension, rectF.left - outwardShift, rectF.bottom - this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.left - lineExtension, rectF.bottom + outwardShift, rectF.left + this.borderCornerLength, rectF.bottom + outwardShift, this.cornerPaint);
+            canvas.drawLine(rectF.right + outwardShift, rectF.bottom + lineExtension, rectF.right + outwardShift, rectF.bottom - this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.right + lineExtension, rectF.bottom + outwardShift, rectF.right - this.borderCornerLength, rectF.bottom + outwardShift, this.cornerPaint);
         }
     }
 

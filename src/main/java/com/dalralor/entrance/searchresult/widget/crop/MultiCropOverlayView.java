@@ -771,8 +771,8 @@ public class MultiCropOverlayView extends View {
         return false;
     }
 
-    private void drawNumberBadge(Canvas canvas, RectF rectF, String str) {
-        if (PatchProxy.proxy(new Object[]{canvas, rectF, str}, this, changeQuickRedirect, false, 4134).isSupported) {
+    private void drawNumberBadge(Canvas canvas, RectF rectF, String label) {
+        if (PatchProxy.proxy(new Object[]{canvas, rectF, label}, this, changeQuickRedirect, false, 4134).isSupported) {
             return;
         }
         float centerX = rectF.centerX();
@@ -781,7 +781,7 @@ public class MultiCropOverlayView extends View {
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         // Shifts the baseline so the text is centred vertically. With ascent -30 and descent 8 the
         // baseline sits 11 below the centre, and the glyphs span centre-19 to centre+19.
-        canvas.drawText(str, centerX, centerY + ((fontMetrics.descent - fontMetrics.ascent) / 2.0f - fontMetrics.descent), this.textPaint);
+        canvas.drawText(label, centerX, centerY + ((fontMetrics.descent - fontMetrics.ascent) / 2.0f - fontMetrics.descent), this.textPaint);
     }
 
     /**

@@ -593,20 +593,20 @@ public class MultiCropOverlayView extends View {
         // Slope of the crop rect's top-left-to-center diagonal, i.e. height/width. For a rect
         // (0,0,200,100) this is 0.5, f15 is 0, and the opposite diagonal through (right, top) has
         // slope -0.5 and intercept f16 = 100.
-        float centerY = (rectF.centerY() - rectF.top) / (rectF.centerX() - rectF.left);
-        float f14 = -centerY;
-        float f15 = rectF.top - (rectF.left * centerY);
+        float diagonalSlope = (rectF.centerY() - rectF.top) / (rectF.centerX() - rectF.left);
+        float f14 = -diagonalSlope;
+        float f15 = rectF.top - (rectF.left * diagonalSlope);
         float f16 = rectF.top - (rectF.right * f14);
         // Intersections of the rect's two diagonals with the four quad edge lines. Those left of
         // rect.right can only raise the left bound, and those right of rect.left can only lower
         // the right bound. Top and bottom are then taken from the edge lines at the new left and
         // right, never beyond the quad's bounding box.
-        float f17 = (f15 - f10) / (f8 - centerY);
-        float f18 = (f15 - f11) / (f9 - centerY);
+        float f17 = (f15 - f10) / (f8 - diagonalSlope);
+        float f18 = (f15 - f11) / (f9 - diagonalSlope);
         float f19 = (f16 - f13) / (f9 - f14);
         float f20 = (f16 - f11) / (f9 - f14);
         float f21 = (f16 - f12) / (f8 - f14);
-        float f22 = (f15 - f12) / (f8 - centerY);
+        float f22 = (f15 - f12) / (f8 - diagonalSlope);
         float max = Math.max(aX, f17 < rectF.right ? f17 : aX);
         float max2 = Math.max(max, f18 < rectF.right ? f18 : max);
         float max3 = Math.max(max2, f19 < rectF.right ? f19 : max2);

@@ -391,19 +391,18 @@ public class MultiCropOverlayView extends View {
             if (this.scaleEnabled) {
                 this.scaleGestureDetector.onTouchEvent(motionEvent);
             }
-            // 0/1/2/3 are ACTION_DOWN/UP/MOVE/CANCEL. Pointer-down/up actions carry an index and
-            // fall through to false.
+            // Pointer-down/up actions carry an index and fall through to false.
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         dragCropEdit(motionEvent.getX(), motionEvent.getY());
                         // Keeps a scrolling parent from stealing the gesture once dragging has
                         // started.
                         getParent().requestDisallowInterceptTouchEvent(true);
                         return true;
                     }
-                    if (action != 3) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
                 }

@@ -179,7 +179,7 @@ public class SplashAdViewHolder implements LifecycleObserver {
                         // the splash ends at once instead of waiting.
                         if (SplashAdViewHolder.this.splashAd != null && SplashAdViewHolder.this.container != null) {
                             if (SplashAdViewHolder.this.container != null) {
-                                SplashAdViewHolder.this.container.setVisibility(0);
+                                SplashAdViewHolder.this.container.setVisibility(View.VISIBLE);
                             }
 
                             SplashCardManager.getInstance().initSplashCard(SplashAdViewHolder.this.activity, SplashAdViewHolder.this.splashAd, SplashAdViewHolder.this.container, new SplashCardManager.SplashCardListener() {

@@ -2,6 +2,7 @@ package com.dalralor.entrance.profile.elsetting
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -340,7 +341,7 @@ class ElSettingFragment : BaseVMFragment<ElSettingViewModel>(), View.OnClickList
         // Returning true marks the long press as handled, so no other long-click handling runs
         // after the copy.
         requireView().findViewById<TextView>(R.id.aboutUsUserInfo).setOnLongClickListener {
-            (context?.getSystemService("clipboard") as ClipboardManager).setPrimaryClip(
+            (context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText(
                     null,
                     requireView().findViewById<TextView>(R.id.aboutUsUserInfo).text

@@ -300,7 +300,7 @@ class HomeFragment : AbsBaseFragment(), CustomMockableMavericksView, StickyScrol
         adBanner?.start()
         // Notification permission is requested only on API 33 and above; any failure is logged and
         // does not stop onResume.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 PushPermissionManager.getInstance().requestNotificationPermission()
             } catch (timeOutEx: Exception) {

@@ -466,7 +466,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
     private fun removeFragmentState(savedInstanceState: Bundle?) {
         // Only API 29 with a restored bundle is affected. On other levels, or on a fresh start,
         // the saved state is left alone.
-        if (savedInstanceState != null && Build.VERSION.SDK_INT == 29) {
+        if (savedInstanceState != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             savedInstanceState.remove("android:support:fragments")
         }
     }

@@ -232,7 +232,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
             // The pre-draw flush is attempted only when the optimizer holds a context. Any failure
             // is swallowed, so stopping never throws from here.
             if (EnterTransitionCrashOptimizer.getContext() != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
                     } catch (e: Throwable) {

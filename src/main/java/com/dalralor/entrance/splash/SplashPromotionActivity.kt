@@ -106,7 +106,7 @@ class SplashPromotionActivity : BaseVMActivity<SplashPromotionViewModel>(), Coro
         super.onStop()
         // 规避转场动画相关的崩溃
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Forces pending pre-draw callbacks to run when the page stops. Any error is
                     // swallowed, because this only works around a crash and must not cause one.

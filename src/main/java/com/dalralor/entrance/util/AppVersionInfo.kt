@@ -20,7 +20,7 @@ object AppVersionInfo {
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             versionName = packageInfo.versionName
-            versionCode = if (Build.VERSION.SDK_INT >= 28) {
+            versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageInfo.longVersionCode.toInt()
             } else {
                 @Suppress("DEPRECATION")

@@ -726,7 +726,7 @@ abstract class AbsSearchResultViewModel : BaseViewModel(),
         return SearchRequestHelper.searchByImage(viewModelScope, info, request, isTextEdited, apiMonitor)
     }
 
-    override fun onItemSelected(data: SearchResultPlainTextEntity, position: Int, isVisible: Boolean) {
+    override fun onItemSelected(data: SearchResultPlainTextEntity, position: Int, selected: Boolean) {
     }
 
     companion object

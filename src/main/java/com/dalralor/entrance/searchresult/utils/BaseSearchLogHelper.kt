@@ -199,12 +199,12 @@ open class BaseSearchLogHelper(
      * arguments.
      */
     open fun updateSearchInfo(
-        searchType: Int,
-        time: Long,
+        offset: Int,
+        startTime: Long,
         searchId: String,
         searchEngine: String,
         extraParams: Map<String, String>?,
-        searchCount: Int
+        searchType: Int
     ) {
         this.searchId = searchId
         this.searchEngine = searchEngine

@@ -176,8 +176,8 @@ class SearchResultLogHelper(
         return buildEventParams(action, data)
     }
 
-    fun logLoadingCost(offset: Int, startTime: Long, channel: Int) {
-        if (PatchProxy.proxy(arrayOf<Any?>(offset, startTime, channel), this, changeQuickRedirect, false, 3519).isSupported) {
+    fun logLoadingCost(offset: Int, startTime: Long, searchType: Int) {
+        if (PatchProxy.proxy(arrayOf<Any?>(offset, startTime, searchType), this, changeQuickRedirect, false, 3519).isSupported) {
             return
         }
         var ocrTimeCost = 0L
@@ -192,7 +192,7 @@ class SearchResultLogHelper(
         val params = JSONObject()
         params.put("search_id", searchId)
         params.put("search_offset", offset)
-        params.put("search_type", channel)
+        params.put("search_type", searchType)
         // For example, a search of 800 ms on page 0 with 300 ms of OCR gives a total of 1100 ms.
         params.put("total_time_cost", searchTimeCost + ocrTimeCost)
         params.put("ocr_time_cost", ocrTimeCost)
@@ -220,23 +220,23 @@ class SearchResultLogHelper(
         }
     }
 
-    override fun updateSearchInfo(pageNo: Int, requestId: Long, searchId: String, searchEngine: String, extraParams: Map<String, String>?, channel: Int) {
-        if (PatchProxy.proxy(arrayOf<Any?>(pageNo, requestId, searchId, searchEngine, extraParams, channel), this, changeQuickRedirect, false, 3524).isSupported) {
+    override fun updateSearchInfo(offset: Int, startTime: Long, searchId: String, searchEngine: String, extraParams: Map<String, String>?, searchType: Int) {
+        if (PatchProxy.proxy(arrayOf<Any?>(offset, startTime, searchId, searchEngine, extraParams, searchType), this, changeQuickRedirect, false, 3524).isSupported) {
             return
         }
         // The base class is updated first so searchId, searchEngine and extraParams hold the new
         // values before the events below read them.
-        super.updateSearchInfo(pageNo, requestId, searchId, searchEngine, extraParams, channel)
+        super.updateSearchInfo(offset, startTime, searchId, searchEngine, extraParams, searchType)
         logSearchButtonClick()
         logClickButton()
-        // A nonzero page number means more results were loaded, so a footer refresh is logged as
+        // A nonzero offset means more results were loaded, so a footer refresh is logged as
         // well.
-        if (pageNo != 0) {
+        if (offset != 0) {
             logFooterRefresh()
         }
-        // requestId is passed as the start time of the loading measurement, so it must be an
+        // startTime is the start of the loading measurement, so it must be an
         // elapsedRealtime timestamp.
-        logLoadingCost(pageNo, requestId, channel)
+        logLoadingCost(offset, startTime, searchType)
     }
 
     override fun logAction(action: Action, data: SearchResultPlainTextEntity) {

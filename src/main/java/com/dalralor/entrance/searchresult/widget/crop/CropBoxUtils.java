@@ -257,7 +257,6 @@ public class CropBoxUtils {
         path.computeBounds(origins, true);
         // A negative inset grows the rect by padding on each side.
         origins.inset(-padding, -padding);
-        boolean result = origins.contains(x, y);
-        return result;
+        return origins.contains(x, y);
     }
 }

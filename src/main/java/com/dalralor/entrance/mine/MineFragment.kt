@@ -121,8 +121,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
     public fun observeUiState(): MainActivityViewModel {
         val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1992)
         if (patchProxyResult.isSupported) return patchProxyResult.result as MainActivityViewModel
-        val mainActivityViewModel: MainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
-        return mainActivityViewModel
+        return ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
     }
 
     public override fun prepare() {
@@ -158,8 +157,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
     public override fun uniqueOnly(viewModelId: String?): UniqueOnly {
         val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(viewModelId), this, changeQuickRedirect, false, 1966)
         if (patchProxyResult.isSupported) return patchProxyResult.result as UniqueOnly
-        val uniqueOnly: UniqueOnly = super<MavericksView>.uniqueOnly(viewModelId)
-        return uniqueOnly
+        return super<MavericksView>.uniqueOnly(viewModelId)
     }
 
     /**

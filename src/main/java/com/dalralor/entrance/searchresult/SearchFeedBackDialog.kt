@@ -188,8 +188,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
                 labelAdapter?.data?.forEach { it.isSelected = false }
                 selectedLabels[position] = chooseItem.text
                 chooseItem.isSelected = true
-                val logJson = logData
-                EntranceLogUtils.logClickButton("feedback_option", extra = logJson)
+                EntranceLogUtils.logClickButton("feedback_option", extra = logData)
             }
         } else {
             // Otherwise labels toggle independently and selectedLabels keeps them in tap order,
@@ -200,8 +199,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
             } else {
                 selectedLabels[position] = chooseItem.text
                 chooseItem.isSelected = true
-                val logJson = logData
-                EntranceLogUtils.logClickButton("feedback_option", extra = logJson)
+                EntranceLogUtils.logClickButton("feedback_option", extra = logData)
             }
         }
         // A full refresh is needed because a single-choice tap can change rows other than the

@@ -172,8 +172,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     override fun getLoadingView(): LoadingController? {
         val params: LoadingViewParams? = loadingView?.loadingViewParams
         // 内容为空的要特殊处理一下 图片
-        val vm = viewModel
-        val searchInfo = vm.searchInfo
+        val searchInfo = viewModel.searchInfo
         // Results that came from OCR input use their own error picture for empty content, and all
         // other inputs use the shared empty picture.
         if (searchInfo?.enterFrom == SearchInfo.InputType.OCR_INPUT) {
@@ -188,8 +187,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
 
     override fun onViewReady() {
         super.onViewReady()
-        val vm = viewModel
-        vm.pasteTextLiveData.observe(this, Observer {
+        viewModel.pasteTextLiveData.observe(this, Observer {
             animHelper.setSearchText(it)
         })
     }

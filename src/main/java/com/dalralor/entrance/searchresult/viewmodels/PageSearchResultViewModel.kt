@@ -186,12 +186,10 @@ class PageSearchResultViewModel : BaseViewModel(),
      */
     fun search(inputText: String, fragment: PageSearchResultItemFragment?) {
         fragment?.run {
-            val vm = this.viewModel
-            vm?.setPostUserAction(1)
+            this.viewModel?.setPostUserAction(1)
         }
         fragment?.run {
-            val vm = this.viewModel
-            vm?.doSearch(inputText, true, true)
+            this.viewModel?.doSearch(inputText, true, true)
         }
     }
 

@@ -486,8 +486,8 @@ class OCRFragment : BaseVMFragment<OCRViewModel>(), FileChooseCallback {
                 {
                     // A one-click launch with a waiting image skips the camera and goes straight
                     // to processing that image.
-                    val arguments2 = arguments
-                    val oneClickMode = arguments2 != null && arguments2.getBoolean("one_click_bundle", false)
+                    val arguments = arguments
+                    val oneClickMode = arguments != null && arguments.getBoolean("one_click_bundle", false)
                     val pending = ServiceLauncher.pendingUri
                     if (oneClickMode && pending != null) {
                         pendingUri = pending

@@ -49,8 +49,7 @@ class SearchResultAdapter :
     }
 
     override fun getDefItemViewType(position: Int): Int {
-        val socialItem = mData[position]
-        return socialItem.getItemType()
+        return mData[position].getItemType()
     }
 
     fun refreshItem(data: ItemEntity) {

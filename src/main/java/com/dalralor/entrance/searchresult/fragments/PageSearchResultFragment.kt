@@ -401,8 +401,7 @@ class PageSearchResultFragment : BaseVMFragment<PageSearchResultViewModel>(), Vi
             return result.result as PageSearchResultItemFragment?
         }
 
-        val fragment = pagerAdapter?.getFragment(position)
-        return fragment as? PageSearchResultItemFragment
+        return pagerAdapter?.getFragment(position) as? PageSearchResultItemFragment
     }
 
     /**

@@ -65,7 +65,7 @@ class DocumentViewHolder(
 
     // Counts of 10000 and more are shown in units of ten thousand with one decimal.
     private fun formatCollectCount(count: Long): String {
-        val num = count.toString() + "收藏"
+        val countText = count.toString() + "收藏"
         if (count >= 10000) {
             // Rounds half up to one decimal, e.g. 12345 gives 1.2 and 15550 gives 1.6 (shown as
             // "1.6万收藏"); below 10000 the raw count is used.
@@ -73,7 +73,7 @@ class DocumentViewHolder(
 
             return "$wanNum" + "万收藏"
         }
-        return num
+        return countText
     }
 
 

@@ -51,7 +51,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
     var logDurationHelper: LogDurationHelper? = null
 
-    private var inputEditText2: SupportMultiLinesIMEOptionEditText? = null
+    private var inputEditText: SupportMultiLinesIMEOptionEditText? = null
 
     /**
      * Requires an Activity context; any other context type throws a ClassCastException during
@@ -92,7 +92,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
     val suggestAdapter = DocumentSuggestAdapter()
 
-    override fun getInputEditTextView(): SupportMultiLinesIMEOptionEditText? = inputEditText2
+    override fun getInputEditTextView(): SupportMultiLinesIMEOptionEditText? = inputEditText
 
     override fun createContentView(parent: FrameLayout): View {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(parent), this, changeQuickRedirect, false, 1267)
@@ -102,7 +102,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         // Inflating with parent attaches the layout to it; the returned view is that parent.
         val view =
             View.inflate(context, R.layout.entrance_doucment_search_root_view, parent)
-        inputEditText2 = view.findViewById<SupportMultiLinesIMEOptionEditText>(R.id.searchEditTv)
+        inputEditText = view.findViewById<SupportMultiLinesIMEOptionEditText>(R.id.searchEditTv)
         return view
     }
 
@@ -183,7 +183,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                 // The adapter's data is expected to hold Suggestion items; any other type throws
                 // here.
                 val suggestion = adapter.data[position] as Suggestion
-                inputEditText2?.setText(suggestion.text)
+                inputEditText?.setText(suggestion.text)
 
                 val callback = onSearchViewCallBack
                 if (callback != null) {
@@ -192,7 +192,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
         // Only gaining focus reacts; losing focus does nothing.
-        inputEditText2?.setOnFocusChangeListener { view, hasFocus ->
+        inputEditText?.setOnFocusChangeListener { view, hasFocus ->
             if (!PatchProxy.proxy(arrayOf<Any?>(view, (if (hasFocus) 1 else 0).toByte()), this, changeQuickRedirect, false, 1252).isSupported && hasFocus) {
                 // page 1: document search page, page 3: search result page
                 when (viewModel.page) {
@@ -417,7 +417,7 @@ class DocumentSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         if (!PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 1282).isSupported) {
             logDurationHelper?.recordStart("key_document_search_result_duration")
             // Puts the cursor at the end of the current input text.
-            inputEditText2?.setSelection(getInputText().length)
+            inputEditText?.setSelection(getInputText().length)
             toolbarTitleView?.setText(
                 context.getString(
                     R.string.entrance_document_search_toolbar_title

@@ -49,7 +49,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
      * Keyed by adapter position, so entries are only valid while labelItems keeps the same order.
      */
     private val selectedLabels = linkedMapOf<Int, String>()
-    private var animator3: DialogAnimator = SlideDialogAnimator()
+    private var slideAnimator: DialogAnimator = SlideDialogAnimator()
 
     // 追加信息：用于提交接口
     private var searchId: String? = null
@@ -80,7 +80,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
     override val animator: DialogAnimator
         get() {
         // Slide animation paired with bottom gravity makes the dialog rise from the screen edge.
-        return animator3
+        return slideAnimator
     }
 
     override val gravity: Int

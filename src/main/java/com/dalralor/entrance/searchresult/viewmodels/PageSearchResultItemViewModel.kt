@@ -837,9 +837,9 @@ open class PageSearchResultItemViewModel : BaseViewModel(), FeedbackController, 
         // The cropped file name is derived once from a new timestamped image file and then cached
         // for the life of the view model.
         croppedFile?.let { return it }
-        val file1 = createImageFile()
-        val name = "${file1.nameWithoutExtension}_cropped.jpg"
-        return File(file1.parent, name).also { croppedFile = it }
+        val imageFile = createImageFile()
+        val name = "${imageFile.nameWithoutExtension}_cropped.jpg"
+        return File(imageFile.parent, name).also { croppedFile = it }
     }
 
     fun clearLimitReached() {

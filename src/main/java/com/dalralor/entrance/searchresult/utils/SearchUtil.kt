@@ -82,11 +82,11 @@ object SearchUtil : LifecycleEventObserver {
         var fragmentPosition = 0
 
         while (it.hasNext()) {
-            val em = it.next()
+            val fragment = it.next()
             if (start <= fragmentPosition && end >= fragmentPosition) {
                 // Removal goes through the iterator so the walk over the stack stays valid.
                 it.remove()
-                em.activity?.finish()
+                fragment.activity?.finish()
             }
             fragmentPosition++
         }
@@ -97,9 +97,9 @@ object SearchUtil : LifecycleEventObserver {
         if(event==Lifecycle.Event.ON_DESTROY){
             val it = fragmentStack.iterator()
             while (it.hasNext()) {
-                val em = it.next()
-                if(source.lifecycle == em.lifecycle) {
-                    fragmentStack.remove(em)
+                val fragment = it.next()
+                if(source.lifecycle == fragment.lifecycle) {
+                    fragmentStack.remove(fragment)
                     break
                 }
             }

@@ -186,14 +186,14 @@ class SecretPersonalInfoCollectFragment : Fragment() {
          * title, desc and goto are stored but only onClick is used.
          */
         class ItemClickListener(val title: String, val desc: String, val goto: String, val onClick: (View) -> Unit) : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Throws if the view passed in is null.
-                onClick.invoke(p0!!)
+                onClick.invoke(v!!)
             }
         }
 
         class OpenPermissionSettingListener(val dialog: ImitateIOSDialog) : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 PermissionHelper.openAppSettings(dialog.context)
             }
         }

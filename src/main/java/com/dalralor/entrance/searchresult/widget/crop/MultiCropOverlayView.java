@@ -547,73 +547,74 @@ public class MultiCropOverlayView extends View {
             this.cropBounds.set(aX, aY, bX, bY);
             return false;
         }
-        float f2 = array[0];
-        float f3 = array[1];
-        float f4 = array[4];
-        float f5 = array[5];
-        float f6 = array[6];
-        float f7 = array[7];
+        float cornerX = array[0];
+        float cornerY = array[1];
+        float oppositeX = array[4];
+        float oppositeY = array[5];
+        float neighbourX = array[6];
+        float neighbourY = array[7];
         // Reorders the corners so the same formulas work whichever way the quad is rotated.
-        // (f2,f3), (f4,f5) and (f6,f7) always stay a corner, its opposite corner and a neighbour
-        // of the first.
+        // (cornerX,cornerY), (oppositeX,oppositeY) and (neighbourX,neighbourY) always stay a
+        // corner, its opposite corner and a neighbour of the first.
         if (array[7] < array[1]) {
             if (array[1] < array[3]) {
-                f2 = array[6];
-                f3 = array[7];
-                f4 = array[2];
-                f5 = array[3];
-                f6 = array[4];
-                f7 = array[5];
+                cornerX = array[6];
+                cornerY = array[7];
+                oppositeX = array[2];
+                oppositeY = array[3];
+                neighbourX = array[4];
+                neighbourY = array[5];
             } else {
-                f2 = array[4];
-                f3 = array[5];
-                f4 = array[0];
-                f5 = array[1];
-                f6 = array[2];
-                f7 = array[3];
+                cornerX = array[4];
+                cornerY = array[5];
+                oppositeX = array[0];
+                oppositeY = array[1];
+                neighbourX = array[2];
+                neighbourY = array[3];
             }
         } else if (array[1] > array[3]) {
-            f2 = array[2];
-            f3 = array[3];
-            f4 = array[6];
-            f5 = array[7];
-            f6 = array[0];
-            f7 = array[1];
+            cornerX = array[2];
+            cornerY = array[3];
+            oppositeX = array[6];
+            oppositeY = array[7];
+            neighbourX = array[0];
+            neighbourY = array[1];
         }
-        // f8 is the slope of the edge from (f2,f3) to (f6,f7), and f9 is its perpendicular.
-        // f10/f11 are the intercepts of those two directions through (f2,f3), and f12/f13 through
-        // the opposite corner (f4,f5).
-        float f8 = (f7 - f3) / (f6 - f2);
-        float f9 = -1.0f / f8;
-        float f10 = f3 - (f8 * f2);
-        float f11 = f3 - (f2 * f9);
-        float f12 = f5 - (f8 * f4);
-        float f13 = f5 - (f4 * f9);
+        // edgeSlope is the slope of the edge from the corner to the neighbour, and normalSlope is
+        // its perpendicular. edgeIntercept/normalIntercept are the intercepts of those two
+        // directions through the corner, and oppositeEdgeIntercept/oppositeNormalIntercept
+        // through the opposite corner.
+        float edgeSlope = (neighbourY - cornerY) / (neighbourX - cornerX);
+        float normalSlope = -1.0f / edgeSlope;
+        float edgeIntercept = cornerY - (edgeSlope * cornerX);
+        float normalIntercept = cornerY - (cornerX * normalSlope);
+        float oppositeEdgeIntercept = oppositeY - (edgeSlope * oppositeX);
+        float oppositeNormalIntercept = oppositeY - (oppositeX * normalSlope);
         // Slope of the crop rect's top-left-to-center diagonal, i.e. height/width. For a rect
-        // (0,0,200,100) this is 0.5, f15 is 0, and the opposite diagonal through (right, top) has
-        // slope -0.5 and intercept f16 = 100.
+        // (0,0,200,100) this is 0.5, diagonalIntercept is 0, and the opposite diagonal through
+        // (right, top) has slope -0.5 and intercept antiDiagonalIntercept = 100.
         float diagonalSlope = (rectF.centerY() - rectF.top) / (rectF.centerX() - rectF.left);
-        float f14 = -diagonalSlope;
-        float f15 = rectF.top - (rectF.left * diagonalSlope);
-        float f16 = rectF.top - (rectF.right * f14);
+        float antiDiagonalSlope = -diagonalSlope;
+        float diagonalIntercept = rectF.top - (rectF.left * diagonalSlope);
+        float antiDiagonalIntercept = rectF.top - (rectF.right * antiDiagonalSlope);
         // Intersections of the rect's two diagonals with the four quad edge lines. Those left of
         // rect.right can only raise the left bound, and those right of rect.left can only lower
         // the right bound. Top and bottom are then taken from the edge lines at the new left and
         // right, never beyond the quad's bounding box.
-        float f17 = (f15 - f10) / (f8 - diagonalSlope);
-        float f18 = (f15 - f11) / (f9 - diagonalSlope);
-        float f19 = (f16 - f13) / (f9 - f14);
-        float f20 = (f16 - f11) / (f9 - f14);
-        float f21 = (f16 - f12) / (f8 - f14);
-        float f22 = (f15 - f12) / (f8 - diagonalSlope);
-        float max = Math.max(aX, f17 < rectF.right ? f17 : aX);
-        float max2 = Math.max(max, f18 < rectF.right ? f18 : max);
-        float max3 = Math.max(max2, f19 < rectF.right ? f19 : max2);
-        float min = Math.min(bX, f20 > rectF.left ? f20 : bX);
-        float min2 = Math.min(min, f21 > rectF.left ? f21 : min);
-        float min3 = Math.min(min2, f22 > rectF.left ? f22 : min2);
-        float max4 = Math.max(aY, Math.max((f8 * max3) + f10, (f9 * min3) + f11));
-        float min4 = Math.min(bY, Math.min((f9 * max3) + f13, (f8 * min3) + f12));
+        float diagonalEdgeX = (diagonalIntercept - edgeIntercept) / (edgeSlope - diagonalSlope);
+        float diagonalNormalX = (diagonalIntercept - normalIntercept) / (normalSlope - diagonalSlope);
+        float antiDiagonalOppositeNormalX = (antiDiagonalIntercept - oppositeNormalIntercept) / (normalSlope - antiDiagonalSlope);
+        float antiDiagonalNormalX = (antiDiagonalIntercept - normalIntercept) / (normalSlope - antiDiagonalSlope);
+        float antiDiagonalOppositeEdgeX = (antiDiagonalIntercept - oppositeEdgeIntercept) / (edgeSlope - antiDiagonalSlope);
+        float diagonalOppositeEdgeX = (diagonalIntercept - oppositeEdgeIntercept) / (edgeSlope - diagonalSlope);
+        float max = Math.max(aX, diagonalEdgeX < rectF.right ? diagonalEdgeX : aX);
+        float max2 = Math.max(max, diagonalNormalX < rectF.right ? diagonalNormalX : max);
+        float max3 = Math.max(max2, antiDiagonalOppositeNormalX < rectF.right ? antiDiagonalOppositeNormalX : max2);
+        float min = Math.min(bX, antiDiagonalNormalX > rectF.left ? antiDiagonalNormalX : bX);
+        float min2 = Math.min(min, antiDiagonalOppositeEdgeX > rectF.left ? antiDiagonalOppositeEdgeX : min);
+        float min3 = Math.min(min2, diagonalOppositeEdgeX > rectF.left ? diagonalOppositeEdgeX : min2);
+        float max4 = Math.max(aY, Math.max((edgeSlope * max3) + edgeIntercept, (normalSlope * min3) + normalIntercept));
+        float min4 = Math.min(bY, Math.min((normalSlope * max3) + oppositeNormalIntercept, (edgeSlope * min3) + oppositeEdgeIntercept));
         this.cropBounds.left = max3;
         this.cropBounds.top = max4;
         this.cropBounds.right = min3;

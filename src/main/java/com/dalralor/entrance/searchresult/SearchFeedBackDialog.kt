@@ -49,7 +49,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
      * Keyed by adapter position, so entries are only valid while labelItems keeps the same order.
      */
     private val selectedLabels = linkedMapOf<Int, String>()
-    private var animator3: DialogAnimator = SlideDialogAnimator()
+    private var slideAnimator: DialogAnimator = SlideDialogAnimator()
 
     // 追加信息：用于提交接口
     private var searchId: String? = null
@@ -80,7 +80,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
     override val animator: DialogAnimator
         get() {
         // Slide animation paired with bottom gravity makes the dialog rise from the screen edge.
-        return animator3
+        return slideAnimator
     }
 
     override val gravity: Int
@@ -188,8 +188,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
                 labelAdapter?.data?.forEach { it.isSelected = false }
                 selectedLabels[position] = chooseItem.text
                 chooseItem.isSelected = true
-                val logJson = logData
-                EntranceLogUtils.logClickButton("feedback_option", extra = logJson)
+                EntranceLogUtils.logClickButton("feedback_option", extra = logData)
             }
         } else {
             // Otherwise labels toggle independently and selectedLabels keeps them in tap order,
@@ -200,8 +199,7 @@ class SearchFeedBackDialog(context: Context) : ELDialog(context, R.layout.search
             } else {
                 selectedLabels[position] = chooseItem.text
                 chooseItem.isSelected = true
-                val logJson = logData
-                EntranceLogUtils.logClickButton("feedback_option", extra = logJson)
+                EntranceLogUtils.logClickButton("feedback_option", extra = logData)
             }
         }
         // A full refresh is needed because a single-choice tap can change rows other than the

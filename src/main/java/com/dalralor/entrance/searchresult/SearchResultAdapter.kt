@@ -49,8 +49,7 @@ class SearchResultAdapter :
     }
 
     override fun getDefItemViewType(position: Int): Int {
-        val socialItem = mData[position]
-        return socialItem.getItemType()
+        return mData[position].getItemType()
     }
 
     fun refreshItem(data: ItemEntity) {
@@ -67,7 +66,7 @@ class SearchResultAdapter :
                 // Only on-screen holders whose entity equals data are refreshed in place;
                 // off-screen ones pick up the change when they are bound again.
                 if ((holder as? AbsSearchViewHolder)?.getEntity() == data) {
-                    (holder as AbsSearchViewHolder).checkData(data, mData.indexOf(data))
+                    holder.checkData(data, mData.indexOf(data))
                 }
             }
         }

@@ -43,10 +43,10 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     private val animHelper by createLazy { SearchResultSlideHelper(this).apply { 
         setOnVisibilityChanged(finishAnimEndListener) 
     } }
-    private var guideWindow2: TipsPopupWindow? = null
+    private var guideWindow: TipsPopupWindow? = null
     // Held as one instance so that onDestroy can remove the same callback it posted in
     // dismissPopup.
-    private val dismissRunnable = Runnable { guideWindow2?.dismiss() }
+    private val dismissRunnable = Runnable { guideWindow?.dismiss() }
     private var layoutInitialized = false
 
     override fun getSplitButtonView(): View? = oneClickBtn
@@ -61,7 +61,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     // to retrimPicture, and this fragment is always removed from a parent OCRFragment, whether the
     // slide ended in or out.
     private val finishAnimEndListener: (Boolean) -> Unit = {
-        (viewModel as SingleQuestionSearchResultViewModel).onRetrimPicture(it)
+        viewModel.onRetrimPicture(it)
         (parentFragment as? OCRFragment)?.removeFragment(this)
     }
 
@@ -142,7 +142,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.feedbackIv -> {
-                (viewModel as SingleQuestionSearchResultViewModel).showFeedbackDialog()
+                viewModel.showFeedbackDialog()
             }
             R.id.backIv -> {
                 goBack()
@@ -164,7 +164,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
                     // taking a picture; a refresh is then posted to the view model.
                     setupPreview(null)
                 }
-                (viewModel as SingleQuestionSearchResultViewModel).postRefresh()
+                viewModel.postRefresh()
             }
         }
     }
@@ -172,8 +172,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
     override fun getLoadingView(): LoadingController? {
         val params: LoadingViewParams? = loadingView?.loadingViewParams
         // 内容为空的要特殊处理一下 图片
-        val vm = viewModel as SingleQuestionSearchResultViewModel
-        val searchInfo = vm.searchInfo
+        val searchInfo = viewModel.searchInfo
         // Results that came from OCR input use their own error picture for empty content, and all
         // other inputs use the shared empty picture.
         if (searchInfo?.enterFrom == SearchInfo.InputType.OCR_INPUT) {
@@ -188,8 +187,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
 
     override fun onViewReady() {
         super.onViewReady()
-        val vm = viewModel as SingleQuestionSearchResultViewModel
-        vm.pasteTextLiveData.observe(this, Observer {
+        viewModel.pasteTextLiveData.observe(this, Observer {
             animHelper.setSearchText(it)
         })
     }
@@ -202,15 +200,15 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
                 context?.let {
                     // The window is created once and reused, and only the arrow position is set
                     // again on each request.
-                    if (guideWindow2 == null) {
-                        guideWindow2 = TipsPopupWindow(
+                    if (guideWindow == null) {
+                        guideWindow = TipsPopupWindow(
                             R.layout.entrance_main_fragment_guide_window,
                                 it
                         )
-                        guideWindow2?.setTips(getString(R.string.entrance_click_search_filed_to_search_again))
+                        guideWindow?.setTips(getString(R.string.entrance_click_search_filed_to_search_again))
                     }
-                    guideWindow2?.setArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
-                    return guideWindow2
+                    guideWindow?.setArrowPosition(ElBubbleLayout.ArrowPosition.TOP)
+                    return guideWindow
                 }
                 return null
             }
@@ -218,7 +216,7 @@ class SingleQuestionResultFragment : AbsSearchResultFragment<SingleQuestionSearc
             // The bubble is shown 8 dp from the search field and is dismissed after 3000 ms
             // through dismissRunnable.
             override fun dismissPopup() {
-                guideWindow2?.showBubble(searchInputView, 8.toPx())
+                guideWindow?.showBubble(searchInputView, 8.toPx())
                 searchInputView?.postDelayed(dismissRunnable, 3000)
             }
         })

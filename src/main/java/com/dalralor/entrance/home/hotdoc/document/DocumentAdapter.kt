@@ -120,18 +120,15 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
             // Types 1 and 2 require viewModel to be a DocumentSearchViewModel. Any other viewModel
             // throws ClassCastException.
             if (logEntity != null && typeFrom == 1) {
-                val viewModel = logEntity.viewModel
-                searchId = (viewModel as DocumentSearchViewModel).currentSearchId
-                pageType = (logEntity.viewModel as DocumentSearchViewModel).page
+                searchId = (logEntity.viewModel as DocumentSearchViewModel).currentSearchId
+                pageType = logEntity.viewModel.page
                 logParams.put("book_id", entity.bookId)
                 logParams.put("rank", position)
             } else if (logEntity != null && typeFrom == 2) {
-                val viewModel2 = logEntity.viewModel
-                searchId = (viewModel2 as DocumentSearchViewModel).currentSearchId
+                searchId = (logEntity.viewModel as DocumentSearchViewModel).currentSearchId
                 logParams.put("book_id", entity.bookId)
                 logParams.put("rank", position)
-                val viewModel3 = logEntity.viewModel
-                logParams.put("search_id", (viewModel3 as DocumentSearchViewModel).currentSearchId)
+                logParams.put("search_id", logEntity.viewModel.currentSearchId)
             } else if (typeFrom == null || typeFrom != 3) {
                 if (typeFrom != null && typeFrom == 4) {
                     logParams.put("tag", "document")
@@ -154,12 +151,12 @@ class DocumentAdapter(lifecycleOwner: LifecycleOwner?, searchParams: DocumentLog
                     RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//book_detail", bundle)
                 } else {
                     // 已访问且来源类型为4时直接进入阅读页
-                    val bundle2 = Bundle()
-                    bundle2.putString("book_id", entity.bookId)
-                    bundle2.putInt("book_type", 1)
-                    bundle2.putBoolean("doc_visited", visited)
-                    bundle2.putString("enter_from", "hot_file")
-                    RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//document/reader", bundle2)
+                    val readerBundle = Bundle()
+                    readerBundle.putString("book_id", entity.bookId)
+                    readerBundle.putInt("book_type", 1)
+                    readerBundle.putBoolean("doc_visited", visited)
+                    readerBundle.putString("enter_from", "hot_file")
+                    RouteNavigator.openWithOptions(ContextUtils.getAppContext(), "//document/reader", readerBundle)
                 }
             } else if (type == 2) {
                 // 类型2直接进入阅读页

@@ -391,19 +391,18 @@ public class MultiCropOverlayView extends View {
             if (this.scaleEnabled) {
                 this.scaleGestureDetector.onTouchEvent(motionEvent);
             }
-            // 0/1/2/3 are ACTION_DOWN/UP/MOVE/CANCEL. Pointer-down/up actions carry an index and
-            // fall through to false.
+            // Pointer-down/up actions carry an index and fall through to false.
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         dragCropEdit(motionEvent.getX(), motionEvent.getY());
                         // Keeps a scrolling parent from stealing the gesture once dragging has
                         // started.
                         getParent().requestDisallowInterceptTouchEvent(true);
                         return true;
                     }
-                    if (action != 3) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
                 }
@@ -468,32 +467,33 @@ public class MultiCropOverlayView extends View {
         }
         if (this.cornerPaint != null) {
             Paint paint = this.innerPaint;
-            float strokeWidth = paint != null ? paint.getStrokeWidth() : 0.0f;
-            float strokeWidth2 = this.cornerPaint.getStrokeWidth();
-            // Worked example: corner thickness 6, inner width 0, offset 4. Then f = 3 and the rect
-            // is inset by 7. f4 = 3 moves each line 3 outward, so a vertical line sits at left+4
-            // and its 6-wide stroke covers left+1..left+7. f5 = 6 extends each line back to top+1,
-            // so the two strokes meet in a solid L.
-            float f = strokeWidth2 / 2.0f;
-            float f2 = 0.0f;
+            float innerStrokeWidth = paint != null ? paint.getStrokeWidth() : 0.0f;
+            float cornerStrokeWidth = this.cornerPaint.getStrokeWidth();
+            // Worked example: corner thickness 6, inner width 0, offset 4. Then halfCornerStroke is
+            // 3 and the rect is inset by 7. outwardShift = 3 moves each line 3 outward, so a
+            // vertical line sits at left+4 and its 6-wide stroke covers left+1..left+7.
+            // lineExtension = 6 extends each line back to top+1, so the two strokes meet in a
+            // solid L.
+            float halfCornerStroke = cornerStrokeWidth / 2.0f;
+            float cornerOffset = 0.0f;
             // The corner offset applies only to the rectangle shape. Other shapes inset by half
             // the stroke alone.
             if (this.cropShape == CropImageView.CropShape.RECTANGLE) {
-                f2 = this.borderCornerOffset;
+                cornerOffset = this.borderCornerOffset;
             }
-            float f3 = f + f2;
+            float inset = halfCornerStroke + cornerOffset;
             RectF rectF = this.cropWindow.getRect();
-            rectF.inset(f3, f3);
-            float f4 = (strokeWidth2 - strokeWidth) / 2.0f;
-            float f5 = f + f4;
-            canvas.drawLine(rectF.left - f4, rectF.top - f5, rectF.left - f4, rectF.top + this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.left - f5, rectF.top - f4, rectF.left + this.borderCornerLength, rectF.top - f4, this.cornerPaint);
-            canvas.drawLine(rectF.right + f4, rectF.top - f5, rectF.right + f4, rectF.top + this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.right + f5, rectF.top - f4, rectF.right - this.borderCornerLength, rectF.top - f4, this.cornerPaint);
-            canvas.drawLine(rectF.left - f4, rectF.bottom + f5, rectF.left - f4, rectF.bottom - this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.left - f5, rectF.bottom + f4, rectF.left + this.borderCornerLength, rectF.bottom + f4, this.cornerPaint);
-            canvas.drawLine(rectF.right + f4, rectF.bottom + f5, rectF.right + f4, rectF.bottom - this.borderCornerLength, this.cornerPaint);
-            canvas.drawLine(rectF.right + f5, rectF.bottom + f4, rectF.right - this.borderCornerLength, rectF.bottom + f4, this.cornerPaint);
+            rectF.inset(inset, inset);
+            float outwardShift = (cornerStrokeWidth - innerStrokeWidth) / 2.0f;
+            float lineExtension = halfCornerStroke + outwardShift;
+            canvas.drawLine(rectF.left - outwardShift, rectF.top - lineExtension, rectF.left - outwardShift, rectF.top + this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.left - lineExtension, rectF.top - outwardShift, rectF.left + this.borderCornerLength, rectF.top - outwardShift, this.cornerPaint);
+            canvas.drawLine(rectF.right + outwardShift, rectF.top - lineExtension, rectF.right + outwardShift, rectF.top + this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.right + lineExtension, rectF.top - outwardShift, rectF.right - this.borderCornerLength, rectF.top - outwardShift, this.cornerPaint);
+            canvas.drawLine(rectF.left - outwardShift, rectF.bottom + lineExtension, rectF.left - outwardShift, rectF.bottom - this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.left - lineExtension, rectF.bottom + outwardShift, rectF.left + this.borderCornerLength, rectF.bottom + outwardShift, this.cornerPaint);
+            canvas.drawLine(rectF.right + outwardShift, rectF.bottom + lineExtension, rectF.right + outwardShift, rectF.bottom - this.borderCornerLength, this.cornerPaint);
+            canvas.drawLine(rectF.right + lineExtension, rectF.bottom + outwardShift, rectF.right - this.borderCornerLength, rectF.bottom + outwardShift, this.cornerPaint);
         }
     }
 
@@ -547,73 +547,74 @@ public class MultiCropOverlayView extends View {
             this.cropBounds.set(aX, aY, bX, bY);
             return false;
         }
-        float f2 = array[0];
-        float f3 = array[1];
-        float f4 = array[4];
-        float f5 = array[5];
-        float f6 = array[6];
-        float f7 = array[7];
+        float cornerX = array[0];
+        float cornerY = array[1];
+        float oppositeX = array[4];
+        float oppositeY = array[5];
+        float neighbourX = array[6];
+        float neighbourY = array[7];
         // Reorders the corners so the same formulas work whichever way the quad is rotated.
-        // (f2,f3), (f4,f5) and (f6,f7) always stay a corner, its opposite corner and a neighbour
-        // of the first.
+        // (cornerX,cornerY), (oppositeX,oppositeY) and (neighbourX,neighbourY) always stay a
+        // corner, its opposite corner and a neighbour of the first.
         if (array[7] < array[1]) {
             if (array[1] < array[3]) {
-                f2 = array[6];
-                f3 = array[7];
-                f4 = array[2];
-                f5 = array[3];
-                f6 = array[4];
-                f7 = array[5];
+                cornerX = array[6];
+                cornerY = array[7];
+                oppositeX = array[2];
+                oppositeY = array[3];
+                neighbourX = array[4];
+                neighbourY = array[5];
             } else {
-                f2 = array[4];
-                f3 = array[5];
-                f4 = array[0];
-                f5 = array[1];
-                f6 = array[2];
-                f7 = array[3];
+                cornerX = array[4];
+                cornerY = array[5];
+                oppositeX = array[0];
+                oppositeY = array[1];
+                neighbourX = array[2];
+                neighbourY = array[3];
             }
         } else if (array[1] > array[3]) {
-            f2 = array[2];
-            f3 = array[3];
-            f4 = array[6];
-            f5 = array[7];
-            f6 = array[0];
-            f7 = array[1];
+            cornerX = array[2];
+            cornerY = array[3];
+            oppositeX = array[6];
+            oppositeY = array[7];
+            neighbourX = array[0];
+            neighbourY = array[1];
         }
-        // f8 is the slope of the edge from (f2,f3) to (f6,f7), and f9 is its perpendicular.
-        // f10/f11 are the intercepts of those two directions through (f2,f3), and f12/f13 through
-        // the opposite corner (f4,f5).
-        float f8 = (f7 - f3) / (f6 - f2);
-        float f9 = -1.0f / f8;
-        float f10 = f3 - (f8 * f2);
-        float f11 = f3 - (f2 * f9);
-        float f12 = f5 - (f8 * f4);
-        float f13 = f5 - (f4 * f9);
+        // edgeSlope is the slope of the edge from the corner to the neighbour, and normalSlope is
+        // its perpendicular. edgeIntercept/normalIntercept are the intercepts of those two
+        // directions through the corner, and oppositeEdgeIntercept/oppositeNormalIntercept
+        // through the opposite corner.
+        float edgeSlope = (neighbourY - cornerY) / (neighbourX - cornerX);
+        float normalSlope = -1.0f / edgeSlope;
+        float edgeIntercept = cornerY - (edgeSlope * cornerX);
+        float normalIntercept = cornerY - (cornerX * normalSlope);
+        float oppositeEdgeIntercept = oppositeY - (edgeSlope * oppositeX);
+        float oppositeNormalIntercept = oppositeY - (oppositeX * normalSlope);
         // Slope of the crop rect's top-left-to-center diagonal, i.e. height/width. For a rect
-        // (0,0,200,100) this is 0.5, f15 is 0, and the opposite diagonal through (right, top) has
-        // slope -0.5 and intercept f16 = 100.
-        float centerY = (rectF.centerY() - rectF.top) / (rectF.centerX() - rectF.left);
-        float f14 = -centerY;
-        float f15 = rectF.top - (rectF.left * centerY);
-        float f16 = rectF.top - (rectF.right * f14);
+        // (0,0,200,100) this is 0.5, diagonalIntercept is 0, and the opposite diagonal through
+        // (right, top) has slope -0.5 and intercept antiDiagonalIntercept = 100.
+        float diagonalSlope = (rectF.centerY() - rectF.top) / (rectF.centerX() - rectF.left);
+        float antiDiagonalSlope = -diagonalSlope;
+        float diagonalIntercept = rectF.top - (rectF.left * diagonalSlope);
+        float antiDiagonalIntercept = rectF.top - (rectF.right * antiDiagonalSlope);
         // Intersections of the rect's two diagonals with the four quad edge lines. Those left of
         // rect.right can only raise the left bound, and those right of rect.left can only lower
         // the right bound. Top and bottom are then taken from the edge lines at the new left and
         // right, never beyond the quad's bounding box.
-        float f17 = (f15 - f10) / (f8 - centerY);
-        float f18 = (f15 - f11) / (f9 - centerY);
-        float f19 = (f16 - f13) / (f9 - f14);
-        float f20 = (f16 - f11) / (f9 - f14);
-        float f21 = (f16 - f12) / (f8 - f14);
-        float f22 = (f15 - f12) / (f8 - centerY);
-        float max = Math.max(aX, f17 < rectF.right ? f17 : aX);
-        float max2 = Math.max(max, f18 < rectF.right ? f18 : max);
-        float max3 = Math.max(max2, f19 < rectF.right ? f19 : max2);
-        float min = Math.min(bX, f20 > rectF.left ? f20 : bX);
-        float min2 = Math.min(min, f21 > rectF.left ? f21 : min);
-        float min3 = Math.min(min2, f22 > rectF.left ? f22 : min2);
-        float max4 = Math.max(aY, Math.max((f8 * max3) + f10, (f9 * min3) + f11));
-        float min4 = Math.min(bY, Math.min((f9 * max3) + f13, (f8 * min3) + f12));
+        float diagonalEdgeX = (diagonalIntercept - edgeIntercept) / (edgeSlope - diagonalSlope);
+        float diagonalNormalX = (diagonalIntercept - normalIntercept) / (normalSlope - diagonalSlope);
+        float antiDiagonalOppositeNormalX = (antiDiagonalIntercept - oppositeNormalIntercept) / (normalSlope - antiDiagonalSlope);
+        float antiDiagonalNormalX = (antiDiagonalIntercept - normalIntercept) / (normalSlope - antiDiagonalSlope);
+        float antiDiagonalOppositeEdgeX = (antiDiagonalIntercept - oppositeEdgeIntercept) / (edgeSlope - antiDiagonalSlope);
+        float diagonalOppositeEdgeX = (diagonalIntercept - oppositeEdgeIntercept) / (edgeSlope - diagonalSlope);
+        float max = Math.max(aX, diagonalEdgeX < rectF.right ? diagonalEdgeX : aX);
+        float max2 = Math.max(max, diagonalNormalX < rectF.right ? diagonalNormalX : max);
+        float max3 = Math.max(max2, antiDiagonalOppositeNormalX < rectF.right ? antiDiagonalOppositeNormalX : max2);
+        float min = Math.min(bX, antiDiagonalNormalX > rectF.left ? antiDiagonalNormalX : bX);
+        float min2 = Math.min(min, antiDiagonalOppositeEdgeX > rectF.left ? antiDiagonalOppositeEdgeX : min);
+        float min3 = Math.min(min2, diagonalOppositeEdgeX > rectF.left ? diagonalOppositeEdgeX : min2);
+        float max4 = Math.max(aY, Math.max((edgeSlope * max3) + edgeIntercept, (normalSlope * min3) + normalIntercept));
+        float min4 = Math.min(bY, Math.min((normalSlope * max3) + oppositeNormalIntercept, (edgeSlope * min3) + oppositeEdgeIntercept));
         this.cropBounds.left = max3;
         this.cropBounds.top = max4;
         this.cropBounds.right = min3;
@@ -770,8 +771,8 @@ public class MultiCropOverlayView extends View {
         return false;
     }
 
-    private void drawNumberBadge(Canvas canvas, RectF rectF, String str) {
-        if (PatchProxy.proxy(new Object[]{canvas, rectF, str}, this, changeQuickRedirect, false, 4134).isSupported) {
+    private void drawNumberBadge(Canvas canvas, RectF rectF, String label) {
+        if (PatchProxy.proxy(new Object[]{canvas, rectF, label}, this, changeQuickRedirect, false, 4134).isSupported) {
             return;
         }
         float centerX = rectF.centerX();
@@ -780,7 +781,7 @@ public class MultiCropOverlayView extends View {
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         // Shifts the baseline so the text is centred vertically. With ascent -30 and descent 8 the
         // baseline sits 11 below the centre, and the glyphs span centre-19 to centre+19.
-        canvas.drawText(str, centerX, centerY + ((fontMetrics.descent - fontMetrics.ascent) / 2.0f - fontMetrics.descent), this.textPaint);
+        canvas.drawText(label, centerX, centerY + ((fontMetrics.descent - fontMetrics.ascent) / 2.0f - fontMetrics.descent), this.textPaint);
     }
 
     /**

@@ -62,7 +62,7 @@ object EventBus {
 
                     subscribers[it.name]?.let { subscribers ->
                         if (!subscribers.contains(subscriber)) {
-                            (subscribers as LinkedList).add(subscriber)
+                            subscribers.add(subscriber)
                         }
                     }
                 }

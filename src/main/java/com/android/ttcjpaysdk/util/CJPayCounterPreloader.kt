@@ -23,12 +23,10 @@ class CJPayCounterPreloader private constructor() {
         // Each preload runs in its own runCatching, so a missing service or a failure in one
         // counter does not stop the other from loading.
         runCatching {
-            (CJPayServiceManager.getInstance().getIService(ICJPayIntegratedCounterService::class.java)
-                    as? ICJPayIntegratedCounterService)?.preLoad()
+            CJPayServiceManager.getInstance().getIService(ICJPayIntegratedCounterService::class.java)?.preLoad()
         }
         runCatching {
-            (CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService::class.java)
-                    as? ICJPayFrontCounterService)?.preLoad()
+            CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService::class.java)?.preLoad()
         }
     }
 }

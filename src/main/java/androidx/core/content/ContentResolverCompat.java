@@ -63,7 +63,7 @@ public final class ContentResolverCompat {
         // A second value of 0 marks an untracked uri. Such a query goes straight to the resolver,
         // with no reporting or substitution.
         if (pair.getSecond() == 0) {
-            return (Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder);
+            return cr.query(uri, projection, selection, selectionArgs, sortOrder);
         }
 
         boolean isEnabled = PrivacyStrategy.getInstance().isAlarmEnabled();
@@ -87,7 +87,7 @@ public final class ContentResolverCompat {
                 return ret;
             }
             originCalled = true;
-            ret = ((Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder));
+            ret = cr.query(uri, projection, selection, selectionArgs, sortOrder);
             originReturned = true;
 
             result = ApiConfigLookup.INSTANCE.isValidReturn(Cursor.class.getName(), ret);
@@ -102,7 +102,7 @@ public final class ContentResolverCompat {
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
             if (!originCalled) {
-                ret = (Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder);
+                ret = cr.query(uri, projection, selection, selectionArgs, sortOrder);
             } else if (!originReturned && throwable instanceof RuntimeException) {
                 throw (RuntimeException) throwable;
             } else if (!originReturned && throwable instanceof Error) {
@@ -124,7 +124,7 @@ public final class ContentResolverCompat {
     public static Cursor INVOKEVIRTUAL_androidx_core_content_ContentResolverCompat_com_bytedance_privacy_toolkit_hook_ContentResolverHelper_query(ContentResolver cr, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, android.os.CancellationSignal cancellationSignal) {
         Pair<String, Integer> pair = UriQueryInterceptor.parseUriTarget(uri);
         if (pair.getSecond() == 0) {
-            return (Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
+            return cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
         }
 
         boolean isEnabled = PrivacyStrategy.getInstance().isAlarmEnabled();
@@ -148,7 +148,7 @@ public final class ContentResolverCompat {
                 return ret;
             }
             originCalled = true;
-            ret = ((Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal));
+            ret = cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
             originReturned = true;
 
             result = ApiConfigLookup.INSTANCE.isValidReturn(Cursor.class.getName(), ret);
@@ -161,7 +161,7 @@ public final class ContentResolverCompat {
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
             if (!originCalled) {
-                ret = (Cursor) cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
+                ret = cr.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
             } else if (!originReturned && throwable instanceof RuntimeException) {
                 throw (RuntimeException) throwable;
             } else if (!originReturned && throwable instanceof Error) {

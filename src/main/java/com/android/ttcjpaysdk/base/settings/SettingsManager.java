@@ -74,7 +74,7 @@ public class SettingsManager {
     }
 
     private static void preLoadSecurityService() {
-        ICJPaySecurityLoadingService iservice = (ICJPaySecurityLoadingService)CJPayServiceManager.getInstance().getIService(ICJPaySecurityLoadingService.class);
+        ICJPaySecurityLoadingService iservice = CJPayServiceManager.getInstance().getIService(ICJPaySecurityLoadingService.class);
         if(iservice != null) {
             iservice.preLoad(CJPayHostInfo.applicationContext);
         }

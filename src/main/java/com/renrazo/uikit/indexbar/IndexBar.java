@@ -104,7 +104,7 @@ public class IndexBar extends View {
             // immediately.
             case MotionEvent.ACTION_MOVE:
                 selectedIndex = getIndexAt(eventY);
-                scrollToSection((String) dataSource.getItems().get(selectedIndex));
+                scrollToSection(dataSource.getItems().get(selectedIndex));
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:

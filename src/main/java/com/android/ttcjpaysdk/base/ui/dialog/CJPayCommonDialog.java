@@ -160,8 +160,8 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
             return width;
         }
         float screenWidth = CJPayBasicUtils.getScreenWidth(context);
-        return (int) (((float) (CJPayBasicUtils.dipToPx(context, width)) /
-                (float) CJPayBasicUtils.dipToPx(context, 375)) * screenWidth);
+        return (int) ((CJPayBasicUtils.dipToPx(context, width) /
+                CJPayBasicUtils.dipToPx(context, 375)) * screenWidth);
     }
 
     private void applyDialogWidth(Context context, int width, View contentView) {

@@ -135,8 +135,8 @@ public class Camera2Controller extends CameraController {
      */
     private void applyCharacteristics(CameraCharacteristics characteristics) {
         cameraCharacteristics = characteristics;
-        mSensorOffset = (Integer)this.getCharacteristicOrDefault(characteristics, CameraCharacteristics.SENSOR_ORIENTATION, 0);
-        cropRegion = (Rect)this.getCharacteristicOrDefault(characteristics, CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, null);
+        mSensorOffset = this.getCharacteristicOrDefault(characteristics, CameraCharacteristics.SENSOR_ORIENTATION, 0);
+        cropRegion = this.getCharacteristicOrDefault(characteristics, CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, null);
     }
 
     private void setSurfaceFixedSize(final SurfaceHolder holder) {
@@ -406,7 +406,7 @@ public class Camera2Controller extends CameraController {
 
             if (result != null) {
                 // Keeps cropRegion in step with the zoom the device actually applied.
-                Rect cropRegion = (Rect)result.get(CaptureResult.SCALER_CROP_REGION);
+                Rect cropRegion = result.get(CaptureResult.SCALER_CROP_REGION);
                 if (cropRegion != null) {
                     Camera2Controller.this.cropRegion = cropRegion;
                 }
@@ -856,7 +856,7 @@ public class Camera2Controller extends CameraController {
     private boolean applyZoom(CaptureRequest.Builder builder, float zoom) {
         if (this.mCameraOptions != null && builder != null) {
             if (this.mCameraOptions.isZoomSupported()) {
-                float maxDigital = (Float)this.getCharacteristic(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 1.0F);
+                float maxDigital = this.getCharacteristic(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 1.0F);
                 // Maps 0..1 onto 1..maxDigital. With max 4 and mZoomValue 0.5 the argument is 2.5.
                 Rect crop = this.computeCropRegion(this.mZoomValue * (maxDigital - 1.0F) + 1.0F, maxDigital);
                 builder.set(CaptureRequest.SCALER_CROP_REGION, crop);
@@ -877,7 +877,7 @@ public class Camera2Controller extends CameraController {
     private boolean applyFlash(CaptureRequest.Builder builder, Flash oldFlash) {
         if (this.mCameraOptions != null && builder != null) {
             if (this.mCameraOptions.isFlashSupported(this.mFlash)) {
-                int[] oldValues = (int[])this.getCharacteristic(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, new int[0]);
+                int[] oldValues = this.getCharacteristic(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, new int[0]);
 
                 List<Integer> values= new ArrayList<>();
                 for (int value : oldValues) {
@@ -1002,13 +1002,13 @@ public class Camera2Controller extends CameraController {
      * lock arrives. A result without an AF state is ignored.
      */
     private void updateAfState(CaptureResult partialResult) {
-        Integer fState = (Integer)partialResult.get(CaptureResult.CONTROL_AF_STATE);
+        Integer fState = partialResult.get(CaptureResult.CONTROL_AF_STATE);
         if (fState == null) {
             Camera2Controller.this.logDebug("updateAfState, afState is null, waiting for a later result.");
             return;
         }
 
-        Integer trigger = (Integer)partialResult.get(CaptureResult.CONTROL_AF_TRIGGER);
+        Integer trigger = partialResult.get(CaptureResult.CONTROL_AF_TRIGGER);
         this.logDebug("updateAfState, fState: " + fState + ", trigger: " + trigger);
         boolean success;
         switch(fState) {
@@ -1099,8 +1099,8 @@ public class Camera2Controller extends CameraController {
      * are left alone here.
      */
     private void applyMeteringRegions(MeteringRectangle[] afRegions, MeteringRectangle[] aeRegions) {
-        int afRegion = (Integer)this.getCharacteristicOrDefault(this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 0);
-        int aeRegion = (Integer)this.getCharacteristicOrDefault(this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 0);
+        int afRegion = this.getCharacteristicOrDefault(this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 0);
+        int aeRegion = this.getCharacteristicOrDefault(this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 0);
         if (afRegion > 0) {
             this.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, afRegions);
         }
@@ -1300,7 +1300,7 @@ public class Camera2Controller extends CameraController {
                         CameraCharacteristics characteristics = this.cameraManager.getCameraCharacteristics(cameraId);
                         // -99 is not a LENS_FACING value, so a camera without the key never
                         // matches.
-                        int facing = (Integer) this.getCharacteristicOrDefault(characteristics, CameraCharacteristics.LENS_FACING, -99);
+                        int facing = this.getCharacteristicOrDefault(characteristics, CameraCharacteristics.LENS_FACING, -99);
                         if (internalFacing == facing) {
                             this.cameraId = cameraId;
                             this.applyCharacteristics(characteristics);
@@ -1638,7 +1638,7 @@ public class Camera2Controller extends CameraController {
     private void applyAutoFocusMode(CaptureRequest.Builder builder) {
         if (builder == null) {
         } else {
-            int[] availableAFModes = (int[])this.getCharacteristic(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[0]);
+            int[] availableAFModes = this.getCharacteristic(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[0]);
 
             List<Integer> modes= new ArrayList<>();
             for (int mode : availableAFModes) {
@@ -1769,7 +1769,7 @@ public class Camera2Controller extends CameraController {
      * 750 and 562, so the crop is (750, 562, 3250, 2438).
      */
     private Rect computeCropRegion(float originalZoom, float maxDigital) {
-        Rect activeArray = (Rect)this.getCharacteristic(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect());
+        Rect activeArray = this.getCharacteristic(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect());
         int cropW = (int)((float)activeArray.width() / maxDigital);
         int cropH = (int)((float)activeArray.height() / maxDigital);
         int cropWRemain = activeArray.width() - cropW;
@@ -1782,10 +1782,10 @@ public class Camera2Controller extends CameraController {
     private boolean applyExposureCorrection(CaptureRequest.Builder builder, float old) {
         if (this.mCameraOptions != null && builder != null) {
             if (this.mCameraOptions.isExposureSupported()) {
-                Rational step = (Rational)this.getCharacteristic(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, new Rational(1, 1));
+                Rational step = this.getCharacteristic(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, new Rational(1, 1));
                 // The compensation index is round(mExposureCorrectionValue divided by step); for
                 // example, 2 with step 1/3 gives 6.
-                int value = Math.round((float)this.mExposureCorrectionValue / step.floatValue());
+                int value = Math.round(this.mExposureCorrectionValue / step.floatValue());
                 builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, value);
                 return true;
             } else {
@@ -2001,9 +2001,9 @@ public class Camera2Controller extends CameraController {
     private Runnable focusResetTask = new Runnable() {
         public void run() {
             if (Camera2Controller.this.isCameraAvailable() && Camera2Controller.this.requestBuilder != null && Camera2Controller.this.cameraCharacteristics != null) {
-                int afRegionCount = (Integer)Camera2Controller.this.getCharacteristicOrDefault(Camera2Controller.this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 0);
-                int aeRegionCount = (Integer)Camera2Controller.this.getCharacteristicOrDefault(Camera2Controller.this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 0);
-                int awbRegionCount = (Integer)Camera2Controller.this.getCharacteristicOrDefault(Camera2Controller.this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AWB, 0);
+                int afRegionCount = Camera2Controller.this.getCharacteristicOrDefault(Camera2Controller.this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 0);
+                int aeRegionCount = Camera2Controller.this.getCharacteristicOrDefault(Camera2Controller.this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 0);
+                int awbRegionCount = Camera2Controller.this.getCharacteristicOrDefault(Camera2Controller.this.cameraCharacteristics, CameraCharacteristics.CONTROL_MAX_REGIONS_AWB, 0);
                 if (afRegionCount > 0) {
                     Camera2Controller.this.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, Camera2Controller.zeroMeteringRegions);
                 }

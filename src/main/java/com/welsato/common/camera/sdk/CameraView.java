@@ -1036,7 +1036,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
             boolean needRawYuvPicture) {
         // Only the Camera2 controller receives the context and the YUV flags. Any other API level
         // gets a Camera1 controller built from facing and callbacks alone.
-        return (CameraController) (apiLevel == APILevel.API2
+        return (apiLevel == APILevel.API2
                 ? new Camera2Controller(this.getContext(),
                 facing,
                 needRealtimeYuvFrame,
@@ -1151,7 +1151,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
         // All picture size selectors that are set are combined with and. With none set, the
         // selector is null.
         SizeSelector pictureSizeSelector = !pictureSizeSelectors.isEmpty() ? SizeSelectors
-                .and((SizeSelector[]) pictureSizeSelectors.toArray(new SizeSelector[0])) : null;
+                .and(pictureSizeSelectors.toArray(new SizeSelector[0])) : null;
         this.touchable = ta.getBoolean(R.styleable.CameraView_cameraEnableGestureControl, false);
         GestureAction tap = GestureAction.fromValue(ta
                 .getInteger(R.styleable.CameraView_cameraGestureTap,

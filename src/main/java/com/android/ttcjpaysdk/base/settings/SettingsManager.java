@@ -255,8 +255,8 @@ public class SettingsManager {
         return SettingsManager.eventUploadRules;
     }
 
-    public synchronized String getSettingValue(String name1) {
-        return getPreferences() != null ? getPreferences().getString(name1, "") : "";
+    public synchronized String getSettingValue(String key) {
+        return getPreferences() != null ? getPreferences().getString(key, "") : "";
     }
 
     public void fetchSettings(final String callerName) {
@@ -409,9 +409,9 @@ public class SettingsManager {
         }
     }
 
-    private synchronized void putSettingValue(String s, String s1) {
+    private synchronized void putSettingValue(String key, String value) {
         if (getPreferences() != null) {
-            getPreferences().edit().putString(s, s1).apply();
+            getPreferences().edit().putString(key, value).apply();
         }
     }
 

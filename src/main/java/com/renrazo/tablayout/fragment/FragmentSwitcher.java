@@ -32,16 +32,16 @@ public class FragmentSwitcher {
         for (int i = 0; i < length; i++) {
             // Each fragment gets its own transaction, so a list of n fragments commits n separate
             // transactions.
-            FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
-            Fragment localFragment = this.fragments.get(i);
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            Fragment fragment = this.fragments.get(i);
             if (i == position) {
-                localFragmentTransaction.show(localFragment);
+                transaction.show(fragment);
             } else {
-                localFragmentTransaction.hide(localFragment);
+                transaction.hide(fragment);
             }
             // Allowing state loss means the commit still goes through after state is saved, but
             // that change can be lost if the activity is recreated.
-            localFragmentTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
         // Stored even when position is out of range.
         this.currentIndex = position;

@@ -83,7 +83,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
     }
 
     /**
-     * Keeps a view supplied by setContentView2. Otherwise it inflates one only from an Activity
+     * Keeps a view supplied by the builder's setContentView. Otherwise it inflates one only from an Activity
      * context; any other context leaves the dialog unset up.
      */
     private boolean ensureDialogView(Context context) {
@@ -282,7 +282,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
         /**
          * A view set here bypasses language-based inflation in ensureDialogView.
          */
-        public CJPayCommonDialogBuilder setContentView2(View contentView) {
+        public CJPayCommonDialogBuilder setContentView(View contentView) {
            this.dialog.dialogView = contentView;
            return this;
         }

@@ -78,7 +78,7 @@ public class CJPayCommonDialogConfigBuilder {
         // build() binds only basic state. Everything below overrides the texts, colors and
         // visibility on the same view afterwards.
         CJPayCommonDialog commonDialog = new CJPayCommonDialog.CJPayCommonDialogBuilderImpl(activity, themeStyle)
-                .setContentView2(contentView)
+                .setContentView(contentView)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setWidth(dialogWidth)

@@ -71,7 +71,7 @@ public class HttpManager {
      * Always sends a GET built from queryParams; any form or JSON body set on the task is ignored
      * here.
      */
-    public void enqueue2(RequestTask requestTask){
+    public void enqueueGet(RequestTask requestTask){
         Callback callback=requestTask.getCallback();
         if (callback==null){
             callback=defaultCallback;

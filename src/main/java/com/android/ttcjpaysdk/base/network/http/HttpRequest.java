@@ -42,7 +42,7 @@ public class HttpRequest implements RequestTask {
 
     @Override
     public void enqueue(){
-        HttpManager.getInstance().enqueue2(this);
+        HttpManager.getInstance().enqueueGet(this);
     }
 
     @Override

@@ -121,7 +121,7 @@ object KeepDialogHelper {
      * false.
      */
     fun canShowKeepDialog(context: Context?, config: KeepDialogConfig): Boolean {
-        val activity = context as? Activity ?: return false
+        if (context !is Activity) return false
         val method = config.verifyMethod()
         /**
          * A method of -1 means no dialog. Method 0 needs no retainInfo, but every other method

@@ -318,8 +318,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                         Iterator iterator = CameraView.this.listeners.iterator();
 
                         while (iterator.hasNext()) {
-                            CameraListener l = (CameraListener) iterator.next();
-                            l.onCameraReOpenFailed();
+                            CameraListener listener = (CameraListener) iterator.next();
+                            listener.onCameraReOpenFailed();
                         }
 
                     }
@@ -1300,8 +1300,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     Iterator iterator = CameraView.this.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        CameraListener l = (CameraListener) iterator.next();
-                        l.onCameraOpened(options);
+                        CameraListener listener = (CameraListener) iterator.next();
+                        listener.onCameraOpened(options);
                     }
 
                 }
@@ -1314,8 +1314,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     Iterator iterator = CameraView.this.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        CameraListener l = (CameraListener) iterator.next();
-                        l.onCameraClosed();
+                        CameraListener listener = (CameraListener) iterator.next();
+                        listener.onCameraClosed();
                     }
 
                 }
@@ -1484,8 +1484,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     Iterator iterator = CameraView.this.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        CameraListener cl = (CameraListener) iterator.next();
-                        cl.onFocusEnd(success, where);
+                        CameraListener listener = (CameraListener) iterator.next();
+                        listener.onFocusEnd(success, where);
                     }
 
                 }

@@ -37,10 +37,10 @@ object EventTracker {
         }
     }
 
-    fun trackEvent(eventName: String, obj: JSONObject) {
+    fun trackEvent(eventName: String, json: JSONObject) {
         try {
             // Tracker exceptions are swallowed; a failed send loses the event.
-            TrackerManagerDelegator.trackEvent(eventName, 0, obj)
+            TrackerManagerDelegator.trackEvent(eventName, 0, json)
         } catch (ignored: Exception) {}
     }
 }

@@ -12,6 +12,6 @@ public interface ValueLoader<T> {
 
     void save(T t);
 
-    T load(Context context, String str);
+    T load(Context context, String key);
 
 }

@@ -24,8 +24,8 @@ public class AlipayPayment extends PaymentLauncher {
     }
 
     @Override
-    public PaymentStep createTask(Activity activity, String orderNo, PaymentCallback listener) throws CJPayException, CJUnSupportedException {
-        // The orderNo argument is ignored here; the launcher's tradeNo fills the manager's orderNo slot and
+    public PaymentStep createTask(Activity activity, String payParamsJson, PaymentCallback listener) throws CJPayException, CJUnSupportedException {
+        // The payParamsJson argument is ignored here; the launcher's tradeNo fills the manager's orderNo slot and
         // its pay params' JSON text fills its params slot.
         return AlipayPaymentManager.getInstance().pay(activity, tradeNo, payParams.toString(), callback, payCallback);
     }

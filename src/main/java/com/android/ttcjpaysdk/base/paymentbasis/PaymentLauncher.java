@@ -172,6 +172,6 @@ public abstract class PaymentLauncher {
         }
     }
 
-    public abstract PaymentStep createTask(Activity activity, String str, PaymentCallback callback) throws CJWXUnInstalledException, CJUnSupportedException, CJPayException;
+    public abstract PaymentStep createTask(Activity activity, String payParamsJson, PaymentCallback callback) throws CJWXUnInstalledException, CJUnSupportedException, CJPayException;
 
 }

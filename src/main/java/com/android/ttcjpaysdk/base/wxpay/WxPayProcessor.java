@@ -24,8 +24,8 @@ public class WxPayProcessor extends PaymentLauncher {
     }
 
     @Override
-    public PaymentStep createTask(Activity activity, String tradeNo, PaymentCallback callback) throws CJWXUnInstalledException, CJUnSupportedException, CJPayException {
-        // The method's own activity argument is passed on, but tradeNo and callback are not; the
+    public PaymentStep createTask(Activity activity, String payParamsJson, PaymentCallback callback) throws CJWXUnInstalledException, CJUnSupportedException, CJPayException {
+        // The method's own activity argument is passed on, but payParamsJson and callback are not; the
         // launcher's tradeNo field (the constructor's second argument, the WeChat app id here), callback and
         // payCallback are used instead.
         return WxPayManager.getInstance().pay(activity, this.tradeNo, payParams.toString(), this.callback, payCallback);

@@ -67,8 +67,8 @@ class EncryptUtils {
             20 -> {
                 // The service may be missing or return a non-Encryptor, and both cases use
                 // DefaultEncryptor.
-                val e= CJPayServiceManager.getInstance().getIService(IJCPayEncryptService::class.java)?.createEncryptInstance()
-                if(e is Encryptor) e else DefaultEncryptor()
+                val instance = CJPayServiceManager.getInstance().getIService(IJCPayEncryptService::class.java)?.createEncryptInstance()
+                if(instance is Encryptor) instance else DefaultEncryptor()
             }
             else -> DefaultEncryptor()
         }

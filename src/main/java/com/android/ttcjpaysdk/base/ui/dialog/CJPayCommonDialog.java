@@ -78,8 +78,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
         if ("en".equals(languageTypeStr)) {
             layoutId = R.layout.cj_pay_view_common_en_dialog_layout;
         }
-        View contentView = activity.getLayoutInflater().inflate(layoutId, null);
-        return contentView;
+        return activity.getLayoutInflater().inflate(layoutId, null);
     }
 
     /**

@@ -632,8 +632,7 @@ public class Camera2Controller extends CameraController {
      * 90 gives 270 and offset 0 gives 0.
      */
     private int computeDisplayOrientation() {
-        int displayOrientation = this.mDisplayOrientation == -1 ? this.normalizeAngle(360 - this.mDisplayOffset) : this.mDisplayOrientation;
-        return displayOrientation;
+        return this.mDisplayOrientation == -1 ? this.normalizeAngle(360 - this.mDisplayOffset) : this.mDisplayOrientation;
     }
 
     /**

@@ -956,31 +956,31 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
             int viewWidth = widthValue;
             int viewHeight = heightValue;
             ViewGroup.LayoutParams lp = this.getLayoutParams();
-            // When the preview is not cropping, EXACTLY (1073741824) is downgraded to AT_MOST
-            // (Integer.MIN_VALUE) so the view can shrink to the preview's aspect ratio instead of
+            // When the preview is not cropping, EXACTLY is downgraded to AT_MOST
+            // so the view can shrink to the preview's aspect ratio instead of
             // being stretched. When cropping, an AT_MOST side whose layout param is MATCH_PARENT
-            // (-1) is promoted to EXACTLY so the view fills the parent and the preview is cropped.
+            // is promoted to EXACTLY so the view fills the parent and the preview is cropped.
             if (!this.cameraPreview.isCropping()) {
-                if (widthMode == 1073741824) {
-                    widthMode = Integer.MIN_VALUE;
+                if (widthMode == MeasureSpec.EXACTLY) {
+                    widthMode = MeasureSpec.AT_MOST;
                 }
 
-                if (heightMode == 1073741824) {
-                    heightMode = Integer.MIN_VALUE;
+                if (heightMode == MeasureSpec.EXACTLY) {
+                    heightMode = MeasureSpec.AT_MOST;
                 }
             } else {
-                if (widthMode == Integer.MIN_VALUE && lp.width == -1) {
-                    widthMode = 1073741824;
+                if (widthMode == MeasureSpec.AT_MOST && lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    widthMode = MeasureSpec.EXACTLY;
                 }
 
-                if (heightMode == Integer.MIN_VALUE && lp.height == -1) {
-                    heightMode = 1073741824;
+                if (heightMode == MeasureSpec.AT_MOST && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    heightMode = MeasureSpec.EXACTLY;
                 }
             }
 
-            if (widthMode == 1073741824 && heightMode == 1073741824) {
+            if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            } else if (widthMode == 0 && heightMode == 0) {
+            } else if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
                 super.onMeasure(MeasureSpec
                         .makeMeasureSpec((int) previewWidth, MeasureSpec.EXACTLY), MeasureSpec
                         .makeMeasureSpec((int) previewHeight, MeasureSpec.EXACTLY));
@@ -989,8 +989,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                 // preview gives 0.5625, so an unspecified height under a width of 1080 becomes
                 // (int)(1080 * 0.5625) = 607.
                 float ratio = previewHeight / previewWidth;
-                if (widthMode == 0 || heightMode == 0) {
-                    if (widthMode == 0) {
+                if (widthMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.UNSPECIFIED) {
+                    if (widthMode == MeasureSpec.UNSPECIFIED) {
                         viewWidth = (int) ((float) heightValue / ratio);
                     } else {
                         viewHeight = (int) ((float) widthValue * ratio);
@@ -998,7 +998,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
 
                     super.onMeasure(MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY));
-                } else if (widthMode != 1073741824 && heightMode != 1073741824) {
+                } else if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                     // Both sides are AT_MOST, so the view is fitted inside the bounds. With bounds
                     // 1080x2000 and ratio 0.5625, the desired ratio is 1.85, which is >= 0.5625,
                     // so the height shrinks to 607 and the width stays 1080.
@@ -1014,7 +1014,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                 } else {
                     // One side is EXACTLY and the other AT_MOST. Only the AT_MOST side is derived
                     // from the ratio, and it never grows past the value the parent offered.
-                    boolean widthIsAtMost = widthMode == Integer.MIN_VALUE;
+                    boolean widthIsAtMost = widthMode == MeasureSpec.AT_MOST;
                     if (widthIsAtMost) {
                         viewWidth = Math.min((int) ((float) heightValue / ratio), viewWidth);
                     } else {

@@ -475,7 +475,7 @@ public class Camera2Controller extends CameraController {
             }
 
         } else {
-            this.logInfo("image is " + image + ", current cameraState: " + this.ss());
+            this.logInfo("image is " + image + ", current cameraState: " + this.stateName());
         }
     }
 
@@ -1708,7 +1708,7 @@ public class Camera2Controller extends CameraController {
                     // The controller left state 1 while the open was in flight, so the new device
                     // is closed again.
                     if (Camera2Controller.this.mState != 1) {
-                        Camera2Controller.this.logWarning("camera opened, but cameraController state is " + Camera2Controller.this.ss());
+                        Camera2Controller.this.logWarning("camera opened, but cameraController state is " + Camera2Controller.this.stateName());
                         Camera2Controller.this.onStop();
                         Camera2Controller.this.mState = 0;
                     } else {
@@ -1727,14 +1727,14 @@ public class Camera2Controller extends CameraController {
                 }
 
                 public void onDisconnected(CameraDevice camera) {
-                    Camera2Controller.this.logError("onDisconnected!!!, mState = " + Camera2Controller.this.ss());
+                    Camera2Controller.this.logError("onDisconnected!!!, mState = " + Camera2Controller.this.stateName());
                     Camera2Controller.this.mCameraOpening = false;
                     Camera2Controller.this.stopImmediately();
                     Camera2Controller.this.dispatchError(new CameraException(6));
                 }
 
                 public void onError(CameraDevice camera, int error) {
-                    Camera2Controller.this.logError("onError!!!, mState = " + Camera2Controller.this.ss() + ", reason: " + error);
+                    Camera2Controller.this.logError("onError!!!, mState = " + Camera2Controller.this.stateName() + ", reason: " + error);
                     Camera2Controller.this.cameraEvent.logOpenTime(Camera2Controller.this.cameraId, false);
                     Camera2Controller.this.mCameraOpening = false;
                     // A null device means the open itself failed, so the reason is mapped.

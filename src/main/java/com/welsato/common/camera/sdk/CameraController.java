@@ -251,7 +251,7 @@ public abstract class CameraController implements CameraPreview.Listener {
         return mState;
     }
 
-    protected String ss() {
+    protected String stateName() {
         return mState == 0 ? "closed" : mState == 1 ? "opening" : "opened";
     }
 

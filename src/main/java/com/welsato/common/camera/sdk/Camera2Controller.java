@@ -523,7 +523,7 @@ public class Camera2Controller extends CameraController {
      */
     public Camera2Controller(Context context, Facing facing, boolean needRealtimeYuvFrame, boolean needRawYuvPicture, CameraCallbacks callbacks) {
         super(facing, callbacks);
-        this.cameraManager = (CameraManager)context.getSystemService("camera");
+        this.cameraManager = (CameraManager)context.getSystemService(Context.CAMERA_SERVICE);
         this.needRealtimeYuvFrame = needRealtimeYuvFrame;
         this.needRawYuvPicture = needRawYuvPicture;
     }

@@ -17,7 +17,7 @@ public class AppOpsChecker {
 	 */
 	public static int checkOp(Context context, int op) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Object manager = context.getSystemService("appops");
+			Object manager = context.getSystemService(Context.APP_OPS_SERVICE);
 			Class<?> managerClass = manager.getClass();
 
 			try {

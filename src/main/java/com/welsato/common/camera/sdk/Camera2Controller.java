@@ -782,7 +782,7 @@ public class Camera2Controller extends CameraController {
             // build() is called only to read the tag for the log.
             this.logInfo("applyAllParameters: called for tag" + builder.build().getTag());
             // CONTROL_MODE_AUTO, so the per-routine AE, AF and AWB modes below take effect.
-            builder.set(CaptureRequest.CONTROL_MODE, 1);
+            builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
             this.applyExtraParams(this.mExtraParams, builder);
             if (updateAf) {
                 this.applyAutoFocusMode(builder);
@@ -1518,17 +1518,17 @@ public class Camera2Controller extends CameraController {
     private CameraException mapErrorCode(int reason) {
         byte code;
         switch(reason) {
-            case 1:
+            case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
                 code = 2;
                 break;
-            case 2:
+            case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
                 code = 3;
                 break;
-            case 3:
+            case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
                 code = 4;
                 break;
-            case 4:
-            case 5:
+            case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
+            case CameraDevice.StateCallback.ERROR_CAMERA_SERVICE:
                 code = 1;
                 break;
             default:
@@ -1545,17 +1545,17 @@ public class Camera2Controller extends CameraController {
     private CameraException mapAccessException(CameraAccessException exception) {
         byte code;
         switch(exception.getReason()) {
-            case 1:
+            case CameraAccessException.CAMERA_DISABLED:
                 code = 4;
                 break;
-            case 2:
-            case 3:
+            case CameraAccessException.CAMERA_DISCONNECTED:
+            case CameraAccessException.CAMERA_ERROR:
                 code = 6;
                 break;
-            case 4:
+            case CameraAccessException.CAMERA_IN_USE:
                 code = 2;
                 break;
-            case 5:
+            case CameraAccessException.MAX_CAMERAS_IN_USE:
                 code = 3;
                 break;
             default:

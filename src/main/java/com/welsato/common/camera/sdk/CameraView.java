@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -442,42 +444,42 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
             int width = dm.widthPixels;
             int height = dm.heightPixels;
             int orientation;
-            if ((rotation == 0 || rotation == 2) && height > width
-                    || (rotation == 1 || rotation == 3) && width > height) {
+            if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && height > width
+                    || (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width > height) {
                 switch (rotation) {
-                    case 0:
-                        orientation = 1;
+                    case Surface.ROTATION_0:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         break;
-                    case 1:
-                        orientation = 0;
+                    case Surface.ROTATION_90:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         break;
-                    case 2:
-                        orientation = 9;
+                    case Surface.ROTATION_180:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         break;
-                    case 3:
-                        orientation = 8;
+                    case Surface.ROTATION_270:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         break;
                     default:
                         CameraLogger.getInstance().logError("Unknown screen orientation. Defaulting to portrait.");
-                        orientation = 1;
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
             } else {
                 switch (rotation) {
-                    case 0:
-                        orientation = 0;
+                    case Surface.ROTATION_0:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         break;
-                    case 1:
-                        orientation = 1;
+                    case Surface.ROTATION_90:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         break;
-                    case 2:
-                        orientation = 8;
+                    case Surface.ROTATION_180:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         break;
-                    case 3:
-                        orientation = 9;
+                    case Surface.ROTATION_270:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         break;
                     default:
                         CameraLogger.getInstance().logError("Unknown screen orientation. Defaulting to landscape.");
-                        orientation = 0;
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
             }
 

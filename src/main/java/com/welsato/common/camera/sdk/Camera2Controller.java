@@ -102,10 +102,10 @@ public class Camera2Controller extends CameraController {
      */
     private byte[] realtimeFrameBuffer = null;
     /**
-     * ImageFormat.JPEG. It is also the format CameraOptions is built with and the format of
+     * The still-capture format. It is also the format CameraOptions is built with and the format of
      * captureImageReader.
      */
-    private int captureFormat = 256;
+    private int captureFormat = ImageFormat.JPEG;
     private boolean needRawYuvPicture = false;
     private final String zslModeKey = "com.mediatek.control.capture.zsl.mode";
     private final boolean debugFlag = false;

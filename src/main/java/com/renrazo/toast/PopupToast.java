@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Shows a toast-like popup in an activity window and removes it after a fixed delay.
@@ -67,7 +68,7 @@ public class PopupToast {
 
                     // Duration 1 keeps the popup for 1500 ms; any other value keeps it for 1000
                     // ms.
-                    long delay = this.duration == 1 ? 1500L : 1000L;
+                    long delay = this.duration == Toast.LENGTH_LONG ? 1500L : 1000L;
                     this.handler.post(new Runnable() {
                         public void run() {
                             View decorView = ((Activity)context).getWindow().getDecorView();

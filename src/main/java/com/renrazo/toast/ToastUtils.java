@@ -8,6 +8,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -20,32 +23,32 @@ public class ToastUtils {
     }
 
     public static void showToast(final Context context, int id) {
-        // Uses 0 for the short duration, 17 for centred gravity and 0 for the vertical offset.
-        showToast(context, id, 0, 0, 17, 0);
+        // Uses no icon, the short duration, centred gravity and no vertical offset.
+        showToast(context, id, 0, Toast.LENGTH_SHORT, Gravity.CENTER, 0);
     }
 
     public static void showLongToast(Context context, int id) {
-        showLongToast(context, id, 0, 17);
+        showLongToast(context, id, 0, Gravity.CENTER);
     }
 
     public static void showToast(Context context, String text) {
-        showToast(context, text, 17);
+        showToast(context, text, Gravity.CENTER);
     }
 
     public static void showLongToast(Context context, String text) {
-        showLongToast(context, text, 17);
+        showLongToast(context, text, Gravity.CENTER);
     }
 
     public static void showToast(Context context, int id, int iconId) {
-        showToast(context, id, iconId, 0, 17, 0);
+        showToast(context, id, iconId, Toast.LENGTH_SHORT, Gravity.CENTER, 0);
     }
 
     public static void showLongToast(Context context, int id, int iconId) {
-        showLongToast(context, id, iconId, 17);
+        showLongToast(context, id, iconId, Gravity.CENTER);
     }
 
     public static void showToast(Context context, String text, int gravity) {
-        showToast(context, text, (Drawable)null, 0, gravity);
+        showToast(context, text, (Drawable)null, Toast.LENGTH_SHORT, gravity);
     }
 
     public static void showLongToast(Context context, String text, int gravity) {
@@ -53,7 +56,7 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, int id, int iconId, int gravity) {
-        showToast(context, id, iconId, 0, gravity, 0);
+        showToast(context, id, iconId, Toast.LENGTH_SHORT, gravity, 0);
     }
 
     /**
@@ -71,24 +74,23 @@ public class ToastUtils {
             icon = context.getResources().getDrawable(iconId);
         }
 
-        // A duration of 1 selects the long toast.
-        showToastWithDuration(context, text, icon, 1, gravity, 0);
+        showToastWithDuration(context, text, icon, Toast.LENGTH_LONG, gravity, 0);
     }
 
     public static void showToast(Context context, String text, Drawable icon, int gravity) {
-        showToast(context, text, icon, 0, gravity);
+        showToast(context, text, icon, Toast.LENGTH_SHORT, gravity);
     }
 
     public static void showLongToast(Context context, String text, Drawable icon, int gravity) {
-        showToastWithDuration(context, text, icon, 1, gravity, 0);
+        showToastWithDuration(context, text, icon, Toast.LENGTH_LONG, gravity, 0);
     }
 
     public static void showToast(Context context, String text, Drawable icon) {
-        showToast(context, text, icon, 0, 17);
+        showToast(context, text, icon, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     public static void showLongToast(Context context, String text, Drawable icon) {
-        showLongToast(context, text, icon, 17);
+        showLongToast(context, text, icon, Gravity.CENTER);
     }
 
     private static void showSuperToast(final Context context, final String text, final Drawable icon, final int duration, final int gravity) {
@@ -97,11 +99,11 @@ public class ToastUtils {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             (new Handler(Looper.getMainLooper())).post(new Runnable() {
                 public void run() {
-                    (new PixelConverter(context, icon)).setText(text).setTextColor(-1).setBackgroundColor(Color.parseColor("#b3000000")).setWidth(-2).setGravity(gravity).setStyle(1).setType(1).setTextSize(14).setDuration(duration == 1 ? 1500 : 1000).show();
+                    (new PixelConverter(context, icon)).setText(text).setTextColor(Color.WHITE).setBackgroundColor(Color.parseColor("#b3000000")).setWidth(WindowManager.LayoutParams.WRAP_CONTENT).setGravity(gravity).setStyle(1).setType(1).setTextSize(14).setDuration(duration == Toast.LENGTH_LONG ? 1500 : 1000).show();
                 }
             });
         } else {
-            (new PixelConverter(context, icon)).setText(text).setTextColor(-1).setBackgroundColor(Color.parseColor("#b3000000")).setWidth(-2).setGravity(gravity).setStyle(1).setType(1).setTextSize(14).setDuration(duration == 1 ? 1500 : 1000).show();
+            (new PixelConverter(context, icon)).setText(text).setTextColor(Color.WHITE).setBackgroundColor(Color.parseColor("#b3000000")).setWidth(WindowManager.LayoutParams.WRAP_CONTENT).setGravity(gravity).setStyle(1).setType(1).setTextSize(14).setDuration(duration == Toast.LENGTH_LONG ? 1500 : 1000).show();
         }
 
     }
@@ -205,13 +207,13 @@ public class ToastUtils {
     }
 
     private static int validateDuration(int duration) {
-        // Anything other than 0 or 1 becomes 0, the short duration.
-        return duration != 1 && duration != 0 ? 0 : duration;
+        // Anything other than the long or short duration becomes the short one.
+        return duration != Toast.LENGTH_LONG && duration != Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : duration;
     }
 
     private static int validateGravity(int gravity) {
-        // Only 48, 17 and 80 are kept; every other value becomes 17. Combined flags are therefore
-        // replaced too.
-        return gravity != 48 && gravity != 17 && gravity != 80 ? 17 : gravity;
+        // Only TOP, CENTER and BOTTOM are kept; every other value becomes CENTER. Combined flags are
+        // therefore replaced too.
+        return gravity != Gravity.TOP && gravity != Gravity.CENTER && gravity != Gravity.BOTTOM ? Gravity.CENTER : gravity;
     }
 }

@@ -14,10 +14,10 @@ public interface BizMonitor {
     /**
      * The final boolean is passed the withException flag by CameraTimer.
      */
-    void onFocusFailed(String bizName, String cameraId, boolean isFileExist);
+    void onFocusFailed(String bizName, String cameraId, boolean withException);
 
-    void onSnapshotFailed(String bizName, String cameraId, boolean isFileExist);
+    void onSnapshotFailed(String bizName, String cameraId, boolean withException);
 
     void onTakePictureFailed(String bizName, String cameraId, boolean isYUV, boolean isZSL,
-            boolean isFileExist);
+            boolean withException);
 }

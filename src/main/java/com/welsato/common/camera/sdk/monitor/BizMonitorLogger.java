@@ -30,24 +30,24 @@ final class BizMonitorLogger implements BizMonitor {
     }
 
     @Override
-    public void onFocusFailed(String bizName, String cameraId, boolean isFileExist) {
+    public void onFocusFailed(String bizName, String cameraId, boolean withException) {
         CameraLogger.getInstance().logInfo(
                 prefix + "bizName: " + bizName + ", onFocusFailed with cameraId: " + cameraId
-                        + ", withException: " + isFileExist);
+                        + ", withException: " + withException);
     }
 
     @Override
-    public void onSnapshotFailed(String bizName, String cameraId, boolean isFileExist) {
+    public void onSnapshotFailed(String bizName, String cameraId, boolean withException) {
         CameraLogger.getInstance().logInfo(
                 prefix + "bizName: " + bizName + ", onTakeSnapshotFailed with cameraId: " + cameraId
-                        + ", withException: " + isFileExist);
+                        + ", withException: " + withException);
     }
 
     @Override
     public void onTakePictureFailed(String bizName, String cameraId, boolean isYUV, boolean isZSL,
-            boolean isFileExist) {
+            boolean withException) {
         CameraLogger.getInstance().logInfo(
                 prefix + "bizName: " + bizName + ", onTakePictureFailed with cameraId: " + cameraId
-                        + ", isYuv: " + isYUV + ", openZsl: " + isZSL + ", withException: " + isFileExist);
+                        + ", isYuv: " + isYUV + ", openZsl: " + isZSL + ", withException: " + withException);
     }
 }

@@ -133,8 +133,8 @@ public final class CameraTimer {
     }
 
     public void reportTakePictureFailed(final String cameraId, final boolean isYUV,
-            final boolean isZSL, final boolean isFileExist) {
-        dispatcher.dispatchTakePictureFailed(tag, cameraId, isYUV, isZSL, isFileExist);
+            final boolean isZSL, final boolean withException) {
+        dispatcher.dispatchTakePictureFailed(tag, cameraId, isYUV, isZSL, withException);
     }
 
     /**

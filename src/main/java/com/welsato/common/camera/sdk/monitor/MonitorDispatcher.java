@@ -103,25 +103,22 @@ public final class MonitorDispatcher {
         });
     }
 
-    /**
-     * The boolean named isFileExist carries the withException flag from CameraTimer.
-     */
     void dispatchSnapshotFailed(final String bizName, final String cameraId,
-            final boolean isFileExist) {
+            final boolean withException) {
         post(new Runnable() {
             @Override
             public void run() {
-                bizMonitor.onSnapshotFailed(bizName, cameraId, isFileExist);
+                bizMonitor.onSnapshotFailed(bizName, cameraId, withException);
             }
         });
     }
 
     void dispatchFocusFailed(final String bizName, final String cameraId,
-            final boolean isFileExist) {
+            final boolean withException) {
         post(new Runnable() {
             @Override
             public void run() {
-                bizMonitor.onFocusFailed(bizName, cameraId, isFileExist);
+                bizMonitor.onFocusFailed(bizName, cameraId, withException);
             }
         });
     }
@@ -137,11 +134,11 @@ public final class MonitorDispatcher {
     }
 
     void dispatchTakePictureFailed(final String bizName, final String cameraId,
-            final boolean isYUV, final boolean isZSL, final boolean isFileExist) {
+            final boolean isYUV, final boolean isZSL, final boolean withException) {
         post(new Runnable() {
             @Override
             public void run() {
-                bizMonitor.onTakePictureFailed(bizName, cameraId, isYUV, isZSL, isFileExist);
+                bizMonitor.onTakePictureFailed(bizName, cameraId, isYUV, isZSL, withException);
             }
         });
     }

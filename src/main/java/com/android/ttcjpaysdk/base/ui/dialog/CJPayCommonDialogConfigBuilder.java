@@ -95,7 +95,7 @@ public class CJPayCommonDialogConfigBuilder {
         }
         TextView titleView = contentView.findViewById(R.id.cj_pay_common_dialog_title_view);
         TextView subTitleView = contentView.findViewById(R.id.cj_pay_common_dialog_sub_title_view);
-        TextView contentView1 = contentView.findViewById(R.id.cj_pay_common_dialog_content_view);
+        TextView contentTextView = contentView.findViewById(R.id.cj_pay_common_dialog_content_view);
         TextView confirmBtn = contentView.findViewById(R.id.cj_pay_common_dialog_confirm_btn_view);
         TextView cancelBtn = contentView.findViewById(R.id.cj_pay_common_dialog_cancel_btn_view);
         TextView singleBtn = contentView.findViewById(R.id.cj_pay_common_dialog_single_btn_view);
@@ -132,16 +132,16 @@ public class CJPayCommonDialogConfigBuilder {
         }
 
         if (!TextUtils.isEmpty(contentText)) {
-            contentView1.setText(contentText);
-            contentView1.setVisibility(View.VISIBLE);
+            contentTextView.setText(contentText);
+            contentTextView.setVisibility(View.VISIBLE);
             if (contentColor != -1) {
-                contentView1.setTextColor(contentColor);
+                contentTextView.setTextColor(contentColor);
             }
             if (alignContentLeft) {
-                contentView1.setGravity(Gravity.LEFT);
+                contentTextView.setGravity(Gravity.LEFT);
             }
         } else {
-            contentView1.setVisibility(View.GONE);
+            contentTextView.setVisibility(View.GONE);
         }
 
         // A non-empty spannable replaces the subtitle text and enables link clicks. The highlight

@@ -1004,8 +1004,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     // Both sides are AT_MOST, so the view is fitted inside the bounds. With bounds
                     // 1080x2000 and ratio 0.5625, the desired ratio is 1.85, which is >= 0.5625,
                     // so the height shrinks to 607 and the width stays 1080.
-                    float desiredRatio1 = (float) heightValue / (float) widthValue;
-                    if (desiredRatio1 >= ratio) {
+                    float desiredRatio = (float) heightValue / (float) widthValue;
+                    if (desiredRatio >= ratio) {
                         viewHeight = (int) ((float) widthValue * ratio);
                     } else {
                         viewWidth = (int) ((float) heightValue / ratio);

@@ -35,7 +35,7 @@ public class Camera1Controller extends CameraController {
     }
 
     private boolean collectCameraId() {
-        int wanted = parameterMapper.mapFacing1(mFacing);
+        int wanted = parameterMapper.mapFacingForCamera1(mFacing);
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
@@ -170,7 +170,7 @@ public class Camera1Controller extends CameraController {
 
     private boolean applyFlash(Camera.Parameters params, Flash oldFlash) {
         if (mCameraOptions.isFlashSupported(mFlash)) {
-            params.setFlashMode(parameterMapper.mapFlashMode1(mFlash));
+            params.setFlashMode(parameterMapper.mapFlashModeForCamera1(mFlash));
             return true;
         }
         mFlash = oldFlash;

@@ -68,7 +68,7 @@ public class CameraOptions {
         ParameterMapper mapper = ParameterMapper.create();
         List<String> flashModes = params.getSupportedFlashModes();
         for (Flash flash : Flash.values()) {
-            if (flashModes != null && flashModes.contains(mapper.mapFlashMode1(flash))) {
+            if (flashModes != null && flashModes.contains(mapper.mapFlashModeForCamera1(flash))) {
                 flashes.add(flash);
             }
         }

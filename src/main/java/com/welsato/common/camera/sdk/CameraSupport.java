@@ -35,7 +35,7 @@ public final class CameraSupport {
 
     /** Whether the device has a camera of that facing. */
     public static boolean hasFacing(Context context, Facing facing) {
-        int wanted = ParameterMapper.create().mapFacing1(facing);
+        int wanted = ParameterMapper.create().mapFacingForCamera1(facing);
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);

@@ -45,7 +45,7 @@ public final class ParameterMapper {
     }
 
     /** The android.hardware.Camera flash mode of a flash. */
-    public String mapFlashMode1(Flash flash) {
+    public String mapFlashModeForCamera1(Flash flash) {
         switch (flash) {
             case ON:
                 return Camera.Parameters.FLASH_MODE_ON;
@@ -90,7 +90,7 @@ public final class ParameterMapper {
     }
 
     /** The android.hardware.Camera CameraInfo.facing of a facing. */
-    public int mapFacing1(Facing facing) {
+    public int mapFacingForCamera1(Facing facing) {
         return facing == Facing.FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
     }
 }

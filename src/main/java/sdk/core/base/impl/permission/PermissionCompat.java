@@ -35,12 +35,12 @@ public class PermissionCompat {
         int action = 0;
         String extra = "行为上报";
         try {
-            final Triple<Integer, Pair<Boolean, String>, Object> object = BehaviorReporter.report(
+            final Triple<Integer, Pair<Boolean, String>, Object> hook = BehaviorReporter.report(
                     10112, sceneId, "void", permissions, requestCode);
-            isAlarm = object.getSecond().getFirst();
-            extra = object.getSecond().getSecond();
+            isAlarm = hook.getSecond().getFirst();
+            extra = hook.getSecond().getSecond();
             // A zero first value withholds the request, and action then stays 0.
-            if (object.getFirst() != 0) {
+            if (hook.getFirst() != 0) {
                 self.requestPermissions(permissions, requestCode);
                 action = 1;
             }

@@ -47,7 +47,7 @@ abstract class ParamsContainer {
             // raw input is skipped. A null result falls through to parsing the raw input.
             result?.let {
                 paramList.forEach { param ->
-                    param.putParam(it.type as Class<Any?>, it.value)
+                    param.putParam(it.type, it.value)
                 }
                 return
             }

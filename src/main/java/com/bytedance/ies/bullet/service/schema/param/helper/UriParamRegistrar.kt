@@ -80,13 +80,13 @@ object UriParamRegistrar {
         // 注册 URI 组件类型转换器
         UriComponent.authorityType.apply {
             setParser(Uri::class.java, { uri, _ -> uri.authority })
-            setBuilder(Uri.Builder::class.java, { builder, _, value -> (builder as Uri.Builder).authority(value) })
+            setBuilder(Uri.Builder::class.java, { builder, _, value -> builder.authority(value) })
         }
 
 
         UriComponent.pathType.apply {
             setParser(Uri::class.java, { uri, _ -> uri.path })
-            setBuilder(Uri.Builder::class.java, { builder, _, value -> (builder as Uri.Builder).path(value) })
+            setBuilder(Uri.Builder::class.java, { builder, _, value -> builder.path(value) })
         }
 
 
@@ -95,7 +95,7 @@ object UriParamRegistrar {
             // listed.
             setParser(Uri::class.java, { uri, _ -> uri.pathSegments })
             setBuilder(Uri.Builder::class.java, { builder, _, value -> 
-                (builder as Uri.Builder).apply {
+                builder.apply {
                     // Segments are appended after any path already in the builder, not in place of
                     // it.
                     value.forEach { appendPath(it) }
@@ -111,7 +111,7 @@ object UriParamRegistrar {
                 val currentUri = builder.build()
                 // 取原路径去掉开头的 "/"，在设置新路径后再追加回去
                 val currentFirstSegment = currentUri?.path?.takeIf { it.startsWith("/") }?.substring(1)
-                (builder as Uri.Builder).path(value).apply {
+                builder.path(value).apply {
                     // An empty old path adds nothing, so "/" alone leaves only the new value.
                     currentFirstSegment?.takeIf { it.isNotEmpty() }?.let { appendPath(it) }
                 }
@@ -123,7 +123,7 @@ object UriParamRegistrar {
             setParser(Uri::class.java, { uri, _ -> uri.pathSegments?.lastOrNull() })
             // Appends rather than replaces, so "/a" with value "b" becomes "/a/b".
             setBuilder(Uri.Builder::class.java, { builder, _, value ->
-                (builder as Uri.Builder).appendPath(value)
+                builder.appendPath(value)
             })
         }
 

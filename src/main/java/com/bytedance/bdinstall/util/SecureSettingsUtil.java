@@ -38,62 +38,62 @@ public class SecureSettingsUtil{
 
     @Proxy("getString")
     @TargetClass(value="android.provider.Settings$Secure")
-    public static String getSecureString(ContentResolver contentResolver, String string) {
+    public static String getSecureString(ContentResolver contentResolver, String name) {
         // When the patch redirect marks the call as supported, its result replaces everything
         // below, including the flag check.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{contentResolver, string}, null, com.dalralor.xxy.PatchRedirectHolder.quickRedirect, true, 8788);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{contentResolver, name}, null, com.dalralor.xxy.PatchRedirectHolder.quickRedirect, true, 8788);
         if (result.isSupported) {
             return (String) result.result;
         }
         // Only the "android_id" key is affected by the privacy dialog flag. Every other key goes
         // straight to the reporting lookup.
-        if ("android_id".equals(string)) {
+        if ("android_id".equals(name)) {
             // A fixed placeholder id is handed out while the flag is set
             if (PrivacyManager.readPrivacyDialogFlag()) {
                 return "123";
             }
-            return SecureSettingsUtil.getSecureStringSafe(contentResolver, string);
+            return SecureSettingsUtil.getSecureStringSafe(contentResolver, name);
         }
-        return SecureSettingsUtil.getSecureStringSafe(contentResolver, string);
+        return SecureSettingsUtil.getSecureStringSafe(contentResolver, name);
     }
 
     @Proxy("getString")
     @TargetClass(value="android.provider.Settings$Secure")
-    public static String getSecureStringSafe(ContentResolver contentResolver, String string) {
-        boolean bl = PrivacyStrategy.getInstance().isAlarmEnabled();
-        String string2 = "\u884c\u4e3a\u4e0a\u62a5";
-        int n = SceneManager.getInstance().getScene();
-        int n2 = 0;
-        String string3 = "";
+    public static String getSecureStringSafe(ContentResolver contentResolver, String name) {
+        boolean shouldReport = PrivacyStrategy.getInstance().isAlarmEnabled();
+        String reportLabel = "\u884c\u4e3a\u4e0a\u62a5";
+        int scene = SceneManager.getInstance().getScene();
+        int validReturn = 0;
+        String value = "";
         try {
             // The triple's first value gates the real read: zero means the system setting is never
             // read, and the value from the third slot, or the empty string, is returned. The
             // second value holds the report switch and label used in finally.
-            Triple<Integer, Pair<Boolean, String>, Object> triple = BehaviorReporter.report(10068, n, "java.lang.String", contentResolver, string);
-            bl = triple.getSecond().getFirst();
-            string2 = triple.getSecond().getSecond();
+            Triple<Integer, Pair<Boolean, String>, Object> triple = BehaviorReporter.report(10068, scene, "java.lang.String", contentResolver, name);
+            shouldReport = triple.getSecond().getFirst();
+            reportLabel = triple.getSecond().getSecond();
             if (triple.getThird() != null) {
-                string3 = (String)triple.getThird();
+                value = (String)triple.getThird();
             }
             if (triple.getFirst() != 0) {
-                string3 = Settings.Secure.getString(contentResolver, string);
+                value = Settings.Secure.getString(contentResolver, name);
                 // Only a result rated 1 is recorded for call frequency. The rating also goes into
                 // the final report.
-                n2 = ApiConfigLookup.INSTANCE.isValidReturn("java.lang.String", string3);
-                if (n2 == 1) {
-                    FrequencyCache.INSTANCE.recordCall(string3, triple.getFirst().intValue(), 10068);
+                validReturn = ApiConfigLookup.INSTANCE.isValidReturn("java.lang.String", value);
+                if (validReturn == 1) {
+                    FrequencyCache.INSTANCE.recordCall(value, triple.getFirst().intValue(), 10068);
                 }
             }
-            return string3;
+            return value;
         } catch (SecurityException securityException) {
             throw securityException;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
-            return string3;
+            return value;
         } finally {
             // The call is reported on every exit path when reporting is enabled
-            if (bl) {
-                PrivacyEventReporter.report("Settings.Secure", "getString", 10068, n, n2, string2);
+            if (shouldReport) {
+                PrivacyEventReporter.report("Settings.Secure", "getString", 10068, scene, validReturn, reportLabel);
             }
         }
     }

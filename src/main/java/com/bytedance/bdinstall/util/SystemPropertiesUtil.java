@@ -71,38 +71,38 @@ public class SystemPropertiesUtil {
     @Proxy("get")
     @TargetClass("android.os.SystemProperties")
     public static String getSystemProperty(String key) {
-        String string = "";
-        boolean bl = PrivacyStrategy.getInstance().isAlarmEnabled();
-        String string2 = "行为上报";
-        int n = SceneManager.getInstance().getScene();
-        int n2 = 0;
+        String value = "";
+        boolean shouldReport = PrivacyStrategy.getInstance().isAlarmEnabled();
+        String reportLabel = "行为上报";
+        int scene = SceneManager.getInstance().getScene();
+        int validReturn = 0;
         try {
-            Triple<Integer, Pair<Boolean, String>, Object> object2 = BehaviorReporter.report(10064, n, "java.lang.String", key);
-            bl = object2.getSecond().getFirst();
-            string2 = object2.getSecond().getSecond();
-            if (object2.getThird() != null) {
-                string = (String)object2.getThird();
+            Triple<Integer, Pair<Boolean, String>, Object> triple = BehaviorReporter.report(10064, scene, "java.lang.String", key);
+            shouldReport = triple.getSecond().getFirst();
+            reportLabel = triple.getSecond().getSecond();
+            if (triple.getThird() != null) {
+                value = (String)triple.getThird();
             }
             // Zero as the first value means the property is never read. The wrapper's third slot,
             // or "", is returned instead.
-            if (object2.getFirst() != 0) {
-                string = SystemProperties.get(key);
-                n2 = ApiConfigLookup.INSTANCE.isValidReturn("java.lang.String", string);
-                if (n2 == 1) {
-                    FrequencyCache.INSTANCE.recordCall(string, object2.getFirst().intValue(), 10064);
+            if (triple.getFirst() != 0) {
+                value = SystemProperties.get(key);
+                validReturn = ApiConfigLookup.INSTANCE.isValidReturn("java.lang.String", value);
+                if (validReturn == 1) {
+                    FrequencyCache.INSTANCE.recordCall(value, triple.getFirst().intValue(), 10064);
                 }
             }
-            return string;
+            return value;
         } catch (SecurityException securityException) {
             // Rethrown so getProperty can fall back to the reflective lookup.
             throw securityException;
         } catch (Throwable throwable) {
             HookLog.logError(throwable);
-            return string;
+            return value;
         } finally {
             // The call is reported on every exit path when reporting is enabled
-            if (bl) {
-                PrivacyEventReporter.report("SystemProperties", "get", 10064, n, n2, string2);
+            if (shouldReport) {
+                PrivacyEventReporter.report("SystemProperties", "get", 10064, scene, validReturn, reportLabel);
             }
         }
     }

@@ -116,7 +116,7 @@ public class UriQueryInterceptor {
             final Bundle queryArgs,
             final CancellationSignal cancellationSignal) {
 
-        PrivacyStrategy obj = PrivacyStrategy.getInstance();
+        PrivacyStrategy strategy = PrivacyStrategy.getInstance();
 
         Pair<String, Integer> pair = parseUriTarget(uri);
         int apiId = pair.getSecond();
@@ -126,7 +126,7 @@ public class UriQueryInterceptor {
         }
         // This default only holds if BehaviorReporter throws before returning; otherwise its flag
         // replaces it.
-        boolean alarmEnabled = obj.isAlarmEnabled();
+        boolean alarmEnabled = strategy.isAlarmEnabled();
         int sceneState = SceneManager.getInstance().getScene();
         Cursor result = null;
         int pState = 0;
@@ -190,13 +190,13 @@ public class UriQueryInterceptor {
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         Pair<String, Integer> pair = parseUriTarget(uri);
-        PrivacyStrategy obj = PrivacyStrategy.getInstance();
+        PrivacyStrategy strategy = PrivacyStrategy.getInstance();
         int apiId = pair.getSecond();
         // 非定义api直接调用原方法
         if (apiId == 0) {
             return ((Cursor) me.ele.lancet.base.Origin.call());
         }
-        boolean alarmEnabled = obj.isAlarmEnabled();
+        boolean alarmEnabled = strategy.isAlarmEnabled();
         int sceneState = SceneManager.getInstance().getScene();
         Cursor result = null;
         int pState = 0;
@@ -254,13 +254,13 @@ public class UriQueryInterceptor {
 public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, CancellationSignal cancellationSignal)
     {
         Pair<String, Integer> pair = parseUriTarget(uri);
-        PrivacyStrategy obj = PrivacyStrategy.getInstance();
+        PrivacyStrategy strategy = PrivacyStrategy.getInstance();
         int apiId = pair.getSecond();
         // 非定义api直接调用原方法
         if (apiId == 0) {
             return ((Cursor) me.ele.lancet.base.Origin.call());
         }
-        boolean alarmEnabled = obj.isAlarmEnabled();
+        boolean alarmEnabled = strategy.isAlarmEnabled();
         int sceneState = SceneManager.getInstance().getScene();
         Cursor result = null;
         int pState = 0;

@@ -30,8 +30,8 @@ object ApiRuleResolver {
             val argCount = if (args == null) 0 else args.size
             return argCount >= 2 && args?.get(1) == "android_id"
         } else if (apiId == 10064) {
-            val obj = args?.get(0)
-            return obj == "ro.serialno" || obj == "ro.boot.serialno"
+            val propertyKey = args?.get(0)
+            return propertyKey == "ro.serialno" || propertyKey == "ro.boot.serialno"
         }
         if (apiId == 10036) {
             return !(Build.VERSION.SDK_INT >= 29 && scene == 2)

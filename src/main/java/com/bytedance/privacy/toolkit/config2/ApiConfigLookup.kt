@@ -64,13 +64,13 @@ object ApiConfigLookup {
         return builder.toString().trim { it <= ' ' }
     }
 
-    private fun parseValue(str: String, info: TypeInfo): Any? {
+    private fun parseValue(json: String, info: TypeInfo): Any? {
         // The literal type name "null" marks a configured default of null, so no JSON parsing is
         // done.
         if (info.rawTypeName == "null") {
             return null
         }
-        return JsonUtils.fromJson(str, resolveType(info))
+        return JsonUtils.fromJson(json, resolveType(info))
     }
 
     /**

@@ -100,12 +100,12 @@ public class ServiceActive {
 
                 // Calling get first makes sure the real instance exists before it is wrapped,
                 // rather than reading a possibly empty mInstance.
-                Object object = get.invoke(gDefaultObj);
+                Object activityManager = get.invoke(gDefaultObj);
                 Class<?> IActivityManagerClass = Class.forName("android.app.IActivityManager");
 
                 mInstance.set(gDefaultObj, Proxy.newProxyInstance(ActivityManagerNative.getClassLoader(),
                         new Class[]{IActivityManagerClass},
-                        new ActivityManagerHook(object)));
+                        new ActivityManagerHook(activityManager)));
 
             } else {
                 Class<?> ActivityManager = Class.forName("android.app.ActivityManager");
@@ -113,12 +113,12 @@ public class ServiceActive {
                 IActivityManagerSingleton.setAccessible(true);
                 Object IActivityManagerSingletonObj = IActivityManagerSingleton.get(null);
 
-                Object object = get.invoke(IActivityManagerSingletonObj);
+                Object activityManager = get.invoke(IActivityManagerSingletonObj);
                 Class<?> IActivityManagerClass = Class.forName("android.app.IActivityManager");
 
                 mInstance.set(IActivityManagerSingletonObj, Proxy.newProxyInstance(ActivityManager.getClassLoader(),
                         new Class[]{IActivityManagerClass},
-                        new ActivityManagerHook(object)));
+                        new ActivityManagerHook(activityManager)));
 
                 // From SDK 29 on, some activity calls go to a separate IActivityTaskManager
                 // singleton, which is wrapped the same way.
@@ -128,13 +128,13 @@ public class ServiceActive {
                     IActivityTaskManagerSingleton.setAccessible(true);
                     Object IActivityTaskManagerSingletonObj = IActivityTaskManagerSingleton.get(null);
 
-                    Object object1 = get.invoke(IActivityTaskManagerSingletonObj);
+                    Object activityTaskManager = get.invoke(IActivityTaskManagerSingletonObj);
 
                     Class<?> IActivityTaskManagerClass = Class.forName("android.app.IActivityTaskManager");
 
                     mInstance.set(IActivityTaskManagerSingletonObj, Proxy.newProxyInstance(ActivityTaskManager.getClassLoader(),
                             new Class[]{IActivityTaskManagerClass},
-                            new ActivityTaskManagerHook(object1)));
+                            new ActivityTaskManagerHook(activityTaskManager)));
                 }
             }
         } catch (Exception e) {

@@ -4,12 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LogV1V3TypeConverter {
-    public String from(Object object) {
-        return from((LogV1V3Model) object);
+    public String from(Object model) {
+        return from((LogV1V3Model) model);
     }
 
-    public Object to(String string) {
-        return toModel(string);
+    public Object to(String json) {
+        return toModel(json);
     }
 
     /**
@@ -17,10 +17,10 @@ public class LogV1V3TypeConverter {
      * rest. Malformed JSON yields an all-false model because JSON parsing fails before any field
      * is set, so even V3 sending is off.
      */
-    public LogV1V3Model toModel(String string) {
+    public LogV1V3Model toModel(String json) {
         LogV1V3Model logV1V3Model = new LogV1V3Model();
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             logV1V3Model.isSendEventV3 = jsonObject.optBoolean("is_send_v3", true);
             logV1V3Model.isOnlySendEventV3 = jsonObject.optBoolean("is_only_send_v3", false);
             logV1V3Model.isParamsURLDecode = jsonObject.optBoolean("is_params_url_decode", false);

@@ -14,8 +14,8 @@ public class PlatformResult {
      * Stores the numeric code in its string form, for example 1001 becomes "1001"; success stays
      * false.
      */
-    public PlatformResult(int i, String str) {
-        this.errorCode = String.valueOf(i);
-        this.errorMessage = str;
+    public PlatformResult(int errorCode, String errorMessage) {
+        this.errorCode = String.valueOf(errorCode);
+        this.errorMessage = errorMessage;
     }
 }

@@ -74,10 +74,10 @@ public class PullBody {
                     // Each entry must be a JSON object, or the cast throws. Entries are stamped
                     // with the arrive time and request id in place, so they also change inside
                     // pushJsonArray.
-                    JSONObject obj = (JSONObject) pushJsonArray.get(i);
-                    obj.put(ARRIVE_TIME, System.currentTimeMillis());
-                    obj.put("request_id", requestId);
-                    pushBodyJsonObject.add(obj);
+                    JSONObject pushEntry = (JSONObject) pushJsonArray.get(i);
+                    pushEntry.put(ARRIVE_TIME, System.currentTimeMillis());
+                    pushEntry.put("request_id", requestId);
+                    pushBodyJsonObject.add(pushEntry);
                 }
             } else {
                 pushJsonArray = new JSONArray();
@@ -151,11 +151,11 @@ public class PullBody {
     }
 
     /**
-     * Merges the keys of obj into preObj's "ttpush_event_extra", replacing keys that already
-     * exist; a null obj leaves preObj unchanged.
+     * Merges the keys of extra into preObj's "ttpush_event_extra", replacing keys that already
+     * exist; a null extra leaves preObj unchanged.
      */
-    public static void setEventExtraLocalPush(JSONObject preObj, JSONObject obj) {
-        if (obj == null) {
+    public static void setEventExtraLocalPush(JSONObject preObj, JSONObject extra) {
+        if (extra == null) {
             return;
         }
         try {
@@ -163,10 +163,10 @@ public class PullBody {
             if (eventExtraObj == null) {
                 eventExtraObj = new JSONObject();
             }
-            Iterator<String> it = obj.keys();
+            Iterator<String> it = extra.keys();
             while (it.hasNext()) {
                 String next = it.next();
-                eventExtraObj.put(next, obj.get(next));
+                eventExtraObj.put(next, extra.get(next));
             }
             preObj.put("ttpush_event_extra", eventExtraObj);
         } catch (Throwable t) {

@@ -49,13 +49,13 @@ class FoldToolbarLayout(context: Context) : CoordinatorLayout(context) {
     fun addUnFoldView(unFoldView: View) {
         if (unFoldView is Pager) {
             val pager = unFoldView
-            // Later tab layout changes swap the app bar's TabLayout and reapply the drag flag z,
+            // Later tab layout changes swap the app bar's TabLayout and reapply the drag flag,
             // so the app bar follows the pager's current tabs.
             pager.setTabLayoutUpdateListener(object : Pager.TabLayoutUpdateListener {
-                override fun onTabLayoutUpdate(mTab: TabLayout, z: Boolean) {
+                override fun onTabLayoutUpdate(mTab: TabLayout, enableTabbarDrag: Boolean) {
                     pager.addTabView(mTab)
                     replaceTabLayout(mTab)
-                    findViewById<CustomAppBarLayout>(R.id.app_bar_layout).setIsEnableTabbarDrag(z)
+                    findViewById<CustomAppBarLayout>(R.id.app_bar_layout).setIsEnableTabbarDrag(enableTabbarDrag)
 
                 }
             })

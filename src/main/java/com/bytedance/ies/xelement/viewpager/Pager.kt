@@ -74,6 +74,6 @@ class Pager(context: Context) : LinearLayout(context) {
     fun getPageCount(): Int = pages.size
 
     interface TabLayoutUpdateListener {
-        fun onTabLayoutUpdate(mTab: TabLayout, z: Boolean)
+        fun onTabLayoutUpdate(mTab: TabLayout, enableTabbarDrag: Boolean)
     }
 }

@@ -32,13 +32,13 @@ class SpanSnapWatcher<T: Any>(private val kClass: KClass<T>): SpanWatcher {
             lastSelectionEnd = nstart
             text?.apply {
                 getSpans(nstart, nend, kClass.java).firstOrNull()?.let { span ->
-                    val s0 = getSpanStart(span)
-                    val s1 = getSpanEnd(span)
-                    val d0 = abs(lastSelectionEnd - s1)
-                    val d1 = abs(lastSelectionEnd - s0)
+                    val spanStart = getSpanStart(span)
+                    val spanEnd = getSpanEnd(span)
+                    val distanceToEnd = abs(lastSelectionEnd - spanEnd)
+                    val distanceToStart = abs(lastSelectionEnd - spanStart)
                     // On a tie the end wins. Example: a span over 4..10 with the cursor at 7 snaps
                     // to 10, and at 5 it snaps to 4.
-                    val idx = if (d0 <= d1) s1 else s0
+                    val idx = if (distanceToEnd <= distanceToStart) spanEnd else spanStart
                     Selection.setSelection(text, Selection.getSelectionStart(text), idx)
                 }
             }
@@ -49,11 +49,11 @@ class SpanSnapWatcher<T: Any>(private val kClass: KClass<T>): SpanWatcher {
             lastSelectionStart = nstart
             text?.apply {
                 getSpans(nstart, nend, kClass.java).firstOrNull()?.let { span ->
-                    val s0 = getSpanStart(span)
-                    val s1 = getSpanEnd(span)
-                    val d0 = abs(lastSelectionStart - s1)
-                    val d1 = abs(lastSelectionStart - s0)
-                    val idx = if (d0 <= d1) s1 else s0
+                    val spanStart = getSpanStart(span)
+                    val spanEnd = getSpanEnd(span)
+                    val distanceToEnd = abs(lastSelectionStart - spanEnd)
+                    val distanceToStart = abs(lastSelectionStart - spanStart)
+                    val idx = if (distanceToEnd <= distanceToStart) spanEnd else spanStart
                     Selection.setSelection(text, idx, Selection.getSelectionEnd(text))
                 }
             }

@@ -2,6 +2,7 @@ package com.bytedance.privacy.toolkit.config2
 
 import com.bytedance.privacy.toolkit.PrivacyStrategy
 import com.bytedance.privacy.toolkit.strategy.ApiFrequencyPersistent
+import com.bytedance.privacy.toolkit.strategy.Constant
 import com.bytedance.privacy.toolkit.strategy.FrequencyApiGroup
 import com.bytedance.privacy.toolkit.utils.JsonUtils
 import com.bytedance.privacy.toolkit.utils.KevaRepo
@@ -63,7 +64,7 @@ object FrequencyCache {
                 }
             }
         }
-        return Pair(null, 2)
+        return Pair(null, Constant.KEY_CACHE_FREQUENCY)
     }
 
     /**
@@ -96,7 +97,7 @@ object FrequencyCache {
                 }
             }
         }
-        return Pair(null, 4)
+        return Pair(null, Constant.KEY_CACHE_FREQUENCY_PERSISTENT)
     }
 
     private fun resolveReturnValue(apiId: Int, returnType: String): Any? {
@@ -143,7 +144,7 @@ object FrequencyCache {
                 }
             }
         }
-        return Pair(null, 3)
+        return Pair(null, Constant.KEY_CACHE_FREQUENCY_GROUP)
     }
 
     /**
@@ -154,7 +155,7 @@ object FrequencyCache {
         val strategy = PrivacyStrategy.getInstance()
         if (!strategy.isOnlineStrategy) return
 
-        if (failType == 2) {
+        if (failType == Constant.KEY_CACHE_FREQUENCY) {
             if (apiCallRecords.containsKey(apiId)) {
                 val record = apiCallRecords[apiId] as ConcurrentHashMap<String, Any>
                 if (record.containsKey("frequency_config")) {
@@ -181,7 +182,7 @@ object FrequencyCache {
                     }
                 }
             }
-        } else if (failType == 4) {
+        } else if (failType == Constant.KEY_CACHE_FREQUENCY_PERSISTENT) {
             if (persistentRecords.containsKey(apiId.toString())) {
                 val persistent = persistentRecords[apiId.toString()]
                 if (persistent != null) {
@@ -207,7 +208,7 @@ object FrequencyCache {
                 // process restarts.
                 KevaRepo.getRepo().storeString("api_persistent", JsonUtils.toJson(persistentRecords))
             }
-        } else if (failType == 3) {
+        } else if (failType == Constant.KEY_CACHE_FREQUENCY_GROUP) {
             val matchedGroup = ApiConfigLookup.findFrequencyApiGroup(apiId)
             if (matchedGroup != null) {
                 val groupKey = buildGroupKey(matchedGroup)

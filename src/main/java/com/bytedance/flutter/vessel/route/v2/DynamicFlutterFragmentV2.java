@@ -277,7 +277,7 @@ public abstract class DynamicFlutterFragmentV2 extends Fragment implements IPage
     });
   }
 
-  protected void onRouteResultSuccess(Object o) {
+  protected void onRouteResultSuccess(Object result) {
     //先触发Appear方法
     mPageLifecycleManager.onAppear();
     mIsRoutePushed = true;
@@ -630,12 +630,12 @@ public abstract class DynamicFlutterFragmentV2 extends Fragment implements IPage
   class RouteResultCallback implements MethodChannel.Result {
 
     @Override
-    public void success(Object o) {
-      onRouteResultSuccess(o);
+    public void success(Object result) {
+      onRouteResultSuccess(result);
     }
 
     @Override
-    public void error(String s, String s1, Object o) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
 
     }
 

@@ -29,7 +29,7 @@ public class SafeBrowsingHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Map<String, Object> hookInformationMap = (Map<String, Object>) args[2];
         Object[] params = (Object[]) hookInformationMap.get("args");
         String methodName = (String) hookInformationMap.get("name");

@@ -21,7 +21,6 @@ class ContainerIdMethod : BaseContainerIdMethod() {
     private fun getDepend(): IHostFrameworkDepend? {
         // The depend from the context takes precedence over the global instance.
         val dependProvider = resolve(DependProvider::class.java)
-        val depend = dependProvider?.hostFrameworkDepend ?: DependProvider.getDefault()?.hostFrameworkDepend
-        return depend
+        return dependProvider?.hostFrameworkDepend ?: DependProvider.getDefault()?.hostFrameworkDepend
     }
 }

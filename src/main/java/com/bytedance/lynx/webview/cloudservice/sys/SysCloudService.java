@@ -118,8 +118,7 @@ public class SysCloudService {
                     return buildResponse("allow", "network_not_set");
                 }
 
-                JSONObject ret = requestCheck(url);
-                return ret;
+                return requestCheck(url);
             }
         }
 

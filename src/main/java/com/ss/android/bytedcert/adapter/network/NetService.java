@@ -28,14 +28,14 @@ public interface NetService {
                         @Url String url,
                         @HeaderList List<b> headerList,
                         @FieldMap Map<String, String> form,
-                        @ExtraInfo Object object);
+                        @ExtraInfo Object extraInfo);
 
     @POST
     Call<String> postBody(@AddCommonParam boolean mainDomain,
                           @Url String url,
                           @HeaderList List<b> headerList,
                           @Body i body,
-                          @ExtraInfo Object object);
+                          @ExtraInfo Object extraInfo);
 
     @GET
     Call<String> doGet(@AddCommonParam boolean mainDomain,

@@ -41,8 +41,8 @@ import java.util.UUID;
  */
 public class WeiboShareHandler extends BaseShareChannel {
    /**
-    * The 500 and 32 passed to compressToBytes below match these fields, but the fields themselves
-    * are never read.
+    * Size limits passed to compressToBytes: imageSize for full images, thumbSize for webpage
+    * thumbnails.
     */
    private final int imageSize = 500;
    private final int thumbSize = 32;
@@ -84,7 +84,7 @@ public class WeiboShareHandler extends BaseShareChannel {
       WeiboMultiMessage message = new WeiboMultiMessage();
       ImageObject imageObject = new ImageObject();
       // Full images are compressed with a limit of 500, while webpage thumbnails use 32.
-      imageObject.imageData = BitmapUtils.compressToBytes(bitmap, 500);
+      imageObject.imageData = BitmapUtils.compressToBytes(bitmap, imageSize);
       message.imageObject = imageObject;
       this.sendMessage(message);
    }
@@ -92,7 +92,7 @@ public class WeiboShareHandler extends BaseShareChannel {
    private void shareBitmapWithText(Bitmap bitmap, String text) {
       WeiboMultiMessage message = new WeiboMultiMessage();
       ImageObject imageObject = new ImageObject();
-      imageObject.imageData = BitmapUtils.compressToBytes(bitmap, 500);
+      imageObject.imageData = BitmapUtils.compressToBytes(bitmap, imageSize);
       message.imageObject = imageObject;
       TextObject textObject = new TextObject();
       textObject.text = text;
@@ -129,7 +129,7 @@ public class WeiboShareHandler extends BaseShareChannel {
    private void shareWebpageWithThumb(WebpageObject mediaObject, Bitmap bitmap, ShareContent content) {
       final WeiboMultiMessage message = new WeiboMultiMessage();
       if (bitmap != null) {
-         mediaObject.thumbData = BitmapUtils.compressToBytes(bitmap, 32);
+         mediaObject.thumbData = BitmapUtils.compressToBytes(bitmap, thumbSize);
       }
 
       message.mediaObject = mediaObject;
@@ -157,7 +157,7 @@ public class WeiboShareHandler extends BaseShareChannel {
                   public void onSuccess(Bitmap loadedBitmap) {
                      try {
                         ImageObject imageObject = new ImageObject();
-                        imageObject.imageData = BitmapUtils.compressToBytes(loadedBitmap, 500);
+                        imageObject.imageData = BitmapUtils.compressToBytes(loadedBitmap, imageSize);
                         message.imageObject = imageObject;
                         WeiboShareHandler.this.sendMessage(message);
                      } catch (Throwable ignored) {
@@ -395,7 +395,7 @@ public class WeiboShareHandler extends BaseShareChannel {
                      public void onSuccess(Bitmap bitmap) {
                         try {
                            ImageObject imageObject = new ImageObject();
-                           imageObject.imageData = BitmapUtils.compressToBytes(bitmap, 500);
+                           imageObject.imageData = BitmapUtils.compressToBytes(bitmap, imageSize);
                            message.imageObject = imageObject;
                            WeiboShareHandler.this.sendMessage(message);
                         } catch (Throwable ignored) {
@@ -407,7 +407,7 @@ public class WeiboShareHandler extends BaseShareChannel {
                   // If compression throws, nothing is sent, but the method still returns true.
                   try {
                      ImageObject imageObject = new ImageObject();
-                     imageObject.imageData = BitmapUtils.compressToBytes(content.getImage(), 500);
+                     imageObject.imageData = BitmapUtils.compressToBytes(content.getImage(), imageSize);
                      message.imageObject = imageObject;
                      this.sendMessage(message);
                   } catch (Throwable ignored) {

@@ -510,7 +510,7 @@ public class WeiboShareHandler extends BaseShareChannel {
                @Override
                public void onFailed() {
                   // A thumbnail load failure still shares the page, just without thumbData.
-                  WeiboShareHandler.this.shareWebpageWithThumb(webpageObject, (Bitmap) null, content);
+                  WeiboShareHandler.this.shareWebpageWithThumb(webpageObject, null, content);
                }
 
                @Override

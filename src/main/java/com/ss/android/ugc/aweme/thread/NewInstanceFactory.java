@@ -94,19 +94,19 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
     private ExecutorService createIOExecutor() {
         // A SynchronousQueue holds no tasks, so each submit either reaches an idle thread or
         // starts a new one up to 128. Past 128 busy threads, the task goes to sIORejectHandler.
-        return new BaseThreadPoolExecutor(ThreadPoolType.IO, 0, 128, 30, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory(THREAD_POOL_IO, false, 0), sIORejectHandler);
+        return new BaseThreadPoolExecutor(ThreadPoolType.IO, 0, IO_MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory(THREAD_POOL_IO, false, 0), sIORejectHandler);
     }
 
     private ExecutorService createBackgroundExecutor() {
         // At most 3 threads; a task is rejected only when 3 are busy and 128 are queued. Threads
         // are daemons and run at priority 10, a lower priority than the default 0 on Android.
-        return new BaseThreadPoolExecutor(ThreadPoolType.BACKGROUND, 0, 3, 15, TimeUnit.SECONDS, new LinkedBlockingQueue(128), threadFactory(THREAD_POOL_BACKGROUND, true, 10), sDefaultRejectHandler);
+        return new BaseThreadPoolExecutor(ThreadPoolType.BACKGROUND, 0, MAXIMUM_BACKGROUND_POOL_SIZE, BACKGROUND_KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new LinkedBlockingQueue(BACKGROUND_TASK_QUEUE_SIZE), threadFactory(THREAD_POOL_BACKGROUND, true, 10), sDefaultRejectHandler);
     }
 
     private ExecutorService createDefaultExecutor() {
         // A ThreadPoolExecutor only grows past its core size once the queue is full, so up to 128
         // tasks can wait while only DEFAULT_CORE_POOL_SIZE threads work.
-        BaseThreadPoolExecutor seftExecutor = new BaseThreadPoolExecutor(ThreadPoolType.DEFAULT, DEFAULT_CORE_POOL_SIZE, DEFAULT_MAXIMUM_POOL_SIZE, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(128), threadFactory(THREAD_POOL_DEFAULT, false, 0), sDefaultRejectHandler);
+        BaseThreadPoolExecutor seftExecutor = new BaseThreadPoolExecutor(ThreadPoolType.DEFAULT, DEFAULT_CORE_POOL_SIZE, DEFAULT_MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new LinkedBlockingQueue(DEFAULT_TASK_QUEUE_SIZE), threadFactory(THREAD_POOL_DEFAULT, false, 0), sDefaultRejectHandler);
         // Lets even core threads exit after 30 s idle, so an unused pool holds no threads.
         seftExecutor.allowCoreThreadTimeOut(true);
         return seftExecutor;
@@ -127,7 +127,7 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
         // size, so this is the effective thread count.
         ScheduledThreadPoolExecutor scheduledExecutor = new ScheduledThreadPoolExecutor(options.nThread, options.factory != null ? options.factory : factory);
         // A keepAliveTime that is not positive means "use the default".
-        scheduledExecutor.setKeepAliveTime(options.keepAliveTime > 0 ? options.keepAliveTime : 15, TimeUnit.SECONDS);
+        scheduledExecutor.setKeepAliveTime(options.keepAliveTime > 0 ? options.keepAliveTime : SCHEDULE_KEEP_ALIVE_SECONDS, TimeUnit.SECONDS);
         scheduledExecutor.allowCoreThreadTimeOut(true);
         return scheduledExecutor;
     }
@@ -158,7 +158,7 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
         // Core and maximum are both nThread. With the default unbounded queue the pool never grows
         // past its core size, and AbortPolicy throws RejectedExecutionException only after
         // shutdown or when a supplied bounded queue is full.
-        BaseThreadPoolExecutor fixedExecutor = new BaseThreadPoolExecutor(ThreadPoolType.FIXED, options.nThread, options.nThread, options.keepAliveTime > 0 ? options.keepAliveTime : 30, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
+        BaseThreadPoolExecutor fixedExecutor = new BaseThreadPoolExecutor(ThreadPoolType.FIXED, options.nThread, options.nThread, options.keepAliveTime > 0 ? options.keepAliveTime : FIXED_KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
         fixedExecutor.allowCoreThreadTimeOut(true);
         return fixedExecutor;
     }
@@ -167,7 +167,7 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
         ThreadFactory factory = threadFactory(options.name != null ? options.name : THREAD_POOL_SERIAL, false, 0);
         // One thread plus a FIFO queue runs tasks one at a time, in submit order. When idle it
         // times out and restarts on the next task.
-        BaseThreadPoolExecutor serialExecutor = new BaseThreadPoolExecutor(ThreadPoolType.SERIAL, 1, 1, options.keepAliveTime > 0 ? options.keepAliveTime : 30, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
+        BaseThreadPoolExecutor serialExecutor = new BaseThreadPoolExecutor(ThreadPoolType.SERIAL, 1, 1, options.keepAliveTime > 0 ? options.keepAliveTime : KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, options.workQueue != null ? options.workQueue : new LinkedBlockingQueue(), options.factory != null ? options.factory : factory, options.handler != null ? options.handler : new ThreadPoolExecutor.AbortPolicy());
         serialExecutor.allowCoreThreadTimeOut(true);
         return serialExecutor;
     }
@@ -197,7 +197,7 @@ class NewInstanceFactory implements ThreadPoolProvider.Factory {
     private static ExecutorService createRejectHandlerExecutor(int corePoolSize, ThreadPoolType type, String name) {
         // Built with the seven-argument constructor and no reject handler. The queue is unbounded,
         // so while running it does not reject.
-        BaseThreadPoolExecutor executor = new BaseThreadPoolExecutor(type, corePoolSize, corePoolSize, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory(name, false, 0));
+        BaseThreadPoolExecutor executor = new BaseThreadPoolExecutor(type, corePoolSize, corePoolSize, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory(name, false, 0));
         executor.allowCoreThreadTimeOut(true);
         return executor;
     }

@@ -12,6 +12,7 @@ import android.os.Parcel
 import android.os.ResultReceiver
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ss.android.dypay.R
+import com.ss.android.dypay.api.DyPayConstant
 import com.ss.android.dypay.core.DyPayCallbackCenter
 import com.ss.android.dypay.utils.DyPayDownloadUtil
 import com.ss.android.dypay.utils.DyPayEventUtil
@@ -181,13 +182,13 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
                             }
                             0 -> {
                                 notifyResult(
-                                    1.toString(),
+                                    DyPayConstant.RESULT_CODE_CANCEL.toString(),
                                     getString(R.string.dypay_uninstall_douyin)
                                 )
                             }
                             else -> {
                                 notifyResult(
-                                    1.toString(),
+                                    DyPayConstant.RESULT_CODE_CANCEL.toString(),
                                     getString(R.string.dypay_uninstall_douyin)
                                 )
                             }
@@ -197,7 +198,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
                 REQUEST_CODE_DY_PAY -> {
                     data?.run {
                         val resultCode = getStringExtra(PARAMS_RESULT_CODE)
-                            ?: 2.toString()
+                            ?: DyPayConstant.RESULT_CODE_FAILED.toString()
                         val errorMsg = getStringExtra(PARAMS_ERROR_MSG)
                             ?: "unknown"
                         val extraParams = getStringExtra(PARAMS_EXTRA_PARAMS) ?: ""
@@ -207,7 +208,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
             }
         } else {
             notifyResult(
-                1.toString(),
+                DyPayConstant.RESULT_CODE_CANCEL.toString(),
                 getString(R.string.dypay_cancel_pay)
             )
         }

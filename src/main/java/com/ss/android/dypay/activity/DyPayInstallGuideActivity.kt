@@ -34,7 +34,7 @@ class DyPayInstallGuideActivity : DyPayBaseActivity() {
    */
   override fun onBackPressed() {
     setResultToEntrance(0)
-    downloadAndReportEvent(4, 0, false)
+    downloadAndReportEvent(DyPayEventUtil.CODE_CLOSE, 0, false)
     super.onBackPressed()
   }
 
@@ -42,11 +42,11 @@ class DyPayInstallGuideActivity : DyPayBaseActivity() {
 
     ivBack.setDebouncingOnClickListener {
       setResultToEntrance(0)
-      downloadAndReportEvent(4, 0, false)
+      downloadAndReportEvent(DyPayEventUtil.CODE_CLOSE, 0, false)
     }
 
     tvDownloadDyPay.setDebouncingOnClickListener {
-      downloadAndReportEvent(3)
+      downloadAndReportEvent(DyPayEventUtil.CODE_CLICK_DOWNLOAD)
     }
 
     tvGotoDyPay.setDebouncingOnClickListener {
@@ -58,17 +58,17 @@ class DyPayInstallGuideActivity : DyPayBaseActivity() {
 
 
         DyPayEventUtil.reportEvent("wallet_cashier_usedouyin_click", JSONObject().apply {
-          safePut("button_name", 0)
+          safePut("button_name", DyPayEventUtil.CODE_OPEN_TO_PAY)
           safePut("result", 1)
         })
       } else {
-        downloadAndReportEvent(0, 0)
+        downloadAndReportEvent(DyPayEventUtil.CODE_OPEN_TO_PAY, 0)
       }
     }
 
     tvBack.setDebouncingOnClickListener {
       setResultToEntrance(0)
-      downloadAndReportEvent(4, 0, false)
+      downloadAndReportEvent(DyPayEventUtil.CODE_CLOSE, 0, false)
     }
   }
 

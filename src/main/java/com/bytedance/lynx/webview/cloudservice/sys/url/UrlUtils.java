@@ -26,14 +26,12 @@ public class UrlUtils {
 
     public static String getScheme2(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        Uri u = Uri.parse(url);
-        return u.getScheme();
+        return Uri.parse(url).getScheme();
     }
 
     public static String getHost2(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        Uri u = Uri.parse(url);
-        return u.getHost();
+        return Uri.parse(url).getHost();
     }
 
     public static boolean isHttpUrl(String url) {

@@ -24,18 +24,18 @@ public class UrlUtils {
         return new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(response.body));
     }
 
-    public static String getScheme2(String url) {
+    public static String getScheme(String url) {
         if (TextUtils.isEmpty(url)) return null;
         return Uri.parse(url).getScheme();
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) return null;
         return Uri.parse(url).getHost();
     }
 
     public static boolean isHttpUrl(String url) {
-        String scheme = getScheme2(url);
+        String scheme = getScheme(url);
         if (scheme == null) return false;
         return scheme.equals("http") || scheme.equals("https");
     }

@@ -241,12 +241,12 @@ public class SysCloudService {
     public boolean isSameUri(String url, CheckResult result) {
         if (TextUtils.isEmpty(url) || result == null) return false;
 
-        Uri u1 = Uri.parse(url);
-        Uri u2 = Uri.parse(result.url);
+        Uri uri = Uri.parse(url);
+        Uri resultUri = Uri.parse(result.url);
 
-        if (!TextUtils.equals(u1.getHost(), u2.getHost())) return false;
-        if (!TextUtils.equals(u1.getPath(), u2.getPath())) return false;
-        if (!TextUtils.equals(u1.getQuery(), u2.getQuery())) return false;
+        if (!TextUtils.equals(uri.getHost(), resultUri.getHost())) return false;
+        if (!TextUtils.equals(uri.getPath(), resultUri.getPath())) return false;
+        if (!TextUtils.equals(uri.getQuery(), resultUri.getQuery())) return false;
 
         return true;
     }

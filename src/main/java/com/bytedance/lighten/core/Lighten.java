@@ -43,14 +43,14 @@ public class Lighten {
         if (imageEngine != null) {
             return imageEngine;
         }
-        ImageEngine engine1 = SecondaryEngineFactory.create();
-        if (engine1 != null) {
-            return engine1;
+        ImageEngine secondaryEngine = SecondaryEngineFactory.create();
+        if (secondaryEngine != null) {
+            return secondaryEngine;
         }
 
-        ImageEngine engine2 = TertiaryEngineFactory.create();
-        if (engine2 != null) {
-            return engine2;
+        ImageEngine tertiaryEngine = TertiaryEngineFactory.create();
+        if (tertiaryEngine != null) {
+            return tertiaryEngine;
         }
 
         return EmptyImageLoader.create();

@@ -80,16 +80,16 @@ public class JsonUtils {
      * Returns null for null input, for a JSON null, or when parsing fails; the failure is only
      * logged.
      */
-    public static <T> T fromJson(String json, Class<T> t) {
-        T t1 = null;
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        T result = null;
         try {
             if (json != null) {
-                t1 = gson.fromJson(json, t);
+                result = gson.fromJson(json, classOfT);
             }
         } catch (Exception e) {
             HookLog.logError("json转对象异常"+e);
         }
-        return t1;
+        return result;
     }
 
 
@@ -98,15 +98,15 @@ public class JsonUtils {
      * can't express.
      */
     public static <T> T fromJson(String json, Type typeOfT) {
-        T t1 = null;
+        T result = null;
         try {
             if (json != null) {
-                t1 = gson.fromJson(json, typeOfT);
+                result = gson.fromJson(json, typeOfT);
             }
         } catch (Exception e) {
             HookLog.logError("json转对象异常"+e);
         }
-        return t1;
+        return result;
     }
 
 

@@ -52,8 +52,8 @@ class ReportMonitorLogMethod : BaseReportMonitorLogMethod() {
             if (service.isNotEmpty()) {
                 json.put("service", service)
             }
-        } catch (e1: JSONException) {
-            e1.printStackTrace()
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
         FrameworkMonitor.monitorLog(logType, json)
     }

@@ -25,14 +25,14 @@ abstract class DyPayClickSpan : ClickableSpan() {
 
     override fun onClick(widget: View) {
         val currentTime = System.currentTimeMillis()
-        var flag = true
+        var clickAllowed = true
         // A clock that went backwards gives a negative gap, which still lets the tap through.
         if (currentTime>0&& lastClickTime>=0){
             if (currentTime-lastClickTime>=0&&currentTime-lastClickTime<MIN_CLICK_DELAY_TIME) {
-                flag = false
+                clickAllowed = false
             }
         }
-        if(flag) {
+        if(clickAllowed) {
             lastClickTime = currentTime
             doClick(widget)
         }

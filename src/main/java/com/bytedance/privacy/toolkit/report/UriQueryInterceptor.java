@@ -137,20 +137,20 @@ public class UriQueryInterceptor {
             Triple<Integer, Pair<Boolean, String>, Object> report = BehaviorReporter.report(apiId, sceneState, "android.database.Cursor");
             alarmEnabled = report.getSecond().getFirst();
             apiMark = report.getSecond().getSecond();
-            int returnType = report.getFirst();
-            // A substitute result from the reporter is returned when returnType is 0.
+            int failType = report.getFirst();
+            // A substitute result from the reporter is returned when failType is 0.
             if (report.getThird() != null) {
                 result = (Cursor) report.getThird();
             }
-            // A non-zero returnType runs the real query and checks the cursor; only a valid
+            // A non-zero failType runs the real query and checks the cursor; only a valid
             // return, pState 1, is recorded in the frequency cache.
-            if (returnType != 0) {
+            if (failType != 0) {
                 originCalled = true;
                 result = (Cursor) me.ele.lancet.base.Origin.call();
                 originReturned = true;
                 pState = ApiConfigLookup.INSTANCE.isValidReturn("android.database.Cursor", result);
                 if (pState == 1) {
-                    FrequencyCache.INSTANCE.recordCall(result, returnType, apiId);
+                    FrequencyCache.INSTANCE.recordCall(result, failType, apiId);
                 }
             }
         } catch (SecurityException e) {
@@ -207,17 +207,17 @@ public class UriQueryInterceptor {
             Triple<Integer, Pair<Boolean, String>, Object> report = BehaviorReporter.report(apiId, sceneState, "android.database.Cursor");
             alarmEnabled = report.getSecond().getFirst();
             apiMark = report.getSecond().getSecond();
-            int returnType = report.getFirst();
+            int failType = report.getFirst();
             if (report.getThird() != null) {
                 result = (Cursor) report.getThird();
             }
-            if (returnType != 0) {
+            if (failType != 0) {
                 originCalled = true;
                 result = (Cursor) me.ele.lancet.base.Origin.call();
                 originReturned = true;
                 pState = ApiConfigLookup.INSTANCE.isValidReturn("android.database.Cursor", result);
                 if (pState == 1) {
-                    FrequencyCache.INSTANCE.recordCall(result, returnType, apiId);
+                    FrequencyCache.INSTANCE.recordCall(result, failType, apiId);
                 }
             }
         } catch (SecurityException e) {
@@ -271,17 +271,17 @@ public final Cursor query(Uri uri, String[] projection, String selection, String
             Triple<Integer, Pair<Boolean, String>, Object> report = BehaviorReporter.report(apiId, sceneState, "android.database.Cursor");
             alarmEnabled = report.getSecond().getFirst();
             apiMark = report.getSecond().getSecond();
-            int returnType = report.getFirst();
+            int failType = report.getFirst();
             if (report.getThird() != null) {
                 result = (Cursor) report.getThird();
             }
-            if (returnType != 0) {
+            if (failType != 0) {
                 originCalled = true;
                 result = (Cursor) me.ele.lancet.base.Origin.call();
                 originReturned = true;
                 pState = ApiConfigLookup.INSTANCE.isValidReturn("android.database.Cursor", result);
                 if (pState == 1) {
-                    FrequencyCache.INSTANCE.recordCall(result, returnType, apiId);
+                    FrequencyCache.INSTANCE.recordCall(result, failType, apiId);
                 }
             }
         } catch (SecurityException e) {

@@ -194,7 +194,7 @@ public final class Banner extends MessageNano {
 
     public static Banner parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 8845);
-        return result.isSupported ? (Banner) result.result : (Banner) MessageNano.mergeFrom(new Banner(), data);
+        return result.isSupported ? (Banner) result.result : MessageNano.mergeFrom(new Banner(), data);
     }
 
     @Override // com.google.protobuf.nano.MessageNano

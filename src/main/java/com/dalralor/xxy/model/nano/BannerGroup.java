@@ -137,7 +137,7 @@ public final class BannerGroup extends MessageNano {
 
     public static BannerGroup parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 8849);
-        return result.isSupported ? (BannerGroup) result.result : (BannerGroup) MessageNano.mergeFrom(new BannerGroup(), data);
+        return result.isSupported ? (BannerGroup) result.result : MessageNano.mergeFrom(new BannerGroup(), data);
     }
 
     @Override // com.google.protobuf.nano.MessageNano

@@ -260,7 +260,7 @@ public final class ExamCategory extends MessageNano {
         if (proxy.isSupported) {
             return (ExamCategory) proxy.result;
         }
-        return (ExamCategory) MessageNano.mergeFrom(new ExamCategory(), data);
+        return MessageNano.mergeFrom(new ExamCategory(), data);
     }
 
     public static ExamCategory parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -226,7 +226,7 @@ public final class ExamCategoryGroup extends MessageNano {
         if (proxy.isSupported) {
             return (ExamCategoryGroup) proxy.result;
         }
-        return (ExamCategoryGroup) MessageNano.mergeFrom(new ExamCategoryGroup(), data);
+        return MessageNano.mergeFrom(new ExamCategoryGroup(), data);
     }
 
     public static ExamCategoryGroup parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -157,7 +157,7 @@ public final class ExamFilterResp extends MessageNano {
         if (proxyResult.isSupported) {
             return (ExamFilterResp) proxyResult.result;
         }
-        return (ExamFilterResp) MessageNano.mergeFrom(new ExamFilterResp(), data);
+        return MessageNano.mergeFrom(new ExamFilterResp(), data);
     }
 
     public static ExamFilterResp parseFrom(CodedInputByteBufferNano input) throws IOException {

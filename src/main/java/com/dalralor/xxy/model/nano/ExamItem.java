@@ -131,7 +131,7 @@ public final class ExamItem extends MessageNano {
         if (proxyResult.isSupported) {
             return (ExamItem) proxyResult.result;
         }
-        return (ExamItem) MessageNano.mergeFrom(new ExamItem(), data);
+        return MessageNano.mergeFrom(new ExamItem(), data);
     }
 
     public static ExamItem parseFrom(CodedInputByteBufferNano input) throws IOException {

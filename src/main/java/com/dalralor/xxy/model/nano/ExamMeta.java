@@ -266,7 +266,7 @@ public final class ExamMeta extends MessageNano {
         if (proxyResult.isSupported) {
             return (ExamMeta) proxyResult.result;
         }
-        return (ExamMeta) MessageNano.mergeFrom(new ExamMeta(), data);
+        return MessageNano.mergeFrom(new ExamMeta(), data);
     }
 
     public static ExamMeta parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -437,7 +437,7 @@ public final class Exercise extends MessageNano {
      */
     public static Exercise parseFrom(byte[] bytes) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 9037);
-        return proxy.isSupported ? (Exercise) proxy.result : (Exercise) MessageNano.mergeFrom(new Exercise(), bytes);
+        return proxy.isSupported ? (Exercise) proxy.result : MessageNano.mergeFrom(new Exercise(), bytes);
     }
 
     public static Exercise parseFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws IOException {

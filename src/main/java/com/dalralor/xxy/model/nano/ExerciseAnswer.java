@@ -237,7 +237,7 @@ public final class ExerciseAnswer extends MessageNano {
      */
     public static ExerciseAnswer parseFrom(byte[] bytes) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 9042);
-        return proxy.isSupported ? (ExerciseAnswer) proxy.result : (ExerciseAnswer) MessageNano.mergeFrom(new ExerciseAnswer(), bytes);
+        return proxy.isSupported ? (ExerciseAnswer) proxy.result : MessageNano.mergeFrom(new ExerciseAnswer(), bytes);
     }
 
     public static ExerciseAnswer parseFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws IOException {

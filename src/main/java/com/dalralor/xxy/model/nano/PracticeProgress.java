@@ -234,7 +234,7 @@ public final class PracticeProgress extends MessageNano {
         if (proxy.isSupported) {
             return (PracticeProgress) proxy.result;
         }
-        return (PracticeProgress) MessageNano.mergeFrom(new PracticeProgress(), data);
+        return MessageNano.mergeFrom(new PracticeProgress(), data);
     }
 
     public static PracticeProgress parseFrom(CodedInputByteBufferNano input) throws IOException {

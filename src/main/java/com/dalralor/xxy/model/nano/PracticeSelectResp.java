@@ -207,7 +207,7 @@ public final class PracticeSelectResp extends MessageNano {
         if (proxy.isSupported) {
             return (PracticeSelectResp) proxy.result;
         }
-        return (PracticeSelectResp) MessageNano.mergeFrom(new PracticeSelectResp(), data);
+        return MessageNano.mergeFrom(new PracticeSelectResp(), data);
     }
 
     public static PracticeSelectResp parseFrom(CodedInputByteBufferNano input) throws IOException {

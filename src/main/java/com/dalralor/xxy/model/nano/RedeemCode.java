@@ -51,7 +51,7 @@ public final class RedeemCode extends MessageNano {
         if (proxy.isSupported) {
             return (RedeemCode) proxy.result;
         }
-        return (RedeemCode) MessageNano.mergeFrom(new RedeemCode(), data);
+        return MessageNano.mergeFrom(new RedeemCode(), data);
     }
 
     public static RedeemCode parseFrom(CodedInputByteBufferNano input) throws IOException {

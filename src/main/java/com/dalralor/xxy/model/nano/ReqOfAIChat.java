@@ -50,7 +50,7 @@ public final class ReqOfAIChat extends MessageNano {
         if (proxy.isSupported) {
             return (ReqOfAIChat) proxy.result;
         }
-        return (ReqOfAIChat) MessageNano.mergeFrom(new ReqOfAIChat(), data);
+        return MessageNano.mergeFrom(new ReqOfAIChat(), data);
     }
 
     public static ReqOfAIChat parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -47,7 +47,7 @@ public final class ReqOfAckPop extends MessageNano {
         if (proxy.isSupported) {
             return (ReqOfAckPop) proxy.result;
         }
-        return (ReqOfAckPop) MessageNano.mergeFrom(new ReqOfAckPop(), data);
+        return MessageNano.mergeFrom(new ReqOfAckPop(), data);
     }
 
     public static ReqOfAckPop parseFrom(CodedInputByteBufferNano input) throws IOException {

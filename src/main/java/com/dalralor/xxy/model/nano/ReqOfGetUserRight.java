@@ -72,6 +72,6 @@ public final class ReqOfGetUserRight extends MessageNano {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, (Object) null, changeQuickRedirect, true, 9429);
         // Delegates to the library's byte-array merge, which reports malformed bytes as
         // InvalidProtocolBufferNanoException.
-        return proxy.isSupported ? (ReqOfGetUserRight) proxy.result : (ReqOfGetUserRight) MessageNano.mergeFrom(new ReqOfGetUserRight(), data);
+        return proxy.isSupported ? (ReqOfGetUserRight) proxy.result : MessageNano.mergeFrom(new ReqOfGetUserRight(), data);
     }
 }

@@ -164,6 +164,6 @@ public final class ReqOfGetWsMsg extends MessageNano {
 
     public static ReqOfGetWsMsg parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, (Object) null, changeQuickRedirect, true, 9438);
-        return proxy.isSupported ? (ReqOfGetWsMsg) proxy.result : (ReqOfGetWsMsg) MessageNano.mergeFrom(new ReqOfGetWsMsg(), data);
+        return proxy.isSupported ? (ReqOfGetWsMsg) proxy.result : MessageNano.mergeFrom(new ReqOfGetWsMsg(), data);
     }
 }

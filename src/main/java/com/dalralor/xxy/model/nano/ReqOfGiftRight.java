@@ -153,6 +153,6 @@ public final class ReqOfGiftRight extends MessageNano {
 
     public static ReqOfGiftRight parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, (Object) null, changeQuickRedirect, true, 9445);
-        return proxy.isSupported ? (ReqOfGiftRight) proxy.result : (ReqOfGiftRight) MessageNano.mergeFrom(new ReqOfGiftRight(), data);
+        return proxy.isSupported ? (ReqOfGiftRight) proxy.result : MessageNano.mergeFrom(new ReqOfGiftRight(), data);
     }
 }

@@ -148,6 +148,6 @@ public final class ReqOfGlobalReach extends MessageNano {
 
     public static ReqOfGlobalReach parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, (Object) null, changeQuickRedirect, true, 9448);
-        return proxy.isSupported ? (ReqOfGlobalReach) proxy.result : (ReqOfGlobalReach) MessageNano.mergeFrom(new ReqOfGlobalReach(), data);
+        return proxy.isSupported ? (ReqOfGlobalReach) proxy.result : MessageNano.mergeFrom(new ReqOfGlobalReach(), data);
     }
 }

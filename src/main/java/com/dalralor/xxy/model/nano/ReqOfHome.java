@@ -75,6 +75,6 @@ public final class ReqOfHome extends MessageNano {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, (Object) null, changeQuickRedirect, true, 9453);
         // Builds a fresh instance and merges the bytes; malformed data surfaces as
         // InvalidProtocolBufferNanoException.
-        return proxy.isSupported ? (ReqOfHome) proxy.result : (ReqOfHome) MessageNano.mergeFrom(new ReqOfHome(), data);
+        return proxy.isSupported ? (ReqOfHome) proxy.result : MessageNano.mergeFrom(new ReqOfHome(), data);
     }
 }

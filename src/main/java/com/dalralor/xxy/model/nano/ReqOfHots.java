@@ -75,6 +75,6 @@ public final class ReqOfHots extends MessageNano {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, (Object) null, changeQuickRedirect, true, 9456);
         // Builds a fresh instance and merges the bytes; malformed data surfaces as
         // InvalidProtocolBufferNanoException.
-        return proxy.isSupported ? (ReqOfHots) proxy.result : (ReqOfHots) MessageNano.mergeFrom(new ReqOfHots(), data);
+        return proxy.isSupported ? (ReqOfHots) proxy.result : MessageNano.mergeFrom(new ReqOfHots(), data);
     }
 }

@@ -279,7 +279,7 @@ public final class ReqOfItemAction extends MessageNano {
 
     public static ReqOfItemAction parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9458);
-        return proxy.isSupported ? (ReqOfItemAction) proxy.result : (ReqOfItemAction) MessageNano.mergeFrom(new ReqOfItemAction(), data);
+        return proxy.isSupported ? (ReqOfItemAction) proxy.result : MessageNano.mergeFrom(new ReqOfItemAction(), data);
     }
 
     public static ReqOfItemAction parseFrom(CodedInputByteBufferNano input) throws IOException {

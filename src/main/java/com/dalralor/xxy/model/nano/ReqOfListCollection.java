@@ -145,7 +145,7 @@ public final class ReqOfListCollection extends MessageNano {
 
     public static ReqOfListCollection parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9469);
-        return proxy.isSupported ? (ReqOfListCollection) proxy.result : (ReqOfListCollection) MessageNano.mergeFrom(new ReqOfListCollection(), data);
+        return proxy.isSupported ? (ReqOfListCollection) proxy.result : MessageNano.mergeFrom(new ReqOfListCollection(), data);
     }
 
     public static ReqOfListCollection parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -118,7 +118,7 @@ public final class ReqOfListLetter extends MessageNano {
 
     public static ReqOfListLetter parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9475);
-        return proxy.isSupported ? (ReqOfListLetter) proxy.result : (ReqOfListLetter) MessageNano.mergeFrom(new ReqOfListLetter(), data);
+        return proxy.isSupported ? (ReqOfListLetter) proxy.result : MessageNano.mergeFrom(new ReqOfListLetter(), data);
     }
 
     public static ReqOfListLetter parseFrom(CodedInputByteBufferNano input) throws IOException {

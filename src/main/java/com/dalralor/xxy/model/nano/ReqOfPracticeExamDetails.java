@@ -163,6 +163,6 @@ public final class ReqOfPracticeExamDetails extends MessageNano {
         if (proxy.isSupported) {
             return (ReqOfPracticeExamDetails) proxy.result;
         }
-        return (ReqOfPracticeExamDetails) MessageNano.mergeFrom(new ReqOfPracticeExamDetails(), data);
+        return MessageNano.mergeFrom(new ReqOfPracticeExamDetails(), data);
     }
 }

@@ -128,7 +128,7 @@ public final class ReqOfPracticeExamList extends MessageNano {
         if (proxy.isSupported) {
             return (ReqOfPracticeExamList) proxy.result;
         }
-        return (ReqOfPracticeExamList) MessageNano.mergeFrom(new ReqOfPracticeExamList(), data);
+        return MessageNano.mergeFrom(new ReqOfPracticeExamList(), data);
     }
 
     @Override // java.lang.Object

@@ -160,6 +160,6 @@ public final class ReqOfPracticeSelect extends MessageNano {
         if (proxy.isSupported) {
             return (ReqOfPracticeSelect) proxy.result;
         }
-        return (ReqOfPracticeSelect) MessageNano.mergeFrom(new ReqOfPracticeSelect(), data);
+        return MessageNano.mergeFrom(new ReqOfPracticeSelect(), data);
     }
 }

@@ -129,7 +129,7 @@ public final class ReqOfPracticeSelectCommit extends MessageNano {
         if (proxy.isSupported) {
             return (ReqOfPracticeSelectCommit) proxy.result;
         }
-        return (ReqOfPracticeSelectCommit) MessageNano.mergeFrom(new ReqOfPracticeSelectCommit(), data);
+        return MessageNano.mergeFrom(new ReqOfPracticeSelectCommit(), data);
     }
 
     @Override // com.google.protobuf.nano.MessageNano

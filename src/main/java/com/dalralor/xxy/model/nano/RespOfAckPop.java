@@ -139,7 +139,7 @@ public final class RespOfAckPop extends MessageNano {
 
     public static RespOfAckPop parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9593);
-        return proxy.isSupported ? (RespOfAckPop) proxy.result : (RespOfAckPop) MessageNano.mergeFrom(new RespOfAckPop(), data);
+        return proxy.isSupported ? (RespOfAckPop) proxy.result : MessageNano.mergeFrom(new RespOfAckPop(), data);
     }
 
     @Override // java.lang.Object

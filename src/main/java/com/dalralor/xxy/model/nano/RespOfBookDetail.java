@@ -162,7 +162,7 @@ public final class RespOfBookDetail extends MessageNano {
 
     public static RespOfBookDetail parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9606);
-        return proxy.isSupported ? (RespOfBookDetail) proxy.result : (RespOfBookDetail) MessageNano.mergeFrom(new RespOfBookDetail(), data);
+        return proxy.isSupported ? (RespOfBookDetail) proxy.result : MessageNano.mergeFrom(new RespOfBookDetail(), data);
     }
 
     @Override

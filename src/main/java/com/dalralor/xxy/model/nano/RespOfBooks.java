@@ -154,7 +154,7 @@ public final class RespOfBooks extends MessageNano {
 
     public static RespOfBooks parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9614);
-        return proxy.isSupported ? (RespOfBooks) proxy.result : (RespOfBooks) MessageNano.mergeFrom(new RespOfBooks(), data);
+        return proxy.isSupported ? (RespOfBooks) proxy.result : MessageNano.mergeFrom(new RespOfBooks(), data);
     }
 
     @Override // java.lang.Object

@@ -165,7 +165,7 @@ public final class RespOfCheckReceivedRight extends MessageNano {
 
     public static RespOfCheckReceivedRight parseFrom(byte[] bytes) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 9625);
-        return proxy.isSupported ? (RespOfCheckReceivedRight) proxy.result : (RespOfCheckReceivedRight) MessageNano.mergeFrom(new RespOfCheckReceivedRight(), bytes);
+        return proxy.isSupported ? (RespOfCheckReceivedRight) proxy.result : MessageNano.mergeFrom(new RespOfCheckReceivedRight(), bytes);
     }
 
     public static RespOfCheckReceivedRight parseFrom(CodedInputByteBufferNano input) throws IOException {

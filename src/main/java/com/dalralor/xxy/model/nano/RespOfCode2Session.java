@@ -162,7 +162,7 @@ public final class RespOfCode2Session extends MessageNano {
 
     public static RespOfCode2Session parseFrom(byte[] bytes) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 9626);
-        return proxy.isSupported ? (RespOfCode2Session) proxy.result : (RespOfCode2Session) MessageNano.mergeFrom(new RespOfCode2Session(), bytes);
+        return proxy.isSupported ? (RespOfCode2Session) proxy.result : MessageNano.mergeFrom(new RespOfCode2Session(), bytes);
     }
 
     public static RespOfCode2Session parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -247,6 +247,6 @@ public final class RespOfCreateOrder extends MessageNano {
         }
         // Parses the whole byte array into a fresh instance; malformed input raises
         // InvalidProtocolBufferNanoException.
-        return (RespOfCreateOrder) MessageNano.mergeFrom(new RespOfCreateOrder(), bytes);
+        return MessageNano.mergeFrom(new RespOfCreateOrder(), bytes);
     }
 }

@@ -255,6 +255,6 @@ public final class RespOfGetImageXUploadAuthToken extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfGetImageXUploadAuthToken) proxy.result;
         }
-        return (RespOfGetImageXUploadAuthToken) MessageNano.mergeFrom(new RespOfGetImageXUploadAuthToken(), bytes);
+        return MessageNano.mergeFrom(new RespOfGetImageXUploadAuthToken(), bytes);
     }
 }

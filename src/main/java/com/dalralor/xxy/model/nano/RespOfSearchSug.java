@@ -154,7 +154,7 @@ public final class RespOfSearchSug extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfSearchSug) proxy.result;
         }
-        return (RespOfSearchSug) new RespOfSearchSug().mergeFrom(input);
+        return new RespOfSearchSug().mergeFrom(input);
     }
 
     public RespOfSearchSug setErrTips(String errTips) {
@@ -177,7 +177,7 @@ public final class RespOfSearchSug extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfSearchSug) proxy.result;
         }
-        return (RespOfSearchSug) MessageNano.mergeFrom(new RespOfSearchSug(), data);
+        return MessageNano.mergeFrom(new RespOfSearchSug(), data);
     }
 
     public boolean equals(Object obj) {

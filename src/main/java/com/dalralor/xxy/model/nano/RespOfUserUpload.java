@@ -124,7 +124,7 @@ public final class RespOfUserUpload extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfUserUpload) proxy.result;
         }
-        return (RespOfUserUpload) new RespOfUserUpload().mergeFrom(input);
+        return new RespOfUserUpload().mergeFrom(input);
     }
 
     public RespOfUserUpload setErrTips(String errTips) {
@@ -147,7 +147,7 @@ public final class RespOfUserUpload extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfUserUpload) proxy.result;
         }
-        return (RespOfUserUpload) MessageNano.mergeFrom(new RespOfUserUpload(), data);
+        return MessageNano.mergeFrom(new RespOfUserUpload(), data);
     }
 
     public boolean equals(Object obj) {

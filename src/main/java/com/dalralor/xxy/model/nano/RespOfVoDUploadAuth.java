@@ -170,7 +170,7 @@ public final class RespOfVoDUploadAuth extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfVoDUploadAuth) proxy.result;
         }
-        return (RespOfVoDUploadAuth) new RespOfVoDUploadAuth().mergeFrom(input);
+        return new RespOfVoDUploadAuth().mergeFrom(input);
     }
 
     public RespOfVoDUploadAuth setErrTips(String errTips) {
@@ -219,7 +219,7 @@ public final class RespOfVoDUploadAuth extends MessageNano {
         if (proxy.isSupported) {
             return (RespOfVoDUploadAuth) proxy.result;
         }
-        return (RespOfVoDUploadAuth) MessageNano.mergeFrom(new RespOfVoDUploadAuth(), data);
+        return MessageNano.mergeFrom(new RespOfVoDUploadAuth(), data);
     }
 
     public boolean equals(Object obj) {

@@ -263,7 +263,7 @@ public final class SearchResultSet extends MessageNano {
 
     public static SearchResultSet parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9936);
-        return proxy.isSupported ? (SearchResultSet) proxy.result : (SearchResultSet) MessageNano.mergeFrom(new SearchResultSet(), data);
+        return proxy.isSupported ? (SearchResultSet) proxy.result : MessageNano.mergeFrom(new SearchResultSet(), data);
     }
 
     @Override

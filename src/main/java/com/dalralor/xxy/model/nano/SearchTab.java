@@ -144,7 +144,7 @@ public final class SearchTab extends MessageNano {
 
     public static SearchTab parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9945);
-        return proxy.isSupported ? (SearchTab) proxy.result : (SearchTab) MessageNano.mergeFrom(new SearchTab(), data);
+        return proxy.isSupported ? (SearchTab) proxy.result : MessageNano.mergeFrom(new SearchTab(), data);
     }
 
     @Override

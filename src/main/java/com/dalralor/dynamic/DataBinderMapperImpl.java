@@ -124,6 +124,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return (String) proxy.result;
         }
         // Ids other than 0 return null.
-        return (String) BrIdHolder.brIds.get(i);
+        return BrIdHolder.brIds.get(i);
     }
 }

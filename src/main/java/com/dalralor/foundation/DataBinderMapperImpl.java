@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override // androidx.databinding.DataBinderMapper
     public String convertBrIdToString(int localId) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(localId)}, this, changeQuickRedirect, false, 4729);
-        return proxy.isSupported ? (String) proxy.result : (String) BrIdHolder.brIds.get(localId);
+        return proxy.isSupported ? (String) proxy.result : BrIdHolder.brIds.get(localId);
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        Integer layoutId = (Integer) LayoutIdHolder.layoutIds.get(tag);
+        Integer layoutId = LayoutIdHolder.layoutIds.get(tag);
         if (layoutId != null) {
             return layoutId.intValue();
         }

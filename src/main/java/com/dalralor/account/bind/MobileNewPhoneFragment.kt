@@ -43,7 +43,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
         // An empty field is rejected first so an area code alone never counts as valid.
         val mobileStr = getMobileText()
         return (!mobileStr.isEmpty() &&
-                InputTextUtils.isPhoneNumber((viewModel as MobileNewPhoneViewModel).areaCode + mobileStr)
+                InputTextUtils.isPhoneNumber(viewModel.areaCode + mobileStr)
         )
     }
 
@@ -126,7 +126,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
                 // state.
                 KeyboardUtils.hideSoftInputFromActivity(activity)
 
-                (viewModel as MobileNewPhoneViewModel).sendSmsCode((viewModel as MobileNewPhoneViewModel).areaCode, getMobileText())
+                viewModel.sendSmsCode(viewModel.areaCode, getMobileText())
             }
         })
         

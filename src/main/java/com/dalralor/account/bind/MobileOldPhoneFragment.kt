@@ -72,17 +72,17 @@ class MobileOldPhoneFragment : BaseLoginFragment<MobileOldPhoneViewModel>() {
     }
 
     override fun showLoadingIf(show: Boolean, data: Any?) {
-        (findCachedView(R.id.touchBlockView) as View?)?.visibleOrGone(false)
+        findCachedView(R.id.touchBlockView)?.visibleOrGone(false)
         (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
     override fun hideLoadingIf(hide: Boolean, data: Any?) {
-        (findCachedView(R.id.touchBlockView) as View?)?.visibleOrGone(true)
+        findCachedView(R.id.touchBlockView)?.visibleOrGone(true)
         (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
     override fun showError(show: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, data: Any?) {
-        (findCachedView(R.id.touchBlockView) as View?)?.visibleOrGone(false)
+        findCachedView(R.id.touchBlockView)?.visibleOrGone(false)
         (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 

@@ -63,7 +63,7 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
                     ToastUtils.showToast(R.string.account_x_login_agree_tips)
                     return
                 }
-                (viewModel as MobileOneBindViewModel).bindMobile()
+                viewModel.bindMobile()
             }
         })
 
@@ -78,7 +78,7 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
         })
 
         // 监听手机号信息获取结果
-        (viewModel as MobileOneBindViewModel).loadingState2.observe(this, object : Observer<Boolean> {
+        viewModel.loadingState2.observe(this, object : Observer<Boolean> {
             override fun onChanged(hasPhoneInfo: Boolean) {
                 // A false value means neither the fresh lookup nor the cached phone info gave a
                 // usable number; the button stays disabled and the host is told through onError.
@@ -86,7 +86,7 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
                     // 成功获取手机号
                     getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.setBtnEnabled(true)
                     // 设置掩码手机号
-                    val maskedPhone = (viewModel as MobileOneBindViewModel).getMaskedPhone()
+                    val maskedPhone = viewModel.getMaskedPhone()
                     if (!TextUtils.isEmpty(maskedPhone)) {
                         // 格式化显示：前3位 **** 后4位
                         var displayPhone = maskedPhone
@@ -101,9 +101,9 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
                         getView()?.findViewById<TextView>(R.id.tv_mobile)?.text = displayPhone
                     }
                     // 设置认证服务文字
-                    getView()?.findViewById<TextView>(R.id.tv_certification)?.text = getString(R.string.account_x_carrier_certify_service, (viewModel as MobileOneBindViewModel).getCarrierText())
+                    getView()?.findViewById<TextView>(R.id.tv_certification)?.text = getString(R.string.account_x_carrier_certify_service, viewModel.getCarrierText())
                     // 动态设置协议文本
-                    getView()!!.findViewById<TextView>(R.id.tv_protocol).text = buildAgreementSpannable(getAgreementPrefixText(), (viewModel as MobileOneBindViewModel).getNetType2())
+                    getView()!!.findViewById<TextView>(R.id.tv_protocol).text = buildAgreementSpannable(getAgreementPrefixText(), viewModel.getNetType2())
                     // 显示内容区域
                     getView()!!.findViewById<LinearLayout>(R.id.content_root).visible(true)
                 } else {
@@ -123,12 +123,12 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
     override fun getAgreementPrefixText(): String {
         // The carrier text is read when this runs, so it is empty until setCarrierByNetType has
         // matched a known net type.
-        return getString(R.string.account_x_protocol_prefix_text) + getString(R.string.account_x_mobile_one_login_protocol_and_privacy_policy, (viewModel as MobileOneBindViewModel).getCarrierText())
+        return getString(R.string.account_x_protocol_prefix_text) + getString(R.string.account_x_mobile_one_login_protocol_and_privacy_policy, viewModel.getCarrierText())
     }
 
     override fun initListeners(view: View) {
         // 加载运营商及掩码手机号信息
-        (viewModel as MobileOneBindViewModel).initCarrierState()
+        viewModel.initCarrierState()
     }
 
     /**

@@ -62,7 +62,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
             ).isSupported) {
             return
         }
-        (viewModel as CancelAccountSmsCodeInputViewModel).cancelSuccessEvent.observe(
+        viewModel.cancelSuccessEvent.observe(
             this,
             Observer {
                 // A successful cancellation closes the whole activity, not only this fragment.
@@ -166,7 +166,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                         KeyboardUtils.hideSoftInputFromActivity(
                             activity
                         )
-                        (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
+                        viewModel.verifySmsCode(
                             (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode()
                         )
                     }
@@ -194,7 +194,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                     KeyboardUtils.hideSoftInputFromActivity(
                         activity
                     )
-                    (viewModel as CancelAccountSmsCodeInputViewModel).sendSmsCode(
+                    viewModel.sendSmsCode(
                         object : g() {
                             override fun d(response: d<j>) {
                                 if (PatchProxy.proxy(
@@ -233,7 +233,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                                     hideLoading()
                                     // An empty server message is replaced by the view model's
                                     // default error text.
-                                    val message = if (TextUtils.isEmpty(response.g)) (viewModel as CancelAccountSmsCodeInputViewModel).defaultErrorMsg else response.g
+                                    val message = if (TextUtils.isEmpty(response.g)) viewModel.defaultErrorMsg else response.g
                                     response.k.n?.optJSONObject("data")
                                     ToastUtils2.showToast(message)
                                 }
@@ -263,7 +263,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                     KeyboardUtils.hideSoftInputFromActivity(
                         activity
                     )
-                    (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
+                    viewModel.verifySmsCode(
                         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode()
                     )
                 }

@@ -49,10 +49,8 @@ class CancelAccountSmsCodeInputViewModel : CancelAccountViewModel() {
             override fun d(response: g) {
                 if (ContextUtils.isContextAlive(getContext())) {
                     hideLoading()
-                    // The success response is cast to g so its ticket can be read. That ticket is
-                    // passed on to every later step.
-                    val ticketResponse = response as g
-                    submitCancelTicket(ticketResponse.b())
+                    // The success response's ticket is passed on to every later step.
+                    submitCancelTicket(response.b())
                 }
             }
         })

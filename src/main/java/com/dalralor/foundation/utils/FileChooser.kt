@@ -87,9 +87,7 @@ class FileChooser {
             }
         }
 
-        // The cast assumes the fragment's host is a ComponentActivity; any other host type throws
-        // ClassCastException here.
-        val realActivity = if (this.isActivityMode) this.activity else this.fragment?.getActivity() as ComponentActivity?
+        val realActivity = if (this.isActivityMode) this.activity else this.fragment?.getActivity()
         val permissions = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         PlatformDel.showPermissionDialogIfNecessary(

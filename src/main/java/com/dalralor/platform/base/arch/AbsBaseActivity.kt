@@ -292,7 +292,7 @@ abstract class AbsBaseActivity : AppCompatActivity() {
                         mContentRootFiled ?: return
                         val mContentRoot = mContentRootFiled[window.decorView]
                         if (mContentRoot is View) {
-                            var contentParent = mContentRoot as View
+                            var contentParent: View = mContentRoot
                             // The loop climbs from mContentRoot to the ancestor that is a direct
                             // child of the decor view. It stops early if a non-ViewGroup parent or
                             // the top of the tree is reached.

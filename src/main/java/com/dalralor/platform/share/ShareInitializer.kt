@@ -1,6 +1,5 @@
 package com.dalralor.platform.share
 
-import android.app.Application
 import com.bytedance.ug.sdk.share.a_2
 import com.bytedance.ug.sdk.share.api.b.u
 import com.dalralor.foundation.BaseApplication
@@ -19,7 +18,7 @@ import com.dalralor.share.ShareUrlHandler
 
 class ShareInitializer : Runnable {
     override fun run() {
-        a_2.a(BaseApplication.application as Application)
+        a_2.a(BaseApplication.application)
         // Each builder call receives a different collaborator type. The debug and local-test flags
         // come from the app helper, and the final a() produces the service.
         val shareService = u.a()
@@ -38,7 +37,7 @@ class ShareInitializer : Runnable {
             .a(AppUtils.getAppHelper().isTestEnv())
             .a()
         // The application is passed again together with the built service. This call must follow
-        // the earlier a_2.a call on line 59.
-        a_2.a(BaseApplication.application as Application, shareService)
+        // the earlier a_2.a call at the start of run().
+        a_2.a(BaseApplication.application, shareService)
     }
 }

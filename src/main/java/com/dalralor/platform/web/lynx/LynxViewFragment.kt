@@ -71,7 +71,7 @@ class LynxViewFragment : BaseVMFragment<LynxViewModel>() {
                 // regardless.
                 kitView.a()?.let { this.view?.findViewById<FrameLayout>(R.id.rootView)?.addView(it) }
                 // An absent "surl" extra loads an empty string.
-                kitView.a((this.viewModel as LynxViewModel).surl)
+                kitView.a(this.viewModel.surl)
             }
         }
     }

@@ -124,10 +124,6 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                     // is still alive.
                     hideLoading()
                     val toastMsg = if (TextUtils.isEmpty(response?.g)) defaultErrorMsg!! else response?.g
-                    var errorJson: JSONObject? = null
-                    if (response?.i != null) {
-                        errorJson = response.i!!.optJSONObject("data")
-                    }
                     ToastUtils.show(toastMsg)
                 }
             })
@@ -151,10 +147,6 @@ open class ChangePasswordViewModel : BaseLoginViewModel() {
                 override fun a(response: com.bytedance.sdk.account.api.d.e, errorCode: Int) {
                     hideLoading()
                     val toastMsg = if (TextUtils.isEmpty(response.g)) defaultErrorMsg!! else response.g
-                    var errorJson: JSONObject? = null
-                    if (response.i != null) {
-                        errorJson = response.i!!.optJSONObject("data")
-                    }
                     // 1075: the server asks the user to confirm before giving up
                     if (response.e == 1075) {
                         showGiveUpDialog(response.p)

@@ -73,11 +73,11 @@ public interface ELClientApi {
 
     // Ping
     @GET("/el/v0/test/ping")
-    Call<RespOfPing> ping(@Query("num") int i);
+    Call<RespOfPing> ping(@Query("num") int num);
 
     // Code2Session
     @GET("/el/wx/app/code2session")
-    Call<RespOfCode2Session> Code2Session(@Query("mp_id") int i, @Query("js_code") String j);
+    Call<RespOfCode2Session> Code2Session(@Query("mp_id") int mpId, @Query("js_code") String jsCode);
 
     // QuestionDetection
     @POST("/el/v0/sou/questionDetection")
@@ -89,7 +89,7 @@ public interface ELClientApi {
 
     // ListCollection
     @GET("/el/v0/app/listCollection")
-    Call<RespOfListCollection> ListCollection(@Query("type") int i, @Query("offset") long j);
+    Call<RespOfListCollection> ListCollection(@Query("type") int type, @Query("offset") long offset);
 
     // CollectionOverview
     @GET("/el/v0/app/collectionOverview")
@@ -113,13 +113,13 @@ public interface ELClientApi {
 
     // GetShareBook
     @GET("/el/web/share/getBook")
-    Call<RespOfGetShareBook> GetShareBook(@Query("book_id") String str, @Query("finger") String str2,
-                                          @Query("sig") String str3);
+    Call<RespOfGetShareBook> GetShareBook(@Query("book_id") String bookId, @Query("finger") String finger,
+                                          @Query("sig") String sig);
 
     // AIChat
     @POST("/el/llm/aiChat")
-    Call<RespOfAIChat> AIChat(@Query("chat_id") String str, @Query("msg") String str2,
-                              @Query("re_answer_flag") boolean z, @Query("re_answer_msg_id") String str3);
+    Call<RespOfAIChat> AIChat(@Query("chat_id") String chatId, @Query("msg") String msg,
+                              @Query("re_answer_flag") boolean reAnswerFlag, @Query("re_answer_msg_id") String reAnswerMsgId);
 
     // GetPop
     @GET("/el/v0/app/getPop")
@@ -143,7 +143,7 @@ public interface ELClientApi {
 
     // BookDetail
     @GET("/el/v0/app/bookDetail")
-    Call<RespOfBookDetail> BookDetail(@Query("book_id") String str);
+    Call<RespOfBookDetail> BookDetail(@Query("book_id") String bookId);
 
     // GetProduct
     @GET("/el/order/getProduct")
@@ -159,8 +159,8 @@ public interface ELClientApi {
 
     // GetShareQuestion
     @GET("/el/web/share/getQuestion")
-    Call<RespOfGetShareQuestion> GetShareQuestion(@Query("qnum") String str, @Query("finger") String str2,
-                                                  @Query("sig") String str3);
+    Call<RespOfGetShareQuestion> GetShareQuestion(@Query("qnum") String qnum, @Query("finger") String finger,
+                                                  @Query("sig") String sig);
 
     // GetSpecialProduct
     @GET("/el/order/getSpecialProduct")
@@ -180,7 +180,7 @@ public interface ELClientApi {
     
     // GetWsMsg
     @GET("/el/v0/app/getWsMsg")
-    Call<RespOfGetWsMsg> GetWsMsg(@Query("offset") String str);
+    Call<RespOfGetWsMsg> GetWsMsg(@Query("offset") String offset);
 
     // GiftRight
     @POST("/el/order/giftRight")
@@ -192,12 +192,12 @@ public interface ELClientApi {
 
     // GetGlobalReach
     @GET("/el/v0/app/getGlobalReach")
-    Call<RespOfGlobalReach> GetGlobalReach(@Query("scene") int i);
+    Call<RespOfGlobalReach> GetGlobalReach(@Query("scene") int scene);
 
     // GetImageXUploadAuthToken
     @GET("/el/v0/vcloud/getImageXUploadAuthToken")
-    Call<RespOfGetImageXUploadAuthToken> GetImageXUploadAuthToken(@Query("auth_type") int i,
-                                                                  @Query("service_id") String str);
+    Call<RespOfGetImageXUploadAuthToken> GetImageXUploadAuthToken(@Query("auth_type") int authType,
+                                                                  @Query("service_id") String serviceId);
 
     // PracticeExamSelect
     @POST("/el/v0/practice/select")
@@ -209,7 +209,7 @@ public interface ELClientApi {
 
     // GetRedeemCode
     @GET("/el/web/active/getRedeemCode")
-    Call<RespOfGetRedeemCode> GetRedeemCode(@Query("type") int i);
+    Call<RespOfGetRedeemCode> GetRedeemCode(@Query("type") int type);
 
     // LogSearch
     @POST("/el/v0/sou/log")
@@ -217,7 +217,7 @@ public interface ELClientApi {
 
     // ListLetter
     @GET("/el/v0/app/listLetter")
-    Call<RespOfListLetter> ListLetter(@Query("offset") long j);
+    Call<RespOfListLetter> ListLetter(@Query("offset") long offset);
 
     // SearchSug
     @POST("/el/v0/sou/sug")

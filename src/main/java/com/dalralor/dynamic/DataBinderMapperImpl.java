@@ -70,26 +70,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public int getLayoutId(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 826);
+    public int getLayoutId(String tag) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag}, this, changeQuickRedirect, false, 826);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
-        } else if (str == null) {
+        } else if (tag == null) {
             return 0;
         } else {
-            Integer num = LayoutIdHolder.layoutIds.get(str);
-            return num != null ? num.intValue() : 0;
+            Integer layoutId = LayoutIdHolder.layoutIds.get(tag);
+            return layoutId != null ? layoutId.intValue() : 0;
         }
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dataBindingComponent, view, Integer.valueOf(i)}, this, changeQuickRedirect, false, 827);
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bindingComponent, view, Integer.valueOf(layoutId)}, this, changeQuickRedirect, false, 827);
         if (!proxy.isSupported) {
-            int i2 = viewTagIds.get(i);
+            int tagId = viewTagIds.get(layoutId);
             // A layout that is registered here requires a tagged root view. An untagged root
             // throws; unregistered layouts simply yield null.
-            if (i2 <= 0 || view.getTag() != null) {
+            if (tagId <= 0 || view.getTag() != null) {
                 return null;
             }
             throw new RuntimeException("view must have a tag");
@@ -101,29 +101,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dataBindingComponent, viewArr, Integer.valueOf(i)}, this, changeQuickRedirect, false, 828);
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bindingComponent, views, Integer.valueOf(layoutId)}, this, changeQuickRedirect, false, 828);
         if (proxy.isSupported) {
             return (ViewDataBinding) proxy.result;
         }
         // Null or empty view arrays yield null before index 0 is read. Only the first view's tag
         // is checked.
-        if (viewArr == null || viewArr.length == 0) {
+        if (views == null || views.length == 0) {
             return null;
         }
-        if (viewTagIds.get(i) <= 0 || viewArr[0].getTag() != null) {
+        if (viewTagIds.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
     }
 
     @Override
-    public String convertBrIdToString(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 829);
+    public String convertBrIdToString(int localId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(localId)}, this, changeQuickRedirect, false, 829);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Ids other than 0 return null.
-        return BrIdHolder.brIds.get(i);
+        return BrIdHolder.brIds.get(localId);
     }
 }

@@ -101,26 +101,20 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
         val etMobile = this.view?.findViewById<EditText>(R.id.et_mobile)
         etMobile?.setTypeface(AccountResources.getDefaultTypeface())
         
-        val etMobile2 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile2?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         
-        val etMobile3 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile3?.filters = NumberInputFilter.createFilters()
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.filters = NumberInputFilter.createFilters()
         
-        val etMobile4 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile4?.requestFocus()
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.requestFocus()
         
-        val etMobile5 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile5?.addTextChangedListener(textWatcher)
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.addTextChangedListener(textWatcher)
         
         val btnLogin = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         
-        val btnLogin2 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin2?.setLoadingText(getString(R.string.account_x_sms_code_sending))
+        this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         
-        val btnLogin3 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin3?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
+        this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
                 // The keyboard is hidden before the request so it does not cover the loading
                 // state.

@@ -14,7 +14,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
     private var viewCreated: Boolean = false
     private var loadingView: LoadingView? = null
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * The view model is built on first access and bound to this fragment's lifecycle; context is
@@ -178,14 +178,14 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v = viewCache2!![id]
+        var v = viewCache!![id]
         if (v == null) {
             v = view ?: return null
             v = v.findViewById(id)
-            viewCache2!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
@@ -193,7 +193,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : AbsBaseFragment() {
     abstract fun createViewModel(): VM
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onPreCreate() {

@@ -52,23 +52,23 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
         this.firstTopSpacing = spacing
     }
 
-    private fun getOrientation2(view: RecyclerView): Int {
-        var orientation2 = RecyclerView.VERTICAL
+    private fun getOrientation(view: RecyclerView): Int {
+        var orientation = RecyclerView.VERTICAL
         val layoutManager = view.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            orientation2 = layoutManager.orientation
+            orientation = layoutManager.orientation
         } else if (layoutManager is GridLayoutManager) {
-            orientation2 = layoutManager.orientation
+            orientation = layoutManager.orientation
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            orientation2 = layoutManager.orientation
+            orientation = layoutManager.orientation
         }
         // Unknown or missing layout managers are treated as vertical.
-        return orientation2
+        return orientation
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val adapterPosition = parent.getChildAdapterPosition(view)
-        if (getOrientation2(parent) == RecyclerView.VERTICAL) {
+        if (getOrientation(parent) == RecyclerView.VERTICAL) {
             outRect.top = verticalSpacing
             outRect.bottom = verticalSpacing
             if (includeSideSpacing) {

@@ -38,22 +38,22 @@ object FileUtils2 : BaseUtils() {
 
     fun encodeUriToBase64(resolver: ContentResolver, uri: Uri): Pair<String, Int> {
         // The stream returned by openInputStream is read fully and closed here.
-        val manager = resolver.openInputStream(uri)?.use { it.readBytes() }
+        val bytes = resolver.openInputStream(uri)?.use { it.readBytes() }
         // An unopenable URI yields ("", 0); the Int is the raw byte count, not the Base64 length,
         // e.g. 3 bytes give 4 characters and 3.
-        return if (manager == null) Pair("", 0) else Pair(Base64.encodeToString(manager, Base64.NO_WRAP), manager.size)
+        return if (bytes == null) Pair("", 0) else Pair(Base64.encodeToString(bytes, Base64.NO_WRAP), bytes.size)
     }
 
     suspend fun decodeBitmapFromUri(resolver: ContentResolver, uri: Uri): Bitmap? {
         var fileDescriptor: ParcelFileDescriptor? = null
         return withContext(Dispatchers.IO) {
-            var bitmap1: Bitmap? = null
+            var bitmap: Bitmap? = null
             try {
                 fileDescriptor = resolver.openFileDescriptor(uri, "r")
                 val fileDescriptor2 = fileDescriptor
                 // Any failure while opening or decoding is swallowed, so the result is null for
                 // both an unreadable URI and undecodable data.
-                bitmap1 = BitmapFactory.decodeFileDescriptor(if (fileDescriptor2 == null) null else fileDescriptor2.fileDescriptor)
+                bitmap = BitmapFactory.decodeFileDescriptor(if (fileDescriptor2 == null) null else fileDescriptor2.fileDescriptor)
             } catch (e: Exception) {
             } finally {
                 try {
@@ -62,7 +62,7 @@ object FileUtils2 : BaseUtils() {
                     e.printStackTrace()
                 }
             }
-            bitmap1
+            bitmap
         }
     }
 
@@ -306,14 +306,14 @@ object FileUtils2 : BaseUtils() {
     }
 
     fun deleteDirectory(filePath: String): Boolean {
-        var filePath2 = filePath
+        var dirPath = filePath
         // A trailing separator is appended so that the logged path reads as a directory.
-        if (!filePath2.endsWith(File.separator)) {
-            filePath2 = filePath2 + File.separator
+        if (!dirPath.endsWith(File.separator)) {
+            dirPath = dirPath + File.separator
         }
-        val dirFile = File(filePath2)
+        val dirFile = File(dirPath)
         if (!dirFile.exists() || !dirFile.isDirectory) {
-            ALog.e("FileUtils", "删除目录失败：" + filePath2 + "不存在！")
+            ALog.e("FileUtils", "删除目录失败：" + dirPath + "不存在！")
             return false
         }
         val listFiles = dirFile.listFiles()
@@ -344,7 +344,7 @@ object FileUtils2 : BaseUtils() {
         } else if (dirFile.delete()) {
             return true
         } else {
-            ALog.e("FileUtils", "删除目录：" + filePath2 + "失败！")
+            ALog.e("FileUtils", "删除目录：" + dirPath + "失败！")
             return false
         }
     }

@@ -70,8 +70,8 @@ class `TestingSettings$$Impl`(private var mStorage: j?) : TestingSettings {
                     iEnsure?.ensureNotReachHere(th, "isUseOneSpForAppSettingsStatic error")
                 }
             } else if (settingsUpdateManager.c(key, "")) {
-                val spProvider2 = com.bytedance.news.common.settings.internal.f.a(b.b())
-                settingsResult = spProvider2.a("")
+                val spProvider = com.bytedance.news.common.settings.internal.f.a(b.b())
+                settingsResult = spProvider.a("")
             } else {
                 // 区分setting首次化
                 try {

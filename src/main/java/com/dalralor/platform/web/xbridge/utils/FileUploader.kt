@@ -32,13 +32,13 @@ class FileUploader {
                 }
 
                 6 -> {
-                    val message2 = String.format(
+                    val message = String.format(
                         "BDObjectInfo:mImageTosKey:%s\n,mFileIndex:%d\n,mMetaInfo:%s\n",
                         info?.mImageTosKey,
                         info?.mFileIndex,
                         info?.mMetaInfo
                     )
-                    ALog.d("FileUploadUtil", message2)
+                    ALog.d("FileUploadUtil", message)
                     if (info != null) {
                         listener?.onUploadComplete(info.mImageTosKey, info.mFileIndex)
                     }

@@ -63,14 +63,14 @@ class AppLogInitTask(private val appInfoProvider: AppInfoProvider) : Runnable {
                 arrayOf("https://log.zijieapi.com/service/2/app_log/"),
                 "https://log.zijieapi.com/service/2/log_settings/", "https://app.example")
         // The test environment selects alphaConfig; everything else uses config.
-        val config2 = if (appInfoProvider.isTestEnv()) {
+        val urlConfig = if (appInfoProvider.isTestEnv()) {
             alphaConfig
         } else {
             config
         }
         k.a(appInfoProvider.getNetworkUtil())
 
-        val config3 = TeaConfigBuilder.create(appInfoProvider.application, true, config2, AppContextAdapter(appInfoProvider))
+        val teaConfig = TeaConfigBuilder.create(appInfoProvider.application, true, urlConfig, AppContextAdapter(appInfoProvider))
                 .setAnonymous(true)
                 .setTouristMode(true)
                 .setReleaseBuild(appInfoProvider.getReleaseBuild())
@@ -94,7 +94,7 @@ class AppLogInitTask(private val appInfoProvider: AppInfoProvider) : Runnable {
         // do nothing.
         if (ToolUtils.isMainProcess(appInfoProvider.application)) {
             try {
-                TeaAgent.init(config3)
+                TeaAgent.init(teaConfig)
                 // Set only after init returns without throwing. If init fails, the flag stays
                 // false and the callbacks are never registered.
                 initialized = true

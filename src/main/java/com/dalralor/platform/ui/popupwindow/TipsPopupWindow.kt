@@ -29,7 +29,7 @@ open class TipsPopupWindow(
     private var tipsView: TextView? = null
 
     // One animator instance is reused for every call to getAnimator.
-    private val animator5: DialogAnimator = DefaultPopupAnimator()
+    private val animator: DialogAnimator = DefaultPopupAnimator()
 
     init {
         // Runs after the superclass constructor, so bubbleLayout is available; tipsView stays null
@@ -38,7 +38,7 @@ open class TipsPopupWindow(
     }
 
     override fun getAnimator(): DialogAnimator {
-        return animator5
+        return animator
     }
 
     fun setTips(tips: String) {

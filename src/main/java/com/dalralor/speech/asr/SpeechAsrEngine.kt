@@ -148,7 +148,7 @@ class SpeechAsrEngine : ASREngine {
         val context = config.context
         val deviceId = config.deviceId
         val appId = config.appId
-        val appId2 = config.appVersion
+        val appVersion = config.appVersion
         val appUpdateVersion = config.appUpdateVersion
         val regionType = config.labConfig.regionType
         // regionType 0 selects the first endpoint pair, and any other value selects the second.
@@ -161,7 +161,7 @@ class SpeechAsrEngine : ASREngine {
             context,
             deviceId,
             appId,
-            appId2,
+            appVersion,
             appUpdateVersion,
             settingUrl,
             uploadUrl

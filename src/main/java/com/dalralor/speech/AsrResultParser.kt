@@ -12,18 +12,18 @@ object AsrResultParser {
 
     fun parseResponse(json: String): ASRResponse {
         val response = ASRResponse(rawJsonResult = json)
-        val obj = runCatching { JSONObject(json) }.getOrNull() ?: return response
-        response.reqId = obj.optString("reqid")
-        response.code = obj.optInt("code")
-        response.message = obj.optString("message")
+        val payload = runCatching { JSONObject(json) }.getOrNull() ?: return response
+        response.reqId = payload.optString("reqid")
+        response.code = payload.optInt("code")
+        response.message = payload.optString("message")
         // The text of the first result, the best hypothesis.
-        response.text = obj.optJSONArray("result")?.optJSONObject(0)?.optString("text").orEmpty()
+        response.text = payload.optJSONArray("result")?.optJSONObject(0)?.optString("text").orEmpty()
         return response
     }
 
     fun parseError(json: String): ASRResponseError {
-        val obj = runCatching { JSONObject(json) }.getOrNull() ?: return ASRResponseError(errMsg = json)
-        return ASRResponseError(obj.optInt("err_code", -1), obj.optString("err_msg"), obj.optString("reqid"))
+        val payload = runCatching { JSONObject(json) }.getOrNull() ?: return ASRResponseError(errMsg = json)
+        return ASRResponseError(payload.optInt("err_code", -1), payload.optString("err_msg"), payload.optString("reqid"))
     }
 
     fun buildError(code: Int, message: String?, detail: String?): ASRResponseError {

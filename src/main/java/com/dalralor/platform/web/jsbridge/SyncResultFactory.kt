@@ -8,8 +8,8 @@ import org.json.JSONObject
  */
 object SyncResultFactory {
     fun buildSyncResult(code: Int): BridgeSyncResult {
-        val obj = JSONObject()
-        obj.put("code", code)
-        return BridgeSyncResult.a(obj, "success")
+        val data = JSONObject()
+        data.put("code", code)
+        return BridgeSyncResult.a(data, "success")
     }
 }

@@ -62,12 +62,12 @@ public class ThirdPartyLoginIconLayout extends LinearLayout implements View.OnCl
         // Views whose tag is not a String are ignored, as are clicks while no listener is set.
         Object tag = view.getTag();
         if (tag instanceof String) {
-            String str = (String) tag;
+            String platform = (String) tag;
             if (this.listener != null) {
-                if ("more_icon".equals(str)) {
+                if ("more_icon".equals(platform)) {
                     this.listener.onMoreClick();
                 } else {
-                    this.listener.onPlatformClick(str);
+                    this.listener.onPlatformClick(platform);
                 }
             }
         }

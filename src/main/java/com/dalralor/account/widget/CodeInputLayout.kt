@@ -50,10 +50,10 @@ class CodeInputLayout @JvmOverloads constructor(
     private val countDownTimer: CountdownTimer = CountdownTimer(60, this)
 
     private val textWatcher: TextWatcher = object : TextWatcher{
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         }
 
         override fun afterTextChanged(editable: Editable) {

@@ -38,10 +38,10 @@ class ErrorCodeInterceptor : a {
         } else {
             val body = response.body() ?: return
             // The error number is read reflectively, since the body type is not known here
-            val obj = com.bytedance.android.standard.tools.b.a.a(body.javaClass, "getErrNo", null)?.invoke(body)
+            val rawErrNo = com.bytedance.android.standard.tools.b.a.a(body.javaClass, "getErrNo", null)?.invoke(body)
             // A missing getErrNo method, a null result or a non-Int value all count as 0, which
             // means no error.
-            val errNo = obj as? Int ?: 0
+            val errNo = rawErrNo as? Int ?: 0
             if (errNo == 0) {
                 return
             }

@@ -136,7 +136,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
      * Loading is always shown regardless of the flag, and the block view stops touches until the
      * request ends.
      */
-    public override fun showLoadingIf(loading: Boolean, payload: Any?): Unit {
+    public override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?): Unit {
         view?.findViewById<View>(R.id.touchBlockView)?.visible(true)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
@@ -151,14 +151,14 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
      * Error and hide both clear the touch block and restore the button, so a failed send can be
      * retried.
      */
-    public override fun showError(errorShow: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?): Unit {
+    public override fun showError(isInvokeLoadingView: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?): Unit {
         view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showNormal()
     }
 
-    public override fun hideLoadingIf(shouldHide: Boolean, args: Any?): Unit {
+    public override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?): Unit {
         view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)

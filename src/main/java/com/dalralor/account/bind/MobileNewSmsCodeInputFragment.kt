@@ -48,30 +48,30 @@ class MobileNewSmsCodeInputFragment : BaseLoginFragment<MobileNewSmsCodeInputVie
      * reports the error, so the user can retry.
      */
     override fun showError(
-        show: Boolean,
+        isInvokeLoadingView: Boolean,
         throwable: Throwable?,
         record: RequestAndResponseRecord<*>?,
-        data: Any?
+        payload: Any?
     ) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(false)
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-        super.showError(show, throwable, record, data)
+        super.showError(isInvokeLoadingView, throwable, record, payload)
     }
 
     /**
      * The touch blocker and loading button stay in step with the base loading state; hideLoadingIf
      * and showError undo both.
      */
-    override fun showLoadingIf(show: Boolean, data: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(true)
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
-        super.showLoadingIf(show, data)
+        super.showLoadingIf(isInvokeLoadingView, payload)
     }
 
-    override fun hideLoadingIf(show: Boolean, data: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(false)
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-        super.hideLoadingIf(show, data)
+        super.hideLoadingIf(isInvokeLoadingView, payload)
     }
 
     override fun getLayoutId(): Int {

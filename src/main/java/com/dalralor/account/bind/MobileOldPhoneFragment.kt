@@ -71,17 +71,17 @@ class MobileOldPhoneFragment : BaseLoginFragment<MobileOldPhoneViewModel>() {
     override fun initListeners(view: View) {
     }
 
-    override fun showLoadingIf(show: Boolean, data: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.visibleOrGone(false)
         (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun hideLoadingIf(hide: Boolean, data: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.visibleOrGone(true)
         (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
-    override fun showError(show: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, data: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.visibleOrGone(false)
         (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }

@@ -48,32 +48,32 @@ class MobileOldSmsCodeInputFragment : BaseLoginFragment<MobileOldSmsCodeInputVie
      * The touch blocker turns visible before the button switches to loading, so no further taps
      * get through while a request is in flight.
      */
-    override fun showLoadingIf(show: Boolean, arg: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.setVisible(true)
         findCachedView(R.id.btn_one_login)?.let { view -> 
             (view as? LoginLoadingButtonLayout)?.showLoading()
         }
-        super.showLoadingIf(show, arg)
+        super.showLoadingIf(isInvokeLoadingView, payload)
     }
 
-    override fun hideLoadingIf(show: Boolean, arg: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.setVisible(false)
         findCachedView(R.id.btn_one_login)?.let { view -> 
             (view as? LoginLoadingButtonLayout)?.showNormal()
         }
-        super.hideLoadingIf(show, arg)
+        super.hideLoadingIf(isInvokeLoadingView, payload)
     }
 
     /**
      * An error has to undo both loading effects: it hides the touch blocker and puts the button
      * back to normal, otherwise the screen would stay locked after a failure.
      */
-    override fun showError(visible: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, arg: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.setVisible(false)
         findCachedView(R.id.btn_one_login)?.let { view -> 
             (view as? LoginLoadingButtonLayout)?.showNormal()
         }
-        super.showError(visible, e, record, arg)
+        super.showError(isInvokeLoadingView, e, record, payload)
     }
 
     /**

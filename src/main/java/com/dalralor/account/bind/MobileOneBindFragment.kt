@@ -135,17 +135,17 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
      * Every error only puts the button back to its normal text; the messages are shown by the view
      * model.
      */
-    override fun showError(isMobileApi: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, mobileData: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         // 显示错误时重置按钮状态
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }
 
-    override fun showLoadingIf(isApi: Boolean, data: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         // 显示加载状态
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
     }
 
-    override fun hideLoadingIf(isApi: Boolean, data: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         // 隐藏加载状态
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

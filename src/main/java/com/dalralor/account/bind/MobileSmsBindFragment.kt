@@ -68,15 +68,15 @@ class MobileSmsBindFragment : BaseLoginFragment<MobileSmsBindViewModel>() {
      * Loading, normal and error states are all shown on the submit button alone; errors only
      * restore the button.
      */
-    override fun showLoadingIf(isRefresh: Boolean, error: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
-    override fun hideLoadingIf(isRefresh: Boolean, data: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun showError(isRefresh: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, obj: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 

@@ -74,8 +74,8 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
         )
     }
 
-    override fun hideLoadingIf(isOneKey: Boolean, obj: Any?) {
-        if (PatchProxy.proxy(arrayOf(isOneKey, obj), this,
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
+        if (PatchProxy.proxy(arrayOf(isInvokeLoadingView, payload), this,
                 patchRedirect,
                 false,
                 224
@@ -85,8 +85,8 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun showLoadingIf(isOneKey: Boolean, obj: Any?) {
-        if (PatchProxy.proxy(arrayOf(isOneKey, obj), this,
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
+        if (PatchProxy.proxy(arrayOf(isInvokeLoadingView, payload), this,
                 patchRedirect,
                 false,
                 226
@@ -280,13 +280,13 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
     /**
      * Any error puts the button back to normal so the user can try again.
      */
-    override fun showError(isOneKey: Boolean, throwable: Throwable?, requestAndResponseRecord: RequestAndResponseRecord<*>?, obj: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, throwable: Throwable?, requestAndResponseRecord: RequestAndResponseRecord<*>?, payload: Any?) {
         if (PatchProxy.proxy(
                 arrayOf(
-                    java.lang.Boolean.valueOf(isOneKey),
+                    java.lang.Boolean.valueOf(isInvokeLoadingView),
                     throwable,
                     requestAndResponseRecord,
-                    obj,
+                    payload,
                 ),
                 this,
                 patchRedirect,

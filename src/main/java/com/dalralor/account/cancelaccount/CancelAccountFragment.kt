@@ -49,15 +49,15 @@ class CancelAccountFragment : BaseLoginFragment<CancelAccountViewModel>() {
      * All three loading callbacks drive the same btn_one_login button. An error only returns it to
      * normal and shows nothing to the user.
      */
-    override fun showLoadingIf(b: Boolean, showLoadingEvent: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         (view?.findViewById(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
-    override fun hideLoadingIf(b: Boolean, hideLoadingEvent: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         (view?.findViewById(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun showError(b: Boolean, code: Throwable?, record: RequestAndResponseRecord<*>?, hideLoadingEvent: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, throwable: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         (view?.findViewById(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 

@@ -135,16 +135,16 @@ class ChangePasswordConfirmFragment : BaseLoginFragment<ChangePasswordConfirmVie
 
     override fun initListeners(view: View) {
     }
-    override fun showLoadingIf(isLoading: Boolean, arg: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         // The Boolean is passed to PatchProxy as a byte, 1 or 0.
-        if (PatchProxy.proxy(arrayOf((if (isLoading) 1 else 0).toByte(), arg), this, changeQuickRedirect, false, 304).isSupported) return;
+        if (PatchProxy.proxy(arrayOf((if (isInvokeLoadingView) 1 else 0).toByte(), payload), this, changeQuickRedirect, false, 304).isSupported) return;
         // The touch block view is shown together with the loading state so that no other input is
         // taken while the request runs. hideLoadingIf and showError both undo it.
         view?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, true) }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
     }
-    override fun hideLoadingIf(isCancel: Boolean, arg: Any?) {
-        if (PatchProxy.proxy(arrayOf((if (isCancel) 1 else 0).toByte(), arg), this, changeQuickRedirect, false, 302).isSupported) return;
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
+        if (PatchProxy.proxy(arrayOf((if (isInvokeLoadingView) 1 else 0).toByte(), payload), this, changeQuickRedirect, false, 302).isSupported) return;
         view?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }
@@ -160,9 +160,9 @@ class ChangePasswordConfirmFragment : BaseLoginFragment<ChangePasswordConfirmVie
     /**
      * On any error, the screen returns to its normal state, the same way hideLoadingIf does.
      */
-    override fun showError(isWarnError: Boolean, e: Throwable?,
-                           recorder: RequestAndResponseRecord<*>?, dialogCallback: Any?) {
-        if (PatchProxy.proxy(arrayOf((if (isWarnError) 1 else 0).toByte(), e, recorder, dialogCallback), this, changeQuickRedirect, false, 300).isSupported) return;
+    override fun showError(isInvokeLoadingView: Boolean, e: Throwable?,
+                           recorder: RequestAndResponseRecord<*>?, payload: Any?) {
+        if (PatchProxy.proxy(arrayOf((if (isInvokeLoadingView) 1 else 0).toByte(), e, recorder, payload), this, changeQuickRedirect, false, 300).isSupported) return;
         view?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

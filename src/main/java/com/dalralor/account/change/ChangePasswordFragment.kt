@@ -95,15 +95,15 @@ class ChangePasswordFragment : BaseLoginFragment<ChangePasswordViewModel>() {
 
     // Both flags are ignored; every load, hide or error only toggles the single button between
     // loading and normal.
-    override fun showLoadingIf(showLoading: Boolean, flag: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         btn_one_login?.showLoading()
     }
 
-    override fun hideLoadingIf(showError: Boolean, flag: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         btn_one_login?.showNormal()
     }
 
-    override fun showError(showError: Boolean, t: Throwable?, record: RequestAndResponseRecord<*>?, flag: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, t: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         btn_one_login?.showNormal()
     }
 

@@ -48,22 +48,22 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
      * Every loading exit hides the touch blocker and restores the button, whichever indicator was
      * shown, before the base class runs.
      */
-    override fun hideLoadingIf(isLoading: Boolean, payload: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.let {
             ViewUtils.setVisible(it, false)
         }
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
-        super.hideLoadingIf(isLoading, payload)
+        super.hideLoadingIf(isInvokeLoadingView, payload)
     }
 
-    override fun showLoadingIf(isLoading: Boolean, payload: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         if (loadingFlag) {
             findCachedView(R.id.touchBlockView)?.let {
                 ViewUtils.setVisible(it, true)
             }
             (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showLoading()
         } else {
-            super.showLoadingIf(isLoading, payload)
+            super.showLoadingIf(isInvokeLoadingView, payload)
         }
     }
 
@@ -192,12 +192,12 @@ class SmsCodeInputFragment : BaseLoginFragment<SmsCodeInputViewModel>() {
      * Errors undo the button loading state the same way as hideLoadingIf, so input is not left
      * blocked.
      */
-    override fun showError(loading: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         findCachedView(R.id.touchBlockView)?.let {
             ViewUtils.setVisible(it, false)
         }
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
-        super.showError(loading, error, record, payload)
+        super.showError(isInvokeLoadingView, error, record, payload)
     }
 
     private var viewCache: HashMap<Int, View?>? = null

@@ -63,23 +63,23 @@ class MobileOneLoginFragment : BaseLoginFragment<MobileOneLoginViewModel>() {
         viewModel.prepareOneKeyLogin()
     }
 
-    override fun hideLoadingIf(ifMatch: Boolean, tag: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         // Undo both parts of the in-progress loading UI before the base class hides its own.
         view?.findViewById<View>(R.id.touchBlockView)?.let {
             ViewUtils.setVisible(it, false)
         }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-        super.hideLoadingIf(ifMatch, tag)
+        super.hideLoadingIf(isInvokeLoadingView, payload)
     }
 
-    override fun showLoadingIf(ifMatch: Boolean, tag: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         if (loginInProgress) {
             view?.findViewById<View>(R.id.touchBlockView)?.let {
                 ViewUtils.setVisible(it, true)
             }
             view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
         } else {
-            super.showLoadingIf(ifMatch, tag)
+            super.showLoadingIf(isInvokeLoadingView, payload)
         }
     }
 
@@ -167,14 +167,14 @@ class MobileOneLoginFragment : BaseLoginFragment<MobileOneLoginViewModel>() {
         viewModel.trackEnterPage("easy_login_page")
     }
 
-    override fun showError(ifUpdateUI: Boolean, error: Throwable?, result: RequestAndResponseRecord<*>?, tag: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, result: RequestAndResponseRecord<*>?, payload: Any?) {
         // Reverse the touch block and spinner here as well, since an error may end loading without
         // hideLoadingIf being called.
         view?.findViewById<View>(R.id.touchBlockView)?.let {
             ViewUtils.setVisible(it, false)
         }
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-        super.showError(ifUpdateUI, error, result, tag)
+        super.showError(isInvokeLoadingView, error, result, payload)
     }
 
     override fun onDestroyView() {

@@ -166,20 +166,20 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
      * Clears the touch blocker and the button spinner before the base handling, whichever loading
      * mode was shown.
      */
-    override fun hideLoadingIf(load: Boolean, extInfo: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(false)
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-        super.hideLoadingIf(load, extInfo)
+        super.hideLoadingIf(isInvokeLoadingView, payload)
     }
 
-    override fun showLoadingIf(load: Boolean, extInfo: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         // In button mode the touch blocker covers the page so no other input arrives while the
         // code is sent.
         if (loadingEnabled) {
             view?.findViewById<View>(R.id.touchBlockView)?.setVisible(true)
             view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
         } else {
-            super.showLoadingIf(load, extInfo)
+            super.showLoadingIf(isInvokeLoadingView, payload)
         }
     }
 
@@ -203,10 +203,10 @@ class MobileSmsLoginFragment : BaseLoginFragment<MobileSmsLoginViewModel>() {
         return et?.text.toString().replace(" ", "")
     }
 
-    override fun showError(load: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, extInfo: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         view?.findViewById<View>(R.id.touchBlockView)?.setVisible(false)
         view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
-        super.showError(load, error, record, extInfo)
+        super.showError(isInvokeLoadingView, error, record, payload)
     }
 
     override fun onDestroy() {

@@ -184,18 +184,18 @@ class PasswordLoginFragment : BaseLoginFragment<PasswordLoginViewModel>() {
      * Hiding the loading state and showing an error both restore the button and remove the
      * touch-blocking overlay. The screen stays usable after a failed request.
      */
-    override fun hideLoadingIf(loadingState: Boolean, payload: Any?) {
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         getView()?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }
 
-    override fun showLoadingIf(loadingState: Boolean, payload: Any?) {
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
         // The overlay is shown while a request runs, so other controls cannot be touched.
         getView()?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, true) }
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showLoading()
     }
 
-    override fun showError(loadingState: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {
         getView()?.findViewById<View>(R.id.touchBlockView)?.let { ViewUtils.setVisible(it, false) }
         getView()?.findViewById<LoginLoadingButtonLayout>(R.id.btn_one_login)?.showNormal()
     }

@@ -74,25 +74,25 @@ abstract class AbsPreviewFragment : Fragment() {
     private val horizontalScrollListener = object :CameraGestureView.HorizontalScrollListener{
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
-        override fun onTouchDown(event: Float) {
-            if (PatchProxy.proxy(arrayOf<Any>(event), this, changeQuickRedirect, false, 6015).isSupported) {
+        override fun onTouchDown(startX: Float) {
+            if (PatchProxy.proxy(arrayOf<Any>(startX), this, changeQuickRedirect, false, 6015).isSupported) {
                 return
             }
-            presenter?.setZoom(event)
+            presenter?.setZoom(startX)
         }
 
-        override fun onTouchUp(x: Float, y: Float) {
-            if (PatchProxy.proxy(arrayOf<Any>(x, y), this, changeQuickRedirect, false, 6013).isSupported) {
+        override fun onTouchUp(startX: Float, endX: Float) {
+            if (PatchProxy.proxy(arrayOf<Any>(startX, endX), this, changeQuickRedirect, false, 6013).isSupported) {
                 return
             }
-            presenter?.setExposureAt(x, y)
+            presenter?.setExposureAt(startX, endX)
         }
 
-        override fun onHorizontalScroll(distanceX: Float, distanceY: Float) {
-            if (PatchProxy.proxy(arrayOf<Any>(distanceX, distanceY), this, changeQuickRedirect, false, 6014).isSupported) {
+        override fun onHorizontalScroll(startX: Float, endX: Float) {
+            if (PatchProxy.proxy(arrayOf<Any>(startX, endX), this, changeQuickRedirect, false, 6014).isSupported) {
                 return
             }
-            presenter?.focusAt(distanceX, distanceY)
+            presenter?.focusAt(startX, endX)
         }
     }
     companion object {

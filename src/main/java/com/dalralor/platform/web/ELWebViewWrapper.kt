@@ -133,24 +133,24 @@ class ELWebViewWrapper(
             BridgeRegistry.bindPageTopController(webView, object : PageTopController {
                 // Each call is dropped while no controller has been set through
                 // setBridgePageTopController().
-                override fun setStatusBarColor(color: Int) {
-                    bridgePageTopController?.setStatusBarColor(color)
+                override fun setImmersiveHeight(height: Int) {
+                    bridgePageTopController?.setImmersiveHeight(height)
+                }
+
+                override fun setBackButtonColor(colorStyle: String) {
+                    bridgePageTopController?.setBackButtonColor(colorStyle)
+                }
+
+                override fun setLightStatusBar(light: Boolean) {
+                    bridgePageTopController?.setLightStatusBar(light)
+                }
+
+                override fun setToolbarHidden(hide: Boolean) {
+                    bridgePageTopController?.setToolbarHidden(hide)
                 }
 
                 override fun setTitle(title: String) {
                     bridgePageTopController?.setTitle(title)
-                }
-
-                override fun setBackVisible(visibility: Boolean) {
-                    bridgePageTopController?.setBackVisible(visibility)
-                }
-
-                override fun setRefreshEnabled(enable: Boolean) {
-                    bridgePageTopController?.setRefreshEnabled(enable)
-                }
-
-                override fun setSubtitle(colorStyle: String) {
-                    bridgePageTopController?.setSubtitle(colorStyle)
                 }
             })
         }

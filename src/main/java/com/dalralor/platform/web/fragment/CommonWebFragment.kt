@@ -148,16 +148,16 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         // top when BELOW is removed.
         rootLayout?.addView(webViewWrapper?.webView, 0, params)
         webViewWrapper?.setBridgePageTopController(object : PageTopController {
-            override fun setStatusBarColor(height: Int) {
+            override fun setImmersiveHeight(height: Int) {
                 isImmersive = true
                 immersiveHeight = height
             }
 
-            override fun setSubtitle(title: String) {
+            override fun setTitle(title: String) {
                 (toolbar?.getToolbarView(3) as? TextView)?.text = title
             }
 
-            override fun setTitle(colorStyle: String) {
+            override fun setBackButtonColor(colorStyle: String) {
                 // Values other than white or black leave iconColor unchanged, but the icon is
                 // still refreshed.
                 if ("white".equals(colorStyle, ignoreCase = true)) {
@@ -168,12 +168,12 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 updateBackIcon()
             }
 
-            override fun setRefreshEnabled(hide: Boolean) {
+            override fun setToolbarHidden(hide: Boolean) {
                 toolbar?.visibility = if (hide) View.GONE else View.VISIBLE
             }
 
-            override fun setBackVisible(dark: Boolean) {
-                StatusBarUtils.setLightStatusBar(activity?.window, dark)
+            override fun setLightStatusBar(light: Boolean) {
+                StatusBarUtils.setLightStatusBar(activity?.window, light)
             }
         })
         webViewWrapper?.setWebViewClient(object : GeckoWebViewClient() {

@@ -4,9 +4,9 @@ package com.dalralor.platform.web.jsbridge
  * Top bar control callback used by bridge modules.
  */
 interface PageTopController {
+    fun setBackButtonColor(colorStyle: String)
+    fun setLightStatusBar(light: Boolean)
     fun setTitle(title: String)
-    fun setBackVisible(visible: Boolean)
-    fun setSubtitle(subtitle: String)
-    fun setRefreshEnabled(enabled: Boolean)
-    fun setStatusBarColor(color: Int)
+    fun setToolbarHidden(hide: Boolean)
+    fun setImmersiveHeight(height: Int)
 }

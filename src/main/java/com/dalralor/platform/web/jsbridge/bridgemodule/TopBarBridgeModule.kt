@@ -28,7 +28,7 @@ class TopBarBridgeModule {
         return object : AbsBridgeAsyncResult() {
             override fun invoke() {
                 if (pageTopController != null) {
-                    pageTopController?.setStatusBarColor(height)
+                    pageTopController?.setImmersiveHeight(height)
                     callContext.callback(BridgeSyncResult.a(null, "success"))
                 } else {
                     callContext.callback(BridgeSyncResult.a("bridge page top controller is null", null))
@@ -43,7 +43,7 @@ class TopBarBridgeModule {
         @BridgeParam(a = "hide") hide: Boolean
     ): BridgeSyncResult {
         return if (pageTopController != null) {
-            pageTopController?.setRefreshEnabled(hide)
+            pageTopController?.setToolbarHidden(hide)
             BridgeSyncResult.a(null, "success")
         } else {
             BridgeSyncResult.a("error", null)
@@ -56,7 +56,7 @@ class TopBarBridgeModule {
         @BridgeParam(a = "title") title: String
     ): BridgeSyncResult {
         return if (pageTopController != null) {
-            pageTopController?.setSubtitle(title)
+            pageTopController?.setTitle(title)
             BridgeSyncResult.a(null, "success")
         } else {
             BridgeSyncResult.a("error", null)
@@ -72,7 +72,7 @@ class TopBarBridgeModule {
             return BridgeSyncResult.a("BrowserJsCallback is null", null)
         }
         if (!TextUtils.isEmpty(color)) {
-            pageTopController?.setTitle(color)
+            pageTopController?.setBackButtonColor(color)
             return BridgeSyncResult.a(null, "success")
         }
         return BridgeSyncResult.a("error", null)
@@ -87,9 +87,9 @@ class TopBarBridgeModule {
             return BridgeSyncResult.a("BrowserJsCallback is null", null)
         }
         if ("white" == color) {
-            pageTopController?.setBackVisible(false)
+            pageTopController?.setLightStatusBar(false)
         } else if ("black" == color) {
-            pageTopController?.setBackVisible(true)
+            pageTopController?.setLightStatusBar(true)
         }
         val result: BridgeSyncResult
         val jo = JSONObject()

@@ -124,33 +124,33 @@ class ElFileUploader {
 
                         private val completedIndexes = CopyOnWriteArraySet<Int>()
 
-                        override fun onProgressStart(seq: Int) {
-                            if (PatchProxy.proxy(arrayOf<Any>(seq), this, changeQuickRedirect, false, 6612).isSupported) {
+                        override fun onProgressStart(fileIndex: Int) {
+                            if (PatchProxy.proxy(arrayOf<Any>(fileIndex), this, changeQuickRedirect, false, 6612).isSupported) {
                                 return
                             }
-                            listener?.onProgressStart(seq)
+                            listener?.onProgressStart(fileIndex)
                         }
 
-                        override fun onUploadError(handle: Int) {
-                            if (PatchProxy.proxy(arrayOf<Any>(handle), this, changeQuickRedirect, false, 6610).isSupported) {
+                        override fun onUploadError(fileIndex: Int) {
+                            if (PatchProxy.proxy(arrayOf<Any>(fileIndex), this, changeQuickRedirect, false, 6610).isSupported) {
                                 return
                             }
-                            listener?.onUploadError(handle)
+                            listener?.onUploadError(fileIndex)
                             QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_FILE_ERROR)
                         }
 
-                        override fun onUploadFail(handle: Int) {
-                            if (PatchProxy.proxy(arrayOf<Any>(handle), this, changeQuickRedirect, false, 6613).isSupported) {
+                        override fun onUploadFail(fileIndex: Int) {
+                            if (PatchProxy.proxy(arrayOf<Any>(fileIndex), this, changeQuickRedirect, false, 6613).isSupported) {
                                 return
                             }
-                            listener?.onUploadFail(handle)
+                            listener?.onUploadFail(fileIndex)
                         }
 
-                        override fun onProgressUpdate(currentSize: Long, totalSize: Int) {
-                            if (PatchProxy.proxy(arrayOf<Any>(currentSize, totalSize), this, changeQuickRedirect, false, 6614).isSupported) {
+                        override fun onProgressUpdate(progress: Long, fileIndex: Int) {
+                            if (PatchProxy.proxy(arrayOf<Any>(progress, fileIndex), this, changeQuickRedirect, false, 6614).isSupported) {
                                 return
                             }
-                            listener?.onProgressUpdate(currentSize, totalSize)
+                            listener?.onProgressUpdate(progress, fileIndex)
                         }
 
                         override fun onUploadComplete(storeUri: String, index: Int) {

@@ -97,33 +97,33 @@ class ImageUploadUtil {
                         // callback for one file is not counted twice toward completion.
                         private val indexes: CopyOnWriteArraySet<Int> = CopyOnWriteArraySet<Int>()
 
-                        override fun onUploaded(storeUri: String, i: Int) {
-                            indexes.add(i)
+                        override fun onUploaded(storeUri: String, index: Int) {
+                            indexes.add(index)
                             // Report success once every file has been uploaded
                             if (indexes.size == fileArray.size) {
                                 QualityReporter.reportSuccess(scene)
                             }
                             listener?.let {
-                                it.onUploaded(storeUri, i)
+                                it.onUploaded(storeUri, index)
                             }
                         }
 
-                        override fun onProgress(i: Long, j: Int) {
+                        override fun onProgress(progress: Long, index: Int) {
                             listener?.let {
-                                it.onProgress(i, j)
+                                it.onProgress(progress, index)
                             }
                         }
 
                         // Every failing file reports its own error to the same session.
-                        override fun onFailure(i: Int) {
+                        override fun onFailure(index: Int) {
                             listener?.let {
-                                it.onFailure(i)
+                                it.onFailure(index)
                             }
                             QualityReporter.reportError(scene, UploadQualityErrNo.UPLOAD_IMAGE_ERROR)
                         }
 
-                        override fun onComplete(i: Int) {
-                            listener?.onComplete(i)
+                        override fun onComplete(index: Int) {
+                            listener?.onComplete(index)
                         }
                     })
                     uploader?.start()

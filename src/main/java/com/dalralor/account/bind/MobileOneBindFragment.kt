@@ -78,7 +78,7 @@ class MobileOneBindFragment : BaseLoginFragment<MobileOneBindViewModel>() {
         })
 
         // 监听手机号信息获取结果
-        viewModel.loadingState2.observe(this, object : Observer<Boolean> {
+        viewModel.hasPhoneInfo.observe(this, object : Observer<Boolean> {
             override fun onChanged(hasPhoneInfo: Boolean) {
                 // A false value means neither the fresh lookup nor the cached phone info gave a
                 // usable number; the button stays disabled and the host is told through onError.

@@ -158,7 +158,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
             }
 
             // When the lookup fails, the cached info is used if both values are present, so
-            // loadingState2 becomes false only when no number is available at all.
+            // hasPhoneInfo becomes false only when no number is available at all.
             override fun c(error: com.bytedance.sdk.account.platform.a.b?) {
                 // 检查是否有缓存的手机号信息，如果没有则表示获取失败
                 val cachedInfo = MobileOneLoginHelper.getPhoneInfoMap()
@@ -182,7 +182,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
      */
     private fun resetLoading() {
         // setValue must be called on the main thread.
-        loadingState2.setValue(false)
+        hasPhoneInfo.setValue(false)
     }
 
     /**
@@ -192,7 +192,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
     private fun setMaskedPhone(phone: String?) {
         maskedPhone = phone
         // 获取到掩码手机号后，更新加载状态
-        loadingState2.setValue(true)
+        hasPhoneInfo.setValue(true)
     }
 
     /**
@@ -227,5 +227,5 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
     }
 
     // 加载状态数据
-    val loadingState2: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val hasPhoneInfo: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 }

@@ -30,16 +30,16 @@ class DefaultPopupAnimator : DialogAnimator() {
   }
 
   inner class ScaleAnimationCallback : AnimCallback {
-    override fun showWindowAnim(top: Float?, left: Float?) {
-      super.showWindowAnim(top, left)
+    override fun showWindowAnim(dx: Float?, dy: Float?) {
+      super.showWindowAnim(dx, dy)
       colorAnimator.start()
       // Scale is reset to 0 before the spring starts, so the content never shows a frame at full
       // size.
       contentView?.apply {
         scaleX = 0f
         scaleY = 0f
-        pivotX = top ?: 0f
-        pivotY = left ?: 0f
+        pivotX = dx ?: 0f
+        pivotY = dy ?: 0f
       }
       createFloatAnimator(
         0f, 1f, 519,

@@ -36,7 +36,7 @@ open class NativeExpressEntity(
                 renderListener?.invoke(width, height)
             }
 
-            override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
+            override fun onRenderFail(view: View?, message: String?, code: Int) {
             }
         })
     }
@@ -60,7 +60,7 @@ open class NativeExpressEntity(
     class DislikeCallback(private val callback: WeakReference<() -> Unit>) : GMDislikeCallback {
         constructor(callback: () -> Unit) : this(WeakReference<() -> Unit>(callback))
 
-        override fun onSelected(p0: Int, p1: String?) {
+        override fun onSelected(position: Int, value: String?) {
             callback.get()?.invoke()
         }
 

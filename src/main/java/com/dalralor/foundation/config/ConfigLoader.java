@@ -139,27 +139,27 @@ public class ConfigLoader {
         return channel;
     }
 
-    private ConfigLoader(Context context2) {
-        this.context = context2;
+    private ConfigLoader(Context context) {
+        this.context = context;
         loadApkChannels();
         loadProperties();
         this.appConfig = new AppConfig();
-        this.appConfig.parseConfig(context2.getApplicationContext(), getJsonById(1903654774));
+        this.appConfig.parseConfig(context.getApplicationContext(), getJsonById(1903654774));
         this.jsonConfig = getJsonById(1903654774);
         if (this.jsonConfig == null) {
             this.jsonConfig = new JSONObject();
         }
     }
 
-    public static ConfigLoader getInstance(Context context2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context2}, null, changeQuickRedirect, true, 4743);
+    public static ConfigLoader getInstance(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 4743);
         if (proxy.isSupported) {
             return (ConfigLoader) proxy.result;
         }
         if (instance == null) {
             synchronized (ConfigLoader.class) {
                 if (instance == null) {
-                    instance = new ConfigLoader(context2);
+                    instance = new ConfigLoader(context);
                 }
             }
         }

@@ -217,14 +217,14 @@ open class BubblePopupWindow(
     }
 
     /**
-     * The yOffset parameter receives the bubble width from showBubbleAt, so width below is the
-     * bubble plus its side margins. Returns the window x offset from the target's left edge and
-     * the arrow margin inside the bubble.
+     * bubbleWidth comes from showBubbleAt, so width below is the bubble plus its side margins.
+     * Returns the window x offset from the target's left edge and the arrow margin inside the
+     * bubble.
      */
-    private fun computeHorizontalOffset(targetViewRect: Rect, yOffset: Int, bubbleLayout: ElBubbleLayout): Pair<Int, Float> {
-        val patchProxy = PatchProxy.proxy(arrayOf(targetViewRect, yOffset, bubbleLayout), this, changeQuickRedirect, false, 7130)
+    private fun computeHorizontalOffset(targetViewRect: Rect, bubbleWidth: Int, bubbleLayout: ElBubbleLayout): Pair<Int, Float> {
+        val patchProxy = PatchProxy.proxy(arrayOf(targetViewRect, bubbleWidth, bubbleLayout), this, changeQuickRedirect, false, 7130)
         if (patchProxy.isSupported) return patchProxy.result as Pair<Int, Float>
-        val width = (yOffset + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin.orDefault() + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin.orDefault())
+        val width = (bubbleWidth + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin.orDefault() + (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin.orDefault())
         val bubbleOffset = ((targetViewRect.width() - width) / 2)
         val radius = bubbleLayout.cornerRadius
         // Overflowing the right screen edge shifts the window left by the overflow; e.g. screen
@@ -236,17 +236,17 @@ open class BubblePopupWindow(
         // Target centre in bubble coordinates: relative to where the window now starts, minus the
         // bubble's left margin.
         val targetCenterX = targetViewRect.centerX() - (targetViewRect.left + computedX) - (bubbleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin.orDefault()
-        var d = targetCenterX - bubbleLayout.arrowWidth / 2.0f
-        // The arrow is kept off the rounded corners: with radius 8, arrowWidth 20 and width 200, d
-        // stays within 8 to 182.
-        if (d < radius) {
-            d = radius
+        var arrowMargin = targetCenterX - bubbleLayout.arrowWidth / 2.0f
+        // The arrow is kept off the rounded corners: with radius 8, arrowWidth 20 and width 200,
+        // arrowMargin stays within 8 to 182.
+        if (arrowMargin < radius) {
+            arrowMargin = radius
         }
-        val max = yOffset - radius
-        if (d > max - (bubbleLayout.arrowWidth / 2)) {
-            d = max - (bubbleLayout.arrowWidth / 2)
+        val max = bubbleWidth - radius
+        if (arrowMargin > max - (bubbleLayout.arrowWidth / 2)) {
+            arrowMargin = max - (bubbleLayout.arrowWidth / 2)
         }
-        return Pair(computedX, d)
+        return Pair(computedX, arrowMargin)
     }
 
     /**

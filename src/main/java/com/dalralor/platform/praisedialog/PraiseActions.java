@@ -355,21 +355,21 @@ public class PraiseActions {
             return (Long) proxyResult.result;
         }
         // -1 means the package was not found, and that value never passes the > 84000 check.
-        long j = -1;
+        long versionCode = -1;
         try {
             // 128 is GET_META_DATA.
             PackageInfo pckInfo = activity.getPackageManager().getPackageInfo(marketPckg, 128);
             if (pckInfo != null) {
                 if (Build.VERSION.SDK_INT >= 28) {
-                    j = pckInfo.getLongVersionCode();
+                    versionCode = pckInfo.getLongVersionCode();
                 } else {
-                    j = pckInfo.versionCode;
+                    versionCode = pckInfo.versionCode;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
-        return j;
+        return versionCode;
     }
 
     private static boolean openCommentViaOaps(String packageNames, Activity activity) {

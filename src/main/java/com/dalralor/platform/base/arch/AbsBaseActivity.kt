@@ -341,12 +341,12 @@ abstract class AbsBaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request codes registered by startActivityForResultAwait have a pending
         // continuation; other results only reach super.
-        val c = pendingResults[requestCode]
-        if (c != null) {
+        val continuation = pendingResults[requestCode]
+        if (continuation != null) {
             val result = ActivityResult(resultCode, data)
             // The continuation is resumed before its entry is removed, so it is resumed once per
             // delivered result.
-            c.resumeWith(Result.success(result))
+            continuation.resumeWith(Result.success(result))
             pendingResults.remove(requestCode)
         }
     }

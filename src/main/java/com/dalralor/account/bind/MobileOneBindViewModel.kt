@@ -69,29 +69,29 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
                     return
                 }
                 hideLoading()
-                val r = response as OnekeyLoginErrorResponse
+                val errorResponse = response as OnekeyLoginErrorResponse
                 var errObj: Any = defaultErrorMsg
                 // 根据运营商类型选择错误码和错误信息的来源
                 var code = 0
-                // Where the error code and message come from depends on r.m: 2 and 3 give a string
-                // code in c and a message in d, 4 gives an int code in f and a message in h. Any
-                // other value keeps code 0 and the default message, so it falls through to the
-                // switch-bind branch.
-                when (r.m) {
+                // Where the error code and message come from depends on errorResponse.m: 2 and 3
+                // give a string code in c and a message in d, 4 gives an int code in f and a
+                // message in h. Any other value keeps code 0 and the default message, so it falls
+                // through to the switch-bind branch.
+                when (errorResponse.m) {
                     2, 3 -> {
                         try {
                             // A null c gives -1. A c that is not a number throws, is logged, and
                             // leaves code at 0.
-                            code = r.c?.toInt() ?: -1
+                            code = errorResponse.c?.toInt() ?: -1
                         } catch (e: Exception) {
                             ALog.e("BaseLoginViewModel", e.message)
                         }
-                        errObj = if ((r.d == null)) defaultErrorMsg else r.d
+                        errObj = if ((errorResponse.d == null)) defaultErrorMsg else errorResponse.d
                     }
 
                     4 -> {
-                        code = r.f
-                        errObj = if ((r.h == null)) "" else r.h
+                        code = errorResponse.f
+                        errObj = if ((errorResponse.h == null)) "" else errorResponse.h
                     }
 
                     else -> {}
@@ -102,7 +102,7 @@ class MobileOneBindViewModel : BaseLoginViewModel() {
                     1001 -> ToastUtils.showToast("手机号已被绑定")
                     1075 -> {
                         // 弹出放弃对话框
-                        showGiveUpDialog(r.o)
+                        showGiveUpDialog(errorResponse.o)
                     }
 
                     else -> {

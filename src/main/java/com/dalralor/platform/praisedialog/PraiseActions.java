@@ -96,9 +96,8 @@ public class PraiseActions {
                 return;
             }
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from an
-        // application context.
-        marketIntent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from an application context.
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(marketIntent);
         logPraise(marketPkgName);
     }
@@ -114,7 +113,7 @@ public class PraiseActions {
         // Opens the comments page rather than the details page.
         Uri uri = Uri.parse("market://comments?id=" + packageNames);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setPackage("com.xiaomi.market");
         try {
@@ -184,7 +183,7 @@ public class PraiseActions {
                 long longVersionCode = 0;
                 // The long version code exists only from API 28. Below that it stays 0 and only
                 // versionCode counts. Any lookup failure leaves the result false.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     longVersionCode = info.getLongVersionCode();
                 }
                 // The comment entry is only available from store version 5020 on
@@ -252,7 +251,7 @@ public class PraiseActions {
         Uri uri = Uri.parse("http://apps.samsung.com/appquery/appDetail.as?appId=" + packageNames);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setPackage("com.sec.android.app.samsungapps");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             return true;
@@ -277,7 +276,7 @@ public class PraiseActions {
             uri = Uri.parse("market://details?id=" + packageNames + "&th_name=need_comment");
         }
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.bbk.appstore");
         try {
             context.startActivity(intent);
@@ -357,10 +356,9 @@ public class PraiseActions {
         // -1 means the package was not found, and that value never passes the > 84000 check.
         long versionCode = -1;
         try {
-            // 128 is GET_META_DATA.
-            PackageInfo pckInfo = activity.getPackageManager().getPackageInfo(marketPckg, 128);
+            PackageInfo pckInfo = activity.getPackageManager().getPackageInfo(marketPckg, PackageManager.GET_META_DATA);
             if (pckInfo != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = pckInfo.getLongVersionCode();
                 } else {
                     versionCode = pckInfo.versionCode;

@@ -192,7 +192,7 @@ open class ShapeConstraintLayout @JvmOverloads constructor(
 
         // Below API 28, setShadowLayer on a shape is drawn only in software, so the view is moved
         // to a software layer.
-        if (Build.VERSION.SDK_INT < 28 && shadowRoundRectDrawable.paint != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && shadowRoundRectDrawable.paint != null) {
             // 低版本关闭硬件加速
             setLayerType(ViewGroup.LAYER_TYPE_SOFTWARE, shadowPaint)
         }

@@ -218,7 +218,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
                 super.onReceivedError(view, request, error)
                 // The WebResourceError getters need API 23. Older devices report through the
                 // deprecated overload below, which is always treated as a main-frame error.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val errorCode = error.errorCode
                     val description = error.description.toString()
                     val failingUrl: String = request.url.toString()

@@ -31,7 +31,7 @@ public class FileUriUtil {
   }
 
   static {
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       strategy = new FileUriUtil.LegacyUriStrategy();
     } else {
       strategy = new FileUriUtil.FileProviderUriStrategy();

@@ -53,7 +53,7 @@ public class WebViewGpuCacheCleaner {
   public static void clearStaleGpuCache(Context context) {
     if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 5309).isSupported) {
       return;
-    } else if (Build.VERSION.SDK_INT >= 23) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       try {
         String currentAbi = AbiHelper.getHostAbi(context);
         if (TextUtils.isEmpty(currentAbi)) {
@@ -79,7 +79,7 @@ public class WebViewGpuCacheCleaner {
         // Resets the WebView's own preferences together with the cache directories.
         context.getSharedPreferences("WebViewChromiumPrefs", 0).edit().clear().apply();
         File gpuCacheDir;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           gpuCacheDir = new File(context.getDataDir() + File.separator + "app_webview" + File.separator + "GPUCache");
         } else {
           gpuCacheDir = new File(context.getFilesDir().getParent() + File.separator + "app_webview" + File.separator + "GPUCache");
@@ -87,7 +87,7 @@ public class WebViewGpuCacheCleaner {
 
         deleteRecursively(gpuCacheDir);
         File webViewBytedanceCache;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           webViewBytedanceCache = new File(context.getDataDir() + File.separator + "files" + File.separator + "webview_bytedance" + File.separator + "data" + File.separator + "GPUCache");
         } else {
           // This path is based on getFilesDir itself, so it contains files/files, unlike the

@@ -32,7 +32,6 @@ class ChooseFileMethod : BaseChooseFileMethod() {
         // Shadows the platform-type parameter, so every later check of type in this method reads
         // params.sourceType ("camera", "album" or "file").
         val type = params.sourceType
-        val count = params.maxCount
         if (!validTypes.contains(type)) {
             callBack.onFailure(-3, "Invalid param")
             return

@@ -79,10 +79,10 @@ public class MappingLoader {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (InstantiationException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         return result;
     }

@@ -67,10 +67,10 @@ object PictureCacheDir {
                 val path = array[0].javaClass.getMethod("getPath")
                 val isEmulated = array[0].javaClass.getMethod("isEmulated")
                 // Only emulated volumes are checked; the first one reported as mounted gives true.
-                array.forEach { i ->
-                    if (isEmulated.invoke(i) as Boolean) {
-                        val p = path.invoke(i) as String
-                        val state = getVolumeStateMethod.invoke(mStorageManager, p)
+                array.forEach { volume ->
+                    if (isEmulated.invoke(volume) as Boolean) {
+                        val volumePath = path.invoke(volume) as String
+                        val state = getVolumeStateMethod.invoke(mStorageManager, volumePath)
                         if (state == Environment.MEDIA_MOUNTED) {
                             return true
                         }

@@ -97,10 +97,10 @@ object CommonLogEventHelper {
         // Any exception from building or sending is logged and swallowed so tracking never breaks
         // the caller.
         try {
-            val p = jsonObject ?: toJsonObject()
-            putIfNotEmpty("page_name", page, p)
-            putIfNotEmpty("content", content, p)
-            sendEvent(event, p)
+            val params = jsonObject ?: toJsonObject()
+            putIfNotEmpty("page_name", page, params)
+            putIfNotEmpty("content", content, params)
+            sendEvent(event, params)
         } catch (e: Exception) {
             ALog.e("CommonLogEventHelper", "logEven failed: ${e.message}")
             e.printStackTrace()

@@ -281,11 +281,11 @@ object GeckoOfflineHelper {
                 var fos = FileOutputStream(file)
 
                 var bytes = ByteArray(1024)
-                var c = zis.read(bytes)
-                while (c != -1) {
-                    fos.write(bytes, 0, c)
+                var readCount = zis.read(bytes)
+                while (readCount != -1) {
+                    fos.write(bytes, 0, readCount)
                     fos.flush()
-                    c = zis.read(bytes)
+                    readCount = zis.read(bytes)
                 }
                 fos.close()
             }

@@ -43,7 +43,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
         // An empty field is rejected first so an area code alone never counts as valid.
         val mobileStr = getMobileText()
         return (!mobileStr.isEmpty() &&
-                InputTextUtils.isPhoneNumber((viewModel as MobileNewPhoneViewModel).areaCode + mobileStr)
+                InputTextUtils.isPhoneNumber(viewModel.areaCode + mobileStr)
         )
     }
 
@@ -101,32 +101,26 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
         val etMobile = this.view?.findViewById<EditText>(R.id.et_mobile)
         etMobile?.setTypeface(AccountResources.getDefaultTypeface())
         
-        val etMobile2 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile2?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.hint = AccountResources.getHintText(R.string.account_x_hint_input_phone)
         
-        val etMobile3 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile3?.filters = NumberInputFilter.createFilters()
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.filters = NumberInputFilter.createFilters()
         
-        val etMobile4 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile4?.requestFocus()
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.requestFocus()
         
-        val etMobile5 = this.view?.findViewById<EditText>(R.id.et_mobile)
-        etMobile5?.addTextChangedListener(textWatcher)
+        this.view?.findViewById<EditText>(R.id.et_mobile)?.addTextChangedListener(textWatcher)
         
         val btnLogin = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.setNormalText(getString(R.string.account_x_sms_code_get_text))
         
-        val btnLogin2 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin2?.setLoadingText(getString(R.string.account_x_sms_code_sending))
+        this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)?.setLoadingText(getString(R.string.account_x_sms_code_sending))
         
-        val btnLogin3 = this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
-        btnLogin3?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
+        this.view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)?.setBtnClickListener(object : LoginLoadingButtonLayout.OnBtnClickListener {
             override fun onBtnClick() {
                 // The keyboard is hidden before the request so it does not cover the loading
                 // state.
                 KeyboardUtils.hideSoftInputFromActivity(activity)
 
-                (viewModel as MobileNewPhoneViewModel).sendSmsCode((viewModel as MobileNewPhoneViewModel).areaCode, getMobileText())
+                viewModel.sendSmsCode(viewModel.areaCode, getMobileText())
             }
         })
         
@@ -142,7 +136,7 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
      * Loading is always shown regardless of the flag, and the block view stops touches until the
      * request ends.
      */
-    public override fun showLoadingIf(loading: Boolean, payload: Any?): Unit {
+    public override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?): Unit {
         view?.findViewById<View>(R.id.touchBlockView)?.visible(true)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
@@ -157,14 +151,14 @@ public class MobileNewPhoneFragment : BaseLoginFragment<MobileNewPhoneViewModel>
      * Error and hide both clear the touch block and restore the button, so a failed send can be
      * retried.
      */
-    public override fun showError(errorShow: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?): Unit {
+    public override fun showError(isInvokeLoadingView: Boolean, e: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?): Unit {
         view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)
         btnLogin?.showNormal()
     }
 
-    public override fun hideLoadingIf(shouldHide: Boolean, args: Any?): Unit {
+    public override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?): Unit {
         view?.findViewById<View>(R.id.touchBlockView)?.visible(false)
         
         val btnLogin = view?.findViewById<LoginLoadingButtonLayout>(R.id.btn_login)

@@ -62,7 +62,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
             ).isSupported) {
             return
         }
-        (viewModel as CancelAccountSmsCodeInputViewModel).cancelSuccessEvent.observe(
+        viewModel.cancelSuccessEvent.observe(
             this,
             Observer {
                 // A successful cancellation closes the whole activity, not only this fragment.
@@ -74,8 +74,8 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
         )
     }
 
-    override fun hideLoadingIf(isOneKey: Boolean, obj: Any?) {
-        if (PatchProxy.proxy(arrayOf(isOneKey, obj), this,
+    override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
+        if (PatchProxy.proxy(arrayOf(isInvokeLoadingView, payload), this,
                 patchRedirect,
                 false,
                 224
@@ -85,8 +85,8 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
         (findCachedView(R.id.btn_one_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
-    override fun showLoadingIf(isOneKey: Boolean, obj: Any?) {
-        if (PatchProxy.proxy(arrayOf(isOneKey, obj), this,
+    override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
+        if (PatchProxy.proxy(arrayOf(isInvokeLoadingView, payload), this,
                 patchRedirect,
                 false,
                 226
@@ -166,7 +166,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                         KeyboardUtils.hideSoftInputFromActivity(
                             activity
                         )
-                        (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
+                        viewModel.verifySmsCode(
                             (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode()
                         )
                     }
@@ -194,7 +194,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                     KeyboardUtils.hideSoftInputFromActivity(
                         activity
                     )
-                    (viewModel as CancelAccountSmsCodeInputViewModel).sendSmsCode(
+                    viewModel.sendSmsCode(
                         object : g() {
                             override fun d(response: d<j>) {
                                 if (PatchProxy.proxy(
@@ -233,7 +233,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                                     hideLoading()
                                     // An empty server message is replaced by the view model's
                                     // default error text.
-                                    val message = if (TextUtils.isEmpty(response.g)) (viewModel as CancelAccountSmsCodeInputViewModel).defaultErrorMsg else response.g
+                                    val message = if (TextUtils.isEmpty(response.g)) viewModel.defaultErrorMsg else response.g
                                     response.k.n?.optJSONObject("data")
                                     ToastUtils2.showToast(message)
                                 }
@@ -263,7 +263,7 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
                     KeyboardUtils.hideSoftInputFromActivity(
                         activity
                     )
-                    (viewModel as CancelAccountSmsCodeInputViewModel).verifySmsCode(
+                    viewModel.verifySmsCode(
                         (findCachedView(R.id.sms_code_input_layout) as CodeInputLayout).getInputCode()
                     )
                 }
@@ -280,13 +280,13 @@ class CancelAccountCodeInputFragment : BaseLoginFragment<CancelAccountSmsCodeInp
     /**
      * Any error puts the button back to normal so the user can try again.
      */
-    override fun showError(isOneKey: Boolean, throwable: Throwable?, requestAndResponseRecord: RequestAndResponseRecord<*>?, obj: Any?) {
+    override fun showError(isInvokeLoadingView: Boolean, throwable: Throwable?, requestAndResponseRecord: RequestAndResponseRecord<*>?, payload: Any?) {
         if (PatchProxy.proxy(
                 arrayOf(
-                    java.lang.Boolean.valueOf(isOneKey),
+                    java.lang.Boolean.valueOf(isInvokeLoadingView),
                     throwable,
                     requestAndResponseRecord,
-                    obj,
+                    payload,
                 ),
                 this,
                 patchRedirect,

@@ -292,7 +292,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
             privacyUpdateDialog?.agreeClickListener = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     privacyUpdateDialog?.dismiss()
-                    (viewModel as MainActivityViewModel).savePrivacyVersion(version)
+                    viewModel.savePrivacyVersion(version)
                 }
 
             }
@@ -349,11 +349,11 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
     }
 
     override fun initListeners() {
-        (viewModel as MainActivityViewModel).letterLiveData.observe(this, ReachLetterObserver.instance)
-        (viewModel as MainActivityViewModel).versionLiveData.observe(this, Observer<String> {
+        viewModel.letterLiveData.observe(this, ReachLetterObserver.instance)
+        viewModel.versionLiveData.observe(this, Observer<String> {
             showPrivacyUpdateDialog(it)
         })
-        (viewModel as MainActivityViewModel).fetchGlobalReach(0)
+        viewModel.fetchGlobalReach(0)
     }
 
     override fun initData() {
@@ -466,7 +466,7 @@ class MainActivity : BaseVMActivity<MainActivityViewModel>() {
     private fun removeFragmentState(savedInstanceState: Bundle?) {
         // Only API 29 with a restored bundle is affected. On other levels, or on a fresh start,
         // the saved state is left alone.
-        if (savedInstanceState != null && Build.VERSION.SDK_INT == 29) {
+        if (savedInstanceState != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             savedInstanceState.remove("android:support:fragments")
         }
     }

@@ -121,8 +121,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
     public fun observeUiState(): MainActivityViewModel {
         val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1992)
         if (patchProxyResult.isSupported) return patchProxyResult.result as MainActivityViewModel
-        val mainActivityViewModel: MainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
-        return mainActivityViewModel
+        return ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
     }
 
     public override fun prepare() {
@@ -158,8 +157,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
     public override fun uniqueOnly(viewModelId: String?): UniqueOnly {
         val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(viewModelId), this, changeQuickRedirect, false, 1966)
         if (patchProxyResult.isSupported) return patchProxyResult.result as UniqueOnly
-        val uniqueOnly: UniqueOnly = super<MavericksView>.uniqueOnly(viewModelId)
-        return uniqueOnly
+        return super<MavericksView>.uniqueOnly(viewModelId)
     }
 
     /**
@@ -260,7 +258,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
 
     public override fun initListeners(view: View) {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 1972).isSupported) return
-        (viewModel as MainActivityViewModel).letterLiveData.observe(this, Observer<GlobalReachLetter> { letter ->
+        viewModel.letterLiveData.observe(this, Observer<GlobalReachLetter> { letter ->
             if (letter != null) {
                 val letterKey: String? = letter.letterKey
                 if (letterKey != null && letterKey.length > 0) {
@@ -272,7 +270,7 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
                 }
             }
         })
-        (viewModel as MainActivityViewModel).fetchGlobalReach(0)
+        viewModel.fetchGlobalReach(0)
         (findCachedView(R.id.mine_header) as MineHeaderView).setOnClickListener(View.OnClickListener {
             val accountServiceImpl: IAccountService? = Services.getAccountService()
             // Logged-in users open their profile; others get the login screen sliding in from the
@@ -281,14 +279,14 @@ class MineFragment constructor() : BaseVMFragment<MainActivityViewModel>(), Mave
                 RouteNavigator.openWithOptions(context, "//mine/profile")
                 EntranceLogUtils.logClickButton("my_info", "my_profile")
             } else {
-                val p: Bundle = Bundle()
-                p.putString("enter_from", "my_profile")
-                ActivityAnim.putAnim(p, ActivityAnim.SlideInFromBottom())
+                val bundle: Bundle = Bundle()
+                bundle.putString("enter_from", "my_profile")
+                ActivityAnim.putAnim(bundle, ActivityAnim.SlideInFromBottom())
                 val accountService: IAccountService? = Services.getAccountService()
                 if (accountService != null) {
                     // The login screen is started with the application context, not the
                     // fragment's.
-                    accountService.gotoLogin(ContextUtils.getAppContext(), p)
+                    accountService.gotoLogin(ContextUtils.getAppContext(), bundle)
                 }
             }
         })

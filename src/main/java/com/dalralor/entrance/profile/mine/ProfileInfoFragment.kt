@@ -104,7 +104,7 @@ class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
             EntranceLogUtils.logClickButton("submit_change", "my_info", jsonData)
         }
 
-        (viewModel as ProfileInfoViewModel).updateProfile(
+        viewModel.updateProfile(
             params
         )
     }
@@ -301,8 +301,8 @@ class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
 
                 R.id.userPhoneItem -> {
                     // Navigation and logging are skipped while the fragment has no context.
-                    this@ProfileInfoFragment.context?.let { it1 ->
-                        Services.getAccountService()?.gotoChangeMobile(it1)
+                    this@ProfileInfoFragment.context?.let { ctx ->
+                        Services.getAccountService()?.gotoChangeMobile(ctx)
                         EntranceLogUtils.logClickButton("change_mobile", "my_info")
                     }
                 }
@@ -312,8 +312,8 @@ class ProfileInfoFragment : BaseVMFragment<ProfileInfoViewModel>() {
                 }
 
                 R.id.userPasswordItem -> {
-                    this@ProfileInfoFragment.context?.let { it1 ->
-                        Services.getAccountService()?.gotoChangePassword(it1)
+                    this@ProfileInfoFragment.context?.let { ctx ->
+                        Services.getAccountService()?.gotoChangePassword(ctx)
                         EntranceLogUtils.logClickButton("password", "my_info")
                     }
                 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -318,8 +320,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                         Iterator iterator = CameraView.this.listeners.iterator();
 
                         while (iterator.hasNext()) {
-                            CameraListener l = (CameraListener) iterator.next();
-                            l.onCameraReOpenFailed();
+                            CameraListener listener = (CameraListener) iterator.next();
+                            listener.onCameraReOpenFailed();
                         }
 
                     }
@@ -442,42 +444,42 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
             int width = dm.widthPixels;
             int height = dm.heightPixels;
             int orientation;
-            if ((rotation == 0 || rotation == 2) && height > width
-                    || (rotation == 1 || rotation == 3) && width > height) {
+            if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && height > width
+                    || (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width > height) {
                 switch (rotation) {
-                    case 0:
-                        orientation = 1;
+                    case Surface.ROTATION_0:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         break;
-                    case 1:
-                        orientation = 0;
+                    case Surface.ROTATION_90:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         break;
-                    case 2:
-                        orientation = 9;
+                    case Surface.ROTATION_180:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         break;
-                    case 3:
-                        orientation = 8;
+                    case Surface.ROTATION_270:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         break;
                     default:
                         CameraLogger.getInstance().logError("Unknown screen orientation. Defaulting to portrait.");
-                        orientation = 1;
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
             } else {
                 switch (rotation) {
-                    case 0:
-                        orientation = 0;
+                    case Surface.ROTATION_0:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         break;
-                    case 1:
-                        orientation = 1;
+                    case Surface.ROTATION_90:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         break;
-                    case 2:
-                        orientation = 8;
+                    case Surface.ROTATION_180:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         break;
-                    case 3:
-                        orientation = 9;
+                    case Surface.ROTATION_270:
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         break;
                     default:
                         CameraLogger.getInstance().logError("Unknown screen orientation. Defaulting to landscape.");
-                        orientation = 0;
+                        orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
             }
 
@@ -956,31 +958,31 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
             int viewWidth = widthValue;
             int viewHeight = heightValue;
             ViewGroup.LayoutParams lp = this.getLayoutParams();
-            // When the preview is not cropping, EXACTLY (1073741824) is downgraded to AT_MOST
-            // (Integer.MIN_VALUE) so the view can shrink to the preview's aspect ratio instead of
+            // When the preview is not cropping, EXACTLY is downgraded to AT_MOST
+            // so the view can shrink to the preview's aspect ratio instead of
             // being stretched. When cropping, an AT_MOST side whose layout param is MATCH_PARENT
-            // (-1) is promoted to EXACTLY so the view fills the parent and the preview is cropped.
+            // is promoted to EXACTLY so the view fills the parent and the preview is cropped.
             if (!this.cameraPreview.isCropping()) {
-                if (widthMode == 1073741824) {
-                    widthMode = Integer.MIN_VALUE;
+                if (widthMode == MeasureSpec.EXACTLY) {
+                    widthMode = MeasureSpec.AT_MOST;
                 }
 
-                if (heightMode == 1073741824) {
-                    heightMode = Integer.MIN_VALUE;
+                if (heightMode == MeasureSpec.EXACTLY) {
+                    heightMode = MeasureSpec.AT_MOST;
                 }
             } else {
-                if (widthMode == Integer.MIN_VALUE && lp.width == -1) {
-                    widthMode = 1073741824;
+                if (widthMode == MeasureSpec.AT_MOST && lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    widthMode = MeasureSpec.EXACTLY;
                 }
 
-                if (heightMode == Integer.MIN_VALUE && lp.height == -1) {
-                    heightMode = 1073741824;
+                if (heightMode == MeasureSpec.AT_MOST && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    heightMode = MeasureSpec.EXACTLY;
                 }
             }
 
-            if (widthMode == 1073741824 && heightMode == 1073741824) {
+            if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            } else if (widthMode == 0 && heightMode == 0) {
+            } else if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
                 super.onMeasure(MeasureSpec
                         .makeMeasureSpec((int) previewWidth, MeasureSpec.EXACTLY), MeasureSpec
                         .makeMeasureSpec((int) previewHeight, MeasureSpec.EXACTLY));
@@ -989,8 +991,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                 // preview gives 0.5625, so an unspecified height under a width of 1080 becomes
                 // (int)(1080 * 0.5625) = 607.
                 float ratio = previewHeight / previewWidth;
-                if (widthMode == 0 || heightMode == 0) {
-                    if (widthMode == 0) {
+                if (widthMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.UNSPECIFIED) {
+                    if (widthMode == MeasureSpec.UNSPECIFIED) {
                         viewWidth = (int) ((float) heightValue / ratio);
                     } else {
                         viewHeight = (int) ((float) widthValue * ratio);
@@ -998,12 +1000,12 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
 
                     super.onMeasure(MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY));
-                } else if (widthMode != 1073741824 && heightMode != 1073741824) {
+                } else if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                     // Both sides are AT_MOST, so the view is fitted inside the bounds. With bounds
                     // 1080x2000 and ratio 0.5625, the desired ratio is 1.85, which is >= 0.5625,
                     // so the height shrinks to 607 and the width stays 1080.
-                    float desiredRatio1 = (float) heightValue / (float) widthValue;
-                    if (desiredRatio1 >= ratio) {
+                    float desiredRatio = (float) heightValue / (float) widthValue;
+                    if (desiredRatio >= ratio) {
                         viewHeight = (int) ((float) widthValue * ratio);
                     } else {
                         viewWidth = (int) ((float) heightValue / ratio);
@@ -1014,7 +1016,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                 } else {
                     // One side is EXACTLY and the other AT_MOST. Only the AT_MOST side is derived
                     // from the ratio, and it never grows past the value the parent offered.
-                    boolean widthIsAtMost = widthMode == Integer.MIN_VALUE;
+                    boolean widthIsAtMost = widthMode == MeasureSpec.AT_MOST;
                     if (widthIsAtMost) {
                         viewWidth = Math.min((int) ((float) heightValue / ratio), viewWidth);
                     } else {
@@ -1036,7 +1038,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
             boolean needRawYuvPicture) {
         // Only the Camera2 controller receives the context and the YUV flags. Any other API level
         // gets a Camera1 controller built from facing and callbacks alone.
-        return (CameraController) (apiLevel == APILevel.API2
+        return (apiLevel == APILevel.API2
                 ? new Camera2Controller(this.getContext(),
                 facing,
                 needRealtimeYuvFrame,
@@ -1151,7 +1153,7 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
         // All picture size selectors that are set are combined with and. With none set, the
         // selector is null.
         SizeSelector pictureSizeSelector = !pictureSizeSelectors.isEmpty() ? SizeSelectors
-                .and((SizeSelector[]) pictureSizeSelectors.toArray(new SizeSelector[0])) : null;
+                .and(pictureSizeSelectors.toArray(new SizeSelector[0])) : null;
         this.touchable = ta.getBoolean(R.styleable.CameraView_cameraEnableGestureControl, false);
         GestureAction tap = GestureAction.fromValue(ta
                 .getInteger(R.styleable.CameraView_cameraGestureTap,
@@ -1300,8 +1302,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     Iterator iterator = CameraView.this.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        CameraListener l = (CameraListener) iterator.next();
-                        l.onCameraOpened(options);
+                        CameraListener listener = (CameraListener) iterator.next();
+                        listener.onCameraOpened(options);
                     }
 
                 }
@@ -1314,8 +1316,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     Iterator iterator = CameraView.this.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        CameraListener l = (CameraListener) iterator.next();
-                        l.onCameraClosed();
+                        CameraListener listener = (CameraListener) iterator.next();
+                        listener.onCameraClosed();
                     }
 
                 }
@@ -1484,8 +1486,8 @@ public class CameraView extends FrameLayout implements LifecycleObserver {
                     Iterator iterator = CameraView.this.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        CameraListener cl = (CameraListener) iterator.next();
-                        cl.onFocusEnd(success, where);
+                        CameraListener listener = (CameraListener) iterator.next();
+                        listener.onFocusEnd(success, where);
                     }
 
                 }

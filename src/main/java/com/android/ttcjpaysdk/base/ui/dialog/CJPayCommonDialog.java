@@ -78,12 +78,11 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
         if ("en".equals(languageTypeStr)) {
             layoutId = R.layout.cj_pay_view_common_en_dialog_layout;
         }
-        View contentView = activity.getLayoutInflater().inflate(layoutId, null);
-        return contentView;
+        return activity.getLayoutInflater().inflate(layoutId, null);
     }
 
     /**
-     * Keeps a view supplied by setContentView2. Otherwise it inflates one only from an Activity
+     * Keeps a view supplied by the builder's setContentView. Otherwise it inflates one only from an Activity
      * context; any other context leaves the dialog unset up.
      */
     private boolean ensureDialogView(Context context) {
@@ -160,8 +159,8 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
             return width;
         }
         float screenWidth = CJPayBasicUtils.getScreenWidth(context);
-        return (int) (((float) (CJPayBasicUtils.dipToPx(context, width)) /
-                (float) CJPayBasicUtils.dipToPx(context, 375)) * screenWidth);
+        return (int) ((CJPayBasicUtils.dipToPx(context, width) /
+                CJPayBasicUtils.dipToPx(context, 375)) * screenWidth);
     }
 
     private void applyDialogWidth(Context context, int width, View contentView) {
@@ -282,7 +281,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
         /**
          * A view set here bypasses language-based inflation in ensureDialogView.
          */
-        public CJPayCommonDialogBuilder setContentView2(View contentView) {
+        public CJPayCommonDialogBuilder setContentView(View contentView) {
            this.dialog.dialogView = contentView;
            return this;
         }

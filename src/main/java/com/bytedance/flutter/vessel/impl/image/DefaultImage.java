@@ -143,9 +143,7 @@ public class DefaultImage {
         DataSource<ImageRequest> dataSource = requestId != null ? requestSourceMap.get(requestId) : null;
         if (dataSource != null) {
             dataSource.close();
-            if (requestId != null) {
-                requestSourceMap.remove(requestId);
-            }
+            requestSourceMap.remove(requestId);
         }
         callback.onResult(new HashMap());
     }

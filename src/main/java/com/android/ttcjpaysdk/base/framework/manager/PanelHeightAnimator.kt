@@ -95,11 +95,11 @@ object PanelHeightAnimator {
             PANEL_ANIM_DURATION,
             object : CJPayViewAnimUtils.AnimationCallback() {
                 override fun onStart() {
-                    listener?.onAnimationEnd(currentHeight, startHeight, targetHeight)
+                    listener?.onAnimationStart(currentHeight, startHeight, targetHeight)
                 }
 
                 override fun onEnd() {
-                    listener?.onAnimationStart(currentHeight, startHeight, targetHeight)
+                    listener?.onAnimationEnd(currentHeight, startHeight, targetHeight)
                 }
             })
         // True only when an animation was actually handed to CJPayViewAnimUtils.

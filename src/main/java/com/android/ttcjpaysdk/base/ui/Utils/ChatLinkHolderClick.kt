@@ -7,11 +7,11 @@ internal class ChatLinkHolderClick(
 ) : Function1<View, Unit> {
 
     /**
-     * Throws if the holder has no activity, because of the non-null assertion.
+     * Does nothing if the holder has no activity.
      */
     override fun invoke(v: View) {
         ChatLinkNavigator.openCustomerService(
-            context = holder.getActivity()!!,
+            context = holder.getActivity() ?: return,
             hostInfo = holder.getHostInfo()
         )
     }

@@ -160,6 +160,8 @@ class CJPayRoundRelativeLayout : RelativeLayout {
     }
 
     private fun initAttributes(context: Context?, attrs: AttributeSet?) {
+        // A view group with no background would skip draw, and with it the clip.
+        setWillNotDraw(false)
         clipPath = Path()
         clipPath!!.fillType = Path.FillType.EVEN_ODD
         val ta = context?.obtainStyledAttributes(

@@ -309,8 +309,8 @@ class PayResultWrapper(contentView: View, resId: Int) : CounterBaseWrapper(conte
                 // limit, then show processing with the button and hide the amount and coupon
                 // views.
                 if (counterController != null && counterController!!.isMaxRequestReached) {
-                    showStatus(2, false, true)
                     hideExtraViews()
+                    showStatus(2, false, true)
                 } else {
                     if (counterController != null) {
                         counterController!!.scheduleRequest()

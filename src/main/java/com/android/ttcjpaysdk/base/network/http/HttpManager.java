@@ -94,15 +94,21 @@ public class HttpManager {
            request=requestTask.buildFormRequest();
         }
         Call call=client.newCall(request);
-        // In synchronous mode the callback runs on the calling thread, and an IOException goes to
-        // onFailure instead of propagating to the caller.
+        // In synchronous mode the callback runs on the calling thread, and an IOException from the
+        // call goes to onFailure instead of propagating to the caller; one thrown by onResponse only
+        // closes the response, as the answer was already handed over.
         if (synchronize){
+            Response response=null;
             try {
-                Response response=call.execute();
+                response=call.execute();
                 callback.onResponse(call,response);
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(call,e);
+                if (response==null){
+                    callback.onFailure(call,e);
+                }else{
+                    response.close();
+                }
             }
         }else{
             // Asynchronous mode hands the callback to OkHttp, which invokes it on its own worker

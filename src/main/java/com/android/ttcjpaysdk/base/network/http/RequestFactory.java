@@ -22,17 +22,14 @@ public class RequestFactory {
         private Map<String,String> headers;
         private Map<String, String> formParams;
         private JSONObject jsonBody;
-        /**
-         * json is stored but never read; build picks the body type from jsonBody alone.
-         */
         private boolean json=false;
 
         /**
-         * A non-null jsonBody wins over formParams; only one body type is ever copied onto the
-         * task.
+         * json or a non-null jsonBody wins over formParams; only one body type is ever copied onto
+         * the task.
          */
         public RequestTask build() {
-            if(jsonBody!=null){
+            if(json||jsonBody!=null){
                return createJsonRequest(url,jsonBody,callback,headers);
             }else{
                 return createFormRequest(url,formParams,callback,headers);
@@ -72,6 +69,10 @@ public class RequestFactory {
         }
         public Builder setJson(boolean json){
             this.json=json;
+            return this;
+        }
+        public Builder setJsonBody(JSONObject jsonBody){
+            this.jsonBody=jsonBody;
             return this;
         }
         /**

@@ -31,7 +31,7 @@ public abstract class PaymentLauncher {
      * Held weakly so that a pending payment does not keep the Activity alive.
      */
     private WeakReference<Context> contextRef;
-    private String payTypeName;
+    private String payTypeName = "";
 
     public PaymentLauncher(Context context, String tradeNo, JSONObject params, ICJPayBasisPaymentService.OnPayResultCallback callBack, ICJPayBasisPaymentService.OnResultCallback payCallBack, int payType) {
         this.contextRef = new WeakReference<>(context);
@@ -40,8 +40,8 @@ public abstract class PaymentLauncher {
         this.payCallback = callBack;
         this.resultCallback = payCallBack;
         this.payType = payType;
-        // Other payType values leave payTypeName null, and that null is then what gets passed to
-        // error reporting.
+        // Other payType values leave payTypeName empty, and that is then what gets passed to error
+        // reporting.
         switch (payType) {
             case 1:
                 this.payTypeName = "wxpay";

@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -433,7 +434,7 @@ public class SettingsManager {
         if (url == null) {
             return;
         }
-        url.append("&").append(name).append("=").append(value);
+        url.append("&").append(name).append("=").append(Uri.encode(value));
     }
 
 }

@@ -92,7 +92,7 @@ public final class MiraLogger {
     public static void verbose(String tag, String msg) {
         if (level < 5) return;
         msg = withCaller(msg);
-        if (!MiraLogger.enabled) {
+        if (MiraLogger.enabled) {
             a.a(tag, msg);
         }
     }
@@ -103,7 +103,7 @@ public final class MiraLogger {
     public static void warn(String tag, String msg) {
         if (level < 2) return;
         msg = withCaller(msg);
-        if (!MiraLogger.enabled) {
+        if (MiraLogger.enabled) {
             a.d(tag, msg);
         }
     }
@@ -122,7 +122,7 @@ public final class MiraLogger {
     public static void info(String tag, String msg) {
         if (level < 3) return;
         msg = withCaller(msg);
-        if (!MiraLogger.enabled) {
+        if (MiraLogger.enabled) {
             a.c(tag, msg);
         }
     }
@@ -132,7 +132,7 @@ public final class MiraLogger {
      */
     public static void logWithThrowable(String tag, String msg, Throwable tr) {
         msg = withCaller(msg);
-        if (!MiraLogger.enabled) {
+        if (MiraLogger.enabled) {
             a.a(tag, msg, tr);
         }
     }
@@ -143,7 +143,7 @@ public final class MiraLogger {
     public static void logError(String tag, String msg, Throwable tr) {
         if (level < 1) return;
         msg = withCaller(msg);
-        if (!MiraLogger.enabled) {
+        if (MiraLogger.enabled) {
             a.b(tag, msg, tr);
         }
         if (MiraHost.getInstance().getErrorListener() != null) {

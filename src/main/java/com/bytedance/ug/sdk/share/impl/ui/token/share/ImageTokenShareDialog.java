@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bytedance.share_ui.R;
+import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.entity.TokenShareInfo;
 import com.bytedance.ug.sdk.share.api.ui.AccountCache;
 import com.bytedance.ug.sdk.share.impl.config.AccountLogHelper;
@@ -49,6 +50,15 @@ public class ImageTokenShareDialog extends SSDialog implements AccountCache {
 
     //回调
     private AccountCache.Callback callback;
+
+    @Override
+    public void setShareContent(ShareContent shareContent, Bitmap bitmap, AccountCache.Callback callback) {
+        if (shareContent != null) {
+            this.tokenShareInfo = shareContent.getTokenShareInfo();
+        }
+        this.tokenBitmap = bitmap;
+        this.callback = callback;
+    }
 
     @Override
     public boolean isShowing() {

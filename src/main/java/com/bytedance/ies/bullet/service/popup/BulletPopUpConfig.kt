@@ -60,7 +60,7 @@ data class BulletPopUpConfig(
             }
             // mode values: 1 = bottom, 3 = right, 0 = anything else
             var mode = 0
-            SchemaParamReader.getParam(url, "type")?.toInt()?.let {
+            SchemaParamReader.getParam(url, "type")?.toIntOrNull()?.let {
                 mode = when (it) {
                     1 -> 1
                     2 -> 3

@@ -37,5 +37,7 @@ class BulletPopUpConfigTest {
         assertEquals(2, BulletPopUpConfig.fromSchema(popUp("type=1&close_by_gesture=1"), Bundle(), context).mode)
         assertFalse(right.closeByMask)
         assertEquals(-1, right.height)
+        // A type that is no number leaves the mode to popup_enter_type.
+        assertEquals(3, BulletPopUpConfig.fromSchema(popUp("type=sheet&popup_enter_type=right"), Bundle(), context).mode)
     }
 }

@@ -110,10 +110,10 @@ object UriParamRegistrar {
             setBuilder(Uri.Builder::class.java, { builder, _, value ->
                 val currentUri = builder.build()
                 // 取原路径去掉开头的 "/"，在设置新路径后再追加回去
-                val currentFirstSegment = currentUri?.path?.takeIf { it.startsWith("/") }?.substring(1)
+                val currentFirstSegment = currentUri?.encodedPath?.takeIf { it.startsWith("/") }?.substring(1)
                 builder.path(value).apply {
                     // An empty old path adds nothing, so "/" alone leaves only the new value.
-                    currentFirstSegment?.takeIf { it.isNotEmpty() }?.let { appendPath(it) }
+                    currentFirstSegment?.takeIf { it.isNotEmpty() }?.let { appendEncodedPath(it) }
                 }
             })
         }

@@ -21,11 +21,10 @@ class ReportADLogMethod : BaseReportADLogMethod() {
             params.getTag(), params.getLabel(), params.getRefer(),
             params.getIsAd(), params.getAdId(), params.getLogExtra(), params.getExtra())
 
-        // When no host log dependency is found, neither callback is invoked, so the bridge call
-        // gets no reply.
+        // When no host log dependency is found, the call fails with code 0.
         getHostLogDepend()?.handleReportADLog(
             bridgeContext, name, hostParams, ReportADLogResultAdapter(callback), type
-        )
+        ) ?: callback.onFailure(0, "hostLogDepend is null")
     }
 
     /**

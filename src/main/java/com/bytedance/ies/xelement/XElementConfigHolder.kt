@@ -3,9 +3,9 @@ package com.bytedance.ies.xelement
 public class XElementConfigHolder private constructor() {
 
   /**
-   * getConfig throws UninitializedPropertyAccessException until this is assigned.
+   * Starts as a default config, whose settings callers fill in through getConfig.
    */
-  private lateinit var localConfig: DeclarativeVideoConfig
+  private var localConfig: DeclarativeVideoConfig = DeclarativeVideoConfig()
 
   public fun getConfig(): DeclarativeVideoConfig {
     return localConfig

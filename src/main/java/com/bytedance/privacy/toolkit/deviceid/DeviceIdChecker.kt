@@ -7,6 +7,7 @@ import com.bytedance.privacy.toolkit.utils.HookLog
 import com.bytedance.privacy.toolkit.utils.KevaRepo
 import com.bytedance.privacy.toolkit.utils.MobiusThreadHandler
 import com.bytedance.privacy.toolkit.utils.ProcessUtils
+import com.ss.android.common.applog.AppLog
 
 /**
  * Polls until a usable device id exists and then starts monitoring. An empty id or "0" counts as
@@ -14,7 +15,7 @@ import com.bytedance.privacy.toolkit.utils.ProcessUtils
  */
 class DeviceIdChecker(private val config: ToolkitConfig) : Runnable {
     override fun run() {
-        var deviceId = config.appId
+        var deviceId = AppLog.getServerDeviceId()
 
         // outside the main process the id is taken from the shared store
         if (!ProcessUtils.isMainProcess(PrivacyToolkit.getContext())) {

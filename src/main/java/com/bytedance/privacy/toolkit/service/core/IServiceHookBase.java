@@ -36,8 +36,8 @@ public abstract class IServiceHookBase implements InvocationHandler {
 
     /**
      * Builds the service object by calling the static asInterface of the named stub class on the
-     * raw binder. On any failure, success stays false, and intercept then forwards calls without
-     * applying the strategy.
+     * raw binder. On any failure, success is set false and the failure goes on to the caller, which
+     * then leaves the service's own binder in place, so its calls reach the service unhooked.
      */
     public void setInfo(IBinder base, String stubName) {
         try {
@@ -48,6 +48,7 @@ public abstract class IServiceHookBase implements InvocationHandler {
         } catch (Throwable e) {
             this.success = false;
             HookLog.logError(e);
+            throw new IllegalStateException(e);
         }
     }
 

@@ -72,13 +72,13 @@ class MobileOldPhoneFragment : BaseLoginFragment<MobileOldPhoneViewModel>() {
     }
 
     override fun showLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
-        findCachedView(R.id.touchBlockView)?.visibleOrGone(false)
-        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
+        findCachedView(R.id.touchBlockView)?.visibleOrGone(true)
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showLoading()
     }
 
     override fun hideLoadingIf(isInvokeLoadingView: Boolean, payload: Any?) {
-        findCachedView(R.id.touchBlockView)?.visibleOrGone(true)
-        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showLoading()
+        findCachedView(R.id.touchBlockView)?.visibleOrGone(false)
+        (findCachedView(R.id.btn_login) as LoginLoadingButtonLayout?)?.showNormal()
     }
 
     override fun showError(isInvokeLoadingView: Boolean, error: Throwable?, record: RequestAndResponseRecord<*>?, payload: Any?) {

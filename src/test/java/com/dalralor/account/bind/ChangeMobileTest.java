@@ -2,6 +2,7 @@ package com.dalralor.account.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +19,7 @@ import com.dalralor.account.R;
 import com.dalralor.account.login.XAccountHostActivity;
 import com.dalralor.account.util.AccountManager;
 import com.dalralor.platform.services.Services;
+import com.dalralor.platform.ui.widget.CommonToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,26 @@ public class ChangeMobileTest {
         type(oldCodePage, R.id.et_sms_code_input, AccountStandIn.issuedCode(OLD_PHONE));
         click(oldCodePage, R.id.btn_one_login);
         return activity;
+    }
+
+    @Test
+    public void backFromTheCodePageTheOldPhoneButtonIsReadyAgain() {
+        Application application = RuntimeEnvironment.getApplication();
+        AccountManager.INSTANCE.openThirdLogin(application, null);
+        XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().get();
+        idle();
+        Fragment oldPhonePage = shownFragment(activity);
+        type(oldPhonePage, R.id.et_mobile, "13800138000");
+        click(oldPhonePage, R.id.btn_login);
+
+        ((CommonToolbar) shownFragment(activity).requireView().findViewById(R.id.navBackIv)).getToolbarView(1).performClick();
+        idle();
+        assertSame(oldPhonePage, shownFragment(activity));
+        View button = oldPhonePage.requireView().findViewById(R.id.btn_login);
+        assertEquals(activity.getString(R.string.account_x_sms_code_get_text),
+                ((TextView) button.findViewById(R.id.loadingTv)).getText().toString());
+        assertFalse(button.findViewById(R.id.loadingBtnPB).isShown());
     }
 
     @Test

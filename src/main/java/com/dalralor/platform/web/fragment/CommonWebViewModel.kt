@@ -253,9 +253,11 @@ class CommonWebViewModel(
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean
         }
-        // Non-web schemes pass; web URLs need a host ending in a listed suffix
+        // Of other schemes only what the fragment loads itself passes: the HTML of a
+        // loadDataWithBaseURL page, and file pages with no ".." to leave their folder; web URLs need
+        // a host ending in a listed suffix
         if (!url.startsWith("http", ignoreCase = true)) {
-            return true
+            return loadDataWithBaseUrl || (url.startsWith("file://", ignoreCase = true) && !Uri.decode(url).contains(".."))
         }
         val host = extractHost(url).lowercase()
         return whiteList.any { hostMatches(host, it.lowercase()) }

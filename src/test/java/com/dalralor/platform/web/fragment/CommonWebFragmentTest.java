@@ -102,6 +102,9 @@ public class CommonWebFragmentTest {
     public void pageOutsideTheWhiteListIsNotLoaded() {
         CommonWebFragment fragment = open("https%3A%2F%2Fother.example%2Fpage", "Other");
         assertNull(shadowOf(fragment.getWebViewWrapper().getWebView()).getLastLoadedUrl());
+        // nor is a page of another scheme than web or local file
+        fragment = open("data%3Atext%2Fhtml%2Chello", "Data");
+        assertNull(shadowOf(fragment.getWebViewWrapper().getWebView()).getLastLoadedUrl());
     }
 
     @Test

@@ -26,6 +26,17 @@ class CommonWebViewModel(
 ) : BaseViewModel() {
     companion object {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        /**
+         * Whether a page at this url passes the whitelist a page passes to load here.
+         */
+        fun isInWhiteList(url: String): Boolean {
+            val model = CommonWebViewModel(object : SafePaddingCalculator {
+                override fun calculate(): Int = 0
+            })
+            model.loadUrlWhiteListFromSettings()
+            return model.checkUrlInWhiteList(url)
+        }
     }
 
     var url: String = ""

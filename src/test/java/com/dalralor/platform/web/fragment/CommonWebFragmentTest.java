@@ -153,6 +153,13 @@ public class CommonWebFragmentTest {
                     + "\"method\":\"get\",\"header\":\"{}\",\"params\":\"{}\",\"requestType\":\"\",\"data\":\"\"},"
                     + "\"__callback_id\":\"6\"}");
             assertEquals(0, message.getJSONObject("__params").getJSONObject("data").getInt("code"));
+
+            // once the web view has gone on to a page outside the whitelist, its fetch is sent nowhere
+            webView.loadUrl("https://other.example/page");
+            message = pageCalls(webView, "{\"func\":\"app.fetch\",\"params\":{\"url\":\"" + url
+                    + "\",\"method\":\"get\",\"header\":\"{}\",\"params\":\"{\\\"update_version_code\\\":1}\","
+                    + "\"requestType\":\"\",\"data\":\"\",\"needCommonParams\":false},\"__callback_id\":\"7\"}");
+            assertEquals(0, message.getJSONObject("__params").getJSONObject("data").getInt("code"));
         } finally {
             server.stop();
         }

@@ -17,6 +17,7 @@ import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult
 import com.bytedance.sdk.bytebridge.web.context.JsContext
 import com.bytedance.ttnet.d.e
 import com.dalralor.platform.network.RetrofitManager
+import com.dalralor.platform.web.fragment.CommonWebViewModel
 import com.dalralor.platform.web.jsbridge.IBridgeDataNetApi
 import org.json.JSONObject
 import java.net.URL
@@ -39,8 +40,8 @@ class NetworkBridgeModule {
             override fun invoke() {
                 val startTime = System.currentTimeMillis()
                 val resultJson = JSONObject()
-                if (!URLUtil.isNetworkUrl(url)) {
-                    //URL异常
+                // A bad URL, or a call from a page outside the web view whitelist, sends nothing
+                if (!URLUtil.isNetworkUrl(url) || !CommonWebViewModel.isInWhiteList(callContext.url ?: "")) {
                     resultJson.put("code", 0)
                     callContext.callback(BridgeSyncResult.a(resultJson, "url is error"))
                     return

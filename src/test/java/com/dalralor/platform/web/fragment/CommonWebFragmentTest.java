@@ -102,6 +102,9 @@ public class CommonWebFragmentTest {
     public void pageOutsideTheWhiteListIsNotLoaded() {
         CommonWebFragment fragment = open("https%3A%2F%2Fother.example%2Fpage", "Other");
         assertNull(shadowOf(fragment.getWebViewWrapper().getWebView()).getLastLoadedUrl());
+        // nor is a page of another scheme than web or local file
+        fragment = open("data%3Atext%2Fhtml%2Chello", "Data");
+        assertNull(shadowOf(fragment.getWebViewWrapper().getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -149,6 +152,13 @@ public class CommonWebFragmentTest {
             message = pageCalls(webView, "{\"func\":\"app.fetch\",\"params\":{\"url\":\"not a url\","
                     + "\"method\":\"get\",\"header\":\"{}\",\"params\":\"{}\",\"requestType\":\"\",\"data\":\"\"},"
                     + "\"__callback_id\":\"6\"}");
+            assertEquals(0, message.getJSONObject("__params").getJSONObject("data").getInt("code"));
+
+            // once the web view has gone on to a page outside the whitelist, its fetch is sent nowhere
+            webView.loadUrl("https://other.example/page");
+            message = pageCalls(webView, "{\"func\":\"app.fetch\",\"params\":{\"url\":\"" + url
+                    + "\",\"method\":\"get\",\"header\":\"{}\",\"params\":\"{\\\"update_version_code\\\":1}\","
+                    + "\"requestType\":\"\",\"data\":\"\",\"needCommonParams\":false},\"__callback_id\":\"7\"}");
             assertEquals(0, message.getJSONObject("__params").getJSONObject("data").getInt("code"));
         } finally {
             server.stop();

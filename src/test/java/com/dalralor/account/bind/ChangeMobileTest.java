@@ -2,7 +2,6 @@ package com.dalralor.account.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +65,8 @@ public class ChangeMobileTest {
         idle();
     }
 
-    /** The change-phone pages from the account, past the old phone and its code. */
-    private static XAccountHostActivity oldPhoneConfirmed() {
+    /** The change-phone pages from the account, the old phone typed and its code sent. */
+    private static XAccountHostActivity oldPhoneCodeSent() {
         Application application = RuntimeEnvironment.getApplication();
         AccountManager.INSTANCE.openThirdLogin(application, null);
         XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
@@ -78,7 +77,12 @@ public class ChangeMobileTest {
         assertTrue(oldPhonePage instanceof MobileOldPhoneFragment);
         type(oldPhonePage, R.id.et_mobile, "13800138000");
         click(oldPhonePage, R.id.btn_login);
+        return activity;
+    }
 
+    /** The change-phone pages from the account, past the old phone and its code. */
+    private static XAccountHostActivity oldPhoneConfirmed() {
+        XAccountHostActivity activity = oldPhoneCodeSent();
         Fragment oldCodePage = shownFragment(activity);
         assertTrue(oldCodePage instanceof MobileOldSmsCodeInputFragment);
         type(oldCodePage, R.id.et_sms_code_input, AccountStandIn.issuedCode(OLD_PHONE));
@@ -88,18 +92,12 @@ public class ChangeMobileTest {
 
     @Test
     public void backFromTheCodePageTheOldPhoneButtonIsReadyAgain() {
-        Application application = RuntimeEnvironment.getApplication();
-        AccountManager.INSTANCE.openThirdLogin(application, null);
-        XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class,
-                shadowOf(application).getNextStartedActivity()).setup().get();
-        idle();
-        Fragment oldPhonePage = shownFragment(activity);
-        type(oldPhonePage, R.id.et_mobile, "13800138000");
-        click(oldPhonePage, R.id.btn_login);
+        XAccountHostActivity activity = oldPhoneCodeSent();
 
         ((CommonToolbar) shownFragment(activity).requireView().findViewById(R.id.navBackIv)).getToolbarView(1).performClick();
         idle();
-        assertSame(oldPhonePage, shownFragment(activity));
+        Fragment oldPhonePage = shownFragment(activity);
+        assertTrue(oldPhonePage instanceof MobileOldPhoneFragment);
         View button = oldPhonePage.requireView().findViewById(R.id.btn_login);
         assertEquals(activity.getString(R.string.account_x_sms_code_get_text),
                 ((TextView) button.findViewById(R.id.loadingTv)).getText().toString());

@@ -16,7 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The document history DAO over the `document_history` table that SearchDatabase_Impl creates (bookId is its key),
+ * The document history DAO over the `document_history` table that SearchDatabase_Impl creates (keyed by bookId, userId
+ * and deviceId),
  * written in the form of SearchHistoryDaoImpl. As there, the single-row lookup takes the user id first.
  */
 public final class DocumentHistoryDaoImpl implements DocumentHistoryDao {
@@ -46,24 +47,28 @@ public final class DocumentHistoryDaoImpl implements DocumentHistoryDao {
     this.__deletionAdapterOfDocumentHistoryEntity = new EntityDeletionOrUpdateAdapter<DocumentHistoryEntity>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `document_history` WHERE `bookId` = ?";
+        return "DELETE FROM `document_history` WHERE `bookId` = ? AND `userId` = ? AND `deviceId` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DocumentHistoryEntity value) {
         stmt.bindString(1, value.getBookId());
+        stmt.bindString(2, value.getUserId());
+        stmt.bindString(3, value.getDeviceId());
       }
     };
     this.__updateAdapterOfDocumentHistoryEntity = new EntityDeletionOrUpdateAdapter<DocumentHistoryEntity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `document_history` SET `bookId` = ?,`extraInfo` = ?,`status` = ?,`userId` = ?,`deviceId` = ?,`updateTime` = ?,`createTime` = ? WHERE `bookId` = ?";
+        return "UPDATE OR ABORT `document_history` SET `bookId` = ?,`extraInfo` = ?,`status` = ?,`userId` = ?,`deviceId` = ?,`updateTime` = ?,`createTime` = ? WHERE `bookId` = ? AND `userId` = ? AND `deviceId` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DocumentHistoryEntity value) {
         bindAll(stmt, value);
         stmt.bindString(8, value.getBookId());
+        stmt.bindString(9, value.getUserId());
+        stmt.bindString(10, value.getDeviceId());
       }
     };
     this.__preparedStmtOfUpdateDocumentStatus = new SharedSQLiteStatement(__db) {

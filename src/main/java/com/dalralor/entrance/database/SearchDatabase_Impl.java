@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Room database for search and document history. Each history table is keyed by a single text
- * column.
+ * Room database for search and document history. Search history is keyed by its text column;
+ * document history by book, user and device, as DocumentHistoryEntity declares.
  */
 public final class SearchDatabase_Impl extends SearchDatabase {
     public static ChangeQuickRedirect patchRedirect;
@@ -71,8 +71,8 @@ public final class SearchDatabase_Impl extends SearchDatabase {
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{databaseConfiguration}, this, patchRedirect, false, 951);
         // The 1 passed to Delegate is the schema version. The two hashes identify the schema; the
-        // first must match the value written into room_master_table below. Changing the tables
-        // without changing version and hash makes validation fail on open.
+        // first must match the value written into room_master_table below. A file whose stored
+        // hash matches opens without validation, so one written before a table change keeps its tables.
         return proxy.isSupported ? (SupportSQLiteOpenHelper) proxy.result : databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -80,7 +80,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (!PatchProxy.proxy(new Object[]{supportSQLiteDatabase}, this, patchRedirect, false, 947).isSupported) {
                     supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`queryText` TEXT NOT NULL, `extraInfo` TEXT NOT NULL, `status` INTEGER NOT NULL, `userId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `updateTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`queryText`))");
-                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `document_history` (`bookId` TEXT NOT NULL, `extraInfo` TEXT NOT NULL, `status` INTEGER NOT NULL, `userId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `updateTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`bookId`))");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `document_history` (`bookId` TEXT NOT NULL, `extraInfo` TEXT NOT NULL, `status` INTEGER NOT NULL, `userId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `updateTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`bookId`, `userId`, `deviceId`))");
                     // Room stores the schema identity hash in row 42 and compares it on each open
                     // to detect schema changes.
                     supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -165,12 +165,12 @@ public final class SearchDatabase_Impl extends SearchDatabase {
                     return new RoomOpenHelper.ValidationResult(false, "search_history(com.dalralor.entrance.database.SearchHistoryEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 HashMap hashMap2 = new HashMap(7);
-                // bookId is the sole primary key of document_history, at position 1.
+                // bookId, userId and deviceId form the primary key of document_history, at positions 1 to 3.
                 hashMap2.put("bookId", new TableInfo.Column("bookId", "TEXT", true, 1, null, 1));
                 hashMap2.put("extraInfo", new TableInfo.Column("extraInfo", "TEXT", true, 0, null, 1));
                 hashMap2.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
-                hashMap2.put("userId", new TableInfo.Column("userId", "TEXT", true, 0, null, 1));
-                hashMap2.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 0, null, 1));
+                hashMap2.put("userId", new TableInfo.Column("userId", "TEXT", true, 2, null, 1));
+                hashMap2.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 3, null, 1));
                 hashMap2.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
                 hashMap2.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
                 TableInfo tableInfo2 = new TableInfo("document_history", hashMap2, new HashSet(0), new HashSet(0));

@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bytedance.router.m;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalralor.entrance.R;
+import com.dalralor.entrance.database.DocumentHistoryDao;
+import com.dalralor.entrance.database.DocumentHistoryEntity;
 import com.dalralor.entrance.database.SearchDatabase;
 import com.dalralor.entrance.database.SearchHistoryDao;
 import com.dalralor.entrance.database.SearchHistoryEntity;
@@ -191,6 +193,23 @@ public class HistoryRecordTest {
         });
         assertEquals(1, inBackground(() -> dao.getSearchHistoryListByUid("u1", 100)).size());
         assertEquals("falling stone", inBackground(() -> dao.getSearchHistory("falling stone", "u2")).getQueryText());
+    }
+
+    /** One device, two accounts: a book read by both stays in each one's documents, and a re-read moves only its reader's row. */
+    @Test
+    public void aBookReadByTwoUsersStaysInEachOnesDocuments() throws Exception {
+        DocumentHistoryDao dao = SearchDatabase.Companion.getInstance().getDocumentHistoryDao();
+        inBackground(() -> {
+            dao.insert(new DocumentHistoryEntity("b3001", "{}", 1, "u4", "d", 1000L, 1000L));
+            dao.insert(new DocumentHistoryEntity("b3001", "{}", 1, "u5", "d", 2000L, 2000L));
+            DocumentHistoryEntity reread = dao.getDocumentHistory("b3001", "u4");
+            reread.setUpdateTime(3000L);
+            dao.update(reread);
+            return null;
+        });
+
+        assertEquals(3000L, inBackground(() -> dao.getDocumentHistoryByUid("u4")).get(0).getUpdateTime());
+        assertEquals(2000L, inBackground(() -> dao.getDocumentHistoryByUid("u5")).get(0).getUpdateTime());
     }
 
     @Test

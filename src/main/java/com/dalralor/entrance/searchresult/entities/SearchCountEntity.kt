@@ -6,17 +6,17 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 /**
  * List item showing a search count; itemType 3 tells it apart from the input items typed 1 and 2.
  */
-class SearchCountEntity: ItemEntity {
+class SearchCountEntity(count: Int, searchType: SearchInfo.InputType?): ItemEntity {
 
     override fun getItemType() = 3
 
     /**
-     * Both fields can be written only inside this class; count starts at 0 and searchType at null.
+     * Both fields are set from the constructor and can be written only inside this class.
      */
-    var count = 0
+    var count = count
         private set
 
-    var searchType: SearchInfo.InputType? = null
+    var searchType: SearchInfo.InputType? = searchType
         private set
 
     override fun hashCode(): Int {

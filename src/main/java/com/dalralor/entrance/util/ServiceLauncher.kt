@@ -64,9 +64,9 @@ object ServiceLauncher {
         println("dxb-startService")
         var ignoreStart = false
         if (ServiceHookConfig.shouldBlockWsChannel()) {
-            // The !! throws if the intent has no explicit component, so only component-targeted
-            // intents may pass through here.
-            if (WsChannelService::class.java.name == intent.component!!.className) {
+            // An intent without a component (implicit, or aimed only at a package) is not the
+            // WsChannel service and passes through.
+            if (WsChannelService::class.java.name == intent.component?.className) {
                 ignoreStart = true
                 println("dxb-wschannel")
             }

@@ -10,7 +10,7 @@ const val CATEGORY_FOLLOW = "关注"
 /**
  * Mapped to the widget enter_from value.
  */
-const val CATEGORY_NEWS_LOCAL = "normandy_newest"
+const val CATEGORY_NEWS_LOCAL = "news_local"
 
 const val ENTER_FROM_FAVOR_NEW = "click_my_favorites"
 

@@ -152,9 +152,9 @@ public class AppConfig {
             this.closeShortCutCreate = jsonObject.optBoolean("close_short_cut_create", false);
             this.showCheckBox = jsonObject.optBoolean("show_check_box", false);
             this.showPushConfirmDialog = jsonObject.optBoolean("show_push_confirm_dialog", false);
-            this.includePushTypes = splitToIntArray(jsonObject.optString("include_pushs", ""), "");
+            this.includePushTypes = splitToIntArray(jsonObject.optString("include_pushs", ""), ",");
             filterPushTypes();
-            this.includeLoginTypes = splitToIntArray(jsonObject.optString("include_login_type", ""), "");
+            this.includeLoginTypes = splitToIntArray(jsonObject.optString("include_login_type", ""), ",");
             this.existAppKillProcess = jsonObject.optBoolean("exist_app_kill_process", false);
             this.disableShowSettingNotify = jsonObject.optBoolean("disable_show_setting_notify", false);
             this.userAgreementContent = jsonObject.optString("user_agreement_content", context.getString(R.string.default_user_agreement_content));

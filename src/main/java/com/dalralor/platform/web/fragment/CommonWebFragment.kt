@@ -100,6 +100,7 @@ open class CommonWebFragment : BaseVMFragment<CommonWebViewModel>() {
         // The tracker is created here because the web client callbacks and the WebBridge in
         // initViews use it, and it is lateinit.
         webViewTrackerHelper = WebPageTracker(viewModel.url)
+        fileChooser = FileChooser(this, fileChooseCallback)
     }
 
     override fun onDestroy() {

@@ -1,23 +1,30 @@
 package com.dalralor.platform.web.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.router.m;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.dalralor.foundation.api.PlatformApi;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
+import com.dalralor.platform.impl.PlatformImpl;
 import com.dalralor.platform.router.launcher.RouteLauncher;
 import com.dalralor.platform.router.loader.RouteNavigator;
 import com.dalralor.platform.router.loader.RouteRegistry;
@@ -25,13 +32,19 @@ import com.dalralor.platform.ui.widget.CommonToolbar;
 import com.dalralor.platform.web.a.BridgeInitializer;
 import com.dalralor.platform.web.WebTestApp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.backend.BackendServer;
 
@@ -128,6 +141,31 @@ public class CommonWebFragmentTest {
         errorButton.performClick();
         assertFalse(errorImage.isShown());
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://app.studyapp.example/agreement"));
+    }
+
+    @Test
+    public void fileInputOpensTheChooserAndHandsThePickedFileToThePage() {
+        // the platform service that PlatformApp's start registers; storage granted and mounted
+        ServiceManager.registerService(PlatformApi.class, new PlatformImpl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CommonWebFragment fragment = open("https%3A%2F%2Fapp.studyapp.example%2Fagreement", "Agreement");
+        WebView webView = fragment.getWebViewWrapper().getWebView();
+        List<Uri[]> answers = new ArrayList<>();
+
+        // the page's <input type="file"> asks for a file
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity host = fragment.requireActivity();
+        ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertEquals("*/*", chooser.intent.getType());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[] {picked}, answers.get(0));
     }
 
     @Test

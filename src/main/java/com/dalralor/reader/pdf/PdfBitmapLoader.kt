@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import com.facebook.common.references.CloseableReference
 import com.facebook.drawee.drawable.DrawableParent
 import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.ss.android.agilelogger.ALog
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -34,7 +35,7 @@ class PdfBitmapLoader(
     fun start() {
         loading = true
         // Decoding runs on the io scheduler; the drawable is set on the main thread. Failures go
-        // to LoadFailureHandler, which throws.
+        // to LoadFailureHandler, which logs them; the page keeps its placeholder.
         disposable = decodePdf(request)
             .doOnSuccess(BitmapPrepare)
             .subscribeOn(Schedulers.io())
@@ -104,8 +105,7 @@ class PdfBitmapLoader(
 
         private fun reportFailure(e: Throwable) {
             val message = "load pdf image failed : ${e.message}"
-            // error() throws IllegalStateException with this message.
-            error(message)
+            ALog.e("PdfBitmapLoader", message)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalralor.reader.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ForwardingDrawable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
@@ -68,6 +76,38 @@ public class PdfViewTest {
             assertEquals(view.getLayoutParams().height, bitmap.getHeight());
         }
         assertTrue(views.get(1).getLayoutParams().width > views.get(1).getLayoutParams().height);
+    }
+
+    /** Reader: a page of a damaged PDF file stays blank at its size, and its failure crashes nothing. */
+    @Test
+    public void aDamagedPdfLeavesItsPageBlank() throws Exception {
+        File file = folder.newFile("damaged.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a pdf".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        Consumer<? super Throwable> crashHandler = RxJavaPlugins.getErrorHandler();
+        Function<? super Scheduler, ? extends Scheduler> ioHandler = RxJavaPlugins.getIoSchedulerHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // the page decodes on the calling thread, so its result is on the main looper once that has run
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Fresco.initialize(activity);
+            PdfView view = new PdfView(activity);
+            activity.setContentView(view, new ViewGroup.LayoutParams(300, 400));
+            view.setPdfDecodeRequest(new PdfRequest(file, 0, 300, 400));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertTrue(crashes.isEmpty());
+            assertTrue(view.isShown());
+            assertEquals(300, view.getWidth());
+            assertEquals(400, view.getHeight());
+            assertFalse(((ForwardingDrawable) view.getDrawable()).getCurrent() instanceof BitmapDrawable);
+        } finally {
+            RxJavaPlugins.setErrorHandler(crashHandler);
+            RxJavaPlugins.setIoSchedulerHandler(ioHandler);
+        }
     }
 
     private static Bitmap awaitBitmap(PdfView view) throws InterruptedException {

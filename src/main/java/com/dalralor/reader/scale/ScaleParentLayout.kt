@@ -215,6 +215,8 @@ class ScaleParentLayout @JvmOverloads constructor(
         }
 
         override fun onScaleBegin(detector: ScaleDetector?): Boolean {
+            // While scaling is off no pinch begins, so onScale and onScaleEnd are not called.
+            if (!enableScale) return false
             scaling = true
             return true
         }
@@ -258,6 +260,7 @@ class ScaleParentLayout @JvmOverloads constructor(
          * point.
          */
         override fun onDoubleTap(e: MotionEvent): Boolean {
+            if (!enableScale) return false
             val scale = if (enableDoubleScale) {
                 when {
                     scaleFactor < midScale -> midScale

@@ -40,6 +40,8 @@ public class ScaleParentLayoutTest {
         layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 1000, 1000);
+        // as the reader's page does once its views are made
+        layout.setEnableScale(true);
         time = SystemClock.uptimeMillis();
     }
 
@@ -59,6 +61,25 @@ public class ScaleParentLayoutTest {
     public void pinchIsClampedToTheLargestScale() {
         float[] heard = new float[1];
         layout.addScaleListener(scale -> heard[0] = scale);
+        pinchOut();
+        assertEquals(2.0f, layout.getScaleFactor(), 0.001f);
+        assertEquals(2.0f, heard[0], 0.001f);
+    }
+
+    /** Scaling turned off takes the pages back to their size, and then neither a double tap nor a pinch zooms them. */
+    @Test
+    public void scalingTurnedOffIgnoresDoubleTapAndPinch() {
+        doubleTap();
+        layout.setEnableScale(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1.0f, layout.getScaleFactor(), 0.001f);
+        doubleTap();
+        assertEquals(1.0f, layout.getScaleFactor(), 0.001f);
+        pinchOut();
+        assertEquals(1.0f, layout.getScaleFactor(), 0.001f);
+    }
+
+    private void pinchOut() {
         long down = time;
         touch(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, 450, 500, 0));
         touch(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 450, 550));
@@ -66,8 +87,6 @@ public class ScaleParentLayoutTest {
         touch(twoFingers(down, MotionEvent.ACTION_MOVE, 100, 900));
         touch(twoFingers(down, MotionEvent.ACTION_MOVE, 0, 1000));
         touch(twoFingers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1000));
-        assertEquals(2.0f, layout.getScaleFactor(), 0.001f);
-        assertEquals(2.0f, heard[0], 0.001f);
     }
 
     private void doubleTap() {

@@ -29,8 +29,8 @@ public abstract class Base64Codec {
                 byte b1 = data[i + 1];
                 byte b2 = data[i + 2];
                 sb.append(ALPHABET.charAt((b0 >> 2) & 63));
-                sb.append(ALPHABET.charAt(((b0 << 4) | (b1 >> 4)) & 63));
-                sb.append(ALPHABET.charAt(((b1 << 2) | (b2 >> 6)) & 63));
+                sb.append(ALPHABET.charAt(((b0 << 4) | ((b1 & 255) >> 4)) & 63));
+                sb.append(ALPHABET.charAt(((b1 << 2) | ((b2 & 255) >> 6)) & 63));
                 sb.append(ALPHABET.charAt(b2 & 63));
             }
             String encoded = sb.toString();

@@ -15,6 +15,14 @@ public class FragmentSwitcher {
     private FragmentManager fragmentManager;
     private ArrayList<Fragment> fragments;
 
+    /**
+     * The fragments are already added to fragmentManager; the switcher only shows and hides them.
+     */
+    public FragmentSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
     public Fragment getFragment(int position) {
         if (position >= 0 && position <= this.fragments.size() - 1) {
             return this.fragments.get(position);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Vertical letter index drawn right of a bubble area; touching a letter scrolls the
  * LinearLayoutManager. Measure, draw and touch all call dataSource.getItems() unchecked, so
- * dataSource must be non-null first.
+ * setDataSource must come before the first layout.
  */
 public class IndexBar extends View {
 
@@ -70,6 +70,15 @@ public class IndexBar extends View {
         List<String> indexItems = dataSource.getItems();
         if (indexItems.isEmpty()) return;
         itemHeight = (viewHeight - getPaddingTop() - getPaddingBottom()) / dataSource.getItems().size();
+    }
+
+    public void setDataSource(IndexDataSource dataSource) {
+        this.dataSource = dataSource;
+        requestLayout();
+    }
+
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
     }
 
     public IndexBar(Context context) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class FallbackTransport {
     public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1024);
@@ -21,7 +22,7 @@ public final class FallbackTransport {
             intent.setPackage((String) NativeProxy.invoke(0x1000001, 0, 0L, "", new byte[]{}));
             if (this.context.bindService(intent, this.connection, 1)) {
                 try {
-                    RemoteStringProxy remoteStringProxy = new RemoteStringProxy((IBinder) this.binderQueue.take());
+                    RemoteStringProxy remoteStringProxy = new RemoteStringProxy((IBinder) this.binderQueue.poll(10, TimeUnit.SECONDS));
                     String fetchString = remoteStringProxy.fetchString();
                     resultHolder.service.oaid = fetchString;
                 } catch (Exception ignored) {

@@ -7,6 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class ServiceBinder {
     public final String serviceAction = (String) NativeProxy.decode(16777217, 0, 0L, "", new byte[]{});
@@ -25,7 +26,7 @@ public final class ServiceBinder {
             intent.setPackage((String) NativeProxy.decode(16777217, 0, 0L, "", new byte[]{}));
             if (this.context.bindService(intent, this.connection, 1)) {
                 try {
-                    IBinder iBinder = (IBinder) this.binderQueue.take();
+                    IBinder iBinder = (IBinder) this.binderQueue.poll(10, TimeUnit.SECONDS);
                     ServiceInterface serviceInterface;
                     if (iBinder == null) {
                         String str = BinderStub.descriptor;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 // 通过绑定 Binder 服务远程获取 token
 public final class ServiceTokenFetcher {
@@ -31,8 +32,8 @@ public final class ServiceTokenFetcher {
         try {
             bound = this.context.bindService(intent, this.connection, 1);
             if (bound) {
-                // 阻塞直到队列中有可用的 IBinder
-                IBinder iBinder = (IBinder) this.resultQueue.take();
+                // Waits up to 10 s for the IBinder; a service that never connects gives null.
+                IBinder iBinder = (IBinder) this.resultQueue.poll(10, TimeUnit.SECONDS);
                 String requestToken = new TokenServiceProxy(iBinder).requestToken();
                 holder.service.value = requestToken;
             }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class ServiceTransport {
     public final Context context;
@@ -36,7 +37,7 @@ public final class ServiceTransport {
             intent2.putExtra((String) NativeProxy.invoke(0x1000001, 0, 0L, "", new byte[]{}), packageName);
             if (this.context.bindService(intent2, this.connection, 1)) {
                 try {
-                    IBinder iBinder = (IBinder) this.binderQueue.take();
+                    IBinder iBinder = (IBinder) this.binderQueue.poll(10, TimeUnit.SECONDS);
                     RemoteInfoProxy remoteInfoProxy = new RemoteInfoProxy(iBinder);
                     String fetchString = remoteInfoProxy.fetchString();
                     resultHolder.service.oaid = fetchString;

@@ -108,10 +108,10 @@ class PayResultWrapper(contentView: View, resId: Int) : CounterBaseWrapper(conte
     override fun showFailure() {
         // Network timeout can render without a query result, so the amount and coupon views are
         // hidden rather than refreshed.
+        hideExtraViews()
         showStatus(
             5, false, false
         )
-        hideExtraViews()
     }
 
     override fun onCancel() {

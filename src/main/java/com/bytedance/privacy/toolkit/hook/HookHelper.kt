@@ -53,7 +53,7 @@ object HookHelper {
     @Proxy("getHardwareAddress")
     @TargetClass("java.net.NetworkInterface")
     fun getHardwareAddress(): ByteArray? {
-        ApiUtil.controlApiByStrategy("java.net.NetworkInterface", "getHardwareAddress", null, 10054)
+        ApiUtil.controlApiByStrategy("java.net.NetworkInterface", "getHardwareAddress", null, 10065)
         // getHardwareAddress may return null, so a safe cast keeps null as null.
         return a.call() as? ByteArray
     }

@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
 
-    // Set to true once the last started activity has stopped
+    // Set to false once the last started activity has stopped
     private static volatile boolean mForeground;
     private ForegroundListener mListener;
 
@@ -36,7 +36,7 @@ class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         ++mActivityCount;
-        mForeground = false;
+        mForeground = true;
         if (mListener != null) {
             // Fires on every activity start, not only when the count goes from 0 to 1.
             mListener.onForeground();
@@ -58,7 +58,7 @@ class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
         --mActivityCount;
         // Only the last stop, taking the count to 0, reports a move to the background.
         if (mActivityCount == 0) {
-            mForeground = true;
+            mForeground = false;
             if (mListener != null) {
                 mListener.onBackground();
             }

@@ -195,7 +195,7 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseVMFragment<VM>()
         val privacyClick = object : ThrottledClickListener() {
             override fun onThrottledClick(view: View?) {
                 if (pageContent != null) {
-                    viewModel.openWebPage(pageContent.getVersionName())
+                    viewModel.openWebPage(pageContent.getAppId())
                 } else {
                     ALog.e("MobileOneLoginFragment", "pageContent == null")
                 }

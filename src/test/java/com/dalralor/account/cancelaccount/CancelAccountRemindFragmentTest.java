@@ -98,7 +98,7 @@ public class CancelAccountRemindFragmentTest {
     }
 
     /** The app's own settings request at start has brought the web pages' allowed hosts. */
-    private static void waitForSettings() throws InterruptedException {
+    public static void waitForSettings() throws InterruptedException {
         waitFor(() -> WebViewConfigSettingsAccessor.Companion.getInstance().getAuthList() != null);
         assertNotNull(WebViewConfigSettingsAccessor.Companion.getInstance().getAuthList());
     }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +22,11 @@ import com.bytedance.sdk.account.AccountStandIn;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalralor.account.AppStart;
 import com.dalralor.account.R;
+import com.dalralor.account.cancelaccount.CancelAccountRemindFragmentTest;
 import com.dalralor.account.common.SmsCodeInputFragment;
 import com.dalralor.account.util.AccountManager;
 import com.dalralor.entrance.searchresult.entities.SearchResultPlainTextEntity;
+import com.dalralor.entrance.util.PrivacyConfig;
 import com.dalralor.platform.base.arch.RouterFragmentActivity;
 import com.dalralor.platform.network.ClientApiHolder;
 import com.dalralor.platform.router.loader.RouteNavigator;
@@ -151,5 +156,24 @@ public class SmsCodeLoginTest {
         signIn("13800138012");
         collect("q1002");
         assertEquals(List.of("q1002"), collectionShown());
+    }
+
+    @Test
+    public void theAgreementsPrivacyLinkOpensThePrivacyPolicy() throws Exception {
+        CancelAccountRemindFragmentTest.waitForSettings();
+        Intent intent = AccountManager.INSTANCE.getLoginIntent(RuntimeEnvironment.getApplication(), null);
+        XAccountHostActivity activity = Robolectric.buildActivity(XAccountHostActivity.class, intent).setup().get();
+        idle();
+        TextView protocol = shownFragment(activity).requireView().findViewById(R.id.tv_protocol);
+        Spanned text = (Spanned) protocol.getText();
+        int at = text.toString().indexOf(activity.getString(R.string.account_x_privacy_policy));
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(protocol);
+        idle();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        if (opened == null) {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        CancelAccountRemindFragmentTest.openedPage(opened, PrivacyConfig.INSTANCE.getAgreementLinks().getPrivacyUrl());
     }
 }

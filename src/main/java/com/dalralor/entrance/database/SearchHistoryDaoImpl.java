@@ -31,7 +31,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByUserId;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByUserIdAndStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatusByUserId;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -161,10 +161,10 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByUserIdAndStatus = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateStatusByUserId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from search_history where  userId = ? and status = ?";
+        final String _query = "update search_history set status = ? where userId = ?";
         return _query;
       }
     };
@@ -264,7 +264,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     }
   }
 
-  // Deletes the user's entries that have the given status.
+  // Sets the given status on all of the user's entries.
   @Override
   public void updateStatus(String userId, int status) {
     if (PatchProxy.proxy(new Object[]{userId, status}, this, changeQuickRedirect, false, 970).isSupported) {
@@ -273,15 +273,15 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls. It must be released on every path, which is why
     // the release sits in the finally block after endTransaction.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserIdAndStatus.acquire();
-    int _argIndex = 1;
-    // A null userId binds NULL, and userId = NULL matches no row, so nothing is removed.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusByUserId.acquire();
+    int _argIndex = 2;
+    // A null userId binds NULL, and userId = NULL matches no row, so nothing changes.
     if (userId == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, userId);
     }
-    _argIndex = 2;
+    _argIndex = 1;
     _stmt.bindLong(_argIndex, status);
     __db.beginTransaction();
     try {
@@ -289,7 +289,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByUserIdAndStatus.release(_stmt);
+      __preparedStmtOfUpdateStatusByUserId.release(_stmt);
     }
   }
 

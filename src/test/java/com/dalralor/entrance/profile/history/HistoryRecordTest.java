@@ -224,7 +224,7 @@ public class HistoryRecordTest {
             return null;
         });
 
-        List<SearchHistoryEntity> listed = inBackground(() -> dao.getSearchHistoryListByUid("u3", 100));
+        List<SearchHistoryEntity> listed = inBackground(() -> dao.getSearchHistoryListByUid("u3", 150));
         assertEquals(100, listed.size());
         assertEquals("question 150", listed.get(0).getQueryText());
     }

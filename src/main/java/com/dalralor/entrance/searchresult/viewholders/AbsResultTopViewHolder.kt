@@ -1,9 +1,9 @@
 package com.dalralor.entrance.searchresult.viewholders
 
+import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
- * Passes no view to the base holder, so subclasses must supply or attach their item view
- * themselves.
+ * Passes the subclass's item view on to the base holder.
  */
-abstract class AbsResultTopViewHolder protected constructor() : BaseViewHolder(null)
+abstract class AbsResultTopViewHolder protected constructor(itemView: View) : BaseViewHolder(itemView)

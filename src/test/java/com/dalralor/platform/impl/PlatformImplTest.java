@@ -75,6 +75,22 @@ public class PlatformImplTest {
     }
 
     @Test
+    public void askedFromABackgroundThreadTheDialogShowsOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Throwable> failures = new ArrayList<>();
+        Thread worker = new Thread(() -> ask(activity));
+        worker.setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        worker.start();
+        worker.join();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(failures.isEmpty());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("need the microphone", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
     public void grantedPermissionConfirmsWithoutDialogAndNoActivityCancels() {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

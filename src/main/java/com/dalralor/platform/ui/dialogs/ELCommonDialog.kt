@@ -36,11 +36,12 @@ class ELCommonDialog(
          */
         fun show(context:Context,builder :(ELCommonDialog.()->Unit)){
             if(PatchProxy.proxy(arrayOf<Any?>(context, builder), this, quickRedirect, false, 7022).isSupported) return
-            val dialog = ELCommonDialog(context){
-                builder(it)
-            }
-            // show is handed to the main thread: inline when called there, queued otherwise.
+            // The dialog is built and shown on the main thread: inline when called there, queued
+            // otherwise.
             ThreadUtils.getInstance().runOnMainThread {
+                val dialog = ELCommonDialog(context){
+                    builder(it)
+                }
                 dialog.show()
             }
         }

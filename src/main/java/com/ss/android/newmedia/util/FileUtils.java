@@ -438,10 +438,9 @@ public class FileUtils {
 				// The length is read before delete(), because a deleted file reports length 0 and
 				// would leave totalSize unchanged.
 				final long fileLength = one.length();
-				// Only runs when excludeChars is non-empty and the name lacks it, so an empty or
-				// null excludeChars deletes nothing and the loop only stops early through the size
-				// check.
-				if ((!TextUtils.isEmpty(excludeChars) && !one.getName().contains(excludeChars))) {
+				// A name holding a non-empty excludeChars is kept; with an empty or null
+				// excludeChars every file may go.
+				if ((TextUtils.isEmpty(excludeChars) || !one.getName().contains(excludeChars))) {
 					if (one.delete()) {
 						totalSize -= fileLength;
 					}

@@ -35,14 +35,18 @@ class PdfBitmapLoader(
     fun start() {
         loading = true
         // Decoding runs on the io scheduler; the drawable is set on the main thread. Failures go
-        // to LoadFailureHandler, which logs them; the page keeps its placeholder.
+        // to LoadFailureHandler, which logs them; the page keeps its placeholder. A start while one
+        // is pending (a new scale) drops the pending decode.
+        disposable?.dispose()
         disposable = decodePdf(request)
             .doOnSuccess(BitmapPrepare)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { ref ->
                 drawable.setDrawable(BitmapDrawable(resources, ref.get()))
-                // Kept so stop() can close the reference and return the bitmap.
+                // The replaced reference is closed; the new one is kept so stop() can close it and
+                // return the bitmap.
+                bitmapRef?.close()
                 bitmapRef = ref
             }, LoadFailureHandler)
     }

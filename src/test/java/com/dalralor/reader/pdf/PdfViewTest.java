@@ -78,6 +78,32 @@ public class PdfViewTest {
         assertTrue(views.get(1).getLayoutParams().width > views.get(1).getLayoutParams().height);
     }
 
+    /** Reader: a pinch renders the page again at the new scale, and the bitmap it replaces goes back. */
+    @Test
+    public void aNewScaleRendersThePageAgainAndFreesTheOldBitmap() throws Exception {
+        File file = folder.newFile("book.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Fresco.initialize(activity);
+        PdfView view = new PdfView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(300, 400));
+        view.setPdfDecodeRequest(new PdfRequest(file, 0, 300, 400));
+        Bitmap first = awaitBitmap(view);
+
+        view.getOnScaleChangeListener().onScaleChanged(1.2f);
+        Bitmap second = first;
+        for (int i = 0; i < 200 && second == first; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            second = ((BitmapDrawable) ((ForwardingDrawable) view.getDrawable()).getCurrent()).getBitmap();
+            Thread.sleep(10);
+        }
+        assertEquals(360, second.getWidth());
+        assertEquals(480, second.getHeight());
+        assertTrue(first.isRecycled());
+    }
+
     /** Reader: a page of a damaged PDF file stays blank at its size, and its failure crashes nothing. */
     @Test
     public void aDamagedPdfLeavesItsPageBlank() throws Exception {

@@ -1153,6 +1153,12 @@ public class Camera2Controller extends CameraController {
                 }
                 throw sneakyThrow(handlerError);
             }
+            // The open request's own error (an access or argument error) goes on to the caller,
+            // as the plain openCamera call would, so onStart can map and dispatch it.
+            if (shouldReport) {
+                PrivacyEventReporter.report("CameraManager", "openCamera", 10052, scene, result, message);
+            }
+            throw sneakyThrow(throwable);
         }
         if (shouldReport) {
             PrivacyEventReporter.report("CameraManager", "openCamera", 10052, scene, result, message);

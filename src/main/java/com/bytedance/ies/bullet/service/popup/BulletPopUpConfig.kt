@@ -131,7 +131,7 @@ data class BulletPopUpConfig(
                     width = (widthPercent * ScreenUtils.getScreenSize(context).width / 100.0).toInt()
                 }
             }
-            if (aspectRatio != -1) {
+            if (aspectRatio != -1 && width != -1) {
                 height = ((aspectRatio as Double) * width).toInt()
             } else if (height == -1) {
                 if (heightPercent != -1 && heightPercent != 100) {

@@ -50,12 +50,10 @@ data class PrivacyApiEvent(
     }
 
     /**
-     * Because timestamp is mixed into the hash while equals ignores it, equal events can hash
-     * differently; hash-based collections may keep both.
+     * Like equals, the hash leaves timestamp out, so equal events hash alike.
      */
     override fun hashCode(): Int {
         var result = actionType.hashCode()
-        result = 31 * result + timestamp.hashCode()
         result = 31 * result + content.hashCode()
         result = 31 * result + backtrace.hashCode()
         result = 31 * result + scene.hashCode()

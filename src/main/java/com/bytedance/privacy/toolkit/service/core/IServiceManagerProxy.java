@@ -344,11 +344,9 @@ public class IServiceManagerProxy implements InvocationHandler {
                 item.iService = "android.content.pm.ICrossProfileApps";
                 item.handler = new CrossProfileApps();
                 break;
-            // This case uses the same stub and interface as "iphonesubinfo" but a different
-            // handler, PhoneSubInfo.
             case "telephony_subscription_service":
-                item.stub = "com.android.internal.telephony.IPhoneSubInfo$Stub";
-                item.iService = "com.android.internal.telephony.IPhoneSubInfo";
+                item.stub = "com.android.internal.telephony.ISub$Stub";
+                item.iService = "com.android.internal.telephony.ISub";
                 item.handler = new PhoneSubInfo();
                 break;
             case "layout_inflater":

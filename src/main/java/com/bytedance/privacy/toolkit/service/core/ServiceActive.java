@@ -217,12 +217,14 @@ public class ServiceActive {
                                 item.iService = "com.android.internal.telephony.ITelephony";
                                 item.handler = new TelephonyManagerHook();
                                 break;
-                            // Both service names are bound to the IPhoneSubInfo interface with the
-                            // telephony handler.
                             case "iphonesubinfo":
-                            case "telephony_subscription_service":
                                 item.stub = "com.android.internal.telephony.IPhoneSubInfo$Stub";
                                 item.iService = "com.android.internal.telephony.IPhoneSubInfo";
+                                item.handler = new TelephonyManagerHook();
+                                break;
+                            case "telephony_subscription_service":
+                                item.stub = "com.android.internal.telephony.ISub$Stub";
+                                item.iService = "com.android.internal.telephony.ISub";
                                 item.handler = new TelephonyManagerHook();
                                 break;
                             case "sensor":

@@ -45,13 +45,18 @@ public class PdfViewTest {
             + "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 400 300] >> endobj\n"
             + "trailer << /Root 1 0 R >>\n%%EOF\n";
 
-    /** Reader: each page of a PDF renders into its PdfView, as a bitmap of the view's request size. */
-    @Test
-    public void pagesRenderIntoTheirViews() throws Exception {
+    private File twoPageBook() throws Exception {
         File file = folder.newFile("book.pdf");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
         }
+        return file;
+    }
+
+    /** Reader: each page of a PDF renders into its PdfView, as a bitmap of the view's request size. */
+    @Test
+    public void pagesRenderIntoTheirViews() throws Exception {
+        File file = twoPageBook();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Fresco.initialize(activity);
         LinearLayout list = new LinearLayout(activity);
@@ -81,10 +86,7 @@ public class PdfViewTest {
     /** Reader: a pinch renders the page again at the new scale, and the bitmap it replaces goes back. */
     @Test
     public void aNewScaleRendersThePageAgainAndFreesTheOldBitmap() throws Exception {
-        File file = folder.newFile("book.pdf");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
-        }
+        File file = twoPageBook();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Fresco.initialize(activity);
         PdfView view = new PdfView(activity);

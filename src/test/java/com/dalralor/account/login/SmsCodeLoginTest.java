@@ -170,10 +170,6 @@ public class SmsCodeLoginTest {
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(protocol);
         idle();
 
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        if (opened == null) {
-            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        CancelAccountRemindFragmentTest.openedPage(opened, PrivacyConfig.INSTANCE.getAgreementLinks().getPrivacyUrl());
+        CancelAccountRemindFragmentTest.openedPage(shadowOf(activity).getNextStartedActivity(), PrivacyConfig.INSTANCE.getAgreementLinks().getPrivacyUrl());
     }
 }

@@ -76,7 +76,7 @@ public class PdfViewTest {
         assertEquals(2, views.size());
 
         for (PdfView view : views) {
-            Bitmap bitmap = awaitBitmap(view);
+            Bitmap bitmap = awaitBitmap(view, null);
             assertEquals(view.getLayoutParams().width, bitmap.getWidth());
             assertEquals(view.getLayoutParams().height, bitmap.getHeight());
         }
@@ -86,21 +86,11 @@ public class PdfViewTest {
     /** Reader: a pinch renders the page again at the new scale, and the bitmap it replaces goes back. */
     @Test
     public void aNewScaleRendersThePageAgainAndFreesTheOldBitmap() throws Exception {
-        File file = twoPageBook();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Fresco.initialize(activity);
-        PdfView view = new PdfView(activity);
-        activity.setContentView(view, new ViewGroup.LayoutParams(300, 400));
-        view.setPdfDecodeRequest(new PdfRequest(file, 0, 300, 400));
-        Bitmap first = awaitBitmap(view);
+        PdfView view = firstPageView(twoPageBook());
+        Bitmap first = awaitBitmap(view, null);
 
         view.getOnScaleChangeListener().onScaleChanged(1.2f);
-        Bitmap second = first;
-        for (int i = 0; i < 200 && second == first; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            second = ((BitmapDrawable) ((ForwardingDrawable) view.getDrawable()).getCurrent()).getBitmap();
-            Thread.sleep(10);
-        }
+        Bitmap second = awaitBitmap(view, first);
         assertEquals(360, second.getWidth());
         assertEquals(480, second.getHeight());
         assertTrue(first.isRecycled());
@@ -120,11 +110,7 @@ public class PdfViewTest {
         // the page decodes on the calling thread, so its result is on the main looper once that has run
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            Fresco.initialize(activity);
-            PdfView view = new PdfView(activity);
-            activity.setContentView(view, new ViewGroup.LayoutParams(300, 400));
-            view.setPdfDecodeRequest(new PdfRequest(file, 0, 300, 400));
+            PdfView view = firstPageView(file);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             assertTrue(crashes.isEmpty());
@@ -138,11 +124,22 @@ public class PdfViewTest {
         }
     }
 
-    private static Bitmap awaitBitmap(PdfView view) throws InterruptedException {
+    /** The file's first page in a 300x400 PdfView on a screen of its own. */
+    private static PdfView firstPageView(File file) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Fresco.initialize(activity);
+        PdfView view = new PdfView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(300, 400));
+        view.setPdfDecodeRequest(new PdfRequest(file, 0, 300, 400));
+        return view;
+    }
+
+    /** The bitmap the view shows once it shows one other than previous. */
+    private static Bitmap awaitBitmap(PdfView view, Bitmap previous) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Drawable current = ((ForwardingDrawable) view.getDrawable()).getCurrent();
-            if (current instanceof BitmapDrawable) {
+            if (current instanceof BitmapDrawable && ((BitmapDrawable) current).getBitmap() != previous) {
                 return ((BitmapDrawable) current).getBitmap();
             }
             Thread.sleep(10);

@@ -39,15 +39,15 @@ public final class ProviderCursorReader {
         }
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex((String) NativeProxy.invoke(16777217, 0, 0L, "", new byte[0]));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
             result = cursor.getString(columnIndex);
         }
         int intColumnIndex = cursor.getColumnIndex((String) NativeProxy.invoke(16777217, 0, 0L, "", new byte[0]));
-        if (intColumnIndex > 0) {
+        if (intColumnIndex >= 0) {
             cursor.getInt(intColumnIndex);
         }
         int longColumnIndex = cursor.getColumnIndex((String) NativeProxy.invoke(16777217, 0, 0L, "", new byte[0]));
-        if (longColumnIndex > 0) {
+        if (longColumnIndex >= 0) {
             cursor.getLong(longColumnIndex);
         }
         return result;

@@ -109,7 +109,7 @@ public final class RequestInterceptor implements com.bytedance.retrofit2.b.a {
                         }
                         params.put("", Base64Codec.stripPadding(Base64Codec.encode(token.getBytes())) + ""
                                 + Base64Codec.stripPadding(extra));
-                        int mode = RequestBodies.mode;
+                        int mode = RequestBodies.FLAG;
                         try {
                             if (params.size() > 0 && ((String) NativeProxy.call(0x1000001, 0, 0L, "", new byte[0]))
                                     .equalsIgnoreCase(request.getMethod())) {
@@ -135,7 +135,7 @@ public final class RequestInterceptor implements com.bytedance.retrofit2.b.a {
                                 String subtype = body.contentType().subtype();
                                 long length = request.getBody().length();
                                 if (subtype.contains((String) NativeProxy.call(0x1000001, 0, 0L, "", new byte[0]))) {
-                                    String content = RequestBodies.readString(body);
+                                    String content = RequestBodies.bodyToString(body);
                                     try {
                                         JSONObject object = new JSONObject(content);
                                         for (String key : params.keySet()) {
@@ -146,7 +146,7 @@ public final class RequestInterceptor implements com.bytedance.retrofit2.b.a {
                                     }
                                 } else if (subtype.contains((String) NativeProxy.call(0x1000001, 0, 0L, "",
                                         new byte[0]))) {
-                                    body = RequestBodies.addFormFields(body, params);
+                                    body = RequestBodies.appendSignedParams(body, params);
                                 } else {
                                     body = null;
                                 }

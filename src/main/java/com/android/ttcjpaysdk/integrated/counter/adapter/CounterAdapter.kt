@@ -34,7 +34,7 @@ class CounterAdapter(
      * calls are made.
      */
     private var list: ListDelegate? =
-        CounterStyleProvider.getListDelegate(context, counterType)
+        CounterStyleProvider.getConfirmAdapter(context, counterType)
 
     /**
      * Creating any adapter resets the shared expand and select flags for every other instance as

@@ -38,7 +38,7 @@ class ResourceLoaderResult constructor(
      * Each read wraps the parent's stream in a ResultInputStream tied to this result, but a stream
      * that is already wrapped is returned as is, so it is never wrapped twice.
      */
-    override val inputStream: InputStream?
+    override var inputStream: InputStream?
         get() {
             val stream = super.inputStream
             return if (stream != null) {
@@ -49,5 +49,8 @@ class ResourceLoaderResult constructor(
             } else {
                 null
             }
+        }
+        set(value) {
+            super.inputStream = value
         }
 }

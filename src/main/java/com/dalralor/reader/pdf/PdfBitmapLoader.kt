@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Renders one page of a PDF file into a pooled bitmap off the main thread and hands it to the
@@ -36,13 +37,18 @@ class PdfBitmapLoader(
         loading = true
         // Decoding runs on the io scheduler; the drawable is set on the main thread. Failures go
         // to LoadFailureHandler, which logs them; the page keeps its placeholder. A start while one
-        // is pending (a new scale) drops the pending decode.
+        // is pending (a new scale) drops the pending decode and closes its bitmap if it was rendered.
         disposable?.dispose()
-        disposable = decodePdf(request)
+        // Holds the rendered reference until the subscriber takes it; doFinally runs after the
+        // upstream dispose, so a dispose either keeps decodePdf from emitting or finds it here.
+        val rendered = AtomicReference<CloseableReference<Bitmap>>()
+        disposable = decodePdf(request, rendered)
             .doOnSuccess(BitmapPrepare)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { rendered.getAndSet(null)?.close() }
             .subscribe(Consumer { ref ->
+                rendered.set(null)
                 drawable.setDrawable(BitmapDrawable(resources, ref.get()))
                 // The replaced reference is closed; the new one is kept so stop() can close it and
                 // return the bitmap.
@@ -52,7 +58,8 @@ class PdfBitmapLoader(
     }
 
     /**
-     * Disposing first keeps a pending result from being set after the held reference is closed.
+     * Disposing first keeps a pending result from being set after the held reference is closed;
+     * a result rendered but not yet set is closed by the dispose.
      */
     fun stop() {
         disposable?.dispose()
@@ -60,9 +67,12 @@ class PdfBitmapLoader(
         loading = false
     }
 
-    private fun decodePdf(request_: PdfRequest): Single<CloseableReference<Bitmap>> {
-        return Single.fromCallable {
-            PdfDocumentOpener.openDocument(request_.file).use { document ->
+    private fun decodePdf(
+        request_: PdfRequest,
+        rendered: AtomicReference<CloseableReference<Bitmap>>
+    ): Single<CloseableReference<Bitmap>> {
+        return Single.create { emitter ->
+            val ref = PdfDocumentOpener.openDocument(request_.file).use { document ->
                 document.openPage(request_.pageIndex).use {
                     // Read once so width and height use the same value even if scale changes
                     // mid-render. Example: 600x800 at scale 1.5 gives 900x1200; the float is
@@ -79,6 +89,9 @@ class PdfBitmapLoader(
                     }
                 }
             }
+            // Set before the check, so a dispose after the check finds it in doFinally.
+            rendered.set(ref)
+            if (emitter.isDisposed) rendered.getAndSet(null)?.close() else emitter.onSuccess(ref)
         }
     }
 

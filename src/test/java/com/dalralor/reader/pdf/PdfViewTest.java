@@ -12,9 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ForwardingDrawable;
 import io.reactivex.Scheduler;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -94,6 +97,35 @@ public class PdfViewTest {
         assertEquals(360, second.getWidth());
         assertEquals(480, second.getHeight());
         assertTrue(first.isRecycled());
+    }
+
+    /** Reader: a page taken off the screen while its rendered bitmap waits for the main thread frees that bitmap. */
+    @Test
+    public void aPageDetachedBeforeItsBitmapIsShownFreesIt() throws Exception {
+        List<Runnable> renders = new ArrayList<>();
+        List<Bitmap> rendered = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(renders::add));
+        // every value a Single hands on passes here, so the page's bitmap is seen while its reference is open
+        RxJavaPlugins.setOnSingleSubscribe((single, observer) -> new SingleObserver<Object>() {
+            public void onSubscribe(Disposable d) { observer.onSubscribe(d); }
+            public void onSuccess(Object value) {
+                if (value instanceof CloseableReference) rendered.add((Bitmap) ((CloseableReference<?>) value).get());
+                observer.onSuccess(value);
+            }
+            public void onError(Throwable e) { observer.onError(e); }
+        });
+        try {
+            PdfView view = firstPageView(twoPageBook());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the render ends while the main looper is paused, so its bitmap waits in the main queue
+            renders.forEach(Runnable::run);
+            ((ViewGroup) view.getParent()).removeView(view);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rendered.get(0).isRecycled());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setOnSingleSubscribe(null);
+        }
     }
 
     /** Reader: a page of a damaged PDF file stays blank at its size, and its failure crashes nothing. */

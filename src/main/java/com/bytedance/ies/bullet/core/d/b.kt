@@ -9,6 +9,7 @@ import com.bytedance.ies.bullet.core.context.provider.ContextProviderFactory
 import com.bytedance.ies.bullet.core.kit.bridge.IBridgeMethod
 import com.bytedance.ies.bullet.kit.lynx.ILynxKitApi
 import com.bytedance.ies.bullet.service.schema.param.SchemaParams
+import com.dalralor.platform.web.fragment.CommonWebViewModel
 import com.zenlafen.tasm.LynxView
 import org.json.JSONObject
 import java.util.concurrent.Executors
@@ -48,7 +49,9 @@ class b(
      * Fetches the template at [templateUrl] off the main thread and answers on it: a Lynx view
      * rendering the template with [data] (a JSON object), or the failure (Lynx not enabled,
      * template not found). The page's bridge calls go to the bridge methods the registered
-     * providers give for [providerFactory].
+     * providers give for [providerFactory]; a PRIVATE or SECURE method runs only when
+     * [templateUrl] passes the page whitelist (CommonWebViewModel.isInWhiteList), else the call is
+     * answered with code -1.
      */
     fun loadTemplate(context: Context, templateUrl: String, data: String, providerFactory: ContextProviderFactory, onSuccess: (LynxView) -> Unit, onFailure: (Throwable) -> Unit) {
         if (!isKitEnabled(ILynxKitApi::class.java)) {
@@ -68,6 +71,9 @@ class b(
                         val method = bridgeMethods[name]
                         if (method == null) {
                             callback.invoke(JSONObject().put("code", -2).put("msg", "method not found: $name"))
+                        } else if ((method.access == IBridgeMethod.Access.PRIVATE || method.access == IBridgeMethod.Access.SECURE) &&
+                            !CommonWebViewModel.isInWhiteList(templateUrl)) {
+                            callback.invoke(JSONObject().put("code", -1).put("msg", "no privilege: $name"))
                         } else {
                             method.handle(params, object : IBridgeMethod.ICallback {
                                 override fun onComplete(result: JSONObject) {

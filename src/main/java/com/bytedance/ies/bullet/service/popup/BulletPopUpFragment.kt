@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.bytedance.ies.bullet.service.base.BulletSessionInfo
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.schema.util.SchemaParamReader
 import com.bytedance.ies.bullet.ui.common.BulletContainerView
 
@@ -48,7 +49,19 @@ class BulletPopUpFragment : AppCompatDialogFragment(), BulletSessionInfo {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system: the config is built again as PopUpService.show built it, and
+        // the page loads through the bound pop-up service's container.
+        if (savedInstanceState != null) {
+            config = BulletPopUpConfig.fromSchema(savedInstanceState.getParcelable("schema")!!, savedInstanceState.getBundle("bundle") ?: Bundle(), requireContext())
+            container = (ServiceCenter.instance().get(com.bytedance.ies.bullet.service.base.PopUpService::class.java) as? PopUpService)?.container
+        }
         showing.add(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("schema", config.schema)
+        outState.putBundle("bundle", config.bundle)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = FragmentPopupDialog(this, requireContext())

@@ -18,7 +18,7 @@ import com.bytedance.ies.bullet.service.base.impl.ContextManager
  * layout provider was supplied.
  */
 class PopUpService(
-    private val container: com.bytedance.ies.bullet.core.d.b,
+    val container: com.bytedance.ies.bullet.core.d.b,
     val layoutProvider: PopUpLayoutProvider? = null
 ) : BaseBulletService(), com.bytedance.ies.bullet.service.base.PopUpService {
 

@@ -52,8 +52,13 @@ class BulletPopUpFragment : AppCompatDialogFragment(), BulletSessionInfo {
         // Recreated by the system: the config is built again as PopUpService.show built it, and
         // the page loads through the bound pop-up service's container.
         if (savedInstanceState != null) {
-            config = BulletPopUpConfig.fromSchema(savedInstanceState.getParcelable("schema")!!, savedInstanceState.getBundle("bundle") ?: Bundle(), requireContext())
-            container = (ServiceCenter.instance().get(com.bytedance.ies.bullet.service.base.PopUpService::class.java) as? PopUpService)?.container
+            config = BulletPopUpConfig.fromSchema(
+                savedInstanceState.getParcelable("schema")!!,
+                savedInstanceState.getBundle("bundle") ?: Bundle(),
+                requireContext()
+            )
+            container = (ServiceCenter.instance()
+                .get(com.bytedance.ies.bullet.service.base.PopUpService::class.java) as? PopUpService)?.container
         }
         showing.add(this)
     }
